@@ -1,0 +1,33 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+/**
+ * Opens the details screen for a tapped row. position indexes authList directly, so the grid must
+ * list authList in the same order.
+ */
+class ActivationAuthItemClickListener implements AdapterView.OnItemClickListener {
+    final ActivationAuthActivity activity;
+
+    ActivationAuthItemClickListener(ActivationAuthActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this.activity.context, ActivationDetailsCSActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("aAuth", (Serializable) this.activity.authList.get(position));
+        bundle.putString("cslockgrantId", this.activity.lockGrantId);
+        intent.putExtras(bundle);
+        // The transition is set after startActivity so it applies to this launch.
+        this.activity.startActivity(intent);
+        ((Activity) this.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+    }
+}

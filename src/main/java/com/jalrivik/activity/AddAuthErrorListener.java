@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Any Volley failure closes the progress dialog and shows one generic network message, whatever
+ * the cause.
+ */
+class AddAuthErrorListener implements Response.ErrorListener {
+    final AddAuthActivity activity;
+
+    AddAuthErrorListener(AddAuthActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("AddAuthActivity", "连接失败：" + error);
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+import com.jalrivik.fragment.FragmentAuth;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 添加授权响应数据
+ */
+class AddAuthResponseHandler implements Response.Listener {
+    final AddAuthActivity activity;
+
+    AddAuthResponseHandler(AddAuthActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject response) {
+        LogUtil.log("AddAuthActivity", response.toString());
+        try {
+            int code = response.getInt("statusCode");
+            if (code == 200) {
+                FragmentAuth.needRefresh = true;
+                ((Activity) this.activity.context).finish();
+            } else {
+                String msg = response.getString("message");
+                ToastUtils.showToast(this.activity.context, msg);
+            }
+            // Reached for both the 200 and the non-200 branch.
+            DialogHelper.dismissProgress();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

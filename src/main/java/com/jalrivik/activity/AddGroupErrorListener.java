@@ -1,0 +1,23 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Shows a fixed toast and logs the Volley error. No progress dialog is dismissed here.
+ */
+class AddGroupErrorListener implements Response.ErrorListener {
+    final AddGroupActivity activity;
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        ToastUtils.showToast(activity.context, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
+        LogUtil.log("AddGroupActivity", (new StringBuilder()).append("\u8FDE\u63A5\u5931\u8D25\uFF1A").append(volleyerror).toString());
+    }
+
+    AddGroupErrorListener(AddGroupActivity addgroupactivity) {
+        activity = addgroupactivity;
+    }
+}

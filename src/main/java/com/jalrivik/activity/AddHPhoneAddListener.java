@@ -1,0 +1,46 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddHPhoneAddListener implements Response.Listener {
+    final AddHPhoneActivity activity;
+
+    AddHPhoneAddListener(AddHPhoneActivity addhphoneactivity) {
+        activity = addhphoneactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleAddResult((JSONObject) obj);
+    }
+
+    /**
+     * On status 200 it sets HandyPhoneCSActivity.needRefresh, then finishes this screen. Otherwise
+     * it shows the server message.
+     */
+    public void handleAddResult(JSONObject jsonobject) {
+        LogUtil.log("AddHPhoneActivity", jsonobject.toString());
+        try {
+            if (jsonobject.getInt("statusCode") == 200) {
+                HandyPhoneCSActivity.needRefresh = true;
+                ToastUtils.showToast(activity.context, "\u589e\u52a0\u4fbf\u6c11\u7535\u8bdd\u6210\u529f\uff01");
+                activity.finish();
+            } else {
+                String s = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, s);
+            }
+            // Runs on both branches. A missing statusCode or message throws first, though, and the
+            // progress dialog stays open.
+            DialogHelper.dismissProgress();
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddHPhoneEditListener implements Response.Listener {
+    final AddHPhoneActivity activity;
+
+    AddHPhoneEditListener(AddHPhoneActivity addhphoneactivity) {
+        activity = addhphoneactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleEditResult((JSONObject) obj);
+    }
+
+    /**
+     * On status 200 it sets HandyPhoneCSActivity.needRefresh, then finishes this screen. Otherwise
+     * it shows the server message.
+     */
+    public void handleEditResult(JSONObject jsonobject) {
+        LogUtil.log("AddHPhoneActivity", jsonobject.toString());
+        try {
+            if (jsonobject.getInt("statusCode") == 200) {
+                HandyPhoneCSActivity.needRefresh = true;
+                ToastUtils.showToast(activity.context, "\u4fee\u6539\u4fbf\u6c11\u7535\u8bdd\u6210\u529f\uff01");
+                activity.finish();
+            } else {
+                String s = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, s);
+            }
+            // Runs on both branches. A missing statusCode or message throws first, though, and the
+            // progress dialog stays open.
+            DialogHelper.dismissProgress();
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Upload response handler. The body arrives as a raw string, not a JSONObject, so it is parsed
+ * here.
+ */
+class AddHPhoneUploadListener implements Response.Listener {
+    final AddHPhoneActivity activity;
+
+    AddHPhoneUploadListener(AddHPhoneActivity addhphoneactivity) {
+        activity = addhphoneactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        parseUploadResult((String) obj);
+    }
+
+    public void parseUploadResult(String s) {
+        LogUtil.log("AddHPhoneActivity", s);
+        DialogHelper.dismissProgress();
+        try {
+            // Text that is not valid JSON throws and is only printed, and filePath keeps its
+            // previous value.
+            JSONObject jsonobject = new JSONObject(s);
+            if (jsonobject.getInt("statusCode") == 200) {
+                JSONObject params = jsonobject.getJSONObject("params");
+                // filePath is set only on status 200.
+                activity.filePath = params.getString("filePath");
+            } else {
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
+            }
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddKeyAddListener implements Response.Listener {
+    final AddKeyActivity activity;
+
+    AddKeyAddListener(AddKeyActivity addkeyactivity) {
+        activity = addkeyactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleAddResult((JSONObject) obj);
+    }
+
+    /**
+     * On status 200 it sets SetKeyActivity.needRefresh, then finishes. activity.context must be an
+     * Activity, since a failed cast is not caught here.
+     */
+    public void handleAddResult(JSONObject jsonobject) {
+        LogUtil.log("AddKeyActivity", jsonobject.toString());
+        try {
+            if (jsonobject.getInt("statusCode") == 200) {
+                SetKeyActivity.needRefresh = true;
+                ((Activity) activity.context).finish();
+            } else {
+                String s = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, s);
+            }
+            // A missing statusCode or message throws before this line, so the progress dialog
+            // stays open.
+            DialogHelper.dismissProgress();
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

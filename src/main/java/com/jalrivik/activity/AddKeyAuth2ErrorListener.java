@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Error path of the grant request. It closes the progress dialog, then shows a fixed toast and
+ * logs the error.
+ */
+class AddKeyAuth2ErrorListener implements Response.ErrorListener {
+    final AddKeyAuth2Activity activity;
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01");
+        LogUtil.log("AddKeyAuth2Activity", (new StringBuilder()).append("\u8FDE\u63A5\u5931\u8d25\uff1a").append(volleyerror).toString());
+    }
+
+    AddKeyAuth2ErrorListener(AddKeyAuth2Activity addkeyauthactivity) {
+        activity = addkeyauthactivity;
+    }
+}

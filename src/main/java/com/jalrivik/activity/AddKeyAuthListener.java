@@ -1,0 +1,49 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+import com.jalrivik.fragment.FragmentAuth;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddKeyAuthListener implements Response.Listener {
+    final AddKeyAuthActivity activity;
+
+    AddKeyAuthListener(AddKeyAuthActivity addkeyauthactivity) {
+        activity = addkeyauthactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleAuthResult((JSONObject) obj);
+    }
+
+    /**
+     * On status 200 it shows a toast, sets FragmentAuth.needRefresh and finishes. activity.context
+     * must be an Activity, since a failed cast is not caught.
+     */
+    public void handleAuthResult(JSONObject jsonobject) {
+        LogUtil.log("AddKeyAuthActivity", jsonobject.toString());
+        try {
+            if (jsonobject.getInt("statusCode") == 200) {
+                ToastUtils.showToast(activity.context, "\u6388\u6743\u6210\u529f\uff01");
+                FragmentAuth.needRefresh = true;
+                ((Activity) activity.context).finish();
+            } else {
+                String s = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, s);
+            }
+            // A missing statusCode or message throws before this line, so the progress dialog
+            // stays open.
+            DialogHelper.dismissProgress();
+        }
+        catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.jalrivik.activity;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.android.volley.Response;
+import com.jalrivik.model.ShopInfo;
+import com.jalrivik.util.DatabaseHelper;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Volley success callback for a lock-password change. On status 200 it stores the returned
+ * password in the local changepasswordcs table for this lock and user, then closes the screen.
+ */
+class AddLockPasswordListener implements Response.Listener {
+    final ShopInfo lockData;
+    final AddLockActivity activity;
+
+    AddLockPasswordListener(AddLockActivity his, ShopInfo shopinfo) {
+        activity = his;
+        lockData = shopinfo;
+    }
+
+    public void onResponse(Object obj) {
+        handleResponse((JSONObject)obj);
+    }
+    public void handleResponse(JSONObject json) {
+        LogUtil.log("AddLockActivity", json.toString());
+        try {
+            int i = json.getInt("statusCode");
+            if (i == 200) {
+                int j = json.getInt("versiontime");
+                String s = json.getString("password");
+                // The query is built by concatenation, so lockId and userId go through
+                // sqlEscapeString. Only when needsUpdate agrees with versiontime j is the local
+                // row rewritten.
+                if (DatabaseHelper.needsUpdate("select * from changepasswordcs where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(lockData.getName())) + " and userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)), activity.context, j)) {
+                    DatabaseHelper databasehelper = new DatabaseHelper(activity.context, "jalrivik", null, 11);
+                    SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
+                    sqlitedatabase.execSQL("delete from changepasswordcs where lockId = ?", new Object[]{String.valueOf(lockData.getName())});
+                    // Values are positional and must follow the changepasswordcs column order. The
+                    // fifth column is always written as "0".
+                    sqlitedatabase.execSQL("insert into changepasswordcs values(?,?,?,?,?,?)", new Object[]{String.valueOf(lockData.getName()), s, String.valueOf(lockData.getImage()), String.valueOf(j), "0", String.valueOf(MainActivity.userId)});
+                    sqlitedatabase.close();
+                }
+                // Set whether or not the local row was rewritten, since the server-side change
+                // succeeded.
+                LockManageActivity.needRefresh = true;
+                ToastUtils.showToast(activity.context, "\u7535\u5B50\u9501\u5BC6\u7801\u4FEE\u6539\u6210\u529F!");
+                activity.finish();
+            } else {
+                String s1 = json.getString("message");
+                ToastUtils.showToast(activity.context, s1);
+            }
+            DialogHelper.dismissProgress();
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

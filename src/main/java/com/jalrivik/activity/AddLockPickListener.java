@@ -1,0 +1,18 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.ui.OpenTimeDialog;
+
+class AddLockPickListener implements OpenTimeDialog.OpenTimeCallback {
+    final AddLockActivity activity;
+
+    @Override
+    public void onSelected(String s, int i) {
+        // The numeric choice is stored for the request, while the field shows its label.
+        activity.timeDelay = String.valueOf(i);
+        activity.delayInput.setText(s);
+    }
+
+    AddLockPickListener(AddLockActivity addlockactivity) {
+        activity = addlockactivity;
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Network-failure callback for adding a mark entry. It closes the progress dialog, shows a fixed
+ * toast and logs the Volley error.
+ */
+class AddLogSubmitErrorListener
+    implements Response.ErrorListener {
+
+
+  AddLogSubmitErrorListener(AddLogActivity addlogactivity) {
+    activity = addlogactivity;
+  }
+
+  public void onErrorResponse(VolleyError volleyerror)
+  {
+      DialogHelper.dismissProgress();
+      ToastUtils.showToast(activity.context, "\u670d\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
+      LogUtil.log("AddLogActivity", (new StringBuilder("\u8FDE\u63A5\u5931\u8D25\uFF1A")).append(volleyerror).toString());
+  }
+
+  private AddLogActivity activity;
+}

@@ -1,0 +1,46 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Success callback for submitting a notice. On status 200 it shows a fixed toast and finishes
+ * AddNoticeActivity; otherwise it shows the server message.
+ */
+class AddNoticeSubmitListener
+    implements Response.Listener {
+
+  AddNoticeSubmitListener(AddNoticeActivity addnoticeactivity) {
+    activity = addnoticeactivity;
+  }
+
+  public void onResponse(Object obj)
+  {
+      handleResponse((JSONObject)obj);
+  }
+
+  public void handleResponse(JSONObject submitData) {
+      LogUtil.log("AddNoticeActivity", submitData.toString());
+      try {
+          int i = submitData.getInt("statusCode");
+          if (i == 200) {
+              ToastUtils.showToast(activity.context, "\u6DFB\u52A0\u516C\u544A\u4FE1\u606F\u6210\u529F\uFF01");
+              activity.finish();
+          } else {
+              String s1 = submitData.getString("message");
+              ToastUtils.showToast(activity.context, s1);
+          }
+          // Reached for both branches; a JSONException skips it.
+          DialogHelper.dismissProgress();
+      } catch (JSONException jsonexception) {
+          jsonexception.printStackTrace();
+      }
+  }
+
+  private AddNoticeActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * List load failure: stops the refresh header and sets hasMore back to true, as the success path
+ * does, so paging can be tried again.
+ */
+class AuthCheckListErrorListener implements Response.ErrorListener {
+    final AuthCheckActivity activity;
+
+    AuthCheckListErrorListener(AuthCheckActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.activity.listView.stopRefresh();
+        this.activity.hasMore = true;
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("AuthCheckActivity", "连接失败：" + error);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.jalrivik.model.AuthPerson;
+
+/**
+ * Groups whose state is -1 get no menu. Returning true consumes the click, so tapping a group
+ * never expands or collapses it.
+ */
+class AuthDetailsGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final AuthDetailsActivity activity;
+
+    AuthDetailsGroupClickListener(AuthDetailsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if (((AuthPerson) this.activity.groupAuths.get(groupPosition)).getState() != -1) {
+            this.activity.showOperationMenu((AuthPerson) this.activity.groupAuths.get(groupPosition));
+        }
+        return true;
+    }
+}

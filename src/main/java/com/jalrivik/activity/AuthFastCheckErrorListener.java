@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Network failure callback for the check request. It dismisses the progress dialog and keeps the
+ * activity open.
+ */
+class AuthFastCheckErrorListener implements Response.ErrorListener {
+    final AuthFastCheckActivity activity;
+
+    AuthFastCheckErrorListener(AuthFastCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("AuthFastCheckActivity", "连接失败：" + error);
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalrivik.activity;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import com.jalrivik.R;
+import com.jalrivik.adapter.AuthListAdapter;
+import com.jalrivik.model.AuthPerson;
+import com.jalrivik.ui.CardDialog;
+import com.jalrivik.ui.RefuseDialog;
+
+class AuthItemClickListener implements AuthListAdapter.OnAuthClickListener {
+    final CheckAuthActivity activity;
+
+    AuthItemClickListener(CheckAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAuthClick(View view, int position, int status) {
+        if (status == 0) {
+            final RefuseDialog refuseDialog = new RefuseDialog(activity.context, new AuthDeleteDialogListener(this, position), R.style.auth_dialog);
+            refuseDialog.show();
+        } else {
+            CardDialog dialog = new CardDialog(activity.context, new AuthUnlockDialogListener(this, position), R.style.auth_dialog, 3, ((AuthPerson) activity.grantList.get(position)).getRoomname());
+            Window dialogWindow = dialog.getWindow();
+
+            dialogWindow.setGravity(Gravity.BOTTOM);
+            dialogWindow.setWindowAnimations(R.style.mystyle);
+            dialog.show();
+        }
+    }
+}

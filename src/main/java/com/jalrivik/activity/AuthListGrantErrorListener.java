@@ -1,0 +1,25 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Network failure on a grant decision; hides the progress dialog and leaves the list unchanged.
+ */
+class AuthListGrantErrorListener implements Response.ErrorListener {
+    final AuthListActivity activity;
+
+    AuthListGrantErrorListener(AuthListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("AuthListActivity", "连接失败：" + error);
+    }
+}

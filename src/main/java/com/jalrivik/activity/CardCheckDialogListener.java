@@ -1,0 +1,29 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.model.AuthPerson;
+import com.jalrivik.ui.RejectApplyDialog;
+import com.jalrivik.util.PhoneUtil;
+
+class CardCheckDialogListener implements
+		RejectApplyDialog.OnRejectApplyListener {
+
+	final CardCheckActivity activity;
+	final AuthPerson card;
+
+	CardCheckDialogListener(CardCheckActivity activity, AuthPerson card) {
+		this.activity = activity;
+		this.card = card;
+	}
+
+	@Override
+	public void onSelected(String str, int position) {
+		// Option 0 dials the card holder's phone. Option 1 calls approveCard(2, card). Other
+		// positions do nothing.
+		if (position == 0) {
+			PhoneUtil.dialPhone(card.getPhone(),
+					activity.context);
+		} else if (position == 1) {
+			activity.approveCard(2, card);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+class ChangeAddressErrorListener implements Response.ErrorListener {
+    final ChangeAddressActivity activity;
+
+    ChangeAddressErrorListener(ChangeAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        LogUtil.log("MyLocationActivity", "连接失败：" + error);
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        DialogHelper.dismissProgress();
+    }
+}

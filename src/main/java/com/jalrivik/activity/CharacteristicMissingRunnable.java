@@ -1,0 +1,22 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.ToastUtils;
+
+class CharacteristicMissingRunnable
+  implements Runnable
+{
+  final ServiceDiscoverCallback3 owner;
+
+  CharacteristicMissingRunnable(ServiceDiscoverCallback3 paramServiceDiscoverCallback3)
+  {
+    this.owner = paramServiceDiscoverCallback3;
+  }
+
+  @Override
+  public void run()
+  {
+    DialogHelper.dismissProgress();
+    ToastUtils.showToast(this.owner.activity.context, "获取服务失败,请重新开门！（133）");
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.ToastUtils;
+
+class CharacteristicMissingRunnable2 implements Runnable {
+    final ServiceDiscoveredCallback callback;
+
+    CharacteristicMissingRunnable2(final ServiceDiscoveredCallback serviceDiscoveredCallback) {
+        this.callback = serviceDiscoveredCallback;
+    }
+
+    @Override
+    public void run() {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(this.callback.activity.context, "获取服务失败,请重新试！（133）");
+    }
+}

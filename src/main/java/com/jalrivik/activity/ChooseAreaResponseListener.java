@@ -1,0 +1,91 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.model.OrgInfo;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.StringUtils;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of areas into activity.areaList and ends the loading state.
+ */
+class ChooseAreaResponseListener
+    implements Response.Listener
+{
+
+    final ChooseAreaActivity activity;
+
+    ChooseAreaResponseListener(ChooseAreaActivity chooseareaactivity)
+    {
+        activity = chooseareaactivity;
+    }
+
+    @Override
+    public void onResponse(Object obj)
+    {
+        parseResponse((JSONObject)obj);
+    }
+
+    public void parseResponse(JSONObject jsonobject)
+    {
+        LogUtil.log("ChooseAreaActivity", jsonobject.toString());
+        try
+        {
+            // A missing statusCode or message throws JSONException and skips the progress and list
+            // cleanup below.
+            if(jsonobject.getInt("statusCode") == 200)
+            {
+                try
+                {
+                    JSONArray jsonarray = jsonobject.getJSONObject("params").getJSONObject("data").getJSONArray("content");
+                    // Page 1 replaces the list and later pages append, so a new search must reset
+                    // pageNo first.
+                    if(activity.areaList.size() > 0 && activity.pageNo == 1)
+                        activity.areaList.clear();
+                    if(jsonarray.length() > 0)
+                    {
+                        for(int i = 0; i < jsonarray.length(); i++)
+                        {
+                            JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                            String s = jsonobject1.getString("id");
+                            String s1 = jsonobject1.getString("orgname");
+                            String s2 = jsonobject1.getString("cityid");
+                            int j = jsonobject1.getInt("usernum");
+                            int k = jsonobject1.getInt("packnum");
+                            // A distance that cannot be read as a number becomes -1.
+                            double d = StringUtils.toDoubleOrDefault(jsonobject1.get("distance"), -1D);
+                            String s3 = jsonobject1.getString("orgaddress");
+                            activity.areaList.add(new OrgInfo(s, s1, s2, j, k, d, s3));
+                        }
+                    }
+                    System.out.println((new StringBuilder()).append("\u603B\u957F\u5EA6 = ").append(activity.areaList.size()).toString());
+                    // A missing field in any row throws, keeping the rows already added but
+                    // skipping this refresh; the cleanup below still runs.
+                    activity.adapter.notifyDataSetChanged();
+                }
+                catch(Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+            } else
+            {
+                String s4 = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, s4);
+            }
+            // This runs for both a success and a server-reported error, so the spinner and list
+            // footer never stay stuck.
+            DialogHelper.dismissProgress();
+            activity.listView.stopLoad();
+            activity.hasMore = true;
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalrivik.activity;
+
+import android.view.View;
+
+import com.jalrivik.adapter.GroupChooseAdapter;
+
+/**
+ * Toggles one row's membership in selectedPositions.
+ */
+class ChooseGroupToggleListener
+    implements GroupChooseAdapter.OnGroupClickListener
+{
+
+    final ChooseGroupActivity activity;
+
+    ChooseGroupToggleListener(ChooseGroupActivity choosegroupactivity)
+    {
+        activity = choosegroupactivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int i)
+    {
+        if(activity.selectedPositions.contains(Integer.valueOf(i)))
+        {
+            // The boxed Integer makes this remove by value, not by index, if the collection is a
+            // List.
+            activity.selectedPositions.remove(Integer.valueOf(i));
+            // Deselecting any row drops the select-all state and its checkbox image.
+            if(activity.allSelected)
+            {
+                activity.allSelected = false;
+                activity.allCheckView.setBackgroundResource(R.mipmap.lock_group_nochoose);
+            }
+        } else
+        {
+            activity.selectedPositions.add(Integer.valueOf(i));
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+}

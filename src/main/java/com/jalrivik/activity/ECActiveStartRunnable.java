@@ -1,0 +1,18 @@
+package com.jalrivik.activity;
+
+/**
+ * Runnable that starts activity.activeAnim when it is run.
+ */
+class ECActiveStartRunnable implements Runnable {
+    final ECActiveActivity activity;
+
+    ECActiveStartRunnable(ECActiveActivity ecactiveactivity) {
+        super();
+        activity = ecactiveactivity;
+    }
+
+    @Override
+    public void run() {
+        activity.activeAnim.start();
+    }
+}

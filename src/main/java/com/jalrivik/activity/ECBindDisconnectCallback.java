@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+
+import com.jalrivik.util.BleConnector;
+
+class ECBindDisconnectCallback implements BleConnector.DisconnectListener {
+
+	final ECBindActivity activity;
+
+	ECBindDisconnectCallback(ECBindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDisconnected(BluetoothGatt gatt) {
+		//断开
+		System.out.println("*******蓝牙断开*********");
+
+		// The pending-response flag is cleared and the timer's finish handler runs before the UI
+		// reacts to the disconnect.
+		activity.waitingResponse = false;
+		activity.responseTimer.onFinish();
+		((Activity) activity.context).runOnUiThread(new ECBindStateRunnable(this));
+	}
+}

@@ -1,0 +1,60 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalrivik.ui.UIActivity;
+
+/**
+ * 自助配卡 - 认证成功
+ */
+public class ECRealNameTrueActivity extends UIActivity implements View.OnClickListener {
+
+	private static final String TAG = "ECRealNameTrueActivity";
+	
+	private TextView title_text;
+	private LinearLayout linear_left;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ecreal_name_true);
+		initView();
+		initDate();
+	}
+
+	private void initView() {
+	    title_text = (TextView) findViewById(R.id.text_title);
+	    title_text.setText("认证成功");
+	    linear_left = (LinearLayout) findViewById(R.id.linear_left);
+	    linear_left.setOnClickListener(this);
+	    findViewById(R.id.btn_restart).setOnClickListener(this);
+	    findViewById(R.id.btn_start).setOnClickListener(this);
+	}
+
+	private void initDate() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		//返回
+		case R.id.linear_left:
+			((Activity) mContext).finish();
+			break;
+		// This only closes this screen.
+		case R.id.btn_restart: // 上一步
+			((Activity) mContext).finish();
+			break;
+		case R.id.btn_start: // 开始配卡
+			// ECRealNameActivity starts without this screen finishing, so going back from it
+			// returns here.
+			mContext.startActivity(new Intent(mContext, ECRealNameActivity.class));
+			break;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Success callback for editing a mark entry. It drives the same AddLogActivity and sends the same
+ * "action.updateAuthUI" broadcast as the add path.
+ */
+class EditLogSubmitListener
+    implements Response.Listener {
+
+  EditLogSubmitListener(AddLogActivity addlogactivity) {
+    activity = addlogactivity;
+  }
+
+  public void onResponse(Object obj)
+  {
+      handleResponse((JSONObject)obj);
+  }
+
+  public void handleResponse(JSONObject submitData) {
+      LogUtil.log("AddLogActivity", submitData.toString());
+      try {
+          int i = submitData.getInt("statusCode");
+          if (i == 200) {
+              Intent intent = new Intent();
+              intent.setAction("action.updateAuthUI");
+              activity.context.sendBroadcast(intent);
+              ToastUtils.showToast(activity.context, "修改标记信息成功！");
+              activity.finish();
+          } else {
+              String s2 = submitData.getString("message");
+              ToastUtils.showToast(activity.context, s2);
+          }
+          // Reached for both status branches; a JSONException while reading statusCode or message
+          // skips it.
+          DialogHelper.dismissProgress();
+      } catch (JSONException jsonexception) {
+          jsonexception.printStackTrace();
+      }
+  }
+
+  private AddLogActivity activity;
+}

@@ -1,0 +1,7 @@
+package com.jalrivik.activity;
+
+/**
+ * This class declares no fields, constructors or methods of its own.
+ */
+class EmptyPlaceholder {
+}

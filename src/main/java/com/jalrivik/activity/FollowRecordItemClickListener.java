@@ -1,0 +1,33 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalrivik.R;
+
+import java.io.Serializable;
+
+class FollowRecordItemClickListener implements AdapterView.OnItemClickListener {
+  final FollowRecordActivity activity;
+
+  FollowRecordItemClickListener(FollowRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position,
+                          long id) {
+    Intent intent = new Intent(activity.context, RecordImageActivity.class);
+    Bundle bundle = new Bundle();
+    // Each element of records must implement Serializable, or this cast throws ClassCastException.
+    bundle.putSerializable("recordPep", (Serializable) activity.records.get(position));
+    intent.putExtras(bundle);
+    // The transition call below casts context, so context must be an Activity.
+    activity.startActivity(intent);
+    ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in,
+        R.anim.base_slide_remain);
+  }
+}

@@ -1,0 +1,21 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+
+import com.jalrivik.util.BleConnector;
+
+class GattConnectCallback2 implements BleConnector.DisconnectListener
+{
+    final UploadICActivity activity;
+    
+    GattConnectCallback2(final UploadICActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDisconnected(final BluetoothGatt bluetoothGatt) {
+        UploadICActivity.bleHelper.close();
+        ((Activity)this.activity.context).runOnUiThread(new SignalWeakRunnable(this));
+    }
+}

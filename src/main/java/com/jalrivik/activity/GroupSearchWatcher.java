@@ -1,0 +1,34 @@
+package com.jalrivik.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class GroupSearchWatcher implements TextWatcher {
+    final LockGroupActivity activity;
+
+    GroupSearchWatcher(LockGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Reloads only when the text actually changed, from page 1 with isRefresh set.
+        if (!s.toString().equals(this.activity.lastSearchText)) {
+            this.activity.searchText = s.toString();
+            this.activity.isRefresh = true;
+            this.activity.pageNo = 1;
+            this.activity.loadData();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Records the text before the edit, so onTextChanged can tell a real change.
+        this.activity.lastSearchText = s.toString();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

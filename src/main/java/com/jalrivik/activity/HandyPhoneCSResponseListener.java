@@ -1,0 +1,84 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.model.CsItem;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.LoginUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a page of the CS list. pageNo 1 replaces items, and later pages append to them.
+ */
+class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
+  final HandyPhoneCSActivity activity;
+
+  HandyPhoneCSResponseListener(HandyPhoneCSActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onResponse(JSONObject response) {
+    this.handleHandyPhoneCSResponse(response);
+  }
+
+  public void handleHandyPhoneCSResponse(JSONObject res) {
+    LogUtil.log("HandyPhoneCSActivity", res.toString());
+    DialogHelper.dismissProgress();
+    try {
+      int statusCode = res.getInt("statusCode");
+      // Status 701 logs out and returns before stopRefresh and hasMore are reset.
+      if (statusCode == 701) {
+        LoginUtil.forceLogout(activity.context);
+        return;
+      }
+      if (statusCode == 200) {
+        // The list is cleared only when pageNo is 1, so earlier pages stay when more are loaded.
+        if (activity.items.size() > 0 && activity.pageNo == 1) {
+          activity.items.clear();
+        }
+        // A bad entry ends parsing. Entries already added stay, and the adapter is not notified.
+        try {
+          JSONObject params = res.getJSONObject("params");
+          JSONObject data = params.getJSONObject("data");
+          JSONArray content = data.getJSONArray("content");
+          if (content.length() > 0) {
+            for (int i = 0; i < content.length(); i++) {
+              JSONObject obj = content.getJSONObject(i);
+              String orgid = obj.getString("orgId");
+              String id = obj.getString("id");
+              int addtype = obj.getInt("addtype");
+              String corpname = obj.getString("corpname");
+              String detaildesc = obj.getString("detaildesc");
+              String keyworddesc = obj.getString("keyworddesc");
+              String linktel = obj.getString("linktel");
+              String picurl = obj.getString("picurl");
+              String lockgrantId = obj.getString("lockgrantId");
+              String validtime = obj.getString("validtime");
+              String createTime = obj.getString("createTime");
+              activity.items
+                  .add(new CsItem(orgid, id, addtype, corpname, detaildesc, keyworddesc,
+                      linktel, picurl, lockgrantId, validtime, createTime));
+            }
+          }
+          activity.adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      } else {
+        String msg = res.getString("message");
+        ToastUtils.showToast(activity.context, msg);
+      }
+      // These lines are skipped if statusCode or message cannot be read, because the outer catch
+      // takes over.
+      activity.listView.stopRefresh();
+      activity.hasMore = true;
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+  }
+}

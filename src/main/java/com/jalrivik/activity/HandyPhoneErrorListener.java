@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+class HandyPhoneErrorListener implements Response.ErrorListener {
+  final HandyPhoneActivity activity;
+
+  HandyPhoneErrorListener(HandyPhoneActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    // This mirrors the success path: it ends the pull-to-refresh and sets hasMore true so another
+    // load can be tried.
+    activity.listView.stopRefresh();
+    activity.hasMore = true;
+    DialogHelper.dismissProgress();
+    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    LogUtil.log("HandyPhoneActivity", "连接失败：" + error);
+  }
+}

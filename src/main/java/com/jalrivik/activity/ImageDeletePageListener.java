@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import android.support.v4.view.ViewPager;
+
+class ImageDeletePageListener implements ViewPager.OnPageChangeListener {
+    final ImageDeleteActivity activity;
+
+    ImageDeletePageListener(ImageDeleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        this.activity.currentIndex = position;
+        // The indicator is 1-based: position 0 of 5 shows "1/5".
+        this.activity.indicator.setText((this.activity.currentIndex + 1) + "/" + this.activity.imageUrls.size());
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalrivik.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pages are the views in pageViews, rebuilt by setupPages after a deletion. The view itself is the
+ * page key.
+ */
+class ImageDeletePagerAdapter extends PagerAdapter {
+    final ImageDeleteActivity activity;
+
+    ImageDeletePagerAdapter(ImageDeleteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Exceptions while removing a page are printed and ignored.
+        try {
+            System.out.println("position" + position);
+            container.removeView((View) this.activity.pageViews.get(position));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = (View) this.activity.pageViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.pageViews.size();
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 上传图片事件监听
+ */
+class ImageUploadListener implements Response.Listener<String> {
+
+    final RealNameOutActivity activity;
+
+    ImageUploadListener(RealNameOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        handleUploadResult(response);
+    }
+
+    /**
+     * 处理上传结果
+     */
+    public void handleUploadResult(String response) {
+        LogUtil.log("RealNameOutActivity", response);
+        DialogHelper.dismissProgress();
+        try {
+            // The body arrives as a plain string and is parsed here; malformed text lands in the
+            // catch with no toast.
+            JSONObject json_main = new JSONObject(response);
+            int statusCode = json_main.getInt("statusCode");
+
+            if (statusCode == 200) {
+                JSONObject params = json_main.getJSONObject("params");
+
+                // This returned path replaces the card URL for the picked slot, and
+                // RealNameInfoListener2 appends it to attachmentsUrl when it displays it.
+                String filePath = params.getString("filePath");
+                // pickIndex must be 0 to 2 to store the path. The bitmap shown is whatever
+                // photoBitmap holds when the response arrives, so it must still be the uploaded
+                // photo.
+                if (activity.pickIndex == 0) {
+                    activity.cardUrl1 = filePath;
+                    activity.cardImage1.setImageBitmap(activity.photoBitmap);
+                } else if (activity.pickIndex == 1) {
+                    activity.cardUrl2 = filePath;
+                    activity.cardImage2.setImageBitmap(activity.photoBitmap);
+                } else if (activity.pickIndex == 2) {
+                    activity.cardUrl3 = filePath;
+                    activity.cardImage3.setImageBitmap(activity.photoBitmap);
+                }
+
+            } else {
+                //失败
+                String message = json_main.getString("message");
+                ToastUtils.showToast(activity.context, message);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

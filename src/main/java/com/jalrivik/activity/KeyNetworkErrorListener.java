@@ -1,0 +1,25 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+class KeyNetworkErrorListener implements Response.ErrorListener {
+    final UploadKeyActivity activity;
+
+    KeyNetworkErrorListener(final UploadKeyActivity uploadKeyActivity) {
+        this.activity = uploadKeyActivity;
+    }
+
+    @Override
+    public void onErrorResponse(final VolleyError volleyError) {
+        DialogHelper.dismissProgress();
+        LogUtil.log("UploadKeyActivity", new StringBuilder().append("连接失败：").append(volleyError).toString());
+        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        this.activity.scanText.setText("网络连接失败，请检测网络后重试！");
+        this.activity.submitButton.setVisibility(0);
+    }
+}

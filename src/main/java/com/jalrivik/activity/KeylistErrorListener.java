@@ -1,0 +1,29 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Network failure for the user list. Closes progress, shows a toast, ends the loading state and
+ * sets hasMore true.
+ */
+class KeylistErrorListener implements Response.ErrorListener {
+    final KeylistActivity activity;
+
+    KeylistErrorListener(KeylistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("KeylistActivity", "连接失败：" + error);
+        this.activity.listView.onLoadComplete();
+        this.activity.hasMore = true;
+    }
+}

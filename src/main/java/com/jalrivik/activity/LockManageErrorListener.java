@@ -1,0 +1,25 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+class LockManageErrorListener implements Response.ErrorListener {
+    final LockManageActivity activity;
+
+    LockManageErrorListener(LockManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // On failure lockRecords and hasMore are left as they were; refresh ends, progress closes
+        // and a connection-failure toast is shown.
+        activity.listView.stopRefresh();
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("LockManageActivity", "连接失败：" + error);
+    }
+}

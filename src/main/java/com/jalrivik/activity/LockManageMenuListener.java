@@ -1,0 +1,57 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalrivik.ui.LockManageDialog;
+
+/**
+ * Handles the menu for one lock; lockId and position are fixed when the dialog opens.
+ */
+class LockManageMenuListener implements LockManageDialog.LockManageListener {
+    final LockManageItemListener itemListener;
+    final String lockId;
+    final int position;
+
+    LockManageMenuListener(LockManageItemListener itemListener, String str, int i) {
+        this.itemListener = itemListener;
+        this.lockId = str;
+        this.position = i;
+    }
+
+    @Override
+    public void onOptionSelected(String position1, int position) {
+        if (position == 1) {
+            this.itemListener.activity.toggleLockStatus(this.lockId, this.position);
+        } else if (position == 2) {
+            Intent intent = new Intent(this.itemListener.activity.context, LockCSMapActivity.class);
+            Bundle bundle = new Bundle();
+            // The map and edit screens get the full record and its index, read from the static
+            // lockRecords at selection time, so that index must still exist.
+            bundle.putSerializable("lockInfo", LockManageActivity.lockRecords.get(this.position));
+            bundle.putInt("position", this.position);
+            intent.putExtras(bundle);
+            this.itemListener.activity.startActivity(intent);
+            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        } else if (position == 3) {
+            Intent intent = new Intent(this.itemListener.activity.context, LockTimingActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("lockId", this.lockId);
+            // The timing and add-lock screens are both opened with tab 1.
+            bundle.putInt("tab", 1);
+            intent.putExtras(bundle);
+            this.itemListener.activity.startActivity(intent);
+            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        } else if (position == 4) {
+            Intent intent = new Intent(this.itemListener.activity.context, AddLockActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("tab", 1);
+            bundle.putInt("position", this.position);
+            bundle.putSerializable("lockInfo", LockManageActivity.lockRecords.get(this.position));
+            intent.putExtras(bundle);
+            this.itemListener.activity.startActivity(intent);
+            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        }
+    }
+}

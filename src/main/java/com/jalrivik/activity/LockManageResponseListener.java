@@ -1,0 +1,129 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.model.ShopInfo;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.StringUtils;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Volley success callback that fills the static LockManageActivity.lockRecords with one page of
+ * locks.
+ */
+class LockManageResponseListener implements Response.Listener {
+    final LockManageActivity activity;
+
+    LockManageResponseListener(LockManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        parseLockList((JSONObject) response);
+    }
+
+    public void parseLockList(JSONObject object) {
+        LogUtil.log("LockManageActivity", object.toString());
+        DialogHelper.dismissProgress();
+        try {
+            if (object.getInt("statusCode") == 200) {
+                // Page 1 replaces the list; later pages append.
+                if (activity.pageNo == 1) {
+                    if (LockManageActivity.lockRecords.size() > 0) {
+                        LockManageActivity.lockRecords.clear();
+                    }
+                }
+                try {
+                    // Expected shape is params.data.content; any missing key or wrong type jumps
+                    // to the inner catch, keeping items already added and skipping
+                    // notifyDataSetChanged.
+                    JSONObject jsonObject1 = object
+                            .getJSONObject("params").getJSONObject("data");
+                    JSONArray array = jsonObject1
+                            .getJSONArray("content");
+                    if (array.length() > 0) {
+                        for (int i = 0; i < array
+                                .length(); i++) {
+                            JSONObject jsonObject = array
+                                    .getJSONObject(i);
+                            // Server keys map to different local names: uniqueIdentiy to lockName,
+                            // name to mac, id to E_TId, password to secretKey, totalRecord to
+                            // nactivetask, totalGrant to ngrant.
+                            String lockName = jsonObject
+                                    .getString("uniqueIdentiy");
+                            int status = jsonObject
+                                    .getInt("status");
+                            int timedelay = jsonObject
+                                    .getInt("timedelay");
+                            int sortnum = jsonObject
+                                    .getInt("sortnum");
+                            double longitude = jsonObject
+                                    .getDouble("lng");
+                            double latitude = jsonObject
+                                    .getDouble("lat");
+                            String E_TId = jsonObject
+                                    .getString("id");
+                            String installDate = jsonObject
+                                    .getString("installDate");
+                            String mac = jsonObject
+                                    .getString("name");
+                            String orgId = jsonObject
+                                    .getString("orgId");
+                            String secretKey = jsonObject
+                                    .getString("password");
+                            int nactivetask = jsonObject
+                                    .getInt("totalRecord");
+                            int ngrant = jsonObject
+                                    .getInt("totalGrant");
+                            // opentime goes through objToIntOrDefault with fallback 0; get still
+                            // throws when the key is absent.
+                            int opentime = StringUtils
+                                    .objToIntOrDefault(
+                                            jsonObject
+                                                    .get("opentime"),
+                                            0);
+
+                            // latitude comes before longitude here although lng is read first; the
+                            // empty string and 200 are the same for every lock.
+                            ShopInfo locks = new ShopInfo(
+                                    lockName,
+                                    mac,
+                                    E_TId,
+                                    latitude,
+                                    longitude,
+                                    "",
+                                    installDate,
+                                    sortnum,
+                                    status, timedelay, 200,
+                                    orgId, secretKey,
+                                    nactivetask, ngrant,
+                                    opentime);
+
+                            LockManageActivity.lockRecords
+                                    .add(locks);
+                        }
+                    }
+                    activity.adapter.notifyDataSetChanged();
+                    activity.listView.stopRefresh();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                String message = object.getString("message");
+                ToastUtils.showToast(activity.context, message);
+            }
+            // Runs for any status code unless reading statusCode or message throws.
+            activity.listView.stopRefresh();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

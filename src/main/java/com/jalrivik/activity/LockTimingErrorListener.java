@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * On network failure, hides progress, toasts, and logs. Timings and the cache are left as they
+ * were.
+ */
+class LockTimingErrorListener implements Response.ErrorListener {
+
+    final LockTimingActivity activity;
+
+    LockTimingErrorListener(LockTimingActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("LockTimingActivity", "连接失败：" + error);
+    }
+}

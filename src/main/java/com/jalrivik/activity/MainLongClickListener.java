@@ -1,0 +1,40 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalrivik.service.ScanOpenBLEService;
+import com.jalrivik.util.AppConfig;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.PhoneUtil;
+import com.jalrivik.util.ToastUtils;
+
+class MainLongClickListener implements View.OnLongClickListener {
+
+	final MainActivity activity;
+
+	MainLongClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// SIM checks run only when the HTTPS port is configured. Code 2 opens the auth dialog and
+		// code 0 asks for a SIM, and both stop before the scan.
+		if (AppConfig.httpsPort.equals(AppConfig.port)) {
+			int code = PhoneUtil.checkSimState(activity.context, MainActivity.imsi);
+			if (code == 2) {
+				activity.showAuthDialog();
+				return true;
+			} else if (code == 0) {
+				ToastUtils.showToast(activity.context, "开门前请插入SIM卡");
+				return true;
+			}
+		}
+		// Any other outcome shows progress and starts ScanOpenBLEService.
+		DialogHelper.showProgress(activity.context);
+		Intent serviceIntent = new Intent(activity.context, ScanOpenBLEService.class);
+		activity.startService(serviceIntent);
+		return true;
+	}
+}

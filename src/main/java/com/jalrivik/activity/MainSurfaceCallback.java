@@ -1,0 +1,41 @@
+package com.jalrivik.activity;
+
+import android.view.SurfaceHolder;
+
+import com.jalrivik.util.LogUtil;
+
+class MainSurfaceCallback implements SurfaceHolder.Callback {
+
+	final MainActivity activity;
+
+	MainSurfaceCallback(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder arg0) {
+		LogUtil.log("MainActivity", "**********释放摄像头***********");
+		// Preview is stopped only if it is running. The camera is then released and set to null,
+		// so the next surfaceCreated opens it again.
+		if (activity.camera != null) {
+			if (activity.previewing) {
+				activity.camera.stopPreview();
+			}
+			activity.camera.release();
+			activity.camera = null;
+			activity.previewing = false;
+		}
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder arg0) {
+		LogUtil.log("MainActivity", "**********打开摄像头***********");
+
+		activity.startCameraPreview();
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+		LogUtil.log("MainActivity", "**********摄像头改变***********");
+	}
+}

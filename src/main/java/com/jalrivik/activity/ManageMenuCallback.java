@@ -1,0 +1,31 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import com.jalrivik.ui.AddEcManageDialog;
+import com.jalrivik.util.UserLoginPrefsCopy;
+
+class ManageMenuCallback implements AddEcManageDialog.OptionListener {
+
+	final ECManageActivity activity;
+	
+	ManageMenuCallback(ECManageActivity activity) {		
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onOptionSelected(String tag, int index) {
+		// Option 0 opens real-name only when certstatus is 2, which defaults to 0 when unset.
+		// Otherwise a tip is shown, and option 1 opens the count dialog.
+		if (index == 0) {
+			if (UserLoginPrefsCopy.getLoginPrefs(activity.context).getInt("certstatus", 0) == 2) {
+				activity.startActivity(new Intent(activity.context, ECRealNameActivity.class));
+			} else {
+				activity.showTipDialog();
+			}
+		} else if (index == 1) {
+			activity.showCountDialog();
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.ui.SexSelectDialog;
+
+/**
+ * Forwards the picked sex label and its int code to updateSex.
+ */
+class MyInfoPickerListener implements SexSelectDialog.SexSelectListener {
+    final SetMyInfoActivity activity;
+
+    MyInfoPickerListener(SetMyInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String sex, int value) {
+        activity.updateSex(sex, value);
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalrivik.activity;
+
+import android.view.View;
+
+import com.jalrivik.adapter.GroupChooseAdapter;
+
+/**
+ * Toggles the selection of a group and clears the select-all state when needed.
+ */
+class NoticeGroupSelectListener implements GroupChooseAdapter.OnGroupClickListener {
+    final NoticeGroupActivity activity;
+
+    NoticeGroupSelectListener(NoticeGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        if (activity.selectedPositions.contains(position)) {
+            // Integer.valueOf removes by value, whereas remove(int) would remove by index.
+            activity.selectedPositions.remove(Integer.valueOf(position));
+            // Deselecting any item cancels select-all and restores its unchosen icon.
+            if (activity.allSelected) {
+                activity.allSelected = false;
+                activity.chooseAllImage.setBackgroundResource(R.mipmap.lock_group_nochoose);
+            }
+        } else {
+            // Selecting an item never sets allSelected back to true here.
+            activity.selectedPositions.add(position);
+        }
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.ui.PayQrDialog;
+
+class PaymentTypeListener implements PayQrDialog.OnPayTypeListener {
+
+    final RechargeActivity activity;
+
+    PaymentTypeListener(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String payTypeName, int payTypeId) {
+
+    }
+}

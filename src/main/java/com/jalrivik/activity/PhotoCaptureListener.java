@@ -1,0 +1,49 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.jalrivik.ui.UploadImageDialog;
+import com.jalrivik.util.ImageFileUtil;
+import com.jalrivik.util.LogUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Starts the camera for a new head photo. Only position 200 does anything.
+ */
+class PhotoCaptureListener implements UploadImageDialog.UploadImageListener {
+    final AuthFastActivity activity;
+
+    PhotoCaptureListener(AuthFastActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String selection, int position) {
+        if (position == 200) {
+            // 拍照
+            File file = ImageFileUtil.createEtFile(activity.context);
+            // If the file cannot be created, the error is only printed and its path is still
+            // handed to the camera.
+            if (!file.exists()) {
+                try {
+                    file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // photoPath and photoUri are set on the activity before launch. The result comes back
+            // with request code 100.
+            activity.photoPath = file.getAbsolutePath();
+            LogUtil.log("AuthFastActivity", activity.photoPath);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            activity.photoUri = Uri.fromFile(file);
+            intent.putExtra("orientation", 0);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
+            activity.startActivityForResult(intent, 100);
+        }
+    }
+}

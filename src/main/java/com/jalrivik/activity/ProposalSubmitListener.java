@@ -1,0 +1,35 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalrivik.response.BaseResponse;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.RequestUtil;
+import com.jalrivik.util.ToastUtils;
+
+class ProposalSubmitListener implements RequestUtil.ResponseCallback
+{
+	final ProposalActivity activity;
+	ProposalSubmitListener(ProposalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String urlPath, BaseResponse response) {
+		// The callback is shared, so only the question-insert result is handled here.
+		if(urlPath.equals("/question/insert.do")){
+			DialogHelper.dismissProgress();
+
+			if(response.code == 200){
+				//提交问题成功
+				Intent intent = new Intent(activity.context, ProblemTrueActivity.class);
+				activity.startActivity(intent);
+				((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+				activity.finish();
+			}else{
+				ToastUtils.showToast(activity.context, response.message);
+			}
+		}
+	}	
+}

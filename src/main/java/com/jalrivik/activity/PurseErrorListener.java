@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Network failure for the wallet request: closes the dialog, shows a network hint and logs the
+ * error.
+ */
+class PurseErrorListener implements Response.ErrorListener {
+    final SetPurseActivity activity;
+
+    PurseErrorListener(SetPurseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("SetPurseActivity", "连接失败：" + error);
+    }
+}

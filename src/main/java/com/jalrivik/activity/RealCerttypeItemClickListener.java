@@ -1,0 +1,22 @@
+package com.jalrivik.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class RealCerttypeItemClickListener implements AdapterView.OnItemClickListener
+{
+	final RealCerttypeActivity activity;
+	RealCerttypeItemClickListener(RealCerttypeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// certTypes and certCodes are parallel lists; the label and the code at the same position
+		// go into RealNameOutActivity's static fields.
+		RealNameOutActivity.certTypeView.setText(activity.certTypes.get(position));
+		RealNameOutActivity.certCode = activity.certCodes.get(position);
+		activity.finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class RecordImageItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecordImageActivity activity;
+
+    RecordImageItemClickListener(RecordImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent(activity.context, ImageBigActivity.class);
+        Bundle bundle = new Bundle();
+        // Passes the whole imageNames list with the tapped index; the grid must show imageNames in
+        // the same order.
+        bundle.putStringArrayList("imageUrls", activity.imageNames);
+        bundle.putInt("position", arg2);
+        intent.putExtras(bundle);
+        activity.context.startActivity(intent);
+    }
+}

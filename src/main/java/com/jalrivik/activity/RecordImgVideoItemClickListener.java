@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+class RecordImgVideoItemClickListener implements AdapterView.OnItemClickListener {
+
+    final RecordImgVideoActivity activity;
+
+    RecordImgVideoItemClickListener(RecordImgVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent(activity.context, ImageBigActivity.class);
+        Bundle bundle = new Bundle();
+        // Uses fileNames, not imageNames; the tapped index only matches if the grid shows
+        // fileNames in the same order.
+        bundle.putStringArrayList("imageUrls", activity.fileNames);
+        bundle.putInt("position", arg2);
+        intent.putExtras(bundle);
+        activity.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterCheckListener implements Response.Listener {
+    RegisterCheckListener(RegisterActivity activity) {
+        this.registerActivity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        this.onCheckResponse(((JSONObject) response));
+    }
+
+    public void onCheckResponse(JSONObject obj) {
+        LogUtil.log("RegisterActivity", obj.toString());
+        try {
+            if (obj.getInt("statusCode") == 200) {
+                this.registerActivity.login();
+            } else {
+                String message = obj.getString("message");
+                ToastUtils.showToast(this.registerActivity.context, message);
+                DialogHelper.dismissProgress();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final RegisterActivity registerActivity;
+}

@@ -1,0 +1,22 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+class RegisterLoginErrorListener implements Response.ErrorListener {
+    RegisterLoginErrorListener(RegisterActivity activity) {
+        this.registerActivity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        LogUtil.log("RegisterActivity", "连接失败：" + error);
+        ToastUtils.showToast(this.registerActivity.context, "服务器连接失败，请检查您的网络！");
+        DialogHelper.dismissProgress();
+    }
+
+    final RegisterActivity registerActivity;
+}

@@ -1,0 +1,56 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import java.util.UUID;
+
+import com.jalrivik.util.BleConnector;
+import com.jalrivik.util.LogUtil;
+
+class ServiceDiscoverCallback3
+		implements BleConnector.ServicesDiscoveredListener {
+	final LockOpenActivity activity;
+
+	ServiceDiscoverCallback3(LockOpenActivity paramActivity) {
+		this.activity = paramActivity;
+	}
+
+	@Override
+	public void onServicesDiscovered(BluetoothGatt paramBluetoothGatt) {
+		if (paramBluetoothGatt != null) {
+			long l = System.currentTimeMillis() / 1000L;
+			LogUtil.log("LockOpenActivity", l + "onServiceDiscover");
+			BluetoothGattService localBluetoothGattService = paramBluetoothGatt
+					.getService(UUID
+							.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"));
+			if (localBluetoothGattService != null) {
+				BluetoothGattCharacteristic localBluetoothGattCharacteristic = localBluetoothGattService
+						.getCharacteristic(UUID
+								.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"));
+				if (localBluetoothGattCharacteristic != null) {
+					LockOpenActivity.bleManager.setCharacteristicNotification(
+							localBluetoothGattCharacteristic, true);
+					this.activity.timer.start();
+					this.activity.waitingResponse = true;
+				} else {
+					LockOpenActivity.bleManager.close();
+					this.activity.bluetoothAdapter.disable();
+					((Activity) this.activity.context)
+							.runOnUiThread(new CharacteristicMissingRunnable(
+									this));
+				}
+			} else {
+				LockOpenActivity.bleManager.close();
+				this.activity.bluetoothAdapter.disable();
+				((Activity) this.activity.context)
+						.runOnUiThread(new ServiceMissingRunnable(this));
+			}
+		} else {
+			((Activity) this.activity.context)
+					.runOnUiThread(new GattNullRunnable(this));
+		}
+	}
+}

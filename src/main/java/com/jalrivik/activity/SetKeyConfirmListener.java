@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.model.KeyInfo;
+import com.jalrivik.ui.HintDialog;
+
+/**
+ * Confirms deleting a key account for the captured item and row position.
+ */
+class SetKeyConfirmListener implements HintDialog.HintListener {
+    final SetKeyActivity activity;
+    final KeyInfo item;
+    final int position;
+
+    SetKeyConfirmListener(SetKeyActivity activity, KeyInfo item, int i) {
+        this.activity = activity;
+        this.item = item;
+        this.position = i;
+    }
+
+    @Override
+    public void onChoice(String text, int value) {
+        // Deletion runs only for the choice "1". Any other choice does nothing.
+        if (text == "1") {
+            activity.deleteAccount(item, position);
+        }
+    }
+}

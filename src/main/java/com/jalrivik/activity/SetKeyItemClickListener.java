@@ -1,0 +1,33 @@
+package com.jalrivik.activity;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+
+import com.jalrivik.model.KeyInfo;
+import com.jalrivik.ui.KeyOptionDialog;
+
+/**
+ * Opens a bottom-anchored option sheet for the tapped key account row.
+ */
+class SetKeyItemClickListener implements AdapterView.OnItemClickListener {
+    final SetKeyActivity activity;
+
+    SetKeyItemClickListener(SetKeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
+        // The list position is used directly as the keyList index. The item and position are
+        // captured for the sheet.
+        final KeyInfo item=(KeyInfo) activity.keyList.get(position);
+        SetKeyDialogListener dialogListener = new SetKeyDialogListener(this, item, position);
+        KeyOptionDialog photoDialog = new KeyOptionDialog(activity.context, dialogListener, R.style.auth_dialog);
+        Window win = photoDialog.getWindow();
+        win.setGravity(Gravity.BOTTOM);
+        win.setWindowAnimations(R.style.mystyle);
+        photoDialog.show();
+    }
+}

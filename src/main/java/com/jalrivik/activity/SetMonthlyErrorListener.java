@@ -1,0 +1,26 @@
+package com.jalrivik.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.ToastUtils;
+
+/**
+ * Volley failure handler for SetMonthlyActivity: closes the progress dialog, shows a network hint,
+ * then logs the error.
+ */
+class SetMonthlyErrorListener implements Response.ErrorListener {
+    final SetMonthlyActivity activity;
+
+    SetMonthlyErrorListener(SetMonthlyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DialogHelper.dismissProgress();
+        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        LogUtil.log("SetMonthlyActivity", "连接失败：" + error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.ui.MonthlyFeeDialog;
+
+/**
+ * Stores the chosen monthly fee.
+ */
+class SetMonthlyValueListener implements MonthlyFeeDialog.MonthlyFeeListener{
+    final SetMonthlyActivity activity;
+
+    SetMonthlyValueListener(SetMonthlyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFeeSelected(String szValue, int iValue) {
+        // monthFee keeps the plain number as a string. The field shows it with the unit, so 30
+        // displays as "30元".
+        activity.monthFee=String.valueOf(iValue);
+        activity.feeEdit.setText(activity.monthFee+"元");
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.jalrivik.activity;
+
+import com.jalrivik.ui.SexSelectDialog;
+
+class SexSelectListener implements SexSelectDialog.OnSexSelectListener {
+
+    final RealNameOutActivity activity;
+
+    SexSelectListener(RealNameOutActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only the display name is kept, and sexId is ignored, so certSex holds the shown text.
+     */
+    @Override
+    public void onSelected(String sexName, int sexId) {
+        activity.certSex = sexName;
+        activity.certSexText.setText(activity.certSex);
+    }
+}

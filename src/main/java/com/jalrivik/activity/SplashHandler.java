@@ -1,0 +1,27 @@
+package com.jalrivik.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SplashHandler extends Handler {
+
+    final SplashActivity activity;
+
+    SplashHandler(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // 1000 goes to enterMainOrLogin, 1001 straight to login; any other code is ignored.
+        switch (msg.what) {
+            case 1000:
+                activity.enterMainOrLogin();
+                break;
+            case 1001:
+                activity.goToLogin();
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalrivik.activity;
+
+/**
+ * Runnable wrapper so starting upAnim can be posted.
+ */
+class StartFirstTimerTask implements Runnable {
+    final ICScanActivity activity;
+
+    StartFirstTimerTask(ICScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.upAnim.start();
+    }
+}

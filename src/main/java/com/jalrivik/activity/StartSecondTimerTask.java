@@ -1,0 +1,17 @@
+package com.jalrivik.activity;
+
+/**
+ * Runnable wrapper so starting updateAnim can be posted.
+ */
+class StartSecondTimerTask implements Runnable {
+    final ICScanActivity activity;
+
+    StartSecondTimerTask(ICScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.updateAnim.start();
+    }
+}

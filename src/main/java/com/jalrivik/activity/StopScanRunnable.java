@@ -1,0 +1,19 @@
+package com.jalrivik.activity;
+
+class StopScanRunnable implements Runnable {
+
+	final ECActiveActivity activity;
+
+	StopScanRunnable(ECActiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// The static scanning flag is cleared before stopping. The device is then chosen from the
+		// results collected.
+		ECActiveActivity.scanning = false;
+		activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
+		activity.connectTargetDevice();
+	}
+}

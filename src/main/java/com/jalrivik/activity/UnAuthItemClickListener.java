@@ -1,0 +1,30 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
+    final UnAuthActivity activity;
+
+    UnAuthItemClickListener(UnAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * locationX is the clicked position; it indexes activity.grants, whose item goes as
+     * Serializable under "authInfo" to UnAuthDetailsActivity.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int locationX, long locationY) {
+
+        Intent intent = new Intent(activity.context, UnAuthDetailsActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("authInfo", (Serializable) activity.grants.get(locationX));
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+import com.jalrivik.model.AuthPerson;
+import com.jalrivik.util.UserInfoRequester;
+
+class AuthHeadClickListener implements View.OnClickListener {
+    final AuthPerson item;
+    final AuthListAdapter adapter;
+
+    AuthHeadClickListener(AuthListAdapter authListAdapter, AuthPerson authPerson) {
+        this.adapter = authListAdapter;
+        this.item = authPerson;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserInfoRequester.requestUserInfoById(this.item.getUserId(), 0, this.adapter.context);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+class CardCheckLockClickListener implements View.OnClickListener {
+    final int position;
+    final CardCheckAdapter adapter;
+
+    CardCheckLockClickListener(CardCheckAdapter cardCheckAdapter, int i) {
+        this.adapter = cardCheckAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onCheckClick(v, this.position, 2);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+class CheckClickListener implements View.OnClickListener {
+    final AuthCheckAdapter adapter;
+    final int position;
+
+    CheckClickListener(AuthCheckAdapter paramAuthCheckAdapter, int position) {
+        this.adapter = paramAuthCheckAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sends type 2 with the position captured at bind time; ignored while no listener is set.
+        if (adapter.listener != null)
+            adapter.listener.onAction(v, position, 2);
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+import com.jalrivik.model.RoomBean;
+
+/**
+ * For a four-head row, a click on head four sends grantIds entry 3 and the lock id.
+ */
+class FourthHeadClickListener implements View.OnClickListener {
+	final com.jalrivik.model.RoomBean roomInfo;
+	final RoomAuthAdapter adapter;
+
+	FourthHeadClickListener(
+			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+		adapter = roomadapter;
+		roomInfo = productBrief;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.onAuthAction(roomInfo.getGrantIds().get(3),
+					roomInfo.getLockId());
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+import com.jalrivik.model.RoomBean;
+
+/**
+ * For a two-head row, a click on head one sends grantIds entry 0 and the lock id.
+ */
+class PairFirstHeadClickListener implements View.OnClickListener {
+	final com.jalrivik.model.RoomBean roomInfo;
+	final RoomAuthAdapter adapter;
+
+	PairFirstHeadClickListener(
+			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+		adapter = roomadapter;
+		roomInfo = productBrief;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.onAuthAction(roomInfo.getGrantIds().get(0),
+					roomInfo.getLockId());
+	}
+}

@@ -1,0 +1,25 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+import com.jalrivik.model.RoomBean;
+
+/**
+ * For a three-head row, a click on head two sends grantIds entry 1 and the lock id.
+ */
+class TripleSecondHeadClickListener implements View.OnClickListener {
+	final com.jalrivik.model.RoomBean roomInfo;
+	final RoomAuthAdapter adapter;
+
+	TripleSecondHeadClickListener(
+			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+		adapter = roomadapter;
+		roomInfo = productBrief;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.onAuthAction(roomInfo.getGrantIds().get(1),
+					roomInfo.getLockId());
+	}
+}

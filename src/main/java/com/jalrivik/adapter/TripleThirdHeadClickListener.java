@@ -1,0 +1,25 @@
+package com.jalrivik.adapter;
+
+import android.view.View;
+
+import com.jalrivik.model.RoomBean;
+
+/**
+ * For a three-head row, a click on head three sends grantIds entry 2 and the lock id.
+ */
+class TripleThirdHeadClickListener implements View.OnClickListener {
+	final com.jalrivik.model.RoomBean roomInfo;
+	final RoomAuthAdapter adapter;
+
+	TripleThirdHeadClickListener(
+			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+		adapter = roomadapter;
+		roomInfo = productBrief;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.onAuthAction(roomInfo.getGrantIds().get(2),
+					roomInfo.getLockId());
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalrivik.chat.ui;
+
+import android.widget.Toast;
+
+class ShowVoiceResumeToastTask implements Runnable {
+	VoiceCallStateListener listener;
+
+	ShowVoiceResumeToastTask(VoiceCallStateListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// Uses the application context, so the toast does not hold the activity.
+		Toast.makeText(listener.activity.getApplicationContext(), "VOICE_RESUME", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,63 @@
+package com.jalrivik.fragment;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.jalrivik.activity.MainActivity;
+import com.jalrivik.ui.HintDialog;
+import com.jalrivik.util.AppConfig;
+import com.jalrivik.util.DialogHelper;
+import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.RequestSigner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Once the dialog confirms with tag "1", deletes one child grant identified by group and child
+ * positions.
+ */
+class AuthDeleteListener implements HintDialog.HintListener {
+
+    final FragmentAuth auth;
+    final int group;
+    final int child;
+
+    AuthDeleteListener(FragmentAuth auth, int group, int child) {
+        this.auth = auth;
+        this.group = group;
+        this.child = child;
+    }
+
+    @Override
+    public void onChoice(String tag, int pos) {
+        if (tag == "1") {
+            String userid = MainActivity.userId;
+            String lockgrantid = auth.childList.get(group).get(child).getLockgrantId();
+            // 删除锁授权
+            Map<String, String> params = new HashMap<>();
+            params.put("lockgrantId", lockgrantid);
+            params.put("orgId", auth.userAccount);
+            params.put("userId", userid);
+            params.put("deltype", "2");
+            params.put("delreason", "");
+            // The signature covers the params map. The URL repeats the same values by hand, so any
+            // change must be made in both places.
+            RequestSigner requestSigner = new RequestSigner(params, AppConfig.signKey);
+            String sign = requestSigner.sign();
+            // Values are concatenated without URL encoding.
+            String url = AppConfig.apiBaseUrl + "/elock/grant/delete.do?lockgrantId=" + lockgrantid + "&orgId=" + auth.userAccount + "&userId=" + userid + "&deltype=2&delreason=&sign=" + sign;
+
+            LogUtil.log("FragmentAuth", url);
+            DialogHelper.showProgress(auth.context);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new AuthDeleteResponseListener(this), new AuthDeleteErrorListener(this));
+            int socketTimeout = AppConfig.timeoutMillis;
+            // This allows one retry, with the timeout going from T to 2T under backoff 1f. The GET
+            // may be sent twice.
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+            jsonObjectRequest.setRetryPolicy(retryPolicy);
+            auth.requestQueue.add(jsonObjectRequest);
+        }
+    }
+}

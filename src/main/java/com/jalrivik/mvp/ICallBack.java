@@ -1,0 +1,5 @@
+package com.jalrivik.mvp;
+
+public interface ICallBack {
+    void result(boolean flag);
+}

@@ -1,0 +1,7 @@
+package com.jalrivik.mvp;
+
+import com.jalrivik.response.ResponseBase;
+
+public interface MCallBack {
+    void result(ResponseBase response);
+}

@@ -1,0 +1,5 @@
+package com.jalrivik.mvp.model;
+
+public interface Model {
+    void stopRequest();
+}

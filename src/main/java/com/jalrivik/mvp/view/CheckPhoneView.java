@@ -1,0 +1,16 @@
+package com.jalrivik.mvp.view;
+
+/**
+ * 验证手机号的View接口
+ */
+public interface CheckPhoneView extends View {
+	/**
+	 * Receives the outcome of a random-code request from the presenter.
+	 */
+	void resultRandomcodeStatus(boolean result);
+
+	/**
+	 * Receives the outcome of checking the entered verification code.
+	 */
+	void resultVaildCodeStatus(boolean result);
+}

@@ -1,0 +1,82 @@
+package com.jalrivik.parser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.jalrivik.model.UserInfo2;
+import com.jalrivik.response.UserListResponse;
+
+/**
+ * 好友分页列表解析器
+ */
+public class FriendPageHandler extends BaseParser {
+
+	public FriendPageHandler() {
+		result = new UserListResponse();
+	}
+
+	@Override
+	public void parseBody(JSONObject json) throws JSONException {
+		UserListResponse result = (UserListResponse) this.result;
+		if (!json.isNull("params")) {
+			JSONObject params = json.getJSONObject("params");
+			// 取是否是最后一页
+			if (!params.isNull("lastPage")) {
+				// lastPage is kept in the enabled flag.
+				result.setEnabled(params.getBoolean("lastPage"));
+			}
+			// 取总记录数
+			if (!params.isNull("totalElements")) {
+				// The count comes from totalElements, not from the number of parsed items, which
+				// leaves out failed entries.
+				result.setCount(params.getInt("totalElements"));
+			}
+			if (!params.isNull("datas")) {
+				// 取列表
+				List<UserInfo2> afffiliates = new ArrayList<UserInfo2>();
+				JSONArray array = params.getJSONArray("datas");
+				for (int i = 0; i < array.length(); i++) {
+					UserInfo2 afffiliate = parseFriend(array.getJSONObject(i));
+					if (afffiliate != null) {
+						afffiliates.add(afffiliate);
+					}
+				}
+
+				// 设置列表
+				result.setItems(afffiliates);
+			}
+		}
+	}
+
+	/**
+	 * 解析好友
+	 */
+	private UserInfo2 parseFriend(JSONObject json) {
+		UserInfo2 group = null;
+		try {
+			// Fields are stored as userid in name, friend in city, photourl in address, and
+			// username in zipcode. Any exception makes the entry null so the caller skips it.
+			group = new UserInfo2();
+			if (!json.isNull("userid")) {
+				group.setName(json.getString("userid"));
+			}
+			if (!json.isNull("friend")) {
+				group.setCity(json.getString("friend"));
+			}
+			if (!json.isNull("photourl")) {
+				group.setAddress(json.getString("photourl"));
+			}
+			if (!json.isNull("username")) {
+				group.setZipcode(json.getString("username"));
+			}
+		} catch (Exception e) {
+			group = null;
+		}
+
+		return group;
+	}
+}

@@ -1,0 +1,77 @@
+package com.jalrivik.parser;
+
+import com.jalrivik.model.UserInfo2;
+import com.jalrivik.response.UserListResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses user summaries into UserInfo2 items in a UserListResponse. The list is replaced only when
+ * datas is present.
+ */
+public class UserSummarySync extends BaseParser {
+
+	public UserSummarySync() {
+		super();
+		result = new UserListResponse();
+	}
+
+	@Override
+	public void parseBody(JSONObject json) throws JSONException {
+		UserListResponse resp = (UserListResponse) result;
+		if (!json.isNull("params")) {
+			JSONObject params = json.getJSONObject("params");
+			if (!params.isNull("datas")) {
+				List<UserInfo2> items = new ArrayList<UserInfo2>();
+				JSONArray datas = params.getJSONArray("datas");
+				for (int i = 0; i < datas.length(); i++) {
+					UserInfo2 item = parseUserSummary(datas.getJSONObject(i));
+					if (item != null)
+						items.add(item);
+				}
+				resp.setList(items);
+			}
+		}
+	}
+
+	/**
+	 * Any exception gives null, which the caller drops.
+	 */
+	private UserInfo2 parseUserSummary(JSONObject obj) {
+		UserInfo2 item = null;
+		try {
+			item = new UserInfo2();
+			if (!obj.isNull("mobile")) {
+				item.setEmail(obj.getString("mobile"));
+			}
+			if (!obj.isNull("userid")) {
+				item.setName(obj.getString("userid"));
+			}
+			if (!obj.isNull("account")) {
+				item.setCity(obj.getString("account"));
+			}
+			if (!obj.isNull("photourl")) {
+				item.setAddress(obj.getString("photourl"));
+			}
+			if (!obj.isNull("username")) {
+				item.setZipcode(obj.getString("username"));
+			}
+			// A missing userstate defaults the score to 1. A non-numeric userstate discards the
+			// whole entry.
+			if (!obj.isNull("userstate")) {
+				item.setScore(obj.getInt("userstate"));
+			}else{
+				item.setScore(1);
+			}
+		} catch (Exception ex) {
+			item = null;
+		}
+		return item;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.jalrivik.response;
+
+import com.jalrivik.model.NoticeItem;
+
+import java.util.List;
+
+/**
+ * Response holding a list of NoticeItem; items is null until set.
+ */
+public class ImageListResponse extends BaseResponse {
+    private List<NoticeItem> items;
+
+    public List<NoticeItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<NoticeItem> items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrivik.response;
+
+import com.jalrivik.model.ConfigEntry;
+
+import java.util.List;
+
+/**
+ * Response holding a list of ConfigEntry; items is null until set.
+ */
+public class TagListResponse extends BaseResponse {
+    private List<ConfigEntry> items;
+
+    public List<ConfigEntry> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ConfigEntry> items) {
+        this.items = items;
+    }
+}

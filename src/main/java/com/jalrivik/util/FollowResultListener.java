@@ -1,0 +1,54 @@
+package com.jalrivik.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a follow or unfollow response. followFlag "1" means follow, and any other value is
+ * treated as unfollow.
+ */
+final class FollowResultListener implements Response.Listener<JSONObject> {
+final Context context;
+final String followFlag;
+
+FollowResultListener(Context context, String followFlag) {
+	this.context = context;
+	this.followFlag = followFlag;
+	}
+
+@Override
+public void onResponse(JSONObject response) {
+	handleFollowResult(response);
+	}
+	
+	public void handleFollowResult(JSONObject response) {
+		LogUtil.log("HeadInfoUtil", response.toString());
+		DialogHelper.dismissProgress();
+	try {
+	int statusCode = response.getInt("statusCode");
+	if (statusCode == 200) {
+		Intent intent = new Intent();
+		intent.setAction("action.updateAuthListUI");
+		// On success, broadcasts action.updateAuthListUI so receivers registered for it can
+		// refresh.
+		this.context.sendBroadcast(intent);
+		// followFlag must be non-null, since equals is called on it.
+		if (followFlag.equals("1"))
+			ToastUtils.showToast(this.context, "关注成功！");
+		else
+			ToastUtils.showToast(this.context, "取消关注成功！");
+	} else {
+			// A non-200 status shows the server's message. A JSONException is only printed.
+			String message = response.getString("message");
+			ToastUtils.showToast(this.context, message);
+			}
+		}catch (JSONException e) {
+			e.printStackTrace();
+	}
+	}
+}

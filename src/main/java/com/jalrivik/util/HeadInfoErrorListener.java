@@ -1,0 +1,23 @@
+package com.jalrivik.util;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class HeadInfoErrorListener implements Response.ErrorListener {
+final UserInfoRequester requester;
+final Context context;
+HeadInfoErrorListener(UserInfoRequester requester, Context context) {
+this.requester = requester;
+this.context = context;
+}
+@Override
+public void onErrorResponse(VolleyError error) {
+// Closes the progress dialog first so a failed request does not leave it showing. Then it tells
+// the user and logs the error.
+DialogHelper.dismissProgress();
+ToastUtils.showToast(this.context, "服务器连接失败！");
+LogUtil.log("HeadInfoUtil", "连接失败："+ error);
+}
+}
