@@ -12,6 +12,8 @@ packages="com.jalrivik:top.zibin.luban:com.qq.e"
 res=()
 for dir in "$target"/aars/*/; do
   [ -d "$dir/res" ] || continue
+  # The old support library is there for its classes (Glide 3); its resources clash with androidx's.
+  case "$(basename "$dir")" in com.android.support.*|android.arch.*) continue ;; esac
   res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && packages="$packages:$pkg"

@@ -89,8 +89,8 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
         if (bundle != null && bundle.containsKey("aAuth")) {
             aAuth = (AAuthBean) bundle.getSerializable("aAuth");
 
-            if (StringUtils.isNotEmptyAndNull(aAuth.getUserimage())) {
-                GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(aAuth.getUserimage()), img_headicon, R.mipmap.auth_people_image_head, mContext);
+            if (StringUtils.isValidString(aAuth.getUserimage())) {
+                GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(aAuth.getUserimage()), img_headicon, R.mipmap.auth_people_image_head, mContext);
             } else {
                 img_headicon.setBackgroundResource(R.mipmap.auth_people_image_head);
             }
@@ -109,7 +109,7 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
             // Deadline in epoch seconds. For tasktype 0, exectype 0, 1 or 2 adds 0, 1 or 2 days;
             // any other exectype leaves it at optime. Any other tasktype adds 3 days. Example:
             // exectype 1 gives optime + 86400.
-            int optime = DateUtil.getDateToTime3(aAuth.getOptime());
+            int optime = DateUtil.parseDateTimeToTimestamp(aAuth.getOptime());
             int endTime = optime;
             if(aAuth.getTasktype() == 0) {
                 if (aAuth.getExectype() == 0) {
@@ -150,7 +150,7 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
             } else if (aAuth.getReason() == 2) {
                 text_reason.setText("身份失效");
             } else {
-                if (StringUtils.isNotEmptyAndNull(aAuth.getReasonother())) {
+                if (StringUtils.isValidString(aAuth.getReasonother())) {
                     text_reason.setText(aAuth.getReasonother());
                 }
             }
@@ -181,7 +181,7 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
             }
 
             // The two parts are tested joined, so this passes when either one has text.
-            if(StringUtils.isNotEmptyAndNull(aAuth.getKfusermemo()+aAuth.getKfusername())){
+            if(StringUtils.isValidString(aAuth.getKfusermemo()+aAuth.getKfusername())){
                 text_phone.setText(aAuth.getKfusermemo()+" "+aAuth.getKfusername());
             }
         }
@@ -195,9 +195,9 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
                 break;
             case R.id.img_phone:
                 // Tries kfcontactway first, then kfmobile, and shows a toast when neither is set.
-                if(StringUtils.isNotEmptyAndNull(aAuth.getKfcontactway())){
+                if(StringUtils.isValidString(aAuth.getKfcontactway())){
                     PhoneUtil.callPhone(aAuth.getKfcontactway(),mContext);
-                }else if(StringUtils.isNotEmptyAndNull(aAuth.getKfmobile())){
+                }else if(StringUtils.isValidString(aAuth.getKfmobile())){
                     PhoneUtil.callPhone(aAuth.getKfmobile(),mContext);
                 }else ToastUtil.MyToast(mContext,"该客服没有留下号码！");
                 break;

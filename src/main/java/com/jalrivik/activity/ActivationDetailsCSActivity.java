@@ -107,8 +107,8 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
         if (bundle != null && bundle.containsKey("aAuth")) {
             aAuth = (AAuthBean) bundle.getSerializable("aAuth");
 
-            if (StringUtils.isNotEmptyAndNull(aAuth.getUserimage())) {
-                GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(aAuth.getUserimage()), img_headicon, R.mipmap.auth_people_image_head, mContext);
+            if (StringUtils.isValidString(aAuth.getUserimage())) {
+                GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(aAuth.getUserimage()), img_headicon, R.mipmap.auth_people_image_head, mContext);
             } else {
                 img_headicon.setBackgroundResource(R.mipmap.auth_people_image_head);
             }
@@ -123,7 +123,7 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
 
             text_time.setText(aAuth.getOptime());
 
-            int optime = DateUtil.getDateToTime3(aAuth.getOptime());
+            int optime = DateUtil.parseDateTimeToTimestamp(aAuth.getOptime());
             int endTime = optime;
             if (aAuth.getTasktype() == 0) {
                 if (aAuth.getExectype() == 0) {
@@ -161,7 +161,7 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
             } else if (aAuth.getReason() == 2) {
                 text_reason.setText("身份失效");
             } else {
-                if (StringUtils.isNotEmptyAndNull(aAuth.getReasonother())) {
+                if (StringUtils.isValidString(aAuth.getReasonother())) {
                     text_reason.setText(aAuth.getReasonother());
                 }
             }
@@ -187,9 +187,9 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
                 }
                 // Deadline and finish time use the same epoch-second scale. Finishing exactly at
                 // the deadline counts as out of time, and so does a missing finish time.
-                if (StringUtils.isNotEmptyAndNull(aAuth.getFinishtime())) {
+                if (StringUtils.isValidString(aAuth.getFinishtime())) {
                     text_timed.setText(aAuth.getFinishtime());
-                    if (endTime > DateUtil.getDateToTime3(aAuth.getFinishtime())) {
+                    if (endTime > DateUtil.parseDateTimeToTimestamp(aAuth.getFinishtime())) {
                         if (aAuth.getTasktype() == 0) {
                             text_status.setText("时间内解锁");
                         } else if (aAuth.getTasktype() == 1) {

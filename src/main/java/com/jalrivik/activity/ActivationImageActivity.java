@@ -172,10 +172,10 @@ public class ActivationImageActivity extends UIActivity implements View.OnClickL
 	private void initTab1(View view, String url) {
 		ImageView img_activation = (ImageView) view.findViewById(R.id.img_activation);
 
-		if (StringUtils.isNotEmptyAndNull(url)) {
+		if (StringUtils.isValidString(url)) {
 			// url is a relative path. It is appended to HttpUtil.url_img to form the full image
 			// address.
-			String img_url = HttpUtil.url_img + StringUtils.StringReplaceNull(url);
+			String img_url = HttpUtil.url_img + StringUtils.stripQuotes(url);
 			ImageDownLoader.showLocationImage(this, img_url, img_activation, R.mipmap.image_loading);
 		}else{
 			ToastUtil.MyToast(this, "图片路径不能为空");

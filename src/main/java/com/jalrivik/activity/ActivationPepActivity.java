@@ -259,8 +259,8 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
                             String operator = task.getString("operator");
                             String operatorname = task.getString("operatorname");
                             String groupno =  task.getString("groupno");
-                            String kfusermemo = StringUtils.removeNull(task.get("kfusermemo"));
-                            String kfusername =StringUtils.removeNull(task.get("kfusername"));
+                            String kfusermemo = StringUtils.toStringOrEmpty(task.get("kfusermemo"));
+                            String kfusername =StringUtils.toStringOrEmpty(task.get("kfusername"));
                             // kfcontactway is the only optional field here. It defaults to "" when
                             // the key is absent.
                             String kfcontactway ="";

@@ -31,7 +31,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
@@ -378,7 +378,7 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
         map.put("sign", sign);
 
         LogUtil.i(TAG,path);
-        MyMultipartRequest multipartRequest = new MyMultipartRequest(path,
+        MultipartRequest multipartRequest = new MultipartRequest(path,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -191,17 +191,17 @@ public class AddAuth2Activity extends UIActivity implements View.OnClickListener
 								vaildTime = 7;
 								// Expiry is now in epoch seconds plus days times 86400; for
 								// example, 7 days adds 604800 seconds.
-								String dateToString5 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+								String dateToString5 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
 								edit_vaildTime.setText(dateToString5);
 							} else if (authtype == 5) {
 								vaildTime = 3;
-								String dateToString5 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+								String dateToString5 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
 								edit_vaildTime.setText(dateToString5);
 							}
 						} else if (cardtype == 8) {
 							relative_vaildTime.setVisibility(View.VISIBLE);
 							vaildTime = 1;
-							String dateToString5 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+							String dateToString5 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
 							edit_vaildTime.setText(dateToString5);
 						} else {
 							relative_vaildTime.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class AddAuth2Activity extends UIActivity implements View.OnClickListener
 			ToastUtil.MyToast(mContext, "用户名，房间号不能为空");
 		} else {
 			// grantTime is the moment of submission, in the same format as the expiry text.
-			String sDate = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000));
+			String sDate = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000));
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("lockpackageId", lockpackageId);
 			map.put("useraccount", userNum);

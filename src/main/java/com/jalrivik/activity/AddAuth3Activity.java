@@ -387,12 +387,12 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
                         // 86,400 = 1,700,604,800. The cast to int needs the result to fit in an
                         // int.
                         long validTime = (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600;
-                        String vTime = DateUtil.getDateToString5((int) validTime);
+                        String vTime = DateUtil.formatDateTime((int) validTime);
                         edit_vaildTime.setText(vTime);
                     } else if (authtype == 5) {
                         vaildTime = 3;
                         long validTime = (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600;
-                        String vTime = DateUtil.getDateToString5((int) validTime);
+                        String vTime = DateUtil.formatDateTime((int) validTime);
                         edit_vaildTime.setText(vTime);
                     }
                 }
@@ -400,7 +400,7 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
                     relative_vaildTime.setVisibility(View.VISIBLE);
                     vaildTime = 1;
                     long validTime = (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600;
-                    String vTime = DateUtil.getDateToString5((int) validTime);
+                    String vTime = DateUtil.formatDateTime((int) validTime);
                     edit_vaildTime.setText(vTime);
                 } else {
                     // Other types hide the row, but vaildTime keeps whatever value an earlier 7 or
@@ -452,11 +452,11 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
             ToastUtil.MyToast(mContext, "钥匙，身份不能为空");
             return;
         }
-        String nowTime = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000));
+        String nowTime = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000));
         // The validity time is recomputed from the current time at submit. It can therefore differ
         // from the date shown when the card type was picked.
         long validTime = (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600;
-        String vTime = DateUtil.getDateToString5((int) validTime);
+        String vTime = DateUtil.formatDateTime((int) validTime);
         // Falls back to the given default when no userId is stored.
         String masterUserId = SharedPreUtil.init(mContext).getString(
                 "userId", "");

@@ -230,17 +230,17 @@ public class AddAuthActivity extends UIActivity implements View.OnClickListener,
                             relative_vaildTime.setVisibility(View.VISIBLE);
                             if (authtype == 3 || authtype == 4) {//默认临时卡有效期7天
                                 vaildTime = 7;
-                                String vaildTime1 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+                                String vaildTime1 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
                                 edit_vaildTime.setText(vaildTime1);
                             } else if (authtype == 5) {//默认临时卡有效期3天
                                 vaildTime = 3;
-                                String vaildTime1 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+                                String vaildTime1 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
                                 edit_vaildTime.setText(vaildTime1);
                             }
                         } else if (type == 8) {//单次卡有效期1天
                             relative_vaildTime.setVisibility(View.VISIBLE);
                             vaildTime = 1;
-                            String vaildTime1 = DateUtil.getDateToString5((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
+                            String vaildTime1 = DateUtil.formatDateTime((int) (System.currentTimeMillis() / 1000) + vaildTime * 24 * 3600);
                             edit_vaildTime.setText(vaildTime1);
                         } else {
                             // Hiding the row does not reset vaildTime, so a value set by an
@@ -288,8 +288,8 @@ public class AddAuthActivity extends UIActivity implements View.OnClickListener,
             if (cardtype != -1 && StringUtils.isNotEmpty(userAccount)) {
                 // Both times use DateUtil.getSysTime as the base. In edit mode only grantTime is
                 // sent and the stored expiry is kept.
-                String grantTime = DateUtil.getDateToString5(DateUtil.getSysTime());// 下发时间：系统时间
-                String vaildTime1 = DateUtil.getDateToString5(DateUtil.getSysTime() + vaildTime * 24 * 3600);
+                String grantTime = DateUtil.formatDateTime(DateUtil.getSysTime());// 下发时间：系统时间
+                String vaildTime1 = DateUtil.formatDateTime(DateUtil.getSysTime() + vaildTime * 24 * 3600);
 
                 if (tab == 0) {// 添加
                     Map<String, String> params = new HashMap<String, String>();

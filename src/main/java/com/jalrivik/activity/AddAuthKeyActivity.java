@@ -225,7 +225,7 @@ public class AddAuthKeyActivity extends UIActivity implements View.OnClickListen
         String name = "";
         // The real name is sent only when certstatus is 2 and truename is non-empty. Otherwise the
         // name is blank.
-        if (certStatus == 2 && StringUtils.isNotEmptyAndNull(trueName)) {
+        if (certStatus == 2 && StringUtils.isValidString(trueName)) {
             name = trueName;
         }
 

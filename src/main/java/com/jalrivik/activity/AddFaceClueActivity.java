@@ -187,7 +187,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
 
         // The faceBean extra is required: its photo url is read here, and its photo id is read in
         // addClue and queryClueAndGrant.
-        GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.StringReplaceNull(faceBean.getPhotourl()), image_head, R.mipmap.face_image_loading, mContext);
+        GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.stripQuotes(faceBean.getPhotourl()), image_head, R.mipmap.face_image_loading, mContext);
         // A clue passed in means edit mode. Without one, both toggles start unselected and the
         // buttons read as new submissions.
         if(faceClueBean!=null){
@@ -255,7 +255,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * fixed ones selects "other" and shows the custom text field prefilled with it.
      */
     private void setLivetag(String str){
-        if(!StringUtils.isNotEmptyAndNull(str))
+        if(!StringUtils.isValidString(str))
             return;
         livetag = str;
         if(str.equals("业主")){
@@ -280,7 +280,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * text_other2 with its text shown in edit_livetag.
      */
     private void setUnLivetag(String str){
-        if(!StringUtils.isNotEmptyAndNull(str))
+        if(!StringUtils.isValidString(str))
             return;
         unlivetag = str;
 
@@ -456,7 +456,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
             case R.id.relative_roomnum:
                 // A room can only be picked within a unit. In edit mode lockpackageId comes from
                 // the stored clue, so this check passes without choosing a unit again.
-                if (!StringUtils.isNotEmptyAndNull(lockpackageId)) {
+                if (!StringUtils.isValidString(lockpackageId)) {
                     ToastUtil.MyToast(mContext, "请先选择单元！");
                     return;
                 }
@@ -769,7 +769,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
                     // never mix in.
                     floors = new ArrayList<>();
 
-                    if (StringUtils.isNotEmptyAndNull(str)) {
+                    if (StringUtils.isValidString(str)) {
                         // "@@@@" is a sentinel floor name. chooseRoom shows it without a floor
                         // prefix, or as "其他".
                         boolean isHas = false;//是否已有"@@@@"楼层

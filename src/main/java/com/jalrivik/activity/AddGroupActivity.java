@@ -169,7 +169,7 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 										// isNotEmptyAndNull gives 0 rather than the previous
 										// lock's value.
 										sensitivity = 0;
-										if (StringUtils.isNotEmptyAndNull(sense))
+										if (StringUtils.isValidString(sense))
 											sensitivity = Integer.parseInt(sense);
 										sortnum = jsonObject.getInt("sortnum");
 										lng = jsonObject.getDouble("lng");

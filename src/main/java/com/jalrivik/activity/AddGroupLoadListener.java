@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.jalrivik.model.ShopInfo;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.StringUtil;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtils;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ class AddGroupLoadListener implements Response.Listener {
                             // An empty sensitivity becomes 0. Non-numeric text throws
                             // NumberFormatException, which the inner handler catches.
                             String sensitivitytext = item.getString("sensitivity");
-                            if (StringUtil.isNotEmpty(sensitivitytext))
+                            if (StringUtils.isNotEmpty(sensitivitytext))
                                 sensitivity = Integer.parseInt(sensitivitytext);
                             int sortnum = item.getInt("sortnum");
                             double lng = item.getDouble("lng");

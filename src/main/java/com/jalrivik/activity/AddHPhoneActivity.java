@@ -31,7 +31,7 @@ import com.jalrivik.util.GlideUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -136,13 +136,13 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 				edit_firmName.setText(handyPhone.getCorpname());
 				edit_phone.setText(handyPhone.getLinktel());
 				edit_firmNote.setText(handyPhone.getDetaildesc());
-				GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(handyPhone.getPicurl()), image_logo, R.mipmap.auth_people_image_head,mContext);
+				GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(handyPhone.getPicurl()), image_logo, R.mipmap.auth_people_image_head,mContext);
 				// String.split drops trailing empty strings, so "a,," gives one element. Element
 				// position picks the field, and anything past the third element is ignored.
 				String[] keywords = handyPhone.getKeyworddesc().split(",");
 				for(int i=0; i<keywords.length; i++)
 				{
-					if(StringUtils.isNotEmptyAndNull(keywords[i]))
+					if(StringUtils.isValidString(keywords[i]))
 					{
 						if(i == 0)
 						{
@@ -202,12 +202,12 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 			
 			String linkTel = edit_phone.getText().toString();
 			
-			if(!StringUtils.isNotEmptyAndNull(firmName))
+			if(!StringUtils.isValidString(firmName))
 			{
 				ToastUtil.MyToast(mContext, "企业名称不能为空！");
 				return;
 			}
-			if(!StringUtils.isNotEmptyAndNull(linkTel))
+			if(!StringUtils.isValidString(linkTel))
 			{
 				ToastUtil.MyToast(mContext, "电话号码不能为空！");
 				return;
@@ -337,7 +337,7 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 		
 		LogUtil.i(TAG, url);
 		DialogUtil.showLoadingDialog(mContext);
-		MyMultipartRequest request = new MyMultipartRequest(
+		MultipartRequest request = new MultipartRequest(
 				url
 				,
 				new Response.ErrorListener() {

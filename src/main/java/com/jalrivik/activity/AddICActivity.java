@@ -151,16 +151,16 @@ public class AddICActivity extends UIActivity implements View.OnClickListener,Ca
 			
 			// The raw uuid is validated and sent. edit_id only shows the PhoneUtil.goneUUID form
 			// of it.
-			if (!StringUtils.isNotEmptyAndNull(uuid)) {
+			if (!StringUtils.isValidString(uuid)) {
 				ToastUtil.MyToast(mContext, "设备ID不能为空！");
 				return;
-			} else if (!StringUtils.isNotEmptyAndNull(name)) {
+			} else if (!StringUtils.isValidString(name)) {
 				ToastUtil.MyToast(mContext, "姓名不能为空！");
 				return;
-			} else if (!StringUtils.isNotEmptyAndNull(nexus)) {
+			} else if (!StringUtils.isValidString(nexus)) {
 				ToastUtil.MyToast(mContext, "关系不能为空！");
 				return;
-			} else if (!StringUtils.isNotEmptyAndNull(linkway)) {
+			} else if (!StringUtils.isValidString(linkway)) {
 				ToastUtil.MyToast(mContext, "联系方式不能为空！");
 				return;
 			} else if (!PhoneUtil.isMobileNum(linkway)) {

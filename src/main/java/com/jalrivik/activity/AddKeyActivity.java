@@ -33,7 +33,7 @@ import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.GlideUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
@@ -125,11 +125,11 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
                 edit_nexus.setText(key.getRelation());
                 // Mobile is filled only when present, so an empty or null value leaves the field
                 // blank.
-                if (StringUtils.isNotEmptyAndNull(key.getMobile())){
+                if (StringUtils.isValidString(key.getMobile())){
                     edit_phone.setText(key.getMobile());
                 }
                 picurl = key.getPhotourl();
-                GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.StringReplaceNull(key.getPhotourl()),
+                GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.stripQuotes(key.getPhotourl()),
                         img_headimage,R.mipmap.set_key_head,mContext);
             }
         }
@@ -154,9 +154,9 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
                 String add_nexus = edit_nexus.getText().toString();
                 // Device ID, name and relation are required. Phone may be empty and is sent as
                 // typed.
-                if (StringUtils.isNotEmptyAndNull(add_id)&&
-                        StringUtils.isNotEmptyAndNull(add_name)&&
-                        StringUtils.isNotEmptyAndNull(add_nexus)){
+                if (StringUtils.isValidString(add_id)&&
+                        StringUtils.isValidString(add_name)&&
+                        StringUtils.isValidString(add_nexus)){
                     if (tab == 0){
                         addaccount(add_name,add_phone,add_id,add_nexus);
                     }else if (tab == 1){
@@ -314,7 +314,7 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         // 打印请求数据
         LogUtil.i(TAG,url);
         DialogUtil.showLoadingDialog(mContext);
-        MyMultipartRequest request = new MyMultipartRequest(url, new Response.ErrorListener() {
+        MultipartRequest request = new MultipartRequest(url, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
@@ -367,9 +367,9 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         String sign = md5.doSignature();
         /** 添加钥匙扣 */
         String url = HttpUtil.url
-                +"/etuser/addaccount.do?truename="+ StringUtils.StringToUTF_8(truename)
+                +"/etuser/addaccount.do?truename="+ StringUtils.urlEncode(truename)
                 +"&mobile="+ mobile +"&topicname="+topicname +"&isactivated=N"
-                +"&parentid="+userId+"&relation="+StringUtils.StringToUTF_8(relation)
+                +"&parentid="+userId+"&relation="+StringUtils.urlEncode(relation)
                 +"&photourl="+photourl+"&sign="+sign;
         // 打印请求数据
         LogUtil.i(TAG,url);
@@ -431,9 +431,9 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         String sign = md5.doSignature();
         /** 修改钥匙扣备注 */
         String url = HttpUtil.url
-                +"/etuser/updateaccount.do?truename="+ StringUtils.StringToUTF_8(truename)
+                +"/etuser/updateaccount.do?truename="+ StringUtils.urlEncode(truename)
                 +"&topicname="+topicname +"&account="+account +"&mobile="+mobile
-                +"&relation="+StringUtils.StringToUTF_8(relation)
+                +"&relation="+StringUtils.urlEncode(relation)
                 +"&photourl="+photourl+"&sign="+sign;
         // 打印请求数据
         LogUtil.i(TAG,url);

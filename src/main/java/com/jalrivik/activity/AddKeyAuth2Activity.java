@@ -146,8 +146,8 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
 
         // Both times come from the current time in seconds, cast to int, through two different
         // DateUtil formatters.
-        String startTime = DateUtil.getDateToString4((int) (System.currentTimeMillis()/1000));
-        String endTime = DateUtil.getDateToString5((int) (System.currentTimeMillis()/1000));
+        String startTime = DateUtil.formatDateTimePlus((int) (System.currentTimeMillis()/1000));
+        String endTime = DateUtil.formatDateTime((int) (System.currentTimeMillis()/1000));
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("lockpackageId", lockpackageId);
         headers.put("useraccount", useraccount);
@@ -165,7 +165,7 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
 
         String url = HttpUtil.url
                 +"/elock/grant/addgrant4ys.do?lockpackageId="+lockpackageId
-                +"&useraccount="+useraccount +"&username="+StringUtils.StringToUTF_8(username)
+                +"&useraccount="+useraccount +"&username="+StringUtils.urlEncode(username)
                 +"&vaildTime="+startTime +"&contactway="+contactway +"&grantway="+grantway
                 +"&roomid="+roomid+"&masteruserId="+MainActivity.userId+"&vaildnum=0&sign="+sign;
         LogUtil.i(TAG,url);

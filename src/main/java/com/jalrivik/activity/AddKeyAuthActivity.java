@@ -125,7 +125,7 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 		case R.id.btn_submit:
 			// addgrant4ys reads fields from key without a null check. This relies on edit_id
 			// having been filled from a key picked in the list.
-			if (StringUtils.isNotEmptyAndNull(edit_id.getText().toString())) {
+			if (StringUtils.isValidString(edit_id.getText().toString())) {
 				addgrant4ys(key);
 			} else {
 				ToastUtil.MyToast(mContext, "设备不能为空！");
@@ -166,9 +166,9 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 		String username = key.getTruename();
 		String contactway = key.getMobile();
 		// The times are taken in whole seconds and cast to int for DateUtil.
-		String vaildTime = DateUtil.getDateToString4((int) (System
+		String vaildTime = DateUtil.formatDateTimePlus((int) (System
 				.currentTimeMillis() / 1000L));
-		String vaildTime2 = DateUtil.getDateToString5((int) (System
+		String vaildTime2 = DateUtil.formatDateTime((int) (System
 				.currentTimeMillis() / 1000L));
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -185,7 +185,7 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 		// entry here.
 		String sign = new SignatureUtil(params, HttpUtil.token).doSignature();
 		String url = HttpUtil.url + "/elock/grant/addgrant4ys.do?lockpackageId="
-				+ lockpackageId + "&useraccount="+ useraccount + "&username=" + StringUtils.StringToUTF_8(username) + "&vaildTime="
+				+ lockpackageId + "&useraccount="+ useraccount + "&username=" + StringUtils.urlEncode(username) + "&vaildTime="
 				+ vaildTime + "&contactway="+ contactway + "&grantway=" + authtype + "&roomid="+ roomid + "&masteruserId="
 				+ MainActivity.userId + "&vaildnum=0&sign="+ sign;
 		LogUtil.i(TAG, url);

@@ -256,7 +256,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 				LogUtil.i(TAG, str);
 				int currenttime=(int)(System.currentTimeMillis()/1000);
 				edit_lock.setText(str);
-				edit_lockdate.setText(DateUtil.getDateToString(currenttime));
+				edit_lockdate.setText(DateUtil.formatDate(currenttime));
 			}else{
 				ToastUtil.MyToast(mContext, "您扫描的二维码不正确！");
 			}
@@ -410,7 +410,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 		params.put("timedelay", delaytime);
 		params.put("sensitivity", sensitivity);
 		String sign = new SignatureUtil(params,HttpUtil.token).doSignature();
-		String urlString = HttpUtil.url + "/elock/updateELock.do?uniqueIdentiy="+pid+"&name="+StringUtils.StringToUTF_8(lockname)+"&lockId="+lockInfo.getId()+"&installDate="+lockdate
+		String urlString = HttpUtil.url + "/elock/updateELock.do?uniqueIdentiy="+pid+"&name="+StringUtils.urlEncode(lockname)+"&lockId="+lockInfo.getId()+"&installDate="+lockdate
 				+"&lat="+w+"&lng="+j+"&status="+lockInfo.getStatus()+"&orgId="+lockInfo.getOrgId()+"&timedelay="+delaytime+"&sensitivity="+sensitivity+"&sign="+sign;
 		LogUtil.i(TAG, urlString);
 		DialogUtil.showLoadingDialog(mContext);

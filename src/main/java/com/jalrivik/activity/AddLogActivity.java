@@ -87,7 +87,7 @@ public class AddLogActivity extends UIActivity  implements View.OnClickListener,
 		case R.id.text_right:
 			content = edit_note.getText().toString();
 			// Blank input only shows a toast, and no request is sent in any mode.
-			if(StringUtils.isNotEmptyAndNull(content)){
+			if(StringUtils.isValidString(content)){
 				if(tab == 0){
 					addNote();
 				}else if(tab == 2){
@@ -171,7 +171,7 @@ public class AddLogActivity extends UIActivity  implements View.OnClickListener,
 					// A missing signcontent key throws, and the exception is only printed, so the
 					// box stays empty. An empty value also leaves the box untouched.
 					String signcontent = response.jsonObject.getString("signcontent");
-					if(StringUtils.isNotEmptyAndNull(signcontent)){
+					if(StringUtils.isValidString(signcontent)){
 						edit_note.setText(signcontent);
 					}
 				} catch (JSONException e) {

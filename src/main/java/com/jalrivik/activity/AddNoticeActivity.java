@@ -114,7 +114,7 @@ public class AddNoticeActivity extends UIActivity  implements View.OnClickListen
         // Only content is UTF-8 encoded for the URL. orgId, imageurl and weburl are appended as
         // they are.
         String mUrl = HttpUtil.url+"/sysnotice/add.do?orgId="+orgId
-        		+"&content="+StringUtils.StringToUTF_8(content) 
+        		+"&content="+StringUtils.urlEncode(content) 
         		+ "&imageurl=" + imageurl
         		+ "&weburl=" + weburl
         		+ "&sign=" + sign;
@@ -179,7 +179,7 @@ public class AddNoticeActivity extends UIActivity  implements View.OnClickListen
 						// This local shadows the content field. The field is only filled from the
 						// edit box when confirming.
 						String content = response.getString("content");
-	            		if(StringUtils.isNotEmptyAndNull(content)){
+	            		if(StringUtils.isValidString(content)){
 	            			edit_notice.setText(content);
 						}
 					}else{

@@ -154,7 +154,7 @@ public class AdvertisementActivity extends UIActivity implements View.OnClickLis
                         text_time.setText(benefictime);
                         // The photo path is passed through StringReplaceNull before it is appended
                         // to the image base URL.
-                        GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(beneficphoto), img_headicon, R.mipmap.auth_people_image_head, mContext);
+                        GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(beneficphoto), img_headicon, R.mipmap.auth_people_image_head, mContext);
                     }else {
                        ToastUtil.MyToast(mContext,responseBase.message);
                     }

@@ -190,7 +190,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 		String realName = sharedPre.getString("truename", "");
 		// The name is prefilled and locked only when certstatus is 2 and a stored truename is not
 		// empty.
-		if (certstatus == 2 && StringUtils.isNotEmptyAndNull(realName)) {
+		if (certstatus == 2 && StringUtils.isValidString(realName)) {
 			edit_name.setText(realName);
 			edit_name.setEnabled(false);// 不可编辑
 		}
@@ -541,7 +541,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 
 					// The returned filePath is appended to HttpUtil.url_img, so it is used as a
 					// path relative to that base.
-					GlideUtil.showImage(HttpUtil.url_img + StringUtils.StringReplaceNull(imghttp), img_headimage,
+					GlideUtil.showImage(HttpUtil.url_img + StringUtils.stripQuotes(imghttp), img_headimage,
 							R.mipmap.adapter_authcheck_image_loadering_icon,mContext);
 				}
 			}
@@ -637,7 +637,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 		long current = System.currentTimeMillis();// 要转换的时间戳
 		// Milliseconds are divided by 1000 because the formatter takes seconds, e.g. 1700000000123
 		// becomes 1700000000.
-		String grantTime = DateUtil.getDateToString5((int) (current / 1000));
+		String grantTime = DateUtil.formatDateTime((int) (current / 1000));
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("lockpackageId", lockGroupBean.getLockpackageId());
@@ -756,7 +756,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 					// "3,5" gives [3, 5, @@@@], "3,@@@@" gives [3, @@@@], "@@@@" gives [@@@@], and
 					// an empty value gives [@@@@]. String.split drops trailing empty pieces, so
 					// "3,," gives [3, @@@@].
-					if (StringUtils.isNotEmptyAndNull(floorarray)) {
+					if (StringUtils.isValidString(floorarray)) {
 						if (floorarray.contains(",")) {
 							String[] floorarrays = floorarray.split(",");
 							boolean isFloor = false;

@@ -97,8 +97,8 @@ public class AuthCSGiveActivity extends UIActivity implements View.OnClickListen
                 myAuthPep = (AuthPepBean) bundle.getSerializable("myAuthPep");
                 // The head image is loaded only when an icon path exists. Otherwise the layout
                 // default remains.
-                if(StringUtils.isNotEmptyAndNull(myAuthPep.getHeadIcon())) {
-                    String url_two = HttpUtil.url_img + StringUtils.StringReplaceNull(myAuthPep.getHeadIcon());
+                if(StringUtils.isValidString(myAuthPep.getHeadIcon())) {
+                    String url_two = HttpUtil.url_img + StringUtils.stripQuotes(myAuthPep.getHeadIcon());
                     ImageDownLoader.showLocationImage(mContext,url_two,img_authhead,R.mipmap.auth_people_image_head);
                 }
                 text_username.setText(myAuthPep.getUsername());

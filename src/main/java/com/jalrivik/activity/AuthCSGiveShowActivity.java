@@ -118,14 +118,14 @@ public class AuthCSGiveShowActivity extends UIActivity implements View.OnClickLi
         String url_one,url_two;
         // Both authPep and myAuthPep extras are required, as they are dereferenced here without a
         // null check.
-        if(StringUtils.isNotEmptyAndNull(authPep.getHeadIcon())) {
-            url_one = HttpUtil.url_img + StringUtils.StringReplaceNull(authPep.getHeadIcon());
+        if(StringUtils.isValidString(authPep.getHeadIcon())) {
+            url_one = HttpUtil.url_img + StringUtils.stripQuotes(authPep.getHeadIcon());
             LogUtil.i(TAG, url_one);
             GlideUtil.showCircleImage(url_one, img_newuserhead, R.mipmap.auth_people_image_head, mContext);
         }
 
-        if(StringUtils.isNotEmptyAndNull(myAuthPep.getHeadIcon())) {
-            url_two = HttpUtil.url_img + StringUtils.StringReplaceNull(myAuthPep.getHeadIcon());
+        if(StringUtils.isValidString(myAuthPep.getHeadIcon())) {
+            url_two = HttpUtil.url_img + StringUtils.stripQuotes(myAuthPep.getHeadIcon());
             LogUtil.i(TAG, url_two);
             GlideUtil.showCircleImage(url_two,img_olduserhead,R.mipmap.auth_people_image_head,mContext);
 

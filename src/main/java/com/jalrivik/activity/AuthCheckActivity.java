@@ -305,22 +305,22 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 			            	String roomuseother = jsonObj.getString("roomuseother");//用户标签
 			            	String roomno = jsonObj.getString("roomno");
 			            	String certstatus = jsonObj.getString("certstatus");//认证类型
-			            	int certstatusInt = StringUtils.removeNull(certstatus, 0);
+			            	int certstatusInt = StringUtils.objToIntOrDefault(certstatus, 0);
 			            	String grantAcceptDate = jsonObj.getString("grantAcceptDate");//接受申请授权的日期
 			            	// When no accept date is present, the grant request time is shown
 			            	// instead.
-			            	if(!StringUtils.isNotEmptyAndNull(grantAcceptDate)){
+			            	if(!StringUtils.isValidString(grantAcceptDate)){
 			            		//如果接受申请授权的日期为空，则默认为授权日期
 			            		grantAcceptDate = jsonObj.getString("grantTime");//授权申请日期
 			            	}
 			            	String followCnt = jsonObj.getString("followcnt");
-			            	int followCntInt = StringUtils.removeNull(followCnt, 0);
+			            	int followCntInt = StringUtils.objToIntOrDefault(followCnt, 0);
 			            	String isFollow = jsonObj.getString("isfollow");
-			            	int isFollowInt = StringUtils.removeNull(isFollow, 0);
+			            	int isFollowInt = StringUtils.objToIntOrDefault(isFollow, 0);
 			            	String signCnt = jsonObj.getString("signcnt");
-			            	int signCntInt = StringUtils.removeNull(signCnt, 0);
+			            	int signCntInt = StringUtils.objToIntOrDefault(signCnt, 0);
 			            	String isSign = jsonObj.getString("issign");
-			            	int isSignInt = StringUtils.removeNull(isSign, 0);
+			            	int isSignInt = StringUtils.objToIntOrDefault(isSign, 0);
 			            	String certNoSix = jsonObj.getString("certnosix");
 			            	//用户头像
 			            	String userPhotoUrl = jsonObj.getString("userphotourl");
@@ -373,7 +373,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 				editor.commit();
 				if(AuthUtil.isHave(num, AuthUtil.SET_RED)){
 					try {
-						double money = StringUtils.removeNull(response.jsonObject.getJSONObject("params").get("money"), 0.0);
+						double money = StringUtils.toDoubleOrDefault(response.jsonObject.getJSONObject("params").get("money"), 0.0);
 						//显示红包动画
 						DialogUtil.showRedAnimationDialog(mContext,money);
 					} catch (Exception e) {

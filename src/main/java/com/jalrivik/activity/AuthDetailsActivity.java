@@ -516,7 +516,7 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 								if (!ja.isNull("grantway")) {
 									grantway = ja.getInt("grantway");
 								}
-								int cardtype = StringUtils.removeNull(ja.getString("cardtype"), 11);
+								int cardtype = StringUtils.objToIntOrDefault(ja.getString("cardtype"), 11);
 								String vaildTime = ja.getString("vaildTime");
 								int vaildnum = -1;
 								if (!ja.isNull("vaildnum")) {
@@ -543,13 +543,13 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 								String unactiveTime = ja
 										.getString("unactivetime");
 								String orgId = ja.getString("orgId");
-								int certstatus = StringUtils.removeNull(ja.get("certstatus"),0);
-								int isfollow = StringUtils.removeNull(ja.get("isfollow"),0);
-								int issign = StringUtils.removeNull(ja.get("issign"),0);
-								int paytype = StringUtils.removeNull(ja.get("paytype"),1);
-								int ispay = StringUtils.removeNull(ja.get("ispay"),1);
-								int limittimeval = StringUtils.removeNullAndLong(ja.get("limittimeval"),0);
-								double monthfee = StringUtils.removeNull(ja.get("monthfee"),0d);
+								int certstatus = StringUtils.objToIntOrDefault(ja.get("certstatus"),0);
+								int isfollow = StringUtils.objToIntOrDefault(ja.get("isfollow"),0);
+								int issign = StringUtils.objToIntOrDefault(ja.get("issign"),0);
+								int paytype = StringUtils.objToIntOrDefault(ja.get("paytype"),1);
+								int ispay = StringUtils.objToIntOrDefault(ja.get("ispay"),1);
+								int limittimeval = StringUtils.toSecondsOrDefault(ja.get("limittimeval"),0);
+								double monthfee = StringUtils.toDoubleOrDefault(ja.get("monthfee"),0d);
 								String orgname = ja.getString("orgname");
 								String lockpackagename = ja.getString("lockpackagename");
 								String lockpackageId = ja.getString("lockpackageId");

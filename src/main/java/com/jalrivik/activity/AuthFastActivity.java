@@ -37,7 +37,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -138,7 +138,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                 certnosix = edit_idcard.getText().toString();
                 // Only the uploaded photo path is checked. certnosix is sent as typed, including
                 // an empty string.
-                if (StringUtils.isNotEmptyAndNull(filePath)) {
+                if (StringUtils.isValidString(filePath)) {
                     updateuserphotocertnosix();
                 } else {
                     ToastUtil.MyToast(mContext, "自拍照不能为空！");
@@ -282,7 +282,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
         params.put("sign", sign);
 
         LogUtil.i(TAG, url);
-        MyMultipartRequest multipartRequest = new MyMultipartRequest(url,
+        MultipartRequest multipartRequest = new MultipartRequest(url,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -191,7 +191,7 @@ public class AuthFastCheckActivity extends UIActivity implements View.OnClickLis
             text_phone.setText(PhoneUtil.goneMobile(phone));
 
             text_granttime.setText(authPepBean.getGrantTime());
-            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(authPepBean.getHeadIcon()), img_headicon, R.mipmap.auth_people_image_head, mContext);
+            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(authPepBean.getHeadIcon()), img_headicon, R.mipmap.auth_people_image_head, mContext);
 
             // Only certstatus 2 gets the verified badge; every other value shows the unverified
             // one.
@@ -204,10 +204,10 @@ public class AuthFastCheckActivity extends UIActivity implements View.OnClickLis
             // The fast-check block shows if either the ID digits or a selfie exists. imageUrl is
             // set only when a selfie exists, and onClick relies on that to choose between the
             // enlarged image and the toast.
-            if (StringUtils.isNotEmptyAndNull(authPepBean.getCertnosix()) || StringUtils.isNotEmptyAndNull(authPepBean.getUserphotourl())) {
+            if (StringUtils.isValidString(authPepBean.getCertnosix()) || StringUtils.isValidString(authPepBean.getUserphotourl())) {
                 lin_fast_check.setVisibility(View.VISIBLE);
-                if (StringUtils.isNotEmptyAndNull(authPepBean.getUserphotourl())) {
-                    imageUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(authPepBean.getUserphotourl());
+                if (StringUtils.isValidString(authPepBean.getUserphotourl())) {
+                    imageUrl = HttpUtil.url_img + StringUtils.stripQuotes(authPepBean.getUserphotourl());
                     GlideUtil.showImage(imageUrl, img_userphotourl, R.mipmap.adapter_authcheck_image_loadering_icon, mContext);
                 } else {
                     img_userphotourl.setBackgroundResource(R.mipmap.adapter_authcheck_image_unloader_icon);
@@ -249,7 +249,7 @@ public class AuthFastCheckActivity extends UIActivity implements View.OnClickLis
                 activateAuth();
                 break;
             case R.id.img_userphotourl:
-                if (StringUtils.isNotEmptyAndNull(imageUrl)) {
+                if (StringUtils.isValidString(imageUrl)) {
                     DialogUtil.showBigImageDialog(mContext, imageUrl, R.mipmap.adapter_authcheck_image_loadering_icon);
                 } else {
                     ToastUtil.MyToast(mContext, "该用户未上传自拍照！");
@@ -409,7 +409,7 @@ public class AuthFastCheckActivity extends UIActivity implements View.OnClickLis
                     try {
                         // A missing params.money counts as 0.00. If parsing throws, no dialog is
                         // shown and the activity stays open.
-                        double money = StringUtils.removeNull(result.jsonObject.getJSONObject("params").get("money"), 0.00);
+                        double money = StringUtils.toDoubleOrDefault(result.jsonObject.getJSONObject("params").get("money"), 0.00);
                         DialogUtil.showRedAnimationDialog(mContext, money);
                         // Delays finish by 3000 ms so the red-packet animation can play before the
                         // screen closes.

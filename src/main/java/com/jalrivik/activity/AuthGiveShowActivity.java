@@ -123,16 +123,16 @@ public class AuthGiveShowActivity extends UIActivity implements View.OnClickList
 		String userheadUrl;
 		// The head image is loaded only when an icon path exists, as HttpUtil.url_img plus that
 		// path. Otherwise the view keeps its layout image.
-		if (StringUtils.isNotEmptyAndNull(authPep.getHeadIcon())) {
+		if (StringUtils.isValidString(authPep.getHeadIcon())) {
 			userheadUrl = HttpUtil.url_img
-					+ StringUtils.StringReplaceNull(authPep.getHeadIcon());
+					+ StringUtils.stripQuotes(authPep.getHeadIcon());
 			LogUtil.i(TAG, userheadUrl);
 			ImageDownLoader.showLocationImage(mContext, userheadUrl,
 					img_newuserhead, R.mipmap.auth_people_image_head);
 		}
-		if (StringUtils.isNotEmptyAndNull(myAuthPep.getHeadIcon())) {
+		if (StringUtils.isValidString(myAuthPep.getHeadIcon())) {
 			userheadUrl = HttpUtil.url_img
-					+ StringUtils.StringReplaceNull(myAuthPep.getHeadIcon());
+					+ StringUtils.stripQuotes(myAuthPep.getHeadIcon());
 			LogUtil.i(TAG, userheadUrl);
 			ImageDownLoader.showLocationImage(mContext, userheadUrl,
 					img_olduserhead, R.mipmap.auth_people_image_head);

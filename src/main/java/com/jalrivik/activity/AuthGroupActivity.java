@@ -288,8 +288,8 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
                             int delKfgrant = json.getInt("applyUserNum");
                             // followcnt and signcnt go through StringUtils.removeNull with 0 as
                             // the default, unlike the counts read with getInt.
-                            int followCnt = StringUtils.removeNull(json.get("followcnt"), 0);
-                            int signCnt = StringUtils.removeNull(json.get("signcnt"), 0);
+                            int followCnt = StringUtils.objToIntOrDefault(json.get("followcnt"), 0);
+                            int signCnt = StringUtils.objToIntOrDefault(json.get("signcnt"), 0);
 
                             lockGroups.add(new LockGroupBean(lockpackageName, lockpackageId, louNum, totalNum, delKfgrant, followCnt, signCnt));
                         }

@@ -203,8 +203,8 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
 
                 // One-step approval opens only for pending rows (status 0) that carry either
                 // certificate or photo data, and only when authNum holds CHANGE_GRANT.
-                if (status == 0 && (StringUtils.isNotEmptyAndNull(authPeps.get(position).getCertnosix()) ||
-                        StringUtils.isNotEmptyAndNull(authPeps.get(position).getUserphotourl()))
+                if (status == 0 && (StringUtils.isValidString(authPeps.get(position).getCertnosix()) ||
+                        StringUtils.isValidString(authPeps.get(position).getUserphotourl()))
                         && AuthUtil.isHave(authNum, AuthUtil.CHANGE_GRANT)) {
                     //实名认证信息或人脸识别信息不为空且有审核权限时才可以一键审批
                     Intent intent = new Intent(mContext, AuthFastCheckActivity.class);
@@ -739,7 +739,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
         String userId = MainActivity.userId;
         String lockgrantId = authPeps.get(position).getId();
 
-        StringUtils.StringToUTF_8(failreason);
+        StringUtils.urlEncode(failreason);
         int state;
         if (status == 1) {
             state = 1;
@@ -796,7 +796,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                             if (!object.isNull("grantway")) {
                                 grantway = object.getInt("grantway");
                             }
-                            int cardtype = StringUtils.removeNull(
+                            int cardtype = StringUtils.objToIntOrDefault(
                                     object.getString("cardtype"), 11);
                             String vaildTime = object.getString("vaildTime");
                             int vaildnum = -1;
@@ -823,20 +823,20 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                             String unactivetime = object
                                     .getString("unactivetime");
                             String orgid = object.getString("orgId"); // 组织id
-                            int certstatus = StringUtils.removeNull(
+                            int certstatus = StringUtils.objToIntOrDefault(
                                     object.get("certstatus"), 0);
-                            int isfollow = StringUtils.removeNull(
+                            int isfollow = StringUtils.objToIntOrDefault(
                                     object.get("isfollow"), 0);// 是否关注
-                            int issign = StringUtils.removeNull(
+                            int issign = StringUtils.objToIntOrDefault(
                                     object.get("issign"), 0);// 是否签约
-                            int paytype = StringUtils.removeNull(
+                            int paytype = StringUtils.objToIntOrDefault(
                                     object.get("paytype"), 1);
-                            int ispay = StringUtils.removeNull(
+                            int ispay = StringUtils.objToIntOrDefault(
                                     object.get("ispay"), 1);
 
-                            int limittimeval = StringUtils.removeNullAndLong(
+                            int limittimeval = StringUtils.toSecondsOrDefault(
                                     object.get("limittimeval"), 0);
-                            double monthfee = StringUtils.removeNull(
+                            double monthfee = StringUtils.toDoubleOrDefault(
                                     object.get("monthfee"), 0.00);
                             String orgname = object.getString("orgname");
                             String lockpackagename = object.getString("lockpackagename");
@@ -1041,17 +1041,17 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                             String roomUseOther = content_obj
                                     .getString("roomuseother");
                             String roomNo = content_obj.getString("roomno");
-                            int certstatus = StringUtils.removeNull(
+                            int certstatus = StringUtils.objToIntOrDefault(
                                     content_obj.get("certstatus"), 0);
                             String grantTime = content_obj
                                     .getString("grantTime");
-                            int followcnt = StringUtils.removeNull(
+                            int followcnt = StringUtils.objToIntOrDefault(
                                     content_obj.get("followcnt"), 0);
-                            int isfollow = StringUtils.removeNull(
+                            int isfollow = StringUtils.objToIntOrDefault(
                                     content_obj.get("isfollow"), 0);// 是否关注
-                            int signcnt = StringUtils.removeNull(
+                            int signcnt = StringUtils.objToIntOrDefault(
                                     content_obj.get("signcnt"), 0);
-                            int issign = StringUtils.removeNull(
+                            int issign = StringUtils.objToIntOrDefault(
                                     content_obj.get("issign"), 0);// 是否签约
 
                             String certnosix = content_obj
@@ -1101,8 +1101,8 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                 try {
                     JSONObject roomlist = base.jsonObject.getJSONObject("roomlist");
                     JSONObject object = base.jsonObject.getJSONObject("lockpackage");
-                    floorarray = StringUtils.removeNull(object.get("floorarray"));
-                    roomarray = StringUtils.removeNull(object.get("roomarray"));
+                    floorarray = StringUtils.toStringOrEmpty(object.get("floorarray"));
+                    roomarray = StringUtils.toStringOrEmpty(object.get("roomarray"));
                     String orgid = object.getString("orgId");
                     JSONArray content = roomlist.getJSONArray("content");
                     if (content.length() > 0) {
@@ -1114,27 +1114,27 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                                 JSONObject obj = floorlist.getJSONObject(j);
                                 String id = obj.getString("id");
                                 String room = obj.getString("room");
-                                int roomshowstate = StringUtils.removeNull(
+                                int roomshowstate = StringUtils.objToIntOrDefault(
                                         obj.get("roomshowstate"), 3);
-                                int roomtype = StringUtils.removeNull(
+                                int roomtype = StringUtils.objToIntOrDefault(
                                         obj.get("roomtype"), 1);
-                                int roomuse = StringUtils.removeNull(
+                                int roomuse = StringUtils.objToIntOrDefault(
                                         obj.get("roomuse"), 0);// 房间使用状态
                                 String roomuseother = obj.getString("roomuseother");
-                                int roomuser = StringUtils.removeNull(
+                                int roomuser = StringUtils.objToIntOrDefault(
                                         obj.get("roomuser"), 1);
-                                int roomstate = StringUtils.removeNull(
+                                int roomstate = StringUtils.objToIntOrDefault(
                                         obj.get("roomstate"), 0);
                                 String roomno = obj.getString("roomno");
-                                int roomorder = StringUtils.removeNull(
+                                int roomorder = StringUtils.objToIntOrDefault(
                                         obj.get("roomorder"), 0);// 楼层排序值
-                                int recordnum = StringUtils.removeNull(
+                                int recordnum = StringUtils.objToIntOrDefault(
                                         obj.get("recordnum"), 0);// 房间申请开锁记录数量
-                                int grantnum = StringUtils.removeNull(
+                                int grantnum = StringUtils.objToIntOrDefault(
                                         obj.get("grantnum"), 0);// 房间申请授权数
-                                int follownum = StringUtils.removeNull(
+                                int follownum = StringUtils.objToIntOrDefault(
                                         obj.get("follownum"), 0);// 管家关注数
-                                int signnum = StringUtils.removeNull(
+                                int signnum = StringUtils.objToIntOrDefault(
                                         obj.get("signnum"), 0);// 签约成员数
                                 String hzgrantid = obj.getString("hzgrantid");// 个人授权id
                                 // 房间管家信息
@@ -1145,7 +1145,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                                 // userinfo is itself a JSON array string. A parse error there is
                                 // caught locally, so the room is still added with whatever users
                                 // were read before it.
-                                if (StringUtils.isNotEmptyAndNull(userinfo)) {
+                                if (StringUtils.isValidString(userinfo)) {
                                     try {
                                         JSONArray userlist = new JSONArray(
                                                 userinfo);
@@ -1209,7 +1209,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                             JSONObject params = base.jsonObject
                                     .getJSONObject("params");
 
-                            double money = StringUtils.removeNull(
+                            double money = StringUtils.toDoubleOrDefault(
                                     params.get("money"), 0.00);
 
                         } catch (Exception e) {

@@ -193,7 +193,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 				// Tapping a row opens quick review only for pending entries (status 0) that have a
 				// certificate number or a photo, and only with the CHANGE_GRANT permission.
 				if (status == 0) {
-					if (StringUtils.isNotEmptyAndNull(authPeps.get(position).getCertnosix()) || StringUtils.isNotEmptyAndNull(authPeps.get(position).getUserphotourl())) {
+					if (StringUtils.isValidString(authPeps.get(position).getCertnosix()) || StringUtils.isValidString(authPeps.get(position).getUserphotourl())) {
 						if (AuthUtil.isHave(authNum, AuthUtil.CHANGE_GRANT)) {
 							Intent intent = new Intent(mContext, AuthFastCheckActivity.class);
 							Bundle bundle = new Bundle();
@@ -645,7 +645,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 		String lockgrantId = authPeps.get(position).getId();
 		String orgId = AuthListActivity002.orgId;
 		int pstatus = 1;
-		StringUtils.StringToUTF_8(rejectReason);
+		StringUtils.urlEncode(rejectReason);
 		// Status 1 accepts and status 0 is sent as 98; any other value is sent as 1.
 		if (status == 1) {
 			pstatus = 1;
@@ -695,7 +695,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 								
 								String grantAcceptDate = json.getString("grantAcceptDate");
 								int grantWay = json.isNull("grantway") ? -1 : json.getInt("grantway");
-								int cardtype = StringUtils.removeNull(json.getString("cardtype"), 11);
+								int cardtype = StringUtils.objToIntOrDefault(json.getString("cardtype"), 11);
 								String vaildtime = json.getString("vaildTime");
 								int vaildnum = json.isNull("vaildnum") ? -1 : json.getInt("vaildnum");
 								String masteruserId = json.getString("masteruserId");
@@ -707,13 +707,13 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 								String unActiveTime = json.getString("unactivetime");
 								String orgid = json.getString("orgId");
 
-								int certstatus = StringUtils.removeNull(json.get("certstatus"), 0);
-								int isfollow = StringUtils.removeNull(json.get("isfollow"), 0);
-								int issign = StringUtils.removeNull(json.get("issign"), 0);
-								int paytype = StringUtils.removeNull(json.get("paytype"), 1);
-								int ispay = StringUtils.removeNull(json.get("ispay"), 1);
-								int limitTimeVal = StringUtils.removeNullAndLong(json.get("limittimeval"), 0);
-								double monthfee = StringUtils.removeNull(json.get("monthfee"), 0.00);
+								int certstatus = StringUtils.objToIntOrDefault(json.get("certstatus"), 0);
+								int isfollow = StringUtils.objToIntOrDefault(json.get("isfollow"), 0);
+								int issign = StringUtils.objToIntOrDefault(json.get("issign"), 0);
+								int paytype = StringUtils.objToIntOrDefault(json.get("paytype"), 1);
+								int ispay = StringUtils.objToIntOrDefault(json.get("ispay"), 1);
+								int limitTimeVal = StringUtils.toSecondsOrDefault(json.get("limittimeval"), 0);
+								double monthfee = StringUtils.toDoubleOrDefault(json.get("monthfee"), 0.00);
 								String orgname = json.getString("orgname");
 								String lockpackagename = json.getString("lockpackagename");
 								String lockpackageId = json.getString("lockpackageId");
@@ -862,12 +862,12 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 							String roomuseother = json.getString("roomuseother");
 							String roomno = json.getString("roomno");
 
-							int certstatus = StringUtils.removeNull(json.get("certstatus"), 0);
+							int certstatus = StringUtils.objToIntOrDefault(json.get("certstatus"), 0);
 							String grantTime = json.getString("grantTime");
-							int followcnt = StringUtils.removeNull(json.get("followcnt"), 0);
-							int isfollow = StringUtils.removeNull(json.get("isfollow"), 0);
-							int signcnt = StringUtils.removeNull(json.get("signcnt"), 0);
-							int issign = StringUtils.removeNull(json.get("issign"), 0);
+							int followcnt = StringUtils.objToIntOrDefault(json.get("followcnt"), 0);
+							int isfollow = StringUtils.objToIntOrDefault(json.get("isfollow"), 0);
+							int signcnt = StringUtils.objToIntOrDefault(json.get("signcnt"), 0);
+							int issign = StringUtils.objToIntOrDefault(json.get("issign"), 0);
 
 							String certnosix = json.getString("certnosix");
 
@@ -905,8 +905,8 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 				try {
 					JSONObject json = responseBase.jsonObject.getJSONObject("roomlist");
 					JSONObject json1 = responseBase.jsonObject.getJSONObject("lockpackage");
-					floorarray = StringUtils.removeNull(json1.get("floorarray"));
-					roomarray = StringUtils.removeNull(json1.get("roomarray"));
+					floorarray = StringUtils.toStringOrEmpty(json1.get("floorarray"));
+					roomarray = StringUtils.toStringOrEmpty(json1.get("roomarray"));
 					json1.getString("orgId");
 					JSONArray jsonArray = json.getJSONArray("content");
 					if (jsonArray.length() > 0) {
@@ -918,18 +918,18 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 								json = jsonArray2.getJSONObject(j);
 								String id = json.getString("id");
 								String room = json.getString("room");
-								int roomshowstate = StringUtils.removeNull(json.get("roomshowstate"), 3);
-								int roomtype = StringUtils.removeNull(json.get("roomtype"), 1);
-								int roomuse = StringUtils.removeNull(json.get("roomuse"), 0);
+								int roomshowstate = StringUtils.objToIntOrDefault(json.get("roomshowstate"), 3);
+								int roomtype = StringUtils.objToIntOrDefault(json.get("roomtype"), 1);
+								int roomuse = StringUtils.objToIntOrDefault(json.get("roomuse"), 0);
 								String roomuseother = json.getString("roomuseother");
-								int roomuser = StringUtils.removeNull(json.get("roomuser"), 1);
-								int roomstate = StringUtils.removeNull(json.get("roomstate"), 0);
+								int roomuser = StringUtils.objToIntOrDefault(json.get("roomuser"), 1);
+								int roomstate = StringUtils.objToIntOrDefault(json.get("roomstate"), 0);
 								String roomno = json.getString("roomno");
-								int roomorder = StringUtils.removeNull(json.get("roomorder"), 0);
-								int recordnum = StringUtils.removeNull(json.get("recordnum"), 0);
-								int grantnum = StringUtils.removeNull(json.get("grantnum"), 0);
-								int follownum = StringUtils.removeNull(json.get("follownum"), 0);
-								int signnum = StringUtils.removeNull(json.get("signnum"), 0);
+								int roomorder = StringUtils.objToIntOrDefault(json.get("roomorder"), 0);
+								int recordnum = StringUtils.objToIntOrDefault(json.get("recordnum"), 0);
+								int grantnum = StringUtils.objToIntOrDefault(json.get("grantnum"), 0);
+								int follownum = StringUtils.objToIntOrDefault(json.get("follownum"), 0);
+								int signnum = StringUtils.objToIntOrDefault(json.get("signnum"), 0);
 								String hzgrantid = json.getString("hzgrantid");
 								String userinfo = json.getString("userinfo");
 								ArrayList<String> photourls = new ArrayList<String>();
@@ -938,7 +938,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 								// userinfo holds a JSON array inside a string. If it fails to
 								// parse, the room is still added with whatever users were read
 								// before the error.
-								if (StringUtils.isNotEmptyAndNull(userinfo)) {
+								if (StringUtils.isValidString(userinfo)) {
 									try {
 										JSONArray jsonArray3 = new JSONArray(userinfo);
 										for (int k = 0; k < jsonArray3.length(); k++) {
@@ -986,7 +986,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 					if (AuthUtil.isHave(authNum, AuthUtil.SET_RED)) {
 						try {
 							JSONObject json = responseBase.jsonObject.getJSONObject("params");
-							double money = StringUtils.removeNull(json.get("money"), 0.0);
+							double money = StringUtils.toDoubleOrDefault(json.get("money"), 0.0);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

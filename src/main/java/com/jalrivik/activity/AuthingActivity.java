@@ -178,7 +178,7 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 				if (!StringUtils.isValidString(phoneNum)) {
 					phoneNum = grantInfo.getPhone();
 				}
-				PhoneUtil.dialPhone(phoneNum, mContext);
+				PhoneUtil.callPhone(phoneNum, mContext);
 			break;
 		case R.id.relative_realname:// 点击跳转至实名认证
 			openRealName();

@@ -175,7 +175,7 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
 
         // The intent must carry "faceBean", which is dereferenced here unconditionally. "cs" must
         // be present as well, since authInfo is dereferenced when confirming.
-        String imgUrl=HttpUtil.url_img+StringUtils.StringReplaceNull(faceBean.getPhotourl());
+        String imgUrl=HttpUtil.url_img+StringUtils.stripQuotes(faceBean.getPhotourl());
         ImageDownLoader.showLocationImage(mContext, imgUrl,image_head, R.mipmap.face_image_loading);
 
         text_user.setTextColor(Color.parseColor("#FF303233"));
@@ -188,16 +188,16 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
             for (int i = 0; i <faceClueBeen.size() ; i++) {
                 FaceClueBean faceClueBean=faceClueBeen.get(i);
 
-                if (StringUtils.isNotEmptyAndNull(faceClueBean.getLivename())) {
+                if (StringUtils.isValidString(faceClueBean.getLivename())) {
                     names.add(faceClueBean.getLivename());
                 }
-                if (StringUtils.isNotEmptyAndNull(faceClueBean.getLivemobile())) {
+                if (StringUtils.isValidString(faceClueBean.getLivemobile())) {
                     phones.add(faceClueBean.getLivemobile());
                 }
 
                 // Only clues with a room id become address chips, so each one carries the id that
                 // confirm sends; the floor name serves as the room label.
-                if (StringUtils.isNotEmptyAndNull(faceClueBean.getRoom_id())) {
+                if (StringUtils.isValidString(faceClueBean.getRoom_id())) {
                     RoomBean roomBean=new RoomBean();
                     roomBean.setLockpackageId(faceClueBean.getLockpackage_id());
                     roomBean.setLockpackagename(faceClueBean.getLockpackage_name());
@@ -795,7 +795,7 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
                     // over.
                     floors=new ArrayList<FloorBean>();
 
-                    if (StringUtils.isNotEmptyAndNull(floorarray)){
+                    if (StringUtils.isValidString(floorarray)){
 
                         boolean isfloor=false;
                         if (floorarray.contains(",")){

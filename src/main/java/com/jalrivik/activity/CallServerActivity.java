@@ -151,7 +151,7 @@ public class CallServerActivity extends UIActivity implements View.OnClickListen
                             JSONObject jsonObject = lockgrants.getJSONObject(i);
                             // This local variable hides the userId field inside the loop.
                             String userId = jsonObject.getString("userId");
-                            String username = StringUtils.removeNull(jsonObject.get("username"));
+                            String username = StringUtils.toStringOrEmpty(jsonObject.get("username"));
                             String usermemo = jsonObject.getString("usermemo");
                             String userimage = jsonObject.getString("userimage");
                             String userAccount = jsonObject.getString("useraccount");
@@ -161,7 +161,7 @@ public class CallServerActivity extends UIActivity implements View.OnClickListen
                             String userlabel = jsonObject.getString("userlabel");
                             // When contactway has no usable value, the mobile number is shown
                             // instead.
-                            if(!StringUtils.isNotEmptyAndNull(contactway)){
+                            if(!StringUtils.isValidString(contactway)){
                                 contactway = userphone;
                             }
                             if (!usermemo.equals(SERVER_MANAGER)) {

@@ -28,7 +28,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.asynctask.IDoInBackground;
@@ -326,7 +326,7 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
         String sign = util.doSignature();
         map.put("sign", sign);
         LogUtil.i(TAG, url);
-        MyMultipartRequest myMultipartRequest = new MyMultipartRequest(url, new Response.ErrorListener() {
+        MultipartRequest myMultipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -20,7 +20,7 @@ class CardCheckDialogListener implements
 		// Option 0 dials the card holder's phone. Option 1 calls approveCard(2, card). Other
 		// positions do nothing.
 		if (position == 0) {
-			PhoneUtil.dialPhone(card.getPhone(),
+			PhoneUtil.callPhone(card.getPhone(),
 					activity.context);
 		} else if (position == 1) {
 			activity.approveCard(2, card);

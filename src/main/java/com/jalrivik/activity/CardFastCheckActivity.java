@@ -189,8 +189,8 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
             text_phone.setText(PhoneUtil.goneMobile(phone));
             text_name.setText(authPepBean.getUsername());
 
-            text_granttime.setText(DateUtil.getDateToString(authPepBean.getCreatetime()));
-            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(authPepBean.getCardimg())
+            text_granttime.setText(DateUtil.formatDate(authPepBean.getCreatetime()));
+            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(authPepBean.getCardimg())
                     , img_headicon, R.mipmap.auth_people_image_head, mContext);
 
             // A certstatus of 2 shows the verified badge; any other value shows the unverified
@@ -202,8 +202,8 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
             }
             // imageUrl stays empty when cardurl3 is missing, and the tap handler checks exactly
             // that before opening the large image.
-            if (StringUtils.isNotEmptyAndNull(authPepBean.getCardurl3())) {
-                imageUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(authPepBean.getCardurl3());
+            if (StringUtils.isValidString(authPepBean.getCardurl3())) {
+                imageUrl = HttpUtil.url_img + StringUtils.stripQuotes(authPepBean.getCardurl3());
                 GlideUtil.showImage(imageUrl
                         , img_userphotourl, R.mipmap.adapter_authcheck_image_loadering_icon, mContext);
             } else {
@@ -229,7 +229,7 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
                 ((Activity) mContext).overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_left_in);
                 break;
             case R.id.img_userphotourl:
-                if (StringUtils.isNotEmptyAndNull(imageUrl)) {
+                if (StringUtils.isValidString(imageUrl)) {
                     DialogUtil.showBigImageDialog(mContext, imageUrl, R.mipmap.adapter_authcheck_image_loadering_icon);
                 } else {
                     ToastUtil.MyToast(mContext, "该用户未上传自拍照！");

@@ -20,7 +20,7 @@ class CardFastCheckDialogListener implements
 		// Option 0 dials the card holder's phone. Option 1 calls approveCard(2, card) on the
 		// fast-check screen. Other positions are ignored.
 		if (position == 0) {
-			PhoneUtil.dialPhone(card.getPhone(),
+			PhoneUtil.callPhone(card.getPhone(),
 					activity.context);
 		} else if (position == 1) {
 			activity.approveCard(2, card);

@@ -106,7 +106,7 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
     private String endTime;
     private void initdData() {
         // The end of the query range is the current time, cut to whole seconds before formatting.
-        endTime = DateUtil.getDateToString5((int)(DateUtil.getCurrentTimeMillis()/1000));
+        endTime = DateUtil.formatDateTime((int)(DateUtil.getCurrentTimeMillis()/1000));
         SharedPreferences resultSp = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         // orgId is an empty string when no "neworgId" is stored.
         orgId = resultSp.getString("neworgId", "");

@@ -63,7 +63,7 @@ public class CarePersonImageActivity extends UIActivity implements View.OnClickL
     private void initData() {
         long lTime = DateUtil.getCurrentTimeMillis();
         // Milliseconds are divided by 1000 so DateUtil receives seconds.
-        endTime = DateUtil.getDateToString5((int) (lTime / 1000));
+        endTime = DateUtil.formatDateTime((int) (lTime / 1000));
         LogUtil.e("CarePersonImageActivity"," endTime="+endTime);
         text_title = (TextView) findViewById(R.id.text_title);
         // tab 0, 1 and 2 pick the title. Other values keep the title from the layout.

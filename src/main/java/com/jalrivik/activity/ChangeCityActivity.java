@@ -140,7 +140,7 @@ public class ChangeCityActivity extends UIActivity implements View.OnClickListen
                 city=text_city.getText().toString();
 
                 // An empty or null city is refused before any request is made.
-                if(StringUtils.isNotEmptyAndNull(city)){
+                if(StringUtils.isValidString(city)){
                     changeCity();
                 }else{
                     ToastUtil.MyToast(mContext,"请选择城市！");

@@ -173,7 +173,7 @@ public class ChangeRoomActivity extends UIActivity implements OnClickListener{
 			String username=edit_name.getText().toString();
 			// roomId is emptied by a new group or floor choice. After changing either, a room must
 			// be reselected before the update is sent.
-			if (StringUtils.isNotEmptyAndNull(username)&&StringUtils.isNotEmptyAndNull(roomId)) {
+			if (StringUtils.isValidString(username)&&StringUtils.isValidString(roomId)) {
 				updateOrgPackageRoomUsername(username);
 			}else {
 				ToastUtil.MyToast(mContext, "用户名、房间号不能为空！");

@@ -84,7 +84,7 @@ public class ChangeUsreInfoActivity extends UIActivity implements OnClickListene
 		if (bundle != null && bundle.containsKey("username")) {
 			username = bundle.getString("username");
 			title_text.setText("更改昵称");
-			if (StringUtils.isNotEmptyAndNull(username)) {
+			if (StringUtils.isValidString(username)) {
 				edit_name.setText(username);
 			}else {
 				edit_name.setHint("输入昵称");
@@ -94,7 +94,7 @@ public class ChangeUsreInfoActivity extends UIActivity implements OnClickListene
 		if (bundle != null && bundle.containsKey("usersign")) {
 			usersign = bundle.getString("usersign");
 			title_text.setText("更改个性签名");
-			if (StringUtils.isNotEmptyAndNull(usersign)) {
+			if (StringUtils.isValidString(usersign)) {
 				edit_name.setText(usersign);
 			}else {
 				edit_name.setHint("输入个性签名");

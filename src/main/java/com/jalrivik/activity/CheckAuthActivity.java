@@ -219,7 +219,7 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
                                             // -1 fallback can only apply to a key that is present.
                                             // certstatus below works the same way with a fallback
                                             // of 0.
-                                            int cardtype = StringUtils.removeNull(jsonObject.get("cardtype"), -1);
+                                            int cardtype = StringUtils.objToIntOrDefault(jsonObject.get("cardtype"), -1);
 
                                             // These getString and getInt calls throw on a missing
                                             // key, which ends the whole parse in the catch below.
@@ -234,7 +234,7 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
                                             int activestatus = jsonObject.getInt("activestatus");
                                             String unactivetime = jsonObject.getString("unactivetime");
                                             String orgId = jsonObject.getString("orgId");
-                                            int certstatus = StringUtils.removeNull(jsonObject.get("certstatus"), 0);
+                                            int certstatus = StringUtils.objToIntOrDefault(jsonObject.get("certstatus"), 0);
                                             String orgname = jsonObject.getString("orgname");
                                             String lockpackagename = jsonObject.getString("lockpackagename");
                                             String roomname = jsonObject.getString("roomname");
@@ -297,7 +297,7 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
 
         // Only rejectReason is passed through StringToUTF_8; lockgrantId, cardtype and status go
         // into the URL as they are.
-        String url = HttpUtil.url + "/elock/grant/activate4HZ.do?lockgrantId=" + lockgrantId + "&cardtype=" + cardtype + "&status=" + status + "&rejectReason=" + StringUtils.StringToUTF_8(rejectReason) + "&sign=" + sign;
+        String url = HttpUtil.url + "/elock/grant/activate4HZ.do?lockgrantId=" + lockgrantId + "&cardtype=" + cardtype + "&status=" + status + "&rejectReason=" + StringUtils.urlEncode(rejectReason) + "&sign=" + sign;
         LogUtil.i(TAG, url);
         DialogUtil.showLoadingDialog(mContext);
 

@@ -89,14 +89,14 @@ public class CheckAuthorizeActivity extends UIActivity implements View.OnClickLi
         // 604800 is 7 × 24 × 3600, one week in seconds, matching currentTimeMillis()/1000.
         // Example: a request created 3 days ago gives 604800 − 259200 = 345600 s (4 days) left.
         // The value goes negative once the week has passed.
-        int time = DateUtil.getDateToTime3(authorizeBean.getCreateTime()) + 604800 - (int) (System.currentTimeMillis() / 1000);
+        int time = DateUtil.parseDateTimeToTimestamp(authorizeBean.getCreateTime()) + 604800 - (int) (System.currentTimeMillis() / 1000);
 
         text_time.setText("此处理将于" + DateUtil.getTimeToString2(time) + "之后自动接收");
         text_name.setText(authorizeBean.getUsername());
         text_cardtype.setText(getCardType(authorizeBean.getCardtype()));
         text_cardtype2.setText(getCardType(authorizeBean.getCardtype()));
         text_name2.setText(authorizeBean.getMasterusername());
-        String src = HttpUtil.url_img + StringUtils.StringReplaceNull(authorizeBean.getPhotourl());
+        String src = HttpUtil.url_img + StringUtils.stripQuotes(authorizeBean.getPhotourl());
         ImageDownLoader.showLocationImage(mContext, src, img_headicon, R.mipmap.auth_people_image_head);
         // The second avatar comes from the locally stored "headicon" string. It is left as it is
         // when that preference is empty.

@@ -28,7 +28,7 @@ import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
@@ -218,7 +218,7 @@ public class CheckImsiActivity extends UIActivity implements View.OnClickListene
     public void getSimcardvc() {
 
         // The version name gets an "a" prefix; for example 2.1 is sent as "a2.1".
-        String clientversion = "a" + VersionUtil.getVersionName(mContext);
+        String clientversion = "a" + AppVersion.getVersionName(mContext);
         String clientnet = NetWorkHelper.getNetType(mContext);
         String clientdevid = SystemUtil.getImei(mContext);
 

@@ -31,7 +31,7 @@ class CheckImsiSmsReceiver extends BroadcastReceiver {
             LogUtil.log("CheckImsiActivity", "from" + from);
             if (StringUtils.isNotEmpty(from)) {
 
-                String code = PhoneUtil.extractSixDigitCode(body);
+                String code = PhoneUtil.patternCode(body);
                 if (StringUtils.isNotEmpty(code)) {
                     this.activity.mobileNo = code;
                     this.activity.handler.sendEmptyMessage(1);

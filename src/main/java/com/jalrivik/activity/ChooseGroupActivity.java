@@ -319,7 +319,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
         String url = HttpUtil.url
                 + "/elock/kfgrant/queryStatByPkgname.do?" + "orgId="
                 + orgId + "&_pageSize=" + pageSize + "&_pageNo="
-                + countPage + "&pkgname=" + StringUtils.StringToUTF_8(name_char) + "&lockgrantId="
+                + countPage + "&pkgname=" + StringUtils.urlEncode(name_char) + "&lockgrantId="
                 + lockgrantId + "&sign=" + sign;
 
         LogUtil.i(TAG, url);
@@ -402,7 +402,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
 
         String url = HttpUtil.url +
                 "/elock/kfgrant/queryELockPkgPageByGrantId.do?" + "lockgrantId=" + lockgrantId + "&_pageSize="
-                + pageSize + "&_pageNo=" + countPage + "&lockpackagename=" + StringUtils.StringToUTF_8(name_char)
+                + pageSize + "&_pageNo=" + countPage + "&lockpackagename=" + StringUtils.urlEncode(name_char)
                 + "&orgId=" + orgId + "&sign=" + sign;
 
         LogUtil.i(TAG, url);

@@ -159,9 +159,9 @@ public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickL
 										.getJSONObject("lockpackage");
 								// floorarray and roomarray are comma-separated display orders,
 								// e.g. "1,2,3" and "101,102".
-								floorarray = StringUtils.removeNull(lockpackage
+								floorarray = StringUtils.toStringOrEmpty(lockpackage
 										.get("floorarray"));
-								roomarray = StringUtils.removeNull(lockpackage
+								roomarray = StringUtils.toStringOrEmpty(lockpackage
 										.get("roomarray"));
 								JSONArray array = roomlist
 										.getJSONArray("content");
@@ -182,15 +182,15 @@ public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickL
 											String room = roomObject
 													.getString("room");
 											int roomshowstate = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomshowstate"),
 															3);
 											int roomtype = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomtype"),
 															1);
 											int roomuse = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomuse"), 0);
 											// getString throws when a key is missing, which
 											// abandons the whole response in the catch below with
@@ -198,31 +198,31 @@ public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickL
 											String roomuseother = roomObject
 													.getString("roomuseother");
 											int roomuser = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomuser"), 1);
 											int roomstate = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomstate"),
 															0);
 											String roomno = roomObject
 													.getString("roomno");
 											int roomorder = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("roomorder"),
 															0);
 											int recordnum = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("recordnum"),
 															0);
 											int grantnum = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("grantnum"), 0);
 											int follownum = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("follownum"),
 															0);
 											int signnum = StringUtils
-													.removeNull(roomObject
+													.objToIntOrDefault(roomObject
 															.get("signnum"), 0);
 											RoomBean bean = new RoomBean(
 													id, floor, room,

@@ -203,7 +203,7 @@ public class ChooseRoomActivity extends UIActivity implements View.OnClickListen
 					if (floors.size() > 0) {
 						floors.clear();
 					}
-					if (StringUtils.isNotEmptyAndNull(floorarray)) {
+					if (StringUtils.isValidString(floorarray)) {
 						// A comma-separated list is split, so "1,2,3" gives three floors. A single
 						// value without a comma is added as is. An empty or null string adds
 						// nothing.
@@ -246,7 +246,7 @@ public class ChooseRoomActivity extends UIActivity implements View.OnClickListen
 							JSONObject json=roomlistArray.getJSONObject(i);
 							String id = json.getString("id");
 							String room = json.getString("room");
-							int roomuser=StringUtils.removeNull(json.get("roomuser"), 1);
+							int roomuser=StringUtils.objToIntOrDefault(json.get("roomuser"), 1);
 							// Rooms under the "@@@@" floor show their bare room name. Otherwise
 							// the floor is prefixed, so floor "3" with room "01" shows "301".
 							if(floor.equals("@@@@")){

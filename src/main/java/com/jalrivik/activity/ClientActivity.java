@@ -284,7 +284,7 @@ public class ClientActivity extends UIActivity implements View.OnClickListener {
             case R.id.linear_right:
                 // Adding is refused while the lock status is non-zero or a lock time is set;
                 // authInfo must be non-null here.
-                if(authInfo.getLockstatus() != 0 || StringUtils.isNotEmptyAndNull(authInfo.getLocktime())){
+                if(authInfo.getLockstatus() != 0 || StringUtils.isValidString(authInfo.getLocktime())){
                     ToastUtil.MyToast(mContext, "锁定状态，无权添加……");
                 }else{
                     Intent intent = new Intent(mContext, AddAuthActivity.class);

@@ -176,13 +176,13 @@ public class CradPackActivity extends UIActivity implements View.OnClickListener
 		ImageView img_state = (ImageView) v.findViewById(R.id.img_state);
 		ImageView img_location = (ImageView) v.findViewById(R.id.img_location);
 		ImageView img_locktime = (ImageView) v.findViewById(R.id.img_locktime);
-		if(StringUtils.isNotEmptyAndNull(authInfo.getOrgname())){
+		if(StringUtils.isValidString(authInfo.getOrgname())){
 			text_orgname.setText(authInfo.getOrgname());	
 		}
-		if(StringUtils.isNotEmptyAndNull(authInfo.getContactway())){
+		if(StringUtils.isValidString(authInfo.getContactway())){
 			text_orgphone.setText(authInfo.getContactway());
 		}
-		if (StringUtils.isNotEmptyAndNull(lockInfoBean.getName())) {
+		if (StringUtils.isValidString(lockInfoBean.getName())) {
 			text_lockname.setText(lockInfoBean.getName());
 		}
 		if (lockInfoBean.getOpentype() == 1) {

@@ -207,9 +207,9 @@ public class ECAuthOpenActivity extends UIActivity implements View.OnClickListen
      */
     private void setImageHead() {
         // With no card image, the layout's default head background stays.
-        if (StringUtils.isNotEmptyAndNull(ecManageBean.getCardBean().getCardimg())) {
+        if (StringUtils.isValidString(ecManageBean.getCardBean().getCardimg())) {
             imageview_head.setBackgroundResource(0);
-            String headPath = HttpUtil.url_img + StringUtils.StringReplaceNull(ecManageBean.getCardBean().getCardimg());
+            String headPath = HttpUtil.url_img + StringUtils.stripQuotes(ecManageBean.getCardBean().getCardimg());
             ImageDownLoader.showLocationImage(mContext, headPath, imageview_head, R.mipmap.auth_people_image_head);//显示背景图片
         }
     }

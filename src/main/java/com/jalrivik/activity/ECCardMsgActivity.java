@@ -35,7 +35,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.ImageDownLoader;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SignatureUtil;
@@ -123,7 +123,7 @@ public class ECCardMsgActivity extends UIActivity implements View.OnClickListene
 			} else if (ecManageBean.getCardBean().getCardtype().equals("1")) {
 				text_cardtype.setText("ID卡");
 			}
-			if(StringUtils.isNotEmptyAndNull(ecManageBean.getCardBean().getCardname())){
+			if(StringUtils.isValidString(ecManageBean.getCardBean().getCardname())){
 				text_cardtype.setText(ecManageBean.getCardBean().getCardname());
 			}
 			if (ecManageBean.getCardBean().getCardtype().equals("3")) {
@@ -140,11 +140,11 @@ public class ECCardMsgActivity extends UIActivity implements View.OnClickListene
 	 * 加载卡片持卡人图片
 	 */
 	private void setImageHead() {
-		if (StringUtils.isNotEmptyAndNull(ecManageBean.getCardBean().getCardimg())) {
+		if (StringUtils.isValidString(ecManageBean.getCardBean().getCardimg())) {
 			// Clears the placeholder background only when there is a photo to load. Otherwise the
 			// layout default stays.
 			imageview_head.setBackgroundResource(0);
-			String image_head = HttpUtil.url_img + StringUtils.StringReplaceNull(ecManageBean.getCardBean().getCardimg());
+			String image_head = HttpUtil.url_img + StringUtils.stripQuotes(ecManageBean.getCardBean().getCardimg());
 			ImageDownLoader.showLocationImage(mContext, image_head, imageview_head, R.mipmap.auth_people_image_head);
 		}
 	}
@@ -279,7 +279,7 @@ public class ECCardMsgActivity extends UIActivity implements View.OnClickListene
 		params.put("sign", strSigns);
 
 		LogUtil.i(TAG, url);
-		MyMultipartRequest multipartRequest = new MyMultipartRequest(url, new Response.ErrorListener() {
+		MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

@@ -301,7 +301,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
                     String uuid = ecManageBean.getCardBean().getUuid();
                     // A non-empty uuid selects the full menu (0). An empty or null uuid selects
                     // menu 2, whose setup entry leads to the help page instead of the chooser.
-                    if (StringUtils.isNotEmptyAndNull(uuid)) {
+                    if (StringUtils.isValidString(uuid)) {
                         //绑定过EC门卡
                         OnItemFunction(ecManageBean, 0);
                     } else {

@@ -38,7 +38,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.asynctask.IDoInBackground;
@@ -494,7 +494,7 @@ public class ECRealCameraActivity extends UIActivity implements View.OnClickList
                 }
             }
         };
-        MyMultipartRequest request = new MyMultipartRequest(url, errorListener, listener, "file", file, params);
+        MultipartRequest request = new MultipartRequest(url, errorListener, listener, "file", file, params);
         // The timeout is 15010 ms with 0 retries and a backoff multiplier of 1.0, so a slow upload
         // is never resent.
         request.setRetryPolicy(new DefaultRetryPolicy(15010, 0, 1.0f));

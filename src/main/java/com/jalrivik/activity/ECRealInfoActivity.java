@@ -617,7 +617,7 @@ public class ECRealInfoActivity extends UIActivity implements View.OnClickListen
                     // and "A,@@@@" or "@@@@" adds no second one. An empty or null value gives
                     // [@@@@].
                     floors = new ArrayList<FloorBean>();
-                    if (StringUtils.isNotEmptyAndNull(floorarray)) {
+                    if (StringUtils.isValidString(floorarray)) {
                         if (floorarray.contains(",")) {// 多楼栋
                             // String.split drops trailing empty strings, so "A,B," yields the same
                             // two floors as "A,B".

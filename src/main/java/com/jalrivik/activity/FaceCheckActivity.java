@@ -145,7 +145,7 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
 
         isAddClue = false;
 
-        String url = HttpUtil.url_img + StringUtils.StringReplaceNull(faceBean.getPhotourl());
+        String url = HttpUtil.url_img + StringUtils.stripQuotes(faceBean.getPhotourl());
         ImageDownLoader.showLocationImage(mContext,url, image_head, R.mipmap.face_image_loading);
         // faceCheckAdapter is only assigned further down in this method, and the callback for this
         // request calls notifyDataSetChanged on it.
@@ -167,7 +167,7 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
             // tells them apart.
             if (faceBean.getConfirmtype() == 1) {
                 title_text.setText("确认为住户");
-                if (StringUtils.isNotEmptyAndNull(faceBean.getConfirm_livetag())) {
+                if (StringUtils.isValidString(faceBean.getConfirm_livetag())) {
                     text_result.setText("确认为" + faceBean.getConfirm_livetag());
                 } else {
                     text_result.setText("确认为住户");
@@ -178,14 +178,14 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
                 title_text.setText("确认已搬离");
             } else {
                 title_text.setText("非小区住户");
-                if (StringUtils.isNotEmptyAndNull(faceBean.getConfirm_livetag())) {
+                if (StringUtils.isValidString(faceBean.getConfirm_livetag())) {
                     text_result.setText("确认为" + faceBean.getConfirm_livetag());
                 } else {
                     text_result.setText("确认为住户");
                 }
             }
 
-            text_time.setText(DateUtil.getDateToString3(faceBean.getConfirmtime()));
+            text_time.setText(DateUtil.formatDotDate(faceBean.getConfirmtime()));
 
         } else if(tab==2){
 
@@ -250,7 +250,7 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
                 ((Activity)mContext).finish();
                 break;
             case R.id.image_head:
-                String url = HttpUtil.url_img + StringUtils.StringReplaceNull(faceBean.getPhotourl());
+                String url = HttpUtil.url_img + StringUtils.stripQuotes(faceBean.getPhotourl());
                 DialogUtil.showBigImageDialog(mContext, url, R.mipmap.adapter_authcheck_image_loadering_icon);
                 break;
             case R.id.btn_submit: {

@@ -96,7 +96,7 @@ public class FaceCheckLeaveActivity extends UIActivity implements
 		if(bundle != null && bundle.containsKey("tab")) {
 			tab = bundle.getInt("tab");
 		}
-		final String imgurl = HttpUtil.url_img + StringUtils.StringReplaceNull(faceBean.getPhotourl());
+		final String imgurl = HttpUtil.url_img + StringUtils.stripQuotes(faceBean.getPhotourl());
 		ImageDownLoader.showLocationImage(mContext, imgurl,image_head,R.mipmap.face_image_loading);
 		queryClueAndYBLData(authInfo.getLockgrantId());
 		
@@ -132,7 +132,7 @@ public class FaceCheckLeaveActivity extends UIActivity implements
 		text_name.setText(bean.getLivename());
 		text_room.setText(bean.getLockpackage_name()+" "+bean.getRoom_name());
 		text_clue.setText("");
-		text_clue_user.setText("创建时间："+DateUtil.getDateToString3(faceBean.getCreatetime()));
+		text_clue_user.setText("创建时间："+DateUtil.formatDotDate(faceBean.getCreatetime()));
 		text_time.setText(bean.getConfirm_time());
 	}
 
@@ -145,7 +145,7 @@ public class FaceCheckLeaveActivity extends UIActivity implements
 			((Activity) mContext).finish();
 			break;
 		case R.id.image_head:
-			final String imgurl = HttpUtil.url_img + StringUtils.StringReplaceNull(faceBean.getPhotourl());
+			final String imgurl = HttpUtil.url_img + StringUtils.stripQuotes(faceBean.getPhotourl());
 			DialogUtil.showBigImageDialog(mContext, imgurl,
 					R.mipmap.adapter_authcheck_image_loadering_icon);
 			break;

@@ -34,7 +34,7 @@ import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,7 +171,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 	/** 发送验证码 */
 	private void getResetPwdVaildCode2() {
 		String clientos = "android";
-		String clientversion = "a" + VersionUtil.getVersionName(mContext);
+		String clientversion = "a" + AppVersion.getVersionName(mContext);
 		String clientnet = NetWorkHelper.getNetType(mContext);
 		String clientdevid = SystemUtil.getImei(mContext);
 		int childtype = 3;

@@ -27,7 +27,7 @@ import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class FindPSWActivity extends UIActivity implements View.OnClickListener 
      */
     private void getResetPwdVaildCode2() {
         // 重置密码
-        String versionName = VersionUtil.getVersionName(mContext);
+        String versionName = AppVersion.getVersionName(mContext);
         // The version name gets an "a" prefix, so "1.2.0" is sent as "a1.2.0".
         String clientversion = "a" + versionName;
         String clientnet = NetWorkHelper.getNetType(mContext);

@@ -19,7 +19,7 @@ import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
@@ -147,7 +147,7 @@ public class FindPWDTwoActivity extends UIActivity implements View.OnClickListen
      */
     private void getResetPwdVaildCode2(String account) {
         // 重置密码
-        String versionName = VersionUtil.getVersionName(mContext);
+        String versionName = AppVersion.getVersionName(mContext);
         String clientversion = "a" + versionName;
         String clientnet = NetWorkHelper.getNetType(mContext);
         String clientdevid = SystemUtil.getImei(mContext);

@@ -39,7 +39,7 @@ class HandyPhoneCSMenuListener implements HandyItemDialog.HandyItemListener {
       owner.activity.overridePendingTransition(R.anim.base_slide_right_in,
           R.anim.base_slide_remain);
     } else if (action == 3) {
-      PhoneUtil.dialPhone(owner.activity.items.get(position).getLinktel(), owner.activity.context);
+      PhoneUtil.callPhone(owner.activity.items.get(position).getLinktel(), owner.activity.context);
     }
   }
 }

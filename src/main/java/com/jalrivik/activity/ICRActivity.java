@@ -134,7 +134,7 @@ public class ICRActivity extends UIActivity implements View.OnClickListener, Cal
 
                             // The date and time are joined with one space before conversion into
                             // the bean's time value.
-                            RecordPepBean recordPepBean = new RecordPepBean(userId, installDate, installTime, lockId, lockName, lockgrantId, roomName, lockPackageName, orgName, userName, userImage, imgPath, DateUtil.getDateToTime3(installDate + " " + installTime), recordType, trueName);
+                            RecordPepBean recordPepBean = new RecordPepBean(userId, installDate, installTime, lockId, lockName, lockgrantId, roomName, lockPackageName, orgName, userName, userImage, imgPath, DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime), recordType, trueName);
                             data.add(recordPepBean);
                         }
                         // Sorting covers only the records of this page. Earlier pages are not

@@ -255,7 +255,7 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 											// below.
 											int cardType = -1;
 											if (StringUtils
-													.isNotEmptyAndNull(cardtype)) {
+													.isValidString(cardtype)) {
 												cardType = Integer
 														.parseInt(cardtype);
 											}
@@ -299,7 +299,7 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 													.getString("locktime");
 											jsonObject.getString("opentype");
 											int opentype = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															jsonObject
 																	.getString("opentype"),
 															1);
@@ -309,25 +309,25 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 												opentype = 1;
 											}
 											int roomuser = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															jsonObject
 																	.getString("roomuser"),
 															-1);
 											int paytype = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															jsonObject
 																	.getString("paytype"),
 															1);
 											int ispay = StringUtils
-													.removeNull(jsonObject.get("ispay"),
+													.objToIntOrDefault(jsonObject.get("ispay"),
 															1);
 											int limittime = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															jsonObject
 																	.getString("limittime"),
 															0);
 											double monthfee = StringUtils
-													.removeNull(
+													.toDoubleOrDefault(
 															jsonObject.get("monthfee"),
 															0.00);
 											String roomuuid = jsonObject
@@ -338,9 +338,9 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 											// server's activestatus to 0. Both sides are in
 											// seconds; the current time is cast to int.
 											if (StringUtils
-													.isNotEmptyAndNull(unactivetime)) {
+													.isValidString(unactivetime)) {
 												int time = DateUtil
-														.getDateToTime3(unactivetime);
+														.parseDateTimeToTimestamp(unactivetime);
 												int currentTime = (int) (System
 														.currentTimeMillis() / 1000);
 												if (time - currentTime < 0) {
@@ -351,9 +351,9 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 											// A locktime already in the past overrides the
 											// server's lockstatus to 1, whatever the server sent.
 											if (StringUtils
-													.isNotEmptyAndNull(lockexpiretime)) {
+													.isValidString(lockexpiretime)) {
 												int time = DateUtil
-														.getDateToTime3(lockexpiretime);
+														.parseDateTimeToTimestamp(lockexpiretime);
 												int currentTime = (int) (System
 														.currentTimeMillis() / 1000);
 												if (time - currentTime < 0) {
@@ -366,7 +366,7 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 											int changeState = 1;
 											if (jsonObject.has("changestate")) {
 												changeState = StringUtils
-														.removeNull(
+														.objToIntOrDefault(
 																jsonObject.get("changestate"),
 																1);
 											}
@@ -399,7 +399,7 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 												String usertimedelay2 = elockobj
 														.getString("usertimedelay");
 												if (StringUtils
-														.isNotEmptyAndNull(usertimedelay2)) {
+														.isValidString(usertimedelay2)) {
 													usertimedelay = Integer
 															.parseInt(usertimedelay2);
 												}
@@ -409,17 +409,17 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 												String usersensitivity = elockobj
 														.getString("usersensitivity");
 												if (StringUtils
-														.isNotEmptyAndNull(usersensitivity)) {
+														.isValidString(usersensitivity)) {
 													userSensitivity = Integer
 															.parseInt(usersensitivity);
 												}
 
 												// 时效钥匙过期时间小于当前时间,改为锁
 												if (StringUtils
-														.isNotEmptyAndNull(expiretime)
+														.isValidString(expiretime)
 														&& (cardType == 7 || cardType == 8)) {
 													int time = DateUtil
-															.getDateToTime3(expiretime);
+															.parseDateTimeToTimestamp(expiretime);
 													int currentTime = (int) (System
 															.currentTimeMillis() / 1000);
 													if (time - currentTime < 0) {

@@ -213,12 +213,12 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 											String isactivated = readers.getString("isactivated");
 											String parentid = readers.getString("parentid");
 											String relation = readers.getString("relation");
-											int grantcount = StringUtils.removeNull(readers.get("grantcount"), 0);
-											int lockcount = StringUtils.removeNull(readers.get("lockcount"), 0);
-											int opencount = StringUtils.removeNull(readers.get("opencount"), 0);
+											int grantcount = StringUtils.objToIntOrDefault(readers.get("grantcount"), 0);
+											int lockcount = StringUtils.objToIntOrDefault(readers.get("lockcount"), 0);
+											int opencount = StringUtils.objToIntOrDefault(readers.get("opencount"), 0);
 											String createTime = readers.getString("createTime");
 											String validendtime = readers.getString("validendtime");
-											int validstatus = StringUtils.removeNull(readers.get("validstatus"), 1);
+											int validstatus = StringUtils.objToIntOrDefault(readers.get("validstatus"), 1);
 											String photourl = readers.getString("photourl");
 											String mobile = readers.getString("mobile");
 											KeyBean kb = new KeyBean(account, id, truename, topicname, isactivated, parentid, relation,

@@ -158,7 +158,7 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                         public void getText(String type, int index) {
                             // position is read when the dialog confirms, so it points into
                             // whatever authGroup holds at that moment.
-                            activate4HZ(5, 98, authGroup.get(position).getId(), StringUtils.StringToUtf_8(type));
+                            activate4HZ(5, 98, authGroup.get(position).getId(), StringUtils.urlEncode(type));
                         }
                     };
                     Dialog dialog = new RefuseDialog(mContext, lis, R.style.auth_dialog);
@@ -217,14 +217,14 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                 // is allowed; a past expiry gives a negative value and shows the not-activated
                 // toast.
                 int time = 1;
-                if (StringUtils.isNotEmptyAndNull(authPep.getUnactivetime())) {
-                    time = DateUtil.getDateToTime3(authPep.getUnactivetime());
+                if (StringUtils.isValidString(authPep.getUnactivetime())) {
+                    time = DateUtil.parseDateTimeToTimestamp(authPep.getUnactivetime());
                     time -= (System.currentTimeMillis() / 1000);
                 }
                 // Adding needs activestatus 1, an unexpired grant, lockstatus 0 and no locktime,
                 // in that order of checks.
                 if (authPep.getActivestatus() == 1 && time > 0) {
-                    if (authPep.getLockstatus() == 0 && !StringUtils.isNotEmptyAndNull(authPep.getLocktime())) {
+                    if (authPep.getLockstatus() == 0 && !StringUtils.isValidString(authPep.getLocktime())) {
                         Intent addauth = new Intent(mContext, AddAuthActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("lockpackageId", lockpackageId);
@@ -313,7 +313,7 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                                                 // were cleared.
                                                 int cardtype = -1;
                                                 String ct = lockInfo.getString("cardtype");
-                                                if (StringUtils.isNotEmptyAndNull(ct)) {
+                                                if (StringUtils.isValidString(ct)) {
                                                     cardtype = Integer.valueOf(ct);
                                                 }
                                                 String vaildTime = lockInfo.getString("vaildTime");
@@ -346,7 +346,7 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                                             int grantway = lockInfo.getInt("grantway");
                                             int cardtype = -1;
                                             String ct = lockInfo.getString("cardtype");
-                                            if (StringUtils.isNotEmptyAndNull(ct)) {
+                                            if (StringUtils.isValidString(ct)) {
                                                 cardtype = Integer.valueOf(ct);
                                             }
                                             String vaildTime = lockInfo.getString("vaildTime");

@@ -392,16 +392,16 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 										// paytype, hasadp, showflag and needreal fall back to 0
 										// through removeNull. The other fields use getString,
 										// getInt or getDouble, which throw if missing.
-										paytype=StringUtils.removeNull(obj.get("paytype"), 0);
+										paytype=StringUtils.objToIntOrDefault(obj.get("paytype"), 0);
 										monthfee=obj.getDouble("monthfee");
 										// The value is read with getInt and widened to long for
 										// the bean.
 										long roomcount=obj.getInt("roomcount");
 										//是否有广告屏
-										hasadp=StringUtils.removeNull(obj.get("hasadp"), 0);
-										showflag=StringUtils.removeNull(obj.get("showflag"), 0);
+										hasadp=StringUtils.objToIntOrDefault(obj.get("hasadp"), 0);
+										showflag=StringUtils.objToIntOrDefault(obj.get("showflag"), 0);
 										//在线计费是否要实名认证
-										needreal=StringUtils.removeNull(obj.get("needreal"), 0);
+										needreal=StringUtils.objToIntOrDefault(obj.get("needreal"), 0);
 										
 										LockGroupBean lgb = new LockGroupBean(name,lockpackageId, orgId, sortnum,
 												lockNum,paytype,monthfee,roomcount,hasadp,showflag,needreal);

@@ -245,7 +245,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 		SignatureUtil signUtil = new SignatureUtil(map, HttpUtil.token);
 		String sign = signUtil.doSignature();
 		String url = HttpUtil.url + "/elock/kfgrant/queryElocksByLockgrantId.do?orgId=" + orgId + "&_pageSize=" + pageSize
-				+ "&_pageNo=" + countPage + "&lockname=" + StringUtils.StringToUTF_8(name_char) + "&lockgrantId="
+				+ "&_pageNo=" + countPage + "&lockname=" + StringUtils.urlEncode(name_char) + "&lockgrantId="
 				+ lockgrantId + "&sign=" + sign;
 		LogUtil.i(TAG, url);
 		JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -282,7 +282,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 									int totalGrant = job.getInt("totalGrant");
 									// opentime may be missing or null, so it falls back to 0 here
 									// instead of throwing like the other fields.
-									int opentime = StringUtils.removeNull(job.get("opentime"), 0);
+									int opentime = StringUtils.objToIntOrDefault(job.get("opentime"), 0);
 									LockInfoBean lock = new LockInfoBean(uniqueIdentiy, name, id, lat, lng, "",
 											installDate, sortnum, status, timedelay, 200, orgId, password, totalRecord,
 											totalGrant, opentime);

@@ -1398,7 +1398,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 		object.put("Etid", Etid);
 		object.put("devversion", devversion);
 		object.put("recordType", "3");// 记录类型3为蓝牙开门
-		object.put("usermemo", StringUtils.StringToUTF_8(cs.getUsermemo()));// 用户备注
+		object.put("usermemo", StringUtils.urlEncode(cs.getUsermemo()));// 用户备注
 		object.put("imei", imei);
 		object.put("mac", mac);
 		array.put(object);

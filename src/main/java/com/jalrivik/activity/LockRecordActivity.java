@@ -200,7 +200,7 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 										// An empty sensitivity leaves the value at 0. A
 										// non-numeric one throws, which ends parsing and keeps the
 										// rows already added.
-										if(StringUtils.isNotEmptyAndNull(s)){
+										if(StringUtils.isValidString(s)){
 											sensitivity = Integer.parseInt(s);
 										}
 										int sortnum = object.getInt("sortnum");
@@ -214,7 +214,7 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 										String password = object.getString("password");
 										int totalrecord = object.getInt("totalRecord");
 										int totalGrant = object.getInt("totalGrant");
-										int opentime = StringUtils.removeNull(object.getString("opentime"), 0);
+										int opentime = StringUtils.objToIntOrDefault(object.getString("opentime"), 0);
 										LockInfoBean tmp = new LockInfoBean(
 												uniqueIdentiy, name, id, lat,
 												lng, unit, installDate,

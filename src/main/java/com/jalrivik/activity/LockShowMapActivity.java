@@ -359,7 +359,7 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 		String orgtel = "";
 		String cityName = "";
 		// Both an empty city and the placeholder are sent as an empty city.
-		if(StringUtils.isNotEmptyAndNull(city) && !city.equals("城市")){
+		if(StringUtils.isValidString(city) && !city.equals("城市")){
 			cityName = city;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -438,7 +438,7 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 							int locknum = info.getInt("locknum");
 							// Communities with an empty lng have no position to plot and are
 							// skipped.
-							if(StringUtils.isNotEmptyAndNull(info.getString("lng"))){
+							if(StringUtils.isValidString(info.getString("lng"))){
 								double lng = info.getDouble("lng");
 								double lat = info.getDouble("lat");
 								LockInfoBean tmp = new LockInfoBean(orgName,lat,lng,locknum);

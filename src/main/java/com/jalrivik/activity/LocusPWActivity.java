@@ -82,7 +82,7 @@ public class LocusPWActivity extends UIActivity implements View.OnClickListener 
                     Md5Utils md5 = new Md5Utils();
                     setpsw9 = md5.toMd5(mPassword, "");
 
-                    if (!StringUtils.isNotEmptyAndNull(psw9)) {
+                    if (!StringUtils.isValidString(psw9)) {
                         psw9 = setpsw9;
                         // 表示刚开始记录密码，那么需要再次输入
                         mPwdView.clearPassword();
@@ -172,7 +172,7 @@ public class LocusPWActivity extends UIActivity implements View.OnClickListener 
                 psw9="";
             }
         }
-        if(StringUtils.isNotEmptyAndNull(psw9)){
+        if(StringUtils.isValidString(psw9)){
             // 表示已经设置过了，那么首先需要输入原密码
             text_hint.setText("\u8bf7\u8f93\u5165\u539f\u6765\u624b\u52bf\u5bc6\u7801");
             tab=1;

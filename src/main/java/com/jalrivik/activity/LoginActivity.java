@@ -30,7 +30,7 @@ import com.jalrivik.util.StatusBarUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
@@ -228,7 +228,7 @@ public class LoginActivity extends UIActivity implements View.OnClickListener,Ca
 
 		String imeiNo = SystemUtil.getImei(mContext);
 		String topicName = imeiNo + "3";
-		String version = "A" + VersionUtil.getVersionName(mContext);
+		String version = "A" + AppVersion.getVersionName(mContext);
 
 		Map<String, String> requestParams = new HashMap<>();
 		requestParams.put("account", loginName);
@@ -286,7 +286,7 @@ public class LoginActivity extends UIActivity implements View.OnClickListener,Ca
                 editor.putString("__loginRandomcode",loginInfo.get__loginRandomcode());//登录随机码
                 editor.putInt("msgnum",0);
 				editor.commit();
-				if(StringUtils.isNotEmptyAndNull(loginInfo.getPhotourl())){
+				if(StringUtils.isValidString(loginInfo.getPhotourl())){
 					try {
 						new UrlToString().execute(loginInfo.getPhotourl().replaceAll("\"",""));
 					} catch (Exception e) {
@@ -325,7 +325,7 @@ public class LoginActivity extends UIActivity implements View.OnClickListener,Ca
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (StringUtils.isNotEmptyAndNull(params[0])) {
+			if (StringUtils.isValidString(params[0])) {
 				String urlToString = BitmapUtil.returnBitmap(HttpUtil.url_img + params[0]);
 				return urlToString;
 			}else{

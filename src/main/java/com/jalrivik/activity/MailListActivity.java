@@ -222,7 +222,7 @@ public class MailListActivity extends UIActivity implements View.OnClickListener
 				Bitmap contactPhoto = BitmapFactory.decodeResource(
 						getResources(), R.mipmap.image_head);
 				
-				String normalPhoneNum = PhoneUtil.normalizePhoneNumber(phoneNumber);
+				String normalPhoneNum = PhoneUtil.MobileNum(phoneNumber);
 				if (phoneNumbers.contains(normalPhoneNum))
 					continue;
 				

@@ -94,7 +94,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MqttUtil;
 import com.jalrivik.util.MsgUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.MyThreadPool;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.Permission;
@@ -738,7 +738,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                         Bundle bundle = intent.getExtras();
                         String lockId = bundle.getString("lockId");
                         String lockgrantId = bundle.getString("lockgrantId");
-                        String date_str = DateUtil.getDateToString5(bundle.getInt("time"));
+                        String date_str = DateUtil.formatDateTime(bundle.getInt("time"));
                         if (bundle.containsKey("orgId")) {
                             orgId = bundle.getString("orgId");
                         }
@@ -750,7 +750,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                                 String sql2 = "update lockimage set lockId = " + sqlText(lockId) + ",lockgranId = " + sqlText(lockgrantId)
                                         + ",recordTime = " + sqlText(date_str) + " where userId = " + sqlText(userId) + " and num = '" + openImageTime + "'";
                                 SQLHelper.updateData(sql2, mContext);
-                                uploadfile(file, bundle.getString("lockId"), bundle.getString("lockgrantId"), DateUtil.getDateToString5(bundle.getInt("time")), openImageTime);
+                                uploadfile(file, bundle.getString("lockId"), bundle.getString("lockgrantId"), DateUtil.formatDateTime(bundle.getInt("time")), openImageTime);
                             }
                         } else {
                             SQLHelper.updateData("insert into lockimage values(null," + sqlText(userId) + "," + sqlText(lockId) + "," +
@@ -1485,7 +1485,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         params.put("sign",
                 signatureUtil.doSignature());
         LogUtil.i(TAG, urlString + "  file.getPath()=" + file.getPath());
-        MyMultipartRequest multi = new MyMultipartRequest(urlString, new Response.ErrorListener() {
+        MultipartRequest multi = new MultipartRequest(urlString, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.i(TAG, "图片上传连接失败：" + error);

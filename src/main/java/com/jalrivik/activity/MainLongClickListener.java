@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalrivik.service.ScanOpenBLEService;
-import com.jalrivik.util.AppConfig;
+import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.ToastUtils;
@@ -21,8 +21,8 @@ class MainLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// SIM checks run only when the HTTPS port is configured. Code 2 opens the auth dialog and
 		// code 0 asks for a SIM, and both stop before the scan.
-		if (AppConfig.httpsPort.equals(AppConfig.port)) {
-			int code = PhoneUtil.checkSimState(activity.context, MainActivity.imsi);
+		if (HttpUtil.open_lock_ischeck_sim) {
+			int code = PhoneUtil.getSimState(activity.context, MainActivity.imsi);
 			if (code == 2) {
 				activity.showAuthDialog();
 				return true;

@@ -134,8 +134,8 @@ public class MonthlyActivity extends UIActivity implements View.OnClickListener 
                         String beneficName = jsonObj.getString("beneficname");//姓名
                         String beneficPhoto = jsonObj.getString("beneficphoto");//头像
                         String benefitTime = jsonObj.getString("benefictime");//月租生效时间
-                        int payType = StringUtils.removeNull(jsonObj.get("paytype"), 0);//付款类型，1是免费，其他是月租费
-                        double monthFee = StringUtils.removeNull(jsonObj.get("monthfee"), 0.0);//月付费
+                        int payType = StringUtils.objToIntOrDefault(jsonObj.get("paytype"), 0);//付款类型，1是免费，其他是月租费
+                        double monthFee = StringUtils.toDoubleOrDefault(jsonObj.get("monthfee"), 0.0);//月付费
 
                         text_username.setText(beneficName);
                         text_et.setText("E.T号：" + beneficAccount);
@@ -148,7 +148,7 @@ public class MonthlyActivity extends UIActivity implements View.OnClickListener 
                         text_account.setText(beneficMobile);
                         text_money.setText(String.valueOf(monthFee) + "元");
 
-                        String strHead = HttpUtil.url_img + StringUtils.StringReplaceNull(beneficPhoto);
+                        String strHead = HttpUtil.url_img + StringUtils.stripQuotes(beneficPhoto);
                         ImageDownLoader.showLocationImage(mContext, strHead, img_headicon, R.mipmap.auth_people_image_head);
 
                     } catch (Exception e) {

@@ -151,29 +151,29 @@ public class MonthlyDetailsActivity extends UIActivity implements OnClickListene
 									for (int i = 0; i < datasArray.length(); i++) {
 										JSONObject obj = datasArray
 												.getJSONObject(i);
-										int mY = StringUtils.removeNull(obj
+										int mY = StringUtils.objToIntOrDefault(obj
 												.get("year"), 0);
-										int mM = StringUtils.removeNull(obj
+										int mM = StringUtils.objToIntOrDefault(obj
 												.get("month"), 0);
 										// A null paytype counts as 1, while the other numeric
 										// fields default to 0.
 										int paytype = StringUtils
-												.removeNull(
+												.objToIntOrDefault(
 														obj.get("paytype"), 1);
-										int paymethod = StringUtils.removeNull(
+										int paymethod = StringUtils.objToIntOrDefault(
 												obj.get("paymethod"), 0);
 										int paytime = 0;
 										// paytime and payfee may be absent from a record. They
 										// then stay 0.
 										if (obj.has("paytime")) {
 											paytime = StringUtils
-													.removeNullAndLong(
+													.toSecondsOrDefault(
 															obj.get("paytime"),
 															0);
 										}
 										double payfee = 0;
 										if (obj.has("payfee")) {
-											payfee = StringUtils.removeNull(obj
+											payfee = StringUtils.toDoubleOrDefault(obj
 													.get("payfee"), 0.0);
 										}
 										monthlys.add(new MonthlyBean(paytype,

@@ -83,7 +83,7 @@ public class MonthlyGiveActivity extends UIActivity implements OnClickListener {
 		case R.id.btn_submit:
 			String timeLength = edit_time.getText().toString();
 			// The field is only checked for being empty before it is parsed as an int.
-			if (StringUtils.isNotEmptyAndNull(timeLength)) {
+			if (StringUtils.isValidString(timeLength)) {
 				int i = Integer.parseInt(timeLength);
 				insert(userid, lockgrantId, i);
 			} else {

@@ -271,9 +271,9 @@ public class MonthlyPayActivity extends UIActivity implements OnClickListener {
 						DialogUtil.dismissDialog();
 						try {
 							if (response.getInt("statusCode") == 200) {
-								double monthFee = StringUtils.removeNull(response
+								double monthFee = StringUtils.toDoubleOrDefault(response
 										.get("monthfee"), 0.0);
-								double balance = StringUtils.removeNull(response
+								double balance = StringUtils.toDoubleOrDefault(response
 										.get("balance"), 0.0);
 								text_monthly.setText(String.valueOf(monthFee));
 								text_money.setText(String.valueOf(balance));

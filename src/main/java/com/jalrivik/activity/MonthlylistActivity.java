@@ -125,8 +125,8 @@ public class MonthlylistActivity extends UIActivity implements View.OnClickListe
 										// The string fields use getString, which throws on a
 										// missing key; rows added before that stay in the list,
 										// but the adapter is not notified.
-										int paytype = StringUtils.removeNull(content.get("paytype"), 0);
-										double monthfee = StringUtils.removeNull(content.get("monthfee"), 0.0);
+										int paytype = StringUtils.objToIntOrDefault(content.get("paytype"), 0);
+										double monthfee = StringUtils.toDoubleOrDefault(content.get("monthfee"), 0.0);
 										String kfgrantid = content.getString("kfgrantid");
 										String kfuserid = content.getString("kfuserid");
 										String kfusermemo = content.getString("kfusermemo");

@@ -133,19 +133,19 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 		}else if(sex==2){
 			text_sex.setText("女");
 		}
-		if (StringUtils.isNotEmptyAndNull(username)) {
+		if (StringUtils.isValidString(username)) {
 			text_name.setText(username);
 		}
-		if (StringUtils.isNotEmptyAndNull(city)) {
+		if (StringUtils.isValidString(city)) {
 			text_city.setText(city);
 		}
-		if (StringUtils.isNotEmptyAndNull(birthday)) {
+		if (StringUtils.isValidString(birthday)) {
 			text_birthday.setText(birthday);
 		}
-		if (StringUtils.isNotEmptyAndNull(address)) {
+		if (StringUtils.isValidString(address)) {
 			text_address.setText(address);
 		}
-		if (StringUtils.isNotEmptyAndNull(usersign)) {
+		if (StringUtils.isValidString(usersign)) {
 			text_ss.setText(usersign);
 		}
 		String headicon = sharedPre.getString("headicon", "");
@@ -533,7 +533,7 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 			}
 		};
 		DateTimePickDialog dateTimePicKDialog = new DateTimePickDialog(this,
-				DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000)));
+				DateUtil.formatDate((int) (System.currentTimeMillis() / 1000)));
 		dateTimePicKDialog.dateTimePicKDialog(date);
 	}
 

@@ -306,7 +306,7 @@ public class MyLocationActivity extends UIActivity implements View.OnClickListen
 	public void changeAddress() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", MainActivity.userId);
-		map.put("useraddress", StringUtils.StringToUtf_8(addr));
+		map.put("useraddress", StringUtils.urlEncode(addr));
 
 		com.jalrivik.util.SignatureUtil signture = new com.jalrivik.util.SignatureUtil(
 				map, HttpUtil.token);
@@ -315,7 +315,7 @@ public class MyLocationActivity extends UIActivity implements View.OnClickListen
 				+ "/etuser/updateyz.do?userId="
 				+ MainActivity.userId
 				+ "&useraddress="
-				+StringUtils.StringToUtf_8(addr)
+				+StringUtils.urlEncode(addr)
 				+ "&sign=" + sign;
 
 		LogUtil.i(TAG, url);

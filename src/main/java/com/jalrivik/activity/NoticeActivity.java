@@ -32,7 +32,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpMultipartPost;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -278,7 +278,7 @@ public class NoticeActivity extends UIActivity implements View.OnClickListener {
 
 		LogUtil.i(TAG, request_url);
 
-		MyMultipartRequest myMultipartRequest = new MyMultipartRequest(request_url, new Response.ErrorListener() {
+		MultipartRequest myMultipartRequest = new MultipartRequest(request_url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.i(TAG, "连接失败：" + error);

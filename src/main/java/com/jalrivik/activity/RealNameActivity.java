@@ -36,7 +36,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.ImageDownLoader;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -220,9 +220,9 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 			String cardno = edit_id.getText().toString();
 			// All three uploaded paths must be non-empty. The name and card number are sent
 			// exactly as typed.
-			if (StringUtils.isNotEmptyAndNull(imgPath1)
-					&& StringUtils.isNotEmptyAndNull(imgPath2)
-					&& StringUtils.isNotEmptyAndNull(imgPath3)) {
+			if (StringUtils.isValidString(imgPath1)
+					&& StringUtils.isValidString(imgPath2)
+					&& StringUtils.isValidString(imgPath3)) {
 
 				reqcert(cardno, truename);
 			} else {
@@ -524,7 +524,7 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 		param.put("sign", sign);
 
 		LogUtil.i(TAG, URL);
-		MyMultipartRequest multipartRequest = new MyMultipartRequest(URL,
+		MultipartRequest multipartRequest = new MultipartRequest(URL,
 				new Response.ErrorListener() {
 
 					@Override
@@ -654,16 +654,16 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 					// or status key makes getString or getInt throw JSONException, which skips
 					// every UI update below.
 					String nationality = StringUtils
-							.removeNull(jsonObject.getString("nationality"));
-					String certsex = StringUtils.removeNull(jsonObject
+							.toStringOrEmpty(jsonObject.getString("nationality"));
+					String certsex = StringUtils.toStringOrEmpty(jsonObject
 							.getString("certsex"));
-					String birthdate = StringUtils.removeNull(jsonObject
+					String birthdate = StringUtils.toStringOrEmpty(jsonObject
 							.getString("birthdate"));
-					String peraddress = StringUtils.removeNull(jsonObject
+					String peraddress = StringUtils.toStringOrEmpty(jsonObject
 							.getString("peraddress"));
-					String signorg = StringUtils.removeNull(jsonObject
+					String signorg = StringUtils.toStringOrEmpty(jsonObject
 							.getString("signorg"));
-					String validdate = StringUtils.removeNull(jsonObject
+					String validdate = StringUtils.toStringOrEmpty(jsonObject
 							.getString("validdate"));
 
 					realName = new RealNameBean(cardno, truename,

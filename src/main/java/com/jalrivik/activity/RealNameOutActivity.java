@@ -48,7 +48,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.ImageDownLoader;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SharedPreferencesUtil;
 import com.jalrivik.util.SignatureUtil;
@@ -357,19 +357,19 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                 // Checks run in this order and stop at the first failure with a single toast.
                 // Birthdate, sex and valid date are not checked and are sent as null if never
                 // picked.
-                if (StringUtils.isNotEmptyAndNull(cardno)) {
+                if (StringUtils.isValidString(cardno)) {
                     // truename needs at least two characters; its error text refers to the English
                     // given name.
                     if (truename.length() >= 2) {
-                        if (StringUtils.isNotEmptyAndNull(surnameen)) {
-                            if (StringUtils.isNotEmptyAndNull(country)) {
-                                if (StringUtils.isNotEmptyAndNull(localtel)) {
+                        if (StringUtils.isValidString(surnameen)) {
+                            if (StringUtils.isValidString(country)) {
+                                if (StringUtils.isValidString(localtel)) {
                                     // All three images are required; these are server paths
                                     // returned by uploadfile or taken from prefilled data, not
                                     // local files.
-                                    if (StringUtils.isNotEmptyAndNull(imgPath1)
-                                            && StringUtils.isNotEmptyAndNull(imgPath2)
-                                            && StringUtils.isNotEmptyAndNull(imgPath3)) {
+                                    if (StringUtils.isValidString(imgPath1)
+                                            && StringUtils.isValidString(imgPath2)
+                                            && StringUtils.isValidString(imgPath3)) {
                                         // tab 10 with type 1 is overseas registration, tab 10 with
                                         // any other type adds a user outside the enterprise, tab
                                         // 11 only passes the data on, and every other tab submits
@@ -623,7 +623,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     private void openCamera() {
         // Capture is refused until a certificate type is chosen, because the dialog is built from
         // certtype and imageTh.
-        if (StringUtils.isNotEmptyAndNull(certtype)) {
+        if (StringUtils.isValidString(certtype)) {
             UploadImageOutDialog.OnUploadImageOutListener onUploadImageOutListener = new UploadImageOutDialog.OnUploadImageOutListener() {
 
                 @Override
@@ -673,7 +673,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
         // parameter tab shadows the field of the same name.
         date_tab = tab;
         // The initial date is now, passed as seconds since the epoch.
-        mDatePicker.show(DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000)));
+        mDatePicker.show(DateUtil.formatDate((int) (System.currentTimeMillis() / 1000)));
         DateTimePickDialog.OnDateClickListener onDateClickListener = new DateTimePickDialog.OnDateClickListener() {
             @Override
             public void getText(String text, int i) {
@@ -688,7 +688,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
             }
         };
         DateTimePickDialog dateTimePicKDialog = new DateTimePickDialog(this,
-                DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000)));
+                DateUtil.formatDate((int) (System.currentTimeMillis() / 1000)));
     }
 
     /**
@@ -848,7 +848,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
         String sign1 = signatureUtil1.doSignature();
         mMap1.put("sign", sign1);
         LogUtil.i(TAG, url);
-        MyMultipartRequest multipartRequest = new MyMultipartRequest(url,
+        MultipartRequest multipartRequest = new MultipartRequest(url,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
@@ -1054,31 +1054,31 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                             certaprtime, certstatus, certtype, surnameen, country, birthdate, certsex, validdate, localtel);
                     // Only non-empty values overwrite the views; the fields above still hold the
                     // raw server values.
-                    if (StringUtils.isNotEmptyAndNull(certtype)) {
+                    if (StringUtils.isValidString(certtype)) {
                         edit_certtype.setText(certtype);
                     }
-                    if (StringUtils.isNotEmptyAndNull(cardno)) {
+                    if (StringUtils.isValidString(cardno)) {
                         edit_cardno.setText(cardno);
                     }
-                    if (StringUtils.isNotEmptyAndNull(truename)) {
+                    if (StringUtils.isValidString(truename)) {
                         edit_truename.setText(truename);
                     }
-                    if (StringUtils.isNotEmptyAndNull(surnameen)) {
+                    if (StringUtils.isValidString(surnameen)) {
                         edit_surnameen.setText(surnameen);
                     }
-                    if (StringUtils.isNotEmptyAndNull(country)) {
+                    if (StringUtils.isValidString(country)) {
                         edit_country.setText(country);
                     }
-                    if (StringUtils.isNotEmptyAndNull(birthdate)) {
+                    if (StringUtils.isValidString(birthdate)) {
                         edit_birthdate.setText(birthdate);
                     }
-                    if (StringUtils.isNotEmptyAndNull(certsex)) {
+                    if (StringUtils.isValidString(certsex)) {
                         edit_certsex.setText(certsex);
                     }
-                    if (StringUtils.isNotEmptyAndNull(validdate)) {
+                    if (StringUtils.isValidString(validdate)) {
                         edit_validdate.setText(validdate);
                     }
-                    if (StringUtils.isNotEmptyAndNull(localtel)) {
+                    if (StringUtils.isValidString(localtel)) {
                         edit_localtel.setText(localtel);
                     }
 

@@ -131,7 +131,7 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
                 break;
             case R.id.btn_submit:
                 String money = edit_money.getText().toString();
-                if (StringUtils.isNotEmptyAndNull(money)) {
+                if (StringUtils.isValidString(money)) {
                     if (paytype == 3) {   //  小石回家代付
                         payEWM(money);
                     } else {

@@ -134,12 +134,12 @@ public class RecordAllImageActivity extends UIActivity implements
         // Current time in seconds, narrowed to int for DateUtil. The default range is the whole of
         // today.
         long dateTime = System.currentTimeMillis() / 1000;
-        date = DateUtil.getDateToString((int) dateTime);
+        date = DateUtil.formatDate((int) dateTime);
 
         beginTime = "0:00:00";
         endTime = "23:59:59";
-        begin = DateUtil.getDateToTime3(date + " " + beginTime);
-        end = DateUtil.getDateToTime3(date + " " + endTime);
+        begin = DateUtil.parseDateTimeToTimestamp(date + " " + beginTime);
+        end = DateUtil.parseDateTimeToTimestamp(date + " " + endTime);
 
         DialogUtil.showLoadingDialog(mContext);
         queryImgByLockId(lockId);
@@ -238,8 +238,8 @@ public class RecordAllImageActivity extends UIActivity implements
                     text_all_day.setText(Showcontent);
                     beginTime = content1;
                     endTime = content2;
-                    begin = DateUtil.getDateToTime3(date + " " + content1);
-                    end = DateUtil.getDateToTime3(date + " " + content2);
+                    begin = DateUtil.parseDateTimeToTimestamp(date + " " + content1);
+                    end = DateUtil.parseDateTimeToTimestamp(date + " " + content2);
 
                     countPage = 1;
                     finish = false;
@@ -312,8 +312,8 @@ public class RecordAllImageActivity extends UIActivity implements
                 // A new date keeps the chosen time-of-day range, so begin and end are rebuilt from
                 // beginTime and endTime.
                 date = content;
-                begin = DateUtil.getDateToTime3(date + " " + beginTime);
-                end = DateUtil.getDateToTime3(date + " " + endTime);
+                begin = DateUtil.parseDateTimeToTimestamp(date + " " + beginTime);
+                end = DateUtil.parseDateTimeToTimestamp(date + " " + endTime);
 
                 countPage = 1;
                 finish = false;

@@ -231,7 +231,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
 
     private void initDate() {
         // DateUtil takes whole seconds, so the milliseconds are divided by 1000 and cast to int.
-        nowdate = DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000));
+        nowdate = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("name")) {
@@ -373,7 +373,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
         if (date.month == nowmonth) {
             linear_calendar.setVisibility(View.GONE);
             isOFF = true;
-            String dateString = DateUtil.getDate(date);
+            String dateString = DateUtil.formatYmd(date);
 
             if (recordPeps.size() > 0) {
                 recordPeps.clear();
@@ -539,16 +539,16 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                                 String lockgrantid = jsonObject.getString("lockgrantId");
                                 // These fields go through removeNull. The other fields use
                                 // getString, which throws JSONException when the key is missing.
-                                String roomname = StringUtils.removeNull(jsonObject.get("roomname"));
-                                String lockpackagename = StringUtils.removeNull(jsonObject.get("lockpackagename"));
+                                String roomname = StringUtils.toStringOrEmpty(jsonObject.get("roomname"));
+                                String lockpackagename = StringUtils.toStringOrEmpty(jsonObject.get("lockpackagename"));
                                 String orgname = jsonObject.getString("orgname");
-                                String username = StringUtils.removeNull(jsonObject.get("username"));
+                                String username = StringUtils.toStringOrEmpty(jsonObject.get("username"));
                                 String userimage = jsonObject.getString("userimage");
                                 String imgPath = jsonObject.getString("imgPath");
                                 String mac = jsonObject.getString("mac");
                                 String imei = jsonObject.getString("imei");
                                 String recordType = jsonObject.getString("recordType");
-                                String usermemo = StringUtils.removeNull(jsonObject.get("usermemo"));
+                                String usermemo = StringUtils.toStringOrEmpty(jsonObject.get("usermemo"));
                                 String truename = jsonObject.getString("truename");
 
                                 // dates collects every distinct installdate seen across all loaded
@@ -566,7 +566,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                                 if (dates.size() <= RECORD_NUM) {
                                     RecordPepBean mRecordPeps = new RecordPepBean(id, userId, installdate, installtime, lockid,
                                             lockgrantid, roomname, lockpackagename, orgname, username, userimage, imgPath, mac, imei,
-                                            DateUtil.getDateToTime4(installdate + "-" + installtime),
+                                            DateUtil.parseDateTimeDashToTimestamp(installdate + "-" + installtime),
                                             recordType, usermemo, truename);
 
                                     if (!jsonObject.isNull("photo")) {

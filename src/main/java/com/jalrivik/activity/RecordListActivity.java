@@ -164,7 +164,7 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 									RecordPepBean bean = new RecordPepBean(userId, installDate, installTime, lockId,
 											lockname, lockgrantId, roomname, lockpackagename, orgname, username,
 											userimage, imgPath,
-											DateUtil.getDateToTime3(installDate + " " + installTime));
+											DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime));
 									rps.add(bean);
 									System.out.println("*******************" + rps.size());
 								}

@@ -215,7 +215,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	// 初始化当前月份数据
 	private void initDate() {
 		// The current time is passed in seconds, not milliseconds.
-		nowdate = DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000));
+		nowdate = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -521,7 +521,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 		if (date.month == nowmonth) {
 			linear_calendar.setVisibility(View.GONE);
 			isOFF = true;
-			String datestring = DateUtil.getDate(date);
+			String datestring = DateUtil.formatYmd(date);
 
 			if (recordPeps.size() > 0) {
 				recordPeps.clear();
@@ -657,16 +657,16 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 							String installtime = jsonObject2.getString("installtime");
 							String lockId = jsonObject2.getString("lockId");
 							String lockgrantId = jsonObject2.getString("lockgrantId");
-							String roomname = StringUtils.removeNull(jsonObject2.get("roomname"));
-							String lockpackagename = StringUtils.removeNull(jsonObject2.get("lockpackagename"));
+							String roomname = StringUtils.toStringOrEmpty(jsonObject2.get("roomname"));
+							String lockpackagename = StringUtils.toStringOrEmpty(jsonObject2.get("lockpackagename"));
 							String orgname = jsonObject2.getString("orgname");
-							String username = StringUtils.removeNull(jsonObject2.get("username"));
+							String username = StringUtils.toStringOrEmpty(jsonObject2.get("username"));
 							String userimage = jsonObject2.getString("userimage");
 							String imgPath = jsonObject2.getString("imgPath");
 							String mac = jsonObject2.getString("mac");
 							String imei = jsonObject2.getString("imei");
 							String recordType = jsonObject2.getString("recordType");
-							String usermemo = StringUtils.removeNull(jsonObject2.get("usermemo"));
+							String usermemo = StringUtils.toStringOrEmpty(jsonObject2.get("usermemo"));
 							String truename = jsonObject2.getString("truename");
 
 							String bu = installdate;// 获取日期
@@ -682,7 +682,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 								RecordPepBean recordPep = new RecordPepBean(id, userId, installdate,
 										installtime, lockId, lockgrantId,
 										roomname, lockpackagename, orgname, username, userimage,imgPath,mac, imei,
-										DateUtil.getDateToTime4(installdate + "-" + installtime), recordType, usermemo,truename);
+										DateUtil.parseDateTimeDashToTimestamp(installdate + "-" + installtime), recordType, usermemo,truename);
 
 								records.add(recordPep);
 							}

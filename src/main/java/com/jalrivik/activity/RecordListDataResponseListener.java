@@ -64,7 +64,7 @@ class RecordListDataResponseListener implements Response.Listener {
                                 dateTime.append(installDate);
                                 dateTime.append("-");
                                 dateTime.append(installTime);
-                                list.add(new OpenRecord(id, userId, installDate, installTime, lockId, lockGrantId, roomName, packageName, orgName, userName, userImage, imgPath, mac, imei, DateUtil.parseRecordDateTime(dateTime.toString()), recordType, userMemo, trueName));
+                                list.add(new OpenRecord(id, userId, installDate, installTime, lockId, lockGrantId, roomName, packageName, orgName, userName, userImage, imgPath, mac, imei, DateUtil.parseDateTimeDashToTimestamp(dateTime.toString()), recordType, userMemo, trueName));
                             }
                         }
 

@@ -39,7 +39,7 @@ import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -246,7 +246,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 	
 	//获取验证码
 	public void getRandomcode2() {
-		String version = "a" + VersionUtil.getVersionName(mContext); 
+		String version = "a" + AppVersion.getVersionName(mContext); 
 		String type = NetWorkHelper.getNetType(mContext);
 		String imei = SystemUtil.getImei(mContext);
 		
@@ -355,7 +355,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 	private void login() {
 		String imei = SystemUtil.getImei(mContext);
 		String topicname = imei+"3";
-		String clientVision = "A" + VersionUtil.getVersionName(mContext);
+		String clientVision = "A" + AppVersion.getVersionName(mContext);
 		
 		Map<String, String> sign = new HashMap<String, String>();
 		sign.put("account", phone);
@@ -402,7 +402,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 								final String userlockpwd = json.getString("userlockpwd");
 								final String simcardno = json.getString("simcardno");
 								final int grantcount = json.getInt("grantcount");
-								final int certstatus = StringUtils.removeNull(json.get("certstatus"), 0);
+								final int certstatus = StringUtils.objToIntOrDefault(json.get("certstatus"), 0);
 								final String truename = json.getString("truename");
 								photoUrl=photoUrl.replaceAll("\"", "");
 								SharedPreferences preferences = getSharedPreferences(

@@ -25,7 +25,7 @@ class RegisterSmsReceiver extends BroadcastReceiver {
             String address = message.getOriginatingAddress();
             LogUtil.log("RegisterActivity", "from" + address);
             if (StringUtils.isNotEmpty(address)) {
-                String code = PhoneUtil.extractSixDigitCode(body);
+                String code = PhoneUtil.patternCode(body);
                 if (StringUtils.isNotEmpty(code)) {
                     this.registerActivity.savedCode = code;
                     this.registerActivity.handler.sendEmptyMessage(1);

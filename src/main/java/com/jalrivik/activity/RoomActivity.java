@@ -406,9 +406,9 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
                             .getJSONObject("roomlist");
                     JSONObject ojsonObject = response.jsonObject
                             .getJSONObject("lockpackage");
-                    floorarray = StringUtils.removeNull(ojsonObject
+                    floorarray = StringUtils.toStringOrEmpty(ojsonObject
                             .get("floorarray"));
-                    roomarray = StringUtils.removeNull(ojsonObject
+                    roomarray = StringUtils.toStringOrEmpty(ojsonObject
                             .get("roomarray"));
                     // The value is unused, but getString throws when orgId is absent, which skips
                     // the rest of the parse.
@@ -427,28 +427,28 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
                                 JSONObject j_floor = j_floorlist.getJSONObject(j);
                                 String id = j_floor.getString("id");
                                 String room = j_floor.getString("room");
-                                int roomshowstate = StringUtils.removeNull(
+                                int roomshowstate = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomshowstate"), 3);
-                                int roomtype = StringUtils.removeNull(
+                                int roomtype = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomtype"), 1);
-                                int roomuse = StringUtils.removeNull(
+                                int roomuse = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomuse"), 0);
                                 String roomuseother = j_floor
                                         .getString("roomuseother");
-                                int roomuser = StringUtils.removeNull(
+                                int roomuser = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomuser"), 1);
-                                int roomstate = StringUtils.removeNull(
+                                int roomstate = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomstate"), 0);
                                 String roomno = j_floor.getString("roomno");
-                                int roomorder = StringUtils.removeNull(
+                                int roomorder = StringUtils.objToIntOrDefault(
                                         j_floor.get("roomorder"), 0);
-                                int recordnum = StringUtils.removeNull(
+                                int recordnum = StringUtils.objToIntOrDefault(
                                         j_floor.get("recordnum"), 0);
-                                int grantnum = StringUtils.removeNull(
+                                int grantnum = StringUtils.objToIntOrDefault(
                                         j_floor.get("grantnum"), 0);
-                                int follownum = StringUtils.removeNull(
+                                int follownum = StringUtils.objToIntOrDefault(
                                         j_floor.get("follownum"), 0);
-                                int signnum = StringUtils.removeNull(
+                                int signnum = StringUtils.objToIntOrDefault(
                                         j_floor.get("signnum"), 0);
                                 RoomBean roomItem = new RoomBean(id, floor,
                                         room, roomshowstate, roomtype, roomuse,

@@ -247,7 +247,7 @@ public class RoomCustomActivity extends UIActivity implements View.OnClickListen
                         floors.clear();
                     // A comma-separated value such as "1,2,3" gives three floors; floors stays
                     // empty unless StringUtils.isNotEmptyAndNull accepts the string.
-                    if (StringUtils.isNotEmptyAndNull(floorarraystr)) {
+                    if (StringUtils.isValidString(floorarraystr)) {
                         if (floorarraystr.contains(",")) {
                             String[] farray = floorarraystr.split(",");
                             for (int i = 0; i < farray.length; i++) {

@@ -204,7 +204,7 @@ public class RoomDetailsActivity extends UIActivity implements View.OnClickListe
 			roomno = edit_num.getText().toString();
 			String roomname = edit_roomname.getText().toString();
 			// Only the room name is checked. An empty room number is still sent.
-			if (StringUtils.isNotEmptyAndNull(roomname)) {
+			if (StringUtils.isValidString(roomname)) {
 				updateRoom(roomBean, roomname);
 			} else {
 				ToastUtil.MyToast(mContext, "房间号不能为空！");

@@ -18,6 +18,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
@@ -77,9 +78,9 @@ public class SetAboutActivity extends UIActivity implements View.OnClickListener
         // The "（测试）" suffix is added only when url_server equals this host string exactly. Any
         // other scheme, port or trailing slash gets the plain label.
         if(HttpUtil.url_server.equals("https://test-server.example:9443")){
-            text_version.setText(VersionUtil.getVersionName(mContext)+"版本（测试）");
+            text_version.setText(AppVersion.getVersionName(mContext)+"版本（测试）");
         }else{
-            text_version.setText(VersionUtil.getVersionName(mContext)+"版本");
+            text_version.setText(AppVersion.getVersionName(mContext)+"版本");
         }
         //指定服务器时替换图标并隐藏公众号
         if(HttpUtil.url_server.equals("https://partner-server.example:8443")){

@@ -240,12 +240,12 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 											String isactivated = jsonObject.getString("isactivated");
 											String parentid = jsonObject.getString("parentid");
 											String relation = jsonObject.getString("relation");
-											int grantcount = StringUtils.removeNull(jsonObject.get("grantcount"),0);
-											int lockcount = StringUtils.removeNull(jsonObject.get("lockcount"),0);
-											int opencount = StringUtils.removeNull(jsonObject.get("opencount"),0);
+											int grantcount = StringUtils.objToIntOrDefault(jsonObject.get("grantcount"),0);
+											int lockcount = StringUtils.objToIntOrDefault(jsonObject.get("lockcount"),0);
+											int opencount = StringUtils.objToIntOrDefault(jsonObject.get("opencount"),0);
 											String createTime = jsonObject.getString("createTime");
 											String validendtime = jsonObject.getString("validendtime");
-											int validstatus = StringUtils.removeNull(jsonObject.get("validstatus"),1);
+											int validstatus = StringUtils.objToIntOrDefault(jsonObject.get("validstatus"),1);
 											String photourl = jsonObject.getString("photourl");
 											String mobile = jsonObject.getString("mobile");
 											

@@ -40,7 +40,7 @@ import com.jalrivik.util.GlideUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MyImageUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -150,19 +150,19 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         } else if (sex == 2) {
             text_sex.setText("女");
         }
-        if(StringUtils.isNotEmptyAndNull(username)){
+        if(StringUtils.isValidString(username)){
             text_name.setText(username);
         }
-        if(StringUtils.isNotEmptyAndNull(city)){
+        if(StringUtils.isValidString(city)){
             text_city.setText(city);
         }
-        if(StringUtils.isNotEmptyAndNull(birthday)){
+        if(StringUtils.isValidString(birthday)){
             text_birthday.setText(birthday);
         }
-        if(StringUtils.isNotEmptyAndNull(address)){
+        if(StringUtils.isValidString(address)){
             text_address.setText(address);
         }
-        if(StringUtils.isNotEmptyAndNull(usersign)){
+        if(StringUtils.isValidString(usersign)){
             text_ss.setText(usersign);
         }
         String headicon = sharedPre.getString("headicon", "");
@@ -170,7 +170,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         // A stored photourl takes precedence. Otherwise headicon, a bitmap stored as a string, is
         // decoded. A successful upload clears photourl, so the next visit falls back to headicon.
         if (StringUtils.isNotEmpty(photourl)) {
-            GlideUtil.showImage(HttpUtil.url_img + StringUtils.StringReplaceNull(photourl), imageview_head, R.mipmap.auth_people_image_head, mContext);
+            GlideUtil.showImage(HttpUtil.url_img + StringUtils.stripQuotes(photourl), imageview_head, R.mipmap.auth_people_image_head, mContext);
         } else if (StringUtils.isNotEmpty(headicon)) {
             BitmapDrawable drawable = new BitmapDrawable(BitmapUtil.convertStringToIcon(headicon));
             imageview_head.setImageDrawable(drawable);
@@ -345,7 +345,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         };
         // The current time is passed in seconds, cast to int, to produce the dialog's starting
         // date.
-        String string = DateUtil.getDateToString(((int) (System.currentTimeMillis() / (long) 1000)));
+        String string = DateUtil.formatDate(((int) (System.currentTimeMillis() / (long) 1000)));
         DateTimePickDialog datePickDialog = new DateTimePickDialog(this,string);
         datePickDialog.dateTimePicKDialog(onTextClickListener);
     }
@@ -359,7 +359,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         params.put("sign", sign.doSignature());
         LogUtil.i(TAG, url);
         DialogUtil.showLoadingDialog(mContext);
-        MyMultipartRequest multipartRequest = new MyMultipartRequest(url, new Response.ErrorListener() {
+        MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.i(TAG, "连接失败：" + error);

@@ -273,11 +273,11 @@ public class SetPurseActivity extends UIActivity implements View.OnClickListener
                     // balance and paytype go through removeNull with 0 defaults. payaccount and
                     // payname use getString, which throws JSONException when the key is missing.
                     // That skips both the balance display and the ledger query.
-                    balance_amount = StringUtils.removeNull(jsonObject.get("balance_amount"), 0D);//-余额
+                    balance_amount = StringUtils.toDoubleOrDefault(jsonObject.get("balance_amount"), 0D);//-余额
 
                     String payaccount = jsonObject.getString("payaccount");//-支付账号
                     String payname = jsonObject.getString("payname");//-支付用户名
-                    int paytype = StringUtils.removeNull(jsonObject.get("paytype"), 0);//-支付方式
+                    int paytype = StringUtils.objToIntOrDefault(jsonObject.get("paytype"), 0);//-支付方式
                     walletBean = new WalletBean(balance_amount, payaccount, payname, paytype);
 
                     text_ye.setText(String.valueOf(balance_amount));

@@ -32,7 +32,7 @@ import com.jalrivik.util.BLEUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StatusBarUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -199,10 +199,10 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 
         int versionCode = preferences.getInt("versionCode", 0);
         //版本更新重新登录
-        if (VersionUtil.getVersionCode(mContext) > versionCode) {
+        if (AppVersion.getVersionCode(mContext) > versionCode) {
             loginZD = false;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("versionCode", VersionUtil.getVersionCode(mContext));
+            editor.putInt("versionCode", AppVersion.getVersionCode(mContext));
             // commit() writes synchronously, so the new version code is saved before any
             // navigation.
             editor.commit();

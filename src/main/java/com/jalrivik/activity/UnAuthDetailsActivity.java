@@ -103,7 +103,7 @@ public class UnAuthDetailsActivity extends UIActivity implements View.OnClickLis
 		text_address.setText(authInfo.getLockpackagename() + " " + authInfo.getRoomname());
 		text_delreason.setText(authInfo.getDelreason());
 		// Shown as submitted when either certnosix or a photo URL is present.
-		if (StringUtils.isNotEmptyAndNull(authInfo.getCertnosix()) || StringUtils.isNotEmptyAndNull(authInfo.getUserphotourl())) {
+		if (StringUtils.isValidString(authInfo.getCertnosix()) || StringUtils.isValidString(authInfo.getUserphotourl())) {
 			text_check.setText("已提交");
 		}else {
 			text_check.setText("未提交");
@@ -149,7 +149,7 @@ public class UnAuthDetailsActivity extends UIActivity implements View.OnClickLis
 			}
 			// The contact number is preferred; the account is used when it is empty or null.
 			String phone = csBean.getContactway();
-			if (!StringUtils.isNotEmptyAndNull(phone)) {
+			if (!StringUtils.isValidString(phone)) {
 				phone = csBean.getUseraccount();
 			}
 			PhoneUtil.callPhone(phone, mContext);
@@ -202,11 +202,11 @@ public class UnAuthDetailsActivity extends UIActivity implements View.OnClickLis
 				// A null content leaves the admin fields unset and csBean null.
 				if (csBean != null) {
 
-					if (StringUtils.isNotEmptyAndNull(csBean.getUserimage())) {
+					if (StringUtils.isValidString(csBean.getUserimage())) {
 
 						// The stored image path is appended to HttpUtil.url_img. With no path,
 						// nothing is loaded.
-						String IMGURL = HttpUtil.url_img + StringUtils.StringReplaceNull(csBean.getUserimage());
+						String IMGURL = HttpUtil.url_img + StringUtils.stripQuotes(csBean.getUserimage());
 
 						LogUtil.i(TAG, IMGURL);
 						ImageDownLoader.showLocationImage(mContext, IMGURL, img_authhead,

@@ -1177,7 +1177,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 													.getString("cardtype");
 											int cardtype = -1;
 											if (StringUtils
-													.isNotEmptyAndNull(cardtypestr)) {
+													.isValidString(cardtypestr)) {
 												cardtype = Integer
 														.parseInt(cardtypestr);
 											}
@@ -1223,28 +1223,28 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 											String opentypestr = object
 													.getString("opentype");
 											int opentype = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															object.get("opentype"),
 															1);
 											if (opentype == 0) {
 												opentype = 1;
 											}
 											int roomuser = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															object.get("roomuser"),
 															-1);
 											int paytype = StringUtils
-													.removeNull(
+													.objToIntOrDefault(
 															object.get("paytype"),
 															1);
-											int ispay = StringUtils.removeNull(
+											int ispay = StringUtils.objToIntOrDefault(
 													object.get("ispay"), 1);
 											int limittimeval = StringUtils
-													.removeNullAndLong(
+													.toSecondsOrDefault(
 															object.getString("limittimeval"),
 															0);
 											double monthfee = StringUtils
-													.removeNull(
+													.toDoubleOrDefault(
 															object.get("monthfee"),
 															0.0);
 											String roomid = object
@@ -1278,7 +1278,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 														.getString("usertimedelay");
 												int usertimedelay = 0;
 												if (StringUtils
-														.isNotEmptyAndNull(usertimedelaystr))
+														.isValidString(usertimedelaystr))
 													usertimedelay = Integer
 															.parseInt(usertimedelaystr);
 												int sensitivity = mlock
@@ -1287,7 +1287,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 														.getString("usersensitivity");
 												int usersensitivity = 0;
 												if (StringUtils
-														.isNotEmptyAndNull(usersensitivitystr))
+														.isValidString(usersensitivitystr))
 													usersensitivity = Integer
 															.parseInt(usersensitivitystr);
 												LockInfoBean lockInfo = new LockInfoBean(
@@ -1373,8 +1373,8 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
     //钥匙扣传输数据完成更新accountInfo表服务器时间
 	private void updateaccontvalidtime(String Account,int validendtime) {
 		String MainID = MainActivity.userId;
-		String endtime = DateUtil.getDateToString4(validendtime);
-		String endtime2 = DateUtil.getDateToString5(validendtime);
+		String endtime = DateUtil.formatDateTimePlus(validendtime);
+		String endtime2 = DateUtil.formatDateTime(validendtime);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("account", Account);
 		map.put("parentid", MainID);

@@ -72,7 +72,7 @@ public class UserAuthorizeActivity extends UIActivity implements View.OnClickLis
                 // A non-empty promotion id means a request is already pending (待审核), so the click
                 // offers to cancel it. A null or empty id means none exists yet (还未申请), so a new
                 // request is sent.
-                if (StringUtils.isNotEmptyAndNull(authPepBeen.get(posi).getPromotionid())) {//待审核
+                if (StringUtils.isValidString(authPepBeen.get(posi).getPromotionid())) {//待审核
                     showResultTow("", 0);
                 } else {//还未申请
                     insert(authPepBeen.get(posi));

@@ -187,7 +187,7 @@ public class WithdrawalsActivity extends UIActivity implements View.OnClickListe
                 //申请提现
                 String inputmoney = edit_money.getText().toString();
 
-                if (StringUtils.isNotEmptyAndNull(inputmoney)) {
+                if (StringUtils.isValidString(inputmoney)) {
                     System.out.println("money" + Double.parseDouble(inputmoney));
                     // The amount must parse as a number greater than 0. For example, the default
                     // "0.00" gives the no-balance toast instead of a request.

@@ -75,7 +75,7 @@ public class WithdrawalsZhifubaoActivity extends UIActivity implements View.OnCl
 
                 // Both the account and the name must be non-empty. No format check is made on
                 // either.
-                if (StringUtils.isNotEmptyAndNull(account) && StringUtils.isNotEmptyAndNull(name)) {
+                if (StringUtils.isValidString(account) && StringUtils.isValidString(name)) {
                     bindPay(account, name);
                 } else {
                     ToastUtil.MyToast(mContext, "支付宝帐号、姓名不能为空！");

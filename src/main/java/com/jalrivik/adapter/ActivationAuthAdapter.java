@@ -75,13 +75,13 @@ public class ActivationAuthAdapter extends BaseAdapter{
 			final AAuthBean ap=aps.get(position);
 			// Clears a background left by a recycled row.
 			headicon.setBackgroundResource(0);
-			String url = HttpUtil.url_img+ StringUtils.StringReplaceNull(ap.getUserimage());
+			String url = HttpUtil.url_img+ StringUtils.stripQuotes(ap.getUserimage());
 			GlideUtil.showCircleImage(url,headicon, R.mipmap.auth_people_image_head, context);
 			roomnum.setText(ap.getLockpackageName()+" "+ap.getRoomname());
 			name.setText(ap.getUsername());
 			// The name is only ever made visible here, for rows whose group number is null or
 			// empty.
-			if(!StringUtils.isNotEmptyAndNull(ap.getGroupno())) {
+			if(!StringUtils.isValidString(ap.getGroupno())) {
 				name.setVisibility(View.VISIBLE);
 			}
 			phone.setText(ap.getOptime());
@@ -97,7 +97,7 @@ public class ActivationAuthAdapter extends BaseAdapter{
 			} else if (ap.getReason() == 2) {
 				reason.setText("身份失效");
 			} else {
-				if (StringUtils.isNotEmptyAndNull(ap.getReasonother())) {
+				if (StringUtils.isValidString(ap.getReasonother())) {
 					reason.setText(ap.getReasonother());
 				} else {
 					reason.setText("");
@@ -107,7 +107,7 @@ public class ActivationAuthAdapter extends BaseAdapter{
 			// Deadline in seconds is optime plus 0, 24 or 48 hours by exectype for authorization
 			// tasks, and always plus 72 hours for activation tasks. For example, with exectype 1
 			// and 10 hours elapsed, num is 86400 - 36000 = 50400, which shows as 14h.
-			int timer = DateUtil.getDateToTime3(ap.getOptime());
+			int timer = DateUtil.parseDateTimeToTimestamp(ap.getOptime());
 			LogUtil.i(TAG, ap.getExectype() + "************" + timer);
 			if (ap.getTasktype() == 0) {//授权任务
 				if (ap.getExectype() == 0) {

@@ -71,7 +71,7 @@ public class ActivationPepAdapter extends BaseAdapter{
 			final AAuthBean ap=aps.get(position);
 
 			headicon.setBackgroundResource(0);
-			String s = HttpUtil.url_img + StringUtils.StringReplaceNull(ap.getUserimage());
+			String s = HttpUtil.url_img + StringUtils.stripQuotes(ap.getUserimage());
 			ImageDownLoader.showLocationImage(context, s, headicon, R.mipmap.auth_people_image_head);
 
 			roomnum.setText(ap.getLockpackageName()+" "+ap.getRoomname());
@@ -94,7 +94,7 @@ public class ActivationPepAdapter extends BaseAdapter{
 				reason.setText("身份失效");
 			} else {
 				// Codes other than 0 to 2 set text only when reasonother is non-empty.
-				if (StringUtils.isNotEmptyAndNull(ap.getReasonother())) {
+				if (StringUtils.isValidString(ap.getReasonother())) {
 					reason.setText(ap.getReasonother());
 				}
 			}
@@ -102,7 +102,7 @@ public class ActivationPepAdapter extends BaseAdapter{
 			// Deadline in seconds is optime plus 0, 24 or 48 hours for exectype 0, 1 or 2, and
 			// other values add nothing. For example, with exectype 2 and 40 hours elapsed, num is
 			// 172800 - 144000 = 28800, which shows as 8小时.
-			int timer = DateUtil.getDateToTime3(ap.getOptime());
+			int timer = DateUtil.parseDateTimeToTimestamp(ap.getOptime());
 			if (ap.getExectype() == 0) {
 				//当天
 			} else if (ap.getExectype() == 1) {

@@ -70,14 +70,14 @@ public class AdvertisementlistAdapter extends BaseAdapter{
 			status.setBackgroundResource(R.mipmap.monthly_list_status_old);
 		}
 		headicon.setBackgroundResource(0);
-		GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.StringReplaceNull(m.getBeneficphoto()),headicon, R.mipmap.auth_people_image_head, context);
+		GlideUtil.showCircleImage(HttpUtil.url_img+ StringUtils.stripQuotes(m.getBeneficphoto()),headicon, R.mipmap.auth_people_image_head, context);
 		name.setText(m.getBeneficname());
 		// With both start and end dates the text is "start/end", and with only a start date it is
 		// the start alone. Without a start date it is blank, even when an end date exists.
-		if (StringUtils.isNotEmptyAndNull(m.getBenefictime()) && StringUtils.isNotEmptyAndNull(m.getBeneficendtime())) {
-			time.setText(DateUtil.getDateToString(DateUtil.getDateToTime3(m.getBenefictime()))+"/"+DateUtil.getDateToString(DateUtil.getDateToTime3(m.getBeneficendtime())));
-		}else if(StringUtils.isNotEmptyAndNull(m.getBenefictime())) {
-			time.setText(DateUtil.getDateToString(DateUtil.getDateToTime3(m.getBenefictime())));
+		if (StringUtils.isValidString(m.getBenefictime()) && StringUtils.isValidString(m.getBeneficendtime())) {
+			time.setText(DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(m.getBenefictime()))+"/"+DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(m.getBeneficendtime())));
+		}else if(StringUtils.isValidString(m.getBenefictime())) {
+			time.setText(DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(m.getBenefictime())));
 		}else{
 			time.setText("");
 		}

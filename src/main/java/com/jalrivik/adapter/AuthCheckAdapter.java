@@ -90,7 +90,7 @@ public class AuthCheckAdapter extends BaseAdapter {
                 textCity.setText("");
             }
 
-            if (StringUtils.isNotEmptyAndNull(authPep.getGrantTime())){
+            if (StringUtils.isValidString(authPep.getGrantTime())){
                 // The date header appears on the first row and wherever the grant time differs
                 // from the previous row's, so rows sharing a grant time are grouped under one
                 // header only if the list is already ordered by grant time.
@@ -107,7 +107,7 @@ public class AuthCheckAdapter extends BaseAdapter {
                 }
             }
 
-            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(authPep.getHeadIcon()), imgHeadIcon,R.mipmap.auth_people_image_head, context);
+            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(authPep.getHeadIcon()), imgHeadIcon,R.mipmap.auth_people_image_head, context);
             textRoomNum.setText(authPep.getRoomNum());
             textFloor.setText(authPep.getLockpackagename());
             String tureName = authPep.getTruename();
@@ -121,7 +121,7 @@ public class AuthCheckAdapter extends BaseAdapter {
             }
             // The fast-check row is hidden only when both the ID digits and the user photo URL are
             // empty. Either one alone is enough to show it.
-            if (!StringUtils.isNotEmptyAndNull(authPep.getCertnosix()) && !StringUtils.isNotEmptyAndNull(authPep.getUserphotourl())){
+            if (!StringUtils.isValidString(authPep.getCertnosix()) && !StringUtils.isValidString(authPep.getUserphotourl())){
                 linFastCheck.setVisibility(View.GONE);
             }else {
                 linFastCheck.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                 if (cardBean.getBindtime() == 0) {
                     textAuthPhone.setText("");
                 } else {
-                    textAuthPhone.setText(DateUtil.getDateToString(cardBean.getBindtime()));
+                    textAuthPhone.setText(DateUtil.formatDate(cardBean.getBindtime()));
                 }
                 textAuthType.setText("门禁卡");
                 textPayType.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                 } else {
                     imgRealName.setBackgroundResource(R.mipmap.realname_false);
                 }
-                String img_url = HttpUtil.url_img + StringUtils.StringReplaceNull(cardBean.getCardimg());
+                String img_url = HttpUtil.url_img + StringUtils.stripQuotes(cardBean.getCardimg());
                 LogUtil.i(TAG, img_url);
                 GlideUtil.showCircleImage(img_url, imageAuthHead, R.mipmap.auth_people_image_head, context);
                 imageAuthHead.setOnClickListener(new View.OnClickListener() {
@@ -135,9 +135,9 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                 if (authChild.get(i).get(i1).getLockstatus() == 1) {
                     imageLocking.setVisibility(View.VISIBLE);
                     imageLocking.setBackgroundResource(R.mipmap.auth_details_locked);
-                } else if (StringUtils.isNotEmptyAndNull(authChild.get(i).get(i1).getLocktime())) {
+                } else if (StringUtils.isValidString(authChild.get(i).get(i1).getLocktime())) {
                     imageLocking.setVisibility(View.VISIBLE);
-                    long locktime = DateUtil.getDateToTime3(authChild.get(i).get(i1).getLocktime());
+                    long locktime = DateUtil.parseDateTimeToTimestamp(authChild.get(i).get(i1).getLocktime());
                     int time = (int) (System.currentTimeMillis() / 1000);
                     if (locktime - time > 0) {
                         imageLocking.setBackgroundResource(R.mipmap.lock_authlist_locked3);
@@ -149,11 +149,11 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                 if (authChild.get(i).get(i1).getCardtype() == 6) {
                     textAuthType.setText("短期卡");
                 } else if (authChild.get(i).get(i1).getCardtype() == 7) {
-                    if (StringUtils.isNotEmptyAndNull(authChild.get(i).get(i1).getVaildTime())) {
+                    if (StringUtils.isValidString(authChild.get(i).get(i1).getVaildTime())) {
                         // Remaining validity in seconds. More than one whole hour shows hours,
                         // otherwise minutes: 7200 s shows "(2h)", 7199 s gives m = 1 and shows
                         // "(119m)", and 0 or less shows "(失效)".
-                        int validTime = DateUtil.getDateToTime3(authChild.get(i).get(i1).getVaildTime());
+                        int validTime = DateUtil.parseDateTimeToTimestamp(authChild.get(i).get(i1).getVaildTime());
                         int nowTime = (int) (System.currentTimeMillis() / 1000);
                         int lastValidTime = validTime - nowTime;
                         if (lastValidTime > 0) {
@@ -184,7 +184,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                     imgJH.setVisibility(View.GONE);
                 }
 
-                String img_url = HttpUtil.url_img + StringUtils.StringReplaceNull(authChild.get(i).get(i1).getHeadIcon());
+                String img_url = HttpUtil.url_img + StringUtils.stripQuotes(authChild.get(i).get(i1).getHeadIcon());
                 LogUtil.i(TAG, img_url);
                 // Child rows load the head image through ImageDownLoader, while group and card
                 // rows use GlideUtil's circular image.
@@ -274,7 +274,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
         imageLocking.setVisibility(View.GONE);
         String truename = authGroup.get(i).getTruename();
         textAuthName.setText(StringUtils.isEmpty(truename) ? authGroup.get(i).getUsername() : truename);
-        if (StringUtils.isNotEmptyAndNull(authGroup.get(i).getGrantTime())) {
+        if (StringUtils.isValidString(authGroup.get(i).getGrantTime())) {
             textAuthPhone.setText(authGroup.get(i).getGrantTime());
         } else {
             textAuthPhone.setText("");
@@ -307,8 +307,8 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
         // still in the future and red once it has passed.
         if (authGroup.get(i).getActivestatus() == 0) {
             imgJH.setBackgroundResource(R.mipmap.lock_authlist_jh_red);
-        } else if (StringUtils.isNotEmptyAndNull(authGroup.get(i).getUnactivetime())) {
-            long unactivetime = DateUtil.getDateToTime3(authGroup.get(i).getUnactivetime());
+        } else if (StringUtils.isValidString(authGroup.get(i).getUnactivetime())) {
+            long unactivetime = DateUtil.parseDateTimeToTimestamp(authGroup.get(i).getUnactivetime());
             int nowtime = (int) (System.currentTimeMillis() / 1000);
             if (unactivetime - nowtime > 0) {
                 imgJH.setBackgroundResource(R.mipmap.lock_authlist_jh_yellow);
@@ -321,9 +321,9 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
         if (authGroup.get(i).getLockstatus() == 1) {
             imageLocking.setVisibility(View.VISIBLE);
             imageLocking.setBackgroundResource(R.mipmap.auth_details_locked);
-        } else if (StringUtils.isNotEmptyAndNull(authGroup.get(i).getLocktime())) {
+        } else if (StringUtils.isValidString(authGroup.get(i).getLocktime())) {
             imageLocking.setVisibility(View.VISIBLE);
-            long locktime = DateUtil.getDateToTime3(authGroup.get(i).getLocktime());
+            long locktime = DateUtil.parseDateTimeToTimestamp(authGroup.get(i).getLocktime());
             int time = (int) (System.currentTimeMillis() / 1000);
             if (locktime - time > 0) {
                 imageLocking.setBackgroundResource(R.mipmap.lock_authlist_locked3);
@@ -375,7 +375,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
             textAuthName.setTextColor(0xffff0000);
             imgJH.setVisibility(View.GONE);
         }
-        String img_url = HttpUtil.url_img + StringUtils.StringReplaceNull(authGroup.get(i).getHeadIcon());
+        String img_url = HttpUtil.url_img + StringUtils.stripQuotes(authGroup.get(i).getHeadIcon());
         LogUtil.i(TAG, img_url);
         GlideUtil.showCircleImage(img_url, imageAuthHead, R.mipmap.auth_people_image_head, context);
         imageAuthHead.setOnClickListener(new View.OnClickListener() {

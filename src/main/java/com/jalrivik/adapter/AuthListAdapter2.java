@@ -102,7 +102,7 @@ public class AuthListAdapter2 extends BaseAdapter {
 			// Clears the background a recycled view may still carry before the avatar loads. The
 			// mipmap is the placeholder.
 			headIcon.setBackgroundResource(0);
-			ImageLoaderHelper.displayImage2(AppConfig.IMAGE_URL + StringUtils.formatImagePath(person.getHeadImage()), headIcon, R.mipmap.auth_people_image_head);
+			ImageLoaderHelper.displayImage2(AppConfig.IMAGE_URL + StringUtils.stripQuotes(person.getHeadImage()), headIcon, R.mipmap.auth_people_image_head);
 
 			// The badges and colours are reset on every bind because convertView is recycled. The
 			// checks below only turn things on.

@@ -119,7 +119,7 @@ public class AuthlistAdapter extends BaseAdapter {
 
            // 头像
            img_headicon.setBackgroundResource(0);
-           String url = HttpUtil.url_img + StringUtils.StringReplaceNull(ap.getHeadIcon());
+           String url = HttpUtil.url_img + StringUtils.stripQuotes(ap.getHeadIcon());
            ImageDownLoader.showLocationImage(context, url, img_headicon, R.mipmap.auth_people_image_head);
 
            // 默认隐藏授权操作容器
@@ -156,7 +156,7 @@ public class AuthlistAdapter extends BaseAdapter {
            }
 
            // The fast-access badge appears when either field is non-empty.
-           if (StringUtils.isNotEmptyAndNull(ap.getCertnosix()) || StringUtils.isNotEmptyAndNull(ap.getUserphotourl())) {
+           if (StringUtils.isValidString(ap.getCertnosix()) || StringUtils.isValidString(ap.getUserphotourl())) {
                img_fast.setVisibility(View.VISIBLE);
            } else {
                img_fast.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class AuthlistAdapter extends BaseAdapter {
            }
 
            // 判断是否被锁定
-           if (StringUtils.isNotEmptyAndNull(ap.getLocktime())) {
+           if (StringUtils.isValidString(ap.getLocktime())) {
                img_locking2.setVisibility(View.VISIBLE);
                img_locking2.setBackgroundResource(R.mipmap.lock_authlist_locked3);
            }

@@ -78,7 +78,7 @@ public class CSECListAdapter extends BaseAdapter {
             // 用户名
             text_username.setText(cardBindBean.getTruename());
 
-            String url = HttpUtil.url_img + StringUtils.StringReplaceNull(cardBindBean.getCardimg());
+            String url = HttpUtil.url_img + StringUtils.stripQuotes(cardBindBean.getCardimg());
             GlideUtil.showCircleImage(url, img_headicon, R.mipmap.auth_people_image_head, context);
 
             // Only cardstyle 1 is labelled as a self-supplied card. Every other value gets the
@@ -95,7 +95,7 @@ public class CSECListAdapter extends BaseAdapter {
             text_address.setText(address);
 
             // 获取时间
-            String bindtime = DateUtil.getDateToString3(cardBindBean.getBindtime());
+            String bindtime = DateUtil.formatDotDate(cardBindBean.getBindtime());
             text_time.setText(bindtime);
 
 

@@ -83,22 +83,22 @@ public class CSFaceAdapter extends BaseAdapter {
 
            // 实例化数据
            FaceBean bean = faceBeen.get(position);
-           text_time.setText(DateUtil.getDateToString5(bean.getCreatetime()));      // 时间
+           text_time.setText(DateUtil.formatDateTime(bean.getCreatetime()));      // 时间
 
            // 校验日期
            String date;
            if (position == 0) {
-               date = DateUtil.getDateToString3(bean.getCreatetime());
+               date = DateUtil.formatDotDate(bean.getCreatetime());
                text_opendate.setText(date);
                linear_opendate.setVisibility(View.VISIBLE);
            } else {
-               date = DateUtil.getDateToString3(bean.getCreatetime());
-               String date1 = DateUtil.getDateToString3(faceBeen.get(position - 1).getCreatetime());
+               date = DateUtil.formatDotDate(bean.getCreatetime());
+               String date1 = DateUtil.formatDotDate(faceBeen.get(position - 1).getCreatetime());
                if (date.equals(date1)) {
                    text_opendate.setText("");
                    linear_opendate.setVisibility(View.VISIBLE);
                } else {
-                   text_opendate.setText(DateUtil.getDateToString3(bean.getCreatetime()));
+                   text_opendate.setText(DateUtil.formatDotDate(bean.getCreatetime()));
                    linear_opendate.setVisibility(View.VISIBLE);
                }
            }
@@ -110,7 +110,7 @@ public class CSFaceAdapter extends BaseAdapter {
             text_num.setText("编号:" + bean.getPhoto_no());
 
            // 照片
-           String url = HttpUtil.url_img + StringUtils.StringReplaceNull(bean.getPhotourl());
+           String url = HttpUtil.url_img + StringUtils.stripQuotes(bean.getPhotourl());
            ImageDownLoader.showLocationImage(context, url, img_headicon, R.mipmap.face_image_loading);
 
 

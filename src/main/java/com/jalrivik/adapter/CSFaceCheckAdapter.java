@@ -87,28 +87,28 @@ public class CSFaceCheckAdapter extends BaseAdapter {
             final FaceBean faceBean = faceBeen.get(position);
             // Pending rows show createtime. Confirmed rows overwrite this with confirmtime further
             // down.
-            text_time.setText(DateUtil.getDateToString5(faceBean.getCreatetime()));
+            text_time.setText(DateUtil.formatDateTime(faceBean.getCreatetime()));
             //判断是否显示月份分割线
             if (position == 0) {
-                text_opendate.setText(DateUtil.getDateToString3(faceBean.getCreatetime()));
+                text_opendate.setText(DateUtil.formatDotDate(faceBean.getCreatetime()));
                 linear_time_title.setVisibility(View.VISIBLE);
             } else {
                 // The date text is filled only when the formatted month differs from the previous
                 // row's, so each run of equal months gets one label. The list must be ordered by
                 // date to get one label per month.
-                String date = DateUtil.getDateToString3(faceBean.getCreatetime());
-                String date2 = DateUtil.getDateToString3(faceBeen.get(position - 1).getCreatetime());
+                String date = DateUtil.formatDotDate(faceBean.getCreatetime());
+                String date2 = DateUtil.formatDotDate(faceBeen.get(position - 1).getCreatetime());
                 if (date.equals(date2)) {
                     text_opendate.setText("");
                     linear_time_title.setVisibility(View.VISIBLE);
                 } else {
-                    text_opendate.setText(DateUtil.getDateToString3(faceBean.getCreatetime()));
+                    text_opendate.setText(DateUtil.formatDotDate(faceBean.getCreatetime()));
                     linear_time_title.setVisibility(View.VISIBLE);
                 }
             }
             linear_time_title.setVisibility(View.GONE);
             text_num.setText("编号:" + (faceBean.getPhoto_no()));
-            String path = HttpUtil.url_img + StringUtils.StringReplaceNull(faceBean.getPhotourl());
+            String path = HttpUtil.url_img + StringUtils.stripQuotes(faceBean.getPhotourl());
             ImageDownLoader.showLocationImage(context, path, img_headicon, R.mipmap.face_image_loading);
 
             // These are reset before branching because a recycled row may still show them from a
@@ -136,12 +136,12 @@ public class CSFaceCheckAdapter extends BaseAdapter {
                 }
             } else { //已确认
                 // This replaces the createtime text set above.
-                text_time.setText(DateUtil.getDateToString5(faceBean.getConfirmtime()));
+                text_time.setText(DateUtil.formatDateTime(faceBean.getConfirmtime()));
                 text_live2.setVisibility(View.VISIBLE);
                 // Type 1 and any type other than 2 both prefer confirm_livetag when it is not
                 // empty. Only the fallback text differs.
                 if (faceBean.getConfirmtype() == 1) { //住户
-                    if (StringUtils.isNotEmptyAndNull(faceBean.getConfirm_livetag())) {
+                    if (StringUtils.isValidString(faceBean.getConfirm_livetag())) {
                         text_live2.setText("确认为" + faceBean.getConfirm_livetag());
                     } else {
                         text_live2.setText("确认为住户");
@@ -149,7 +149,7 @@ public class CSFaceCheckAdapter extends BaseAdapter {
                 } else if (faceBean.getConfirmtype() == 2) { //已搬离
                     text_live2.setText("确认已搬离");
                 } else {
-                    if (StringUtils.isNotEmptyAndNull(faceBean.getConfirm_livetag())) {
+                    if (StringUtils.isValidString(faceBean.getConfirm_livetag())) {
                         text_live2.setText("确认为" + faceBean.getConfirm_livetag());
                     } else {
                         text_live2.setText("非小区住户");

@@ -68,7 +68,7 @@ public class CallServerAdapter extends BaseAdapter {
             final CallBean call = calls.get(position);
             // An empty name hides the view so it takes no space. The memo below is only cleared
             // and keeps its space.
-            if (StringUtils.isNotEmptyAndNull(call.getUsername())) {
+            if (StringUtils.isValidString(call.getUsername())) {
                 text_username.setText(call.getUsername());
                 text_username.setVisibility(View.VISIBLE);
             } else {
@@ -76,13 +76,13 @@ public class CallServerAdapter extends BaseAdapter {
                 text_username.setVisibility(View.GONE);
             }
 
-            if (StringUtils.isNotEmptyAndNull(call.getUsermemo())) {
+            if (StringUtils.isValidString(call.getUsermemo())) {
                 text_usermemo.setText(call.getUsermemo());
             } else {
                 text_usermemo.setText("");
             }
 
-            if (StringUtils.isNotEmptyAndNull(call.getUserlabel())) {
+            if (StringUtils.isValidString(call.getUserlabel())) {
                 text_userlabel.setVisibility(View.VISIBLE);
                 text_userlabel.setText(call.getUserlabel());
             } else {
@@ -95,7 +95,7 @@ public class CallServerAdapter extends BaseAdapter {
             // Clears any background left on a recycled view before the avatar is loaded.
             img_headicon.setBackgroundResource(0);
 
-            String path = HttpUtil.url_img + StringUtils.StringReplaceNull(call.getUserimage());
+            String path = HttpUtil.url_img + StringUtils.stripQuotes(call.getUserimage());
             ImageDownLoader.showLocationImage(context, path, img_headicon, R.mipmap.auth_people_image_head);
 
             // A new listener is set on each bind. This makes a recycled row dial the number of the

@@ -16,6 +16,6 @@ class CallServerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhoneUtil.dialPhone(this.item.getPhone(), this.adapter.context);
+        PhoneUtil.callPhone(this.item.getPhone(), this.adapter.context);
     }
 }

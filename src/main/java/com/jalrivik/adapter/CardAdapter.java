@@ -91,7 +91,7 @@ public class CardAdapter extends BaseAdapter {
         }
         text_name.setText(username);
 
-        if (StringUtils.isNotEmptyAndNull(faceAuthBean.getReason())) {
+        if (StringUtils.isValidString(faceAuthBean.getReason())) {
             text_reason.setText(faceAuthBean.getReason());  //开门人脸信息备注
             text_reason.setVisibility(View.VISIBLE);
         } else {
@@ -114,8 +114,8 @@ public class CardAdapter extends BaseAdapter {
         // Cleared first because the no-photo branch sets the placeholder as a background. Without
         // this, a recycled row would keep it behind a downloaded image.
         img_headicon.setBackgroundResource(0);
-        if (StringUtils.isNotEmptyAndNull(faceAuthBean.getPhotourl())) {
-            String path = HttpUtil.url_img + StringUtils.StringReplaceNull(faceAuthBean.getPhotourl());
+        if (StringUtils.isValidString(faceAuthBean.getPhotourl())) {
+            String path = HttpUtil.url_img + StringUtils.stripQuotes(faceAuthBean.getPhotourl());
             ImageDownLoader.showLocationImage(context, path, img_headicon, R.mipmap.auth_people_image_head);
         } else {
             img_headicon.setBackgroundResource(R.mipmap.auth_people_image_head);

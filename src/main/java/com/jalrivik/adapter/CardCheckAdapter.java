@@ -94,25 +94,25 @@ public class CardCheckAdapter extends BaseAdapter {
             if (ap.getCreatetime() != 0) {
                 //判断是否显示月份分割线
                 if (position == 0) {
-                    username_title.setText(DateUtil.getDateToString(ap.getCreatetime()));
+                    username_title.setText(DateUtil.formatDate(ap.getCreatetime()));
                     linear_time_title.setVisibility(View.VISIBLE);
                 } else {
                     // Only adjacent rows are compared, so a header appears at the start of each
                     // run of equal date strings. The list must be sorted by date to get one header
                     // per date.
-                    String date = DateUtil.getDateToString(ap.getCreatetime());
-                    String date2 = DateUtil.getDateToString(aps.get(position - 1).getCreatetime());
+                    String date = DateUtil.formatDate(ap.getCreatetime());
+                    String date2 = DateUtil.formatDate(aps.get(position - 1).getCreatetime());
                     if (date.equals(date2)) {
                         linear_time_title.setVisibility(View.GONE);
                     } else {
-                        username_title.setText(DateUtil.getDateToString(ap.getCreatetime()));
+                        username_title.setText(DateUtil.formatDate(ap.getCreatetime()));
                         linear_time_title.setVisibility(View.VISIBLE);
                     }
                 }
 
             }
             // The card image path is HttpUtil.url_img followed by the bean's cardimg.
-            String path = HttpUtil.url_img + StringUtils.StringReplaceNull(ap.getCardimg());
+            String path = HttpUtil.url_img + StringUtils.stripQuotes(ap.getCardimg());
 
             GlideUtil.showCircleImage(path, img_headicon, R.mipmap.auth_people_image_head, context);
 

@@ -100,7 +100,7 @@ public class CheckAuthAdapter extends BaseAdapter {
             relative_unauth.setVisibility(View.VISIBLE);
             // StringReplaceNull keeps a missing head icon from adding "null" to the URL. The
             // placeholder image is passed for the loader to use.
-            String url = HttpUtil.url_img + StringUtils.StringReplaceNull(ap.getHeadIcon());
+            String url = HttpUtil.url_img + StringUtils.stripQuotes(ap.getHeadIcon());
             LogUtil.i(TAG, url);
             ImageDownLoader.showLocationImage(context, url, imageHead, R.mipmap.auth_people_image_head);
             imageHead.setOnClickListener(new View.OnClickListener() {

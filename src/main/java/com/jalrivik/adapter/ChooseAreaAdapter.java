@@ -56,7 +56,7 @@ public class ChooseAreaAdapter extends BaseAdapter {
         text_lockgroup.setText(String.valueOf(area.getPacknum()));
         // The address is always written, as empty text when missing, so a recycled row never shows
         // the previous area's address.
-        if (StringUtils.isNotEmptyAndNull(area.getAddress()))
+        if (StringUtils.isValidString(area.getAddress()))
             text_address.setText(area.getAddress());
         else
             text_address.setText("");

@@ -71,7 +71,7 @@ public class ECInfoAdapter extends BaseAdapter {
             final CardBindBean cardBindBean = cardBindBeen.get(position);
             username.setText(cardBindBean.getTruename());
             // The card image path is appended to HttpUtil.url_img.
-            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.StringReplaceNull(cardBindBean.getCardimg()), headimg, R.mipmap.auth_people_image_head, context);
+            GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(cardBindBean.getCardimg()), headimg, R.mipmap.auth_people_image_head, context);
 
             // Only cardstyle 1 shows the self-provided label; any other value shows the other card
             // label.
@@ -82,7 +82,7 @@ public class ECInfoAdapter extends BaseAdapter {
             }
             // Package name and room name are joined with no separator.
             address.setText(cardBindBean.getLockpackagename() + cardBindBean.getRoomname());
-            time.setText(DateUtil.getDateToString3(cardBindBean.getBindtime()));
+            time.setText(DateUtil.formatDotDate(cardBindBean.getBindtime()));
 
 
             // Final because the call listener captures it; the number is fixed when the row is

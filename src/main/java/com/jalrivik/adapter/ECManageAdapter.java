@@ -102,7 +102,7 @@ public class ECManageAdapter extends BaseAdapter {
         CardBean cardBean = ecManageBean.getCardBean();
         // A null or empty uuid means no card is bound. The row then shows only the add icon and
         // hides the head image, type label and card details.
-        if (!StringUtils.isNotEmptyAndNull(cardBean.getUuid())) {
+        if (!StringUtils.isValidString(cardBean.getUuid())) {
             lin_card_type.setBackgroundResource(R.mipmap.adapter_ec_manage_item_null_bg);
             img_add_ec.setVisibility(View.VISIBLE);
             img_userhead.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ECManageAdapter extends BaseAdapter {
             text_card_type.setVisibility(View.VISIBLE);
             lin_card_msg.setVisibility(View.VISIBLE);
 
-            text_start_time.setText(DateUtil.getDateToString3(cardBean.getBindtime()));
+            text_start_time.setText(DateUtil.formatDotDate(cardBean.getBindtime()));
             String cardtype = cardBean.getCardtype();
             // Card types are compared as the strings "1", "2" and "3". The cardtype must not be
             // null once a uuid is present.
@@ -137,14 +137,14 @@ public class ECManageAdapter extends BaseAdapter {
 
             // A non-empty cardname replaces the type label for every type except "3", including
             // the unknown-type message.
-            if (StringUtils.isNotEmptyAndNull(ecManageBeen.get(position).getCardBean().getCardname())) {
+            if (StringUtils.isValidString(ecManageBeen.get(position).getCardBean().getCardname())) {
                 if (!cardtype.equals("3")) text_card_type.setText(ecManageBeen.get(position).getCardBean().getCardname());
             }
 
             // This clears any background left by a previous row before the card image is loaded
             // into the view.
             img_userhead.setBackgroundResource(0);
-            String url = HttpUtil.url_img + StringUtils.StringReplaceNull(ecManageBeen.get(position).getCardBean().getCardimg());
+            String url = HttpUtil.url_img + StringUtils.stripQuotes(ecManageBeen.get(position).getCardBean().getCardimg());
             ImageDownLoader.showLocationImage(context, url, img_userhead, R.mipmap.auth_people_image_head);
 
             //设置卡关联门禁数、被授权门禁数

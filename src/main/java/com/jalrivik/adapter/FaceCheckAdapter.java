@@ -94,12 +94,12 @@ public class FaceCheckAdapter extends BaseAdapter {
                 String livename = faceClueBean.getLivename();
                 // Missing parts become "", so the text never contains "null". If both are missing,
                 // it is a single space.
-                if (!StringUtils.isNotEmptyAndNull(livename)) livename = "";
+                if (!StringUtils.isValidString(livename)) livename = "";
                 String livemobile = faceClueBean.getLivemobile();
-                if (!StringUtils.isNotEmptyAndNull(livemobile)) livemobile = "";
+                if (!StringUtils.isValidString(livemobile)) livemobile = "";
                 text_name.setText(livename + " " + livemobile);
 
-                if (StringUtils.isNotEmptyAndNull(faceClueBean.getLivecardid())) {
+                if (StringUtils.isValidString(faceClueBean.getLivecardid())) {
                     text_idcard.setText(faceClueBean.getLivecardid());
                     text_idcard.setVisibility(View.VISIBLE);
                 } else {
@@ -109,13 +109,13 @@ public class FaceCheckAdapter extends BaseAdapter {
                 text_idcard.setVisibility(View.GONE);
 
                 String lockpackagename = faceClueBean.getLockpackage_name();
-                if (!StringUtils.isNotEmptyAndNull(lockpackagename)) lockpackagename = "";
+                if (!StringUtils.isValidString(lockpackagename)) lockpackagename = "";
                 String floorname = faceClueBean.getFloor_name();
-                if (!StringUtils.isNotEmptyAndNull(floorname)) floorname = "";
+                if (!StringUtils.isValidString(floorname)) floorname = "";
                 text_room.setText(lockpackagename + " " + floorname);
 
                 String remark = faceClueBean.getRemark();
-                if (!StringUtils.isNotEmptyAndNull(remark)) remark = "";
+                if (!StringUtils.isValidString(remark)) remark = "";
                 text_clue.setText(remark);
             } else {
                 text_user.setText("非住户");

@@ -66,7 +66,7 @@ public class FollowAdapter extends BaseAdapter {
             text_name.setText(fb.getUsername());
             // Java string concatenation turns a null packagename or roomname into the text "null".
             text_address.setText(fb.getPackagename() + " " + fb.getRoomname());
-            String imgurl = HttpUtil.url_img + StringUtils.StringReplaceNull(fb.getUserimg());
+            String imgurl = HttpUtil.url_img + StringUtils.stripQuotes(fb.getUserimg());
             LogUtil.i(TAG,imgurl);
             ImageDownLoader.showLocationImage(context, imgurl, img_headicon, R.mipmap.auth_people_image_head);
 

@@ -91,13 +91,13 @@ public class FollowAddressAdapter extends BaseAdapter {
             // The time row starts visible and is hidden if either the grant time or the accept
             // time is missing.
             tvtime.setVisibility(View.VISIBLE);
-            if (StringUtils.isNotEmptyAndNull(authInfoBean.getGrantTime())) {
-                tvgranttime.setText("申请时间：" + DateUtil.getDateToString(DateUtil.getDateToTime3(authInfoBean.getGrantTime())));
+            if (StringUtils.isValidString(authInfoBean.getGrantTime())) {
+                tvgranttime.setText("申请时间：" + DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(authInfoBean.getGrantTime())));
             } else {
                 tvgranttime.setText("");
                 tvtime.setVisibility(View.GONE);
             }
-            if (StringUtils.isNotEmptyAndNull(authInfoBean.getGrantAcceptDate())) {
+            if (StringUtils.isValidString(authInfoBean.getGrantAcceptDate())) {
                 tvaccepttime.setText("通过时间：" + authInfoBean.getGrantAcceptDate());
             } else {
                 tvaccepttime.setText("");
@@ -136,8 +136,8 @@ public class FollowAddressAdapter extends BaseAdapter {
                     tvstatus.setText("（已搬离）");
                     action = "搬离";
                 }
-                if (StringUtils.isNotEmptyAndNull(authInfoBean.getLastModifyTime())) {
-                    tvdeletetime.setText("（" + action + "时间：" + DateUtil.getDateToString(DateUtil.getDateToTime3(authInfoBean.getLastModifyTime())) + "）");
+                if (StringUtils.isValidString(authInfoBean.getLastModifyTime())) {
+                    tvdeletetime.setText("（" + action + "时间：" + DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(authInfoBean.getLastModifyTime())) + "）");
                 } else {
                     tvdeletetime.setText("");
                     tvdeletetime.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class FollowAddressAdapter extends BaseAdapter {
             // already past, shows the expired label.
             long ti = 0;
             int ts = (int) (System.currentTimeMillis() / 1000);
-            int time = DateUtil.getDateToTime3(authInfoBean.getVaildTime());
+            int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getVaildTime());
 
             int time1 = (int) (time - ts);
 
@@ -203,7 +203,7 @@ public class FollowAddressAdapter extends BaseAdapter {
         } else if (authInfoBean.getCardtype() == 8) {
             long ti = 0;
             int ts = (int) (System.currentTimeMillis() / 1000);
-            int time = DateUtil.getDateToTime3(authInfoBean.getVaildTime());
+            int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getVaildTime());
 
             int time1 = (int) (time - ts);
 
@@ -268,9 +268,9 @@ public class FollowAddressAdapter extends BaseAdapter {
             img_locking.setBackgroundResource(R.mipmap.lock_authlist_locked5);
         } else {
             lin_locking.setVisibility(View.GONE);
-            if (StringUtils.isNotEmptyAndNull(authInfoBean.getLocktime())) {
+            if (StringUtils.isValidString(authInfoBean.getLocktime())) {
                 int ts = (int) (System.currentTimeMillis() / 1000);
-                int time = DateUtil.getDateToTime3(authInfoBean.getLocktime());
+                int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getLocktime());
 
                 int time1 = (int) (time - ts);
 

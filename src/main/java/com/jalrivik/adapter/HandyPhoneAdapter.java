@@ -91,7 +91,7 @@ public class HandyPhoneAdapter extends BaseAdapter {
             // background while the new image loads.
             headview.setBackgroundResource(0);
 
-            String url_img = HttpUtil.url_img + StringUtils.StringReplaceNull(handyPhoneBean.getPicurl());
+            String url_img = HttpUtil.url_img + StringUtils.stripQuotes(handyPhoneBean.getPicurl());
             ImageDownLoader.showLocationImage(context, url_img,
                     headview, R.mipmap.auth_people_image_head);
 
@@ -99,7 +99,7 @@ public class HandyPhoneAdapter extends BaseAdapter {
             text_details.setText(handyPhoneBean.getDetaildesc());
 
             // The details line is hidden when the description is empty or null.
-            if (StringUtils.isNotEmptyAndNull(handyPhoneBean.getDetaildesc())){
+            if (StringUtils.isValidString(handyPhoneBean.getDetaildesc())){
                 text_details.setVisibility(View.VISIBLE);
             }else {
                 text_details.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class HandyPhoneAdapter extends BaseAdapter {
             // All three labels were hidden just above, so a recycled row loses its old keywords.
             // Only entries 0 to 2 are shown; any further entries are ignored.
             for (int j = 0; j < key_word.length; j++) {
-                if (StringUtils.isNotEmptyAndNull(key_word[j])){
+                if (StringUtils.isValidString(key_word[j])){
                     if (j == 0){
                         text_keyword1.setText(key_word[j]);
                         text_keyword1.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class ICRAdapter extends BaseAdapter {
             final RecordPepBean mData = recordPeps.get(i);
             headview.setBackgroundResource(R.mipmap.set_key_head_icon);
 
-            String url_img = HttpUtil.url_img + StringUtils.StringReplaceNull(mData.getUserimage());
+            String url_img = HttpUtil.url_img + StringUtils.stripQuotes(mData.getUserimage());
             ImageDownLoader.showLocationImage(context, url_img,
                     headview, R.mipmap.auth_people_image_head);
 

@@ -69,7 +69,7 @@ public class KeyAdapter extends BaseAdapter {
             // background.
             headview.setBackgroundResource(0);
 
-            String url_img = HttpUtil.url_img + StringUtils.StringReplaceNull(keyBean.getPhotourl());
+            String url_img = HttpUtil.url_img + StringUtils.stripQuotes(keyBean.getPhotourl());
             ImageDownLoader.showLocationImage(context, url_img,
                     headview, R.mipmap.set_key_head);
 
@@ -95,10 +95,10 @@ public class KeyAdapter extends BaseAdapter {
                 text_validtime.setText("有效");
 
                 //计算拥有有效期
-                if (StringUtils.isNotEmptyAndNull(keyBean.getValidendtime())){
+                if (StringUtils.isValidString(keyBean.getValidendtime())){
                     // The end time is compared with the current time in seconds, so getDateToTime3
                     // is used here as returning epoch seconds.
-                    long ss = DateUtil.getDateToTime3(keyBean.getValidendtime()) - (System.currentTimeMillis() / 1000);
+                    long ss = DateUtil.parseDateTimeToTimestamp(keyBean.getValidendtime()) - (System.currentTimeMillis() / 1000);
                     // The cast applies to ss before the division, giving whole hours. 90000 s
                     // gives 25 h and shows 1 day. 86400 s gives exactly 24 and shows 24 hours,
                     // because only more than 24 hours switches to days. A past end time gives a

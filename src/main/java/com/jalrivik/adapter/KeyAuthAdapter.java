@@ -66,11 +66,11 @@ public class KeyAuthAdapter extends BaseAdapter {
         // before, which on a recycled row is another item's time.
         try{
             if (authInfoBean.getChangestate() == 0){//无变更
-                text_time.setText(DateUtil.getDateToString(DateUtil.getDateToTime3(authInfoBean.getGrantTime())));
+                text_time.setText(DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(authInfoBean.getGrantTime())));
             }else {//有变更
                 // A nonzero change state shows its number before the date; state 2 gives "2，"
                 // followed by the formatted date.
-                text_time.setText(authInfoBean.getChangestate() + "，" + DateUtil.getDateToString(DateUtil.getDateToTime3(authInfoBean.getGrantTime())));
+                text_time.setText(authInfoBean.getChangestate() + "，" + DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(authInfoBean.getGrantTime())));
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class LRRecordApplyAdapter extends BaseAdapter {
             goTime.setText("到达本市时间\n2020/02/12");
             liveTime.setText("入住时间\n2020/02/12");
             String url_img = HttpUtil.url_img;
-            String cardImg = StringUtils.StringReplaceNull(lockInfo.getCardimg()) ;
+            String cardImg = StringUtils.stripQuotes(lockInfo.getCardimg()) ;
 
         }catch (Exception e){
             e.printStackTrace();

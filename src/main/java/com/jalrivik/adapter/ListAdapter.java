@@ -174,7 +174,7 @@ public class ListAdapter extends BaseAdapter {
                 } else { //不需要实名
                     // Either a cert-number fragment or a photo URL counts as a submitted fast
                     // check.
-                    if (StringUtils.isNotEmptyAndNull(authInfo.getCertnosix()) || StringUtils.isNotEmptyAndNull(authInfo.getUserphotourl())) {
+                    if (StringUtils.isValidString(authInfo.getCertnosix()) || StringUtils.isValidString(authInfo.getUserphotourl())) {
                         text_fast_check.setVisibility(View.GONE);
                         text_hint.setText("您的快速审核已提交，正在为您火速审核中");
                     } else {
@@ -185,7 +185,7 @@ public class ListAdapter extends BaseAdapter {
 
             } else if (authInfo.getStatus() == 1) {
                 lin_address.setBackgroundResource(R.mipmap.fragment_life_client_bg);
-                if (StringUtils.isNotEmptyAndNull(authInfo.getWaitcount())) {
+                if (StringUtils.isValidString(authInfo.getWaitcount())) {
                     // The card type is tested first, so waitcount is parsed only for type 3 cards.
                     // It must then be numeric text, or parseInt throws.
                     if (authInfo.getCardtype() == 3 && Integer.parseInt(authInfo.getWaitcount()) > 0) {
@@ -226,10 +226,10 @@ public class ListAdapter extends BaseAdapter {
                     text_locking.setVisibility(View.VISIBLE);
                 } else {
                     text_locking.setVisibility(View.GONE);
-                    if (StringUtils.isNotEmptyAndNull(authInfo.getLocktime())) {
+                    if (StringUtils.isValidString(authInfo.getLocktime())) {
                         // Seconds left until the lock. For 7200 the label reads 2h (7200/3600 =
                         // 2). For 5400 it reads 90m, because 5400/3600 = 1 is not greater than 1.
-                        int locktime = DateUtil.getDateToTime3(authInfo.getLocktime()) - (int) (System.currentTimeMillis() / 1000);
+                        int locktime = DateUtil.parseDateTimeToTimestamp(authInfo.getLocktime()) - (int) (System.currentTimeMillis() / 1000);
                         // At or past the lock time the label is shown but its text is left
                         // unchanged.
                         if (locktime <= 0) {
@@ -304,7 +304,7 @@ public class ListAdapter extends BaseAdapter {
         } else if (authInfo.getCardtype() == 7) {
             // Whole hours left, truncated toward zero. For 100000 s this gives 27 h, shown as 1
             // day (27/24).
-            int carnumbibnum = (DateUtil.getDateToTime3(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
+            int carnumbibnum = (DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
             if (carnumbibnum > 24) {
                 text_card.setText("临时卡(" + carnumbibnum / 24 + "天)");
             } else {
@@ -322,7 +322,7 @@ public class ListAdapter extends BaseAdapter {
             }
         } else if (authInfo.getCardtype() == 8) {
             // Same countdown rules as type 7.
-            int carnumbibnum = (DateUtil.getDateToTime3(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
+            int carnumbibnum = (DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
             if (carnumbibnum > 24) {
                 text_card.setText("单次卡(" + carnumbibnum / 24 + "天)");
             } else {

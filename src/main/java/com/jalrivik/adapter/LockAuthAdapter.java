@@ -107,9 +107,9 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			if(authChild.get(groupPosition).get(childPosition).getLockstatus()==1){
 				locking2.setVisibility(View.VISIBLE);
 				locking2.setBackgroundResource(R.mipmap.lock_authlist_locked2);
-			}else if(StringUtils.isNotEmptyAndNull(authChild.get(groupPosition).get(childPosition).getLocktime())){
+			}else if(StringUtils.isValidString(authChild.get(groupPosition).get(childPosition).getLocktime())){
 				locking2.setVisibility(View.VISIBLE);
-				if(DateUtil.getDateToTime3(authChild.get(groupPosition).get(childPosition).getLocktime())-(int)(System.currentTimeMillis()/1000)>0)
+				if(DateUtil.parseDateTimeToTimestamp(authChild.get(groupPosition).get(childPosition).getLocktime())-(int)(System.currentTimeMillis()/1000)>0)
 					locking2.setBackgroundResource(R.mipmap.lock_authlist_locked3);
 				else
 					locking2.setBackgroundResource(R.mipmap.lock_authlist_locked2);
@@ -122,11 +122,11 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			}
 			else if(authChild.get(groupPosition).get(childPosition).getCardtype()==7)
 			{
-				if(StringUtils.isNotEmptyAndNull(authChild.get(groupPosition).get(childPosition).getVaildTime())){
+				if(StringUtils.isValidString(authChild.get(groupPosition).get(childPosition).getVaildTime())){
 					// Seconds left until vaildTime. For example, 9000 gives h=2 and shows "(2h)",
 					// while 5400 gives h=1 and shows "(90m)". Anything under 7200 seconds is shown
 					// in minutes, and zero or less shows as expired.
-					int lastTime=DateUtil.getDateToTime3(authChild.get(groupPosition).get(childPosition).getVaildTime())- (int)(System.currentTimeMillis()/1000);
+					int lastTime=DateUtil.parseDateTimeToTimestamp(authChild.get(groupPosition).get(childPosition).getVaildTime())- (int)(System.currentTimeMillis()/1000);
 					if(lastTime>0){
 						long m=lastTime/60;
 						long h=lastTime/3600;
@@ -171,7 +171,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			else
 				typeTest.setTextColor(Color.parseColor("#a6a6a6"));
 
-			String url = HttpUtil.url_img + StringUtils.StringReplaceNull(authChild.get(groupPosition).get(childPosition).getHeadIcon());
+			String url = HttpUtil.url_img + StringUtils.stripQuotes(authChild.get(groupPosition).get(childPosition).getHeadIcon());
 			LogUtil.i(TAG, url);
 			ImageDownLoader.showLocationImage(context,url, headImage,
 					R.mipmap.auth_people_image_head);
@@ -249,9 +249,9 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			if(authGroup.get(groupPosition).getLockstatus()==1){
 				locking2.setVisibility(View.VISIBLE);
 				locking2.setBackgroundResource(R.mipmap.lock_authlist_locked2);
-			}else if(StringUtils.isNotEmptyAndNull(authGroup.get(groupPosition).getLocktime())){
+			}else if(StringUtils.isValidString(authGroup.get(groupPosition).getLocktime())){
 				locking2.setVisibility(View.VISIBLE);
-				if(DateUtil.getDateToTime3(authGroup.get(groupPosition).getLocktime())-(int)(System.currentTimeMillis()/1000)>0)
+				if(DateUtil.parseDateTimeToTimestamp(authGroup.get(groupPosition).getLocktime())-(int)(System.currentTimeMillis()/1000)>0)
 					locking2.setBackgroundResource(R.mipmap.lock_authlist_locked3);
 				else
 					locking2.setBackgroundResource(R.mipmap.lock_authlist_locked2);
@@ -299,7 +299,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			else
 				typeTest.setTextColor(Color.parseColor("#a6a6a6"));
 
-			String url = HttpUtil.url_img + StringUtils.StringReplaceNull(authGroup.get(groupPosition).getHeadIcon());
+			String url = HttpUtil.url_img + StringUtils.stripQuotes(authGroup.get(groupPosition).getHeadIcon());
 			LogUtil.i(TAG, url);
 			ImageDownLoader.showLocationImage(context,url, headImage,
 					R.mipmap.auth_people_image_head);

@@ -77,7 +77,7 @@ public class LockRecordAdapter extends BaseAdapter {
             }
             // An opentime of zero or less means the lock has never been opened and is shown as 无.
             if(lib.getOpentime() >0)
-                time.setText("最后开门时间："+ DateUtil.getDateToString5(lib.getOpentime()));
+                time.setText("最后开门时间："+ DateUtil.formatDateTime(lib.getOpentime()));
             else
                 time.setText("最后开门时间：无");
             lockName.setText(lib.getName());

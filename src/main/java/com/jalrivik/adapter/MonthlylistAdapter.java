@@ -72,7 +72,7 @@ public class MonthlylistAdapter extends BaseAdapter {
 		// Clears any background a recycled row had before the avatar is loaded.
 		img_headicon.setBackgroundResource(0);
 		String url1 = HttpUtil.url_img
-				+ StringUtils.StringReplaceNull(bean.getBeneficphoto());
+				+ StringUtils.stripQuotes(bean.getBeneficphoto());
 
 		ImageDownLoader.showLocationImage(context, url1, img_headicon, R.mipmap.auth_people_image_head);
 
@@ -80,12 +80,12 @@ public class MonthlylistAdapter extends BaseAdapter {
 		// With both a start and an end time the row shows "start/end". With only a start it shows
 		// the start. Otherwise the text is set to empty, which also clears text left on a recycled
 		// row.
-		if(StringUtils.isNotEmptyAndNull(bean.getBenefictime()) && StringUtils.isNotEmptyAndNull(bean.getBeneficendtime())){
-			String stime = DateUtil.getDateToString(DateUtil.getDateToTime3(bean.getBenefictime()));
-			String etime = DateUtil.getDateToString(DateUtil.getDateToTime3(bean.getBeneficendtime()));
+		if(StringUtils.isValidString(bean.getBenefictime()) && StringUtils.isValidString(bean.getBeneficendtime())){
+			String stime = DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(bean.getBenefictime()));
+			String etime = DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(bean.getBeneficendtime()));
 			text_time.setText(stime + "/" + etime);
-		}else if(StringUtils.isNotEmptyAndNull(bean.getBenefictime())){
-			String stime = DateUtil.getDateToString(DateUtil.getDateToTime3(bean.getBenefictime()));
+		}else if(StringUtils.isValidString(bean.getBenefictime())){
+			String stime = DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(bean.getBenefictime()));
 			text_time.setText(stime);
 		}else{
 			text_time.setText("");

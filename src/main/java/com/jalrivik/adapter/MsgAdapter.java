@@ -89,7 +89,7 @@ public class MsgAdapter extends BaseAdapter {
 
 		// The millisecond timestamp is turned into seconds and cast to int before formatting, e.g.
 		// 1,700,000,000,000 ms becomes 1,700,000,000 s.
-		text_time.setText(String.valueOf(DateUtil.getDateToString5((int) (bean.getTime()/1000))));
+		text_time.setText(String.valueOf(DateUtil.formatDateTime((int) (bean.getTime()/1000))));
 		text_content.setText(bean.getContent());
 
 		// Only a messageId equal to "UnreadMessage" gets the darker text colour; a null id throws

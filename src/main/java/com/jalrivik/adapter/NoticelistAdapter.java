@@ -71,14 +71,14 @@ public class NoticelistAdapter extends BaseAdapter {
 			NoticeBean bean = noticeBeans.get(position);
 
 			img_headicon.setBackgroundResource(0);
-			String url1 = HttpUtil.url_img + StringUtils.StringReplaceNull(bean.getUserimg());
+			String url1 = HttpUtil.url_img + StringUtils.stripQuotes(bean.getUserimg());
 
 			ImageDownLoader.showLocationImage(context, url1, img_headicon, R.mipmap.auth_people_image_head);
 
 			text_name.setText(bean.getUsername());
 			text_content.setText(bean.getText_content());
 
-			if (StringUtils.isNotEmptyAndNull(bean.getPhoto_url())) {
+			if (StringUtils.isValidString(bean.getPhoto_url())) {
 
 				grid_image.setVisibility(View.VISIBLE);//显示图片
 

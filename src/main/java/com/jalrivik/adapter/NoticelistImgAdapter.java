@@ -83,8 +83,8 @@ public class NoticelistImgAdapter extends BaseAdapter {
             img_headicon.setBackgroundResource(0);
 
             // A null or empty URL makes no request and shows image_loading as the background.
-            if (StringUtils.isNotEmptyAndNull(url)) {
-                String url1 = HttpUtil.url_img + StringUtils.StringReplaceNull(url);
+            if (StringUtils.isValidString(url)) {
+                String url1 = HttpUtil.url_img + StringUtils.stripQuotes(url);
                 ImageDownLoader.showLocationImage(context, url1, img_headicon, R.mipmap.image_loading);
             } else {
                 img_headicon.setBackgroundResource(R.mipmap.image_loading);

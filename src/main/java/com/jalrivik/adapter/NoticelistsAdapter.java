@@ -74,7 +74,7 @@ public class NoticelistsAdapter extends BaseAdapter {
         } else {
             viewHolder.txtName.setText(item.getUsername());
         }
-        viewHolder.txtTime.setText(DateUtil.getDateToString(DateUtil.getDateToTime3(item.getCreateTime())));
+        viewHolder.txtTime.setText(DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(item.getCreateTime())));
         // The reply section is hidden on every bind, so recycled rows never show it.
         viewHolder.rel_reply.setVisibility(View.GONE);
 

@@ -93,7 +93,7 @@ public class PurseAdapter extends BaseAdapter {
 
             // Empty or null times clear the field, so a recycled row never keeps the previous
             // row's time.
-            if (StringUtils.isNotEmptyAndNull(bean.getCreateTime())){
+            if (StringUtils.isValidString(bean.getCreateTime())){
                 text_paytime.setText(bean.getCreateTime());
             }else {
                 text_paytime.setText("");

@@ -72,7 +72,7 @@ public class RecordCommunityAdapter extends BaseAdapter {
 
             // The same URL feeds both the thumbnail and the enlarged dialog. It is final so the
             // click listener can capture it.
-            final String imageUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(bean.getPhoto());
+            final String imageUrl = HttpUtil.url_img + StringUtils.stripQuotes(bean.getPhoto());
             ImageDownLoader.showLocationImage(context, imageUrl, img_headicon, R.mipmap.auth_people_image_head);
 
             // The first row always shows its date. Later rows show it only if it differs from the

@@ -123,13 +123,13 @@ public class RecordImageAdapter extends BaseAdapter {
             // is non-empty.
             if (recordtime==-1){
                 text_time.setText(bean.getFilets());
-                if (StringUtils.isNotEmptyAndNull(bean.getFilets())){
-                    text_time.setText(DateUtil.getTimeToString(DateUtil.getDateToTime3(bean.getFilets())));
+                if (StringUtils.isValidString(bean.getFilets())){
+                    text_time.setText(DateUtil.getTimeToString(DateUtil.parseDateTimeToTimestamp(bean.getFilets())));
                 }
             }else {
                 // recordtime is cast to int before subtracting. For example, 1005 - 1000 = 5 shows
                 // "后5秒". Zero and negatives take the other branch, so 995 shows "前5秒".
-                int recordtime2=DateUtil.getDateToTime3(bean.getFilets())-(int) recordtime;
+                int recordtime2=DateUtil.parseDateTimeToTimestamp(bean.getFilets())-(int) recordtime;
                 if (recordtime2>0){
                     text_time.setText("后"+recordtime2+"秒");
                 }else {

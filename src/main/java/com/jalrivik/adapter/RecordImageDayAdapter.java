@@ -73,7 +73,7 @@ public class RecordImageDayAdapter extends BaseAdapter {
             // The background is cleared first, so only a row with an empty or null URL ends up
             // with the placeholder as its background. In that case no load is started.
             img_headicon.setBackgroundResource(0);
-            if (StringUtils.isNotEmptyAndNull(bean.getFileurl())) {
+            if (StringUtils.isValidString(bean.getFileurl())) {
                 ImageDownLoader.showLocationImage(context, bean.getFileurl(), img_headicon, R.mipmap.image_loading);
             } else {
                 img_headicon.setBackgroundResource(R.mipmap.image_loading);

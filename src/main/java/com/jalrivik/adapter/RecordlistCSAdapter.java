@@ -85,7 +85,7 @@ public class RecordlistCSAdapter extends BaseAdapter {
 			iv_headicon.setBackgroundResource(0);
 
 			String url = HttpUtil.url_img
-					+ StringUtils.StringReplaceNull(rp.getUserimage());
+					+ StringUtils.stripQuotes(rp.getUserimage());
 			ImageDownLoader.showLocationImage(context, url, iv_headicon,R.mipmap.auth_people_image_head);
 			// 显示时间
 			if(position == 0){

@@ -129,7 +129,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			headIcon1.setBackgroundResource(0);
 			// Photo URL is HttpUtil.url_img followed by the photo path at the same index as the
 			// slot.
-			String steheadurl = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(0));
+			String steheadurl = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(0));
 			ImageDownLoader.showLocationImage(context,steheadurl, headIcon1,R.mipmap.auth_people_image_head);
 			headIcon1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -153,7 +153,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			break;
 		case 2:
 			headIcon1.setBackgroundResource(0);
-			String fst10 = StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(0));
+			String fst10 = StringUtils.stripQuotes(roomBean.getPhotostrs().get(0));
 			String fstUrl = HttpUtil.url_img + fst10;
 			ImageDownLoader.showLocationImage(context,fstUrl, headIcon1,R.mipmap.auth_people_image_head);
 			headIcon1.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon2.setBackgroundResource(0);
-			String secUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(1));
+			String secUrl = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(1));
 			ImageDownLoader.showLocationImage(context,secUrl, headIcon2,R.mipmap.auth_people_image_head);
 			headIcon2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -192,7 +192,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			break;
 		case 3:
 			headIcon1.setBackgroundResource(0);
-			String steUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(0));
+			String steUrl = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(0));
 			ImageDownLoader.showLocationImage(context,steUrl, headIcon1,R.mipmap.auth_people_image_head);
 			headIcon1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -202,7 +202,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon2.setBackgroundResource(0);
-			String secUrl2 = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(1));
+			String secUrl2 = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(1));
 			ImageDownLoader.showLocationImage(context,secUrl2, headIcon2,R.mipmap.auth_people_image_head);
 			headIcon2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -212,7 +212,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon3.setBackgroundResource(0);
-			String thidUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(2));
+			String thidUrl = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(2));
 			ImageDownLoader.showLocationImage(context,thidUrl, headIcon3,R.mipmap.auth_people_image_head);
 			headIcon3.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -244,7 +244,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			break;
 		case 4:
 			headIcon1.setBackgroundResource(0);
-			String fstUrl2 = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(0));
+			String fstUrl2 = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(0));
 			ImageDownLoader.showLocationImage(context,fstUrl2, headIcon1,R.mipmap.auth_people_image_head);
 			headIcon1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -254,7 +254,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon2.setBackgroundResource(0);
-			String secUrl3 = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(1));
+			String secUrl3 = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(1));
 			ImageDownLoader.showLocationImage(context,secUrl3, headIcon2,R.mipmap.auth_people_image_head);
 			headIcon2.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -264,7 +264,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon3.setBackgroundResource(0);
-			String thidUrl2 = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(2));
+			String thidUrl2 = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(2));
 			ImageDownLoader.showLocationImage(context,thidUrl2, headIcon3,R.mipmap.auth_people_image_head);
 			headIcon3.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -274,7 +274,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			});
 			
 			headIcon4.setBackgroundResource(0);
-			String fouUrl = HttpUtil.url_img + StringUtils.StringReplaceNull(roomBean.getPhotostrs().get(3));
+			String fouUrl = HttpUtil.url_img + StringUtils.stripQuotes(roomBean.getPhotostrs().get(3));
 			ImageDownLoader.showLocationImage(context,fouUrl, headIcon4,R.mipmap.auth_people_image_head);
 			headIcon4.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -54,7 +54,7 @@ public class RoomAuthChildAdapter extends BaseAdapter {
 		RoundImageView roman_img_headicon = BaseViewHolder.get(convertView, R.id.img_headicon);
 		// Clears any background left on a recycled cell before loading.
 		roman_img_headicon.setBackgroundResource(0);
-		String headurl = HttpUtil.url_img + StringUtils.StringReplaceNull(photostrs.get(do_item_position));
+		String headurl = HttpUtil.url_img + StringUtils.stripQuotes(photostrs.get(do_item_position));
 		ImageDownLoader.showLocationImage(context,headurl, roman_img_headicon,R.mipmap.auth_people_image_head);
 		return convertView;
 	}

@@ -60,7 +60,7 @@ public class UnAuthAdapter extends BaseAdapter {
         text_orgname.setText(ap.getOrgname());
         setCard(ap, text_card);
         // The grant time is parsed to a number and formatted again for display.
-        text_time.setText(DateUtil.getDateToString3(DateUtil.getDateToTime3(ap.getGrantTime())));
+        text_time.setText(DateUtil.formatDotDate(DateUtil.parseDateTimeToTimestamp(ap.getGrantTime())));
         roomname.setText(ap.getLockpackagename() + " " + ap.getRoomname());
 
         // Only status codes 0, 98 and 99 set a label.
@@ -88,7 +88,7 @@ public class UnAuthAdapter extends BaseAdapter {
         } else if (ap.getCardtype() == 6) {
             text.setText("短期卡");
         } else if (ap.getCardtype() == 7) {
-            int vaildTime = DateUtil.getDateToTime3(ap.getVaildTime());
+            int vaildTime = DateUtil.parseDateTimeToTimestamp(ap.getVaildTime());
             // Both values are epoch seconds here, so the difference divided by 3600 gives whole
             // hours. Integer division truncates toward zero.
             int i = (int) (System.currentTimeMillis() / 1000);
@@ -107,7 +107,7 @@ public class UnAuthAdapter extends BaseAdapter {
                 text.setText("临时卡" + "(失效)");
             }
         } else if (ap.getCardtype() == 8) {
-            int vaildTime = DateUtil.getDateToTime3(ap.getVaildTime());
+            int vaildTime = DateUtil.parseDateTimeToTimestamp(ap.getVaildTime());
             int i = (int) (System.currentTimeMillis() / 1000);
             int time = (vaildTime - i) / 3600;
             long t = time;

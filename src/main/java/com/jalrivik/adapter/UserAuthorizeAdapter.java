@@ -55,7 +55,7 @@ public class UserAuthorizeAdapter extends BaseAdapter {
                 + authPepBean.getRoomname() + "可以申请晋升为管理员";
         // A non-empty promotionid means a request already exists. The row then offers cancellation
         // with the active background.
-        if (StringUtils.isNotEmptyAndNull(authPepBean.getPromotionid())) {//权限已被申请
+        if (StringUtils.isValidString(authPepBean.getPromotionid())) {//权限已被申请
             title += "（已申请）";
             text_submit.setText("取消申请");
             text_submit.setBackgroundResource(R.drawable.ec_list_adapter_active_shape);

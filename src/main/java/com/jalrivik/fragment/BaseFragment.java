@@ -1,6 +1,6 @@
 package com.jalrivik.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Common superclass of the fragments here. It adds nothing to the support Fragment.

@@ -541,7 +541,7 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
                                 // cardtype arrives as a string. An empty or null value gives -1,
                                 // and a non-numeric value throws.
                                 String strCardType = cardObj.getString("cardtype");
-                                if (StringUtils.isNotEmptyAndNull(strCardType)) {
+                                if (StringUtils.isValidString(strCardType)) {
                                     cardtype = Integer.valueOf(strCardType);
                                 } else {
                                     cardtype = -1;
@@ -560,7 +560,7 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
 
                                 orgId = cardObj.getString("orgId");
 
-                                certstatus = StringUtils.removeNull(cardObj.get("certstatus"), 0);
+                                certstatus = StringUtils.objToIntOrDefault(cardObj.get("certstatus"), 0);
 
                                 if (authtype == 3) {
                                     AuthPepBean authPep = new AuthPepBean(id,
@@ -619,7 +619,7 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
                             // Null numeric fields become -1 and a null vaildTime becomes "".
                             grantway = cardObj.isNull("grantway") ? -1 : cardObj.getInt("grantway");
                             String strCardType = cardObj.getString("cardtype");
-                            if (StringUtils.isNotEmptyAndNull(strCardType)) {
+                            if (StringUtils.isValidString(strCardType)) {
                                 cardtype = Integer.valueOf(strCardType);
                             } else {
                                 cardtype = -1;
@@ -636,7 +636,7 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
 
                             orgId = cardObj.getString("orgId");
 
-                            certstatus = StringUtils.removeNull(cardObj.get("certstatus"), 0);
+                            certstatus = StringUtils.objToIntOrDefault(cardObj.get("certstatus"), 0);
 
                             AuthPepBean authPep = new AuthPepBean(id,
                                     username, useraccount, contactway,

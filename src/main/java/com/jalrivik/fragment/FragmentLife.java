@@ -945,7 +945,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
                     }
                 }
                 // 刷新一下权限数据
-                if (!isUpdateOrgauth && StringUtils.isNotEmptyAndNull(FragmentLife.orgId)) {
+                if (!isUpdateOrgauth && StringUtils.isValidString(FragmentLife.orgId)) {
                     isUpdateOrgauth = false;
                     queryByUserOrg();
                     LogUtil.i(TAG, "onCallBack");

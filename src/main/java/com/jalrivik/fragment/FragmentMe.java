@@ -139,7 +139,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 		// photourl wins over headicon; headicon is decoded only when there is no photourl, and
 		// with neither the layout's default image stays.
 		if (StringUtils.isNotEmpty(photourl)) {
-			String url = HttpUtil.url_img+StringUtils.StringReplaceNull(photourl);
+			String url = HttpUtil.url_img+StringUtils.stripQuotes(photourl);
 			GlideUtil.showCircleImage(url, image_set_head,R.mipmap.auth_people_image_head,mContext);
 		} else if (StringUtils.isNotEmpty(headicon)) {
 			Bitmap bitmap = BitmapUtil.convertStringToIcon(headicon);
@@ -294,7 +294,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 			String headicon = sharedPre.getString("headicon", "");
 			String photourl = sharedPre.getString("photourl", "");
 			if (StringUtils.isNotEmpty(photourl)) {
-				String url = HttpUtil.url_img+StringUtils.StringReplaceNull(photourl);
+				String url = HttpUtil.url_img+StringUtils.stripQuotes(photourl);
 				GlideUtil.showCircleImage(url, image_set_head,R.mipmap.auth_people_image_head,mContext);
 			} else if (StringUtils.isNotEmpty(headicon)) {
 				Bitmap bitmap = BitmapUtil.convertStringToIcon(headicon);

@@ -57,7 +57,7 @@ public class LineChartDayFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mQueue = Volley.newRequestQueue(mContext);
-        date = DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000));
+        date = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
     }
 
     @Override
@@ -86,8 +86,8 @@ public class LineChartDayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //前一天
-                int newTime = DateUtil.getDateToTime(date) - (3600 * 24);
-                date = DateUtil.getDateToString(newTime);
+                int newTime = DateUtil.parseDateToTimestamp(date) - (3600 * 24);
+                date = DateUtil.formatDate(newTime);
                 tvCurrentMonth.setText(date);
                 getHttp();
             }
@@ -97,8 +97,8 @@ public class LineChartDayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //后一天
-                int newTime = DateUtil.getDateToTime(date) + (3600 * 24);
-                date = DateUtil.getDateToString(newTime);
+                int newTime = DateUtil.parseDateToTimestamp(date) + (3600 * 24);
+                date = DateUtil.formatDate(newTime);
                 tvCurrentMonth.setText(date);
                 getHttp();
             }

@@ -56,7 +56,7 @@ public class LineChartMonthFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mQueue = Volley.newRequestQueue(mContext);
-        date = DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000));
+        date = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
     }
 
     @Override

@@ -89,7 +89,7 @@ class RecordResponseListener implements Response.Listener
                                     // joined by one space.
                                     OpenRecord record = new OpenRecord(userId, installDate, installTime, lockId, lockName,
                                             lockgrantId, roomName, lockPackageName, orgName, username, userImage, imgPath,
-                                            DateUtil.parseDateTime(installDate + " " + installTime), recordType, truename);
+                                            DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime), recordType, truename);
                                     newRecords.add(record);
                                 }
                             }

@@ -101,15 +101,15 @@ public class ECAuthParser extends ParserBase {
     private void getAuthAccList(JSONObject item, SQLiteDatabase db) {
         try {
             // dr=0 正常 dr=1 删除
-            int dr = StringUtils.removeNull(item.getString("dr"),-1);
+            int dr = StringUtils.objToIntOrDefault(item.getString("dr"),-1);
             String auth_user_id = item.getString("auth_user_id");
-            int createtime = StringUtils.removeNull(item.getString("createtime"),0);
+            int createtime = StringUtils.objToIntOrDefault(item.getString("createtime"),0);
             String mobile = item.getString("mobile");
-            int certstatus = StringUtils.removeNull(item.getString("certstatus"),0);
+            int certstatus = StringUtils.objToIntOrDefault(item.getString("certstatus"),0);
             String user_relation = item.getString("user_relation");
             String certtype = item.getString("certtype");
             String truename = item.getString("truename");
-            int add_type = StringUtils.removeNull(item.getString("add_type"),0);
+            int add_type = StringUtils.objToIntOrDefault(item.getString("add_type"),0);
             if (dr == 0) {
                 // Row identity is the pair userId and auth_user_id. An existing pair is updated,
                 // otherwise a row is inserted.
@@ -257,7 +257,7 @@ public class ECAuthParser extends ParserBase {
             String sql = "delete from eclist where id = ? and userId = ?";
             db.execSQL(sql, new Object[]{id, userId});
             // An item whose lockgrantId fails this check is only deleted and not reinserted.
-            if (StringUtils.isNotEmptyAndNull(lockgrantId)) {
+            if (StringUtils.isValidString(lockgrantId)) {
                 sql = "insert into eclist values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
                 db.execSQL(sql, new Object[]{id, orgId, lockId, ecname, ecmac, eclng, eclat, ecversion,
                         String.valueOf(isonline), lockgrantId, String.valueOf(mjk_role), userId,

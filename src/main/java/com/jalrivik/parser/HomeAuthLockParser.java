@@ -105,7 +105,7 @@ public class HomeAuthLockParser extends ParserBase {
 			String lockgrantId = jsonobj.getString("id");
 			String lockpackageId = jsonobj.getString("lockpackageId");
 			String useraccount = jsonobj.getString("username");
-			int cardtype = StringUtils.removeNull(jsonobj.getString("cardtype"),-1);
+			int cardtype = StringUtils.objToIntOrDefault(jsonobj.getString("cardtype"),-1);
 			String roomname = jsonobj.getString("roomname");
 			String lockpackagename = jsonobj.getString("lockpackagename");
 			String orgname = jsonobj.getString("orgname");
@@ -117,24 +117,24 @@ public class HomeAuthLockParser extends ParserBase {
 			int status = jsonobj.getInt("status");
 			int lockstatus = jsonobj.getInt("lockstatus");
 			String locktime = jsonobj.getString("locktime");
-			int paytype = StringUtils.removeNull(jsonobj.getString("paytype"), 1);
-			int ispay = StringUtils.removeNull(jsonobj.getString("ispay"), 1);
-			int limittime = StringUtils.removeNullAndLong(jsonobj.getString("limittime"), 0);
+			int paytype = StringUtils.objToIntOrDefault(jsonobj.getString("paytype"), 1);
+			int ispay = StringUtils.objToIntOrDefault(jsonobj.getString("ispay"), 1);
+			int limittime = StringUtils.toSecondsOrDefault(jsonobj.getString("limittime"), 0);
 			
-			int sortNum = StringUtils.removeNull(jsonobj.getString("ismphoto"), 0);
-			int needreal = StringUtils.removeNull(jsonobj.getString("needreal"), 0);
+			int sortNum = StringUtils.objToIntOrDefault(jsonobj.getString("ismphoto"), 0);
+			int needreal = StringUtils.objToIntOrDefault(jsonobj.getString("needreal"), 0);
 			Log.e("HomeAuthLockParser", "paytype=" + paytype);
-			if(StringUtils.isNotEmptyAndNull(locktime)){// 锁的禁用时间
+			if(StringUtils.isValidString(locktime)){// 锁的禁用时间
 				// Both sides are in seconds. A past locktime forces lockstatus to 1 whatever the
 				// server sent. With 1000 against a current 1500, the difference is -500 and the
 				// grant is marked 1.
-				if(DateUtil.getDateToTime3(locktime) - (int)(System.currentTimeMillis()/1000)<0){
+				if(DateUtil.parseDateTimeToTimestamp(locktime) - (int)(System.currentTimeMillis()/1000)<0){
 					lockstatus = 1;
 				}
 			}
 			// Only for cardtype 7 or 8 does an elapsed vaildTime also force lockstatus to 1.
-			if(StringUtils.isNotEmptyAndNull(vaildTime) && (cardtype == 7 || cardtype == 8)){// 卡类型为7和8的,锁的禁用时间
-				if(DateUtil.getDateToTime3(vaildTime) - (int)(System.currentTimeMillis()/1000)<0){
+			if(StringUtils.isValidString(vaildTime) && (cardtype == 7 || cardtype == 8)){// 卡类型为7和8的,锁的禁用时间
+				if(DateUtil.parseDateTimeToTimestamp(vaildTime) - (int)(System.currentTimeMillis()/1000)<0){
 					lockstatus = 1;
 				}
 			}
@@ -197,7 +197,7 @@ public class HomeAuthLockParser extends ParserBase {
 			String username = jsonobj.getString("username");
 			String usermemo = jsonobj.getString("usermemo");
 			int grantfun = jsonobj.getInt("grantfun");
-			int sortNum = StringUtils.removeNull(jsonobj.getString("ismphoto"), 0);
+			int sortNum = StringUtils.objToIntOrDefault(jsonobj.getString("ismphoto"), 0);
 			if(dr == 0){
 				if(SQLHelper.checkColumnExist("select * from lockgroupcs where userId = " + DatabaseUtils.sqlEscapeString(userId)
 						+ " and lockgrantId = " + DatabaseUtils.sqlEscapeString(id), db, mContext)){
@@ -239,11 +239,11 @@ public class HomeAuthLockParser extends ParserBase {
 			int pwdTs = jsonobj.getInt("pwdts");
 			int status = jsonobj.getInt("status");
 			int timedelay = jsonobj.getInt("timedelay");
-			int usertimedelay = StringUtils.removeNull(jsonobj.get("usertimedelay"), jsonobj.isNull("usertimedelay"), 0);
+			int usertimedelay = StringUtils.toIntUnless(jsonobj.get("usertimedelay"), jsonobj.isNull("usertimedelay"), 0);
 			int sensitivity = jsonobj.getInt("sensitivity");
-			int usersensitivity = StringUtils.removeNull(jsonobj.get("usersensitivity"), 0);
+			int usersensitivity = StringUtils.objToIntOrDefault(jsonobj.get("usersensitivity"), 0);
 			String lockgrantId = jsonobj.getString("lockgrantId");
-			int sortNum = StringUtils.removeNull(jsonobj.get("ismphoto"), 0);
+			int sortNum = StringUtils.objToIntOrDefault(jsonobj.get("ismphoto"), 0);
 			ArrayList<LockInfoBean> lockList = new ArrayList<LockInfoBean>();
 			// A comma-separated lockgrantId yields one entry per grant. "a,b" gives two entries
 			// sharing all lock fields. Trailing empty parts are dropped by split.
@@ -266,8 +266,8 @@ public class HomeAuthLockParser extends ParserBase {
 			db.execSQL("insert into changepassword values(?,?,?," +
 					"?,'0',?)", new Object[]{id, password, password, pwdTs, userId});
 			String ibeaconId = jsonobj.getString("ibeaconid");
-			int major = StringUtils.removeNull(jsonobj.get("ibeaconmajor"), jsonobj.isNull("ibeaconmajor"), 0);
-			int minor = StringUtils.removeNull(jsonobj.get("ibeaconminor"), jsonobj.isNull("ibeaconminor"), 0);
+			int major = StringUtils.toIntUnless(jsonobj.get("ibeaconmajor"), jsonobj.isNull("ibeaconmajor"), 0);
+			int minor = StringUtils.toIntUnless(jsonobj.get("ibeaconminor"), jsonobj.isNull("ibeaconminor"), 0);
 			int infoTS = jsonobj.getInt("infots");
 			db.execSQL("delete from changelock where lockId = ? and userId = ?", new Object[]{id, userId});
 			db.execSQL("insert into changelock values(?,?,?,?," +

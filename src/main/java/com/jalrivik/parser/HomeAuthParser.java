@@ -72,8 +72,8 @@ public class HomeAuthParser extends ParserBase {
 			String userId = jsonobj.getString("userId");
 			jsonobj.getString("useraccount");
 			String username = jsonobj.getString("username");
-			StringUtils.removeNull(jsonobj.getString("grantway"),-1);
-			int cardtype = StringUtils.removeNull(jsonobj.get("cardtype"),-1);
+			StringUtils.objToIntOrDefault(jsonobj.getString("grantway"),-1);
+			int cardtype = StringUtils.objToIntOrDefault(jsonobj.get("cardtype"),-1);
 			String roomname = jsonobj.getString("roomname");
 			String lockpackagename = jsonobj.getString("lockpackagename");
 			String orgname = jsonobj.getString("orgname");
@@ -81,25 +81,25 @@ public class HomeAuthParser extends ParserBase {
 			jsonobj.getString("contactway");
 			String grantTime = jsonobj.getString("grantTime");
 			String vaildTime = jsonobj.getString("vaildTime");
-			StringUtils.removeNull(jsonobj.getString("vaildnum"),0);
+			StringUtils.objToIntOrDefault(jsonobj.getString("vaildnum"),0);
 			jsonobj.getString("grantuserid");
-			int status = StringUtils.removeNull(jsonobj.getString("status"),-1);
-			int lockstatus = StringUtils.removeNull(jsonobj.getString("lockstatus"),-1);
+			int status = StringUtils.objToIntOrDefault(jsonobj.getString("status"),-1);
+			int lockstatus = StringUtils.objToIntOrDefault(jsonobj.getString("lockstatus"),-1);
 			String locktime = jsonobj.getString("locktime");
-			int roomuser = StringUtils.removeNull(jsonobj.getString("roomuser"),-1);
-			int paytype = StringUtils.removeNull(jsonobj.getString("paytype"), 1);
-			int ispay = StringUtils.removeNull(jsonobj.getString("ispay"), 1);
-			int limittime = StringUtils.removeNullAndLong(jsonobj.getString("limittimeval"), 0);
-			double monthfee = StringUtils.removeNull(jsonobj.getString("monthfee"),
+			int roomuser = StringUtils.objToIntOrDefault(jsonobj.getString("roomuser"),-1);
+			int paytype = StringUtils.objToIntOrDefault(jsonobj.getString("paytype"), 1);
+			int ispay = StringUtils.objToIntOrDefault(jsonobj.getString("ispay"), 1);
+			int limittime = StringUtils.toSecondsOrDefault(jsonobj.getString("limittimeval"), 0);
+			double monthfee = StringUtils.toDoubleOrDefault(jsonobj.getString("monthfee"),
 					0.0);
 			String roomid = jsonobj.getString("roomid");
 			LogUtil.e("HomeAuthParser", " roomname="+roomname+" roomid="+roomid);
 			String userphotourl = jsonobj.getString("userphotourl");
 			String certnosix = jsonobj.getString("certnosix");
-			int needreal = StringUtils.removeNull(jsonobj.getString("needreal"), 0);
+			int needreal = StringUtils.objToIntOrDefault(jsonobj.getString("needreal"), 0);
 			String photoUrl = jsonobj.getString("photourl");
 			
-			int sortNum = StringUtils.removeNull(jsonobj.get("ismphoto"), 0);		
+			int sortNum = StringUtils.objToIntOrDefault(jsonobj.get("ismphoto"), 0);		
 			// Absent or null isauthorize and waitcount default to 0, faceFlag and farFlag to 1.
 			int isAuthorize = jsonobj.isNull("isauthorize") ? 0 : jsonobj
 					.getInt("isauthorize");
@@ -115,15 +115,15 @@ public class HomeAuthParser extends ParserBase {
 			Log.e("HomeAuthParser", "paytype=" + paytype);
 			// A past locktime, or for cardtype 7 or 8 a past vaildTime, forces lockstatus to 1.
 			// Both comparisons are in seconds.
-			if (StringUtils.isNotEmptyAndNull(locktime)) {// 锁的禁用时间
-				if (DateUtil.getDateToTime3(locktime)
+			if (StringUtils.isValidString(locktime)) {// 锁的禁用时间
+				if (DateUtil.parseDateTimeToTimestamp(locktime)
 						- (int) (System.currentTimeMillis() / 1000) < 0) {
 					lockstatus = 1;
 				}
 			}
-			if (StringUtils.isNotEmptyAndNull(vaildTime)
+			if (StringUtils.isValidString(vaildTime)
 					&& (cardtype == 7 || cardtype == 8)) {// 卡类型为7和8的,锁的禁用时间
-				if (DateUtil.getDateToTime3(vaildTime)
+				if (DateUtil.parseDateTimeToTimestamp(vaildTime)
 						- (int) (System.currentTimeMillis() / 1000) < 0) {
 					lockstatus = 1;
 				}
@@ -185,14 +185,14 @@ public class HomeAuthParser extends ParserBase {
 			int waitconfirmnum = jsonobj.getInt("waitconfirmnum");
 			jsonobj.getInt("locktasknum");
 			int hasgrantin = jsonobj.getInt("hasgrantin");
-			double grantin = StringUtils.removeNull(jsonobj.get("grantin"), 0.0);
+			double grantin = StringUtils.toDoubleOrDefault(jsonobj.get("grantin"), 0.0);
 			int hasadpin = jsonobj.getInt("hasadpin");
-			double adpin = StringUtils.removeNull(jsonobj.get("adpin"), 0.0);
-			double redpacket = StringUtils.removeNull(jsonobj.get("redpacket"),
+			double adpin = StringUtils.toDoubleOrDefault(jsonobj.get("adpin"), 0.0);
+			double redpacket = StringUtils.toDoubleOrDefault(jsonobj.get("redpacket"),
 					0.0);
-			int sortNum = StringUtils.removeNull(jsonobj.get("ismphoto"), 0);
+			int sortNum = StringUtils.objToIntOrDefault(jsonobj.get("ismphoto"), 0);
 			int findtype = jsonobj.isNull("findtype") ? 0 : StringUtils
-					.removeNull(jsonobj.get("findtype"), 0);
+					.objToIntOrDefault(jsonobj.get("findtype"), 0);
 			int mjkusercount = jsonobj.isNull("mjkusercount") ? 0 : jsonobj
 					.getInt("mjkusercount");
 			int mjkunactivecount = jsonobj.isNull("mjkunactivecount") ? 0

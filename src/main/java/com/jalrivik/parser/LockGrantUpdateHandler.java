@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jalrivik.util.DateUtil;
 import com.jalrivik.util.DbHelper;
-import com.jalrivik.util.DataParser;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.PermissionFlags;
 
 import org.json.JSONArray;
@@ -81,7 +81,7 @@ public class LockGrantUpdateHandler extends BaseParser {
 			lockgrant.getString("useraccount");
 			String username = lockgrant.getString("username");
 			lockgrant.getInt("grantway");
-			int cardtype = DataParser.objToIntOrDefault(
+			int cardtype = StringUtils.objToIntOrDefault(
 					lockgrant.get("cardtype"), -1);
 			String roomname = lockgrant.getString("roomname");
 			String lockpackagename = lockgrant.getString("lockpackagename");
@@ -96,38 +96,38 @@ public class LockGrantUpdateHandler extends BaseParser {
 			int status = lockgrant.getInt("status");
 			int lockstatus = lockgrant.getInt("lockstatus");
 			String locktime = lockgrant.getString("locktime");
-			int opentype = DataParser.objToIntOrDefault(
+			int opentype = StringUtils.objToIntOrDefault(
 					lockgrant.get("opentype"), 1);
 			// An opentype of 0 is stored as 1, and an unparseable value also gives 1.
 			if(opentype == 0){
 				opentype = 1;
 			}
-			int roomuser = DataParser.parseIntOrDefault(
+			int roomuser = StringUtils.parseIntOrDefault(
 					lockgrant.getString("roomuser"), -1);
 
-			int paytype = DataParser.parseIntOrDefault(
+			int paytype = StringUtils.parseIntOrDefault(
 					lockgrant.getString("paytype"), 1);
-			int isOnlie = DataParser.parseIntOrDefault(
+			int isOnlie = StringUtils.parseIntOrDefault(
 					lockgrant.getString("ispay"), 1);
 			// The duration is read from limittimeval, not limittime, with 0 as the fallback.
-			int limittime = DataParser.toSecondsOrDefault(
+			int limittime = StringUtils.toSecondsOrDefault(
 					lockgrant.getString("limittimeval"), 0);
-			double monthfee = DataParser.toDoubleOrDefault(
+			double monthfee = StringUtils.toDoubleOrDefault(
 					lockgrant.getString("monthfee"), 0.0);
 			String roomno = lockgrant.getString("roomid");
 			String userimg = lockgrant.getString("userphotourl");
 			String pass6num = lockgrant.getString("certnosix");
 			// needreal is held in sortnum and ismphoto in openstatus. The locklist update below
 			// writes openstatus to column sortnum and sortnum to column needreal.
-			int sortnum = DataParser.parseIntOrDefault(
+			int sortnum = StringUtils.parseIntOrDefault(
 					lockgrant.getString("needreal"), 0);
 			String waitstatus = lockgrant.getString("photourl");
-			int openstatus = DataParser.objToIntOrDefault(
+			int openstatus = StringUtils.objToIntOrDefault(
 					lockgrant.get("ismphoto"), 0);
 
 			// Follows the same expiry rule as the sync: a passed lock time, or a passed validity
 			// for card types 7 and 8, forces lockstatus 1.
-			if (DataParser.isValidString(locktime)) {
+			if (StringUtils.isValidString(locktime)) {
 				int locktimeSeconds = DateUtil.parseDateTimeToTimestamp(locktime);
 				int currentSeconds = (int) (System.currentTimeMillis() / 1000);
 				if ((locktimeSeconds - currentSeconds) < 0) {
@@ -135,7 +135,7 @@ public class LockGrantUpdateHandler extends BaseParser {
 				}
 			}
 
-			if (DataParser.isValidString(vaildTime)
+			if (StringUtils.isValidString(vaildTime)
 					&& (cardtype == 7 || cardtype == 8)) {
 				int vaildTimeSeconds = DateUtil.parseDateTimeToTimestamp(vaildTime);
 				int currentSeconds = (int) (System.currentTimeMillis() / 1000);
@@ -214,15 +214,15 @@ public class LockGrantUpdateHandler extends BaseParser {
 			lockgrantCs.getInt("locktasknum");
 
 			int hasgrantin = lockgrantCs.getInt("hasgrantin");
-			double grantin = DataParser.toDoubleOrDefault(
+			double grantin = StringUtils.toDoubleOrDefault(
 					lockgrantCs.get("grantin"), 0.0);
 			int hasadpin = lockgrantCs.getInt("hasadpin");
-			double adpin = DataParser.toDoubleOrDefault(
+			double adpin = StringUtils.toDoubleOrDefault(
 					lockgrantCs.get("adpin"), 0.0);
-			double redpacket = DataParser.toDoubleOrDefault(
+			double redpacket = StringUtils.toDoubleOrDefault(
 					lockgrantCs.get("redpacket"), 0.0);
 
-			int openstatus = DataParser.objToIntOrDefault(
+			int openstatus = StringUtils.objToIntOrDefault(
 					lockgrantCs.get("ismphoto"), 0);
 
 			db.execSQL("delete from lockgroupcs where lockgrantId = '" + escape(id)

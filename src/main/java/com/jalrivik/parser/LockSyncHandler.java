@@ -8,7 +8,7 @@ import com.jalrivik.model.CsInfo;
 import com.jalrivik.model.ShopInfo;
 import com.jalrivik.util.DateUtil;
 import com.jalrivik.util.DbHelper;
-import com.jalrivik.util.DataParser;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.PermissionFlags;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class LockSyncHandler extends BaseParser {
 			String username = lockGrant.getString("username");
 			// Text fields fall back on failure: cardtype -1, paytype 1, ispay 1, limittime 0, and
 			// ismphoto 0 into sortnum.
-			int cardType = DataParser.parseIntOrDefault(
+			int cardType = StringUtils.parseIntOrDefault(
 					lockGrant.getString("cardtype"), -1);
 			String roomname = lockGrant.getString("roomname");
 			String lockpackagename = lockGrant.getString("lockpackagename");
@@ -140,18 +140,18 @@ public class LockSyncHandler extends BaseParser {
 			int status = lockGrant.getInt("status");
 			int lockstatus = lockGrant.getInt("lockstatus");
 			String locktime = lockGrant.getString("locktime");
-			int paytype = DataParser.parseIntOrDefault(
+			int paytype = StringUtils.parseIntOrDefault(
 					lockGrant.getString("paytype"), 1);
-			int isOnlie = DataParser.parseIntOrDefault(
+			int isOnlie = StringUtils.parseIntOrDefault(
 					lockGrant.getString("ispay"), 1);
-			int limittime = DataParser.toSecondsOrDefault(
+			int limittime = StringUtils.toSecondsOrDefault(
 					lockGrant.getString("limittime"), 0);
-			int sortnum = DataParser.parseIntOrDefault(
+			int sortnum = StringUtils.parseIntOrDefault(
 					lockGrant.getString("ismphoto"), 0);
 
 			// A lock time already passed forces lockstatus to 1. For example, one hour ago gives a
 			// difference near -3600. Nothing here sets lockstatus back to 0.
-			if (DataParser.isValidString(locktime)) {
+			if (StringUtils.isValidString(locktime)) {
 				int locktimeSeconds = DateUtil.parseDateTimeToTimestamp(locktime);
 				int currentSeconds = (int) (System.currentTimeMillis() / 1000);
 				if ((locktimeSeconds - currentSeconds) < 0) {
@@ -160,7 +160,7 @@ public class LockSyncHandler extends BaseParser {
 			}
 
 			// Validity expiry only counts for card types 7 and 8.
-			if (DataParser.isValidString(vaildTime)
+			if (StringUtils.isValidString(vaildTime)
 					&& (cardType == 7 || cardType == 8)) {
 				int vaildTimeSeconds = DateUtil.parseDateTimeToTimestamp(vaildTime);
 				int currentSeconds = (int) (System.currentTimeMillis() / 1000);
@@ -255,7 +255,7 @@ public class LockSyncHandler extends BaseParser {
 			String useraccount = lockgrantCs.getString("username");
 			String masterusername = lockgrantCs.getString("usermemo");
 			int grantfun = lockgrantCs.getInt("grantfun");
-			int sortnum = DataParser.parseIntOrDefault(
+			int sortnum = StringUtils.parseIntOrDefault(
 					lockgrantCs.getString("ismphoto"), 0);
 			int isopen = 0;
 
@@ -364,14 +364,14 @@ public class LockSyncHandler extends BaseParser {
 			int islink = elocks.getInt("status");
 			int timedelay = elocks.getInt("timedelay");
 			// A null usertimedelay becomes 0.
-			int usertimedelay = DataParser.objToIntOrDefault(
+			int usertimedelay = StringUtils.toIntUnless(
 					elocks.get("usertimedelay"), elocks.isNull("usertimedelay"),
 					0);
 			int sensitivity = elocks.getInt("sensitivity");
-			int usersensitivity = DataParser.objToIntOrDefault(
+			int usersensitivity = StringUtils.objToIntOrDefault(
 					elocks.get("usersensitivity"), 0);
 			String lockgrantId = elocks.getString("lockgrantId");
-			int openstatus = DataParser.objToIntOrDefault(elocks.get("ismphoto"), 0);
+			int openstatus = StringUtils.objToIntOrDefault(elocks.get("ismphoto"), 0);
 
 			ArrayList<ShopInfo> shopList = new ArrayList<ShopInfo>();
 			// A comma-separated lockgrantId yields one entry per id: "g1,g2" gives two.
@@ -404,10 +404,10 @@ public class LockSyncHandler extends BaseParser {
 					+ "','0','" + escape(userId) + "')");
 
 			String ibeaconuuid = elocks.getString("ibeaconid");
-			int ibeaconmajor = DataParser.objToIntOrDefault(
+			int ibeaconmajor = StringUtils.toIntUnless(
 					elocks.get("ibeaconmajor"), elocks.isNull("ibeaconmajor"),
 					0);
-			int ibeaconminor = DataParser.objToIntOrDefault(
+			int ibeaconminor = StringUtils.toIntUnless(
 					elocks.get("ibeaconminor"), elocks.isNull("ibeaconminor"),
 					0);
 			int infots = elocks.getInt("infots");

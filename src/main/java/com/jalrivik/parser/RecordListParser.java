@@ -63,7 +63,7 @@ public class RecordListParser extends ParserBase {
 				// installdate, a hyphen and installtime, in that order. If installdate is absent,
 				// getString throws, the catch returns null, and the loop adds that null to the
 				// list.
-				rePepBean.setTime(DateUtil.getDateToTime4(jsonObject
+				rePepBean.setTime(DateUtil.parseDateTimeDashToTimestamp(jsonObject
 						.getString("installdate")
 						+ "-" + jsonObject.getString("installtime")));
 			}

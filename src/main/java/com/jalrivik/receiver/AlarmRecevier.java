@@ -47,7 +47,7 @@ import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LockStepUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SQLHelper;
@@ -57,7 +57,7 @@ import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.VibratorUtil;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestManager;
@@ -214,7 +214,7 @@ public class AlarmRecevier extends BroadcastReceiver {
     }
 
     private void initBLE() {
-        testContent = SystemUtil.getSystemVersion() + "," + VersionUtil.getVersionName(mContext) + "," + System.currentTimeMillis();
+        testContent = SystemUtil.getSystemVersion() + "," + AppVersion.getVersionName(mContext) + "," + System.currentTimeMillis();
         step = 0;
         opentype = 0;
         locklog = 0;
@@ -788,7 +788,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                         }
                         if (new String(characteristic.getValue()).equals(new String(BLEParams
                                 .sendReturnCode(2)))) {
-                            if (!DateUtil.isSystemTime(mContext, version)) {
+                            if (!DateUtil.isTimestampInvalid(mContext, version)) {
                                 sendPackFromOut20(gatt);
                                 testContent += ",";
                             } else {
@@ -797,7 +797,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                         } else if (new String(characteristic.getValue()).equals(new String(BLEParams
                                 .sendReturnCode(4)))) {
                             LogUtil.i(TAG, Integer.parseInt(new String(connectId), 16) + ",4");
-                            if (!DateUtil.isSystemTime(mContext, version)) {
+                            if (!DateUtil.isTimestampInvalid(mContext, version)) {
                                 LogUtil.e(TAG, "开门上报设备命令码= 0xA1");
                                 sendOpenLick();
                                 sendPackFromOut20(gatt);
@@ -1124,7 +1124,7 @@ public class AlarmRecevier extends BroadcastReceiver {
         testContent += "," + version.getDevVersion();
         isTimeout = false;
         time.onFinish();
-        if (!DateUtil.isSystemTime(mContext, version)) {
+        if (!DateUtil.isTimestampInvalid(mContext, version)) {
             if (!sendChangeLockPSW()) {
                 if (!sendChangeLockAuth()) {
                     if (!sendChangeLockInfo()) {
@@ -1598,7 +1598,7 @@ public class AlarmRecevier extends BroadcastReceiver {
             String serviceUrl = HttpUtil.url + "/elockrecord/insertELockRecordNew.do";
             LogUtil.i(TAG, serviceUrl);
             final String delLocks2 = delLocks;
-            MyMultipartRequest myRequest = new MyMultipartRequest(serviceUrl,
+            MultipartRequest myRequest = new MultipartRequest(serviceUrl,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -1757,7 +1757,7 @@ public class AlarmRecevier extends BroadcastReceiver {
             params.put("sign", sign);
             String serviceUrl = HttpUtil.url + "/et2/record/insertELockRecord4mjk.do";
             LogUtil.i(TAG, serviceUrl);
-            MyMultipartRequest myRequest = new MyMultipartRequest(serviceUrl,
+            MultipartRequest myRequest = new MultipartRequest(serviceUrl,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -1814,7 +1814,7 @@ public class AlarmRecevier extends BroadcastReceiver {
             SignatureUtil signatureUtil = new SignatureUtil(params, HttpUtil.token);
             params.put("sign", signatureUtil.doSignature());
             LogUtil.i(TAG, serviceUrl);
-            MyMultipartRequest myRequest = new MyMultipartRequest(serviceUrl,
+            MultipartRequest myRequest = new MultipartRequest(serviceUrl,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -1889,7 +1889,7 @@ public class AlarmRecevier extends BroadcastReceiver {
             pwdversion = String.valueOf(version.getPwdVersion());
             connectId = String.valueOf(Integer.parseInt(new String(version.getConnectID()), 16));
         }
-        savaInfoToSD(TAG, "时间=" + DateUtil.getDateToString4((int) (System.currentTimeMillis() / 1000)) + "  step步骤=" + step + "\ndevversion=" + devversion + "\npwdversion=" + pwdversion + "\nconnectId" + connectId);
+        savaInfoToSD(TAG, "时间=" + DateUtil.formatDateTimePlus((int) (System.currentTimeMillis() / 1000)) + "  step步骤=" + step + "\ndevversion=" + devversion + "\npwdversion=" + pwdversion + "\nconnectId" + connectId);
         int finishtime = (int) (System.currentTimeMillis() / 1000);
         int rssi = 0;
         String pwd = "";
@@ -1973,7 +1973,7 @@ public class AlarmRecevier extends BroadcastReceiver {
         final String mgrUserId = SharedPreferencesUtil.getInstance(mContext).getString("userId", "");
         String sql = "select * from bindic where mgrUserId = '" + mgrUserId + "'";
         CardBean cardBean = SQLHelper.getBindIc(sql, mContext);
-        if (cardBean == null || !StringUtils.isNotEmptyAndNull(cardBean.getCard_id())) {
+        if (cardBean == null || !StringUtils.isValidString(cardBean.getCard_id())) {
             cardSlotEcActive();
             return;
         }

@@ -47,7 +47,7 @@ import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LockStepUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SQLHelper;
@@ -57,7 +57,7 @@ import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.VibratorUtil;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestManager;
@@ -217,7 +217,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 	}
 
 	private void initBLE() {
-		testContent = SystemUtil.getSystemVersion() + "," + VersionUtil.getVersionName(mContext) + "," + System.currentTimeMillis();//记录系统版本号、应用版本号及开始时间
+		testContent = SystemUtil.getSystemVersion() + "," + AppVersion.getVersionName(mContext) + "," + System.currentTimeMillis();//记录系统版本号、应用版本号及开始时间
 		step = 0;
 		opentype = 0;
 		locklog = 0;
@@ -1016,7 +1016,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			try {
 				LogUtil.i(TAG,new String(characteristic.getValue()));
 				if(new String(characteristic.getValue()).equals(new String(BLEParams.sendReturnCode(2)))){
-						if (!DateUtil.isSystemTime(mContext,version)) {
+						if (!DateUtil.isTimestampInvalid(mContext,version)) {
 							sendPackFromOut20(gatt);
 							testContent += ",";
 						}else{
@@ -1025,7 +1025,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 				}
 				else if(new String(characteristic.getValue()).equals(new String(BLEParams.sendReturnCode(4)))){
 					LogUtil.i(TAG,Integer.parseInt(new String(connectId), 16)+",4");
-					if(!DateUtil.isSystemTime(mContext,version)){
+					if(!DateUtil.isTimestampInvalid(mContext,version)){
 						sendOpenLick();
 						sendPackFromOut20(gatt);
 					}else{
@@ -1235,7 +1235,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 		testContent += "," + version.getDevVersion();
 		isTimeout = false;
 		time.onFinish();
-		if(DateUtil.isSystemTime(mContext,version)){
+		if(DateUtil.isTimestampInvalid(mContext,version)){
 			return;
 		}
 		if(!sendChangeLockPSW()){
@@ -1695,7 +1695,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			String path = HttpUtil.url +  "/elockrecord/insertELockRecordNew.do";
 			LogUtil.i(TAG, path);
 			final String lockIds = ids;
-			MyMultipartRequest multipartRequest = new MyMultipartRequest(path,new Response.ErrorListener(){
+			MultipartRequest multipartRequest = new MultipartRequest(path,new Response.ErrorListener(){
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -1858,7 +1858,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			map.put("sign", str);
 			String path = HttpUtil.url +  "/et2/record/insertELockRecord4mjk.do";
 			LogUtil.i(TAG, path);
-			MyMultipartRequest multipartRequest = new MyMultipartRequest(path,new Response.ErrorListener(){
+			MultipartRequest multipartRequest = new MultipartRequest(path,new Response.ErrorListener(){
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -1919,7 +1919,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			String str = su.doSignature();
 			map.put("sign", str);
 			LogUtil.i(TAG, path);
-			MyMultipartRequest multipartRequest = new MyMultipartRequest(path,new Response.ErrorListener(){
+			MultipartRequest multipartRequest = new MultipartRequest(path,new Response.ErrorListener(){
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
@@ -1962,7 +1962,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			pwdversion = String.valueOf(version.getPwdVersion());
 			connectId = String.valueOf(Integer.parseInt(new String(version.getConnectID()),16));
 		}
-		savaInfoToSD(TAG, "时间=" + DateUtil.getDateToString4((int)(System.currentTimeMillis()/1000)) + "  step步骤=" + step + "\ndevversion=" + devversion + "\npwdversion=" + pwdversion + "\nconnectId" + connectId );
+		savaInfoToSD(TAG, "时间=" + DateUtil.formatDateTimePlus((int)(System.currentTimeMillis()/1000)) + "  step步骤=" + step + "\ndevversion=" + devversion + "\npwdversion=" + pwdversion + "\nconnectId" + connectId );
 		String pwd = "";
 		String lockgranId = "";
 		if(lockInfo != null){
@@ -2017,7 +2017,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 		String mgrUserId = SharedPreferencesUtil.getInstance(mContext).getString("userId", "");
 		// 取出待绑定的卡
 		CardBean bindIcCard = SQLHelper.getBindIc("select * from bindic where mgrUserId = '" + mgrUserId + "'", mContext);
-		if(bindIcCard == null || !StringUtils.isNotEmptyAndNull(bindIcCard.getCard_id())){
+		if(bindIcCard == null || !StringUtils.isValidString(bindIcCard.getCard_id())){
 			cardSlotEcActive();// 没有待绑定的卡,直接激活ec卡
 			return;
 		}

@@ -17,4 +17,14 @@ public class AddressListResponse extends BaseResponse {
     public void setItems(List<CardInfo> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<CardInfo> getAddresses() {
+        return items;
+    }
+
+    /** Same list as setItems. */
+    public void setList(List<CardInfo> items) {
+        this.items = items;
+    }
 }

@@ -17,4 +17,9 @@ public class ContactItemListResponse extends BaseResponse {
     public void setItems(List<OrderInfo> items) {
         this.items = items;
     }
+
+    /** Same list as setItems. */
+    public void setContactList(List<OrderInfo> items) {
+        this.items = items;
+    }
 }

@@ -20,6 +20,10 @@ public class GroupDetailStore extends BaseResponse {
 
     private String title;
     private List<UserInfo2> members; //群组成员列表
+    private String ownerAccount;
+    private String ownerNickname;
+    private String ownerPhotoUrl;
+    private String createTime;
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
@@ -88,4 +92,55 @@ public class GroupDetailStore extends BaseResponse {
         this.title = title;
     }
 
+    /** Same id as setGroupId. */
+    public void setId(String id) {
+        this.groupId = id;
+    }
+
+    /** The group description, as getDescription. */
+    public String getGroupDesc() {
+        return description;
+    }
+
+    public void setGroupDesc(String groupDesc) {
+        this.description = groupDesc;
+    }
+
+    /** The owner's id, as setOwner. */
+    public void setOwnerId(String ownerId) {
+        this.owner = ownerId;
+    }
+
+    public String getOwnerAccount() {
+        return ownerAccount;
+    }
+
+    public void setOwnerAccount(String ownerAccount) {
+        this.ownerAccount = ownerAccount;
+    }
+
+    public String getOwnerNick() {
+        return ownerNickname;
+    }
+
+    /** The owner's id: member entries keep the user id as their name. */
+    public String getOwnerName() {
+        return owner;
+    }
+
+    public void setOwnerNickname(String ownerNickname) {
+        this.ownerNickname = ownerNickname;
+    }
+
+    public String getOwnerAvatar() {
+        return ownerPhotoUrl;
+    }
+
+    public void setOwnerPhotoUrl(String ownerPhotoUrl) {
+        this.ownerPhotoUrl = ownerPhotoUrl;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
 }

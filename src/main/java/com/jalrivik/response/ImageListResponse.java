@@ -17,4 +17,9 @@ public class ImageListResponse extends BaseResponse {
     public void setItems(List<NoticeItem> items) {
         this.items = items;
     }
+
+    /** Same list as setItems. */
+    public void setList(List<NoticeItem> items) {
+        this.items = items;
+    }
 }

@@ -17,4 +17,14 @@ public class MemberListResponse extends BaseResponse {
     public void setItems(List<Company> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<Company> getMemberList() {
+        return items;
+    }
+
+    /** Same list as setItems. */
+    public void setMembers(List<Company> items) {
+        this.items = items;
+    }
 }

@@ -17,4 +17,9 @@ public class NoticeListResponse extends BaseResponse {
     public void setItems(List<EcInfo> items) {
         this.items = items;
     }
+
+    /** Same list as setItems. */
+    public void setList(List<EcInfo> items) {
+        this.items = items;
+    }
 }

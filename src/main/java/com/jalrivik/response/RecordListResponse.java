@@ -17,4 +17,9 @@ public class RecordListResponse extends BaseResponse {
     public void setItems(List<AuthInfo> items) {
         this.items = items;
     }
+
+    /** Same list as setItems. */
+    public void setRecords(List<AuthInfo> items) {
+        this.items = items;
+    }
 }

@@ -17,4 +17,14 @@ public class ServerListResponse extends BaseResponse {
     public void setItems(List<FileItem> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<FileItem> getList() {
+        return items;
+    }
+
+    /** Same list as setItems. */
+    public void setList(List<FileItem> items) {
+        this.items = items;
+    }
 }

@@ -15,4 +15,9 @@ public class SummaryResponse extends BaseResponse {
     public void setProfile(UserProfile profile) {
         this.profile = profile;
     }
+
+    /** Same as setProfile. */
+    public void setUserProfile(UserProfile profile) {
+        this.profile = profile;
+    }
 }

@@ -17,4 +17,14 @@ public class TagListResponse extends BaseResponse {
     public void setItems(List<ConfigEntry> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<ConfigEntry> getTags() {
+        return items;
+    }
+
+    /** Same list as setItems. */
+    public void setGroupList(List<ConfigEntry> items) {
+        this.items = items;
+    }
 }

@@ -19,4 +19,18 @@ public class TextPairResponse extends BaseResponse {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** The group id is kept as the key. */
+    public String getGroupId() {
+        return key;
+    }
+
+    public void setGroupId(String groupId) {
+        this.key = groupId;
+    }
+
+    /** The group name is kept as the value. */
+    public void setGroupName(String groupName) {
+        this.value = groupName;
+    }
 }

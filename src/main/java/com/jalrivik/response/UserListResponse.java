@@ -27,4 +27,14 @@ public class UserListResponse extends BaseResponse {
     public void setItems(List<UserInfo2> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<UserInfo2> getUsers() {
+        return items;
+    }
+
+    /** Same list as setItems. */
+    public void setList(List<UserInfo2> items) {
+        this.items = items;
+    }
 }

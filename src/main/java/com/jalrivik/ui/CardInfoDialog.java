@@ -88,7 +88,7 @@ public class CardInfoDialog extends Dialog implements android.view.View.OnClickL
 		String mobile = userInfo.get("mobile");
 
 		if (StringUtils.isValidString(mobile)) {
-			phoneText.setText(PhoneUtil.maskPhoneNumber(mobile));
+			phoneText.setText(PhoneUtil.goneMobile(mobile));
 		}
 
 		// The real-name row is visible only when certstatus is "2" and isShow is "1". isShow is

@@ -61,7 +61,7 @@ public class ChooseAuthDialog extends Dialog implements OnWheelChangedListener, 
 		wv = (WheelView) findViewById(R.id.id_wheel);
 		cancel.setOnClickListener(this);
 		tv_sumbit.setOnClickListener(this);
-		wv.a(this);
+		wv.addChangingListener(this);
 		wv.setCyclic(false);
 	}
 

@@ -60,7 +60,7 @@ public class ChooseAuthTypeDialog extends Dialog implements OnWheelChangedListen
 		wv = (WheelView) findViewById(R.id.id_wheel);
 		cancel.setOnClickListener(this);
 		tv_sumbit.setOnClickListener(this);
-		wv.a(this);
+		wv.addChangingListener(this);
 		wv.setCyclic(false);
 	}
 

@@ -70,8 +70,8 @@ public class ChooseEcProvinceDialog extends Dialog implements OnWheelChangedList
 		cancel.setOnClickListener(this);
 		tv_sumbit.setOnClickListener(this);
 
-		wv_prvince.a(this);
-		wv_city.a(this);
+		wv_prvince.addChangingListener(this);
+		wv_city.addChangingListener(this);
 
 		wv_prvince.setCyclic(false);
 		wv_city.setCyclic(false);

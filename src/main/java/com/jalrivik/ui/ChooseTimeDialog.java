@@ -57,10 +57,10 @@ public class ChooseTimeDialog extends Dialog implements android.view.View.OnClic
 		endHourWheel = (WheelView) findViewById(R.id.wv_ehour);
 		endMinWheel = (WheelView) findViewById(R.id.wv_emin);
 
-		startHourWheel.a(this);
-		startMinWheel.a(this);
-		endHourWheel.a(this);
-		endMinWheel.a(this);
+		startHourWheel.addChangingListener(this);
+		startMinWheel.addChangingListener(this);
+		endHourWheel.addChangingListener(this);
+		endMinWheel.addChangingListener(this);
 
 		// The wheels wrap from 23 to 00, but a range past midnight such as 22:00 to 02:00 is still
 		// rejected on OK.

@@ -14,7 +14,7 @@ import com.jalrivik.adapter.ArrayWheelAdapter;
 import com.jalrivik.model.CityModel;
 import com.jalrivik.model.DistrictModel;
 import com.jalrivik.model.Province;
-import com.jalrivik.util.DataParser;
+import com.jalrivik.util.StringUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         // Indexes the current province's cities, so the city wheel must hold that province's list.
         city = cityMap.get(province)[pCurrent];
 
-        if (DataParser.isNotEmpty(dis)) {
+        if (StringUtils.isNotEmpty(dis)) {
             city = dis;
         }
 

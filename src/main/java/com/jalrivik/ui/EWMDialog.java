@@ -66,7 +66,7 @@ public class EWMDialog extends Dialog implements android.view.View.OnClickListen
 		image_set_head = (RoundImageView)findViewById(R.id.image_set_head);
 		img_ewm = (ImageView)findViewById(R.id.img_ewm);
 		String username = map.get("username");
-		if(StringUtils.isNotEmptyAndNull(username)){
+		if(StringUtils.isValidString(username)){
 			text_username.setText(username);
 		}
 		// etnum is used unchecked; if the key is missing, the URL below carries the text "null".

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrivik.activity.R;
-import com.jalrivik.util.DataParser;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.FriendHelper;
 import com.jalrivik.util.ImageLoaderHelper;
 
@@ -84,7 +84,7 @@ public class PeopleInfoDialog extends Dialog implements View.OnClickListener {
 
         ImageLoaderHelper.displayImage2(info.get("headicon"),headImage,R.mipmap.auth_people_image_head);
         String username = info.get("username");
-        if (DataParser.isValidString(username)) {
+        if (StringUtils.isValidString(username)) {
             usernameText.setText(username);
         }
 
@@ -104,7 +104,7 @@ public class PeopleInfoDialog extends Dialog implements View.OnClickListener {
         }
 
         String mobile = info.get("mobile");
-        if (DataParser.isValidString(mobile)) {
+        if (StringUtils.isValidString(mobile)) {
             // Only the masked number is ever displayed.
             phoneText.setText(FriendHelper.maskPhoneNumber(mobile));
         }
@@ -140,7 +140,7 @@ public class PeopleInfoDialog extends Dialog implements View.OnClickListener {
         }
 
         String usersign = info.get("usersign");
-        if (DataParser.isValidString(usersign)) {
+        if (StringUtils.isValidString(usersign)) {
             signText.setText(usersign);
         }
 

@@ -63,17 +63,17 @@ public class PepInfoDialog extends Dialog implements OnClickListener{
 		
 		String username=map.get("username");//姓名
 		// Username, mobile and signature replace the layout text only when they are non-empty.
-		if(StringUtils.isNotEmptyAndNull(username)){
+		if(StringUtils.isValidString(username)){
 			text_username.setText(username);
 		}
 		
 		String mobile=map.get("mobile");//电话
-		if(StringUtils.isNotEmptyAndNull(mobile)){
+		if(StringUtils.isValidString(mobile)){
 			text_phone.setText(mobile);
 		}
 		
 		String usersign=map.get("usersign");//个性签名
-		if(StringUtils.isNotEmptyAndNull(usersign)){
+		if(StringUtils.isValidString(usersign)){
 			text_ss.setText(usersign);
 		}
 		

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.jalrivik.model.net.APIFactory;
-import com.jalrivik.util.ExitAppUtils;
+import com.jalrivik.util.ActivityStack;
 
 public class UIActivity extends AbstractActivity {
 
@@ -24,7 +24,7 @@ public class UIActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so the two must stay paired.
-        ExitAppUtils.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         mContext = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -32,7 +32,7 @@ public class UIActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ExitAppUtils.getInstance().delActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalrivik.util.ImageLoader2;
+import com.jalrivik.util.ImageLoader;
 
 /**
  * ListView公用ViewHolder
@@ -20,10 +20,10 @@ public class ViewHolder {
      * Caches child views by id per row, so findViewById runs once per id for each inflated row.
      */
     private final SparseArray<View> views;
-    private int position;
+    protected int position;
     private View convertView;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+    protected ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.position = position;
         this.views = new SparseArray<View>();
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -77,7 +77,7 @@ public class ViewHolder {
 
     public ViewHolder loadImage(int viewId, String imageUrl) {
         ImageView view = findView(viewId);
-        ImageLoader2.getInstance(3, ImageLoader2.TaskOrder.LIFO).loadImage(imageUrl, view);
+        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(imageUrl, view);
         return this;
     }
 

@@ -3,8 +3,7 @@ package com.jalrivik.util;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class AESUtils {
 
@@ -19,7 +18,7 @@ public class AESUtils {
 	public static String encrypt(String content) {
 		LogUtil.i("SystemUtil"," 保存加密前imei="+content);
 		// This is plain Base64 of the UTF-8 bytes; no key or IV takes part.
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getMimeEncoder();
 		byte[] utf8 = new byte[0];
 		try {
 			// A null content throws here, since only UnsupportedEncodingException is caught.
@@ -27,18 +26,18 @@ public class AESUtils {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		return encoder.encode(utf8);
+		return encoder.encodeToString(utf8);
 	}
 
 	/*
 	 * Base64 解码
 	 */
 	public static String decrypt(String byteStr) {
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		String result = null;
 		try {
 			// Input that cannot be decoded leaves the result null.
-			result = new String(decoder.decodeBuffer(byteStr), "UTF-8");
+			result = new String(decoder.decode(byteStr), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -22,4 +22,13 @@ public class AppConfig {
     //      实名站点地址
     public static final String IDENTITY_SDK_URL = "https://iauth.wecity.qq.com/new/cgi-bin/";
     /** 腾讯安全实名 结束 **/
+
+    /** 服务器设置，取自 HttpUtil **/
+    public static final String apiBaseUrl = HttpUtil.url;
+    public static final String signKey = HttpUtil.token;
+    public static final int timeoutMillis = HttpUtil.timeOut;
+    public static final String attachmentsUrl = HttpUtil.url_img;
+    public static final String IMAGE_URL = HttpUtil.url_img;
+    /** 客户端下载页（分享用） */
+    public static final String shareUrl = HttpUtil.url + "/apk/client.html";
 }

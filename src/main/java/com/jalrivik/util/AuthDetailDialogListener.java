@@ -24,7 +24,7 @@ AuthDetailDialogListener(AuthDetailResponseListener responseListener, String mob
 @Override
 public void onSelected(String text, int action) {
 	if (action == 200) //电话
-		PhoneUtil.dialPhone(this.mobile, this.responseListener.context);
+		PhoneUtil.callPhone(this.mobile, this.responseListener.context);
 	else if (action == 300) {//实名认证
 		Intent intent = new Intent(this.responseListener.context, RealNameActivity.class);
 		Bundle bundle = new Bundle();

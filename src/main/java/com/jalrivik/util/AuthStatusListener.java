@@ -58,11 +58,11 @@ class AuthStatusListener implements Response.Listener{
 
                 JSONObject data = jsonObject.getJSONObject("params").getJSONObject("data");
 
-                String photourl = AppConfig.attachmentsUrl + DataParser.stripQuotes(data.getString("photourl"));
+                String photourl = AppConfig.attachmentsUrl + StringUtils.stripQuotes(data.getString("photourl"));
 
                 String mobile   = data.getString("mobile");
 
-                int certstatus	= DataParser.objToIntOrDefault(data.get("certstatus"), 0);
+                int certstatus	= StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
                 String isFollow = data.getString("isfollow");
 
                 String friendAccount = data.getString("account");

@@ -40,7 +40,7 @@ public class Base64Util {
     public static String decode(String base64Info) {
         String result = base64Info;
         try {
-            if (StringUtils.isNotEmptyAndNull(result)) {
+            if (StringUtils.isValidString(result)) {
                 result = base64Info;
             } else {
                 result = new String(Base64.decode(result, Base64.DEFAULT));

@@ -28,7 +28,7 @@ public void onActionSelected(String text, int action) {
 	Bundle bundle;
 	Intent intent;
 	if (action == 200)//打电话
-		PhoneUtil.dialPhone(this.mobile, this.responseListener.context);
+		PhoneUtil.callPhone(this.mobile, this.responseListener.context);
 	else if (action == 300) {//实名认证
 	// certType must be non-null. "111" opens RealNameActivity with realName under "realName". Any
 	// other type opens RealNameOutActivity with the same value under "id".

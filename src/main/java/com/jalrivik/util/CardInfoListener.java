@@ -52,7 +52,7 @@ final class CardInfoListener implements Response.Listener{
                 JSONObject data = jsonObject.getJSONObject("params").getJSONObject("data");
 
                 // The server path is prefixed with attachmentsUrl after stripQuotes is applied.
-                String photourl = AppConfig.attachmentsUrl + DataParser.stripQuotes(data.getString("photourl"));
+                String photourl = AppConfig.attachmentsUrl + StringUtils.stripQuotes(data.getString("photourl"));
 
                 String mobile   	= data.getString("mobile");
 
@@ -65,7 +65,7 @@ final class CardInfoListener implements Response.Listener{
                 String certaprtime	= data.getString("certaprtime");
 
                 // certstatus falls back to 0 when the value cannot be read as an int.
-                int certstatus	= DataParser.objToIntOrDefault(data.get("certstatus"), 0);
+                int certstatus	= StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 
                 RealNameInfo realNameInfo = new RealNameInfo(cardno, truename, cardurl1, cardurl2, cardurl3, certreqtime, certaprtime, certstatus);
 

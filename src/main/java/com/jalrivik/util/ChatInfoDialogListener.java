@@ -26,7 +26,7 @@ ChatInfoDialogListener(ChatInfoResponseListener responseListener, String mobile,
 public void onSelected(String text, int action) {
 	if (action == 200) 
 		//打电话
-		PhoneUtil.dialPhone(this.mobile, this.responseListener.requester.context);
+		PhoneUtil.callPhone(this.mobile, this.responseListener.requester.context);
 	else if (action == 300) {
 		//实名认证
 		Intent intent = new Intent(this.responseListener.requester.context, RealNameActivity.class);

@@ -418,4 +418,100 @@ public class DateUtil {
                 || Integer.parseInt(activePacket.getTimestampHex(), 16) < 1443628800;
     }
 
+
+    /**
+     * "H:mm:ss" 转为秒（以 1970-01-01 本地时间为准）。
+     */
+    public static int getDateToTime5(String time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        try {
+            return (int) (sdf.parse(time).getTime() / 1000);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" 转为毫秒，解析失败为 0。
+     */
+    public static long getTime(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            return sdf.parse(date).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * 当前时间（秒）
+     */
+    public static int getSysTime() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * 秒转为 "HH:mm"
+     */
+    public static String getTimeToString(int time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        return sdf.format(new Date(time * 1000L));
+    }
+
+    /**
+     * 时长（秒）转为 "X天X小时X分"；不足一分钟为 "0分"。
+     */
+    public static String getTimeToString2(int seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        int day = seconds / (24 * 3600);
+        int hour = seconds % (24 * 3600) / 3600;
+        int minute = seconds % 3600 / 60;
+        StringBuilder sb = new StringBuilder();
+        if (day > 0) {
+            sb.append(day).append("天");
+        }
+        if (day > 0 || hour > 0) {
+            sb.append(hour).append("小时");
+        }
+        sb.append(minute).append("分");
+        return sb.toString();
+    }
+
+    /**
+     * "yyyy-MM-dd" 与今天相差的天数：0 今天，1 昨天，2 前天，将来的日期为负数。
+     */
+    public static int isBigYesterday(String date) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        Date day = sdf.parse(date);
+        Date today = sdf.parse(sdf.format(new Date()));
+        return (int) Math.round((today.getTime() - day.getTime()) / (24 * 3600 * 1000.0));
+    }
+
+    private static final String[] MONTH_WORDS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
+
+    /**
+     * 月份 1–12 转为中文数字，其它数字原样返回。
+     */
+    public static String numberToWords(int month) {
+        if (month >= 1 && month <= 12) {
+            return MONTH_WORDS[month - 1];
+        }
+        return String.valueOf(month);
+    }
+
+    /**
+     * 年月转为 "yyyy年MM月"
+     */
+    public static String getDateFromYM(int year, int month) {
+        return year + "年" + (month < 10 ? "0" + month : String.valueOf(month)) + "月";
+    }
+
 }

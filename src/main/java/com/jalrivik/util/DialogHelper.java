@@ -128,12 +128,12 @@ public class DialogHelper {
 			rel_money.setVisibility(View.VISIBLE);
 			text_hint.setVisibility(View.GONE);
 			text_money.setText(df.format(redValue) + "元");
-			Animation anim = AnimationHelper.createAnimation();
+			Animation anim = AnimationUtil.getScaleAnimation();
 			rel_money.startAnimation(anim);
 		} else {
 			rel_money.setVisibility(View.GONE);
 			text_hint.setVisibility(View.VISIBLE);
-			Animation anim = AnimationHelper.createAnimation();
+			Animation anim = AnimationUtil.getScaleAnimation();
 			text_hint.startAnimation(anim);
 		}
 		

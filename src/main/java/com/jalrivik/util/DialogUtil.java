@@ -365,7 +365,7 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(orgPhoneNum);
         // The contact line is added only when a name is present.
-        if (StringUtils.isNotEmptyAndNull(orgPhoneName)) {
+        if (StringUtils.isValidString(orgPhoneName)) {
             builder.setMessage(new StringBuilder().append("联系人：").append(orgPhoneName).append("\n联系电话：").append(phone).toString());
         } else {
             builder.setMessage(new StringBuilder().append("联系电话：").append(phone).toString());

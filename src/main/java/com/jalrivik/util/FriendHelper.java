@@ -30,7 +30,7 @@ public class FriendHelper {
         String code = null;
         Pattern p = null;
         Matcher m = null;
-        if (!DataParser.isEmpty(mobileContent)) {
+        if (!StringUtils.isEmpty(mobileContent)) {
             p = Pattern.compile(regEx);
             m = p.matcher(mobileContent);
 
@@ -91,7 +91,7 @@ public class FriendHelper {
      */
     public static String maskPhoneNumber(String str) {
         String dstString = "";
-        if (DataParser.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             for (int i = 0; i < str.length(); i++) {
                 // Masks indexes 3 to 7, e.g. "13812345678" becomes "138*****678". Empty input
                 // gives "".
@@ -126,7 +126,7 @@ public class FriendHelper {
 
     public static String lastSixChars(String str) {
         String dstString = str;
-        if (DataParser.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             // Strings of six or fewer characters come back unchanged.
             if (str.length() > 6) {
                 dstString = str.substring(str.length() - 6, str.length());
@@ -173,7 +173,7 @@ public class FriendHelper {
         Log.i("PhoneUtil", "tel = " + tel);
         String serialNum = mTelephonyMgr.getSimSerialNumber(); // 获取sim卡的序列号
         String imsi = mTelephonyMgr.getSubscriberId();
-        if (DataParser.isValidString(imsi)) {
+        if (StringUtils.isValidString(imsi)) {
             Log.i("PhoneUtil", imsi);
         } else {
             Log.i("PhoneUtil", "空！");
@@ -210,7 +210,7 @@ public class FriendHelper {
                     simState = 0;
                 } else {
                     String imsi = mTelephonyMgr.getSubscriberId();
-                    if (DataParser.isValidString(imsi)) {
+                    if (StringUtils.isValidString(imsi)) {
                         Log.i("PhoneUtil", user_imsi + "Imsi = " + imsi);
                         simState = imsi.equals(user_imsi) ? 1 : 2;
                     } else {

@@ -27,7 +27,7 @@ this.lockgrantId = lockgrantId;
 @Override
 public void onSelected(String text, int action) {
 if (action == 200)//打电话
-PhoneUtil.dialPhone(this.mobile, this.statusListener.context);
+PhoneUtil.callPhone(this.mobile, this.statusListener.context);
 else if (action == 300) {//实名认证
 // statusListener.context must be an Activity, because the transition call right after
 // startActivity casts it.

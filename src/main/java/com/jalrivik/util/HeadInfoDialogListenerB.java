@@ -32,7 +32,7 @@ class HeadInfoDialogListenerB implements PeopleInfoDialog.PeopleInfoCallback {
 	@Override
 	public void onSelected(String text, int action) {
 	if (action == 200)//打电话
-		PhoneUtil.dialPhone(this.mobile, this.responseListener.context);
+		PhoneUtil.callPhone(this.mobile, this.responseListener.context);
 	else if (action == 300) {
 		//实名认证
 		Intent intent = new Intent(this.responseListener.context, RealNameActivity.class);

@@ -77,7 +77,7 @@ public class HeadInfoUtil implements CallBackListener {
 						data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 						String url_img = HttpUtil.url_img;
 						String headicon = data.getString("photourl");
-						headicon = StringUtils.StringReplaceNull(headicon);
+						headicon = StringUtils.stripQuotes(headicon);
 						
 						// photourl is a relative path appended to the image base. For example,
 						// "a/b.png" becomes url_img + "a/b.png".
@@ -87,7 +87,7 @@ public class HeadInfoUtil implements CallBackListener {
 						// be a JSON number that fits an int: a string such as "1", or a long,
 						// would make this cast throw ClassCastException, which the JSONException
 						// catch below does not handle.
-						int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						LogUtil.i(TAG, headicon);
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("headicon", headicon);
@@ -153,14 +153,14 @@ public class HeadInfoUtil implements CallBackListener {
 						// The image URL is built only when cardimg is non-empty. Otherwise
 						// headicon stays "" instead of becoming the bare url_img prefix, as
 						// happens in the other methods.
-						if(StringUtils.isNotEmptyAndNull(data.getString("cardimg"))){
+						if(StringUtils.isValidString(data.getString("cardimg"))){
 							headicon = data.getString("cardimg");
-							headicon = StringUtils.StringReplaceNull(headicon);
+							headicon = StringUtils.stripQuotes(headicon);
 							headicon = url_img+headicon;
 						}
 						final String mobile = data.getString("mobile");
 						final String certtype = data.getString("certtype");
-						int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						LogUtil.i(TAG, headicon);
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("headicon", headicon);
@@ -239,10 +239,10 @@ public class HeadInfoUtil implements CallBackListener {
 						 data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 						 String url_img = HttpUtil.url_img;
 						 String headicon = data.getString("photourl");
-						 headicon = StringUtils.StringReplaceNull(headicon);
+						 headicon = StringUtils.stripQuotes(headicon);
 						 headicon = url_img+headicon;
 						 final String mobile = data.getString("mobile");
-						 final int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						 final int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						 final String etnum = data.getString("account");
 						 LogUtil.i(TAG, headicon);
 						 Map<String, String> paramsMap = new HashMap<String, String>();
@@ -316,7 +316,7 @@ public class HeadInfoUtil implements CallBackListener {
 						data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 						String url_img = HttpUtil.url_img;
 						String headicon = data.getString("photourl");
-						headicon = StringUtils.StringReplaceNull(headicon);
+						headicon = StringUtils.stripQuotes(headicon);
 						headicon = url_img+headicon;
 						final String mobile = data.getString("mobile");
 						
@@ -327,7 +327,7 @@ public class HeadInfoUtil implements CallBackListener {
 						String cardurl3 = data.getString("cardurl3");
 						String certreqtime = data.getString("certreqtime");
 						String certaprtime = data.getString("certaprtime");
-						int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						
 						RealNameBean realNameBean = new RealNameBean(cardno,truename,cardurl1,cardurl2,cardurl3,certreqtime,certaprtime,certstatus);
 						
@@ -403,7 +403,7 @@ public class HeadInfoUtil implements CallBackListener {
 						data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 						String url_img = HttpUtil.url_img;
 						String headicon = data.getString("photourl");
-						headicon = StringUtils.StringReplaceNull(headicon);
+						headicon = StringUtils.stripQuotes(headicon);
 						headicon = url_img+headicon;
 						final String mobile = data.getString("mobile");
 						
@@ -414,7 +414,7 @@ public class HeadInfoUtil implements CallBackListener {
 						String cardurl3 = data.getString("cardurl3");
 						String certreqtime = data.getString("certreqtime");
 						String certaprtime = data.getString("certaprtime");
-						int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						// getString turns a numeric isfollow such as 1 into "1". follow compares
 						// against that text.
 						final String isFollow = data.getString("isfollow");
@@ -495,10 +495,10 @@ public class HeadInfoUtil implements CallBackListener {
 								data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 								String url_img = HttpUtil.url_img;
 								String headicon = data.getString("photourl");
-								headicon = StringUtils.StringReplaceNull(headicon);
+								headicon = StringUtils.stripQuotes(headicon);
 								headicon = url_img + headicon;
 								final String mobile = data.getString("mobile");
-								int certstatus = (Integer) StringUtils.removeNull(data.get("certstatus"), 0);
+								int certstatus = (Integer) StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 								
 								final String isFollow = data.getString("isfollow");
 								final String etnum = data.getString("account");
@@ -638,10 +638,10 @@ public class HeadInfoUtil implements CallBackListener {
 						data = response.jsonObject.getJSONObject("params").getJSONObject("data");
 						String url_img = HttpUtil.url_img;
 						String headicon = data.getString("photourl");
-						headicon = StringUtils.StringReplaceNull(headicon);
+						headicon = StringUtils.stripQuotes(headicon);
 						headicon = url_img+headicon;
 						final String mobile = data.getString("mobile");
-						int certstatus = (Integer)StringUtils.removeNull(data.get("certstatus"), 0);
+						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						
 						final String isFollow = data.getString("isfollow");
 						final String etnum = data.getString("account");

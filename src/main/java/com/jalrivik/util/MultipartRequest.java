@@ -1,5 +1,6 @@
 package com.jalrivik.util;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -188,7 +189,7 @@ public class MultipartRequest extends Request<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         VolleyLog.d("getHeaders");
         Map<String, String> headers = super.getHeaders();
         // Volley's base implementation returns an immutable empty map, so a HashMap is substituted

@@ -108,7 +108,7 @@ public class PhoneUtil {
      */
     public static boolean isMobileNum(String phoneNumber) {
         // Only null, empty and length are checked; any 11 characters pass, digits or not.
-        if (!StringUtils.isNotEmptyAndNull(phoneNumber)) {
+        if (!StringUtils.isValidString(phoneNumber)) {
             return false;
         }
         if (phoneNumber.length() == 11) {
@@ -123,7 +123,7 @@ public class PhoneUtil {
      * masks only what exists.
      */
     public static String goneMobile(String mobileNum) {
-        if (!StringUtils.isNotEmptyAndNull(mobileNum)) {
+        if (!StringUtils.isValidString(mobileNum)) {
             return "";
         }
         String result = "";
@@ -156,7 +156,7 @@ public class PhoneUtil {
      * Keeps only the last six characters, e.g. "ABCDEFGH" gives "CDEFGH".
      */
     public static String goneId(String sidCode) {
-        if (!StringUtils.isNotEmptyAndNull(sidCode)) {
+        if (!StringUtils.isValidString(sidCode)) {
             return "";
         }
         if (sidCode.length() > 6) {

@@ -58,7 +58,7 @@ public class RequestSigner
 		{
 			// Example: {b=2, a=1} hashes "a=1&b=2&token=<key>"; any exception returns an empty
 			// string.
-			str = Md5Util.md5String(reqStr.toString() + "&" + "token" + "=" + this.token);
+			str = MD5Util.md5(reqStr.toString() + "&" + "token" + "=" + this.token);
 		}
 		catch (Exception e) {}
 		return str;

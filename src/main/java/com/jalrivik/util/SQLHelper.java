@@ -726,7 +726,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 				// StringUtils.isNotEmptyAndNull rejects the value. Non-numeric text throws, which
 				// ends the loop and drops this row and every later one.
 				String lockpackageIds = cursor.getString(cursor.getColumnIndex("lockpackageIds"));
-				if(StringUtils.isNotEmptyAndNull(lockpackageIds)) {
+				if(StringUtils.isValidString(lockpackageIds)) {
 					authInfoBean.setFindtppe(Integer.valueOf(lockpackageIds));
 				}
 				//mjkcount

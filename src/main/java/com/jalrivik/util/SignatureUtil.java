@@ -107,7 +107,7 @@ public class SignatureUtil {
 			try {
 				// Empty values stay empty and give "key=". Example: {b:"x y", a:""} signs
 				// "a=&b=x+y&token=T".
-				if (StringUtils.isNotEmptyAndNull(value)) {
+				if (StringUtils.isValidString(value)) {
 					value = URLEncoder.encode(value, "UTF-8");
 				}
 			} catch (UnsupportedEncodingException e) {

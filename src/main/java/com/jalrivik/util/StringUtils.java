@@ -123,4 +123,12 @@ public class StringUtils {
 
 	
 	
+
+	/**
+	 * True for null, empty or the text "null".
+	 */
+	public static boolean isNull(String str) {
+		return !isValidString(str);
+	}
+
 }

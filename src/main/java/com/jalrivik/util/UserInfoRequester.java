@@ -49,7 +49,7 @@ public class UserInfoRequester implements ResponseCallback {
 		param.put("id", userId);
 		// Every query parameter except sign must also be in the signed map with the same value, or
 		// the signature will not match the URL.
-		String sign = new SignUtil(param,AppConfig.signKey).sign();
+		String sign = new RequestSigner(param,AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl+"/etuser/findById.do?" +
 				"id="+userId +
@@ -71,7 +71,7 @@ public class UserInfoRequester implements ResponseCallback {
 
 	public static void requestCardInfoByAuthUser(String kfgrantid,String authUserId, int flag , Context context){
 		// Reads an empty orgId if none is stored; the empty value is still signed and sent.
-		String neworgId  = SpUtil.getLoginPrefs(context).getString("neworgId", "");
+		String neworgId  = UserLoginPrefsCopy.getLoginPrefs(context).getString("neworgId", "");
 		
 		RequestQueue mQueue = Volley.newRequestQueue(context);
 		
@@ -79,7 +79,7 @@ public class UserInfoRequester implements ResponseCallback {
 		param.put("authUserId", authUserId);
 		param.put("kfgrantId", kfgrantid);
 		param.put("orgId", neworgId);
-		String sign = new SignUtil(param,AppConfig.signKey).sign();
+		String sign = new RequestSigner(param,AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl+"/accesscard/queryMjkInfoByAuthUserId.do?" +
 				"authUserId="+authUserId +
@@ -113,7 +113,7 @@ public class UserInfoRequester implements ResponseCallback {
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
 		param.put("opuserid", loginUserId);
-		String sign = new SignUtil(param,AppConfig.signKey).sign();
+		String sign = new RequestSigner(param,AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl+"/etuser/findById.do?" +
 				"id="+userId +
@@ -135,7 +135,7 @@ public class UserInfoRequester implements ResponseCallback {
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
 		param.put("kfgrantid", kfgrantid);
-		String sign = new SignUtil(param,AppConfig.signKey).sign();
+		String sign = new RequestSigner(param,AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl+"/etuser/findById.do?" +
 				"id="+userId +
@@ -170,7 +170,7 @@ public class UserInfoRequester implements ResponseCallback {
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", fromUserId);
 		param.put("kfgrantid", grantId);
-		String sign = new SignUtil(param,AppConfig.signKey).sign();
+		String sign = new RequestSigner(param,AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl+"/etuser/findById.do?" +
 				"id="+fromUserId +
@@ -245,7 +245,7 @@ public class UserInfoRequester implements ResponseCallback {
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
 		param.put("kfgrantid", kfgrantid);
-		String sign = new SignUtil(param, AppConfig.signKey).sign();
+		String sign = new RequestSigner(param, AppConfig.signKey).sign();
 		
 		String url = AppConfig.apiBaseUrl + "/etuser/findById.do?" +
 				"id=" + userId +
@@ -287,7 +287,7 @@ public class UserInfoRequester implements ResponseCallback {
 		param.put("kfgrantid", kfgrantid);
 		param.put("followuserid", followUserId);
 		param.put("followstate", followState);
-		String sign = new SignUtil(param, AppConfig.signKey).sign();
+		String sign = new RequestSigner(param, AppConfig.signKey).sign();
 
 		String url = AppConfig.apiBaseUrl + "/elock/kffollow/follow.do?" +
 				"orgId=" + orgId +
@@ -330,7 +330,7 @@ public class UserInfoRequester implements ResponseCallback {
 		param.put("lockgrantId", lockGrantId);
 		param.put("followuserid", followUserId);
 		param.put("followstate", followState);
-		String sign = new SignUtil(param, AppConfig.signKey).sign();
+		String sign = new RequestSigner(param, AppConfig.signKey).sign();
 
 		String url = AppConfig.apiBaseUrl + "/et2/kffollow/follow.do?" +
 				"orgId=" + orgId +
@@ -373,7 +373,7 @@ public class UserInfoRequester implements ResponseCallback {
 		param.put("kfgrantid", kfgrantid);
 		param.put("followuserid", followUserId);
 		param.put("followstate", followState);
-		String sign = new SignUtil(param, AppConfig.signKey).sign();
+		String sign = new RequestSigner(param, AppConfig.signKey).sign();
 
 		String url = AppConfig.apiBaseUrl + "/elock/kffollow/follow.do?" +
 				"orgId=" + orgId +

@@ -188,7 +188,7 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
                 // beforeText holds the text as it was before the edit; when the text did not
                 // change, no search runs.
                 if (!s.toString().equals(beforeText)) {
-                    String str = StringUtils.StringToUtf_8(s.toString());
+                    String str = StringUtils.urlEncode(s.toString());
                     queryFuzzy(str);
                 }
             }

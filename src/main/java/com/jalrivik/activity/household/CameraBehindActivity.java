@@ -31,7 +31,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.FileUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.MyMultipartRequest;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.asynctask.IDoInBackground;
@@ -325,7 +325,7 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 		
 		LogUtil.i(TAG, url);
 		
-		MyMultipartRequest requst = new MyMultipartRequest(url,
+		MultipartRequest requst = new MultipartRequest(url,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -27,7 +27,7 @@ import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.widget.VerifyCodeButton;
 
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class NewHouseholdRegistrationActivity extends UIActivity implements View
 	private void httpGetCode() {
 
 		// The version name is prefixed with "a"; for example, 3.2.0 is sent as a3.2.0.
-		String verstion = "a" + VersionUtil.getVersionName(mContext);
+		String verstion = "a" + AppVersion.getVersionName(mContext);
 		NetWorkHelper.getNetType(mContext);
 		String imei = SystemUtil.getImei(mContext);
 		long time = DateUtil.getCurrentTimeMillis();

@@ -352,7 +352,7 @@ public class RegistrationAuthActivity extends UIActivity implements View.OnClick
 			if (bundle != null && bundle.containsKey("filePath")) {
 				imghttp = bundle.getString("filePath");
 
-				GlideUtil.showImage(HttpUtil.url_img + StringUtils.StringReplaceNull(imghttp),
+				GlideUtil.showImage(HttpUtil.url_img + StringUtils.stripQuotes(imghttp),
 						img_headimage, R.mipmap.adapter_authcheck_image_loadering_icon, mContext);
 			}
 		} else if (resultCode == Activity.RESULT_OK && requestCode == IMAGE_HINT_CAMERA) {

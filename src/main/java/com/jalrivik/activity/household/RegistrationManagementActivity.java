@@ -376,7 +376,7 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
             // reports a month.
             if (clickDate.month == nowmonth) {
                 isOFF = true;
-                date = DateUtil.getDate(clickDate);
+                date = DateUtil.formatYmd(clickDate);
                 httpValue();
             }
 

@@ -13,7 +13,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.SharedPreUtil;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.RequestUtil;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class LoginModelImpl implements  LoginModel {
 
         LogUtil.i("LoginModelImpl", "  IMEI=" + topicName);
         int child = 3;
-        String version = VersionUtil.getVersionName(context);
+        String version = AppVersion.getVersionName(context);
         String version2 = "A" + version;
 
         Map<String, String> sendStringRequest = new HashMap<String, String>();

@@ -9,7 +9,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.RequestUtil;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class RegisterModelImpl implements RegisterModel{
 
         String clientos = "android";
 
-        String version = VersionUtil.getVersionName(context);
+        String version = AppVersion.getVersionName(context);
 
         String mClientversion = "a" + version;
 

@@ -13,7 +13,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.SharedPreUtil;
 import com.jalrivik.util.SystemUtil;
 import com.jalrivik.util.ToastUtil;
-import com.jalrivik.util.VersionUtil;
+import com.jalrivik.util.AppVersion;
 import com.jalrivik.util.request.RequestUtil;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class RegisterTowModelImpl implements RegisterTowModel {
         String topicName = imei + "3";
 
         int child = 3;
-        String version = VersionUtil.getVersionName(mContext);
+        String version = AppVersion.getVersionName(mContext);
         String version2 = "A" + version;
 
         Map<String, String> sendStringRequest = new HashMap<String, String>();

@@ -80,18 +80,18 @@ public class CardInfoDialog extends Dialog implements View.OnClickListener {
             img_sex.setBackgroundResource(R.mipmap.pepinfo_woman);
         }
         String headicon = map.get("headicon");
-        if (StringUtils.isNotEmptyAndNull(headicon)) {
+        if (StringUtils.isValidString(headicon)) {
             ImageDownLoader.showLocationImage(context, headicon, image_set_head, R.mipmap.auth_people_image_head);
         }
         String username = map.get("username");
         text_username.setText("");
-        if (StringUtils.isNotEmptyAndNull(username)) {
+        if (StringUtils.isValidString(username)) {
             text_username.setText(username);
         }
         String mobile = map.get("mobile");
         // Clear first, so an empty or null mobile shows nothing.
         text_phone.setText("");
-        if (StringUtils.isNotEmptyAndNull(mobile)) {
+        if (StringUtils.isValidString(mobile)) {
             text_phone.setText(PhoneUtil.goneMobile(mobile));
         }
 

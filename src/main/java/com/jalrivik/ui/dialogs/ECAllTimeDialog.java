@@ -190,10 +190,10 @@ public class ECAllTimeDialog extends Dialog implements View.OnClickListener{
             public void getText(String content, String name) {
                 if (tab == 1) {
                     text_start_time.setText(content);
-                    beginTime = DateUtil.getDateToTime6(content) + "";
+                    beginTime = DateUtil.parseDateToTimestamp(content) + "";
                 } else if (tab == 2) {
                     text_end_time.setText(content);
-                    endTime = DateUtil.getDateToTime6(content) + "";
+                    endTime = DateUtil.parseDateToTimestamp(content) + "";
                 }
             }
         };

@@ -70,7 +70,7 @@ public class EWMDialog extends Dialog implements android.view.View.OnClickListen
 		String username = map.get("username");
 		// The username is shown only when non-empty, otherwise the layout's text stays. etnum is
 		// set even when null.
-		if (StringUtils.isNotEmptyAndNull(username)) {
+		if (StringUtils.isValidString(username)) {
 			text_username.setText(username);
 		}
 		String etnum = map.get("etnum");

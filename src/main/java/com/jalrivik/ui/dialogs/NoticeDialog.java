@@ -58,7 +58,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         btn_not.setOnClickListener(this);
         // map must be non-null. A missing or empty notice leaves the layout's own text in place.
         String notice = map.get("notice");
-        if (StringUtils.isNotEmptyAndNull(notice)) {
+        if (StringUtils.isValidString(notice)) {
             // The leading spaces indent the first line of the notice.
             text_notice.setText("        " + notice);
         }

@@ -142,7 +142,7 @@ public class PepInfoDialog extends Dialog implements android.view.View.OnClickLi
 		
 		//昵称		
 		String username = map.get("username");
-		if(StringUtils.isNotEmptyAndNull(username))
+		if(StringUtils.isValidString(username))
 		{
 			text_username.setText(username);
 		}
@@ -168,7 +168,7 @@ public class PepInfoDialog extends Dialog implements android.view.View.OnClickLi
 		
 		String mobile = map.get("mobile"); //电话
 		
-		if(StringUtils.isNotEmptyAndNull(mobile))
+		if(StringUtils.isValidString(mobile))
 		{
 			mobile = PhoneUtil.goneMobile(mobile);
 			text_phone.setText(mobile);
@@ -179,7 +179,7 @@ public class PepInfoDialog extends Dialog implements android.view.View.OnClickLi
 			
 			text_realname.setText("已认证");
 			
-			if(StringUtils.isNotEmptyAndNull(map.get("truename"))){
+			if(StringUtils.isValidString(map.get("truename"))){
 				
 				text_username.setText(map.get("truename"));
 				text_username2.setText("姓名");
@@ -236,7 +236,7 @@ public class PepInfoDialog extends Dialog implements android.view.View.OnClickLi
 		}
 		
 		String usersign = map.get("usersign");//签名
-		if(StringUtils.isNotEmptyAndNull(usersign))
+		if(StringUtils.isValidString(usersign))
 		{
 			text_ss.setText(usersign);
 		}

@@ -77,7 +77,7 @@ public class RecordCalendarDialog extends Dialog implements View.OnClickListener
 		nextImgBtn.setOnClickListener(this);
 
 		if (StringUtils.isEmpty(date)) {
-			date = DateUtil.getDateToString((int) (System.currentTimeMillis() / 1000));
+			date = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
 		}
 		
 		MyCalendar[] views = new MyCalendar[3];
@@ -148,7 +148,7 @@ public class RecordCalendarDialog extends Dialog implements View.OnClickListener
 	@Override
 	public void clickDate(CustomDate date) {
 		if (date.month == nowmonth) {
-			this.date = DateUtil.getDate(date);
+			this.date = DateUtil.formatYmd(date);
 			mListener.getResult(this.date, 0);
 			dismiss();
 		}

@@ -7,7 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.jalrivik.parser.BaseParser;
-import com.jalrivik.util.ApiConfig;
+import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
 import com.jalrivik.util.StringUtils;
@@ -43,11 +43,11 @@ public class ApiClient {
     	String url = "";
     	// The signature covers only the params map; the sign field is appended afterwards and is
     	// not part of what was signed.
-    	RequestSigner signer = new RequestSigner(params, ApiConfig.signKey);
+    	RequestSigner signer = new RequestSigner(params, HttpUtil.token);
     	String signData = signer.sign();
     	// Only GET builds a URL; for any other method url stays empty.
     	if(method == Method.GET) {
-            StringBuffer buffer = new StringBuffer(ApiConfig.apiBaseUrl + path);
+            StringBuffer buffer = new StringBuffer(HttpUtil.url + path);
             int i = 0;
             for(Entry<String, String> item : params.entrySet()) {
             	// The first entry gets "?" and later ones get "&": a=1, b=2 gives
@@ -63,7 +63,7 @@ public class ApiClient {
             }
             buffer.append("&" + "sign=").append(signData);
             url = buffer.toString();
-            LogUtil.d(TAG, ApiConfig.apiBaseUrl + path);
+            LogUtil.d(TAG, HttpUtil.url + path);
             if("/etuser/reqTencentCert.do".equals(path)) {
             }
         }
@@ -72,7 +72,7 @@ public class ApiClient {
         JsonObjectRequest request = new JsonObjectRequest(method, url, null, listener, listener);
         // Allows one retry with backoff multiplier 1.0, so the second attempt uses the same
         // timeout.
-        request.setRetryPolicy(new DefaultRetryPolicy(ApiConfig.timeoutMillis, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 1, 1.0f));
         // Tagged with the path so all pending calls to one endpoint can be cancelled together.
         VolleyHelper.addRequest(request, path);
     }

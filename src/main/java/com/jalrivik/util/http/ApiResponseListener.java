@@ -9,7 +9,7 @@ import com.jalrivik.parser.BaseParser;
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
-import com.jalrivik.util.NetworkUtil;
+import com.jalrivik.util.NetWorkHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class ApiResponseListener implements Response.ErrorListener, Response.Lis
         }
         
         // When the device is offline, the network message replaces the connection-failure text.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetWorkHelper.isNetworkAvailable(context)) {
         	response.message = "网络连接失败，请检测你的网络！";
         }
         

@@ -1,0 +1,51 @@
+package com.jalrivik.model;
+
+import java.io.Serializable;
+
+public class BuildingInfo implements Serializable {
+
+    private String name;
+    private String lockPackageId;
+    private int lockNum;
+    private String buildingUnit;
+    private String unitName;
+
+    public BuildingInfo() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLockPackageId() {
+        return lockPackageId;
+    }
+
+    public String getLockpackageId() {
+        return lockPackageId;
+    }
+
+    public void setLockPackageId(String lockPackageId) {
+        this.lockPackageId = lockPackageId;
+    }
+
+    public int getLockNum() {
+        return lockNum;
+    }
+
+    public void setLockNum(int lockNum) {
+        this.lockNum = lockNum;
+    }
+
+    public String getBuildingUnit() {
+        return buildingUnit;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrivik.model;
+
+import java.util.List;
+
+public class ProvinceModel extends AddressModel {
+
+    private List<CityModel> cityList;
+    private String name;
+
+    public ProvinceModel() {
+    }
+
+    public List<CityModel> getCityList() {
+        return cityList;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

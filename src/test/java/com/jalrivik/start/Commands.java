@@ -1,0 +1,249 @@
+package com.jalrivik.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.Store;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
+ * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, quit. In TEXT, {sms} stands for the code
+ * the backend stand-in last "sent" by SMS (as a user reads it off the phone).
+ */
+class Commands {
+
+    private final StartRun run;
+
+    Commands(StartRun run) {
+        this.run = run;
+    }
+
+    /** Runs one command; false ends the run. */
+    boolean run(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String cmd = w[0].toLowerCase();
+        try {
+            switch (cmd) {
+                case "quit":
+                case "exit":
+                    return false;
+                case "tap":
+                    tap(arg(w, 1, line));
+                    break;
+                case "type":
+                    type(arg(w, 1, line), w.length > 2 ? w[2] : "");
+                    break;
+                case "item":
+                    item(arg(w, 1, line), Integer.parseInt(arg(w, 2, line).trim()));
+                    break;
+                case "dialog":
+                    dialog(line.substring(line.indexOf(' ') + 1).trim());
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "start":
+                    start(line.substring(5).trim());
+                    break;
+                case "screen":
+                    run.settle(100);
+                    run.screen.print(true);
+                    return true;
+                case "shot":
+                    run.settle(100);
+                    File f = new File(arg(w, 1, line));
+                    if (!f.isAbsolute()) {
+                        f = new File(StartRun.screensDir(), f.getPath());
+                    }
+                    System.out.println(run.screen.shot(f) ? "[start] saved " + f.getPath() : "[start] no screenshot");
+                    return true;
+                case "wait":
+                    run.advance(Long.parseLong(arg(w, 1, line).trim()));
+                    break;
+                default:
+                    System.out.println("[start] unknown command: " + cmd
+                            + " (tap, type, item, dialog, back, start, screen, shot, wait, quit)");
+                    return true;
+            }
+        } catch (Problem p) {
+            System.out.println("[start] " + p.getMessage());
+            return true;
+        } catch (RuntimeException e) {
+            System.out.println("[start] the app threw: " + e);
+            e.printStackTrace(System.out);
+        }
+        run.settle(300);
+        run.screen.print(false);
+        return true;
+    }
+
+    static class Problem extends RuntimeException {
+        Problem(String m) {
+            super(m);
+        }
+    }
+
+    private static String arg(String[] w, int i, String line) {
+        if (w.length <= i) {
+            throw new Problem("missing argument: " + line);
+        }
+        return w[i];
+    }
+
+    private View need(String id) {
+        View v = run.screen.find(id);
+        if (v == null) {
+            v = run.screen.findText(id, false);
+        }
+        if (v == null) {
+            throw new Problem("no visible view with id or text \"" + id + "\"");
+        }
+        return v;
+    }
+
+    private void tap(String id) {
+        View v = need(id);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable()) {
+            target = v;
+        }
+        if (!target.isEnabled()) {
+            System.out.println("[start] " + id + " is disabled: the tap does nothing");
+            return;
+        }
+        target.performClick();
+    }
+
+    private void type(String id, String text) {
+        View v = need(id);
+        if (!(v instanceof TextView)) {
+            throw new Problem(id + " is a " + v.getClass().getSimpleName() + ", not a text field");
+        }
+        if (text.contains("{sms}")) {
+            Backend b = Backend.current();
+            Store.SmsCode c = b == null ? null : b.store.lastSms();
+            if (c == null) {
+                throw new Problem("{sms}: the backend stand-in has sent no SMS code yet");
+            }
+            text = text.replace("{sms}", c.code);
+        }
+        v.requestFocus();
+        TextView t = (TextView) v;
+        if (t instanceof EditText) {
+            ((EditText) t).setText("");
+            ((EditText) t).append(text);
+        } else {
+            t.setText(text);
+        }
+    }
+
+    private void item(String id, int n) {
+        View v = need(id);
+        if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            if (n < 0 || n >= av.getCount()) {
+                throw new Problem(id + " has " + av.getCount() + " rows, no row " + n);
+            }
+            int first = av.getFirstVisiblePosition();
+            View row = av.getChildAt(n - first);
+            if (row == null) {
+                av.setSelection(n);
+                run.screen.print(false);
+                row = av.getChildAt(n - av.getFirstVisiblePosition());
+            }
+            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                rv.scrollToPosition(n);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+                h = rv.findViewHolderForAdapterPosition(n);
+            }
+            if (h == null) {
+                throw new Problem(id + " has no row " + n);
+            }
+            h.itemView.performClick();
+        } else {
+            throw new Problem(id + " is a " + v.getClass().getSimpleName() + ", not a list");
+        }
+    }
+
+    private void dialog(String text) {
+        View v = run.screen.findText(text, true);
+        if (v == null) {
+            throw new Problem("no open dialog or popup shows \"" + text + "\"");
+        }
+        View target = v;
+        while (!target.isClickable()) {
+            ViewParent p = target.getParent();
+            if (!(p instanceof View)) {
+                target = v;
+                break;
+            }
+            target = (View) p;
+        }
+        target.performClick();
+    }
+
+    private void back() {
+        List<Dialog> ds = Screen.dialogs();
+        if (Screen.popup() != null) {
+            Screen.popup().dismiss();
+        } else if (!ds.isEmpty()) {
+            ds.get(ds.size() - 1).onBackPressed();
+        } else {
+            Activity a = run.top();
+            if (a == null) {
+                throw new Problem("no activity");
+            }
+            a.onBackPressed();
+        }
+    }
+
+    /** start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras. */
+    private void start(String rest) throws Exception {
+        String[] parts = rest.split("\\s+");
+        String name = parts[0];
+        if (!name.contains(".")) {
+            name = "com.jalrivik.activity." + name;
+        }
+        Intent i = new Intent().setComponent(new ComponentName(run.app.getPackageName(), name));
+        for (int k = 1; k < parts.length; k++) {
+            int eq = parts[k].indexOf('=');
+            if (eq <= 0) {
+                throw new Problem("extra without '=': " + parts[k]);
+            }
+            String key = parts[k].substring(0, eq);
+            String val = parts[k].substring(eq + 1);
+            if (key.endsWith(":b")) {
+                i.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(val));
+            } else if (key.endsWith(":i")) {
+                i.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(val));
+            } else if (key.endsWith(":l")) {
+                i.putExtra(key.substring(0, key.length() - 2), Long.parseLong(val));
+            } else {
+                i.putExtra(key, val);
+            }
+        }
+        run.startActivity(i, -1);
+    }
+}

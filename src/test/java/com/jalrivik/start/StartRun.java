@@ -1,0 +1,297 @@
+package com.jalrivik.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.jalrivik.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start's run inside Robolectric (a test class only by form; its name keeps surefire away): launches
+ * the launcher activity, follows started activities, prints each screen and takes the commands.
+ */
+@RunWith(StartRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+
+    /** One activity of the task: its controller and the intent that started it. */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    Screen screen;
+    Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Backend backend = Backend.start(); // already running when started by Start.main
+        screen = new Screen(this);
+        System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
+        Intent launch = launcherIntent();
+        if (launch == null) {
+            System.out.println("[start] the manifest names no MAIN/LAUNCHER activity; use: start ACTIVITY");
+        } else {
+            System.out.println("[start] launcher " + launch.getComponent().getClassName());
+            startActivity(launch, -1);
+            settle(400);
+            screen.print(true);
+        }
+        String file = System.getProperty(Start.COMMANDS, "-");
+        BufferedReader in = new BufferedReader(new InputStreamReader(
+                "-".equals(file) ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
+        Commands commands = new Commands(this);
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (!commands.run(line)) {
+                break;
+            }
+        }
+        System.out.println("[start] end");
+    }
+
+    Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            return null;
+        }
+        ResolveInfo ri = found.get(0);
+        return new Intent(main).setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Builds and shows the activity the intent names, over the current one. */
+    @SuppressWarnings("unchecked")
+    void startActivity(Intent intent, int requestCode) throws ClassNotFoundException {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("[start] nothing here handles " + intent + " (outside the app)");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            int at = -1;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    at = i;
+                    break;
+                }
+            }
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (at >= 0 && (clearTop || at == stack.size() - 1)) {
+                while (stack.size() - 1 > at) {
+                    destroy(stack.remove(stack.size() - 1));
+                }
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || !clearTop) {
+                    Entry e = stack.get(at);
+                    if (!e.activity().isFinishing()) {
+                        System.out.println("[start] new intent to " + cls.getSimpleName());
+                        e.controller.newIntent(intent);
+                        e.controller.resume();
+                        return;
+                    }
+                }
+                destroy(stack.remove(at));
+            }
+        }
+        Entry prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (prev != null && !prev.activity().isFinishing()) {
+            prev.controller.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, intent, requestCode));
+        System.out.println("[start] starting " + cls.getSimpleName() + extrasText(intent));
+        c.setup();
+        if (prev != null && !prev.activity().isFinishing()) {
+            prev.controller.stop();
+        }
+    }
+
+    static String extrasText(Intent intent) {
+        Bundle b = intent.getExtras();
+        if (b == null || b.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(" {");
+        String sep = "";
+        for (String k : b.keySet()) {
+            Object v = b.get(k);
+            String s = String.valueOf(v);
+            sb.append(sep).append(k).append('=').append(s.length() > 40 ? s.substring(0, 37) + "..." : s);
+            sep = ", ";
+        }
+        return sb.append('}').toString();
+    }
+
+    private void destroy(Entry e) {
+        Activity a = e.activity();
+        try {
+            if (!a.isDestroyed()) {
+                e.controller.pause().stop().destroy();
+            }
+        } catch (RuntimeException ex) {
+            System.out.println("[start] " + a.getClass().getSimpleName() + " failed while closing: " + ex);
+        }
+    }
+
+    /**
+     * Runs the main looper for about minMs of real time, moving the app's clock along, and longer while
+     * the stand-in is answering; between steps it follows started and finished activities.
+     */
+    void settle(long minMs) throws Exception {
+        Backend backend = Backend.current();
+        long start = System.currentTimeMillis();
+        long end = start + 15000;
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
+            follow();
+            if (now - start >= minMs && (backend == null || !backend.busy(250)) || now > end) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Moves the fake clock ms forward in small steps (timers, delayed posts), answering network as it goes. */
+    void advance(long ms) throws Exception {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - t)));
+            follow();
+            Thread.sleep(5);
+        }
+        settle(100);
+    }
+
+    /** Starts what the app started, and closes what it finished, until nothing changes. */
+    void follow() throws Exception {
+        for (int guard = 0; guard < 50; guard++) {
+            boolean changed = false;
+            // Finished activities: close them, hand results back, bring the one below to the front.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    ShadowActivity sa = shadowOf(e.activity());
+                    System.out.println("[start] " + e.activity().getClass().getSimpleName() + " finished");
+                    destroy(e);
+                    if (wasTop && !stack.isEmpty()) {
+                        Entry below = stack.get(stack.size() - 1);
+                        if (e.requestCode >= 0) {
+                            shadowOf(below.activity()).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+                        }
+                        if (!below.activity().isFinishing()) {
+                            below.controller.restart().resume();
+                        }
+                    }
+                    changed = true;
+                }
+            }
+            // Every start is recorded twice (plain and for-result lists): take it from the plain list and
+            // its request code from the other.
+            Intent next = shadowOf(app).getNextStartedActivity();
+            int requestCode = -1;
+            if (next != null && !stack.isEmpty()) {
+                ShadowActivity sa = shadowOf(stack.get(stack.size() - 1).activity());
+                ShadowActivity.IntentForResult r;
+                while ((r = sa.getNextStartedActivityForResult()) != null) {
+                    if (r.intent == next || r.intent.filterEquals(next)) {
+                        requestCode = r.requestCode;
+                        break;
+                    }
+                }
+            }
+            if (next != null) {
+                if (next.getComponent() != null || isAppIntent(next)) {
+                    startActivity(next, requestCode);
+                } else {
+                    System.out.println("[start] the app asked the system for " + next + " (not followed)");
+                }
+                changed = true;
+            }
+            if (stack.isEmpty() && changed) {
+                System.out.println("[start] the app closed (no activity left)");
+            }
+            if (!changed) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private boolean isAppIntent(Intent i) {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+        return ri != null && ri.activityInfo != null && app.getPackageName().equals(ri.activityInfo.packageName);
+    }
+
+    static File screensDir() {
+        File d = new File(System.getProperty("user.dir"), "target/screens");
+        d.mkdirs();
+        return d;
+    }
+}

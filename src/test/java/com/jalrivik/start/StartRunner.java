@@ -1,0 +1,24 @@
+package com.jalrivik.start;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric's runner, with the backend stand-in left to the outer class loader, so that the app in
+ * the sandbox and the start share the one running stand-in (its port, its store).
+ */
+public class StartRunner extends RobolectricTestRunner {
+
+    public StartRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.jalrivik.backend")
+                .build();
+    }
+}

@@ -1,0 +1,85 @@
+/* Stand-in for the EaseUI 3.x kit's default rows (com.hyphenate.easeui.widget.chatrow.EaseChatRowText and the
+ * file/video rows), not served: sender, time and the content as text, right-aligned for own messages. */
+package com.hyphenate.easeui.widget.chatrow;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMFileMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.easeui.utils.EaseUserUtils;
+import com.hyphenate.util.DateUtils;
+
+import java.util.Date;
+
+public class EaseChatRowText extends EaseChatRow {
+    private TextView headView;
+    private TextView contentView;
+
+    public EaseChatRowText(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateView() {
+        setPadding(16, 8, 16, 8);
+        headView = new TextView(context);
+        headView.setTextSize(11);
+        contentView = new TextView(context);
+        contentView.setPadding(20, 10, 20, 10);
+        addView(headView);
+        addView(contentView);
+    }
+
+    @Override
+    protected void onFindViewById() {
+    }
+
+    @Override
+    protected void onUpdateView() {
+        onSetUpView();
+    }
+
+    @Override
+    protected void onSetUpView() {
+        boolean mine = message.direct() == EMMessage.Direct.SEND;
+        setGravity(mine ? Gravity.END : Gravity.START);
+        String who = EaseUserUtils.getUserInfo(message.getFrom()).getNick();
+        String state = mine && message.status() == EMMessage.Status.FAIL ? " !" : "";
+        headView.setText(who + "  " + DateUtils.getTimestampString(new Date(message.getMsgTime())) + state);
+        contentView.setBackgroundColor(mine ? 0xFFC8E6C9 : 0xFFEEEEEE);
+        contentView.setText(text(message));
+        headView.setOnClickListener(v -> {
+            if (itemClickListener != null) {
+                itemClickListener.onUserAvatarClick(message.getFrom());
+            }
+        });
+        headView.setOnLongClickListener(v -> {
+            if (itemClickListener != null) {
+                itemClickListener.onUserAvatarLongClick(message.getFrom());
+            }
+            return true;
+        });
+    }
+
+    static String text(EMMessage m) {
+        if (m.getBody() instanceof EMTextMessageBody) {
+            return ((EMTextMessageBody) m.getBody()).getMessage();
+        }
+        if (m.getBody() instanceof EMVideoMessageBody) {
+            return "[视频] " + ((EMVideoMessageBody) m.getBody()).getFileName();
+        }
+        if (m.getBody() instanceof EMFileMessageBody) {
+            return "[文件] " + ((EMFileMessageBody) m.getBody()).getFileName();
+        }
+        return "[" + m.getType() + "]";
+    }
+
+    @Override
+    protected void onBubbleClick() {
+    }
+}

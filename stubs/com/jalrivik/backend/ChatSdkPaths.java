@@ -1,0 +1,470 @@
+/*
+ * Stand-in backend (see Backend), the chat server of the Hyphenate SDK stand-in (stubs/com/hyphenate): chat
+ * accounts and sessions, message delivery between accounts (also offline), groups, the SDK-side contact list,
+ * and call signalling. The client (com.hyphenate.chat.EMClient) posts forms to /chatsdk/* with its session
+ * token and polls /chatsdk/poll for messages and events. Replies use the statusCode/params envelope; a failing
+ * statusCode is the SDK error code (201 not logged in, 202 wrong password, 204 no such user, 206 logged in
+ * elsewhere, 602 not a member, 603 not allowed, 605 no such group).
+ * Other parts of the stand-in use the Java methods below (current()): e.g. the app server's command messages
+ * 900001/900002/900004 (sendCommand) and its groups (createGroup, addMembers, removeMember, destroyGroup).
+ */
+package com.jalrivik.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import static com.jalrivik.backend.Reply.map;
+
+public class ChatSdkPaths implements Backend.Part {
+
+    /** An account that polled within this time counts as online (for calls). */
+    static final long ONLINE_MS = 5000;
+
+    static class Group {
+        String id;
+        String name = "";
+        String description = "";
+        String owner = "";
+        boolean isPublic;
+        final Set<String> members = new LinkedHashSet<>();
+        final Set<String> blockedMsgs = new HashSet<>();
+        final Set<String> blacklist = new LinkedHashSet<>();
+    }
+
+    static class Call {
+        String id;
+        String caller;
+        String callee;
+        String type;
+    }
+
+    private static volatile ChatSdkPaths current;
+
+    private Store store;
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> sessionOf = new HashMap<>();
+    private final Set<String> replacedTokens = new HashSet<>();
+    private final Map<String, Long> lastSeen = new HashMap<>();
+    private final Map<String, List<JsonObject>> inbox = new HashMap<>();
+    private final Map<String, List<JsonObject>> events = new HashMap<>();
+    private final Map<String, Group> groups = new LinkedHashMap<>();
+    private final Map<String, Set<String>> contacts = new HashMap<>();
+    private final Map<String, Call> calls = new HashMap<>();
+    private int groupSeq = 1000;
+
+    /** The chat server of the running backend stand-in (null before it starts). */
+    public static ChatSdkPaths current() {
+        return current;
+    }
+
+    @Override
+    public void register(Backend b) {
+        store = b.store;
+        current = this;
+        b.open("/chatsdk/login", this::login);
+        b.open("/chatsdk/logout", this::logout);
+        b.open("/chatsdk/send", this::send);
+        b.open("/chatsdk/poll", this::poll);
+        b.open("/chatsdk/contacts", this::contacts);
+        b.open("/chatsdk/groups", this::groups);
+        b.open("/chatsdk/call", this::call);
+    }
+
+    // ---- paths ----
+
+    synchronized Reply login(Req req) {
+        String user = req.need("username");
+        String pwd = req.need("password");
+        String known = passwords.get(user);
+        if (known == null) {
+            if (store == null || store.findUser(user) == null) {
+                return Reply.fail(204, "user not found");
+            }
+            passwords.put(user, pwd);
+        } else if (!known.equals(pwd)) {
+            return Reply.fail(202, "user authentication failed");
+        }
+        String old = sessionOf.remove(user);
+        if (old != null) {
+            tokens.remove(old);
+            replacedTokens.add(old);
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        sessionOf.put(user, token);
+        lastSeen.put(user, System.currentTimeMillis());
+        return Reply.ok(map("token", token, "groups", groupsOf(user)));
+    }
+
+    synchronized Reply logout(Req req) {
+        String user = tokens.remove(req.p("token"));
+        if (user != null) {
+            sessionOf.remove(user);
+            lastSeen.remove(user);
+        }
+        return Reply.ok(map());
+    }
+
+    /** The session's account, or null. */
+    private String userOf(Req req) {
+        return tokens.get(req.p("token"));
+    }
+
+    private Reply noSession(Req req) {
+        return replacedTokens.contains(req.p("token")) ? Reply.fail(206, "logged in on another device")
+                : Reply.fail(201, "not logged in");
+    }
+
+    synchronized Reply send(Req req) {
+        String user = userOf(req);
+        if (user == null) {
+            return noSession(req);
+        }
+        JsonObject msg = req.jsonParam("message");
+        String to = str(msg, "to");
+        if (to.isEmpty()) {
+            return Reply.fail(500, "message has no receiver");
+        }
+        msg.addProperty("from", user);
+        long now = System.currentTimeMillis();
+        msg.addProperty("time", now);
+        if ("GroupChat".equals(str(msg, "chatType"))) {
+            Group g = groups.get(to);
+            if (g == null) {
+                return Reply.fail(605, "group not found");
+            }
+            if (!g.members.contains(user)) {
+                return Reply.fail(602, "not a member of the group");
+            }
+            for (String m : g.members) {
+                if (!m.equals(user) && !g.blockedMsgs.contains(m)) {
+                    queue(inbox, m, msg.deepCopy());
+                }
+            }
+        } else {
+            queue(inbox, to, msg);
+        }
+        return Reply.ok(map("msgId", str(msg, "msgId"), "time", now));
+    }
+
+    synchronized Reply poll(Req req) {
+        String user = userOf(req);
+        if (user == null) {
+            return noSession(req);
+        }
+        lastSeen.put(user, System.currentTimeMillis());
+        List<JsonObject> msgs = inbox.remove(user);
+        List<JsonObject> evs = events.remove(user);
+        return Reply.ok(map("messages", msgs == null ? new ArrayList<>() : msgs,
+                "events", evs == null ? new ArrayList<>() : evs));
+    }
+
+    synchronized Reply contacts(Req req) {
+        String user = userOf(req);
+        if (user == null) {
+            return noSession(req);
+        }
+        if ("delete".equals(req.p("action"))) {
+            removeContact(user, req.need("username"));
+            return Reply.ok(map());
+        }
+        return Reply.ok(map("contacts", new ArrayList<>(contactsOf(user))));
+    }
+
+    synchronized Reply groups(Req req) {
+        String user = userOf(req);
+        if (user == null) {
+            return noSession(req);
+        }
+        String action = req.need("action");
+        if ("list".equals(action)) {
+            return Reply.ok(map("groups", groupsOf(user)));
+        }
+        if ("create".equals(action)) {
+            List<String> members = new ArrayList<>();
+            JsonElement m = parse(req.p("members"));
+            if (m != null && m.isJsonArray()) {
+                for (JsonElement e : m.getAsJsonArray()) {
+                    members.add(e.getAsString());
+                }
+            }
+            String id = createGroup(null, req.p("groupName"), user, members);
+            Group g = groups.get(id);
+            g.description = req.p("description");
+            g.isPublic = Boolean.parseBoolean(req.p("public"));
+            return Reply.ok(map("group", json(g, user)));
+        }
+        Group g = groups.get(req.need("groupId"));
+        if (g == null) {
+            return Reply.fail(605, "group not found");
+        }
+        if (!g.members.contains(user)) {
+            return Reply.fail(602, "not a member of the group");
+        }
+        switch (action) {
+            case "get":
+                break;
+            case "block":
+                g.blockedMsgs.add(user);
+                break;
+            case "unblock":
+                g.blockedMsgs.remove(user);
+                break;
+            case "blacklist":
+                return Reply.ok(map("users", new ArrayList<>(g.blacklist)));
+            case "unblockuser":
+                if (!g.owner.equals(user)) {
+                    return Reply.fail(603, "only the owner may do this");
+                }
+                g.blacklist.remove(req.need("username"));
+                break;
+            default:
+                return Reply.fail(500, "unknown action " + action);
+        }
+        return Reply.ok(map("group", json(g, user)));
+    }
+
+    synchronized Reply call(Req req) {
+        String user = userOf(req);
+        if (user == null) {
+            return noSession(req);
+        }
+        String action = req.need("action");
+        String callId = req.need("callId");
+        if ("invite".equals(action)) {
+            String to = req.need("to");
+            if (!isOnline(to)) {
+                return Reply.ok(map("result", "offline"));
+            }
+            if (inCall(to)) {
+                return Reply.ok(map("result", "busy"));
+            }
+            Call c = new Call();
+            c.id = callId;
+            c.caller = user;
+            c.callee = to;
+            c.type = req.p("type").isEmpty() ? "video" : req.p("type");
+            calls.put(callId, c);
+            queue(events, to, callEvent("invite", c, user));
+            return Reply.ok(map("result", "ok"));
+        }
+        Call c = calls.get(callId);
+        if (c == null || !(user.equals(c.caller) || user.equals(c.callee))) {
+            return Reply.fail(800, "no such call");
+        }
+        String peer = user.equals(c.caller) ? c.callee : c.caller;
+        queue(events, peer, callEvent(action, c, user));
+        if ("reject".equals(action) || "end".equals(action) || "busy".equals(action)) {
+            calls.remove(callId);
+        }
+        return Reply.ok(map("result", "ok"));
+    }
+
+    // ---- for the other parts of the stand-in ----
+
+    /** A chat account with its password (login then checks it). */
+    public synchronized void registerUser(String username, String password) {
+        passwords.put(username, password);
+    }
+
+    public synchronized boolean isOnline(String username) {
+        Long seen = lastSeen.get(username);
+        return sessionOf.containsKey(username) && seen != null && System.currentTimeMillis() - seen < ONLINE_MS;
+    }
+
+    /** A command message from one account to another, as the app server sends them (e.g. "900002"). */
+    public synchronized void sendCommand(String from, String to, String action, Map<String, ?> attrs) {
+        JsonObject body = new JsonObject();
+        body.addProperty("action", action);
+        queue(inbox, to, message(from, to, "CMD", body, attrs));
+    }
+
+    /** A text message from one account to another. */
+    public synchronized void sendText(String from, String to, String text, Map<String, ?> attrs) {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", text);
+        queue(inbox, to, message(from, to, "TXT", body, attrs));
+    }
+
+    /** Creates a group (a new id when groupId is null) with owner and members; members are told. */
+    public synchronized String createGroup(String groupId, String name, String owner, Collection<String> members) {
+        Group g = new Group();
+        g.id = groupId != null && !groupId.isEmpty() ? groupId : String.valueOf(++groupSeq) + System.currentTimeMillis() % 100000;
+        g.name = name == null ? "" : name;
+        g.owner = owner;
+        g.members.add(owner);
+        groups.put(g.id, g);
+        addMembers(g.id, members, owner);
+        return g.id;
+    }
+
+    public synchronized void addMembers(String groupId, Collection<String> members, String inviter) {
+        Group g = groups.get(groupId);
+        if (g == null || members == null) {
+            return;
+        }
+        for (String m : members) {
+            if (m != null && !m.isEmpty() && g.members.add(m)) {
+                JsonObject ev = groupEvent("invited", g, m);
+                ev.addProperty("from", inviter == null ? g.owner : inviter);
+                queue(events, m, ev);
+            }
+        }
+        for (String m : g.members) {
+            if (!members.contains(m)) {
+                queue(events, m, groupEvent("joined", g, m));
+            }
+        }
+    }
+
+    public synchronized void removeMember(String groupId, String username) {
+        Group g = groups.get(groupId);
+        if (g == null || !g.members.remove(username)) {
+            return;
+        }
+        queue(events, username, groupEvent("removed", g, username));
+        for (String m : g.members) {
+            queue(events, m, groupEvent("update", g, m));
+        }
+    }
+
+    public synchronized void renameGroup(String groupId, String name) {
+        Group g = groups.get(groupId);
+        if (g != null) {
+            g.name = name;
+            for (String m : g.members) {
+                queue(events, m, groupEvent("update", g, m));
+            }
+        }
+    }
+
+    public synchronized void destroyGroup(String groupId) {
+        Group g = groups.remove(groupId);
+        if (g != null) {
+            for (String m : g.members) {
+                queue(events, m, groupEvent("destroyed", g, m));
+            }
+        }
+    }
+
+    /** The group's members (owner included), or null when there is no such group. */
+    public synchronized List<String> groupMembers(String groupId) {
+        Group g = groups.get(groupId);
+        return g == null ? null : new ArrayList<>(g.members);
+    }
+
+    public synchronized void addContact(String a, String b) {
+        contactsOf(a).add(b);
+        contactsOf(b).add(a);
+    }
+
+    public synchronized void removeContact(String a, String b) {
+        contactsOf(a).remove(b);
+        contactsOf(b).remove(a);
+    }
+
+    // ---- helpers ----
+
+    private Set<String> contactsOf(String user) {
+        return contacts.computeIfAbsent(user, k -> new LinkedHashSet<>());
+    }
+
+    private boolean inCall(String user) {
+        for (Call c : calls.values()) {
+            if (user.equals(c.caller) || user.equals(c.callee)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void queue(Map<String, List<JsonObject>> box, String user, JsonObject item) {
+        box.computeIfAbsent(user, k -> new ArrayList<>()).add(item);
+    }
+
+    private List<JsonObject> groupsOf(String user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (g.members.contains(user)) {
+                list.add(json(g, user));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject json(Group g, String forUser) {
+        JsonObject j = new JsonObject();
+        j.addProperty("groupId", g.id);
+        j.addProperty("groupName", g.name);
+        j.addProperty("description", g.description);
+        j.addProperty("owner", g.owner);
+        j.addProperty("public", g.isPublic);
+        j.addProperty("msgBlocked", g.blockedMsgs.contains(forUser));
+        JsonArray m = new JsonArray();
+        for (String s : g.members) {
+            m.add(s);
+        }
+        j.add("members", m);
+        return j;
+    }
+
+    private static JsonObject groupEvent(String event, Group g, String forUser) {
+        JsonObject ev = new JsonObject();
+        ev.addProperty("kind", "group");
+        ev.addProperty("event", event);
+        ev.addProperty("groupId", g.id);
+        ev.addProperty("groupName", g.name);
+        ev.add("group", json(g, forUser));
+        return ev;
+    }
+
+    private static JsonObject callEvent(String action, Call c, String from) {
+        JsonObject ev = new JsonObject();
+        ev.addProperty("kind", "call");
+        ev.addProperty("action", action);
+        ev.addProperty("callId", c.id);
+        ev.addProperty("from", from);
+        ev.addProperty("type", c.type);
+        return ev;
+    }
+
+    private static JsonObject message(String from, String to, String type, JsonObject body, Map<String, ?> attrs) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", UUID.randomUUID().toString());
+        m.addProperty("from", from);
+        m.addProperty("to", to);
+        m.addProperty("chatType", "Chat");
+        m.addProperty("type", type);
+        m.addProperty("time", System.currentTimeMillis());
+        m.add("body", body);
+        m.add("attrs", attrs == null ? new JsonObject() : Reply.GSON.toJsonTree(attrs));
+        return m;
+    }
+
+    private static JsonElement parse(String s) {
+        try {
+            return s == null || s.isEmpty() ? null : JsonParser.parseString(s);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
