@@ -17,6 +17,11 @@ public class CppInterface {
         return instance;
     }
 
+    // getInstance 的简写
+    public static CppInterface a() {
+        return getInstance();
+    }
+
     // 初始化，连接服务器
     public native int netClientStart(String remote);
 
@@ -95,7 +100,11 @@ public class CppInterface {
         return PxDes.Decrypt(data, data.length);
     }
 
-    public native byte[] PxSelfEncrypt(String key, byte[] data);
+    // 自定义置换加密，PxSelfDecrypt 的逆运算（本地库不在，用 PxSelf 计算）
+    public byte[] PxSelfEncrypt(String key, byte[] data) {
+        PxSelf.PxSelf(key, key.length());
+        return PxSelf.EncryptSelf(data, data.length);
+    }
 
     public static byte[] PxSelfDecrypt(String key, byte[] data) {
         PxSelf.PxSelf(key, key.length());

@@ -22,7 +22,7 @@ class ActivationAuthErrorListener implements Response.ErrorListener {
         activity.listView.onRefreshComplete();
         activity.hasMore = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationAuthActivity", "连接失败：" + error);
     }
 }

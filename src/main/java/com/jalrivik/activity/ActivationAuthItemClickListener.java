@@ -21,13 +21,13 @@ class ActivationAuthItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this.activity.context, ActivationDetailsCSActivity.class);
+        Intent intent = new Intent(this.activity, ActivationDetailsCSActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("aAuth", (Serializable) this.activity.authList.get(position));
         bundle.putString("cslockgrantId", this.activity.lockGrantId);
         intent.putExtras(bundle);
         // The transition is set after startActivity so it applies to this launch.
         this.activity.startActivity(intent);
-        ((Activity) this.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
     }
 }

@@ -35,7 +35,7 @@ class ActivationAuthListListener
       // Status 701 forces a logout. It skips the list update, onLoadComplete and the hasMore
       // reset.
       if (i == 701) {
-        LoginUtil.forceLogout(activity.context);
+        LoginUtil.forceLogout(activity);
       } else {
         if (i == 200) {
           // Page 1 replaces the list; any later page appends to it.
@@ -91,7 +91,7 @@ class ActivationAuthListListener
           }
         } else {
           String s18 = json.getString("message");
-          ToastUtils.showToast(activity.context, s18);
+          ToastUtils.showToast(activity, s18);
         }
         // Runs for 200 and every other non-701 status, even if the page failed to parse.
         activity.listView.onLoadComplete();

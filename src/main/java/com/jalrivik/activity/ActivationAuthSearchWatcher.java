@@ -23,7 +23,7 @@ class ActivationAuthSearchWatcher implements TextWatcher {
             activity.page = 1;
             if (activity.authList.size() > 0 && activity.authList != null)
                 activity.authList.clear();
-            activity.loadAuthList(activity.context);
+            activity.loadAuthList(activity);
         }
     }
 

@@ -23,7 +23,7 @@ class ActivationDetailsErrorListener2 implements
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+		ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("ActivationDetailsCSActivity", "连接失败：" + volleyerror);
 	}
 }

@@ -34,11 +34,11 @@ class ActivationDetailsResponseListener implements Response.Listener<JSONObject>
             // context is cast to Activity to finish, so it must be one.
             if (statusCode == 200) {
                 ActivationAuthActivity.needRefresh = true;
-                ToastUtils.showToast(activity.context, "激活成功！");
-                ((Activity) activity.context).finish();
+                ToastUtils.showToast(activity, "激活成功！");
+                ((Activity) activity).finish();
             } else {
                 String errorMsg = response.getString("message");
-                ToastUtils.showToast(activity.context, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
             DialogHelper.dismissProgress();
         } catch (JSONException e) {

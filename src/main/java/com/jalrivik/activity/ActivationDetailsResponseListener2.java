@@ -44,19 +44,19 @@ class ActivationDetailsResponseListener2
             {
                 // Tells ActivationAuthActivity through its static flag that its data changed.
                 ActivationAuthActivity.needRefresh = true;
-                SharedPreferences.Editor editor = activity.context.getSharedPreferences("UserLogin", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("UserLogin", 0).edit();
                 editor.putBoolean("isActivation", false);
                 // commit() writes the preference synchronously before this screen finishes.
                 editor.commit();
                 if(approved)
-                    ToastUtils.showToast(activity.context, "\u5BA1\u6838\u901A\u8FC7\uFF01");
+                    ToastUtils.showToast(activity, "\u5BA1\u6838\u901A\u8FC7\uFF01");
                 else
-                    ToastUtils.showToast(activity.context, "\u5BA1\u6838\u62D2\u7EDD\uFF01");
-                ((Activity)activity.context).finish();
+                    ToastUtils.showToast(activity, "\u5BA1\u6838\u62D2\u7EDD\uFF01");
+                ((Activity)activity).finish();
             } else
             {
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity, s);
             }
             DialogHelper.dismissProgress();
         }

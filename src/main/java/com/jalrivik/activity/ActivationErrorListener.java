@@ -17,7 +17,7 @@ class ActivationErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         this.activity.listView.stopRefresh();
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationPepActivity", "连接失败：" + error);
     }
 }

@@ -21,7 +21,7 @@ class ActivationErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Logged first; the dialog closes after the toast, and no activity field is changed.
         LogUtil.log("ActivationingActivity", "连接失败：" + error);
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 

@@ -56,7 +56,7 @@ class ActivationItemClickListener2 implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else {
-			ToastUtils.showToast(activity.context, "最多只能上传3张图片！");
+			ToastUtils.showToast(activity, "最多只能上传3张图片！");
 		}
 	}
 

@@ -45,16 +45,16 @@ class ActivationListener implements Response.Listener<String> {
                 // only finishes this activity.
                 if (activity.tabType == 0) {
                     ActivationDetailsActivity.instance.finish();
-                    ToastUtils.showToast(activity.context, "激活成功，等待物业端审核！");
+                    ToastUtils.showToast(activity, "激活成功，等待物业端审核！");
                 } else if (activity.tabType == 1) {
                     ActivationAuthActivity.needRefresh = true;
                     ActivationDetailsCSActivity.instance.finish();
-                    ToastUtils.showToast(activity.context, "解锁成功！");
+                    ToastUtils.showToast(activity, "解锁成功！");
                 }
                 activity.finish();
             } else {
                 String message = respJson.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
 
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ class ActivationPepErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         activity.listView.stopRefresh();
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationPepActivity", "连接失败：" + error);
     }
 }

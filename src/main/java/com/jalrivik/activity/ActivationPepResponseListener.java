@@ -95,7 +95,7 @@ class ActivationPepResponseListener implements Response.Listener<JSONObject> {
         }
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity, msg);
       }
       activity.listView.stopRefresh();
       // This is skipped when statusCode or message cannot be read, which leaves the dialog

@@ -126,7 +126,7 @@ class ActivationPepResponseListener2 implements Response.Listener {
                 // A non-200 status shows the server message; a missing "message" goes to the outer
                 // catch.
                 String message = object.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
             // Refresh and progress end for any status code, but not after an outer JSONException.
             activity.listView.stopRefresh();

@@ -17,7 +17,7 @@ class AddAuthErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AddAuth2Activity", new StringBuilder().append("连接失败：").append(volleyError).toString());
     }
 }

@@ -33,10 +33,10 @@ class AddAuthResponseListener implements Response.Listener {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
 				FragmentAuth.needRefresh = true;
-				((Activity) this.activity.context).finish();
+				((Activity) this.activity).finish();
 			} else {
 				String msg = response.getString("message");
-				ToastUtils.showToast(this.activity.context, msg);
+				ToastUtils.showToast(this.activity, msg);
 			}
 			// Reached for both the 200 and the non-200 branch.
 			DialogHelper.dismissProgress();

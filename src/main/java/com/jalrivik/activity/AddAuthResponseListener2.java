@@ -37,10 +37,10 @@ class AddAuthResponseListener2 implements Response.Listener<JSONObject> {
                     AuthGroupActivity.needRefresh = true;
                     Intent result = new Intent();
                     activity.setResult(200, result);
-                    ((Activity) activity.context).finish();
+                    ((Activity) activity).finish();
                 } else {
                     String message = jsonObject.getString("message");
-                    ToastUtils.showToast(activity.context, message);
+                    ToastUtils.showToast(activity, message);
                 }
                 // Reached after both status branches; a JSONException skips this call.
                 DialogHelper.dismissProgress();

@@ -36,7 +36,7 @@ class AddLogSignListener
                   activity.noteInput.setText(s2);
           } else {
               String s3 = registerData.getString("message");
-              ToastUtils.showToast(activity.context, s3);
+              ToastUtils.showToast(activity, s3);
           }
           DialogHelper.dismissProgress();
       } catch (JSONException jsonexception) {

@@ -35,12 +35,12 @@ class AddLogSubmitListener
               // Sent only on success, so receivers registered for this action refresh only after
               // the server accepted the entry.
               intent.setAction("action.updateAuthUI");
-              activity.context.sendBroadcast(intent);
-              ToastUtils.showToast(activity.context, "添加标记信息成功！");
+              activity.sendBroadcast(intent);
+              ToastUtils.showToast(activity, "添加标记信息成功！");
               activity.finish();
           } else {
               String s1 = submitData.getString("message");
-              ToastUtils.showToast(activity.context, s1);
+              ToastUtils.showToast(activity, s1);
           }
           // Reached for both status branches; a JSONException while reading statusCode or message
           // skips it.

@@ -38,7 +38,7 @@ class AddNoticeContentListener
                   activity.contentInput.setText(s1);
           } else {
               String s2 = json.getString("message");
-              ToastUtils.showToast(activity.context, s2);
+              ToastUtils.showToast(activity, s2);
           }
       } catch (JSONException jsonexception) {
           jsonexception.printStackTrace();

@@ -29,11 +29,11 @@ class AddNoticeSubmitListener
       try {
           int i = submitData.getInt("statusCode");
           if (i == 200) {
-              ToastUtils.showToast(activity.context, "\u6DFB\u52A0\u516C\u544A\u4FE1\u606F\u6210\u529F\uFF01");
+              ToastUtils.showToast(activity, "\u6DFB\u52A0\u516C\u544A\u4FE1\u606F\u6210\u529F\uFF01");
               activity.finish();
           } else {
               String s1 = submitData.getString("message");
-              ToastUtils.showToast(activity.context, s1);
+              ToastUtils.showToast(activity, s1);
           }
           // Reached for both branches; a JSONException skips it.
           DialogHelper.dismissProgress();

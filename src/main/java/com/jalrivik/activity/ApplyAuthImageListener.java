@@ -24,7 +24,7 @@ class ApplyAuthImageListener implements PhotoDialog.UploadImageListener {
     @Override
     public void onSelected(String result, int statusCode) {
         if (statusCode == 200) {
-            File file = ImageFileUtil.createEtFile(this.activity.context);
+            File file = ImageFileUtil.createEtFile(this.activity);
             if (!file.exists()) {
                 try {
                     // A failure here is only printed, and the camera still starts with the same

@@ -36,21 +36,21 @@ class ApplyAuthSubmitListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = jsonObject.getInt("statusCode");
             if (statusCode == 200) {
-                ToastUtils.showToast(this.activity.context, "您的申请已提交，请耐心等待审核！");
+                ToastUtils.showToast(this.activity, "您的申请已提交，请耐心等待审核！");
                 String describeStr = ApplyAuthActivity.roomNumText.getText().toString();
                 // The room text is appended right after the area and group names with no
                 // separator.
                 String message = "您申请的“" + ApplyAuthActivity.areaNameText.getText().toString() + ApplyAuthActivity.groupNameText.getText().toString() + describeStr + "”已提交，请耐心等待审核！";
                 // Name "jalrivik" and version 11 are passed on every open, so they must stay in
                 // step with every other DatabaseHelper use.
-                DatabaseHelper dbHelper = new DatabaseHelper(this.activity.context, "jalrivik", null, 11);
+                DatabaseHelper dbHelper = new DatabaseHelper(this.activity, "jalrivik", null, 11);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Values follow the table's column order: null id, current millis, four empty
                 // strings, the message, type '45', then the user id.
                 String sql = "insert into msglog values(null,?,'','','','',?,'45',?)";
                 db.execSQL(sql, new Object[]{String.valueOf(System.currentTimeMillis()), message, String.valueOf(MainActivity.userId)});
                 db.close();
-                SharedPreferences preferences = this.activity.context.getSharedPreferences("UserLogin", 0);
+                SharedPreferences preferences = this.activity.getSharedPreferences("UserLogin", 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 // commit() writes synchronously before the broadcast, so receivers that read
                 // UserLogin already see newMsg.
@@ -61,11 +61,11 @@ class ApplyAuthSubmitListener implements Response.Listener<JSONObject> {
                 Bundle bundle = new Bundle();
                 bundle.putString("update", "");
                 intent.putExtras(bundle);
-                this.activity.context.sendBroadcast(intent);
-                ((Activity) this.activity.context).finish();
+                this.activity.sendBroadcast(intent);
+                ((Activity) this.activity).finish();
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
             // This runs after either branch, but a JSONException skips it.
             DialogHelper.dismissProgress();

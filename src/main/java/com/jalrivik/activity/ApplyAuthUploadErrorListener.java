@@ -21,6 +21,6 @@ class ApplyAuthUploadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         LogUtil.log("ApplyAuthActivity", "连接失败：" + error);
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
     }
 }

@@ -38,7 +38,7 @@ class ApplyAuthUploadListener implements Response.Listener<String> {
                 this.activity.headImage.setImageBitmap(this.activity.bitmap);
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,27 +31,27 @@ class AuthCheckItemClickListener implements AuthCheckAdapter.OnAuthActionListene
             // Action 0 opens the refuse screen, 1 calls activateGrant directly with an empty
             // string, and 2 opens fast check. Any other value is ignored.
             if (action == 0) {
-                intent = new Intent(this.activity.context, AuthRefuseActivity.class);
+                intent = new Intent(this.activity, AuthRefuseActivity.class);
                 bundle = new Bundle();
                 bundle.putString("lockgrantId", ((AuthPerson) this.activity.grantList.get(position)).getId());
                 bundle.putString("orgId", this.activity.orgId);
                 bundle.putString("username", ((AuthPerson) this.activity.grantList.get(position)).getUsername());
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
-                ((Activity) this.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             } else if (action == 1) {
                 this.activity.activateGrant(position, action, "");
             } else if (action == 2) {
-                intent = new Intent(this.activity.context, AuthFastCheckActivity.class);
+                intent = new Intent(this.activity, AuthFastCheckActivity.class);
                 bundle = new Bundle();
                 // The whole AuthPerson goes into the Bundle, so it must stay Serializable.
                 bundle.putSerializable("authPepBean", (Serializable) this.activity.grantList.get(position));
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
-                ((Activity) this.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
         } else {
-            ToastUtils.showToast(this.activity.context, "无审核权限！");
+            ToastUtils.showToast(this.activity, "无审核权限！");
         }
     }
 }

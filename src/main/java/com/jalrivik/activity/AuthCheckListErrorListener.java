@@ -22,7 +22,7 @@ class AuthCheckListErrorListener implements Response.ErrorListener {
         this.activity.listView.stopRefresh();
         this.activity.hasMore = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AuthCheckActivity", "连接失败：" + error);
     }
 }

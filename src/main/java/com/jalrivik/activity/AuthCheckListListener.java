@@ -117,11 +117,11 @@ class AuthCheckListListener implements Response.Listener<JSONObject> {
                 case 701:
                     // This returns before stopRefresh, so the refresh header and hasMore are left
                     // as they are when the session is dropped.
-                    LoginUtil.forceLogout(this.activity.context);
+                    LoginUtil.forceLogout(this.activity);
                     return;
                 default:
                     String msg = jsonObject.getString("message");
-                    ToastUtils.showToast(this.activity.context, msg);
+                    ToastUtils.showToast(this.activity, msg);
                     break;
             }
             // Runs after 200 and after other error codes, but not after 701 or a JSONException

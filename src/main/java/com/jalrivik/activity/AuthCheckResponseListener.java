@@ -39,7 +39,7 @@ class AuthCheckResponseListener implements Response.Listener<JSONObject> {
                 AuthGroupActivity.needRefresh = true;
                 // isAddAuth is cleared, and AuthGroupActivity and CSActivity are flagged for
                 // refresh before the list reloads.
-                SharedPreferences sp = this.activity.context.getSharedPreferences("UserLogin", 0);
+                SharedPreferences sp = this.activity.getSharedPreferences("UserLogin", 0);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("isAddAuth", false);
                 editor.commit();
@@ -51,15 +51,15 @@ class AuthCheckResponseListener implements Response.Listener<JSONObject> {
                         try {
                             // A failure while showing the red packet is caught, so the list reload
                             // below still runs.
-                            DialogHelper.showRedPacket(this.activity.context, money);
+                            DialogHelper.showRedPacket(this.activity, money);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showToast(this.activity.context, "接受申请授权成功！");
+                        ToastUtils.showToast(this.activity, "接受申请授权成功！");
                     }
                 } else {
-                    ToastUtils.showToast(this.activity.context, "拒绝申请授权成功！");
+                    ToastUtils.showToast(this.activity, "拒绝申请授权成功！");
                 }
                 // pageNo is reset to 1 before reloading, so the list handler clears the old rows
                 // instead of appending to them.
@@ -69,7 +69,7 @@ class AuthCheckResponseListener implements Response.Listener<JSONObject> {
                 this.activity.loadGrantPage(this.activity.tabIndex);
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

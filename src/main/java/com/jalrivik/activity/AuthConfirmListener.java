@@ -27,7 +27,7 @@ class AuthConfirmListener implements HintDialog.HintListener {
             activity.updateUsername(this.userId, this.orgId);
         } else {
             AuthConfirmDialogListener listener = new AuthConfirmDialogListener(this);
-            ChangeAuthNameDialog dialog = new ChangeAuthNameDialog(activity.context, listener, R.style.auth_dialog,
+            ChangeAuthNameDialog dialog = new ChangeAuthNameDialog(activity, listener, R.style.auth_dialog,
                     this.message);
             dialog.show();
         }

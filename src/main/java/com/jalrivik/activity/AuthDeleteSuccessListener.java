@@ -35,8 +35,8 @@ class AuthDeleteSuccessListener implements Response.Listener<JSONObject> {
 			if (statusCode == 200) {
 				// Both the list and group screens are marked for refresh before this screen
 				// finishes.
-				AuthListActivity.needRefresh = true;
-				AuthGroupActivity.needRefresh = true;
+				AuthListActivity.update = true;
+				AuthGroupActivity.isUpdate = true;
 				ToastUtils.showToast(activity.context,
 						"删除授权成功！");
 				// Sends the action.updateAuthUI broadcast to registered receivers.

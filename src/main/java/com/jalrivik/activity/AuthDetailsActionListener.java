@@ -35,7 +35,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
         } else if (index == 1) {
             // Reads the user and grant ids from authPep, not from the constructor fields, so
             // authPep must be non-null here. The same holds for indices 5 and 7.
-            Intent intent = new Intent(activity.context, MonthlyGiveActivity.class);
+            Intent intent = new Intent(activity, MonthlyGiveActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("userid", this.authPep.getUserId());
             bundle.putString("lockgrantId", this.authPep.getLockgrantId());
@@ -43,27 +43,27 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             // The slide animation casts context to Activity, so every branch that starts a screen
             // needs an Activity context.
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 2) {
-            Intent intent = new Intent(activity.context, AddLogActivity.class);
+            Intent intent = new Intent(activity, AddLogActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockgrantId", this.lockgrantId);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 4) {
             activity.showConfirmDialog();
         } else if (index == 3) {
-            Intent intent = new Intent(activity.context, AddLogActivity.class);
+            Intent intent = new Intent(activity, AddLogActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockgrantId", this.lockgrantId);
             // Opens the same screen as index 2, but with tab set to 2.
             bundle.putInt("tab", 2);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 5) {
-            Intent intent = new Intent(activity.context, AuthRefuseActivity.class);
+            Intent intent = new Intent(activity, AuthRefuseActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockgrantId", this.authPep.getLockgrantId());
             bundle.putString("orgId", activity.orgId);
@@ -71,20 +71,20 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putInt("tab", 2);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 6) {
-            Intent intent = new Intent(activity.context, ChangeRoomActivity.class);
+            Intent intent = new Intent(activity, ChangeRoomActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockgrantId", this.lockgrantId);
             bundle.putSerializable("authPep", this.authPep);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 7) {
             activity.showGrantDialog(this.authPep.getGrantWay(),
                     this.authPep.getUserAccount(), this.authPep.getUsername(), this.lockgrantId);
         } else if (index == 8) {
-            Intent intent = new Intent(activity.context, AuthCSGiveActivity.class);
+            Intent intent = new Intent(activity, AuthCSGiveActivity.class);
             Bundle bundle = new Bundle();
             // groupAuths.get(0) throws if no group entry is loaded, so this branch needs at least
             // one.
@@ -95,7 +95,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putString("roomname", activity.roomname);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
 
     }

@@ -30,11 +30,11 @@ class AuthDetailsRenameListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = jsonObject.getInt("statusCode");
             if (statusCode == 200) {
-                ToastUtils.showToast(this.activity.context, "修改授权人姓名成功！");
+                ToastUtils.showToast(this.activity, "修改授权人姓名成功！");
                 this.activity.loadAuthList();
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

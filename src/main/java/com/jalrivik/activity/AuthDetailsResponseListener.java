@@ -189,7 +189,7 @@ class AuthDetailsResponseListener implements Response.Listener {
                 }
             } else {
                 String msg = data.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
             // Runs on both status branches, but not when statusCode or message cannot be read.
             DialogHelper.dismissProgress();

@@ -364,8 +364,8 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                                         bd.putString("update", "1");
                                         it.putExtras(bd);
                                         mContext.sendBroadcast(it);
-                                        if (AuthingActivity.ins != null) {
-                                            AuthingActivity.ins.finish();
+                                        if (AuthingActivity.instance != null) {
+                                            AuthingActivity.instance.finish();
                                         }
                                         ((Activity) mContext).finish();
                                     } else {

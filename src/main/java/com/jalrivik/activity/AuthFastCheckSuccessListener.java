@@ -37,7 +37,7 @@ class AuthFastCheckSuccessListener implements Response.Listener<JSONObject> {
             int statusCode = response.getInt("statusCode");
             if (statusCode == 200) {
                 AuthGroupActivity.needRefresh = true;
-                SharedPreferences sp = activity.context.getSharedPreferences("UserLogin",
+                SharedPreferences sp = activity.getSharedPreferences("UserLogin",
                         Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Clears the stored isAddAuth flag after a successful accept.
@@ -52,16 +52,16 @@ class AuthFastCheckSuccessListener implements Response.Listener<JSONObject> {
                     JSONObject obj = response.getJSONObject("params");
                     double money = 0.0;
                     money = StringUtils.toDoubleOrDefault(obj.get("money"), 0.0);
-                    DialogHelper.showRedPacket(activity.context, money);
+                    DialogHelper.showRedPacket(activity, money);
                     Handler handler = new Handler();
                     handler.postDelayed(new AuthFastCheckFinisher(this), 3000);
                 } else {
-                    ToastUtils.showToast(activity.context, "接受申请授权成功！");
+                    ToastUtils.showToast(activity, "接受申请授权成功！");
                     activity.finish();
                 }
             } else {
                 String errorMsg = response.getString("message");
-                ToastUtils.showToast(activity.context, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,6 +20,6 @@ class AuthFastErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         LogUtil.log("AuthFastActivity", "连接失败：" + error);
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
     }
 }

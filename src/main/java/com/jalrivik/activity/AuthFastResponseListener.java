@@ -40,15 +40,15 @@ class AuthFastResponseListener implements Response.Listener {
                 Bundle bundle = new Bundle();
                 bundle.putString("update", "1");
                 intent.putExtras(bundle);
-                activity.context.sendBroadcast(intent);
+                activity.sendBroadcast(intent);
                 // instance can be null when no AuthingActivity is alive, hence the check.
                 if (AuthingActivity.instance != null) {
                     AuthingActivity.instance.finish();
                 }
-                ((Activity) activity.context).finish();
+                ((Activity) activity).finish();
             } else {
                 String msg = data.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
             // Skipped when statusCode or message cannot be read, so the progress dialog then stays
             // open.

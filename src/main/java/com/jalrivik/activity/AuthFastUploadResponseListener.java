@@ -36,7 +36,7 @@ class AuthFastUploadResponseListener implements Response.Listener {
                 activity.headImageView.setImageBitmap(activity.headBitmap);
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

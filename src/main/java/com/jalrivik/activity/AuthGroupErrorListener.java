@@ -22,7 +22,7 @@ class AuthGroupErrorListener implements Response.ErrorListener {
         activity.listView.onLoadComplete();
         activity.hasMore = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AuthGroupActivity", "连接失败：" + error);
     }
 }

@@ -23,7 +23,7 @@ class AuthGroupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
         LogUtil.log("AuthGroupActivity", "position = " + position);
-        Intent intent = new Intent(activity.context, AuthListActivity.class);
+        Intent intent = new Intent(activity, AuthListActivity.class);
         Bundle bundle = new Bundle();
         // position is used as a direct index into records, so records must match the rows shown.
         // context must be an Activity for the transition cast.
@@ -36,7 +36,7 @@ class AuthGroupItemClickListener implements AdapterView.OnItemClickListener {
                 .getUnAuthNum());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in,
+        ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in,
                 R.anim.base_slide_remain);
     }
 }

@@ -34,7 +34,7 @@ class AuthGroupResponseListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = response.getInt("statusCode");
             if (statusCode == 701) {
-                LoginUtil.forceLogout(activity.context);
+                LoginUtil.forceLogout(activity);
             } else {
                 if (statusCode == 200) {
                     // Only page 1 replaces the list; later pages append to it.
@@ -67,7 +67,7 @@ class AuthGroupResponseListener implements Response.Listener<JSONObject> {
                     }
                 } else {
                     String errorMsg = response.getString("message");
-                    ToastUtils.showToast(activity.context, errorMsg);
+                    ToastUtils.showToast(activity, errorMsg);
                 }
                 // Runs for 200 and for error statuses alike, so the list's load ends and hasMore
                 // becomes true on any status except 701.

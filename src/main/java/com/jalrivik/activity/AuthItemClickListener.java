@@ -20,10 +20,10 @@ class AuthItemClickListener implements AuthListAdapter.OnAuthClickListener {
     @Override
     public void onAuthClick(View view, int position, int status) {
         if (status == 0) {
-            final RefuseDialog refuseDialog = new RefuseDialog(activity.context, new AuthDeleteDialogListener(this, position), R.style.auth_dialog);
+            final RefuseDialog refuseDialog = new RefuseDialog(activity, new AuthDeleteDialogListener(this, position), R.style.auth_dialog);
             refuseDialog.show();
         } else {
-            CardDialog dialog = new CardDialog(activity.context, new AuthUnlockDialogListener(this, position), R.style.auth_dialog, 3, ((AuthPerson) activity.grantList.get(position)).getRoomname());
+            CardDialog dialog = new CardDialog(activity, new AuthUnlockDialogListener(this, position), R.style.auth_dialog, 3, ((AuthPerson) activity.grantList.get(position)).getRoomname());
             Window dialogWindow = dialog.getWindow();
 
             dialogWindow.setGravity(Gravity.BOTTOM);

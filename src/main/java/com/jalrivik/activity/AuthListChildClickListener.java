@@ -22,7 +22,7 @@ class AuthListChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                                 long id) {
-        Intent intent = new Intent(activity.context, AuthDetailsActivity.class);
+        Intent intent = new Intent(activity, AuthDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("lockgrantId", activity.groupedItems.get(groupPosition).get(childPosition).getLockgrantId());
         // getFloor must not be null. A floor of "@@@@" becomes "其他-" plus the room number;
@@ -39,7 +39,7 @@ class AuthListChildClickListener implements ExpandableListView.OnChildClickListe
         bundle.putString("roomid", activity.groupedItems.get(groupPosition).get(childPosition).getRoomId());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         // Returning false reports the click as not handled to ExpandableListView.
         return false;
     }

@@ -40,7 +40,7 @@ class AuthListGrantResponseListener implements Response.Listener<JSONObject> {
                 // On any success, AuthGroupActivity is flagged to reload and the stored isAddAuth
                 // flag is cleared.
                 AuthGroupActivity.needRefresh = true;
-                SharedPreferences sp = activity.context.getSharedPreferences("UserLogin", Activity.MODE_PRIVATE);
+                SharedPreferences sp = activity.getSharedPreferences("UserLogin", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("isAddAuth", false);
                 editor.commit();
@@ -52,15 +52,15 @@ class AuthListGrantResponseListener implements Response.Listener<JSONObject> {
                         // A failure showing the red packet dialog is caught so the list reload
                         // below still happens.
                         try {
-                            DialogHelper.showRedPacket(activity.context, money);
+                            DialogHelper.showRedPacket(activity, money);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastUtils.showToast(activity.context, "接受申请授权成功！");
+                        ToastUtils.showToast(activity, "接受申请授权成功！");
                     }
                 } else {
-                    ToastUtils.showToast(activity.context, "拒绝申请授权成功！");
+                    ToastUtils.showToast(activity, "拒绝申请授权成功！");
                 }
 
                 // Reloads from page 1 after clearing people, so the changed entry is fetched again
@@ -73,7 +73,7 @@ class AuthListGrantResponseListener implements Response.Listener<JSONObject> {
                 activity.loadAuthList();
             } else {
                 String errorMsg = response.getString("message");
-                ToastUtils.showToast(activity.context, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ class AuthListItemActionListener implements AuthListAdapter2.ButtonClickListener
             // type 0 opens AuthRefuseActivity with the grant id, orgId and username; any other
             // type calls activateGrant directly with an empty string.
             if (type == 0) {// 拒绝授权
-                Intent intent = new Intent(activity.context, AuthRefuseActivity.class);
+                Intent intent = new Intent(activity, AuthRefuseActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("lockgrantId",
                         activity.people.get(position).getId());
@@ -37,14 +37,14 @@ class AuthListItemActionListener implements AuthListAdapter2.ButtonClickListener
                 bundle.putString("username", activity.people.get(position).getUsername());
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                ((Activity) activity.context).overridePendingTransition(
+                ((Activity) activity).overridePendingTransition(
                         R.anim.base_slide_right_in,
                         R.anim.base_slide_remain);
             } else {
                 activity.activateGrant(position, type, "");
             }
         } else {
-            ToastUtils.showToast(activity.context, "无审核权限！");
+            ToastUtils.showToast(activity, "无审核权限！");
         }
     }
 }

@@ -32,13 +32,13 @@ class AuthListItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.scrollTotal == 0 && (StringUtils.isValidString(activity.people.get(position).getCertNo())
                 || StringUtils.isValidString(activity.people.get(position).getCertNoSix()))) {
             if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag2)) {
-                Intent intent = new Intent(activity.context, AuthFastCheckActivity.class);
+                Intent intent = new Intent(activity, AuthFastCheckActivity.class);
                 Bundle bundle = new Bundle();
                 // The cast requires each AuthPerson to be Serializable.
                 bundle.putSerializable("authPepBean", (Serializable) activity.people.get(position));
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
         }
     }

@@ -155,7 +155,7 @@ class AuthListLoadListener implements Response.Listener<JSONObject> {
 			} else {
 				String message = response.getString("message");
 				ToastUtils
-						.showToast(activity.context, message);
+						.showToast(activity, message);
 			}
 			// The progress dialog is closed on both the success and the message path, after the
 			// list is built.

@@ -115,7 +115,7 @@ class AuthListResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String errorMsg = response.getString("message");
-                ToastUtils.showToast(activity.context, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
 
             // Runs on every status so the list's load ends, hasMore is set and the progress dialog

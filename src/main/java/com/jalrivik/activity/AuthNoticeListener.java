@@ -42,18 +42,18 @@ class AuthNoticeListener implements Response.Listener<JSONObject> {
                     // The dialog listener reaches the activity through this listener's activity
                     // field.
                     NoticeDialog.NoticeListener listener = new AuthNoticeDialogListener(this);
-                    NoticeDialog noticeDialog = new NoticeDialog(this.activity.context, listener, R.style.auth_dialog, map);
+                    NoticeDialog noticeDialog = new NoticeDialog(this.activity, listener, R.style.auth_dialog, map);
                     noticeDialog.show();
                 } else {
                     // When no notice is set, the step counts as done right away: the flag is set
                     // and the label is updated without a dialog.
                     this.activity.noticeViewed = true;
                     this.activity.logText.setText("已查看");
-                    ToastUtils.showToast(this.activity.context, "该小区未设置公告！");
+                    ToastUtils.showToast(this.activity, "该小区未设置公告！");
                 }
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

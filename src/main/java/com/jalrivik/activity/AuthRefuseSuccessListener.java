@@ -32,8 +32,8 @@ class AuthRefuseSuccessListener implements Response.Listener<JSONObject> {
 			int statusCode = response.getInt("statusCode");
 			if (statusCode == 200) {
 				// Static flags mark CSActivity and AuthCheckActivity for refresh.
-				CSActivity.pendingRefresh = true;
-				AuthCheckActivity.refreshOnResume = true;
+				CSActivity.isUpdate = true;
+				AuthCheckActivity.update = true;
 
 				SharedPreferences.Editor editor = activity.context
 						.getSharedPreferences("UserLogin",

@@ -55,7 +55,7 @@ class AuthingDeleteDialogListener implements HintDialog.HintListener {
 
 				// The dialog opened here is closed by both the success listener and the error
 				// listener.
-				DialogHelper.showProgress(activity.context);
+				DialogHelper.showProgress(activity);
 
 				JsonObjectRequest jsonRequest = new JsonObjectRequest(
 						Request.Method.GET, url, null,

@@ -21,7 +21,7 @@ class AuthingDeleteErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(listener.activity.context, "服务器连接失败！");
+		ToastUtils.showToast(listener.activity, "服务器连接失败！");
 		LogUtil.log("AuthingActivity", "连接失败：" + error);
 	}
 

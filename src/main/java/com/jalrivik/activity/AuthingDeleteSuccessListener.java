@@ -42,7 +42,7 @@ class AuthingDeleteSuccessListener implements Response.Listener<JSONObject> {
 			if (statusCode == 200) {
 
 				// Opens the local "jalrivik" database at version 11.
-				DatabaseHelper dbHelper = new DatabaseHelper(listener.activity.context, "jalrivik",
+				DatabaseHelper dbHelper = new DatabaseHelper(listener.activity, "jalrivik",
 						null, 11);
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				// Deletes only rows matching both lockgrantId and userId, with bound arguments. No
@@ -60,15 +60,15 @@ class AuthingDeleteSuccessListener implements Response.Listener<JSONObject> {
 				Bundle mBundle = new Bundle();
 				mBundle.putString("updateOrg", "");
 				broadcast.putExtras(mBundle);
-				listener.activity.context.sendBroadcast(broadcast);
+				listener.activity.sendBroadcast(broadcast);
 
-				ToastUtils.showToast(listener.activity.context,
+				ToastUtils.showToast(listener.activity,
 						"取消申请成功！");
 				listener.activity.finish();
 
 			} else {
 				String message = response.getString("message");
-				ToastUtils.showToast(listener.activity.context,
+				ToastUtils.showToast(listener.activity,
 						message);
 			}
 		} catch (JSONException e1) {

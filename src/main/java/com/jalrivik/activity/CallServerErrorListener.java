@@ -19,7 +19,7 @@ class CallServerErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LogUtil.log("CallServerActivity", "连接失败：" + error);
-		ToastUtils.showToast(activity.context,
+		ToastUtils.showToast(activity,
 				"服务器连接失败，请检查您的网络！");
 		DialogHelper.dismissProgress();
 	}

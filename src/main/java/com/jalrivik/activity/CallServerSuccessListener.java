@@ -39,7 +39,7 @@ class CallServerSuccessListener implements Response.Listener<JSONObject> {
 
 			// Status 701 forces a logout instead of showing a message.
 			if (statusCode == 701) {
-				LoginUtil.forceLogout(activity.context);
+				LoginUtil.forceLogout(activity);
 			} else if (statusCode == 200) {
 
 				JSONObject jsonParams = response.getJSONObject("params");
@@ -97,7 +97,7 @@ class CallServerSuccessListener implements Response.Listener<JSONObject> {
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				String message = response.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ class ChangeAddressErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.log("MyLocationActivity", "连接失败：" + error);
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 }

@@ -31,15 +31,15 @@ class ChangeAddressResponseListener implements Response.Listener<JSONObject> {
         try {
             int code = response.getInt("statusCode");
             if (code == 200) {
-                SharedPreferences sp = activity.context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+                SharedPreferences sp = activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 SetMyInfoActivity.addressText.setText(activity.address);
                 editor.putString("address", activity.address);
                 editor.commit();
-                ((Activity)activity.context).finish();
+                ((Activity)activity).finish();
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

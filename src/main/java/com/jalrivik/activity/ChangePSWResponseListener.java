@@ -36,11 +36,11 @@ class ChangePSWResponseListener implements Response.Listener<JSONObject> {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("password", password);
                 editor.commit();
-                ToastUtils.showToast(activity.context, "密码修改成功！");
-                ((Activity)activity.context).finish();
+                ToastUtils.showToast(activity, "密码修改成功！");
+                ((Activity)activity).finish();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 			}
             DialogHelper.dismissProgress();
 		} catch (JSONException e) {

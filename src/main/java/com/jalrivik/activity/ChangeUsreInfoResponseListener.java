@@ -34,7 +34,7 @@ class ChangeUsreInfoResponseListener implements Response.Listener<JSONObject> {
 		try {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
-                SharedPreferences sp = activity.context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+                SharedPreferences sp = activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 if(activity.tab == 1) {
                     editor.putString("username", text);
@@ -46,10 +46,10 @@ class ChangeUsreInfoResponseListener implements Response.Listener<JSONObject> {
                     SetMyInfoActivity.signText.setText(text);
                 }
                 editor.commit();
-                ((Activity) activity.context).finish();
+                ((Activity) activity).finish();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ class CheckAuthErrorListener implements Response.ErrorListener {
 
 		DialogHelper.dismissProgress();
 
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("CheckAuthActivity", "连接失败：" + error);
 	}
 

@@ -20,7 +20,7 @@ class CheckAuthListErrorListener implements Response.ErrorListener {
 		activity.listView.stopRefresh();
 		DialogHelper.dismissProgress();
 
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("CheckAuthActivity", "连接失败：" + error);
 	}
 

@@ -79,7 +79,7 @@ class CheckAuthListResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
             activity.listView.stopRefresh();
             DialogHelper.dismissProgress();

@@ -27,11 +27,11 @@ class CheckAuthSuccessResponseListener implements Response.Listener<JSONObject> 
 		try {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
-                DialogHelper.showProgress(activity.context);
+                DialogHelper.showProgress(activity);
                 activity.queryWaitList();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

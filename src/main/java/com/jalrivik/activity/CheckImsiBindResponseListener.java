@@ -31,15 +31,15 @@ class CheckImsiBindResponseListener implements Response.Listener<JSONObject> {
         try {
             int code = response.getInt("statusCode");
             if (code == 200) {
-                ToastUtils.showToast(activity.context, "绑定SIM卡成功！");
+                ToastUtils.showToast(activity, "绑定SIM卡成功！");
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("imsi", imsi);
                 editor.commit();
                 MainActivity.imsi = imsi;
-                ((Activity)activity.context).finish();
+                ((Activity)activity).finish();
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
             DialogHelper.dismissProgress();
         } catch (JSONException e) {

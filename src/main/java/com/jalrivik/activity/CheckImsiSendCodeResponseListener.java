@@ -27,11 +27,11 @@ class CheckImsiSendCodeResponseListener implements Response.Listener<JSONObject>
 		try {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
-                ToastUtils.showToast(activity.context, "验证码已发送至你的手机！");
+                ToastUtils.showToast(activity, "验证码已发送至你的手机！");
 				activity.timer.start();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 			}
             DialogHelper.dismissProgress();
 		} catch (JSONException e) {

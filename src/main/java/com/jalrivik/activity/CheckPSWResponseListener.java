@@ -31,10 +31,10 @@ class CheckPSWResponseListener implements Response.Listener<JSONObject> {
 			if (code == 200) {
                 Intent intent = new Intent();
                 activity.setResult(activity.tab, intent);
-                ((Activity)activity.context).finish();
+                ((Activity)activity).finish();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 			}
             DialogHelper.dismissProgress();
 		} catch (JSONException e) {

@@ -75,7 +75,7 @@ class ChooseAreaResponseListener
             } else
             {
                 String s4 = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s4);
+                ToastUtils.showToast(activity, s4);
             }
             // This runs for both a success and a server-reported error, so the spinner and list
             // footer never stay stuck.

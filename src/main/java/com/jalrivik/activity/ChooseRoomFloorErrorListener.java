@@ -18,7 +18,7 @@ class ChooseRoomFloorErrorListener implements
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+		ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("ChooseRoomActivity", "连接失败：" + volleyerror);
 	}
 }

@@ -66,7 +66,7 @@ class ChooseRoomFloorListener implements Response.Listener<JSONObject> {
 
             }else{
                 String msg = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context,msg);
+                ToastUtils.showToast(activity,msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

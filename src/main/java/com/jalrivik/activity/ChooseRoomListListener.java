@@ -35,7 +35,7 @@ class ChooseRoomListListener implements Response.Listener<JSONObject> {
             i = jsonobject.getInt("statusCode");
             if (i != 200) {
                 String msg = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 
             }else {
                 // Cleared before the inner try, so a malformed body leaves both lists empty.

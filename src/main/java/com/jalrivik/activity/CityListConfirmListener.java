@@ -32,6 +32,6 @@ class CityListConfirmListener implements android.view.View.OnClickListener {
             LockShowMapActivity.currentCity = city;
             LockShowMapActivity.cityChanged = true;
         }
-        ((Activity) activity.context).finish();
+        ((Activity) activity).finish();
     }
 }

@@ -36,7 +36,7 @@ class CityListItemClickListener implements AdapterView.OnItemClickListener {
                         .get(i - 1)).getName();
                 LockShowMapActivity.cityChanged = true;
             }
-            ((Activity) activity.context).finish();
+            ((Activity) activity).finish();
         }
     }
 }

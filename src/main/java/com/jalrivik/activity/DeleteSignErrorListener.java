@@ -20,7 +20,7 @@ class DeleteSignErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(deleteSignListener.activity.context, "服务器连接失败！");
+        ToastUtils.showToast(deleteSignListener.activity, "服务器连接失败！");
         LogUtil.log("AuthDetailsActivity", "连接失败：" + error);
     }
 }

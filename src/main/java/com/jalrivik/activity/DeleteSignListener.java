@@ -47,7 +47,7 @@ class DeleteSignListener implements HintDialog.HintListener {
                     "&kfuserid=" + kfuserid +
                     "&kfgrantid=" + kfgrantid + "&signgrantid=" + signgrantid + "&sign=" + sign;
             LogUtil.log("AuthDetailsActivity", url);
-            DialogHelper.showProgress(activity.context);
+            DialogHelper.showProgress(activity);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, url,
                     null, new DeleteSignResponseListener(this),

@@ -32,13 +32,13 @@ class DeleteSignResponseListener implements Response.Listener {
         try {
             int statusCode = data.getInt("statusCode");
             if (statusCode == 200) {
-                ToastUtils.showToast(deleteSignListener.activity.context, "删除标记信息成功！");
+                ToastUtils.showToast(deleteSignListener.activity, "删除标记信息成功！");
                 AuthListActivity.needRefresh = true;
                 AuthGroupActivity.needRefresh = true;
                 deleteSignListener.activity.loadAuthList();
             } else {
                 String msg = data.getString("message");
-                ToastUtils.showToast(deleteSignListener.activity.context, msg);
+                ToastUtils.showToast(deleteSignListener.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -33,12 +33,12 @@ class EditLogSubmitListener
           if (i == 200) {
               Intent intent = new Intent();
               intent.setAction("action.updateAuthUI");
-              activity.context.sendBroadcast(intent);
-              ToastUtils.showToast(activity.context, "修改标记信息成功！");
+              activity.sendBroadcast(intent);
+              ToastUtils.showToast(activity, "修改标记信息成功！");
               activity.finish();
           } else {
               String s2 = submitData.getString("message");
-              ToastUtils.showToast(activity.context, s2);
+              ToastUtils.showToast(activity, s2);
           }
           // Reached for both status branches; a JSONException while reading statusCode or message
           // skips it.

@@ -20,7 +20,7 @@ class HandyPhoneErrorListener implements Response.ErrorListener {
     activity.listView.stopRefresh();
     activity.hasMore = true;
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
     LogUtil.log("HandyPhoneActivity", "连接失败：" + error);
   }
 }

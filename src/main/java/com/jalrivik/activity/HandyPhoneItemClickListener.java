@@ -22,6 +22,6 @@ class HandyPhoneItemClickListener implements AdapterView.OnItemClickListener {
     String type = "便民电话";
     String name = activity.items.get(position).getName();
     String tel = activity.items.get(position).getLinktel();
-    DialogHelper.showContactDialog(type, name, tel, activity.context);
+    DialogHelper.showContactDialog(type, name, tel, activity);
   }
 }

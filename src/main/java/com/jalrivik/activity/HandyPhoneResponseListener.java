@@ -34,7 +34,7 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
       int statusCode = res.getInt("statusCode");
       // Status 701 logs out and returns before stopRefresh and hasMore are reset.
       if (statusCode == 701) {
-        LoginUtil.forceLogout(activity.context);
+        LoginUtil.forceLogout(activity);
         return;
       }
       if (statusCode == 200) {
@@ -69,7 +69,7 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
         }
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity, msg);
       }
       // This runs for any status once statusCode is read, but not after the outer JSONException.
       activity.listView.stopRefresh();

@@ -23,6 +23,6 @@ class ImageUploadErrorListener implements Response.ErrorListener {
         // unchanged.
         LogUtil.log("RealNameOutActivity", "连接失败：" + error);
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
     }
 }

@@ -59,7 +59,7 @@ class ImageUploadListener implements Response.Listener<String> {
             } else {
                 //失败
                 String message = json_main.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

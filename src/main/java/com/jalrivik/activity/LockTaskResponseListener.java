@@ -33,11 +33,11 @@ class LockTaskResponseListener implements Response.Listener {
             int statusCode = data.getInt("statusCode");
             if (statusCode == 200) {
                 AuthListActivity.needRefresh = true;
-                ToastUtils.showToast(submitListener.activity.context, "锁定成功！");
+                ToastUtils.showToast(submitListener.activity, "锁定成功！");
                 submitListener.activity.loadAuthList();
             } else {
                 String msg = data.getString("message");
-                ToastUtils.showToast(submitListener.activity.context, msg);
+                ToastUtils.showToast(submitListener.activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

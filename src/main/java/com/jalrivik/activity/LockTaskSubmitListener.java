@@ -69,7 +69,7 @@ class LockTaskSubmitListener implements LockingDialog.LockingListener {
                 "&lockpackageId=" + activity.lockpackageId + "&lockgrantId=" + lockgrantId + "&kfgrantid=" + kfgrantid +
                 "&sign=" + sign;
         LogUtil.log("AuthDetailsActivity", url);
-        DialogHelper.showProgress(activity.context);
+        DialogHelper.showProgress(activity);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, url,
                 null, new LockTaskResponseListener(this),

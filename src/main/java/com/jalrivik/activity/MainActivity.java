@@ -95,7 +95,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MqttUtil;
 import com.jalrivik.util.MsgUtil;
 import com.jalrivik.util.MultipartRequest;
-import com.jalrivik.util.MyThreadPool;
+import com.jalrivik.util.ThreadPoolManager;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.PhoneUtil;
@@ -1447,11 +1447,11 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                 ResTextList responseContent = (ResTextList) resp;
                 LogUtil.i(TAG, "推送条目" + responseContent.getContent().size());
                 if (responseContent.getContent().size() > 0) {//如果消息列表不为空，则解析消息列表
-                    MyThreadPool pool = new MyThreadPool();
+                    ThreadPoolManager pool = new ThreadPoolManager();
                     for (int i = 0; i < responseContent.getContent().size(); i++) {
                         final String content = (String) responseContent.getContent().get(i);
                         LogUtil.i("fsdf", content);
-                        pool.submit(new Runnable() {
+                        pool.execute(new Runnable() {
                             @Override
                             public void run() {
                                 MqttUtil.AnalysisMqttJSON(content, mContext, false);

@@ -21,7 +21,7 @@ class MonthlyDetailsErrorListener implements Response.ErrorListener {
         // Dismissed on failure too, so a failed request does not leave the progress dialog showing
         // the spinner.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("MonthlyDetailsActivity", "连接失败：" + error);
     }
 }

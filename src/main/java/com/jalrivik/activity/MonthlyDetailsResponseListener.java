@@ -70,7 +70,7 @@ class MonthlyDetailsResponseListener implements Response.Listener<JSONObject> {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 String message = data.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

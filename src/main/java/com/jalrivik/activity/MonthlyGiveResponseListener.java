@@ -32,18 +32,18 @@ class MonthlyGiveResponseListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = json.getInt("statusCode");
             if (statusCode == 200) {
-                ToastUtils.showToast(activity.context, "赠送时间成功！");
+                ToastUtils.showToast(activity, "赠送时间成功！");
                 Intent intentUpdate = new Intent();
                 // The broadcast goes out before this screen finishes, so receivers of
                 // action.updateAuthUI can refresh.
                 intentUpdate.setAction("action.updateAuthUI");
-                activity.context.sendBroadcast(intentUpdate);
+                activity.sendBroadcast(intentUpdate);
                 // The screen closes only on success. On failure the user stays here with the
                 // server message.
                 activity.finish();
             } else {
                 String message = json.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

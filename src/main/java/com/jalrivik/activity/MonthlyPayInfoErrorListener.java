@@ -20,7 +20,7 @@ class MonthlyPayInfoErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Only dismisses and reports. The pay button keeps whatever state it had before.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("MonthlyPayActivity", "连接失败：" + error);
     }
 }

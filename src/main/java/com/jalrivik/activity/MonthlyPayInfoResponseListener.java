@@ -55,7 +55,7 @@ class MonthlyPayInfoResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String message = json.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class MonthlyPayResponseListener implements Response.Listener<JSONObject> {
         try {
             int status = json.getInt("statusCode");
             if (status == 200) {
-                ToastUtils.showToast(activity.context, "缴费成功！");
+                ToastUtils.showToast(activity, "缴费成功！");
                 // Static flag that tells ECAuthOpenActivity to refresh on its next resume.
                 ECAuthOpenActivity.refreshOnResume = true;
 
@@ -43,13 +43,13 @@ class MonthlyPayResponseListener implements Response.Listener<JSONObject> {
                 Bundle bundleUpdate = new Bundle();
                 bundleUpdate.putString("update", "");
                 intentUpdate.putExtras(bundleUpdate);
-                activity.context.sendBroadcast(intentUpdate);
+                activity.sendBroadcast(intentUpdate);
                 // The screen closes only on success. On failure the user stays here with the
                 // server message.
                 activity.finish();
             } else {
                 String message = json.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

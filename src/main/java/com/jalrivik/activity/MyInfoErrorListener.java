@@ -20,7 +20,7 @@ class MyInfoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.log("MyInfoActivity", "连接失败：" + error);
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 }

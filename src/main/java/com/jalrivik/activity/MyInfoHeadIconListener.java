@@ -62,7 +62,7 @@ class MyInfoHeadIconListener implements Response.Listener<String> {
                 }
             } else {
                 String msg = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ class MyInfoPlainErrorListener implements Response.ErrorListener {
         public void onErrorResponse(VolleyError error) {
             LogUtil.log("MyInfoActivity", "连接失败：" + error);
 
-            ToastUtils.showToast(activity.context, "服务器连接失败!");
+            ToastUtils.showToast(activity, "服务器连接失败!");
 
             DialogHelper.dismissProgress();
         }

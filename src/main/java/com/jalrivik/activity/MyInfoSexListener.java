@@ -44,7 +44,7 @@ class MyInfoSexListener implements Response.Listener<JSONObject> {
                 editor.commit();
             } else {
                 String message = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

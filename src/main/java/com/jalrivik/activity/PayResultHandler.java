@@ -32,7 +32,7 @@ class PayResultHandler extends Handler {
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    Toast.makeText(activity.context, "充值成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "充值成功", Toast.LENGTH_SHORT).show();
 
                     // On success, only tabIndex 0 flags SetPurseActivity for refresh; the activity
                     // finishes for every tab.
@@ -46,11 +46,11 @@ class PayResultHandler extends Handler {
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        Toast.makeText(activity.context, "充值已取消", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "充值已取消", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toast.makeText(activity.context, "充值失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "充值失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(activity.context, "充值失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "充值失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 

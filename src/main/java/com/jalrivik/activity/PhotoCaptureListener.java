@@ -25,7 +25,7 @@ class PhotoCaptureListener implements UploadImageDialog.UploadImageListener {
     public void onSelected(String selection, int position) {
         if (position == 200) {
             // 拍照
-            File file = ImageFileUtil.createEtFile(activity.context);
+            File file = ImageFileUtil.createEtFile(activity);
             // If the file cannot be created, the error is only printed and its path is still
             // handed to the camera.
             if (!file.exists()) {

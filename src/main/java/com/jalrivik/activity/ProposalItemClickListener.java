@@ -23,7 +23,7 @@ class ProposalItemClickListener implements AdapterView.OnItemClickListener {
         }
       }
     } else {
-      ToastUtils.showToast(activity.context,"最多只能上传3张图片！");
+      ToastUtils.showToast(activity,"最多只能上传3张图片！");
     }
   }
 }

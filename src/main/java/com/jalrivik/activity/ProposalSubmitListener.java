@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DialogHelper;
-import com.jalrivik.util.RequestUtil;
+import com.jalrivik.util.http.ResponseCallback;
 import com.jalrivik.util.ToastUtils;
 
-class ProposalSubmitListener implements RequestUtil.ResponseCallback
+class ProposalSubmitListener implements ResponseCallback
 {
 	final ProposalActivity activity;
 	ProposalSubmitListener(ProposalActivity activity) {
@@ -23,12 +23,12 @@ class ProposalSubmitListener implements RequestUtil.ResponseCallback
 
 			if(response.code == 200){
 				//提交问题成功
-				Intent intent = new Intent(activity.context, ProblemTrueActivity.class);
+				Intent intent = new Intent(activity, ProblemTrueActivity.class);
 				activity.startActivity(intent);
-				((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+				((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 				activity.finish();
 			}else{
-				ToastUtils.showToast(activity.context, response.message);
+				ToastUtils.showToast(activity, response.message);
 			}
 		}
 	}	

@@ -37,7 +37,7 @@ class ProposalUploadListener implements UploadTask.UploadListener
 			}else{
 				//上传失败
 				String message = json.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -22,9 +22,9 @@ class PurseRealNameListener implements HintDialog.HintListener {
     @Override
     public void onChoice(String text, int choice) {
         if (text == "1" && pickType == 0) {
-            Intent intent = new Intent(activity.context, SetRealActivity.class);
+            Intent intent = new Intent(activity, SetRealActivity.class);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }

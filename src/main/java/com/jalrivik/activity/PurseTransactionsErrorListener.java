@@ -22,7 +22,7 @@ class PurseTransactionsErrorListener implements Response.ErrorListener {
         DialogHelper.dismissProgress();
         activity.listView.onLoadComplete();
         activity.hasMore = true;
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("SetPurseActivity", "连接失败：" + error);
     }
 }

@@ -60,7 +60,7 @@ class PurseTransactionsListener implements Response.Listener<JSONObject> {
                 activity.adapter.notifyDataSetChanged();
             } else {
                 String message = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ class PurseWalletResponseListener implements Response.Listener<JSONObject> {
             } else {
                 DialogHelper.dismissProgress();
                 String message = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DialogHelper;
-import com.jalrivik.util.RequestUtil;
+import com.jalrivik.util.http.ResponseCallback;
 import com.jalrivik.util.ToastUtils;
 import com.jalrivik.util.UserLoginPrefsCopy;
 
-class RealNameHintAuthListener implements RequestUtil.ResponseCallback
+class RealNameHintAuthListener implements ResponseCallback
 {
 	final RealNameHintActivity activity;
 	RealNameHintAuthListener(RealNameHintActivity activity) {
@@ -37,17 +37,17 @@ class RealNameHintAuthListener implements RequestUtil.ResponseCallback
 				String certType = jObj.getString("certtype");
 				int certStatus = jObj.getInt("certstatus");
 
-				SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(activity.context);
+				SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(activity);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("certstatus", certStatus);
 				editor.putString("certtype", certType);
 				editor.putString("truename", trueName);
 				editor.commit();
 
-				ToastUtils.showToast(activity.context, "转人工审核成功，请耐心等待。");
+				ToastUtils.showToast(activity, "转人工审核成功，请耐心等待。");
 				// Lets receivers of action.updateme refresh their view of the user.
 				Intent intent3 = new Intent().setAction("action.updateme");
-				activity.context.sendBroadcast(intent3);
+				activity.sendBroadcast(intent3);
 				// Both outcomes close the earlier screens of the flow; only the result layout
 				// differs.
 				if(SetRealActivity.instance!=null) {
@@ -70,7 +70,7 @@ class RealNameHintAuthListener implements RequestUtil.ResponseCallback
 			}
 		}else{
 			Log.i("AuthSDKUtil", "false");
-			ToastUtils.showToast(activity.context, response.message);
+			ToastUtils.showToast(activity, response.message);
 			if(SetRealActivity.instance!=null) {
 				SetRealActivity.instance.finish();
 			}

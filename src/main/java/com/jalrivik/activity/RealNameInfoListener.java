@@ -97,7 +97,7 @@ class RealNameInfoListener implements Response.Listener<JSONObject>
 					}
 				}else{
 					String message = jo.getString("message");
-					ToastUtils.showToast(activity.context, message);
+					ToastUtils.showToast(activity, message);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

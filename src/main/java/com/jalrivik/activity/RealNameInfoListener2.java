@@ -126,7 +126,7 @@ class RealNameInfoListener2 implements Response.Listener<JSONObject> {
                 String message = response.getString("message");
                 // A non-200 status shows the server's "message"; if that key is missing, the catch
                 // prints a trace and the user sees nothing.
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

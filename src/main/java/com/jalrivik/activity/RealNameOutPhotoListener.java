@@ -22,7 +22,7 @@ class RealNameOutPhotoListener implements UploadImageWithCodeDialog.UploadImageW
 	public void onSelected(String str, int choice) {
 		// Only choice 200 starts the camera; other choices are ignored here.
 		if(choice == 200){
-			File imageFile = ImageFileUtil.createImageFile(activity.context);
+			File imageFile = ImageFileUtil.createImageFile(activity);
 			if(!imageFile.exists()){
 				try {
 					// A failed create is only printed; the capture still targets this file.

@@ -22,7 +22,7 @@ class RealNamePassErrorListener implements Response.ErrorListener {
         // Network or server failure: the dialog closes and a generic toast is shown; no screens
         // are finished and needRefresh is left unchanged.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("RealNameOutActivity", "连接失败：" + error);
     }
 }

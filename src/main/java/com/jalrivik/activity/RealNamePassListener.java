@@ -52,11 +52,11 @@ class RealNamePassListener implements Response.Listener<JSONObject> {
                 // still launches the next screen.
                 activity.finish();
 
-                activity.startActivity(new Intent(activity.context, ECRealNameOutTrueActivity.class));
+                activity.startActivity(new Intent(activity, ECRealNameOutTrueActivity.class));
             } else {
                 //失败
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ class RealNamePhotoListener implements UploadImageDialog.UploadImageListener
 	public void onSelected(String str, int choice) {
 		// Only choice 200 starts the camera; other choices are ignored here.
 		if(choice == 200){
-			File imageFile = ImageFileUtil.createEtFile(activity.context);
+			File imageFile = ImageFileUtil.createEtFile(activity);
 			if(!imageFile.exists()){
 				try {
 					// A failed create is only printed; the capture still targets this path.

@@ -36,10 +36,10 @@ class RealNameSubmitListener implements Response.Listener<JSONObject>
 					editor.putInt("certstatus", 1);
 					editor.putString("certtype", activity.certType);
 					editor.commit();
-					ToastUtils.showToast(activity.context, "您申请的实名认证信息已提交，请等待审核！");
+					ToastUtils.showToast(activity, "您申请的实名认证信息已提交，请等待审核！");
 					// Lets receivers of action.updateme refresh their view of the user.
 					Intent intent2 = new Intent().setAction("action.updateme");
-					activity.context.sendBroadcast(intent2);
+					activity.sendBroadcast(intent2);
 					// Closes the earlier screens of the flow so that finishing does not return to
 					// them.
 					if(SetRealActivity.instance!=null) {
@@ -52,7 +52,7 @@ class RealNameSubmitListener implements Response.Listener<JSONObject>
 					activity.finish();
 				}else{
 					String message = jo.getString("message");
-					ToastUtils.showToast(activity.context, message);
+					ToastUtils.showToast(activity, message);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -45,11 +45,11 @@ class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
                 editor.putString("certtype", RealNameOutActivity.certType);
                 editor.commit();
 
-                ToastUtils.showToast(activity.context, "您申请的实名认证信息已提交，请等待审核！");
+                ToastUtils.showToast(activity, "您申请的实名认证信息已提交，请等待审核！");
 
                 // The "action.updateme" broadcast lets receivers in other screens react to the
                 // submission.
-                activity.context.sendBroadcast(new Intent().setAction("action.updateme"));
+                activity.sendBroadcast(new Intent().setAction("action.updateme"));
 
                 // SetRealActivity is finished only if its static instance is still set.
                 if (SetRealActivity.instance != null) {
@@ -65,7 +65,7 @@ class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
             } else {
                 //失败
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

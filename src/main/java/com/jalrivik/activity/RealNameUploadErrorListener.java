@@ -22,6 +22,6 @@ class RealNameUploadErrorListener implements Response.ErrorListener
 	public void onErrorResponse(VolleyError error) {
 		LogUtil.log("RealNameActivity", "连接失败："+error);
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(activity.context, "服务器连接失败!");
+		ToastUtils.showToast(activity, "服务器连接失败!");
 	}
 }

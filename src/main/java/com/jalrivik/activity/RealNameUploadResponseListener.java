@@ -51,7 +51,7 @@ class RealNameUploadResponseListener implements Response.Listener<String>
 				}else{
 					//上传失败
 					String message = json.getString("message");
-					ToastUtils.showToast(activity.context, message);
+					ToastUtils.showToast(activity, message);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -21,7 +21,7 @@ class RechargeOrderErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The dialog closes and a toast is shown, and no order call is made.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败！");
+        ToastUtils.showToast(activity, "服务器连接失败！");
         LogUtil.log("RechargeActivity", "连接失败：" + error);
     }
 }

@@ -56,7 +56,7 @@ class RechargeOrderListener implements Response.Listener<JSONObject> {
                 //失败
                 String message = response.getString("message");
 
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ class RoomCustomAddResponseListener implements Response.Listener<JSONObject> {
         try {
             code = response.getInt("statusCode");
             if (code == 200) {
-                ToastUtils.showToast(activity.context, "添加自定义房间信息成功!");
+                ToastUtils.showToast(activity, "添加自定义房间信息成功!");
                 if (activity.tab == 0) {
                     // Static flags on RoomActivity and LockGroupActivity.
                     RoomActivity.needRefresh = true;
@@ -60,7 +60,7 @@ class RoomCustomAddResponseListener implements Response.Listener<JSONObject> {
                 activity.finish();
             } else {
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

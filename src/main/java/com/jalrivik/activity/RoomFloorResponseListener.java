@@ -52,7 +52,7 @@ class RoomFloorResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

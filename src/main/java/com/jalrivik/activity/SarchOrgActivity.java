@@ -2,6 +2,7 @@ package com.jalrivik.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -165,7 +166,7 @@ public class SarchOrgActivity extends UIActivity implements View.OnClickListener
 	}
 
 	public void queryByLngAndLat() {
-		final SharedPreUtil init = SharedPreUtil.init(mContext);
+		final SharedPreferences init = SharedPreUtil.init(mContext);
 		String userId = init.getString("userId", "");
 		System.out.println(lng + "," + lat);
 		// Double.MIN_VALUE + "" is "4.9E-324". A coordinate passed in as that string is sent as

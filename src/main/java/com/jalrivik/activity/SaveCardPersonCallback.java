@@ -2,10 +2,10 @@ package com.jalrivik.activity;
 
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DialogHelper;
-import com.jalrivik.util.RequestUtil;
+import com.jalrivik.util.http.ResponseCallback;
 import com.jalrivik.util.ToastUtils;
 
-class SaveCardPersonCallback implements RequestUtil.ResponseCallback {
+class SaveCardPersonCallback implements ResponseCallback {
 
 	final String holderName;
 	final String holderPhone;

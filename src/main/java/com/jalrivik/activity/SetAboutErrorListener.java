@@ -20,7 +20,7 @@ class SetAboutErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         LogUtil.log("SetAboutActivity","连接失败："+volleyError);
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 }

@@ -36,15 +36,15 @@ class SetAboutResponseListener implements Response.Listener<JSONObject> {
                 // If an update is reported, the selection dialog opens. Otherwise a toast says the
                 // app is current.
                 String lastVersion = params.getString("yzversion");
-                if (AppVersion.isUpdateAvailable(lastVersion, activity.context)) {
-                    DialogHelper.showSelectDialog(activity.context);
+                if (AppVersion.isUpdateAvailable(lastVersion, activity)) {
+                    DialogHelper.showSelectDialog(activity);
                 } else {
-                    ToastUtils.showToast(activity.context, "当前已是最新版本");
+                    ToastUtils.showToast(activity, "当前已是最新版本");
                 }
             }
             else {
                 String msg = json.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
         }
         catch (JSONException e) {

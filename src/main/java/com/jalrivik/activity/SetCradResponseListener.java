@@ -36,7 +36,7 @@ class SetCradResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
                 // Opens the "jalrivik" database at version 11 and updates the row for this lock,
                 // grant and user.
-                DatabaseHelper openHelper = new DatabaseHelper(activity.context, "jalrivik", null, 11);
+                DatabaseHelper openHelper = new DatabaseHelper(activity, "jalrivik", null, 11);
                 SQLiteDatabase sqlLiteHelper = openHelper.getWritableDatabase();
                 String usersql = "update locklist set usertimedelay = ? , usersensitivity = ? where lockId = ? and lockgrantId = ? and userId = ?";
                 // All values are bound as strings. The lockgrantId column is matched against
@@ -59,7 +59,7 @@ class SetCradResponseListener implements Response.Listener<JSONObject> {
             } else {
 
                 String msg = json.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
 
             }
 

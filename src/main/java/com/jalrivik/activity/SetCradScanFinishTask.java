@@ -41,7 +41,7 @@ class SetCradScanFinishTask implements Runnable {
                 LogUtil.log("SetCradActivity", activity.sensitivityValue + "," + activity.lockInfo.getLevel());
                 if (activity.sensitivityValue > activity.lockInfo.getLevel()) {
                     activity.sensitivityValue = activity.lockInfo.getLevel();
-                    ToastUtils.showToast(activity.context, "您设置的开锁灵敏度，不能超过物业端设置的开锁灵敏度！");
+                    ToastUtils.showToast(activity, "您设置的开锁灵敏度，不能超过物业端设置的开锁灵敏度！");
                 }
                 // The floor runs after the cap, so a lock level below 10 still yields 10.
                 if (activity.sensitivityValue < 10) {

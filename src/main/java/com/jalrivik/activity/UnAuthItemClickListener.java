@@ -21,7 +21,7 @@ class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int locationX, long locationY) {
 
-        Intent intent = new Intent(activity.context, UnAuthDetailsActivity.class);
+        Intent intent = new Intent(activity, UnAuthDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("authInfo", (Serializable) activity.grants.get(locationX));
         intent.putExtras(bundle);

@@ -1,11 +1,11 @@
 package com.jalrivik.activity;
 
 import com.jalrivik.response.BaseResponse;
-import com.jalrivik.util.ApiClient;
+import com.jalrivik.util.http.ResponseCallback;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.ToastUtils;
 
-class UnOpenFeedbackListener implements ApiClient.ResponseCallback {
+class UnOpenFeedbackListener implements ResponseCallback {
 
     final UnOpenActivity activity;
 
@@ -20,10 +20,10 @@ class UnOpenFeedbackListener implements ApiClient.ResponseCallback {
         if (api.equals("/question/insert.do")) {
             DialogHelper.dismissProgress();
             if (response.code == 200) {
-                ToastUtils.showToast(activity.context, "提交成功！");
+                ToastUtils.showToast(activity, "提交成功！");
                 activity.finish();
             } else {
-                ToastUtils.showToast(activity.context, response.message);
+                ToastUtils.showToast(activity, response.message);
             }
         }
     }

@@ -22,7 +22,7 @@ class UnOpenImageClickListener implements AdapterView.OnItemClickListener {
                 activity.showPhotoDialog();
             }
         } else {
-            ToastUtils.showToast(activity.context, "最多只能上传3张图片！");
+            ToastUtils.showToast(activity, "最多只能上传3张图片！");
         }
     }
 }

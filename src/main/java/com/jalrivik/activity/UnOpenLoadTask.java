@@ -23,7 +23,7 @@ class UnOpenLoadTask extends AsyncTask<Integer, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        DialogHelper.showProgress(activity.context);
+        DialogHelper.showProgress(activity);
     }
 
     @Override
@@ -36,7 +36,7 @@ class UnOpenLoadTask extends AsyncTask<Integer, Integer, Boolean> {
         try {
             String o_sql = "select * from orginfo where userId = '" + MainActivity.userId + "' and state = '1' ORDER BY distance ASC";
 
-            activity.lockList = DatabaseHelper.queryOrgs(o_sql, activity.context);
+            activity.lockList = DatabaseHelper.queryOrgs(o_sql, activity);
             // _len caches the size. Removing an org lowers both i and _len so the next org, now at
             // index i, is not skipped; e.g. with 3 orgs and index 1 lockless, i returns to 1 and
             // _len becomes 2.
@@ -50,7 +50,7 @@ class UnOpenLoadTask extends AsyncTask<Integer, Integer, Boolean> {
                         "' and orgId = '" + ((OrgInfo) activity.lockList.get(i)).getOrgId() + "'";
 
                 // Merges the rows from locklist and locklistcs for this org.
-                lockList = DatabaseHelper.queryLocksMerged(sql1, sql2, activity.context);
+                lockList = DatabaseHelper.queryLocksMerged(sql1, sql2, activity);
                 //去掉没有锁的机构
                 if (lockList.size() == 0) {
                     activity.lockList.remove(i);

@@ -36,7 +36,7 @@ class UnOpenUploadListener implements UploadTask.UploadListener {
                 activity.submitQuestion(pictures);
             } else {
                 String message = jsonObject.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,10 +24,10 @@ class WithdrawalsChoiceListener implements SexDialog2.OnSexSelectedListener {
     @Override
     public void onSelected(String sex, int index) {
         if (index == 1) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity,
                     WithdrawalsZhifubaoActivity.class);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else {
             activity.bindWeChat();

@@ -22,7 +22,7 @@ class WithdrawalsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Closes the progress dialog so the user can submit again after a network failure.
         LoadingDialog.dismissProgress();
-        ToastUtils.showToast(activity.context,
+        ToastUtils.showToast(activity,
                 "服务器连接失败，请检查您的网络！");
         LogUtil.log("WithdrawalsActivity", "连接失败：" + error);
     }

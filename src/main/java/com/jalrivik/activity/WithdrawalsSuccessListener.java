@@ -35,11 +35,11 @@ class WithdrawalsSuccessListener implements Response.Listener {
             if (code == 200) {
                 // Marks the purse screen for reload before this screen closes.
                 SetPurseActivity.needRefresh = true;
-                ToastUtils.showToast(activity.context, "提现申请成功！");
+                ToastUtils.showToast(activity, "提现申请成功！");
                 activity.finish();
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
             LoadingDialog.dismissProgress();
         } catch (JSONException e) {

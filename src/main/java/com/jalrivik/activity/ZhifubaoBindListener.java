@@ -40,7 +40,7 @@ class ZhifubaoBindListener implements Response.Listener {
             LoadingDialog.dismissProgress();
             int code = response.getInt("statusCode");
             if (code == 200) {
-                ToastUtils.showToast(activity.context,
+                ToastUtils.showToast(activity,
                         "绑定支付宝提现账号成功！");
                 // 1 is the same value as the option index that opens this Alipay screen. These
                 // static fields must be set before finish so the withdrawal screen sees them on
@@ -51,7 +51,7 @@ class ZhifubaoBindListener implements Response.Listener {
                 activity.finish();
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ class ZhifubaoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         LoadingDialog.dismissProgress();
-        ToastUtils.showToast(activity.context,
+        ToastUtils.showToast(activity,
                 "服务器连接失败，请检查您的网络！");
         LogUtil.log("WithdrawalsZhifubaoActivity",
                 "连接失败：" + error);

@@ -30,7 +30,7 @@ import com.jalrivik.chat.ui.ChatNoticeListActivity;
 import com.jalrivik.chat.widget.ConfirmDialog;
 import com.jalrivik.chat.widget.ConversationItemView;
 import com.jalrivik.chat.widget.TitlePopupWindow;
-import com.jalrivik.chat.menu.PopupMenuItem;
+import com.jalrivik.chat.model.PopupMenuItem;
 import com.jalrivik.model.NoticeItem;
 import com.jalrivik.parser.ChatMessageSync;
 import com.jalrivik.parser.OrganizationParser;

@@ -81,7 +81,7 @@ import com.jalrivik.util.LockgrantUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MqttUtil;
 import com.jalrivik.util.MsgUtil;
-import com.jalrivik.util.MyThreadPool;
+import com.jalrivik.util.ThreadPoolManager;
 import com.jalrivik.util.NoScorllViewPager;
 import com.jalrivik.util.Permission;
 import com.jalrivik.util.SQLHelper;
@@ -976,10 +976,10 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
             ResTextList textList = (ResTextList) response;
             LogUtil.i(TAG, "推送条目" + textList.getContent().size());
             if (textList.getContent().size() <= 0) return;
-            MyThreadPool myThreadPool = new MyThreadPool();
+            ThreadPoolManager myThreadPool = new ThreadPoolManager();
             for (int i = 0; i < textList.getContent().size(); i++) {
                 final String content = (String) textList.getContent().get(i);
-                myThreadPool.submit(new Runnable() {
+                myThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         MqttUtil.AnalysisMqttJSON(content, mContext, false);

@@ -165,7 +165,7 @@ public class FragmentRecord extends BaseFragment implements CallBackListener {
                             } else {
                                 // The sort time is built from installdate and installtime joined
                                 // by one space.
-                                long dataTime  = DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime);
+                                int dataTime  = DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime);
                                 RecordPepBean recordPepBean = new RecordPepBean(userId,installDate,installTime,lockId,
                                         lockname,lockgrantId,roomname,lockpackagename,orgname,username,userimage,
                                         imgPath,dataTime,recordType,truename);

@@ -51,7 +51,7 @@ import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SQLHelper;
-import com.jalrivik.util.ShakeUtil;
+import com.jalrivik.util.ShakeDetector;
 import com.jalrivik.util.SharedPreferencesUtil;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -79,7 +79,7 @@ public class AlarmRecevier extends BroadcastReceiver {
     private int startTime = 0;
     private int minTime = 300;
     private static int opennum = 0;
-    private static ShakeUtil mShake;
+    private static ShakeDetector mShake;
     public static int step = 0;
     private boolean startyyy = false;
     private String Etid = "";
@@ -163,18 +163,18 @@ public class AlarmRecevier extends BroadcastReceiver {
                 }
             }
             if (mShake == null) {
-                mShake = new ShakeUtil(mContext);
+                mShake = new ShakeDetector(mContext);
             }
-            mShake.setOnShakeListener(new ShakeUtil.OnShakeListener() {
+            mShake.setListener(new ShakeDetector.ShakeListener() {
 
                 @Override
                 public void onShake() {
                     // 暂停监听3秒，避免连续触发
-                    mShake.stop();
+                    mShake.unregisterSensor();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mShake.start();
+                            mShake.registerSensor();
                         }
                     }, 3000);
                     startTime = (int) (System.currentTimeMillis() / 1000);

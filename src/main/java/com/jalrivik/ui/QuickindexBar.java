@@ -160,4 +160,18 @@ public class QuickindexBar extends View {
 		void onLetterSelected(String letter);
 	}
 
+	/** The listener form the contact list uses. */
+	public void setOnSlideTouchListener(final OnSlideTouchListener listener) {
+		setOnSlideTouchListener(new SlideTouchListener() {
+			@Override
+			public void onLetterSelected(String letter) {
+				listener.onLetterSelect(letter);
+			}
+		});
+	}
+
+	public interface OnSlideTouchListener {
+		void onLetterSelect(String word);
+	}
+
 }

@@ -83,6 +83,24 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * The same file is also opened at a lower version: keep its newer schema and version.
+	 */
+	private int keptVersion;
+
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		keptVersion = oldVersion;
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (keptVersion > 0 && !db.isReadOnly()) {
+			db.setVersion(keptVersion);
+		}
+	}
+
+	/**
 	 * 当数据库被升级时调用方法
 	 * @param newVersion:传进来的新版本号
 	 * @param oldVersion:旧版本号，从哪个版本升级到哪个版本

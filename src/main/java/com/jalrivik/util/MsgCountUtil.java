@@ -163,11 +163,11 @@ public class MsgCountUtil {
     public static void refreshLifeMsgCounts(Context context) {
         SharedPreferences pref = context.getSharedPreferences("UserLogin", 0);
         String accountId = escapeSql(pref.getString("userId", ""));
-        // Overwrites msgNum on the shared static FragmentLife.orgList in place, so the list must
+        // Overwrites msgNum on the shared static FragmentLife.areaList in place, so the list must
         // not change size during the loop.
-        for (int i = 0; i < FragmentLife.orgList.size(); i++) {
-            int num = DbHelper.queryNum("select num from orgmsg where userId = '" + accountId + "' and orgId = '" + escapeSql(FragmentLife.orgList.get(i).getOrgId()) + "'", context);
-            FragmentLife.orgList.get(i).setMsgNum(num);
+        for (int i = 0; i < FragmentLife.areaList.size(); i++) {
+            int num = DbHelper.queryNum("select num from orgmsg where userId = '" + accountId + "' and orgId = '" + escapeSql(FragmentLife.areaList.get(i).getOrgId()) + "'", context);
+            FragmentLife.areaList.get(i).setNum(num);
         }
 
     }
@@ -192,9 +192,9 @@ public class MsgCountUtil {
     }
 
     public static void refreshLifeUnread(Context context) {
-        for (int i = 0; i < FragmentLife.orgList.size(); i++) {
+        for (int i = 0; i < FragmentLife.areaList.size(); i++) {
             // The chat unread count comes from ChatDao and is kept apart from the orgmsg counts.
-            FragmentLife.orgList.get(i).setUnreadCount(ChatHelper.ChatDao.getUnreadCount(context, FragmentLife.orgList.get(i).getOrgId()));
+            FragmentLife.areaList.get(i).setConversationNum(ChatHelper.ChatDao.getUnreadCount(context, FragmentLife.areaList.get(i).getOrgId()));
         }
     }
 

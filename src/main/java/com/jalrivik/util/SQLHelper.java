@@ -159,6 +159,24 @@ public class SQLHelper extends SQLiteOpenHelper {
 				"constraint adstatus primary key (orgId,userId))");
 	}
 
+	/**
+	 * The same file is also opened at a lower version: keep its newer schema and version.
+	 */
+	private int keptVersion;
+
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		keptVersion = oldVersion;
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (keptVersion > 0 && !db.isReadOnly()) {
+			db.setVersion(keptVersion);
+		}
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		LogUtil.i(TAG,"oldVersion = "+oldVersion+",newVersion = "+newVersion);

@@ -1,0 +1,97 @@
+package com.jalrivik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.Store;
+import com.jalrivik.start.StartRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screens' tests: the app against the backend stand-in, started before HttpUtil loads. */
+@RunWith(StartRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(sdk = 35)
+public abstract class LoginFlowBase {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void phoneHasBle() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    /** Runs the main looper (and its clock) at least ms, and on while the stand-in answers. */
+    static void settle(long ms) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 10000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (System.currentTimeMillis() - start >= ms && !backend.busy(200)) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Store.User user(String mobile, String password) {
+        synchronized (backend.store) {
+            Store.User u = backend.store.findUser(mobile);
+            if (u == null) {
+                u = backend.store.addUser(mobile, password);
+            }
+            u.password = password;
+            return u;
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** The next activity the app started, or null. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The latest toast's text, plain or in ToastUtil's own layout. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String plain = ShadowToast.getTextOfLatestToast();
+        if (plain != null && !plain.isEmpty()) {
+            return plain;
+        }
+        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.tv_content);
+        return tv == null ? null : tv.getText().toString();
+    }
+}

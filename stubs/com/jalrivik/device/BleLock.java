@@ -1,0 +1,268 @@
+// Stand-in for the Bluetooth door lock ("ET" device): it keeps its own keys, versions, clock and
+// open log, and answers the app's frames (0x5A, length, command, payload, checksum).
+package com.jalrivik.device;
+
+import com.jalrivik.base.PxSelf;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BleLock {
+    /** One door opening the lock carried out. */
+    public static class Opening {
+        public final long time;
+        public final int delay;
+
+        Opening(long time, int delay) {
+            this.time = time;
+            this.delay = delay;
+        }
+    }
+
+    private final String mac;
+    private final String connectId;
+    private String password;
+    private int baseVersion = 1;
+    private int pwdVersion = 1;
+    private int timeVersion = 1;
+    private final String devVersion;
+    private long clockOffset;
+    private String timeLock = "";
+    private int totalLock = 1;
+    private final List<Opening> openings = new ArrayList<Opening>();
+
+    private ByteArrayOutputStream incoming;
+    private int incomingTotal;
+
+    /**
+     * @param mac        "AA:BB:CC:DD:EE:FF"
+     * @param connectId  8 characters, the DES key of a session
+     * @param password   32 characters the grant must present
+     * @param devVersion firmware, "v1-5" style
+     */
+    public BleLock(String mac, String connectId, String password, String devVersion) {
+        this.mac = mac;
+        this.connectId = connectId;
+        this.password = password;
+        this.devVersion = devVersion;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    /** Advertised name: "ET" and the MAC without colons. */
+    public String getName() {
+        return "ET" + mac.replace(":", "");
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public int getPwdVersion() {
+        return pwdVersion;
+    }
+
+    public int getTimeVersion() {
+        return timeVersion;
+    }
+
+    public String getTimeLock() {
+        return timeLock;
+    }
+
+    public List<Opening> getOpenings() {
+        return openings;
+    }
+
+    /** Lock clock in Unix seconds. */
+    public long now() {
+        return System.currentTimeMillis() / 1000 + clockOffset;
+    }
+
+    /** Moves the lock's clock away from the real time. */
+    public void setClockOffset(long seconds) {
+        clockOffset = seconds;
+    }
+
+    /**
+     * Takes one written chunk; returns the notification packets (20 bytes at most) to send back.
+     */
+    public List<byte[]> receive(byte[] chunk) {
+        List<byte[]> out = new ArrayList<byte[]>();
+        if (incoming == null) {
+            if (chunk.length < 2 || chunk[0] != (byte) 0x5A) {
+                return out;
+            }
+            incoming = new ByteArrayOutputStream();
+            incomingTotal = (chunk[1] & 0xFF) + 2;
+        }
+        incoming.write(chunk, 0, chunk.length);
+        if (incoming.size() < incomingTotal) {
+            return out;
+        }
+        byte[] frame = incoming.toByteArray();
+        incoming = null;
+        if (frame.length != incomingTotal || frame[frame.length - 1] != checksum(frame, frame.length - 1)) {
+            return out;
+        }
+        int cmd = frame[2] & 0xFF;
+        byte[] payload = new byte[frame.length - 4];
+        System.arraycopy(frame, 3, payload, 0, payload.length);
+        byte[] reply = answer(cmd, payload);
+        if (reply != null) {
+            for (int i = 0; i < reply.length; i += 20) {
+                byte[] p = new byte[Math.min(20, reply.length - i)];
+                System.arraycopy(reply, i, p, 0, p.length);
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private byte[] answer(int cmd, byte[] payload) {
+        switch (cmd) {
+            case 0x01: {
+                // Link request carrying the MAC: report ids and versions, coded with the MAC.
+                String macText = ascii(payload);
+                String report = connectId + hex8(baseVersion) + hex8(pwdVersion) + hex8(timeVersion)
+                        + pad(devVersion, 8) + hex8(now());
+                PxSelf.PxSelf(macText, macText.length());
+                return frame(0x02, PxSelf.EncryptSelf(report.getBytes(StandardCharsets.US_ASCII), report.length()));
+            }
+            case 0xFF:
+                return null; // acknowledgement of one of our frames
+            case 0x0B: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId)) {
+                    return null;
+                }
+                long t = Long.parseLong(plain.substring(8, 16).trim(), 16);
+                clockOffset = t - System.currentTimeMillis() / 1000;
+                return sealed(0x0C, hex8(now()));
+            }
+            case 0x0D: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId) || plain.length() < 80) {
+                    return null;
+                }
+                int version = Integer.parseInt(plain.substring(8, 16).trim(), 16);
+                String oldPwd = plain.substring(16, 48);
+                String newPwd = plain.substring(48, 80);
+                if (oldPwd.equals(password) || version > pwdVersion) {
+                    password = newPwd;
+                    pwdVersion = version;
+                }
+                return sealed(0x0F, hex8(pwdVersion) + password);
+            }
+            case 0x09: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId) || plain.length() < 113) {
+                    return null;
+                }
+                timeVersion = Integer.parseInt(plain.substring(8, 16).trim(), 16);
+                totalLock = plain.charAt(16) - '0';
+                timeLock = plain.substring(17, 113);
+                return sealed(0x0A, hex8(timeVersion) + totalLock + timeLock);
+            }
+            case 0xA1: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId) || plain.length() < 42) {
+                    return null;
+                }
+                String pwd = plain.substring(8, 40);
+                int delay = Integer.parseInt(plain.substring(40, 42).trim(), 16);
+                int type;
+                if (!pwd.equals(password)) {
+                    type = 3; // key changed
+                } else if (isTimeLocked()) {
+                    type = 4; // locked at this hour
+                } else {
+                    type = 2; // opened
+                    openings.add(new Opening(now(), delay));
+                }
+                return sealed(0xA2, Integer.toHexString(type) + hex8(now()));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The 96 quarter hours of the day; '1' means closed for grants in that quarter. */
+    private boolean isTimeLocked() {
+        if (timeLock.length() != 96 || totalLock == 1) {
+            return false;
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(now() * 1000);
+        int q = c.get(java.util.Calendar.HOUR_OF_DAY) * 4 + c.get(java.util.Calendar.MINUTE) / 15;
+        return timeLock.charAt(q) == '1';
+    }
+
+    private byte[] sealed(int cmd, String plain) {
+        return frame(cmd, desBytes(plain.getBytes(StandardCharsets.US_ASCII), true));
+    }
+
+    private String des(byte[] data, boolean encrypt) {
+        return ascii(desBytes(data, encrypt));
+    }
+
+    /** Standard DES, ECB, zero padded with at least one extra byte, key = ConnectID. */
+    private byte[] desBytes(byte[] data, boolean encrypt) {
+        try {
+            Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(connectId.getBytes(StandardCharsets.US_ASCII), "DES"));
+            int len = encrypt ? (data.length / 8 + 1) * 8 : data.length / 8 * 8;
+            byte[] in = new byte[len];
+            System.arraycopy(data, 0, in, 0, Math.min(data.length, len));
+            return c.doFinal(in);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String ascii(byte[] b) {
+        int n = 0;
+        while (n < b.length && b[n] != 0) {
+            n++;
+        }
+        return new String(b, 0, n, StandardCharsets.US_ASCII);
+    }
+
+    private static String hex8(long v) {
+        return pad(Long.toHexString(v).toUpperCase(), 8);
+    }
+
+    private static String pad(String s, int n) {
+        StringBuilder sb = new StringBuilder(s);
+        while (sb.length() < n) {
+            sb.insert(0, '0');
+        }
+        return sb.substring(sb.length() - n);
+    }
+
+    static byte[] frame(int cmd, byte[] payload) {
+        byte[] f = new byte[payload.length + 4];
+        f[0] = (byte) 0x5A;
+        f[1] = (byte) ((payload.length + 2) & 0xFF);
+        f[2] = (byte) cmd;
+        System.arraycopy(payload, 0, f, 3, payload.length);
+        f[f.length - 1] = checksum(f, f.length - 1);
+        return f;
+    }
+
+    static byte checksum(byte[] f, int n) {
+        int sum = 0;
+        for (int i = 0; i < n; i++) {
+            sum += f[i] & 0xFF;
+        }
+        return (byte) sum;
+    }
+}
