@@ -656,7 +656,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * 999 entries.
      */
     private void queryELockPkgPage() {
-        SharedPreUtil mSharedPreUtil = SharedPreUtil.init(mContext);
+        android.content.SharedPreferences mSharedPreUtil = SharedPreUtil.init(mContext);
         String neworgId = mSharedPreUtil.getString("neworgId", "");
         DialogUtil.showLoadingDialog(mContext);
         Map<String, String> map = new HashMap<String, String>();
@@ -682,7 +682,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * from the current toggle.
      */
     public void addClue(String lockgrantId, String livename,String livemobile,String livecardid,String lockpackageId,String room_id,String floor_name,String remark,String livetag,int keytype) {
-        SharedPreUtil mSharedPreUtil = SharedPreUtil.init(mContext);
+        android.content.SharedPreferences mSharedPreUtil = SharedPreUtil.init(mContext);
         String userId = mSharedPreUtil.getString("userId", "");
         DialogUtil.showLoadingDialog(mContext);
         Map<String, String> map = new HashMap<String, String>();
@@ -706,7 +706,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * An update is addressed only by the stored clue's id, so faceClueBean must be non-null here.
      */
     public void updateClue(String lockgrantId, String livename,String livemobile,String livecardid,String lockpackageId,String room_id,String floor_name,String remark,String livetag,int keytype) {
-        SharedPreUtil mSharedPreUtil = SharedPreUtil.init(mContext);
+        android.content.SharedPreferences mSharedPreUtil = SharedPreUtil.init(mContext);
         mSharedPreUtil.getString("userId", "");
         DialogUtil.showLoadingDialog(mContext);
         Map<String, String> map = new HashMap<String, String>();
@@ -729,7 +729,7 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
      * to 999. Only the first entry is used.
      */
     private void queryClueAndGrant(String lockgrantId){
-        SharedPreUtil mSharedPreUtil = SharedPreUtil.init(mContext);
+        android.content.SharedPreferences mSharedPreUtil = SharedPreUtil.init(mContext);
         String userId = mSharedPreUtil.getString("userId", "");
         DialogUtil.showLoadingDialog(mContext);
         Map<String, String> map = new HashMap<String, String>();

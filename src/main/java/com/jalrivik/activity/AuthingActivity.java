@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.chat.ui.ChatActivity;
-import com.jalrivik.model.AuthInfo;
+import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.model.CsInfo;
 import com.jalrivik.parser.SingleGrantParser;
 import com.jalrivik.response.BaseResponse;
@@ -58,7 +58,7 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 	private RelativeLayout relCheck;
 	private RelativeLayout relativeChat;
 	private RelativeLayout relativeRealname;
-	private AuthInfo authInfo = null;
+	private AuthInfoBean authInfo = null;
 	private CsInfo grantInfo = null;
 	RequestQueue requestQueue;
 
@@ -106,18 +106,18 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 		// dereference it, so callers must always pass it.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("authInfo")) {
-			authInfo = (AuthInfo) bundle.getSerializable("authInfo");
+			authInfo = (AuthInfoBean) bundle.getSerializable("authInfo");
 		}
 		requestQueue = Volley.newRequestQueue(mContext);
 		// The request is asynchronous; grantInfo stays null until onResult handles a 200 response,
 		// which is why the phone and chat clicks check it first.
-		requestMaxLevelGrant(MainActivity.userId, authInfo.getLockgrantId());
-		textName.setText(authInfo.getName());
-		textTime.setText(authInfo.getTime());
-		textAddress.setText(authInfo.getAddress() + " " + authInfo.getAddressDetail());
+		requestMaxLevelGrant(MainActivity.userId, authInfo.getId());
+		textName.setText(authInfo.getUsername());
+		textTime.setText(authInfo.getGrantTime());
+		textAddress.setText(authInfo.getLockpackagename() + " " + authInfo.getRoomname());
 
 		// 判断是否需要实名认证
-		if (authInfo.getNeedRealname() == 1) {
+		if (authInfo.getNeedreal() == 1) {
 			// 要实名认证
 			relCheck.setVisibility(View.GONE);
 			relRealname.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 			relRealname.setVisibility(View.GONE);
 			// Either check field being a valid string counts as submitted. openAuthFast applies
 			// the same test, so the two must change together.
-			if (StringUtils.isValidString(authInfo.getCheckInfo())
-					|| StringUtils.isValidString(authInfo.getCheckData())) {
+			if (StringUtils.isValidString(authInfo.getCertnosix())
+					|| StringUtils.isValidString(authInfo.getUserphotourl())) {
 				textCheck.setText("已提交");
 				relativeCheck.setVisibility(View.GONE);
 			} else {
@@ -255,8 +255,8 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 	 */
 	private void openAuthFast() {
 		// A tap after submission does nothing, matching the hidden entry in bindData.
-		if (StringUtils.isValidString(authInfo.getCheckInfo())
-				|| StringUtils.isValidString(authInfo.getCheckData())) {
+		if (StringUtils.isValidString(authInfo.getCertnosix())
+				|| StringUtils.isValidString(authInfo.getUserphotourl())) {
 			return;
 		}
 		Intent intent = new Intent(mContext, AuthFastActivity.class);
@@ -319,11 +319,11 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 	/**
 	 * 删除对话框
 	 */
-	public void showDeleteDialog(final AuthInfo grantInfo) {
+	public void showDeleteDialog(final AuthInfoBean grantInfo) {
 		// Unlike the address shown in bindData, this text includes the address prefix and has no
 		// space between the parts.
-		String message = "您确定要删除" + grantInfo.getAddressPrefix() + grantInfo.getAddress()
-				+ grantInfo.getAddressDetail() + "的钥匙吗？";
+		String message = "您确定要删除" + grantInfo.getOrgname() + grantInfo.getLockpackagename()
+				+ grantInfo.getRoomname() + "的钥匙吗？";
 		AuthingDeleteDialogListener listener = new AuthingDeleteDialogListener(
 				this, grantInfo);
 		HintDialog mDialog = new HintDialog(mContext, listener,

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.jalrivik.model.AuthInfo;
+import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.ui.HintDialog;
 import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
@@ -20,9 +20,9 @@ import java.util.Map;
 class AuthingDeleteDialogListener implements HintDialog.HintListener {
 
 	final AuthingActivity activity;
-	final AuthInfo grantBean;
+	final AuthInfoBean grantBean;
 
-	AuthingDeleteDialogListener(AuthingActivity activity, AuthInfo grantBean) {
+	AuthingDeleteDialogListener(AuthingActivity activity, AuthInfoBean grantBean) {
 		this.activity = activity;
 		this.grantBean = grantBean;
 	}
@@ -31,7 +31,7 @@ class AuthingDeleteDialogListener implements HintDialog.HintListener {
 	public void onChoice(String message, int t) {
 		if (message == "1") {
 			try {
-				String lockgrantId = grantBean.getLockgrantId();
+				String lockgrantId = grantBean.getId();
 
 				String userId = MainActivity.userId;
 				String orgId = grantBean.getOrgId();

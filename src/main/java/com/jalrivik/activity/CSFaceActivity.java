@@ -252,7 +252,7 @@ public class CSFaceActivity extends UIActivity implements OnClickListener, CallB
 	 * @param lockgrantId
 	 */
 	private void queryClueAndData(String lockgrantId) {
-		SharedPreUtil cache = SharedPreUtil.init(mContext);
+		android.content.SharedPreferences cache = SharedPreUtil.init(mContext);
 		// An empty user id is sent if none was stored.
 		String userId = cache.getString("userId", "");
 

@@ -99,7 +99,7 @@ public class HouseholdInquiryActivity extends UIActivity implements
         // sent that way.
         if (bundle != null && bundle.containsKey("cs")) {
             cs = (CSBean) bundle.getSerializable("cs");
-            SharedPreferencesUtil util = SharedPreferencesUtil.getInstance(mContext);
+            android.content.SharedPreferences util = SharedPreferencesUtil.getInstance(mContext);
             userId = util.getString("userId", "");//用户账号ID
             lockgrantId = cs.getLockgrantId();//门禁id
             authNum = cs.getGrantfun();

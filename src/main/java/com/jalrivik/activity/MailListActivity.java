@@ -75,26 +75,7 @@ public class MailListActivity extends UIActivity implements View.OnClickListener
 		backLayout.setOnClickListener(this);
 		
 		contactListView = (ListView) findViewById(R.id.lv_maillist);
-		contactListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MailContact contact = (MailContact) parent.getItemAtPosition(position);
-				
-				if (tab == 2) {
-					Intent intent = new Intent();
-					intent.putExtra("name", contact.getName());
-					intent.putExtra("phone", contact.getPhoneNum());
-					setResult(Activity.RESULT_OK, intent);
-					finish();
-				} else {
-					Intent intent = new Intent(Intent.ACTION_SENDTO, 
-							Uri.parse("smsto://" + contact.getPhoneNum()));
-					intent.putExtra("sms_body", 
-							getString(R.string.share_msg) + AppConfig.shareUrl);
-					startActivity(intent);
-				}
-			}
-		});
+		contactListView.setOnItemClickListener(new MailListItemClickListener(this));
 		
 		letterHintText = (TextView) findViewById(R.id.tv_zimu);
 		handler = new Handler();

@@ -20,25 +20,25 @@ class MailListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, final View view,
 			final int position, long id) {
 		String name = activity.contacts.get(position).getName();
-		String phone = activity.contacts.get(position).getPhone();
+		String phone = activity.contacts.get(position).getPhoneNum();
 		// Tabs 2 and 3 take only the phone number. A tab outside 0 to 5 fills nothing, but the
 		// list still closes.
 		if (activity.tab == 0) {
-			AddAuthActivity.phoneEdit.setText(phone);
-            AddAuthActivity.nameEdit.setText(name);
+			AddAuthActivity.edit_phone.setText(phone);
+            AddAuthActivity.edit_name.setText(name);
 		} else if (activity.tab == 1) {
-			AddAuth2Activity.accountEdit.setText(phone);
-            AddAuth2Activity.nameEdit.setText(name);
+			AddAuth2Activity.edit_userNum.setText(phone);
+            AddAuth2Activity.edit_name.setText(name);
 		} else if (activity.tab == 2) {
-			SetMonthlyActivity.phoneEdit.setText(phone);
+			SetMonthlyActivity.edit_phone.setText(phone);
 		} else if (activity.tab == 3){
-			SetADActivity.phoneEdit.setText(phone);
+			SetADActivity.edit_phone.setText(phone);
         } else if (activity.tab == 4){
-            AddAuth3Activity.phoneEdit.setText(phone);
-            AddAuth3Activity.nameEdit.setText(name);
+            AddAuth3Activity.edit_phone.setText(phone);
+            AddAuth3Activity.edit_name.setText(name);
         } else if (activity.tab == 5){
-            AddAuthKeyActivity.phoneEdit.setText(phone);
-            AddAuthKeyActivity.nameEdit.setText(name);
+            AddAuthKeyActivity.edit_phone.setText(phone);
+            AddAuthKeyActivity.edit_name.setText(name);
         }
 		((Activity) activity.context).finish();
 	}

@@ -13,7 +13,7 @@ import com.jalrivik.fragment.FragmentMe;
 import com.jalrivik.model.MsgBean;
 import com.jalrivik.ui.UIActivity;
 import com.jalrivik.ui.views.MyListView;
-import com.jalrivik.util.MsgCountUtil;
+import com.jalrivik.util.MsgUtil;
 import com.jalrivik.util.SQLHelper;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MsgActivity extends UIActivity implements View.OnClickListener {
 		msgs.addAll(list);
 		adapter.notifyDataSetChanged();
 		// 更新未读状态为已读
-		MsgCountUtil.markAllMessagesRead(mContext);
+		MsgUtil.upateReadMessage(mContext);
 	}
 	
 	// 设置消息数为0

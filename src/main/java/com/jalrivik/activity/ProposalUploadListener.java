@@ -33,7 +33,7 @@ class ProposalUploadListener implements UploadTask.UploadListener
 						imageUrls = imageUrls + "," + jArr.getString(i);
 					}
 				}
-				activity.submit(imageUrls);
+				activity.questionInsert(imageUrls);
 			}else{
 				//上传失败
 				String message = json.getString("message");

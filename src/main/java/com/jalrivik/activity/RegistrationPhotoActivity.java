@@ -303,7 +303,7 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
         paraMap.put("readId", String.valueOf(records.get(position).readId));
         paraMap.put("remark", remark);
         paraMap = BaseModel.getParam(mContext, paraMap);
-        Call<Object> call = retrofitUtil.getService().sureMark(paraMap);
+        Call<HttpResult<Object>> call = retrofitUtil.getService().sureMark(paraMap);
         call.enqueue(new CommonCallback<Object>() {
             @Override
             public void onSuccess(HttpResult<Object> data) {
@@ -356,7 +356,7 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
         paraMap.put("_pageNo", String.valueOf(countPage));
         paraMap.put("_pageSize", String.valueOf(pageSize));
         paraMap = BaseModel.getParam(mContext, paraMap);
-        Call<RegistrationPhotoBean> call = retrofitUtil.getService().listRegistrationPhoto(paraMap);
+        Call<HttpResult<RegistrationPhotoBean>> call = retrofitUtil.getService().listRegistrationPhoto(paraMap);
         call.enqueue(new CommonCallback<RegistrationPhotoBean>() {
             @Override
             public void onSuccess(HttpResult<RegistrationPhotoBean> result) {

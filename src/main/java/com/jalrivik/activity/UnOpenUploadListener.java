@@ -33,7 +33,7 @@ class UnOpenUploadListener implements UploadTask.UploadListener {
                     }
                 }
                 // The question is submitted only after the upload returns 200.
-                activity.submitQuestion(pictures);
+                activity.questionInsert(pictures);
             } else {
                 String message = jsonObject.getString("message");
                 ToastUtils.showToast(activity, message);

@@ -30,7 +30,7 @@ class WithdrawalsChoiceListener implements SexDialog2.OnSexSelectedListener {
             ((Activity) activity).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else {
-            activity.bindWeChat();
+            activity.payLogin();
         }
     }
     

@@ -34,7 +34,7 @@ class WithdrawalsSuccessListener implements Response.Listener {
             // keeps the form open.
             if (code == 200) {
                 // Marks the purse screen for reload before this screen closes.
-                SetPurseActivity.needRefresh = true;
+                SetPurseActivity.isUpdate = true;
                 ToastUtils.showToast(activity, "提现申请成功！");
                 activity.finish();
             } else {

@@ -95,7 +95,7 @@ public class FollowDotChartActivity extends UIActivity implements View.OnClickLi
      * 获取网络数据
      */
     public void getHttp() {
-        SharedPreUtil sp = SharedPreUtil.init(mContext);
+        android.content.SharedPreferences sp = SharedPreUtil.init(mContext);
         String orgId = sp.getString("neworgId", "");
         String sql = "SELECT \t\n" + "\t\n" + "\tre.recordDate AS redate,\n" + "\tre.recordTime AS retime\n" + "\t\n" + "\tFROM \n" + "\tet.et_elock_record re\n" + "\tLEFT JOIN et_elock_grant gr ON gr.id = re.lockgrantId\n" + "\tWHERE\n" + "\tgr.orgId = '" + orgId + "'\n" + "\tAND re.userId = '" + userId + "'\n" + "\tAND re.recordDate>= DATE_SUB(NOW(),INTERVAL 2 MONTH) AND re.recordDate <= LEFT(NOW(),10)\n" + "\tORDER BY redate,retime";
 

@@ -203,7 +203,7 @@ public class BarChartProvinceFragment extends BaseFragment {
             BarChartBean barChartBean = new BarChartBean();
             barChartBean.setName(provinceInfoBean1.getProvincename());
             float f = provinceInfoBean1.getUsercount();
-            barChartBean.setData(f);
+            barChartBean.setData((int) f);
             barChartBean.setColor(R.color.bar_chart_color_1);
             barChartBeans.add(barChartBean);
         }

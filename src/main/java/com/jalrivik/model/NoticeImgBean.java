@@ -11,6 +11,13 @@ public class NoticeImgBean {
     public NoticeImgBean() {
     }
 
+    /** imgR 0 is the "add picture" tile, 1 a picked picture at path. */
+    public NoticeImgBean(int imgR, Bitmap bitmap, String path) {
+        this.imgR = imgR;
+        this.bitmap = bitmap;
+        this.path = path;
+    }
+
     public int getImgR() {
         return imgR;
     }

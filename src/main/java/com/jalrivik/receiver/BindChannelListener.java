@@ -35,7 +35,7 @@ class BindChannelListener implements Response.Listener {
                 // 提交成功
             } else {
                 String message = jsonObject.getString("message");
-                ToastUtil.showToast(context, message);
+                ToastUtil.MyToast(context, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

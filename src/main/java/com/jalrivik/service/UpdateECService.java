@@ -764,7 +764,7 @@ public class UpdateECService extends Service {
      */
     private void saveActiveECCard(ArrayList<CardBean> cardBeen){
         // 获取userId
-        SharedPreferencesUtil spu = SharedPreferencesUtil.getInstance(mContext);
+        android.content.SharedPreferences spu = SharedPreferencesUtil.getInstance(mContext);
         // userId is an empty string when none is stored.
         String userId = spu.getString("userId", "");
 

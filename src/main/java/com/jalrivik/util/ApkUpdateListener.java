@@ -21,7 +21,7 @@ final class ApkUpdateListener implements UpdateNoticeDialog.UpdateNoticeListener
             String apkUrl = AppConfig.apiBaseUrl + "/apk/JalriVik.apk";
             // Downloads through the in-app service on API 9 or later when the device check passes;
             // otherwise a browser opens the URL.
-            if (android.os.Build.VERSION.SDK_INT >= 9 && DeviceUtils.isDeviceSupported()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 && Function_Utility.isRootPath()) {
                 Intent intent = new Intent(context, UpdataService.class);
                 intent.putExtra("url", apkUrl);
                 context.startService(intent);

@@ -35,6 +35,6 @@ public void onSelected(String text, int action) {
 		this.responseListener.context.startActivity(intent);
 		((Activity) this.responseListener.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 		} else if (action == 100) //关注
-			UserInfoRequester.followCertUser(this.responseListener.realName, this.isFollow, this.responseListener.context);
+			UserInfoRequester.toggleFollow(this.responseListener.realName, this.isFollow, this.responseListener.context);
 	}
 }

@@ -16,7 +16,7 @@ final class CheckImsiListener implements HintDialog.HintListener {
     }
 
     @Override
-    public void onSelected(String result, int i) {
+    public void onChoice(String result, int i) {
         // Result "1" opens the check screen; context must be an Activity because of the cast for
         // the slide transition.
         if (result == "1") {

@@ -40,19 +40,19 @@ this.statusListener.context.startActivity(intent);
 } else if (action == 100) { //关注
 // Two lock grant ids go out: the one held by statusListener and the one given to this listener's
 // constructor.
-UserInfoRequester.followUser(this.statusListener.userId, this.statusListener.grantId, this.statusListener.lockGrantId, this.lockgrantId, this.statusListener.context, this.statusListener.extraFlag);
+UserInfoRequester.toggleLockFollow(this.statusListener.userId, this.statusListener.grantId, this.statusListener.lockGrantId, this.lockgrantId, this.statusListener.context, this.statusListener.flag);
 } else if (action == 400) {
-UserInfoRequester.processUserInfo(this.statusListener.requester, this.statusListener.userInfo, this.statusListener.lockGrantId);
+this.statusListener.owner.openChat(this.statusListener.userInfo, this.statusListener.lockGrantId);
 }else if (action == 600) {//查看关注记录
 // This branch uses the requester's context rather than statusListener.context. It sends grantId
 // under the key "lockgrantId".
-Intent intent = new Intent(this.statusListener.requester.context, FollowRecordActivity.class);
+Intent intent = new Intent(this.statusListener.owner.context, FollowRecordActivity.class);
 Bundle bundle = new Bundle();
 bundle.putSerializable("userInfo", this.statusListener.userInfo);
 bundle.putString("lockgrantId", this.statusListener.grantId);
 intent.putExtras(bundle);
-this.statusListener.requester.context.startActivity(intent);
-((Activity) this.statusListener.requester.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+this.statusListener.owner.context.startActivity(intent);
+((Activity) this.statusListener.owner.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 }
 }
 }

@@ -44,11 +44,11 @@ class HeadInfoDialogListenerB implements PeopleInfoDialog.PeopleInfoCallback {
 		((Activity) this.responseListener.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 	} else if (action == 100) {
 		//关注
-		UserInfoRequester.followCsUser(this.responseListener.csInfo, this.responseListener.userId, this.isFollow, this.responseListener.context);
+		UserInfoRequester.toggleCsFollow(this.responseListener.csInfo, this.responseListener.userId, this.isFollow, this.responseListener.context);
 	} else if (action == 400) {
 		// Action 400 passes grantId, while action 600 sends lockGrantId under the key
 		// "lockgrantId".
-		UserInfoRequester.processUserInfo(this.responseListener.requester, this.responseListener.userInfo, this.responseListener.grantId);
+		this.responseListener.requester.openChat(this.responseListener.userInfo, this.responseListener.grantId);
 	}else if (action == 600) {//查看关注记录
 		Intent intent = new Intent(this.responseListener.requester.context, FollowRecordActivity.class);
 		Bundle bundle = new Bundle();

@@ -133,7 +133,7 @@ public class HeadInfoUtil implements CallBackListener {
 	 * 显示业主卡信息
 	 */
 	public static void showCardInfo(final String kfgrantid ,final String id , final int isShow , final Context context){
-		SharedPreferencesUtil spu = SharedPreferencesUtil.getInstance(context);
+		SharedPreferences spu = SharedPreferencesUtil.getInstance(context);
 		// orgId is "" when neworgId has not been stored. It is still sent.
 		String orgId = spu.getString("neworgId", "");
 		Map<String, String> params = new HashMap<String, String>();

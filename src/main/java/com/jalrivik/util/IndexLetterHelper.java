@@ -4,12 +4,12 @@ import java.util.Locale;
 
 public class IndexLetterHelper {
 	
-	PinyinUtil2 helper;
+	PinyinUtil helper;
 	String chineseRegex = "[\\u4E00-\\u9FA5]+";
 	
 	
 	public IndexLetterHelper(){
-		helper = PinyinUtil2.getInstance();
+		helper = new PinyinUtil();
 	}
 	
 	/**

@@ -310,11 +310,11 @@ public class MqttMessageHandler {
                                 }
                                 else if(msgType == TYPE_MANAGE_A){
                                     notifyLockChange(context, msg2, msgType, messageId, plainMsg, currentUserId);
-                                    // needRefresh is a static flag left for ECManageActivity.
+                                    // isUpdate is the static flag ECManageActivity reads in onResume.
                                     // MANAGE_A and the list below (3002–3018, 2700, 2800) are
                                     // handled identically; other codes in those ranges are
                                     // ignored.
-                                    ECManageActivity.needRefresh = true;
+                                    ECManageActivity.isUpdate = true;
                                 }
                                 else if(msgType == TYPE_MANAGE_B
                                         || msgType == TYPE_MANAGE_C
@@ -327,7 +327,7 @@ public class MqttMessageHandler {
                                         || msgType == TYPE_RANGE_A || msgType == TYPE_RANGE_B){
 
                                     notifyLockChange(context, msg2, msgType, messageId, plainMsg, currentUserId);
-                                    ECManageActivity.needRefresh = true;
+                                    ECManageActivity.isUpdate = true;
                                 }
 
                             }

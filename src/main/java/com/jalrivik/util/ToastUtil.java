@@ -51,6 +51,11 @@ public class ToastUtil {
 			Toast.makeText(con, message, Toast.LENGTH_SHORT).show();
 	}
 
+	/** The form with a context that many callers use: same as MyToast. */
+	public static void showToast(Context context, String message){
+		MyToast(context, message);
+	}
+
 	//显示Toast
 	public static void showToast(String messgae){
 		try{

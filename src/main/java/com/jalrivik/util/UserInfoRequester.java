@@ -189,7 +189,7 @@ public class UserInfoRequester implements ResponseCallback {
 	}
 	
 
-	private void openChat(UserInfo userInfo,String lockgrantId){
+	void openChat(UserInfo userInfo,String lockgrantId){
 		Intent intent = new Intent(context,ChatActivity.class);
 		// chatExtType 3 pairs with the JSON extra built below; the userId extra carries the
 		// account, not the user id.
@@ -301,7 +301,7 @@ public class UserInfoRequester implements ResponseCallback {
 
 		DialogHelper.showProgress(context);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
-				new FollowResponseListener(context, followState),
+				new FollowResultListener(context, followState),
 				new FollowErrorListener(context));
 
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis,0,1.0f));
@@ -345,8 +345,8 @@ public class UserInfoRequester implements ResponseCallback {
 
 		DialogHelper.showProgress(context);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
-				new LockFollowResponseListener(flag, context, followState),
-				new LockFollowErrorListener(context));
+				new FollowStateListener(flag, context, followState),
+				new UnfollowErrorListener(context));
 
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis,0,1.0f));
 		mQueue.add(jsObjRequest);
@@ -387,8 +387,8 @@ public class UserInfoRequester implements ResponseCallback {
 
 		DialogHelper.showProgress(context);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
-				new CsFollowResponseListener(context, followState),
-				new CsFollowErrorListener(context));
+				new FollowResultListener(context, followState),
+				new UnfollowErrorListener(context));
 
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis,0,1.0f));
 		mQueue.add(jsObjRequest);

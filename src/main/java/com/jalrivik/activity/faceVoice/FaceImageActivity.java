@@ -119,7 +119,6 @@ public class FaceImageActivity extends UIActivity implements View.OnClickListene
 
     }
 
-    @Override
     protected void initViews() {
         ivImage = (ImageView) getView(R.id.ivImage);
         ivRefresh = (ImageView) getView(R.id.ivRefresh);
@@ -147,7 +146,6 @@ public class FaceImageActivity extends UIActivity implements View.OnClickListene
 
     }
 
-    @Override
     protected void loadData() {
         int width = ivPhoto.getWidth();
         int height = ivPhoto.getHeight();

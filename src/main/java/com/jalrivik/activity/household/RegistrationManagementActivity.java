@@ -190,7 +190,7 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
         if (extras != null) {
             if (extras.containsKey("cs")) {
                 cs = (CSBean) extras.getSerializable("cs");
-                SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(mContext);
+                android.content.SharedPreferences sp = SharedPreferencesUtil.getInstance(mContext);
                 userId = sp.getString("userId", "");
                 lockgrantId = cs.getLockgrantId();
             }

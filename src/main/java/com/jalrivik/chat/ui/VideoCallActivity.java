@@ -362,7 +362,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.root_layout:
 			// 显示或隐藏控制栏
-			if(callState == CallingState.NORMAL){
+			if(callState == CallState.NORMAL){
 			    if(bottomLayout.getVisibility() == View.VISIBLE){
 			        bottomLayout.setVisibility(View.GONE);
 			        containerLayout.setVisibility(View.GONE);

@@ -1,0 +1,71 @@
+/*
+ * Stand-in backend (see Backend), paths of the push part: the app binds its Baidu push channel to the
+ * user (/etuser/bindUserBaiduChannelId.do), and the Baidu push stand-in (stubs/com/baidu/android/pushservice)
+ * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
+ * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
+ * the queue. Bindings are kept in the store's settings under "push.*".
+ */
+package com.jalrivik.backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.jalrivik.backend.Reply.map;
+
+public class PushPaths implements Backend.Part {
+
+    private Store s;
+
+    @Override
+    public void register(Backend b) {
+        s = b.store;
+        b.on("/etuser/bindUserBaiduChannelId.do", this::bindChannel);
+        b.open("/baidupush/pull", this::pull);
+    }
+
+    /** channelId -> userId */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> channels(Store s) {
+        return (Map<String, String>) s.settings.computeIfAbsent("push.channels", k -> new HashMap<String, String>());
+    }
+
+    /** channelId -> ids of the messages already handed to that channel */
+    @SuppressWarnings("unchecked")
+    private Map<String, Set<String>> delivered() {
+        return (Map<String, Set<String>>) s.settings.computeIfAbsent("push.delivered", k -> new HashMap<String, Set<String>>());
+    }
+
+    private Reply bindChannel(Req r) {
+        String userId = r.need("userId");
+        String channelId = r.need("channelId");
+        if (s.user(userId) == null) {
+            return Reply.fail(300, "用户不存在");
+        }
+        if (channelId.isEmpty() || "null".equals(channelId)) {
+            return Reply.fail(300, "channelId 无效");
+        }
+        // One channel belongs to one user at a time; a user may have several devices.
+        channels(s).put(channelId, userId);
+        return Reply.ok("绑定成功", map());
+    }
+
+    /** The messages queued for the channel's user that this channel has not had yet. */
+    private Reply pull(Req r) {
+        String channelId = r.need("channelId");
+        String userId = channels(s).get(channelId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (userId != null) {
+            Set<String> seen = delivered().computeIfAbsent(channelId, k -> new HashSet<String>());
+            for (Map<String, Object> m : s.messagesFor(userId)) {
+                if (seen.add(String.valueOf(m.get("id")))) {
+                    out.add(m);
+                }
+            }
+        }
+        return Reply.ok(map("messages", out, "bound", userId != null));
+    }
+}
