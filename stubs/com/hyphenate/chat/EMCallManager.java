@@ -67,6 +67,40 @@ public class EMCallManager {
             recordDir = dir;
         }
 
+        /** Size of the picture the stand-in sends (the snapshot frame) while the peer's video flows, else 0. */
+        public int getVideoWidth() {
+            return remoteVideoFlowing() ? 64 : 0;
+        }
+
+        public int getVideoHeight() {
+            return remoteVideoFlowing() ? 48 : 0;
+        }
+
+        /** No media travels, so no delay, loss or bitrate. */
+        public int getVideoLatency() {
+            return 0;
+        }
+
+        public int getVideoFrameRate() {
+            return remoteVideoFlowing() ? 15 : 0;
+        }
+
+        public int getVideoLostRate() {
+            return 0;
+        }
+
+        public int getLocalBitrate() {
+            return 0;
+        }
+
+        public int getRemoteBitrate() {
+            return 0;
+        }
+
+        private boolean remoteVideoFlowing() {
+            return state == CallState.ACCEPTED && !remoteVideoPaused;
+        }
+
         /** Ends a recording; returns its file path, or null when none was running (no frames are kept). */
         public String stopVideoRecord() {
             if (recordDir == null) {

@@ -6,9 +6,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class EMCallSurfaceView extends View {
+import com.quaveren.sdk.VideoView;
+
+public class EMCallSurfaceView extends VideoView {
     public static final int LOCAL_COLOR = 0xFF2E7D32;
     public static final int OPPOSITE_COLOR = 0xFF1565C0;
 

@@ -367,6 +367,37 @@ public class ChatSdkPaths implements Backend.Part {
         return g == null ? null : new ArrayList<>(g.members);
     }
 
+    /** The ids of the groups the user is in (as owner or member). */
+    public synchronized List<String> groupIdsOf(String username) {
+        List<String> ids = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (g.members.contains(username)) {
+                ids.add(g.id);
+            }
+        }
+        return ids;
+    }
+
+    /** The group's name, owner and description, or null when there is no such group. */
+    public synchronized Map<String, String> groupInfo(String groupId) {
+        Group g = groups.get(groupId);
+        if (g == null) {
+            return null;
+        }
+        Map<String, String> m = new HashMap<>();
+        m.put("name", g.name);
+        m.put("owner", g.owner);
+        m.put("description", g.description);
+        return m;
+    }
+
+    public synchronized void describeGroup(String groupId, String description) {
+        Group g = groups.get(groupId);
+        if (g != null) {
+            g.description = description == null ? "" : description;
+        }
+    }
+
     public synchronized void addContact(String a, String b) {
         contactsOf(a).add(b);
         contactsOf(b).add(a);

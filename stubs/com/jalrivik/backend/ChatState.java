@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see Backend): what the app server's chat side keeps (ChatPaths): friend requests,
- * friendships by account, and the call extensions of /message/setext.do.
+ * friendships by account, the call extensions of /message/setext.do and what the app server adds to the
+ * chat server's groups (type, room, creation time; name, owner and members stay in ChatSdkPaths).
  */
 package com.jalrivik.backend;
 
@@ -23,9 +24,32 @@ public class ChatState {
         public int state;
     }
 
+    /** The app server's side of a chat group: type 0 a group chat, 1 a room's group ("visit a neighbour"). */
+    public static class GroupMeta {
+        public int type;
+        public String roomId = "";
+        public String orgId = "";
+        public String createTime;
+    }
+
     final List<Apply> applies = new ArrayList<>();
+    final Map<String, GroupMeta> groups = new HashMap<>();
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, String> exts = new HashMap<>();
+
+    GroupMeta addGroup(String id, int type, String time) {
+        GroupMeta g = new GroupMeta();
+        g.type = type;
+        g.createTime = time;
+        groups.put(id, g);
+        return g;
+    }
+
+    /** Groups made on the chat server itself count as group chats. */
+    int typeOf(String groupId) {
+        GroupMeta g = groups.get(groupId);
+        return g == null ? 0 : g.type;
+    }
 
     Apply addApply(String id, String from, String to, String remark, String time) {
         Apply a = new Apply();

@@ -91,6 +91,8 @@ public class KeysPaths implements Backend.Part {
         b.on("/elockrecord/queryRecordByLockgrantId.do", this::records);
         b.on("/elock/vdev/queryVdevForFar.do", this::remoteDevices);
         b.on("/openapi/jvt/elock/user/openTheDoor.do", this::openTheDoor);
+        b.on("/openapi/jvt/elock/user/cancelUserApply.do", this::cancelUserApply);
+        b.on("/openapi/jvt/elock/user/cancelGrantForFace.do", this::cancelFace);
     }
 
     private static <T> List<T> page(List<T> rows, Req r) {
@@ -1080,5 +1082,41 @@ public class KeysPaths implements Backend.Part {
         kept.add(map("id", s.newId(), "userId", userId, "lockId", dev.get("lockId"), "lockgrantId", g.get("id"),
                 "recordType", "3", "createTime", Store.now()));
         return Reply.ok("开门成功", map());
+    }
+
+    // ---- users registered under a key (FragmentCardNew; its user list and account removal are DevicesPaths') ----
+
+    /** The room's holder (the caller) withdraws another user's waiting application on the room. */
+    private Reply cancelUserApply(Req r) {
+        Map<String, Object> g = s.grant(r.need("grantId"));
+        String userId = r.need("userId");
+        if (g == null || r.userId == null || !r.userId.equals(String.valueOf(g.get("userId")))) {
+            return Reply.fail(300, "无权操作");
+        }
+        for (Map<String, Object> x : k.roomGrants(String.valueOf(g.get("roomid")))) {
+            if (userId.equals(String.valueOf(x.get("userId"))) && status(x) == WAITING) {
+                x.put("status", DELETED);
+                x.put("dr", 1);
+                x.put("deltype", 2);
+                return Reply.ok("已取消", map("data", new ArrayList<>()));
+            }
+        }
+        return Reply.fail(300, "该用户没有待审核的申请");
+    }
+
+    /** The face photo of a user on the room is withdrawn (the key itself stays). */
+    private Reply cancelFace(Req r) {
+        Map<String, Object> g = s.grant(r.need("grantId"));
+        String userId = r.need("userId");
+        if (g == null || r.userId == null || !r.userId.equals(String.valueOf(g.get("userId")))) {
+            return Reply.fail(300, "无权操作");
+        }
+        for (Map<String, Object> x : k.roomGrants(String.valueOf(g.get("roomid")))) {
+            if (userId.equals(String.valueOf(x.get("userId")))) {
+                x.put("userphotourl", "");
+                return Reply.ok("已取消", map("data", new ArrayList<>()));
+            }
+        }
+        return Reply.fail(300, "该用户不在此房间");
     }
 }

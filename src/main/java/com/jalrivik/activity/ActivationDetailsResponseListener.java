@@ -33,7 +33,7 @@ class ActivationDetailsResponseListener implements Response.Listener<JSONObject>
             int statusCode = response.getInt("statusCode");
             // context is cast to Activity to finish, so it must be one.
             if (statusCode == 200) {
-                ActivationAuthActivity.needRefresh = true;
+                ActivationAuthActivity.update = true;
                 ToastUtils.showToast(activity, "激活成功！");
                 ((Activity) activity).finish();
             } else {

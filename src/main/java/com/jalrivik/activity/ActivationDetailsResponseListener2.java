@@ -43,7 +43,7 @@ class ActivationDetailsResponseListener2
             if(jsonobject.getInt("statusCode") == 200)
             {
                 // Tells ActivationAuthActivity through its static flag that its data changed.
-                ActivationAuthActivity.needRefresh = true;
+                ActivationAuthActivity.update = true;
                 SharedPreferences.Editor editor = activity.getSharedPreferences("UserLogin", 0).edit();
                 editor.putBoolean("isActivation", false);
                 // commit() writes the preference synchronously before this screen finishes.

@@ -32,7 +32,7 @@ class AddAuth3ResponseListener implements Response.Listener {
 		try {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
-				FragmentAuth.needRefresh = true;
+				FragmentAuth.isUpdate = true;
 				((Activity) this.activity).finish();
 			} else {
 				String msg = response.getString("message");

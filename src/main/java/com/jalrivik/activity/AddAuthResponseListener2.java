@@ -34,7 +34,7 @@ class AddAuthResponseListener2 implements Response.Listener<JSONObject> {
                 if (statusCode == 200) {
                     // Flags AuthGroupActivity to reload, then returns result code 200 and closes
                     // this screen.
-                    AuthGroupActivity.needRefresh = true;
+                    AuthGroupActivity.isUpdate = true;
                     Intent result = new Intent();
                     activity.setResult(200, result);
                     ((Activity) activity).finish();

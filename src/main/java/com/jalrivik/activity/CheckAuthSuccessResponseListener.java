@@ -28,7 +28,7 @@ class CheckAuthSuccessResponseListener implements Response.Listener<JSONObject> 
 			int code = response.getInt("statusCode");
 			if (code == 200) {
                 DialogHelper.showProgress(activity);
-                activity.queryWaitList();
+                activity.getHttp();
 			} else {
 				String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

@@ -1,6 +1,8 @@
 package com.jalrivik.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.drawable.AnimationDrawable;
@@ -17,7 +19,11 @@ import com.jalrivik.model.ECManageBean;
 import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.BLEUtil;
 import com.jalrivik.util.BluetoothLeClass;
+import com.jalrivik.util.ECBindDataUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.SQLHelper;
+import com.jalrivik.util.SharedPreferencesUtil;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -263,7 +269,51 @@ public class ECOneActiveActivity extends UIActivity implements View.OnClickListe
      * EC门卡
      */
     private void initEC() {
-
+        // 最近的本小区刷卡器（指定了刷卡器时只认它）
+        ECBean near = null;
+        int min = Integer.MAX_VALUE;
+        for (ECBean ec : ECBindDataUtil.getOrgECList(mContext)) {
+            Integer d = rssiDistance.get(ec.getEcmac());
+            if (d != null && d < min && (ecBean == null || ec.getId().equals(ecBean.getId()))) {
+                min = d;
+                near = ec;
+            }
+        }
+        if (near == null) {
+            ToastUtil.MyToast(mContext, "读卡器不在附近！");
+            finishAnimation();
+            return;
+        }
+        // 已绑卡、授权含该刷卡器、还未写入该刷卡器的门卡，交给激活界面写入
+        String userId = SharedPreferencesUtil.getInstance(mContext).getString("userId", "");
+        ArrayList<ECManageBean> cards = SQLHelper.getAuthAccList("select * from ecmanagelist where userId = "
+                + DatabaseUtils.sqlEscapeString(userId), mContext, userId);
+        for (ECManageBean m : cards) {
+            if (ecManageBean != null && !ecManageBean.getAuth_user_id().equals(m.getAuth_user_id())) {
+                continue;
+            }
+            if (m.getCardBean() == null || !StringUtils.isValidString(m.getCardBean().getUuid())) {
+                continue;
+            }
+            String slot = m.getCardBean().getCardslot_id();
+            if (ECBindDataUtil.getCardslotECs(mContext, slot).contains(near.getId())) {
+                continue;
+            }
+            for (ECBean ec : ECBindDataUtil.getBindECList(mContext, slot)) {
+                if (ec.getId().equals(near.getId())) {
+                    Intent intent = new Intent(mContext, ECActiveActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("ecBean", near);
+                    bundle.putSerializable("ecManageBean", m);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
+            }
+        }
+        ToastUtil.MyToast(mContext, "没有需要激活的门卡！");
+        finishAnimation();
     }
 
 

@@ -32,7 +32,7 @@ class LockTaskResponseListener implements Response.Listener {
         try {
             int statusCode = data.getInt("statusCode");
             if (statusCode == 200) {
-                AuthListActivity.needRefresh = true;
+                AuthListActivity.update = true;
                 ToastUtils.showToast(submitListener.activity, "锁定成功！");
                 submitListener.activity.loadAuthList();
             } else {

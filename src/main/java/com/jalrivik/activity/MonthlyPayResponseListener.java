@@ -34,7 +34,7 @@ class MonthlyPayResponseListener implements Response.Listener<JSONObject> {
             if (status == 200) {
                 ToastUtils.showToast(activity, "缴费成功！");
                 // Static flag that tells ECAuthOpenActivity to refresh on its next resume.
-                ECAuthOpenActivity.refreshOnResume = true;
+                ECAuthOpenActivity.isUpdate = true;
 
                 // Sent before finish, so receivers of action.update hear about the payment while
                 // this screen closes.

@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +83,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
     private  DeviceInfo2 deviceInfo=null;
     private int tabIndex=0;//tab索引
     private  Handler handler = new VideoRecordHandler(this);
+    Context context = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +146,8 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
                 selectTab(tabIndex);
                 break;
             case R.id.linear_left://左侧返回按钮触发事件
-                ((Activity)activityContext).overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_right_in);
-                ((Activity)activityContext).finish();
+                ((Activity)context).overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_right_in);
+                ((Activity)context).finish();
                 break;
             default:
                 break;
@@ -169,7 +171,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
             // hint instead.
             if(deviceInfo.getImageVersion()==2) {
                 if (records.size() <= 0) {
-                    DialogHelper.showProgress(activityContext);
+                    DialogHelper.showProgress(context);
                     queryRecords();
                 }
             }else {
@@ -192,7 +194,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
                     camera = new HiCamera(deviceInfo.getUid(), deviceInfo.getUsername(), deviceInfo.getPassword());
                     camera.registerIOSessionListener(this);
                     camera.connect();
-                    DialogHelper.showProgress(activityContext);
+                    DialogHelper.showProgress(context);
                 }
             }else {
                 hintLayout.setVisibility(View.VISIBLE);
@@ -219,7 +221,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
         params.put("id", deviceInfo.getId());
         // The query time is the date and the time joined by one space.
         params.put("queryts", recordInfo.getDate()+" "+recordInfo.getTime());
-        ApiClient.request(activityContext, params,new FileListParser(), "/elock/vdev/queryrecordimg.do", this);
+        ApiClient.request(context, params,new FileListParser(), "/elock/vdev/queryrecordimg.do", this);
 
     }
 
@@ -233,7 +235,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
                 ServerListResponse response=(ServerListResponse)baseResponse;
                 // Appends to the existing list rather than replacing it.
                 records.addAll(response.getList());
-                imgAdapter = new RecordImageTimeAdapter(records, startTime, activityContext);
+                imgAdapter = new RecordImageTimeAdapter(records, startTime, context);
                 imgGrid.setAdapter(imgAdapter);
                 for(FileItem fileItem:records){
                     fileNames.add(fileItem.getFileName());
@@ -247,7 +249,7 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
                 }
             } else {
                 // On a non-200 code the server message is shown both as a toast and in the hint.
-                ToastUtils.showToast(activityContext,baseResponse.message);
+                ToastUtils.showToast(context,baseResponse.message);
                 hintLayout.setVisibility(View.VISIBLE);
                 imgGrid.setVisibility(View.GONE);
                 videoGrid.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import com.hichip.control.HiGLMonitor;
  */
 public class VideoPlayActivity extends UIActivity implements ICameraIOSessionCallback,
 		ICameraPlayStateCallback {
+	Context context = this;
 	private HiGLMonitor monitor;
 	HiCamera camera;
 	byte[] startTimeBytes;
@@ -63,7 +65,7 @@ public class VideoPlayActivity extends UIActivity implements ICameraIOSessionCal
 			camera.registerIOSessionListener(this);
 			camera.registerPlayStateListener(this);
 			camera.startPlayback(new HiChipDefines.STimeDay(startTimeBytes, 0), monitor);
-			DialogHelper.showProgress(progressDialog);
+			DialogHelper.showProgress(context);
 		}
 	}
 

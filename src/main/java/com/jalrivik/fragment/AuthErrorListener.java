@@ -23,7 +23,7 @@ class AuthErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError error)
     {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(auth.context, "服务器连接失败！");
+        ToastUtils.showToast(auth.getActivity(), "服务器连接失败！");
         LogUtil.debug("FragmentAuth", "连接失败：" + error);
     }
 }

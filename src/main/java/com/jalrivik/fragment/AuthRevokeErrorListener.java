@@ -20,7 +20,7 @@ class AuthRevokeErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(parent.auth.context, "服务器连接失败！");
+        ToastUtils.showToast(parent.auth.getActivity(), "服务器连接失败！");
         LogUtil.log("FragmentAuth", "连接失败：" + volleyError);
     }
 }

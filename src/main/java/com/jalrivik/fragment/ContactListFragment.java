@@ -93,7 +93,7 @@ public class ContactListFragment extends EaseContactListFragment {
 		setContactsMap(m);
 		super.setUpView();
 		// 列表setOnItemClickListener
-		listView.setOnItemClickListener(new ContactListItemClickListener(this));
+		listView.setOnItemClickListener(new com.jalrivik.fragment.ContactItemClickListener(this));
 		contactSyncListener = new ContactSyncListener();
 		ChatManager.getInstance().addContactListener(contactSyncListener);
 		contactChangeListener = new ContactChangeListener();

@@ -194,7 +194,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 	 * carry only the ext extras and no "chatType". A null last message throws inside the helpers'
 	 * try blocks and yields -1 or null.
 	 */
-	private void startChat(String userId,EMConversation conversation){
+	void startChat(String userId,EMConversation conversation){
 		EMMessage message = conversation.getLastMessage();
 		Intent intent = new Intent(getActivity(),ChatActivity.class);
 		Map<String, String> chatParticipants;
@@ -315,7 +315,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         popupMenu.addItem(new PopupMenuItem(getActivity(), "添加朋友", R.drawable.em_add_friend));
         popupMenu.addItem(new PopupMenuItem(getActivity(), "邻居沟通", R.drawable.em_contact_neighbour));
         popupMenu.addItem(new PopupMenuItem(getActivity(), "联系青禾", R.drawable.em_contact_xiaoshi));
-        popupMenu.setOnItemClickListener(popupItemListener);
+        popupMenu.setOnMenuItemClickListener(popupItemListener);
 	}
 	
 	@Override
@@ -520,7 +520,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
      * Persists the new org before updating views. The welcome text shows until the notice request
      * returns with the latest notice.
      */
-    private void switchOrg(String newOrgId,String newOrgName){
+    void switchOrg(String newOrgId,String newOrgName){
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("neworgId",newOrgId);
         editor.putString("neworgname",newOrgName);

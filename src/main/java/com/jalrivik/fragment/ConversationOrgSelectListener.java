@@ -22,9 +22,9 @@ class ConversationOrgSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Collapses the chooser and resets the arrow before switching.
         fragment.img_log.setBackgroundResource(R.mipmap.fragment_lift_top_up);
-        fragment.flag_org = true;
-        fragment.img_log.startAnimation(fragment.animationTop);
-        fragment.lin_choose_org.startAnimation(fragment.animationBottom);
+        fragment.orgListExpanded = true;
+        fragment.img_log.startAnimation(fragment.rotateAnim);
+        fragment.lin_choose_org.startAnimation(fragment.collapseAnim);
         fragment.lin_choose_org.setVisibility(View.GONE);
 
         // The position must index FragmentLife.orgList in the same order the list shows.

@@ -2,10 +2,6 @@ package com.jalrivik.model;
 
 public class ActivePacket {
 
-    private String connectId;
-    private int pwdVersion;
-    private String devVersion;
-    private String timestampHex;
     private int ivetify;
     private int openNum;
     private int bTsize;
@@ -31,19 +27,23 @@ public class ActivePacket {
         this.sframeType = sframeType;
     }
 
+    /**
+     * The base-info packet has the layout BLEParams.getBLEVersion reads into VersionBean: the first
+     * word is the lock clock in hex seconds, which also serves as the connect id.
+     */
     public String getConnectId() {
-        return connectId;
+        return uniqueCode;
     }
 
-    public int getPwdVersion() {
-        return pwdVersion;
+    public long getPwdVersion() {
+        return openNum;
     }
 
     public String getDevVersion() {
-        return devVersion;
+        return bTName;
     }
 
     public String getTimestampHex() {
-        return timestampHex;
+        return uniqueCode;
     }
 }

@@ -14,8 +14,14 @@ public class ImageFloder {
         return dir;
     }
 
+    /** The name is the last path segment of dir, e.g. "/所有图片" gives "所有图片". */
     public void setDir(String dir) {
         this.dir = dir;
+        this.name = dir.substring(dir.lastIndexOf('/') + 1);
+    }
+
+    public String getFirstImagePath() {
+        return firstImagePath;
     }
 
     public void setFirstImagePath(String firstImagePath) {

@@ -14,7 +14,15 @@ public class ProvinceModel extends AddressModel {
         return cityList;
     }
 
+    public void setCityList(List<CityModel> cityList) {
+        this.cityList = cityList;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

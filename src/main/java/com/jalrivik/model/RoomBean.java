@@ -355,4 +355,18 @@ public class RoomBean implements Serializable {
     public void setLockpackagename(String lockpackagename) {
         this.lockpackagename = lockpackagename;
     }
+
+    /** The room name is room; RoomParser fills it with id and floor. */
+    public String getRoomName() {
+        return room;
+    }
+
+    public String getRoomId() {
+        return id;
+    }
+
+    /** The unit (楼栋) is floor; "@@@@" marks a package without units. */
+    public String getUnitName() {
+        return floor;
+    }
 }

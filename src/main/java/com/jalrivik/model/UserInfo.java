@@ -130,4 +130,34 @@ public class UserInfo implements Serializable {
     public void setRoomName(String roomName) {
         this.roomName = roomName;
     }
+
+    /** The photo path lives in userimg, as HeadInfoUtil stores it. */
+    public String getPhotoUrl() {
+        return userimg;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.userimg = photoUrl;
+    }
+
+    /** The account lives in etnum, as HeadInfoUtil stores it. */
+    public String getAccount() {
+        return etnum;
+    }
+
+    public void setAccount(String account) {
+        this.etnum = account;
+    }
+
+    public String getUserName() {
+        return username;
+    }
+
+    public void setCertType(String certType) {
+        this.certtype = certType;
+    }
+
+    public void setCertStatus(int certStatus) {
+        this.certstatus = certStatus;
+    }
 }

@@ -13,11 +13,7 @@ public class UserInfo2 implements Serializable {
     private String title;
     private String email;
     private String hint;
-    private String nickname;
-    private String account;
-    private String avatar;
     private String signature;
-    private String phone;
     private int authStatus;
 
     public UserInfo2() {
@@ -91,27 +87,39 @@ public class UserInfo2 implements Serializable {
         return hint;
     }
 
+    /**
+     * The chat parsers keep username in zipcode, account in city, photourl in address and mobile
+     * in email.
+     */
     public String getNickname() {
-        return nickname;
+        return zipcode;
     }
 
     public String getAccount() {
-        return account;
+        return city;
     }
 
     public String getAvatar() {
-        return avatar;
+        return address;
     }
 
     public String getSignature() {
         return signature;
     }
 
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
     public String getPhone() {
-        return phone;
+        return email;
     }
 
     public int getAuthStatus() {
         return authStatus;
+    }
+
+    public void setAuthStatus(int authStatus) {
+        this.authStatus = authStatus;
     }
 }

@@ -4,7 +4,7 @@ package com.jalrivik.model;
  * Field names start with capitals, so the setters assign without this. The lower-case parameter
  * names are what keep each assignment aimed at the field.
  */
-public class VersionBean {
+public class VersionBean extends ActivePacket {
 
     long BaseVersion;
 
@@ -115,5 +115,16 @@ public class VersionBean {
 
     public void setIsNetwork(String isNetwork) {
         this.isNetwork = isNetwork;
+    }
+
+    /** ConnectID is the lock clock in hex seconds, as in ActivePacket. */
+    @Override
+    public String getConnectId() {
+        return ConnectID;
+    }
+
+    @Override
+    public String getTimestampHex() {
+        return ConnectID;
     }
 }

@@ -1,9 +1,7 @@
 package com.jalrivik.parser;
 
-import com.jalrivik.model.ContactBean;
-import com.jalrivik.response.ResUserDetail;
-
-import java.io.UnsupportedEncodingException;
+import com.jalrivik.model.UserInfo2;
+import com.jalrivik.response.SingleUserResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,22 +9,21 @@ import org.json.JSONObject;
 /**
  * Uses only the first element of params.datas as the contact.
  */
-public class UserDetailParser extends ParserBase {
+public class UserDetailParser extends BaseParser {
 	public UserDetailParser() {
-		mResponse = new ResUserDetail();
+		result = new SingleUserResponse();
 	}
 
 	@Override
-	public void parseResult(JSONObject jsonObject) throws JSONException,
-			UnsupportedEncodingException {
-		ResUserDetail response = (ResUserDetail) mResponse;
+	public void parseBody(JSONObject jsonObject) throws JSONException {
+		SingleUserResponse response = (SingleUserResponse) result;
 
 		if (!jsonObject.isNull("params")) {
 			JSONObject params = jsonObject.getJSONObject("params");
 			if (!params.isNull("datas")) {
-				// An empty datas array makes getJSONObject(0) throw. ParserBase.parse then stores
-				// the exception message and the contact stays unset.
-				response.setContact(getContactBean(params.getJSONArray("datas").getJSONObject(0)));
+				// An empty datas array makes getJSONObject(0) throw. BaseParser.parse then stores
+				// the exception message and the user stays unset.
+				response.setUser(getContactBean(params.getJSONArray("datas").getJSONObject(0)));
 			}
 		}
 	}
@@ -35,30 +32,30 @@ public class UserDetailParser extends ParserBase {
 	 * Any failure returns null, so the contact can be set to null. Unlike the search parser, this
 	 * also reads usersign and certstatus.
 	 */
-	private ContactBean getContactBean(JSONObject jsonObject) {
-		ContactBean bean = null;
+	private UserInfo2 getContactBean(JSONObject jsonObject) {
+		UserInfo2 bean = null;
 		try {
-			bean = new ContactBean();
+			bean = new UserInfo2();
 			if (!jsonObject.isNull("userId")) {
-				bean.setUserid(jsonObject.getString("userId"));
+				bean.setName(jsonObject.getString("userId"));
 			}
 			if (!jsonObject.isNull("username")){
-				bean.setUsername(jsonObject.getString("username"));
+				bean.setZipcode(jsonObject.getString("username"));
 			}
 			if (!jsonObject.isNull("photourl")){
-				bean.setPhotourl(jsonObject.getString("photourl"));
+				bean.setAddress(jsonObject.getString("photourl"));
 			}
 			if (!jsonObject.isNull("account")){
-				bean.setAccount(jsonObject.getString("account"));
+				bean.setCity(jsonObject.getString("account"));
 			}
 			if (!jsonObject.isNull("usersign")){
-				bean.setUserSign(jsonObject.getString("usersign"));
+				bean.setSignature(jsonObject.getString("usersign"));
 			}
 			if (!jsonObject.isNull("mobile")){
-				bean.setMobile(jsonObject.getString("mobile"));
+				bean.setEmail(jsonObject.getString("mobile"));
 			}
 			if (!jsonObject.isNull("certstatus")){
-				bean.setCertStatus(jsonObject.getInt("certstatus"));
+				bean.setAuthStatus(jsonObject.getInt("certstatus"));
 			}
 		} catch (Exception e) {
 			bean = null;

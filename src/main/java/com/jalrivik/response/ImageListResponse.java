@@ -22,4 +22,9 @@ public class ImageListResponse extends BaseResponse {
     public void setList(List<NoticeItem> items) {
         this.items = items;
     }
+
+    /** Same list as getItems. */
+    public List<NoticeItem> getList() {
+        return items;
+    }
 }

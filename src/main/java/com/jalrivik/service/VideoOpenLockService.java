@@ -27,7 +27,7 @@ import com.jalrivik.util.BleUtil;
 import com.jalrivik.util.DateUtil;
 import com.jalrivik.util.DeviceInfo;
 import com.jalrivik.util.LogUtil;
-import com.jalrivik.util.NetworkUtil;
+import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.RequestSigner;
 import com.jalrivik.util.ToastUtil;
 
@@ -174,7 +174,7 @@ public class VideoOpenLockService extends Service {
 	@SuppressWarnings("deprecation")
 	private BleConnector.DisconnectListener dataListener = new SignalWeakHandler(this);
 
-	private void stopWithMessage(String msg) {
+	void stopWithMessage(String msg) {
 
 		bleHelper.close();
 		bluetoothAdapter.disable();
@@ -218,6 +218,15 @@ public class VideoOpenLockService extends Service {
 			if (!sendPasswordChangeIfNeeded()) {
 				sendOpenDoorCommand();
 			}
+		}
+	}
+
+	/*
+	 * 对时之后：按需修改密码，否则发送开门指令
+	 */
+	void sendLockIfNeeded() {
+		if (!sendPasswordChangeIfNeeded()) {
+			sendOpenDoorCommand();
 		}
 	}
 
@@ -317,7 +326,7 @@ public class VideoOpenLockService extends Service {
 		RequestQueue mQueue = Volley.newRequestQueue(context);
 		String versionString = lockInfo.getDevVersion();
 		String IMEI = DeviceInfo.getDeviceId2(context);
-		String macStr = NetworkUtil.getMacAddress(context);
+		String macStr = NetWorkHelper.getLocalMacAddressFromWifiInfo(context);
 		String blueMac = bluetoothAdapter.getAddress();
 		JSONArray sArry = new JSONArray();
 		JSONObject sObj=new JSONObject();

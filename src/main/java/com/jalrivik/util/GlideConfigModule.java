@@ -19,7 +19,7 @@ public class GlideConfigModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Passes the name glide_cache and 100 * 1024 * 1024 = 104,857,600 bytes.
-        builder.setDiskCache(new com.bumptech.glide.load.b.b.f(context, "glide_cache", 100 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide_cache", 100 * 1024 * 1024));
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);

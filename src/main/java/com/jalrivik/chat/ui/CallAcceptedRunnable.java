@@ -49,7 +49,7 @@ class CallAcceptedRunnable implements Runnable {
         }
 
         this.callListener.activity.updateVideoTransfer();
-        this.callListener.activity.ringingLayout.setVisibility(View.GONE);
+        this.callListener.activity.comingCallLayout.setVisibility(View.GONE);
         this.callListener.activity.oppositeSurfaceView.setScaleMode(VideoView.EMCallViewScaleMode.EMCallViewScaleModeAspectFill);
         this.callListener.activity.callChronometer.start();
         this.callListener.activity.callStateText.setText(R.string.In_the_call);

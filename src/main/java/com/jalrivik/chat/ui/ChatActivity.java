@@ -81,7 +81,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    public String getUserId() {
+    public String getChatUserId() {
         return userId;
     }
 

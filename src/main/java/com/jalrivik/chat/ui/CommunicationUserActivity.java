@@ -20,7 +20,6 @@ import com.jalrivik.model.OrgInfo;
 import com.jalrivik.model.RoomBean;
 import com.jalrivik.model.UserInfo2;
 import com.jalrivik.ui.ChooseAuthTypeDialog;
-import com.jalrivik.ui.SelectCSBuildingActivity;
 import com.jalrivik.util.DatabaseHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -225,7 +224,7 @@ public class CommunicationUserActivity extends BaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_select_building:
-			startActivityForResult(new Intent(this, SelectCSBuildingActivity.class), REQUEST_BUILDING);
+			startActivityForResult(new Intent(this, SelectBuildingActivity.class), REQUEST_BUILDING);
 			break;
 		case R.id.btn_submit:
 			startActivity(new Intent(context, ApplyAuthActivity.class));

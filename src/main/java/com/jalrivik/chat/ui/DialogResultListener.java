@@ -1,6 +1,6 @@
 package com.jalrivik.chat.ui;
 
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfo;
 import com.jalrivik.ui.HintDialog;
 
 /**
@@ -9,9 +9,9 @@ import com.jalrivik.ui.HintDialog;
 class DialogResultListener implements HintDialog.HintListener {
 	VideoCallActivity activity;
 	String peerId;
-	ShopInfo contact;
+	LockInfo contact;
 
-	DialogResultListener(VideoCallActivity activity, String peerId, ShopInfo contact) {
+	DialogResultListener(VideoCallActivity activity, String peerId, LockInfo contact) {
 		this.activity = activity;
 		this.peerId = peerId;
 		this.contact = contact;
@@ -23,7 +23,7 @@ class DialogResultListener implements HintDialog.HintListener {
 		if (choice == "1") {
 			activity.sendUnlockCommand(peerId, 1, contact);
 		} else {
-			activity.sendRequestAddFriend(peerId, 2);
+			activity.sendLockResult(peerId, 2);
 		}
 	}
 }

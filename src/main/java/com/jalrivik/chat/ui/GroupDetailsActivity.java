@@ -470,6 +470,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	
 	 class GroupChangeListener implements EMGroupChangeListener {
+	        final GroupDetailsActivity activity = GroupDetailsActivity.this;
 
 	        private GroupChangeListener() {}
 
@@ -540,6 +541,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		class MembersAdapter extends ArrayAdapter<UserInfo2>{
+			final GroupDetailsActivity activity = GroupDetailsActivity.this;
 			private List<UserInfo2> items;
 			private int layoutId;
 			public MembersAdapter(Context context, int res,

@@ -231,6 +231,7 @@ public class GroupPickContactsActivity extends BaseActivity implements ResponseC
      * checked[] runs parallel to item positions and keeps selection state across view recycling.
      */
     class ContactCheckAdapter extends ArrayAdapter<EaseUser> {
+        final GroupPickContactsActivity activity = GroupPickContactsActivity.this;
 
         private int layoutId;
         boolean[] checked;

@@ -128,7 +128,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements ResponseCallb
 	 * Acts only while the button reads exactly "接受"; taps in any other state are ignored. This
 	 * relies on the displayed text of the agree label.
 	 */
-	private void acceptInvite(TextView tvState,CardInfo card) {
+	void acceptInvite(TextView tvState,CardInfo card) {
 		if(tvState.getText().toString().equals("接受")){
 			clickedView=tvState;
 			pendingApply=card;
@@ -142,6 +142,7 @@ public class NewFriendsMsgActivity extends BaseActivity implements ResponseCallb
 		}
 	}
 	class InviteAdapter extends BaseListAdapter<CardInfo>{
+		final NewFriendsMsgActivity activity = NewFriendsMsgActivity.this;
 		public InviteAdapter(Context context, int resource, List<CardInfo> objects) {
 			super(context, resource, objects);}
 

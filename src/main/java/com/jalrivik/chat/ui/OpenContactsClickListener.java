@@ -17,7 +17,7 @@ class OpenContactsClickListener implements View.OnClickListener {
         // Request code 1 lets the details screen tell this result apart from others.
         Intent intent = new Intent(adapter.activity, GroupDelContactsActivity.class);
         // The cast throws at runtime if getCity() returns something that is not Serializable.
-        intent.putExtra("contactsList", (Serializable) adapter.activity.groupInfo.getCity());
+        intent.putExtra("contactsList", (Serializable) adapter.activity.groupInfo.getMembers());
         adapter.activity.startActivityForResult(intent, 1);
     }
 }

@@ -86,7 +86,7 @@ public class SelectRoomActivity extends BaseActivity implements ResponseCallback
     }
 
 
-    private void finishWithRoom(RoomBean bean) {
+    void finishWithRoom(RoomBean bean) {
         Intent intent = new Intent();
         // The caller reads the choice under "roomBean" with RESULT_OK.
         intent.putExtra("roomBean", bean);

@@ -314,7 +314,7 @@ public class UserChatDetailsActivity extends BaseActivity
             String memo = getMemo();
             identityView.setText(memo);
         }
-        phoneView.setText(PhoneUtil.formatPhone(userInfo.getPhone()));
+        phoneView.setText(PhoneUtil.goneMobile(userInfo.getPhone()));
         // Only authStatus 2 counts as verified. Every other value shows unverified.
         authView.setText((userInfo.getAuthStatus() == 2) ? "已认证"
                 : "未认证");

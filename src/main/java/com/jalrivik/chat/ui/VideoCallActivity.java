@@ -99,7 +99,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 	private HeadsetPlugReceiver headsetReceiver;
 
 	TextView callStateText;
-    private LinearLayout comingCallLayout;
+    LinearLayout comingCallLayout;
 	private ImageButton refuseButton;
     private ImageButton answerButton;
 	private ImageButton hangupButton;
@@ -592,6 +592,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 
 	class CallEventReceiver extends BroadcastReceiver {
+		final VideoCallActivity activity = VideoCallActivity.this;
 
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
@@ -711,7 +712,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		}
 	}
 
-	private void sendLockResult(String username, int res){
+	void sendLockResult(String username, int res){
 		EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
 		EMCmdMessageBody cmdBody = new EMCmdMessageBody("800002");
 		cmdMsg.setReceipt(username);

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.tencent.authsdk.adapter.AlbumAdapter;
 import com.tencent.authsdk.util.ResourceHelper;
 
@@ -102,7 +102,7 @@ public class AlbumActivity extends BaseActivity implements LoaderManager.LoaderC
 
     protected void onDestroy() {
         super.onDestroy();
-        h_2.a((Context) this).g();
+        Glide.get(this).clearMemory();
     }
 
     public void onLoadFinished(Loader loader, Object cursor) {

@@ -26,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.h_2;
-import com.a.a.d.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.authsdk.manager.CameraManager;
 import com.tencent.authsdk.manager.DeviceUtil;
 import com.tencent.authsdk.manager.ReportManager;
@@ -504,10 +504,10 @@ public class RecordActivity extends BaseActivity implements Camera.PreviewCallba
                 eyeGif.setY(eye.y);
                 if (eyeGif.getVisibility() != View.VISIBLE) {
                     eyeGif.setVisibility(View.VISIBLE);
-                    h_2.a(this)
-                            .a(Integer.valueOf(ResourceHelper.getResourceId(this, "drawable", "sdk_eye"))).h()
-                            .a(ScreenUtil.dpToPx(context, 50.0F), ScreenUtil.dpToPx(context, 50.0F))
-                            .a(g.NONE).a(true).a(eyeGif);
+                    Glide.with(this)
+                            .load(Integer.valueOf(ResourceHelper.getResourceId(this, "drawable", "sdk_eye"))).asGif()
+                            .override(ScreenUtil.dpToPx(context, 50.0F), ScreenUtil.dpToPx(context, 50.0F))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(eyeGif);
 
                 }
             } catch (Exception e) {

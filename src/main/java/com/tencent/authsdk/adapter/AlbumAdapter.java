@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.d.b.g;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.authsdk.util.ResourceHelper;
 import com.tencent.authsdk.util.ScreenUtil;
 
@@ -85,11 +85,7 @@ public class AlbumAdapter extends BaseAdapter {
         AlbumViewHolder imageHolder = (AlbumViewHolder)view.getTag();
         if (items != null && items.size() > 0){
             String path = (String) items.get(position);
-            h_2
-                    .b(context)
-                    .a(path)
-                    .a(g.NONE)
-                    .a().a(imageHolder.image);
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(imageHolder.image);
         }
         // Set on every bind, because a recycled view may now show a different position.
         imageHolder.position=position;

@@ -1,0 +1,565 @@
+/*
+ * Stand-in backend (see Backend), paths of the property manager's console (CSActivity's tiles): monthly fee and
+ * ad beneficiaries of lock packages, rooms by floor, doors of a package or of a staff grant, package flags,
+ * notices, open records and their photos, convenience phones, card requests, follow lists, resident search,
+ * and /exec/list.do (statistics SQL), answered by ConsoleSql over the data kept here.
+ * A staff request names its staff grant (kfgrantid/lockgrantId); the grant must be the session user's,
+ * and writes need the grant's right bit, as util.AuthUtil numbers them.
+ */
+package com.jalrivik.backend;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import static com.jalrivik.backend.Reply.map;
+
+public class ConsolePaths implements Backend.Part {
+
+    /** Right bits (util.AuthUtil). */
+    static final int GROUP_MANAGE = 1 << 8, CS_HANDYPHONE = 1 << 11, MSG_NOTICE = 1 << 15, SET_MONTHLY = 1 << 17,
+            SET_AD = 1 << 18, CHANGE_GRANT = 1 << 1;
+
+    private Store s;
+    private ConsoleState c;
+
+    /** The console part's state of a running stand-in. */
+    public static ConsoleState of(Backend b) {
+        return new ConsoleState(b.store);
+    }
+
+    @Override
+    public void register(Backend b) {
+        s = b.store;
+        c = new ConsoleState(s);
+        // E1 buildings
+        b.on("/elockpackagebenefic/qryLast.do", r -> lastBenefic(r, "monthly"));
+        b.on("/elockpackagebenefic/qryAll.do", r -> allBenefic(r, "monthly"));
+        b.on("/elockpackagebenefic/batchSet.do", r -> batchSet(r, "monthly", SET_MONTHLY));
+        b.on("/elockpackage/adp/qryLast.do", r -> lastBenefic(r, "ad"));
+        b.on("/elockpackage/adp/qryAll.do", r -> allBenefic(r, "ad"));
+        b.on("/elockpackage/adp/batchSet.do", r -> batchSet(r, "ad", SET_AD));
+        b.on("/elockpackageroom/queryFloorByLockPackageId.do", this::roomsByFloor);
+        b.on("/elockpackageroom/updateRoom.do", this::updateRoom);
+        b.on("/elockpackageroom/deleteCustomRoom.do", this::deleteRoom);
+        b.on("/elockpackage/queryELockPageByPkgId.do", this::locksOfPackage);
+        b.on("/elock/kfgrant/queryELockPkgPageByGrantId.do", this::packagesOfStaff);
+        b.on("/elock/kfgrant/updatePkg.do", this::updatePkg);
+        b.on("/elockpackage/updateShowReal.do", this::updateShowReal);
+        // E2 notices
+        b.on("/et2/notice/queryNoticePageByKfgrantOrg.do", this::noticesOfOrg);
+        b.on("/et2/notice/publishNotice.do", this::publishNotice);
+        b.on("/et2/notice/queryNoticePageByUserOrg.do", this::noticesOfOrg);
+        // E3 records
+        b.on("/elock/kfgrant/queryElocksByLockgrantId.do", this::locksOfStaff);
+        b.on("/elockrecord/queryRecordByDate.do", this::recordsByDate);
+        b.on("/epi/elockrecord/queryRecordByDate.do", this::recordsByDate);
+        b.on("/elock/vdev/queryByLockidNew.do", r -> Reply.ok(map("datas", new ArrayList<>())));
+        b.on("/et2/recordimg/queryImgByLockId.do", this::imagesOfLock);
+        b.on("/et2/recordimg/queryImgByRecordId.do", this::imagesOfRecord);
+        // E4
+        b.on("/etorg/queryByOrgname.do", this::orgsByName);
+        // E6 statistics
+        b.on("/exec/list.do", this::execList);
+        // E7
+        b.on("/btel/queryByLockgrantId.do", this::phones);
+        b.on("/btel/kfadd.do", r -> savePhone(r, true));
+        b.on("/btel/update.do", r -> savePhone(r, false));
+        b.on("/btel/delete.do", this::deletePhones);
+        b.on("/accesscard/queryCardSlotGrant4KF.do", this::cardRequests);
+        b.on("/accesscard/approveCardSlotGrant4KF.do", this::approveCard);
+        b.on("/et2/kffollow/queryFollowPage.do", this::follows);
+        b.on("/grant/kf/user/roomList.do", this::roomList);
+    }
+
+    // ---- helpers ----
+
+    private static <T> List<T> page(List<T> rows, Req r) {
+        int size = Math.max(1, r.intParam("_pageSize", 10));
+        int no = Math.max(1, r.intParam("_pageNo", 1));
+        int from = Math.min(rows.size(), (no - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static Map<String, Object> content(List<?> rows, Req r) {
+        return map("content", page(rows, r), "totalElements", rows.size());
+    }
+
+    private static String str(Map<String, Object> row, String key) {
+        Object v = row == null ? null : row.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /** The staff grant named by the request, if it is the session user's; else null. */
+    private Map<String, Object> staff(Req r, String... names) {
+        for (String n : names) {
+            Map<String, Object> st = c.k.staff(r.p(n));
+            if (st != null && (r.userId == null || r.userId.equals(str(st, "userId")))) {
+                return st;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> pkg(String id) {
+        return c.k.find("packages", "lockpackageId", id);
+    }
+
+    // ---- E1: monthly fee and ad beneficiaries ----
+
+    private Map<String, Object> beneficRow(String kind, Map<String, Object> p) {
+        List<Map<String, Object>> hist = c.all(kind, "lockpackageId", str(p, "lockpackageId"));
+        return hist.isEmpty() ? null : hist.get(hist.size() - 1);
+    }
+
+    private Reply lastBenefic(Req r, String kind) {
+        Map<String, Object> p = pkg(r.need("lockpackageId"));
+        if (p == null) {
+            return Reply.fail(300, "该组包不存在");
+        }
+        Map<String, Object> last = beneficRow(kind, p);
+        if (last == null) {
+            last = map("lockpackageId", str(p, "lockpackageId"), "beneficiary", "", "beneficmobile", "", "beneficaccount", "",
+                    "beneficname", "未设置", "beneficphoto", "", "benefictime", "", "paytype", 1, "monthfee", 0);
+        }
+        Reply reply = Reply.ok(map("data", last));
+        for (Map.Entry<String, Object> e : last.entrySet()) {
+            reply.top(e.getKey(), e.getValue()); // MonthlyActivity reads the fields from the top
+        }
+        return reply;
+    }
+
+    private Reply allBenefic(Req r, String kind) {
+        List<Map<String, Object>> rows = new ArrayList<>(c.all(kind, "lockpackageId", r.need("lockpackageId")));
+        java.util.Collections.reverse(rows);
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    /** Sets the beneficiary (the staff user, or a registered mobile) and fee of each named package. */
+    private Reply batchSet(Req r, String kind, int right) {
+        Map<String, Object> st = staff(r, "kfgrantid", "kfgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        if (!KeysStore.has(st, right)) {
+            return Reply.fail(300, "您没有该操作的权限");
+        }
+        int paytype = r.intParam("paytype", 1);
+        double fee;
+        try {
+            fee = r.p("monthfee").isEmpty() ? 0 : Double.parseDouble(r.p("monthfee"));
+        } catch (NumberFormatException e) {
+            return Reply.fail(300, "月租费格式不正确");
+        }
+        if ("monthly".equals(kind) && paytype != 1 && fee < 1) {
+            return Reply.fail(300, "月租费不能低于1元");
+        }
+        Store.User who = r.p("beneficiary").isEmpty() ? s.findUser(r.p("beneficmobile")) : s.user(r.p("beneficiary"));
+        if (who == null) {
+            who = s.user(str(st, "userId"));
+            if (!r.p("beneficmobile").isEmpty()) {
+                return Reply.fail(300, "该手机号未注册");
+            }
+        }
+        String[] ids = r.need("lockpackageId").split(",");
+        for (String id : ids) {
+            if (pkg(id) == null || !str(pkg(id), "orgId").equals(str(st, "orgId"))) {
+                return Reply.fail(300, "组包不属于该小区");
+            }
+        }
+        for (String id : ids) {
+            Map<String, Object> p = pkg(id);
+            Map<String, Object> prev = beneficRow(kind, p);
+            if (prev != null) {
+                prev.put("lastflag", "0");
+                prev.put("beneficendtime", Store.now());
+            }
+            Map<String, Object> row = map("lockpackageId", id, "beneficiary", who.id(), "beneficmobile", who.str("mobile"),
+                    "beneficaccount", who.str("account"), "beneficname", who.str("username"), "beneficphoto", who.str("photourl"),
+                    "benefictime", Store.now(), "beneficendtime", "", "lastflag", "1", "paytype", paytype,
+                    "monthfee", "monthly".equals(kind) ? (paytype == 1 ? 0 : fee) : 0, "kfgrantid", st.get("id"),
+                    "kfuserid", st.get("userId"), "kfusermemo", str(st, "usermemo"), "kfusername", str(st, "username"));
+            c.list(kind).add(row);
+            if ("monthly".equals(kind)) {
+                p.put("monthfee", paytype == 1 ? 0.0 : fee);
+            }
+        }
+        return Reply.ok("设置成功", map());
+    }
+
+    // ---- E1: rooms, doors, packages ----
+
+    private Reply roomsByFloor(Req r) {
+        Map<String, Object> p = pkg(r.need("lockpackageId"));
+        if (p == null) {
+            return Reply.fail(300, "该组包不存在");
+        }
+        Map<String, List<Map<String, Object>>> floors = new TreeMap<>();
+        for (Map<String, Object> room : c.k.all("rooms", "lockpackageId", str(p, "lockpackageId"))) {
+            Map<String, Object> row = new LinkedHashMap<>(room);
+            row.put("grantnum", c.k.roomGrants(str(room, "id")).size());
+            row.putIfAbsent("recordnum", 0);
+            row.putIfAbsent("follownum", 0);
+            row.putIfAbsent("signnum", 0);
+            row.put("orgId", str(p, "orgId"));
+            floors.computeIfAbsent(str(room, "floor"), f -> new ArrayList<>()).add(row);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : floors.entrySet()) {
+            list.add(map("floor", e.getKey(), "floorlist", e.getValue()));
+        }
+        Map<String, Object> roomlist = content(list, r);
+        Map<String, Object> lockpackage = map("floorarray", String.join(",", floors.keySet()), "roomarray", "",
+                "name", str(p, "name"), "lockpackageId", str(p, "lockpackageId"));
+        return Reply.ok(map("roomlist", roomlist, "lockpackage", lockpackage)).top("roomlist", roomlist)
+                .top("lockpackage", lockpackage);
+    }
+
+    private Reply updateRoom(Req r) {
+        Map<String, Object> room = c.k.find("rooms", "id", r.need("id"));
+        if (room == null) {
+            return Reply.fail(300, "房间不存在");
+        }
+        for (String f : new String[]{"room", "roomno", "roomorder", "roomshowstate", "roomstate", "roomtype", "roomuse",
+                "roomuseother", "roomuser", "floor"}) {
+            if (r.params.containsKey(f)) {
+                room.put(f, r.p(f));
+            }
+        }
+        return Reply.ok("修改成功", map());
+    }
+
+    private Reply deleteRoom(Req r) {
+        Map<String, Object> room = c.k.find("rooms", "id", r.need("id"));
+        if (room == null) {
+            return Reply.fail(300, "房间不存在");
+        }
+        if (!c.k.roomGrants(str(room, "id")).isEmpty()) {
+            return Reply.fail(300, "该房间还有住户，不能删除");
+        }
+        c.k.list("rooms").remove(room);
+        return Reply.ok("删除成功", map());
+    }
+
+    private Map<String, Object> lockRow(Map<String, Object> ec) {
+        return map("id", ec.get("lockId"), "name", ec.get("ecname"), "uniqueIdentiy", str(ec, "ecmac"),
+                "lat", ec.get("eclat"), "lng", ec.get("eclng"), "password", "", "sortnum", 0, "status", 0, "timedelay", 3,
+                "sensitivity", "0", "installDate", "", "orgId", ec.get("orgId"), "lockpackageId", ec.get("lockpackageId"),
+                "isvaild", true, "opentime", "", "totalRecord", records(str(ec, "lockId")).size(), "totalGrant", 0);
+    }
+
+    private List<Map<String, Object>> records(String lockId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> rec : c.records()) {
+            if (lockId.equals(str(rec, "lockId"))) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    private Reply locksOfPackage(Req r) {
+        String kw = r.p("name_char");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ec : c.k.all("ecs", "lockpackageId", r.need("lockpackageId"))) {
+            if (kw.isEmpty() || str(ec, "ecname").contains(kw)) {
+                rows.add(lockRow(ec));
+            }
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply locksOfStaff(Req r) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        String kw = r.p("lockname");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ec : c.k.all("ecs", "orgId", str(st, "orgId"))) {
+            if (kw.isEmpty() || str(ec, "ecname").contains(kw)) {
+                rows.add(lockRow(ec));
+            }
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply packagesOfStaff(Req r) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : c.k.all("packages", "orgId", str(st, "orgId"))) {
+            Map<String, Object> row = new LinkedHashMap<>(p);
+            row.put("isvaild", !"0".equals(str(p, "showflag")));
+            row.putIfAbsent("sortnum", 0);
+            rows.add(row);
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply updatePkg(Req r) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null || !KeysStore.has(st, GROUP_MANAGE)) {
+            return Reply.fail(300, "您没有该操作的权限");
+        }
+        st.put("lockpackageIds", r.p("lockpackageIds"));
+        return Reply.ok("修改成功", map());
+    }
+
+    private Reply updateShowReal(Req r) {
+        Map<String, Object> p = pkg(r.need("lockpackageId"));
+        if (p == null) {
+            return Reply.fail(300, "该组包不存在");
+        }
+        if (r.params.containsKey("needreal")) {
+            p.put("needreal", r.intParam("needreal", 0));
+        }
+        if (r.params.containsKey("showflag")) {
+            p.put("showflag", r.intParam("showflag", 1));
+        }
+        return Reply.ok("设置成功", map());
+    }
+
+    // ---- E2: notices ----
+
+    private Reply noticesOfOrg(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>(c.all("notices", "orgId", r.need("orgId")));
+        java.util.Collections.reverse(rows);
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply publishNotice(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantid", "kfgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        if (!KeysStore.has(st, MSG_NOTICE)) {
+            return Reply.fail(300, "您没有发布公告的权限");
+        }
+        String text = r.p("text_content").trim();
+        if (text.isEmpty()) {
+            return Reply.fail(300, "公告内容不能为空");
+        }
+        Store.User u = s.user(str(st, "userId"));
+        c.list("notices").add(map("id", s.newId(), "orgId", st.get("orgId"), "kfgrantid", st.get("id"),
+                "lockpackageId", r.p("lockpackageId"), "text_content", text, "photo_url", r.p("photo_url"),
+                "createTime", Store.now(), "userId", st.get("userId"), "username", str(st, "username"),
+                "useraccount", u == null ? "" : u.str("account"), "userimg", u == null ? "" : u.str("photourl"),
+                "usermemo", str(st, "usermemo"), "isreal", 0));
+        return Reply.ok("发布成功", map());
+    }
+
+    // ---- E3: open records and photos ----
+
+    private Reply recordsByDate(Req r) {
+        String lockId = r.p("lockId").isEmpty() ? r.p("lockid") : r.p("lockId");
+        String date = r.p("date");
+        String kw = r.p("username");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> rec : records(lockId)) {
+            String when = str(rec, "createTime");
+            if ((date.isEmpty() || when.startsWith(date)) && (kw.isEmpty() || str(rec, "username").contains(kw))) {
+                Map<String, Object> row = new LinkedHashMap<>(rec);
+                Store.User u = s.user(str(rec, "userId"));
+                row.putIfAbsent("username", u == null ? "" : u.str("username"));
+                row.putIfAbsent("truename", u == null ? "" : u.str("truename"));
+                row.putIfAbsent("userimage", u == null ? "" : u.str("photourl"));
+                row.putIfAbsent("recordType", "1");
+                row.putIfAbsent("lockgrantId", "");
+                row.putIfAbsent("imgPath", "");
+                rows.add(row);
+            }
+        }
+        java.util.Collections.reverse(rows);
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> images() {
+        return (List<Map<String, Object>>) s.settings.computeIfAbsent("door.images", x -> new ArrayList<Map<String, Object>>());
+    }
+
+    private Reply imagesOfLock(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> img : images()) {
+            if (str(img, "lockId").equals(r.p("lockid")) || str(img, "lockId").equals(r.p("lockId"))) {
+                rows.add(img);
+            }
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply imagesOfRecord(Req r) {
+        return Reply.ok(map("datas", new ArrayList<>(c.all("none", "recordId", r.need("id")))));
+    }
+
+    // ---- E4 ----
+
+    private Reply orgsByName(Req r) {
+        String name = r.p("orgname");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : s.orgs) {
+            if (name.isEmpty() || str(o, "name").contains(name)) {
+                Map<String, Object> row = new LinkedHashMap<>(o);
+                row.put("locknum", c.k.all("ecs", "orgId", str(o, "id")).size());
+                rows.add(row);
+            }
+        }
+        return Reply.ok(map("data", rows));
+    }
+
+    // ---- E6: statistics ----
+
+    private Reply execList(Req r) {
+        String sql = new String(Base64.getMimeDecoder().decode(r.need("sql")), java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            return Reply.ok(map("data", new ConsoleSql(s).query(sql)));
+        } catch (Exception e) {
+            return Reply.fail(300, "查询失败：" + e.getMessage());
+        }
+    }
+
+    // ---- E7: phones, card requests, follow, residents ----
+
+    private List<Map<String, Object>> phonesOf(String orgId) {
+        return new MeStore(s).all("phones", "orgId", orgId);
+    }
+
+    private Reply phones(Req r) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        return Reply.ok(map("data", content(phonesOf(str(st, "orgId")), r)));
+    }
+
+    private Reply savePhone(Req r, boolean add) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null || !KeysStore.has(st, CS_HANDYPHONE)) {
+            return Reply.fail(300, "您没有该操作的权限");
+        }
+        if (r.p("corpname").trim().isEmpty() || r.p("linktel").trim().isEmpty()) {
+            return Reply.fail(300, "名称和电话不能为空");
+        }
+        Map<String, Object> row;
+        if (add) {
+            row = map("id", s.newId(), "orgId", st.get("orgId"), "lockgrantId", st.get("id"), "addtype", 1,
+                    "createTime", Store.now());
+            new MeStore(s).list("phones").add(row);
+        } else {
+            row = new MeStore(s).find("phones", "id", r.need("id"));
+            if (row == null) {
+                return Reply.fail(300, "该电话不存在");
+            }
+        }
+        for (String f : new String[]{"corpname", "linktel", "keyworddesc", "detaildesc", "picurl"}) {
+            row.put(f, r.p(f));
+        }
+        row.put("validtime", r.p("vaildtime"));
+        return Reply.ok(add ? "添加成功" : "修改成功", map());
+    }
+
+    private Reply deletePhones(Req r) {
+        Map<String, Object> st = staff(r, "lockgrantId");
+        if (st == null || !KeysStore.has(st, CS_HANDYPHONE)) {
+            return Reply.fail(300, "您没有该操作的权限");
+        }
+        int n = 0;
+        for (String id : r.need("btelId").split(",")) {
+            Map<String, Object> row = new MeStore(s).find("phones", "id", id);
+            if (row != null && str(row, "orgId").equals(str(st, "orgId"))) {
+                new MeStore(s).list("phones").remove(row);
+                n++;
+            }
+        }
+        return n == 0 ? Reply.fail(300, "没有可删除的电话") : Reply.ok("删除成功", map());
+    }
+
+    private Reply cardRequests(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantId", "lockgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        int appr = r.intParam("apprstatus", 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : c.all("cardRequests", "orgId", str(st, "orgId"))) {
+            int st0 = ((Number) q.get("kfapprstatus")).intValue();
+            if (appr == 0 ? st0 == 0 : st0 != 0) {
+                rows.add(q);
+            }
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    private Reply approveCard(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantId");
+        if (st == null || !KeysStore.has(st, CHANGE_GRANT)) {
+            return Reply.fail(300, "您没有审核的权限");
+        }
+        for (Map<String, Object> q : c.all("cardRequests", "grant_id", r.need("lockgrantId"))) {
+            if (!str(q, "auth_user_id").equals(r.p("authUserId"))) {
+                continue;
+            }
+            if (((Number) q.get("kfapprstatus")).intValue() != 0) {
+                return Reply.fail(300, "该申请已处理");
+            }
+            q.put("kfapprstatus", r.intParam("apprstatus", 1));
+            return Reply.ok("操作成功", map());
+        }
+        return Reply.fail(300, "该申请不存在");
+    }
+
+    private Reply follows(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> f : c.k.all("follows", "kfgrantId", str(st, "id"))) {
+            Store.User u = s.user(str(f, "followuserid"));
+            Map<String, Object> row = new LinkedHashMap<>(f);
+            row.putIfAbsent("username", u == null ? "" : u.str("username"));
+            row.putIfAbsent("mobile", u == null ? "" : u.str("mobile"));
+            row.putIfAbsent("userimg", u == null ? "" : u.str("photourl"));
+            row.putIfAbsent("certstatus", u == null ? 0 : u.info.get("certstatus"));
+            row.putIfAbsent("certtype", u == null ? "" : u.str("certtype"));
+            row.putIfAbsent("packagename", "");
+            row.putIfAbsent("roomname", "");
+            row.putIfAbsent("lockgrantId", "");
+            rows.add(row);
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    /** Residents of the staff's community (grants in force, or all when isSearchAll is 1), by name or mobile. */
+    private Reply roomList(Req r) {
+        Map<String, Object> st = staff(r, "kfGrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        String kw = r.p("keyword").trim();
+        boolean all = "1".equals(r.p("isSearchAll"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            if (!str(g, "orgId").equals(str(st, "orgId")) || (!all && KeysStore.status(g) != KeysStore.ACTIVE)) {
+                continue;
+            }
+            Store.User u = s.user(str(g, "userId"));
+            String name = u == null ? "" : u.str("username") + " " + u.str("mobile") + " " + u.str("truename");
+            if (kw.isEmpty() || name.contains(kw) || str(g, "roomname").contains(kw)) {
+                rows.add(map("kfGrantId", st.get("id"), "lockGrantId", g.get("id"), "userImage", u == null ? "" : u.str("photourl"),
+                        "lockPacketName", g.get("lockpackagename"), "mobile", u == null ? "" : u.str("mobile"),
+                        "cardNo", u == null ? "" : u.str("cardno"), "status", g.get("status"), "grantTime", g.get("grantTime"),
+                        "removeTime", "", "userId", g.get("userId"), "dr", 0, "certStatus", g.get("certstatus"),
+                        "roomName", g.get("roomname"), "orgName", g.get("orgname"), "userName", u == null ? "" : u.str("username"),
+                        "certType", u == null ? "" : u.str("certtype")));
+            }
+        }
+        return Reply.ok(map("total", rows.size(), "userRoomList", page(rows, r))).method("roomList");
+    }
+}

@@ -1,0 +1,174 @@
+/*
+ * Stand-in backend (see Backend): answers the statistics SQL that the chart screens send to /exec/list.do.
+ * The text is run as it is, by an in-memory SQL engine in MySQL mode (H2, loaded by its JDBC URL: a test-scope
+ * dependency), over tables filled for each query from what the stand-in keeps: communities, lock packages,
+ * rooms, grants, users and open records. Card slots (et_mjk_*) and the ID-region table have no rows here.
+ */
+package com.jalrivik.backend;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConsoleSql {
+
+    private static final String[] TABLES = {
+            "rms_orgs(id VARCHAR, name VARCHAR)",
+            "et_elock_package(id VARCHAR, orgId VARCHAR, name VARCHAR, needreal INT, dr INT, sortnum INT)",
+            "et_elock_package_room(id VARCHAR, lockpackageId VARCHAR, floor VARCHAR, room VARCHAR, dr INT,"
+                    + " roomshowstate INT, roomuser INT, roomuse INT)",
+            "et_elock_grant(id VARCHAR, userId VARCHAR, orgId VARCHAR, lockpackageId VARCHAR, roomid VARCHAR, status INT,"
+                    + " dr INT, grantway INT, grantAcceptDate BIGINT, lastModifyTime BIGINT)",
+            "rms_user(id VARCHAR, cardno VARCHAR)",
+            "et_elock_record(id VARCHAR, lockgrantId VARCHAR, userId VARCHAR, recordDate VARCHAR, recordTime VARCHAR,"
+                    + " recordType INT)",
+            "et_mjk_cardslot_grant(grant_id VARCHAR, cardslot_id VARCHAR)",
+            "et_mjk_cardslot(id VARCHAR, card_id VARCHAR, auth_user_id VARCHAR, user_id VARCHAR)",
+            "et_mjk_card(id VARCHAR)",
+            "st_defdoc(type_id VARCHAR, doc_code VARCHAR, doc_name VARCHAR)"};
+
+    private final Store s;
+
+    public ConsoleSql(Store s) {
+        this.s = s;
+    }
+
+    /** MySQL's MID(str, pos, len), which the engine lacks. */
+    public static String mid(String str, int pos, int len) {
+        if (str == null || pos < 1 || pos > str.length()) {
+            return str == null ? null : "";
+        }
+        return str.substring(pos - 1, Math.min(str.length(), pos - 1 + len));
+    }
+
+    /** MySQL's DATE_ADD(date, INTERVAL n unit) for DAY and MONTH, as a date text. */
+    public static String dateAdd(String date, String interval) {
+        return shift(date, interval, 1);
+    }
+
+    /** MySQL's DATE_SUB(date, INTERVAL n unit). */
+    public static String dateSub(String date, String interval) {
+        return shift(date, interval, -1);
+    }
+
+    private static String shift(String date, String interval, int sign) {
+        if (date == null || interval == null) {
+            return null;
+        }
+        java.time.LocalDate d = java.time.LocalDate.parse(String.valueOf(date).substring(0, 10));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'?(-?\\d+)'?\\s+(\\w+)").matcher(String.valueOf(interval));
+        if (!m.find()) {
+            return null;
+        }
+        long n = sign * Long.parseLong(m.group(1));
+        String unit = m.group(2).toUpperCase();
+        d = unit.startsWith("MONTH") ? d.plusMonths(n) : unit.startsWith("YEAR") ? d.plusYears(n) : d.plusDays(n);
+        return d.toString();
+    }
+
+    /** Rows of the query as column label -> value. */
+    public List<Map<String, Object>> query(String sql) throws SQLException {
+        try (Connection con = DriverManager.getConnection("jdbc:h2:mem:;MODE=MySQL;DATABASE_TO_LOWER=TRUE;"
+                + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=YEAR,MONTH,DAY,HOUR,VALUE")) {
+            try (Statement st = con.createStatement()) {
+                st.execute("CREATE SCHEMA et");
+                for (String t : TABLES) {
+                    st.execute("CREATE TABLE " + t);
+                    String name = t.substring(0, t.indexOf('('));
+                    st.execute("CREATE VIEW et." + name + " AS SELECT * FROM public." + name);
+                }
+                st.execute("CREATE ALIAS mid FOR \"" + ConsoleSql.class.getName() + ".mid\"");
+                st.execute("CREATE ALIAS date_add FOR \"" + ConsoleSql.class.getName() + ".dateAdd\"");
+                st.execute("CREATE ALIAS date_sub FOR \"" + ConsoleSql.class.getName() + ".dateSub\"");
+            }
+            fill(con);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            // MySQL's unquoted interval (INTERVAL 1 MONTH) in the engine's form (INTERVAL '1' MONTH).
+            sql = sql.replaceAll("(?i)INTERVAL\\s+(-?\\d+)\\s+(DAY|MONTH|YEAR)\\b", "INTERVAL '$1' $2");
+            try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+                ResultSetMetaData md = rs.getMetaData();
+                while (rs.next()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int i = 1; i <= md.getColumnCount(); i++) {
+                        Object v = rs.getObject(i);
+                        row.put(md.getColumnLabel(i).toLowerCase(), v instanceof Number || v == null ? v : String.valueOf(v));
+                    }
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
+    }
+
+    private void fill(Connection con) throws SQLException {
+        KeysStore k = new KeysStore(s);
+        for (Map<String, Object> o : s.orgs) {
+            insert(con, "rms_orgs", o.get("id"), o.get("name"));
+        }
+        for (Map<String, Object> p : k.list("packages")) {
+            insert(con, "et_elock_package", p.get("lockpackageId"), p.get("orgId"), p.get("name"),
+                    num(p.get("needreal")), 0, num(p.get("sortnum")));
+        }
+        for (Map<String, Object> r : k.list("rooms")) {
+            insert(con, "et_elock_package_room", r.get("id"), r.get("lockpackageId"), r.get("floor"), r.get("room"), 0,
+                    num(r.get("roomshowstate")), num(r.get("roomuser")), num(r.get("roomuse")));
+        }
+        for (Map<String, Object> g : s.grants) {
+            long t = seconds(String.valueOf(g.get("grantTime")));
+            int status = num(g.get("status"));
+            insert(con, "et_elock_grant", g.get("id"), g.get("userId"), g.get("orgId"), g.get("lockpackageId"), g.get("roomid"),
+                    status, status == KeysStore.DELETED ? 1 : 0, num(g.get("grantway")), t, t);
+        }
+        for (Store.User u : s.users.values()) {
+            insert(con, "rms_user", u.id(), u.str("cardno").isEmpty() ? null : u.str("cardno"));
+        }
+        for (Map<String, Object> rec : new ConsoleState(s).records()) {
+            String when = String.valueOf(rec.get("createTime"));
+            insert(con, "et_elock_record", rec.get("id"), rec.get("lockgrantId"), rec.get("userId"),
+                    when.length() >= 10 ? when.substring(0, 10) : when, when.length() >= 19 ? when.substring(11, 19) : "",
+                    num(rec.get("recordType")));
+        }
+    }
+
+    private static int num(Object v) {
+        if (v instanceof Number) {
+            return ((Number) v).intValue();
+        }
+        try {
+            return v == null ? 0 : (int) Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    private static void insert(Connection con, String table, Object... values) throws SQLException {
+        StringBuilder q = new StringBuilder("INSERT INTO ").append(table).append(" VALUES(");
+        for (int i = 0; i < values.length; i++) {
+            q.append(i == 0 ? "?" : ",?");
+        }
+        try (PreparedStatement ps = con.prepareStatement(q.append(')').toString())) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i] == null ? null : values[i] instanceof Number ? values[i] : String.valueOf(values[i]));
+            }
+            ps.executeUpdate();
+        }
+    }
+}

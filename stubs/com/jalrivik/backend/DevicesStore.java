@@ -1,0 +1,91 @@
+/*
+ * Stand-in backend (see Backend), state of the devices part, kept in the store's settings under
+ * "devices.*": IC cards and the locks they are bound to, key-fob accounts, door-card identities and
+ * card slots, lock settings (password, delay, sensitivity) and time slots. Doors and their locks are
+ * KeysStore's "ecs" rows; a door with a reader MAC ("ecmac") is a card reader.
+ */
+package com.jalrivik.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static com.jalrivik.backend.Reply.map;
+
+public class DevicesStore {
+
+    public final Store s;
+    public final KeysStore k;
+
+    public DevicesStore(Store s) {
+        this.s = s;
+        this.k = new KeysStore(s);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> list(String key) {
+        return (List<Map<String, Object>>) s.settings.computeIfAbsent("devices." + key, x -> new ArrayList<Map<String, Object>>());
+    }
+
+    public Map<String, Object> find(String key, String field, String value) {
+        for (Map<String, Object> row : list(key)) {
+            if (String.valueOf(row.get(field)).equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public List<Map<String, Object>> all(String key, String field, String value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : list(key)) {
+            if (String.valueOf(row.get(field)).equals(value)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** Makes the door a card reader with this MAC ("AA:BB:CC:DD:EE:FF"). */
+    public Map<String, Object> addReader(Map<String, Object> ec, String mac) {
+        ec.put("ecmac", mac);
+        ec.put("version", "v1-1");
+        return ec;
+    }
+
+    /** The lock behind a door's lock id, made on first use with the lock's own defaults. */
+    public Map<String, Object> lock(String lockId) {
+        Map<String, Object> l = find("locks", "id", lockId);
+        if (l == null) {
+            Map<String, Object> ec = k.find("ecs", "lockId", lockId);
+            if (ec == null) {
+                return null;
+            }
+            l = map("id", lockId, "name", ec.get("ecname"), "uniqueIdentiy", "ET" + lockId, "password",
+                    String.format("%032d", Long.parseLong(lockId)), "pwdts", 1, "status", 0, "timedelay", 3,
+                    "usertimedelay", "0", "sortnum", 0, "sensitivity", 0, "installDate", "", "orgId", ec.get("orgId"),
+                    "lockpackageId", ec.get("lockpackageId"), "versiontime", 1, "lat", 0, "lng", 0);
+            list("locks").add(l);
+        }
+        return l;
+    }
+
+    /** A lock's version counter, raised on each change the lock must be told of. */
+    public int bump(Map<String, Object> lock) {
+        int v = ((Number) lock.get("versiontime")).intValue() + 1;
+        lock.put("versiontime", v);
+        return v;
+    }
+
+    /** True when the grant is in force, unlocked and paid up (or free). */
+    public static boolean paid(Map<String, Object> g) {
+        Object fee = g.get("monthfee");
+        double f = fee instanceof Number ? ((Number) fee).doubleValue() : 0;
+        if (f <= 0) {
+            return true;
+        }
+        Object limit = g.get("limittime");
+        long l = limit instanceof Number ? ((Number) limit).longValue() : 0;
+        return "1".equals(String.valueOf(g.get("ispay"))) && l > System.currentTimeMillis() / 1000;
+    }
+}
