@@ -18,12 +18,19 @@ import static com.jalrivik.backend.Reply.map;
 
 public class ChatPaths implements Backend.Part {
 
+    private static volatile ChatPaths current;
     private Store store;
-    final ChatState state = new ChatState();
+    public final ChatState state = new ChatState();
+
+    /** The app server's chat side of the running stand-in (null before it starts). */
+    public static ChatPaths current() {
+        return current;
+    }
 
     @Override
     public void register(Backend b) {
         store = b.store;
+        current = this;
         b.on("/friend/apply/queryUser.do", this::queryUser);
         b.on("/friend/apply/insert.do", this::apply);
         b.on("/friend/apply/queryApplyByAccount.do", this::applies);
@@ -46,7 +53,8 @@ public class ChatPaths implements Backend.Part {
 
     private static Map<String, Object> userRow(Store.User u) {
         return map("userId", u.id(), "account", u.str("account"), "mobile", u.str("mobile"),
-                "photourl", u.str("photourl"), "username", u.str("username"));
+                "photourl", u.str("photourl"), "username", u.str("username"), "usersign", u.str("usersign"),
+                "certstatus", u.info.get("certstatus"));
     }
 
     Reply queryUser(Req req) {

@@ -85,7 +85,7 @@ public class ChatState {
         return friends.computeIfAbsent(account, k -> new LinkedHashSet<>());
     }
 
-    boolean areFriends(String a, String b) {
+    public boolean areFriends(String a, String b) {
         return friendsOf(a).contains(b);
     }
 
