@@ -59,10 +59,11 @@ public class ChatPaths implements Backend.Part {
 
     Reply queryUser(Req req) {
         Store.User u = store.findUser(req.need("account"));
-        List<Object> rows = new ArrayList<>();
-        if (u != null) {
-            rows.add(userRow(u));
+        if (u == null) {
+            return Reply.fail(300, "该用户不存在");
         }
+        List<Object> rows = new ArrayList<>();
+        rows.add(userRow(u));
         return Reply.ok(map("datas", rows));
     }
 

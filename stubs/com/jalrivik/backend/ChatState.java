@@ -51,7 +51,7 @@ public class ChatState {
         return g == null ? 0 : g.type;
     }
 
-    Apply addApply(String id, String from, String to, String remark, String time) {
+    public Apply addApply(String id, String from, String to, String remark, String time) {
         Apply a = new Apply();
         a.id = id;
         a.from = from;

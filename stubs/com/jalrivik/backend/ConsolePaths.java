@@ -21,7 +21,7 @@ public class ConsolePaths implements Backend.Part {
 
     /** Right bits (util.AuthUtil). */
     static final int GROUP_MANAGE = 1 << 8, CS_HANDYPHONE = 1 << 11, MSG_NOTICE = 1 << 15, SET_MONTHLY = 1 << 17,
-            SET_AD = 1 << 18, CHANGE_GRANT = 1 << 1;
+            SET_AD = 1 << 18, CHANGE_GRANT = 1 << 1, CONVERSATION_NOTICE = 1 << 23, CHECK_IN = 0x40000000;
 
     private Store s;
     private ConsoleState c;
@@ -54,14 +54,21 @@ public class ConsolePaths implements Backend.Part {
         b.on("/et2/notice/publishNotice.do", this::publishNotice);
         b.on("/et2/notice/queryNoticePageByUserOrg.do", this::noticesOfOrg);
         // E3 records
-        b.on("/elock/kfgrant/queryElocksByLockgrantId.do", this::locksOfStaff);
+        // (doors of the staff's org, the community records and video devices: DevicesPaths)
         b.on("/elockrecord/queryRecordByDate.do", this::recordsByDate);
-        b.on("/epi/elockrecord/queryRecordByDate.do", this::recordsByDate);
-        b.on("/elock/vdev/queryByLockidNew.do", r -> Reply.ok(map("datas", new ArrayList<>())));
         b.on("/et2/recordimg/queryImgByLockId.do", this::imagesOfLock);
         b.on("/et2/recordimg/queryImgByRecordId.do", this::imagesOfRecord);
+        b.on("/elock/vdev/queryrecordimg.do", this::imagesOfVdev);
         // E4
         b.on("/etorg/queryByOrgname.do", this::orgsByName);
+        b.on("/grant/kf/issue/list.do", this::issues);
+        b.on("/grant/kf/issue/mark.do", this::markIssue);
+        // E5 household registration
+        b.on("/grant/kf/user/liveUser.do", this::liveUsers);
+        b.on("/grant/kf/user/randomCode.do", this::sendCode);
+        b.on("/grant/kf/user/confirmRandomcode.do", this::confirmCode);
+        b.on("/grant/kf/user/checkIn.do", this::checkIn);
+        b.on("/elock/queryELockPage.do", this::locksOfOrg);
         // E6 statistics
         b.on("/exec/list.do", this::execList);
         // E7
@@ -73,6 +80,9 @@ public class ConsolePaths implements Backend.Part {
         b.on("/accesscard/approveCardSlotGrant4KF.do", this::approveCard);
         b.on("/et2/kffollow/queryFollowPage.do", this::follows);
         b.on("/grant/kf/user/roomList.do", this::roomList);
+        b.on("/et2/record/queryRecordByKfgrantUser.do", this::recordsOfUser);
+        b.on("/et2/grant/queryGrantPageByUserKfGrant.do", this::grantsOfUser);
+        b.on("/elock/grant/updateOrgPackageRoomUsername.do", this::changeRoom);
     }
 
     // ---- helpers ----
@@ -272,21 +282,6 @@ public class ConsolePaths implements Backend.Part {
         return Reply.ok(map("data", content(rows, r)));
     }
 
-    private Reply locksOfStaff(Req r) {
-        Map<String, Object> st = staff(r, "lockgrantId");
-        if (st == null) {
-            return Reply.fail(300, "无效的管理权限");
-        }
-        String kw = r.p("lockname");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> ec : c.k.all("ecs", "orgId", str(st, "orgId"))) {
-            if (kw.isEmpty() || str(ec, "ecname").contains(kw)) {
-                rows.add(lockRow(ec));
-            }
-        }
-        return Reply.ok(map("data", content(rows, r)));
-    }
-
     private Reply packagesOfStaff(Req r) {
         Map<String, Object> st = staff(r, "lockgrantId");
         if (st == null) {
@@ -338,7 +333,7 @@ public class ConsolePaths implements Backend.Part {
         if (st == null) {
             return Reply.fail(300, "无效的管理权限");
         }
-        if (!KeysStore.has(st, MSG_NOTICE)) {
+        if (!KeysStore.has(st, MSG_NOTICE | CONVERSATION_NOTICE)) {
             return Reply.fail(300, "您没有发布公告的权限");
         }
         String text = r.p("text_content").trim();
@@ -356,46 +351,98 @@ public class ConsolePaths implements Backend.Part {
 
     // ---- E3: open records and photos ----
 
+    /** An open record as the record lists read it (every field they take with getString). */
+    private Map<String, Object> recordRow(Map<String, Object> rec) {
+        Map<String, Object> row = new LinkedHashMap<>(rec);
+        String when = ConsoleState.text(ConsoleState.recordSeconds(rec));
+        Store.User u = s.user(str(rec, "userId"));
+        Map<String, Object> g = s.grant(str(rec, "lockgrantId"));
+        Map<String, Object> ec = c.k.find("ecs", "lockId", str(rec, "lockId"));
+        Map<String, Object> org = s.org(str(ec, "orgId"));
+        row.put("installdate", when.substring(0, 10));
+        row.put("installtime", when.substring(11));
+        row.put("username", u == null ? "" : u.str("username"));
+        row.put("truename", u == null ? "" : u.str("truename"));
+        row.put("userimage", u == null ? "" : u.str("photourl"));
+        row.put("roomname", str(g, "roomname"));
+        row.put("lockpackagename", str(g, "lockpackagename"));
+        row.put("orgname", str(org, "name"));
+        row.put("lockname", str(ec, "ecname"));
+        for (String f : new String[]{"lockgrantId", "imgPath", "mac", "imei", "usermemo"}) {
+            row.putIfAbsent(f, "");
+        }
+        row.putIfAbsent("recordType", "1");
+        return row;
+    }
+
+    /** A door's records of one day (yyyy-MM-dd), newest first, by user name when given. */
     private Reply recordsByDate(Req r) {
         String lockId = r.p("lockId").isEmpty() ? r.p("lockid") : r.p("lockId");
         String date = r.p("date");
         String kw = r.p("username");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> rec : records(lockId)) {
-            String when = str(rec, "createTime");
-            if ((date.isEmpty() || when.startsWith(date)) && (kw.isEmpty() || str(rec, "username").contains(kw))) {
-                Map<String, Object> row = new LinkedHashMap<>(rec);
-                Store.User u = s.user(str(rec, "userId"));
-                row.putIfAbsent("username", u == null ? "" : u.str("username"));
-                row.putIfAbsent("truename", u == null ? "" : u.str("truename"));
-                row.putIfAbsent("userimage", u == null ? "" : u.str("photourl"));
-                row.putIfAbsent("recordType", "1");
-                row.putIfAbsent("lockgrantId", "");
-                row.putIfAbsent("imgPath", "");
-                rows.add(row);
+            Map<String, Object> row = recordRow(rec);
+            if ((date.isEmpty() || str(row, "installdate").equals(date)) && (kw.isEmpty() || str(row, "username").contains(kw))) {
+                rows.add(0, row);
             }
         }
-        java.util.Collections.reverse(rows);
         return Reply.ok(map("data", content(rows, r)));
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> images() {
-        return (List<Map<String, Object>>) s.settings.computeIfAbsent("door.images", x -> new ArrayList<Map<String, Object>>());
+    /** A door photo as the image lists read it. */
+    private Map<String, Object> imageRow(Map<String, Object> cap) {
+        Store.User u = s.user(str(cap, "userId"));
+        Map<String, Object> p = pkg(str(cap, "lockpackageId"));
+        Map<String, Object> g = s.grant(str(cap, "lockgrantId"));
+        return map("filets", str(cap, "recordTime"), "fileurl", str(cap, "imgurl"), "imgtype", "1",
+                "compare", u == null ? "0" : "1", "lockpacketName", str(p, "name"), "roomName", str(g, "roomname"),
+                "stranger", u == null ? "1" : "0", "userName", u == null ? "" : u.str("username"),
+                "captureCount", String.valueOf(c.captures("userId", str(cap, "userId")).size()));
     }
 
+    /** Photos of a door, newest first, within begin..end (seconds) when given. */
     private Reply imagesOfLock(Req r) {
+        String lockId = r.p("lockid").isEmpty() ? r.p("lockId") : r.p("lockid");
+        long begin = r.p("begin").isEmpty() ? 0 : Long.parseLong(r.p("begin"));
+        long end = r.p("end").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.p("end"));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> img : images()) {
-            if (str(img, "lockId").equals(r.p("lockid")) || str(img, "lockId").equals(r.p("lockId"))) {
-                rows.add(img);
+        for (Map<String, Object> cap : c.captures("lockId", lockId)) {
+            long t = ConsoleState.seconds(cap.get("recordTime"));
+            if (t >= begin && t <= end) {
+                rows.add(0, imageRow(cap));
             }
         }
-        return Reply.ok(map("data", content(rows, r)));
+        if ("1".equals(r.p("sorttype"))) {
+            java.util.Collections.reverse(rows);
+        }
+        return Reply.ok(map("files", content(rows, r)));
     }
 
+    /** The photos taken with one open record (same door, within a minute). */
     private Reply imagesOfRecord(Req r) {
-        return Reply.ok(map("datas", new ArrayList<>(c.all("none", "recordId", r.need("id")))));
+        String id = r.need("id");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> rec : c.records()) {
+            if (id.equals(str(rec, "id"))) {
+                for (Map<String, Object> cap : c.capturesNear(str(rec, "lockId"), ConsoleState.recordSeconds(rec))) {
+                    rows.add(imageRow(cap));
+                }
+            }
+        }
+        return Reply.ok(map("files", rows));
+    }
+
+    /** The photos of the door behind a video device around a time ("yyyy-MM-dd HH:mm:ss"). */
+    private Reply imagesOfVdev(Req r) {
+        Map<String, Object> v = c.k.find("vdevs", "vdevId", r.need("id"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (v != null) {
+            for (Map<String, Object> cap : c.capturesNear(str(v, "lockId"), ConsoleState.seconds(r.p("queryts")))) {
+                rows.add(imageRow(cap));
+            }
+        }
+        return Reply.ok(map("files", rows));
     }
 
     // ---- E4 ----
@@ -411,6 +458,152 @@ public class ConsolePaths implements Backend.Part {
             }
         }
         return Reply.ok(map("data", rows));
+    }
+
+    /** Registrations (登记留影): the grants of the staff's community, unread (readType 0) or marked (1). */
+    private Reply issues(Req r) {
+        Map<String, Object> st = staff(r, "kfGrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        String kw = r.p("search").trim();
+        boolean read = "1".equals(r.p("readType"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            int state = KeysStore.status(g);
+            if (!str(g, "orgId").equals(str(st, "orgId")) || (state != KeysStore.WAITING && state != KeysStore.ACTIVE)) {
+                continue;
+            }
+            Map<String, Object> mark = c.list("issueMarks").stream().filter(m -> str(m, "lockGrantId").equals(str(g, "id")))
+                    .findFirst().orElse(null);
+            Store.User u = s.user(str(g, "userId"));
+            Store.User kf = s.user(str(g, "masteruserId"));
+            String who = u == null ? "" : u.str("username") + " " + u.str("mobile");
+            if ((mark != null) != read || !(kw.isEmpty() || who.contains(kw) || str(g, "roomname").contains(kw))) {
+                continue;
+            }
+            rows.add(0, map("lockGrantId", g.get("id"), "readId", Integer.parseInt(str(g, "id")),
+                    "readUserId", str(mark, "readUserId"), "readUserState", mark == null ? "0" : "1",
+                    "readRemark", str(mark, "readRemark"), "readDate", str(mark, "readDate"), "userId", g.get("userId"),
+                    "userName", u == null ? "" : u.str("username"), "userImage", u == null ? "" : u.str("photourl"),
+                    "mobile", u == null ? "" : u.str("mobile"), "kfUserId", str(g, "masteruserId"),
+                    "kfUserName", kf == null ? "" : kf.str("username"), "kfMobile", kf == null ? "" : kf.str("mobile"),
+                    "kfMemo", "", "grantDate", g.get("grantTime"), "grantState", String.valueOf(state),
+                    "grantAcceptDate", g.get("grantTime"), "certType", u == null ? "" : u.str("certtype"),
+                    "certStatus", u == null ? 0 : u.info.get("certstatus"), "roomName", g.get("roomname"),
+                    "lockPacketName", g.get("lockpackagename"), "liveState", state == KeysStore.ACTIVE ? 1 : 0));
+        }
+        return Reply.ok(map("records", page(rows, r))).method("list");
+    }
+
+    private Reply markIssue(Req r) {
+        Map<String, Object> st = staff(r, "kfGrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        Map<String, Object> g = s.grant(r.need("readId"));
+        if (g == null || !str(g, "orgId").equals(str(st, "orgId"))) {
+            return Reply.fail(300, "该登记记录不存在");
+        }
+        c.list("issueMarks").removeIf(m -> str(m, "lockGrantId").equals(str(g, "id")));
+        c.list("issueMarks").add(map("lockGrantId", g.get("id"), "readUserId", st.get("userId"), "readRemark", r.p("remark"),
+                "readDate", Store.now()));
+        return Reply.ok("标记成功", map()).method("mark");
+    }
+
+    // ---- E5: household registration ----
+
+    /** Residents of the staff's community: cert status (5 all), day of the grant, keyword. */
+    private Reply liveUsers(Req r) {
+        Map<String, Object> st = staff(r, "kfGrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        String kw = r.p("keyword").trim(), day = r.p("dateTime").trim();
+        int cert = r.intParam("certStatus", 5);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            int state = KeysStore.status(g);
+            if (!str(g, "orgId").equals(str(st, "orgId")) || (state != KeysStore.ACTIVE && state != KeysStore.DELETED)) {
+                continue;
+            }
+            Store.User u = s.user(str(g, "userId"));
+            int uc = u == null || !(u.info.get("certstatus") instanceof Number) ? 0 : ((Number) u.info.get("certstatus")).intValue();
+            String who = u == null ? "" : u.str("username") + " " + u.str("mobile") + " " + u.str("truename");
+            if ((cert != 5 && uc != cert) || (!day.isEmpty() && !str(g, "grantTime").startsWith(day))
+                    || !(kw.isEmpty() || who.contains(kw) || str(g, "roomname").contains(kw))) {
+                continue;
+            }
+            Store.User kf = s.user(str(g, "masteruserId"));
+            rows.add(0, map("lockGrantId", g.get("id"), "userId", g.get("userId"), "userName", u == null ? "" : u.str("username"),
+                    "userImage", u == null ? "" : u.str("photourl"), "mobile", u == null ? "" : u.str("mobile"),
+                    "kfUserName", kf == null ? "" : kf.str("username"), "kfGrantId", st.get("id"), "kfMemo", str(st, "usermemo"),
+                    "certStatus", uc, "grantTime", g.get("grantTime"), "removeTime", str(g, "removeTime"),
+                    "roomName", g.get("roomname"), "orgName", g.get("orgname"), "lockPacketName", g.get("lockpackagename"),
+                    "userType", g.get("cardtype"), "dr", state == KeysStore.DELETED ? 1 : 0));
+        }
+        return Reply.ok(map("userLiveList", page(rows, r))).method("liveUser");
+    }
+
+    /** SMS type of the staff's new-household check. */
+    static final int SMS_HOUSEHOLD = 7;
+
+    private Reply sendCode(Req r) {
+        String mobile = r.need("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            return Reply.fail(300, "手机号格式不正确");
+        }
+        s.sendSms(mobile, SMS_HOUSEHOLD);
+        return Reply.ok("验证码已发送", map());
+    }
+
+    private Reply confirmCode(Req r) {
+        String mobile = r.need("mobile");
+        if (!s.smsValid(mobile, SMS_HOUSEHOLD, r.need("randomCode"))) {
+            return Reply.fail(300, "验证码错误或已过期");
+        }
+        s.useSms(mobile, SMS_HOUSEHOLD);
+        return Reply.ok("验证成功", map());
+    }
+
+    /** The staff (masteruserId) checks a registered person into a room of the community. */
+    private Reply checkIn(Req r) {
+        Map<String, Object> room = c.k.find("rooms", "id", r.need("roomid"));
+        Map<String, Object> p = room == null ? null : pkg(str(room, "lockpackageId"));
+        if (p == null || !str(p, "lockpackageId").equals(r.need("lockpackageId"))) {
+            return Reply.fail(300, "房间不存在");
+        }
+        Map<String, Object> st = c.k.staffOf(r.need("masteruserId"), str(p, "orgId"));
+        if (st == null || !KeysStore.has(st, CHECK_IN)) {
+            return Reply.fail(300, "您没有登记住户的权限");
+        }
+        Store.User u = s.user(r.need("userId"));
+        if (u == null) {
+            return Reply.fail(300, "该用户不存在");
+        }
+        if (c.k.holder(u.id(), str(room, "id")) != null) {
+            return Reply.fail(300, "该住户已登记在此房间");
+        }
+        Map<String, Object> g = c.k.addGrant(u.id(), str(st, "userId"), str(room, "id"),
+                c.k.roomGrants(str(room, "id")).isEmpty() ? 3 : 5, KeysStore.ACTIVE);
+        g.put("grantway", 2);
+        if (!r.p("cardurl3").isEmpty()) {
+            u.info.put("cardurl3", r.p("cardurl3"));
+        }
+        return Reply.ok("登记成功", map());
+    }
+
+    /** The doors of a community with their capture-device flag (bindvdev). */
+    private Reply locksOfOrg(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ec : c.k.all("ecs", "orgId", r.need("org_id"))) {
+            Map<String, Object> row = lockRow(ec);
+            row.put("lockId", ec.get("lockId"));
+            row.put("bindvdev", c.k.all("vdevs", "lockId", str(ec, "lockId")).isEmpty() ? 0 : 1);
+            row.put("bindeccard", str(ec, "ecmac").isEmpty() ? 0 : 1);
+            rows.add(row);
+        }
+        return Reply.ok(map("data", content(rows, r)));
     }
 
     // ---- E6: statistics ----
@@ -480,16 +673,16 @@ public class ConsolePaths implements Backend.Part {
         return n == 0 ? Reply.fail(300, "没有可删除的电话") : Reply.ok("删除成功", map());
     }
 
+    /** Grants residents put on door cards in the staff's community: waiting (apprstatus 0) or handled. */
     private Reply cardRequests(Req r) {
         Map<String, Object> st = staff(r, "kfgrantId", "lockgrantId");
         if (st == null) {
             return Reply.fail(300, "无效的管理权限");
         }
-        int appr = r.intParam("apprstatus", 0);
+        boolean waiting = r.intParam("apprstatus", 0) == 0;
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> q : c.all("cardRequests", "orgId", str(st, "orgId"))) {
-            int st0 = ((Number) q.get("kfapprstatus")).intValue();
-            if (appr == 0 ? st0 == 0 : st0 != 0) {
+        for (Map<String, Object> q : c.cardRequests(str(st, "orgId"))) {
+            if ((((Number) q.get("kfapprstatus")).intValue() == 0) == waiting) {
                 rows.add(q);
             }
         }
@@ -501,15 +694,16 @@ public class ConsolePaths implements Backend.Part {
         if (st == null || !KeysStore.has(st, CHANGE_GRANT)) {
             return Reply.fail(300, "您没有审核的权限");
         }
-        for (Map<String, Object> q : c.all("cardRequests", "grant_id", r.need("lockgrantId"))) {
-            if (!str(q, "auth_user_id").equals(r.p("authUserId"))) {
-                continue;
+        String gid = r.need("lockgrantId"), auth = r.need("authUserId");
+        for (Map<String, Object> q : c.cardRequests(str(st, "orgId"))) {
+            if (str(q, "grant_id").equals(gid) && str(q, "auth_user_id").equals(auth)) {
+                if (((Number) q.get("kfapprstatus")).intValue() != 0) {
+                    return Reply.fail(300, "该申请已处理");
+                }
+                c.list("cardDecisions").add(map("grant_id", gid, "auth_user_id", auth, "kfapprstatus", r.intParam("apprstatus", 1),
+                        "kfgrantId", st.get("id"), "time", Store.now()));
+                return Reply.ok("操作成功", map());
             }
-            if (((Number) q.get("kfapprstatus")).intValue() != 0) {
-                return Reply.fail(300, "该申请已处理");
-            }
-            q.put("kfapprstatus", r.intParam("apprstatus", 1));
-            return Reply.ok("操作成功", map());
         }
         return Reply.fail(300, "该申请不存在");
     }
@@ -561,5 +755,61 @@ public class ConsolePaths implements Backend.Part {
             }
         }
         return Reply.ok(map("total", rows.size(), "userRoomList", page(rows, r))).method("roomList");
+    }
+
+    /** A resident's open records on the doors of the staff's community. */
+    private Reply recordsOfUser(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantId");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> rec : c.records()) {
+            Map<String, Object> ec = c.k.find("ecs", "lockId", str(rec, "lockId"));
+            if (str(rec, "userId").equals(r.need("userId")) && str(ec, "orgId").equals(str(st, "orgId"))) {
+                rows.add(0, recordRow(rec));
+            }
+        }
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    /** A resident's grants in the staff's community. */
+    private Reply grantsOfUser(Req r) {
+        Map<String, Object> st = staff(r, "kfgrantid");
+        if (st == null) {
+            return Reply.fail(300, "无效的管理权限");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            if (str(g, "userId").equals(r.need("userId")) && str(g, "orgId").equals(str(st, "orgId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(g);
+                row.putIfAbsent("dr", KeysStore.status(g) == KeysStore.DELETED ? 1 : 0);
+                row.put("limittimeval", ((Number) g.getOrDefault("limittime", 0L)).longValue() * 1000);
+                rows.add(row);
+            }
+        }
+        return Reply.ok(map("lockgrant", content(rows, r)));
+    }
+
+    /** The staff move a resident's grant to another room of the community (and may rename the resident). */
+    private Reply changeRoom(Req r) {
+        Map<String, Object> g = s.grant(r.need("lockgrantId"));
+        Map<String, Object> room = c.k.find("rooms", "id", r.need("roomId"));
+        Map<String, Object> p = room == null ? null : pkg(str(room, "lockpackageId"));
+        if (g == null || p == null || !str(p, "orgId").equals(str(g, "orgId")) || !str(g, "orgId").equals(r.need("orgId"))) {
+            return Reply.fail(300, "房间不存在");
+        }
+        Map<String, Object> st = r.userId == null ? null : c.k.staffOf(r.userId, str(g, "orgId"));
+        if (r.userId != null && !KeysStore.has(st, CHANGE_GRANT)) {
+            return Reply.fail(300, "您没有该操作的权限");
+        }
+        g.put("lockpackageId", p.get("lockpackageId"));
+        g.put("lockpackagename", p.get("name"));
+        g.put("roomid", room.get("id"));
+        g.put("roomname", room.get("room"));
+        if (!r.p("username").trim().isEmpty()) {
+            g.put("username", r.p("username").trim());
+        }
+        return Reply.ok("更换成功", map());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend): answers the statistics SQL that the chart screens send to /exec/list.do.
  * The text is run as it is, by an in-memory SQL engine in MySQL mode (H2, loaded by its JDBC URL: a test-scope
  * dependency), over tables filled for each query from what the stand-in keeps: communities, lock packages,
- * rooms, grants, users and open records. Card slots (et_mjk_*) and the ID-region table have no rows here.
+ * rooms, grants, users, open records and door-card slots (DevicesStore). The ID-region table has no rows here.
  */
 package com.jalrivik.backend;
 
@@ -131,6 +131,18 @@ public class ConsoleSql {
         }
         for (Store.User u : s.users.values()) {
             insert(con, "rms_user", u.id(), u.str("cardno").isEmpty() ? null : u.str("cardno"));
+        }
+        for (Map<String, Object> slot : new DevicesStore(s).list("slots")) {
+            if ("0".equals(String.valueOf(slot.get("dr")))) {
+                insert(con, "et_mjk_cardslot", slot.get("cardslot_id"), slot.get("card_id"), slot.get("auth_user_id"),
+                        slot.get("mgr_user_id"));
+                insert(con, "et_mjk_card", slot.get("card_id"));
+                for (String gid : String.valueOf(slot.get("grants")).split(",")) {
+                    if (!gid.isEmpty()) {
+                        insert(con, "et_mjk_cardslot_grant", gid, slot.get("cardslot_id"));
+                    }
+                }
+            }
         }
         for (Map<String, Object> rec : new ConsoleState(s).records()) {
             String when = String.valueOf(rec.get("createTime"));

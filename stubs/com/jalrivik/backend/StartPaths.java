@@ -325,11 +325,13 @@ public class StartPaths implements Backend.Part {
     }
 
     private Reply queryByUserOrg(Req r) {
-        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), r.p("orgId")), "lockgrant2", new ArrayList<>()));
+        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), r.p("orgId")), "lockgrant2",
+                ConsoleState.staffGrants(s, r.need("userId"), r.p("orgId"))));
     }
 
     private Reply queryGrantsByUserId(Req r) {
-        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), null), "lockgrant2", new ArrayList<>(),
+        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), null), "lockgrant2",
+                ConsoleState.staffGrants(s, r.need("userId"), null),
                 "elocks", new ArrayList<>(), "version", s.settings.getOrDefault("grantVersion", 0)));
     }
 

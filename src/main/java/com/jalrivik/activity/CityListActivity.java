@@ -19,7 +19,7 @@ import com.jalrivik.model.CityBean;
 import com.jalrivik.model.CityModel;
 import com.jalrivik.model.ProvinceModel;
 import com.jalrivik.ui.UIActivity;
-import com.jalrivik.ui.XmlParserHandler;
+import com.jalrivik.ui.AreaXmlHandler;
 import com.jalrivik.ui.views.QuickindexBar;
 import com.jalrivik.util.StringUtils;
 
@@ -162,7 +162,7 @@ public class CityListActivity extends UIActivity implements View.OnClickListener
 			InputStream input = asset.open("province_data.xml");
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser parser = spf.newSAXParser();
-			XmlParserHandler handler = new XmlParserHandler();
+			AreaXmlHandler handler = new AreaXmlHandler();
 			parser.parse(input, handler);
 			input.close();
 			List<ProvinceModel> provinceList = handler.getDataList();

@@ -45,9 +45,9 @@ class ZhifubaoBindListener implements Response.Listener {
                 // 1 is the same value as the option index that opens this Alipay screen. These
                 // static fields must be set before finish so the withdrawal screen sees them on
                 // return.
-                WithdrawalsActivity.payType = 1;
-                WithdrawalsActivity.zfbAccountText.setText(account);
-                WithdrawalsActivity.needRefresh = true;
+                WithdrawalsActivity.paytype = 1;
+                WithdrawalsActivity.text_zfbaccount.setText(account);
+                WithdrawalsActivity.isUpdate = true;
                 activity.finish();
             } else {
                 String msg = response.getString("message");

@@ -1,6 +1,7 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class FaceCheckAdapter extends BaseAdapter {
                 text_unlivetag.setText(faceClueBean.getLivetag());
             }
 
-            SharedPreUtil sharedPreUtil = SharedPreUtil.init(context);
+            SharedPreferences sharedPreUtil = SharedPreUtil.init(context);
             // The stored userId defaults to "". A null user_id on the bean throws here and is
             // handled by the catch above.
             String userid = sharedPreUtil.getString("userId", "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrivik.activity.R;
 import com.jalrivik.model.GridItem;
-import com.jalrivik.ui.ViewHolder;
+import com.jalrivik.ui.ViewHolder2;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ public class GridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_grid, parent, false);
 		}
 		
-		TextView text_title = (TextView) ViewHolder.findCachedView(convertView, R.id.tv_item);
-		ImageView img = (ImageView) ViewHolder.findCachedView(convertView, R.id.iv_item);
+		TextView text_title = (TextView) ViewHolder2.findCachedView(convertView, R.id.tv_item);
+		ImageView img = (ImageView) ViewHolder2.findCachedView(convertView, R.id.iv_item);
 		
 		// Icon is set as the view background. A resource id of 0 removes the background.
 		img.setBackgroundResource(items.get(position).getIconRes());

@@ -80,6 +80,7 @@ import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LockgrantUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.MqttUtil;
+import com.jalrivik.util.MsgCountUtil;
 import com.jalrivik.util.MsgUtil;
 import com.jalrivik.util.ThreadPoolManager;
 import com.jalrivik.util.NoScorllViewPager;
@@ -1041,7 +1042,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
                 ThreadUtil.getInstance().postToWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        MsgUtil.savePushMsgNum(mContext);
+                        MsgCountUtil.updateUnreadBadge(mContext);
                     }
                 });
             } else if (intent.getExtras().containsKey("deleteAuth")) {

@@ -10,6 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import com.jalrivik.model.CityModel;
 import com.jalrivik.model.DistrictModel;
 import com.jalrivik.model.Province;
+import com.jalrivik.model.ProvinceModel;
 
 /**
  * SAX handler that builds a province, city and district tree from the parsed XML.
@@ -27,6 +28,11 @@ public class AreaXmlHandler extends DefaultHandler
    public List<Province> getProvinces()
    {
       return provinces;
+   }
+
+   public List<ProvinceModel> getDataList()
+   {
+      return new ArrayList<ProvinceModel>(provinces);
    }
 
    @Override

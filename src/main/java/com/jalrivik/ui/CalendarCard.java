@@ -300,7 +300,7 @@ public class CalendarCard extends View {
 						}
 						// Stored as year-month-day without zero padding, for example "2020-3-5".
 						// isSelectedDate reads the parts back by position after splitting on "-".
-						RecordListCSActivity.currentDate =date.getYear()+"-"+date.getMonth()+"-"+date.getDay();
+						RecordListCSActivity.nowdate =date.getYear()+"-"+date.getMonth()+"-"+date.getDay();
 						updateCalendar();
 					}else{
 						ToastUtils.showToast(context, "请选择当前时间七天以内的日期！");
@@ -354,8 +354,8 @@ public class CalendarCard extends View {
 		}
 		
 		// Integer.parseInt throws NumberFormatException if any of the three parts is not numeric.
-		if(StringUtils.isNotEmpty(RecordListCSActivity.currentDate) && currentDayNumber==Integer.parseInt(RecordListCSActivity.currentDate.split("-")[2])
-				&& month==Integer.parseInt(RecordListCSActivity.currentDate.split("-")[1])&& year==Integer.parseInt(RecordListCSActivity.currentDate.split("-")[0])){
+		if(StringUtils.isNotEmpty(RecordListCSActivity.nowdate) && currentDayNumber==Integer.parseInt(RecordListCSActivity.nowdate.split("-")[2])
+				&& month==Integer.parseInt(RecordListCSActivity.nowdate.split("-")[1])&& year==Integer.parseInt(RecordListCSActivity.nowdate.split("-")[0])){
 			return true;
 		}
 		return false;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.jalrivik.activity.R;
 import com.jalrivik.util.AppConfig;
-import com.jalrivik.zxing.QrCodeEncoder;
+import com.jalrivik.zxing.EncodingHandler;
 import com.google.zxing.WriterException;
 
 import java.util.Map;
@@ -57,7 +57,7 @@ public class PayQrDialog extends Dialog implements View.OnClickListener {
         // The full display width in pixels is passed as the QR size.
         int width = wm.getDefaultDisplay().getWidth();  
         try {
-            Bitmap qrBitmap = QrCodeEncoder.encode(url, width);
+            Bitmap qrBitmap = EncodingHandler.createQRCode(url, width);
             qrImage.setBackground(new BitmapDrawable(qrBitmap));
         } catch (WriterException e) {
             e.printStackTrace();

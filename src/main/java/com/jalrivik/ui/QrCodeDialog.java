@@ -18,7 +18,7 @@ import com.jalrivik.activity.R;
 import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.ImageUtil;
 import com.jalrivik.util.StringUtils;
-import com.jalrivik.zxing.QrCodeEncoder;
+import com.jalrivik.zxing.EncodingHandler;
 import com.google.zxing.WriterException;
 
 import java.util.Map;
@@ -90,7 +90,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
         // requests a 1080 px code.
         int t = display.getWidth();//获取屏幕宽度
         try {
-            Bitmap bitmap = QrCodeEncoder.encode(codeUrl, t);
+            Bitmap bitmap = EncodingHandler.createQRCode(codeUrl, t);
             qrImage.setBackground(new BitmapDrawable(bitmap));
         } catch (WriterException e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class IDCardInfo implements Parcelable {
         valid_date = in.readString();
     }
 
-    private IDCardInfo(IDCardInfo$Builder builder) {
+    private IDCardInfo(Builder builder) {
         this.name = builder.name;
         this.IDcard = builder.IDcard;
         this.IDcard_address = builder.IDcard_address;
@@ -72,4 +72,41 @@ public class IDCardInfo implements Parcelable {
      * Android looks up this public static field to recreate instances from a Parcel.
      */
     public static final Creator CREATOR = new IDCardInfoCreator();
+
+    public static class Builder {
+        String name;
+        String IDcard;
+        String IDcard_address;
+        String authority;
+        String valid_date;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder IDcard(String IDcard) {
+            this.IDcard = IDcard;
+            return this;
+        }
+
+        public Builder IDcard_address(String address) {
+            this.IDcard_address = address;
+            return this;
+        }
+
+        public Builder authority(String authority) {
+            this.authority = authority;
+            return this;
+        }
+
+        public Builder valid_date(String validDate) {
+            this.valid_date = validDate;
+            return this;
+        }
+
+        public IDCardInfo build() {
+            return new IDCardInfo(this);
+        }
+    }
 }

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import com.jalrivik.backend.Backend;
 import com.jalrivik.backend.Store;
+import com.jalrivik.util.SharedPreUtil;
+import com.jalrivik.util.SharedPreferencesUtil;
+import com.jalrivik.util.UserLoginPrefs;
 import com.jalrivik.start.StartRunner;
 
 import org.junit.Before;
@@ -41,6 +44,11 @@ public abstract class LoginFlowBase {
     public void phoneHasBle() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // a new application each test: drop the app's cached preferences of the last one
+        SharedPreferencesUtil.sharedPre = null;
+        SharedPreUtil.sharedPre = null;
+        SharedPreUtil.editor = null;
+        UserLoginPrefs.prefs = null;
     }
 
     /** Runs the main looper (and its clock) at least ms, and on while the stand-in answers. */

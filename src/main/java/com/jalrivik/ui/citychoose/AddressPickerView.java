@@ -19,7 +19,7 @@ import com.jalrivik.model.AddressModel;
 import com.jalrivik.model.CityModel;
 import com.jalrivik.model.DistrictModel;
 import com.jalrivik.model.ProvinceModel;
-import com.jalrivik.ui.XmlParserHandler;
+import com.jalrivik.ui.AreaXmlHandler;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.InputStream;
@@ -104,7 +104,7 @@ public class AddressPickerView extends RelativeLayout {
         try {
             InputStream pro = context.getAssets().open("province_data.xml");
             SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
-            XmlParserHandler handler = new XmlParserHandler();
+            AreaXmlHandler handler = new AreaXmlHandler();
             saxParser.parse(pro, handler);
             pro.close();
             provinceList = handler.getDataList();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.authsdk.common.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.util.ResourceHelper;
 import com.tencent.authsdk.widget.AgreementView;
 

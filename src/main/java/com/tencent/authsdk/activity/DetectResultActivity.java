@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.authsdk.core.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.report.ReportManager;
 import com.tencent.authsdk.callback.IdentityCallback;
 import com.tencent.authsdk.util.ResourceHelper;
@@ -201,7 +201,7 @@ public class DetectResultActivity extends BaseActivity {
         if (success) {
             ReportManager.getInstance(context).report("success.next", 4);
             callbackIdentity();
-            exitIdentityFlow();
+            sendExitBroadcast();
         } else {
             ReportManager.getInstance(context).report("fail.next", 4);
             Intent intent = new Intent(this, IdentityDetectActivity.class);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.tencent.authsdk.core.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.report.ReportManager;
 import com.tencent.authsdk.util.ResourceHelper;
 

@@ -3,7 +3,7 @@ package com.tencent.authsdk.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.tencent.authsdk.common.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.report.ReportManager;
 
 class IdcardOcrNameWatcher implements TextWatcher {

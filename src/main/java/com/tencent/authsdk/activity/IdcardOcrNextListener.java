@@ -2,7 +2,7 @@ package com.tencent.authsdk.activity;
 
 import android.view.View;
 
-import com.tencent.authsdk.common.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.report.ReportManager;
 
 class IdcardOcrNextListener implements android.view.View.OnClickListener {

@@ -19,9 +19,9 @@ import com.tencent.authsdk.callback.IdentityCallback;
 import com.tencent.authsdk.callback.SdkCallback;
 import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.net.ApiClient;
-import com.tencent.authsdk.net.ReportManager;
-import com.tencent.authsdk.utils.IdentityValidator;
-import com.tencent.authsdk.utils.ResourceHelper;
+import com.tencent.authsdk.report.ReportManager;
+import com.tencent.authsdk.util.IdentityValidator;
+import com.tencent.authsdk.util.ResourceHelper;
 
 /**
  * 身份证OCR的结果页
@@ -82,7 +82,7 @@ public class IdcardOcrResultActivity extends BaseActivity {
         // Same rule as isValidName: empty returns false silently, while a bad format toasts and
         // writes the number back into resultIdcardEdit.
         if (!TextUtils.isEmpty(idcard)) {
-            if (!IdentityValidator.isValidIdcard(idcard)) {
+            if (!IdentityValidator.isValidIdCard(idcard)) {
                 showFormatError();
                 if (!TextUtils.isEmpty(idcard)) {
                     resultIdcardEdit.setText(idcard);
@@ -252,7 +252,7 @@ public class IdcardOcrResultActivity extends BaseActivity {
 
     private boolean checkInputsValid() {
         // A blocking agreement state overrides every other check.
-        if (isAgreementBlocked()) {
+        if (isAgreementUnchecked()) {
             return false;
         }
         if (AuthSdkConfig.getAuthType() == 2) {
@@ -269,7 +269,7 @@ public class IdcardOcrResultActivity extends BaseActivity {
         return !TextUtils.isEmpty(resultNameEdit.getText().toString().trim())
                 && !TextUtils.isEmpty(resultIdcardEdit.getText().toString().trim())
                 && IdentityValidator.isValidName(resultNameEdit.getText().toString().trim())
-                && IdentityValidator.isValidIdcard(resultIdcardEdit.getText().toString().trim());
+                && IdentityValidator.isValidIdCard(resultIdcardEdit.getText().toString().trim());
     }
 
     /**

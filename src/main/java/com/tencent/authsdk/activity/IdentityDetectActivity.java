@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.tencent.authsdk.callback.SdkCallback;
 import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.net.ApiClient;
-import com.tencent.authsdk.net.ReportManager;
-import com.tencent.authsdk.utils.PermissionChecker;
-import com.tencent.authsdk.utils.ResourceHelper;
+import com.tencent.authsdk.report.ReportManager;
+import com.tencent.authsdk.util.PermissionChecker;
+import com.tencent.authsdk.util.ResourceHelper;
 
 /**
  * 人脸识别之前的页面

@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.authsdk.callback.SdkCallback;
 import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.net.ApiClient;
-import com.tencent.authsdk.net.ReportManager;
-import com.tencent.authsdk.utils.FileUtil;
-import com.tencent.authsdk.utils.ResourceHelper;
+import com.tencent.authsdk.report.ReportManager;
+import com.tencent.authsdk.util.FileUtil;
+import com.tencent.authsdk.util.ResourceHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,7 +69,7 @@ public class LiveDetectActivity extends BaseActivity implements SdkCallback {
     /**
      * 更新进度条，最多到90
      */
-    final void initActionBar() {
+    final void updateProgress() {
         // progress runs from 0 to 1 and is shown as a percentage capped at 90, so the bar never
         // looks complete before the result. For example 0.5 gives 50, and 0.97 gives 90.
         int value = (int) (progress * 100) <= 90 ? (int) (progress * 100) : 90;
@@ -150,7 +150,7 @@ public class LiveDetectActivity extends BaseActivity implements SdkCallback {
         progressBar = (ProgressBar) findViewById(ResourceHelper.getResId(context, "id", "record_progress"));
         int id = ResourceHelper.getResId(this, "drawable", "sdk_dectect_loading_white");
         // Memory and disk caching are both turned off for the loading animation.
-        Glide.with(this).load(Integer.valueOf(id)).h().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(detectImage);
+        Glide.with(this).load(Integer.valueOf(id)).asGif().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(detectImage);
         uploadLiveness();
         startProgressTimer();
     }

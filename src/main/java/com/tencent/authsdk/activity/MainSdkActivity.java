@@ -17,8 +17,9 @@ import com.tencent.authsdk.AuthSDKApi;
 import com.tencent.authsdk.callback.SdkCallback;
 import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.net.ApiClient;
-import com.tencent.authsdk.net.ReportManager;
-import com.tencent.authsdk.utils.DialogUtils;
+import com.tencent.authsdk.report.ReportManager;
+import com.tencent.authsdk.util.DialogUtils;
+import com.tencent.authsdk.util.ResourceHelper;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import com.tencent.authsdk.common.AuthSdkConfig;
+import com.tencent.authsdk.config.AuthSdkConfig;
 import com.tencent.authsdk.callback.SdkCallback;
 import com.tencent.authsdk.util.ResourceHelper;
 

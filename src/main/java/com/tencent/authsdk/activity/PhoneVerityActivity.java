@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.tencent.authsdk.b.DialogConfig;
-import com.tencent.authsdk.c.ApiClient;
-import com.tencent.authsdk.c.ReportManager;
+import com.tencent.authsdk.config.DialogConfig;
+import com.tencent.authsdk.net.ApiClient;
+import com.tencent.authsdk.report.ReportManager;
 import com.tencent.authsdk.callback.SdkCallback;
-import com.tencent.authsdk.f.DialogUtils;
-import com.tencent.authsdk.f.IdentityValidator;
-import com.tencent.authsdk.f.ResourceHelper;
+import com.tencent.authsdk.util.DialogUtils;
+import com.tencent.authsdk.util.IdentityValidator;
+import com.tencent.authsdk.util.ResourceHelper;
 
 /**
  * Screen for entering a phone number and SMS code; it owns the resend countdown, the loading
@@ -52,7 +52,7 @@ public class PhoneVerityActivity extends BaseActivity implements Handler.Callbac
     private boolean checkPhoneNumber(String phoneNum){
         boolean checkResult = false;
         if (!TextUtils.isEmpty(phoneNum)) {
-            if (!IdentityValidator.isValidPhoneNumber(phoneNum)) {
+            if (!IdentityValidator.isValidPhone(phoneNum)) {
                 // Clearing the field also fires phoneTextWatcher.
                 phoneNumEdit.setText("");
                 String error = getResources().getString(ResourceHelper.getResId(context, "string", "sdk_phone_num_error_tips"));
@@ -121,7 +121,7 @@ public class PhoneVerityActivity extends BaseActivity implements Handler.Callbac
             nextButton.setEnabled(false);
         }else{
             String code = smsCodeEdit.getText().toString();
-            boolean validate = IdentityValidator.isValidSmsCode(code);
+            boolean validate = IdentityValidator.isValidCode(code);
             if(validate){
                 nextButton.setEnabled(true);
             }

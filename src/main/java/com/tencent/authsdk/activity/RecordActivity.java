@@ -30,8 +30,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.authsdk.manager.CameraManager;
 import com.tencent.authsdk.manager.DeviceUtil;
-import com.tencent.authsdk.manager.ReportManager;
-import com.tencent.authsdk.model.DialogCallback;
+import com.tencent.authsdk.report.ReportManager;
+import com.tencent.authsdk.common.DialogCallback;
 import com.tencent.authsdk.util.DialogUtils;
 import com.tencent.authsdk.util.FileUtil;
 import com.tencent.authsdk.util.ResourceHelper;
@@ -160,7 +160,7 @@ public class RecordActivity extends BaseActivity implements Camera.PreviewCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getResourceId(context, "layout", "sdk_activity_record"));
-        initActionBar(ResourceHelper.getResourceId(context, "string", "sdk_identity_title"));
+        setTitleRes(ResourceHelper.getResourceId(context, "string", "sdk_identity_title"));
         int bgColor = ResourceHelper.getResourceId(context, "color", "black");
         getWindow().setBackgroundDrawableResource(bgColor);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -232,7 +232,7 @@ public class RecordActivity extends BaseActivity implements Camera.PreviewCallba
      * entered, and per-frame repeats skip the one-time UI work. ERROR and FACE_WRONG leave via
      * break and also run the shared tail after the switch.
      */
-    private void handleStateChange(int state, Message msg) {
+    void handleStateChange(int state, Message msg) {
         int previousState = this.state;
         this.state = state;
         switch (state) {

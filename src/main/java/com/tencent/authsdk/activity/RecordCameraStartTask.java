@@ -15,7 +15,7 @@ class RecordCameraStartTask implements Runnable {
      */
     public void run() {
         if (this.activity.startCamera()) {
-            this.activity.switchState(0, null);
+            this.activity.handleStateChange(0, null);
             return;
         }
         Toast.makeText(this.activity, "相机开始失败", 0).show();

@@ -14,7 +14,7 @@ class RecordDialogCallback extends DialogCallback {
      * Confirm switches to state 1 and then reports. Cancel reports and then closes the screen.
      */
     public void onConfirm() {
-        this.activity.switchState(1, null);
+        this.activity.handleStateChange(1, null);
         ReportManager.getInstance(this.activity.context).report("recognizing.timeout.ok", 4);
     }
 

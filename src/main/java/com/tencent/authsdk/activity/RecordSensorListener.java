@@ -18,7 +18,7 @@ class RecordSensorListener implements SensorEventListener {
      * Only readings from lightSensor are used. atan2 keeps the angle within -180..180 degrees.
      */
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor == this.activity.lightSensor) {
+        if (event.sensor == this.activity.accelerometer) {
             // Angle of the x/y reading, converted from radians to degrees
             this.activity.angle = Math.atan2((double) event.values[0], (double) event.values[1]) / 0.017453292519943295d;
         }
