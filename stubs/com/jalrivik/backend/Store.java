@@ -73,8 +73,8 @@ public class Store {
     public final Map<String, Object> settings = new LinkedHashMap<>();
 
     public Store() {
-        settings.put("yzversion", "1.0");
-        settings.put("yzminversion", "1.0");
+        settings.put("yzversion", "3.01.36");
+        settings.put("yzminversion", "3.01.36");
         settings.put("startupStatus", 0);
         settings.put("openDoorStatus", 0);
         settings.put("bannerurl", "");

@@ -65,6 +65,8 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone has Bluetooth LE: without it SplashActivity closes the app
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());

@@ -1,0 +1,54 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** A6 both password resets: the new password is the one the stand-in now takes. */
+public class FindPasswordTest extends LoginFlowBase {
+
+    @Test
+    public void threeStepResetChangesThePassword() throws Exception {
+        user("13900000401", "oldpass1");
+        FindPWDOneActivity one = Robolectric.buildActivity(FindPWDOneActivity.class).setup().get();
+        type(one, R.id.edit_phone, "13900000401");
+        tap(one, R.id.btn_submit);
+        settle(300);
+        Intent next = started();
+        assertEquals(FindPWDTwoActivity.class.getName(), next.getComponent().getClassName());
+        FindPWDTwoActivity two = Robolectric.buildActivity(FindPWDTwoActivity.class, next).setup().get();
+        tap(two, R.id.text_get_code);
+        settle(300);
+        type(two, R.id.edit_code, backend.store.lastSms().code);
+        tap(two, R.id.btn_submit);
+        settle(300);
+        next = started();
+        assertEquals(FindPWDThreeActivity.class.getName(), next.getComponent().getClassName());
+        FindPWDThreeActivity three = Robolectric.buildActivity(FindPWDThreeActivity.class, next).setup().get();
+        type(three, R.id.edit_password, "newpass1");
+        tap(three, R.id.btn_submit);
+        settle(300);
+        assertEquals("newpass1", backend.store.findUser("13900000401").password);
+    }
+
+    @Test
+    public void twoStepResetChangesThePassword() throws Exception {
+        user("13900000402", "oldpass1");
+        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
+        type(one, R.id.edit_phone, "13900000402");
+        type(one, R.id.edit_usernum, "13900000402");
+        tap(one, R.id.btn_submit);
+        settle(300);
+        Intent next = started();
+        assertEquals(FindPSW2Activity.class.getName(), next.getComponent().getClassName());
+        FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
+        type(two, R.id.edit_code, backend.store.lastSms().code);
+        type(two, R.id.edit_password, "newpass2");
+        tap(two, R.id.btn_submit);
+        settle(300);
+        assertEquals("newpass2", backend.store.findUser("13900000402").password);
+    }
+}

@@ -1,0 +1,70 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import com.jalrivik.backend.Store;
+import com.jalrivik.model.ICBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** C1: a card read by the reader is added, bound to the reader's lock; bad numbers and absent readers. */
+public class IcCardTest extends DevicesFlowBase {
+
+    private AddICActivity add(String uuid) {
+        return Robolectric.buildActivity(AddICActivity.class, new Intent().putExtra("uuid", uuid)
+                .putExtra("cardtype", "1").putExtra("mac", readerMac)).setup().get();
+    }
+
+    private void fill(AddICActivity a) {
+        type(a, R.id.edit_name, "小李");
+        type(a, R.id.edit_nexus, "家人");
+        type(a, R.id.edit_linkway, "13800000000");
+    }
+
+    @Test
+    public void readCardIsAddedAndBoundToTheReader() throws Exception {
+        Store.User u = loggedIn();
+        grant(u, null, room, 3, 1);
+        AddICActivity a = add("0123456789ABCDEF");
+        fill(a);
+        tap(a, R.id.btn_submit);
+        settle(500);
+        synchronized (backend.store) {
+            Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
+            assertEquals(u.id(), card.get("userid"));
+            assertEquals(ec.get("lockId"), dev.all("icLocks", "icd", String.valueOf(card.get("icd"))).get(0).get("lockId"));
+        }
+        assertTrue(SetICActivity.isUpdate);
+    }
+
+    @Test
+    public void wrongCardNumberIsRefused() throws Exception {
+        loggedIn();
+        AddICActivity a = add("12AB");
+        fill(a);
+        tap(a, R.id.btn_submit);
+        settle(500);
+        assertEquals("卡号错误，请重新读卡！", toast());
+        synchronized (backend.store) {
+            assertNull(dev.find("ic", "uuid", "12AB"));
+        }
+    }
+
+    @Test
+    public void readerOutOfReach() throws Exception {
+        Store.User u = loggedIn();
+        grant(u, null, room, 3, 1);
+        Robolectric.buildActivity(ICScanActivity.class, new Intent().putExtra("icBeans", new ArrayList<ICBean>()))
+                .setup().get();
+        settle(5000);
+        assertEquals("读卡器不在附近！", toast());
+    }
+}

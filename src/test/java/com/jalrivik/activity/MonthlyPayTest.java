@@ -1,0 +1,54 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import com.jalrivik.backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** D9: the monthly fee is paid from the wallet balance; without enough balance it stays unpaid. */
+public class MonthlyPayTest extends KeysFlowBase {
+
+    private MonthlyPayActivity open(Store.User u, Map<String, Object> g) {
+        return Robolectric.buildActivity(MonthlyPayActivity.class, new Intent()
+                .putExtra("userid", u.id()).putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
+    }
+
+    @Test
+    public void feeIsPaidFromTheBalance() throws Exception {
+        Store.User me = loggedIn();
+        Map<String, Object> g = grant(me, null, room, 3, 1);
+        synchronized (backend.store) {
+            keys.setBalance(me.id(), 50);
+        }
+        MonthlyPayActivity a = open(me, g);
+        settle(500);
+        tap(a, R.id.btn_submit);
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(20.0, keys.balance(me.id()), 0.001);
+            assertEquals(1, g.get("ispay"));
+            assertEquals(1, keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).size());
+        }
+    }
+
+    @Test
+    public void lowBalanceStaysUnpaid() throws Exception {
+        Store.User me = loggedIn();
+        Map<String, Object> g = grant(me, null, room, 3, 1);
+        MonthlyPayActivity a = open(me, g);
+        settle(500);
+        assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
+        synchronized (backend.store) {
+            assertEquals(0, g.get("ispay"));
+            assertTrue(keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).isEmpty());
+        }
+    }
+}

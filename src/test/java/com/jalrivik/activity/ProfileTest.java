@@ -1,0 +1,35 @@
+package com.jalrivik.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalrivik.backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F1: the profile's nickname is changed on the server and shown in the profile. */
+public class ProfileTest extends MeFlowBase {
+
+    @Test
+    public void nicknameIsSaved() throws Exception {
+        Store.User u = loggedIn();
+        Robolectric.buildActivity(SetMyInfoActivity.class).setup();
+        ChangeUsreInfoActivity a = Robolectric.buildActivity(ChangeUsreInfoActivity.class,
+                new Intent().putExtra("tab", 1).putExtra("username", "")).setup().get();
+        type(a, R.id.edit_name, "老王");
+        tap(a, R.id.text_right);
+        settle(300);
+        synchronized (backend.store) {
+            assertEquals("老王", u.str("username"));
+        }
+        assertEquals("老王", SetMyInfoActivity.text_name.getText().toString());
+        assertEquals("老王", RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
+                .getString("username", ""));
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** A3 registration with the SMS code from the stand-in. */
+public class RegisterTest extends LoginFlowBase {
+
+    private RegisterOneActivity askCode(String phone) throws Exception {
+        Intent in = new Intent().putExtra("phone", phone);
+        RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, in).setup().get();
+        tap(one, R.id.text_get_code);
+        settle(300);
+        return one;
+    }
+
+    @Test
+    public void codeThenPasswordRegistersAndOpensTheMainScreen() throws Exception {
+        RegisterOneActivity one = askCode("13900000201");
+        type(one, R.id.edit_code, backend.store.lastSms().code);
+        tap(one, R.id.btn_submit);
+        settle(300);
+        Intent next = started();
+        assertEquals(RegisterTwoActivity.class.getName(), next.getComponent().getClassName());
+        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
+        type(two, R.id.edit_password, "secret123");
+        tap(two, R.id.btn_submit);
+        settle(500);
+        assertNotNull(backend.store.findUser("13900000201"));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeShowsTheMessage() throws Exception {
+        RegisterOneActivity one = askCode("13900000202");
+        String code = backend.store.lastSms().code;
+        type(one, R.id.edit_code, code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1));
+        tap(one, R.id.btn_submit);
+        settle(300);
+        assertEquals("验证码错误或已过期", toast());
+        assertNull(started());
+    }
+}

@@ -1,0 +1,56 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalrivik.backend.MeStore;
+import com.jalrivik.backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** F3: the wallet shows the balance; a recharge stays unpaid; no withdrawal above the balance. */
+public class WalletTest extends MeFlowBase {
+
+    @Test
+    public void balanceShownAndRechargeStaysUnpaid() throws Exception {
+        Store.User u = loggedIn();
+        synchronized (backend.store) {
+            me.change(u.id(), MeStore.RED_PACKET, 30, "红包");
+        }
+        SetPurseActivity purse = Robolectric.buildActivity(SetPurseActivity.class).setup().get();
+        settle(300);
+        assertEquals("30.0", ((TextView) purse.findViewById(R.id.text_ye)).getText().toString());
+
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        type(a, R.id.edit_money, "20");
+        tap(a, R.id.btn_submit);
+        settle(500);
+        assertEquals("充值已取消", toast());
+        synchronized (backend.store) {
+            assertEquals(30.0, me.balance(u.id()), 0.001);
+            assertEquals("unpaid", me.find("orders", "userId", u.id()).get("status"));
+        }
+    }
+
+    @Test
+    public void withdrawalAboveBalanceIsRefused() throws Exception {
+        Store.User u = loggedIn();
+        synchronized (backend.store) {
+            me.change(u.id(), MeStore.RED_PACKET, 30, "红包");
+            u.info.put("certstatus", MeStore.CERT_PASSED);
+            me.wallet(u.id()).put("paytype", 1);
+        }
+        // the wallet screen read 100 before the balance went down elsewhere
+        WithdrawalsActivity a = Robolectric.buildActivity(WithdrawalsActivity.class,
+                new Intent().putExtra("money", "100").putExtra("paytype", 1)).setup().get();
+        tap(a, R.id.btn_submit);
+        settle(300);
+        assertEquals("提现金额不能大于余额", toast());
+        synchronized (backend.store) {
+            assertEquals(30.0, me.balance(u.id()), 0.001);
+        }
+    }
+}
