@@ -29,7 +29,7 @@ public class ConsoleSql {
                     + " roomshowstate INT, roomuser INT, roomuse INT)",
             "et_elock_grant(id VARCHAR, userId VARCHAR, orgId VARCHAR, lockpackageId VARCHAR, roomid VARCHAR, status INT,"
                     + " dr INT, grantway INT, grantAcceptDate BIGINT, lastModifyTime BIGINT)",
-            "rms_user(id VARCHAR, cardno VARCHAR)",
+            "rms_user(id VARCHAR, cardno VARCHAR, mobile VARCHAR)",
             "et_elock_record(id VARCHAR, lockgrantId VARCHAR, userId VARCHAR, recordDate VARCHAR, recordTime VARCHAR,"
                     + " recordType INT)",
             "et_mjk_cardslot_grant(grant_id VARCHAR, cardslot_id VARCHAR)",
@@ -78,6 +78,12 @@ public class ConsoleSql {
 
     /** Rows of the query as column label -> value. */
     public List<Map<String, Object>> query(String sql) throws SQLException {
+        try {
+            // Registers the engine's driver of this class loader: DriverManager hands a caller only its own loader's.
+            Class.forName("org.h2.Driver");
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
+        }
         try (Connection con = DriverManager.getConnection("jdbc:h2:mem:;MODE=MySQL;DATABASE_TO_LOWER=TRUE;"
                 + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=YEAR,MONTH,DAY,HOUR,VALUE")) {
             try (Statement st = con.createStatement()) {
@@ -130,7 +136,7 @@ public class ConsoleSql {
                     status, status == KeysStore.DELETED ? 1 : 0, num(g.get("grantway")), t, t);
         }
         for (Store.User u : s.users.values()) {
-            insert(con, "rms_user", u.id(), u.str("cardno").isEmpty() ? null : u.str("cardno"));
+            insert(con, "rms_user", u.id(), u.str("cardno").isEmpty() ? null : u.str("cardno"), u.str("mobile"));
         }
         for (Map<String, Object> slot : new DevicesStore(s).list("slots")) {
             if ("0".equals(String.valueOf(slot.get("dr")))) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in backend (see Backend), paths of the door-opening part: open records (phone opens and
  * the IC-card records a lock gives up), MAC lists a lock collected, the photo taken at an open,
- * card-slot binding and activation, and the queue of cards to remove from locks. Everything is kept
- * in the store's settings under "door.*" so other parts' record lists can read it.
+ * card-slot binding and activation, the queue of cards to remove from locks, and the Bluetooth locks
+ * of the doors (MAC, key, versions, time table) that the grant sync hands to the phones. Everything
+ * is kept in the store's settings under "door.*" so other parts' record lists can read it.
  */
 package com.jalrivik.backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +35,112 @@ public class DoorPaths implements Backend.Part {
         b.on("/accesscard/wy/kfCardSlotEcActive.do", r -> rows(r, "door.kfEcActive"));
         b.on("/accesscard/queryRemoveQueueByLockIds.do", this::queryRemoveQueue);
         b.on("/accesscard/removeCardConfirm.do", this::removeCardConfirm);
+        b.on("/elock/queryELockByID.do", this::lockById);
+        b.on("/elock/queryELockTimePage.do", this::lockTimes);
+    }
+
+    // ---- the locks (set-up by tests and the start; read by the grant sync) ----
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> locks(Store s) {
+        return (List<Map<String, Object>>) s.settings.computeIfAbsent("door.locks", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The lock with this id, or null. */
+    public static Map<String, Object> lock(Store s, String lockId) {
+        for (Map<String, Object> l : locks(s)) {
+            if (String.valueOf(l.get("id")).equals(lockId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Fits a Bluetooth lock (MAC, 32-character key at version 1) to a door of a package (KeysStore "ecs"). */
+    public static Map<String, Object> addLock(Store s, Map<String, Object> ec, String mac, String password) {
+        ec.put("ecmac", mac);
+        Map<String, Object> l = map("id", ec.get("lockId"), "name", ec.get("ecname"), "uniqueIdentiy", mac,
+                "lockpackageId", ec.get("lockpackageId"), "lat", 0.0, "lng", 0.0, "password", password, "pwdts", 1,
+                "status", 1, "statets", 1, "timedelay", 3, "usertimedelay", 0, "sensitivity", 0, "usersensitivity", 0,
+                "ismphoto", 0, "ibeaconid", "", "ibeaconmajor", 0, "ibeaconminor", 0, "infots", 1);
+        l.put("times", new ArrayList<Map<String, Object>>());
+        locks(s).add(l);
+        return l;
+    }
+
+    /** A new key for the lock: its version goes up, the phones push it to the lock at the next open. */
+    public static void changePassword(Store s, String lockId, String password) {
+        Map<String, Object> l = lock(s, lockId);
+        l.put("password", password);
+        l.put("pwdts", ((Number) l.get("pwdts")).intValue() + 1);
+    }
+
+    /** A time window ("HH:mm" to "HH:mm") in which grants may open; the table's version goes up. */
+    @SuppressWarnings("unchecked")
+    public static void addOpenTime(Store s, String lockId, String begin, String end) {
+        Map<String, Object> l = lock(s, lockId);
+        int ts = ((Number) l.get("statets")).intValue() + 1;
+        l.put("statets", ts);
+        List<Map<String, Object>> times = (List<Map<String, Object>>) l.get("times");
+        times.add(map("lockId", lockId, "locktimeId", s.newId(), "timets", ts, "lockstatus", 1, "beginTime", begin,
+                "endTime", end, "valid", true));
+        for (Map<String, Object> t : times) {
+            t.put("timets", ts);
+        }
+    }
+
+    /** A card bound to a door's reader, queued for removal from the lock by the user's phone. */
+    public static Map<String, Object> queueRemoval(Store s, String authUserId, String lockId, String cardType,
+                                                   String cardId, String cardUuid) {
+        Map<String, Object> q = map("id", s.newId(), "authUserId", authUserId, "lockId", lockId, "cardid", cardId,
+                "carduuid", cardUuid, "cardtype", cardType, "bindtime", (int) (System.currentTimeMillis() / 1000));
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> queue = (List<Map<String, Object>>) s.settings.computeIfAbsent("door.removeQueue",
+                k -> new ArrayList<Map<String, Object>>());
+        queue.add(q);
+        return q;
+    }
+
+    /**
+     * The grant sync's "elocks": each lock of a package the user holds an active grant on, with the
+     * ids of those grants (comma separated), as HomeAuthLockParser reads them.
+     */
+    public static List<Map<String, Object>> elocks(Store s, List<Map<String, Object>> grants) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> l : locks(s)) {
+            StringBuilder ids = new StringBuilder();
+            for (Map<String, Object> g : grants) {
+                if (String.valueOf(l.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId")))) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(g.get("id"));
+                }
+            }
+            if (ids.length() > 0) {
+                Map<String, Object> row = new LinkedHashMap<>(l);
+                row.remove("times");
+                row.put("lockgrantId", ids.toString());
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private Reply lockById(Req r) {
+        Map<String, Object> l = lock(s, r.need("lockId"));
+        if (l == null) {
+            return Reply.fail(300, "门锁不存在");
+        }
+        return Reply.ok(map("data", map("id", l.get("id"), "password", l.get("password"), "status", l.get("status"),
+                "pwdts", l.get("pwdts"), "statets", l.get("statets"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply lockTimes(Req r) {
+        Map<String, Object> l = lock(s, r.need("lock_id"));
+        if (l == null) {
+            return Reply.fail(300, "门锁不存在");
+        }
+        List<Map<String, Object>> times = (List<Map<String, Object>>) l.get("times");
+        return Reply.ok(map("data", map("content", times, "totalElements", times.size())));
     }
 
     @SuppressWarnings("unchecked")
@@ -105,14 +213,21 @@ public class DoorPaths implements Backend.Part {
         return Reply.ok(map("count", rows.size()));
     }
 
-    /** Cards queued for removal from the given locks, for the asking user. */
+    /** Cards queued for removal from the given locks, for the asking user: a row a lock, its cards in rds. */
     private Reply queryRemoveQueue(Req r) {
         String userId = r.need("userId");
-        List<String> lockIds = List.of(r.need("lockIds").split(","));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> q : list("door.removeQueue")) {
-            if (userId.equals(q.get("authUserId")) && lockIds.contains(String.valueOf(q.get("lockId")))) {
-                rows.add(q);
+        for (String lockId : r.need("lockIds").split(",")) {
+            List<Map<String, Object>> rds = new ArrayList<>();
+            for (Map<String, Object> q : list("door.removeQueue")) {
+                if (userId.equals(q.get("authUserId")) && lockId.equals(String.valueOf(q.get("lockId")))) {
+                    rds.add(map("ecid", lockId, "ecname", "", "ecmac", "", "cardid", q.get("cardid"), "carduuid",
+                            q.get("carduuid"), "cardtype", q.get("cardtype"), "bindtime", q.get("bindtime"), "queueid", q.get("id")));
+                }
+            }
+            Map<String, Object> l = lock(s, lockId);
+            if (!rds.isEmpty() && l != null) {
+                rows.add(map("lockId", lockId, "name", l.get("name"), "uniqueIdentiy", l.get("uniqueIdentiy"), "rds", rds));
             }
         }
         return Reply.ok(map("data", rows));

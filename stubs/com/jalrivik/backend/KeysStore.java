@@ -137,7 +137,7 @@ public class KeysStore {
         g.put("monthfee", pkg.get("monthfee"));
         g.put("needreal", pkg.get("needreal"));
         double fee = ((Number) pkg.get("monthfee")).doubleValue();
-        g.put("paytype", fee > 0 ? 1 : 0);
+        g.put("paytype", fee > 0 ? 2 : 1); // as the app reads it: 1 free, 2 monthly fee
         g.put("ispay", fee > 0 ? 0 : 1);
         g.put("limittime", 0L);
         g.put("dr", 0);

@@ -330,9 +330,9 @@ public class StartPaths implements Backend.Part {
     }
 
     private Reply queryGrantsByUserId(Req r) {
-        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), null), "lockgrant2",
-                ConsoleState.staffGrants(s, r.need("userId"), null),
-                "elocks", new ArrayList<>(), "version", s.settings.getOrDefault("grantVersion", 0)));
+        List<Map<String, Object>> grants = activeGrants(r.need("userId"), null);
+        return Reply.ok(map("lockgrant", grants, "lockgrant2", ConsoleState.staffGrants(s, r.need("userId"), null),
+                "elocks", DoorPaths.elocks(s, grants), "version", s.settings.getOrDefault("grantVersion", 0)));
     }
 
     // ---- ads, banners, version file ----

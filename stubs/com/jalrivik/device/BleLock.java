@@ -1,5 +1,6 @@
-// Stand-in for the Bluetooth door lock ("ET" device): it keeps its own keys, versions, clock and
-// open log, and answers the app's frames (0x5A, length, command, payload, checksum).
+// Stand-in for the Bluetooth door lock ("ET" device): it keeps its own keys, versions, clock, open log
+// and IC cards, and answers the app's frames (0x5A, length, command, payload, checksum). A link's
+// session id (the DES key of its frames) is the lock clock in hex at the link request.
 package com.jalrivik.device;
 
 import com.jalrivik.base.PxSelf;
@@ -25,7 +26,7 @@ public class BleLock {
     }
 
     private final String mac;
-    private final String connectId;
+    private String connectId = "";
     private String password;
     private int baseVersion = 1;
     private int pwdVersion = 1;
@@ -35,19 +36,22 @@ public class BleLock {
     private String timeLock = "";
     private int totalLock = 1;
     private final List<Opening> openings = new ArrayList<Opening>();
+    /** IC cards the lock lets in: type(1) + card id(16) + uuid(16), as the app writes them. */
+    private final List<String> cards = new ArrayList<String>();
+    /** Commands received, in order. */
+    private final List<Integer> commands = new ArrayList<Integer>();
 
     private ByteArrayOutputStream incoming;
     private int incomingTotal;
 
     /**
      * @param mac        "AA:BB:CC:DD:EE:FF"
-     * @param connectId  8 characters, the DES key of a session
      * @param password   32 characters the grant must present
-     * @param devVersion firmware, "v1-5" style
+     * @param devVersion firmware, "v1-5" style (from v1-6 the app fetches records after an open,
+     *                   from v1-8 IC records, from v1-10 it removes IC cards and reads the heartbeat)
      */
-    public BleLock(String mac, String connectId, String password, String devVersion) {
+    public BleLock(String mac, String password, String devVersion) {
         this.mac = mac;
-        this.connectId = connectId;
         this.password = password;
         this.devVersion = devVersion;
     }
@@ -79,6 +83,24 @@ public class BleLock {
 
     public List<Opening> getOpenings() {
         return openings;
+    }
+
+    public List<String> getCards() {
+        return cards;
+    }
+
+    public List<Integer> getCommands() {
+        return commands;
+    }
+
+    /** The session id of the last link. */
+    public String getConnectId() {
+        return connectId;
+    }
+
+    /** Lets a card in; type 1 character, id and uuid 16 characters each. */
+    public void addCard(String type, String id, String uuid) {
+        cards.add(type + pad(id, 16) + pad(uuid, 16));
     }
 
     /** Lock clock in Unix seconds. */
@@ -113,6 +135,7 @@ public class BleLock {
             return out;
         }
         int cmd = frame[2] & 0xFF;
+        commands.add(cmd);
         byte[] payload = new byte[frame.length - 4];
         System.arraycopy(frame, 3, payload, 0, payload.length);
         byte[] reply = answer(cmd, payload);
@@ -131,6 +154,10 @@ public class BleLock {
             case 0x01: {
                 // Link request carrying the MAC: report ids and versions, coded with the MAC.
                 String macText = ascii(payload);
+                if (!macText.equals(mac.replace(":", ""))) {
+                    return null;
+                }
+                connectId = hex8(now());
                 String report = connectId + hex8(baseVersion) + hex8(pwdVersion) + hex8(timeVersion)
                         + pad(devVersion, 8) + hex8(now());
                 PxSelf.PxSelf(macText, macText.length());
@@ -189,9 +216,54 @@ public class BleLock {
                 }
                 return sealed(0xA2, Integer.toHexString(type) + hex8(now()));
             }
+            case 0xA5: {
+                // ET-card open log: five records EtID(10) + time(8) + type(1); the lock keeps no card opens.
+                if (!des(payload, false).startsWith(connectId)) {
+                    return null;
+                }
+                return sealed(0xA6, repeat("0", 5 * 19));
+            }
+            case 0x25: {
+                // IC-card open log: five records uuid(16) + time(8) + type(1), none kept.
+                if (!des(payload, false).startsWith(connectId)) {
+                    return null;
+                }
+                return sealed(0x26, repeat("0", 5 * 25));
+            }
+            case 0x29: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId)) {
+                    return null;
+                }
+                for (int i = 8; i + 33 <= plain.length(); i += 33) {
+                    cards.remove(plain.substring(i, i + 33));
+                }
+                return sealed(0x30, "2");
+            }
+            case 0x31: {
+                // Heartbeat: ET and EC log counts (4 hex each), no reader entries.
+                if (!des(payload, false).startsWith(connectId)) {
+                    return null;
+                }
+                return sealed(0x32, "0000" + pad(Integer.toHexString(openings.size()), 4));
+            }
+            case 0xA7: {
+                if (!des(payload, false).startsWith(connectId)) {
+                    return null;
+                }
+                return sealed(0xA8, "1");
+            }
             default:
                 return null;
         }
+    }
+
+    private static String repeat(String s, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(s);
+        }
+        return sb.toString();
     }
 
     /** The 96 quarter hours of the day; '1' means closed for grants in that quarter. */

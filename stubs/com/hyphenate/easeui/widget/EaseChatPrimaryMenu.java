@@ -26,6 +26,7 @@ public class EaseChatPrimaryMenu extends LinearLayout {
         emojiButton = new Button(context);
         emojiButton.setText("☺");
         editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         moreButton = new Button(context);
         moreButton.setText("+");
         sendButton = new Button(context);

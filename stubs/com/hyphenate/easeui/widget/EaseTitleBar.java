@@ -40,7 +40,7 @@ public class EaseTitleBar extends RelativeLayout {
         leftText = label(context, "<");
         leftLayout.addView(leftImage);
         leftLayout.addView(leftText);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_LEFT);
         lp.addRule(CENTER_VERTICAL);
         addView(leftLayout, lp);
@@ -60,7 +60,7 @@ public class EaseTitleBar extends RelativeLayout {
         rightText.setVisibility(GONE);
         rightLayout.addView(rightImage);
         rightLayout.addView(rightText);
-        LayoutParams rp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rp.addRule(ALIGN_PARENT_RIGHT);
         rp.addRule(CENTER_VERTICAL);
         addView(rightLayout, rp);

@@ -15,7 +15,7 @@ class ActivationErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.activity.listView.stopRefresh();
+        this.activity.lv_authlist.hideFooterView();
         DialogHelper.dismissProgress();
         ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationPepActivity", "连接失败：" + error);

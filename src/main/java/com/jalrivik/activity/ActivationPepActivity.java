@@ -53,7 +53,7 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
 
     private ActivationPepAdapter authlistAdapter;
     private ArrayList<AAuthBean> aAuths = new ArrayList<AAuthBean>();
-    private MyListView lv_authlist;
+    MyListView lv_authlist;
     private int countPage = 1; // 当前加载页
     /**
      * countPage stays at 1 and pageSize is 999. Each request therefore fetches up to 999 tasks in

@@ -20,7 +20,7 @@ class ActivationPepErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.listView.stopRefresh();
+        activity.lv_authlist.hideFooterView();
         DialogHelper.dismissProgress();
         ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationPepActivity", "连接失败：" + error);

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AddGroupActivity extends UIActivity implements View.OnClickListener {
-	private Context mContext;
+	Context mContext;
 	private TextView title_text;
 	private LinearLayout linear_left,linear_right;
 	private LockManageAdapter lmAdapter;

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class AddHPhoneActivity extends UIActivity implements View.OnClickListener,CallBackListener
 {
 	private static final String TAG = "AddHPhoneActivity";
-	private Context mContext;
+	Context mContext;
 	
 	private LinearLayout linear_left;
 	

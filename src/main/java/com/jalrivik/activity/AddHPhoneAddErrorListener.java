@@ -16,7 +16,7 @@ class AddHPhoneAddErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01");
+        ToastUtils.showToast(activity.mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01");
         LogUtil.log("AddHPhoneActivity", (new StringBuilder()).append("\u8FDE\u63A5\u5931\u8d25\uff1a").append(volleyerror).toString());
     }
 

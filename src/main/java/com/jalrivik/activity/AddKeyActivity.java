@@ -57,7 +57,7 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
     private static final String TAG = "AddKeyActivity";
 
     private TextView title_text;
-    private Context mContext;
+    Context mContext;
     private LinearLayout linear_left;
     private RelativeLayout relative_id;
     private RelativeLayout relative_headimage;

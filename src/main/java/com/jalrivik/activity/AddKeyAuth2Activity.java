@@ -49,7 +49,7 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
     private static final String TAG = "AddKeyAuth2Activity";
 
     private TextView title_text;
-    private Context mContext;
+    Context mContext;
     private LinearLayout linear_left;
     private MyListView lv_authlist;
 

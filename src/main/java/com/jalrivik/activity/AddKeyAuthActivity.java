@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 	private final static String TAG = "AddKeyAuthActivity";
-	private Context mContext;
+	Context mContext;
 	// 自定义标题栏
 	private TextView title_text;
 	private LinearLayout linear_left;

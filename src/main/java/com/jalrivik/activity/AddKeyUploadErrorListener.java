@@ -17,7 +17,7 @@ class AddKeyUploadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror) {
         LogUtil.log("AddKeyActivity", (new StringBuilder()).append("\u8fde\u63a5\u5931\u8d25\uff1a").append(volleyerror).toString());
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01");
+        ToastUtils.showToast(activity.mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff01");
     }
 
     AddKeyUploadErrorListener(AddKeyActivity addkeyactivity) {

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class AddLockActivity extends UIActivity implements View.OnClickListener,OnGetGeoCoderResultListener{
 	private static final String TAG="AddLockActivity";
-	private Context mContext;
+	Context mContext;
 	private ImageView img_changepsw;
 	private EditText edit_lock,edit_lockname,edit_lockdate,edit_locklocation,edit_lockdelay,edit_sensitivity;
 	private LinearLayout linear_left,linear_changepsw;
@@ -485,7 +485,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 	/**
 	 * 修改默认电子锁的密码
 	 * */
-	private void changeELockPassword() {
+	void changeELockPassword() {
 		LockInfoBean lockInfoBean=lockInfo;
 		String userId=MainActivity.userId;
 		Map<String, String> params = new HashMap<String, String>();

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import com.jalrivik.ui.HintDialog;
 
 /**
- * HintDialog callback that may start activity.changePassword().
+ * HintDialog callback that may start activity.changeELockPassword().
  */
 class AddLockConfirmListener implements HintDialog.HintListener {
     final AddLockActivity activity;
@@ -11,7 +11,7 @@ class AddLockConfirmListener implements HintDialog.HintListener {
     @Override
     public void onChoice(String s, int i) {
         if (s == "1")
-            activity.changePassword();
+            activity.changeELockPassword();
     }
 
     AddLockConfirmListener(AddLockActivity addlockactivity) {

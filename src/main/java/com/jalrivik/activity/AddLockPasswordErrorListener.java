@@ -19,7 +19,7 @@ class AddLockPasswordErrorListener implements Response.ErrorListener {
 
     public void onErrorResponse(VolleyError volleyerror) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
+        ToastUtils.showToast(activity.mContext, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
         LogUtil.log("AddLockActivity", (new StringBuilder("\u8FDE\u63A5\u5931\u8D25\uFF1A")).append(volleyerror).toString());
     }
 }

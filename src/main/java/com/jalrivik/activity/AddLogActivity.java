@@ -28,7 +28,7 @@ public class AddLogActivity extends UIActivity  implements View.OnClickListener,
     private Context mContext;
     private TextView title_text, text_right;
     private LinearLayout linear_left;
-    private EditText edit_note;
+    EditText edit_note;
 
     private String content="";
     private String lockgrantId="";

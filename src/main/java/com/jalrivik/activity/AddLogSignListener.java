@@ -33,7 +33,7 @@ class AddLogSignListener
               String s2 = registerData.getString("signcontent");
               // If signcontent fails isValidString, whatever the user already typed is kept.
               if (StringUtils.isValidString(s2))
-                  activity.noteInput.setText(s2);
+                  activity.edit_note.setText(s2);
           } else {
               String s3 = registerData.getString("message");
               ToastUtils.showToast(activity, s3);

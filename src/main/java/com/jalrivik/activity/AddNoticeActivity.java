@@ -35,7 +35,7 @@ public class AddNoticeActivity extends UIActivity  implements View.OnClickListen
     private Context mContext;
     private TextView title_text, text_right;
     private LinearLayout linear_left;
-    private EditText edit_notice;
+    EditText edit_notice;
 
 	/**
 	 * This stays empty unless a "cs" extra holding a CSBean is passed. The lookup on open still

@@ -35,7 +35,7 @@ class AddNoticeContentListener
               String s1 = json.getString("content");
               // If content fails isValidString, the existing input text is kept.
               if (StringUtils.isValidString(s1))
-                  activity.contentInput.setText(s1);
+                  activity.edit_notice.setText(s1);
           } else {
               String s2 = json.getString("message");
               ToastUtils.showToast(activity, s2);

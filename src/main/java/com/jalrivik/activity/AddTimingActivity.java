@@ -49,7 +49,7 @@ public class AddTimingActivity extends UIActivity implements View.OnClickListene
      * an edited one.
      */
     private static final String TAG = "AddTimingActivity";
-    private Context mContext;
+    Context mContext;
 
     private TextView title_text;
     private LinearLayout linear_left;

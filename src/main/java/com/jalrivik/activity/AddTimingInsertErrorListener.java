@@ -20,7 +20,7 @@ class AddTimingInsertErrorListener
 
     public void onErrorResponse(VolleyError volleyerror) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AddTimingActivity", (new StringBuilder("连接失败：")).append(volleyerror).toString());
     }
 

@@ -38,7 +38,7 @@ public class AdvertisementActivity extends UIActivity implements View.OnClickLis
     public static boolean isUpdate = false;
     private static final String TAG = "AdvertisementActivity";
 
-    private Context mContext;
+    Context mContext;
 
     private TextView title_text, text_username, text_et, text_time,text_monthlys;
     private ImageView img_headicon;

@@ -34,6 +34,6 @@ class AlipayRunnable implements Runnable {
         // PayResultHandler acts only on what = 1; any other value would be ignored there.
         msg.what = 1;
         msg.obj = result;
-        activity.handler.sendMessage(msg);
+        activity.mHandler.sendMessage(msg);
     }
 }

@@ -321,7 +321,7 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 	/**
 	 * 获取开发者的授权列表
 	 */
-	private void queryGrantAuthAcc4KF() {
+	void queryGrantAuthAcc4KF() {
 		String userId = SharedPreferencesUtil.getInstance(mContext).getString(
 				"userId", "");//调接口用的账号userId
 		Map<String, String> map = new HashMap<String, String>();
@@ -463,7 +463,7 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 	 * This is shared by both naming paths. On success, onCallBack refreshes this list but sets no
 	 * update flag on other screens.
 	 */
-	private void updateusername(String newusername,String lockgrantId) {
+	void updateusername(String newusername,String lockgrantId) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("lockgrantId", lockgrantId);
 		map.put("username", newusername);

@@ -31,7 +31,7 @@ class AuthDetailsRenameListener implements Response.Listener<JSONObject> {
             int statusCode = jsonObject.getInt("statusCode");
             if (statusCode == 200) {
                 ToastUtils.showToast(this.activity, "修改授权人姓名成功！");
-                this.activity.loadAuthList();
+                this.activity.queryGrantAuthAcc4KF();
             } else {
                 String msg = jsonObject.getString("message");
                 ToastUtils.showToast(this.activity, msg);

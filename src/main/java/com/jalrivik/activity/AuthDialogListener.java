@@ -14,6 +14,6 @@ class AuthDialogListener implements ChangeAuthNameDialog.OnNameConfirmListener {
     @Override
     public void onNameConfirmed(String name, int action) {
         // Passes the typed name first and the stored userId second.
-        activity.updateUsername(name, this.userId);
+        activity.updateusername(name, this.userId);
     }
 }

@@ -15,6 +15,6 @@ class AuthOpenItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		// position indexes itemList directly, so the list must stay in adapter order.
-		activity.selectItem(activity.itemList.get(position));
+		activity.OnBtnItem(activity.useECBeen.get(position));
 	}
 }

@@ -13,6 +13,6 @@ class AuthScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Scrolls the activity's scroll view to the bottom.
-		activity.scrollView.fullScroll(View.FOCUS_DOWN);
+		activity.scrollview_orders_details.fullScroll(View.FOCUS_DOWN);
 	}
 }

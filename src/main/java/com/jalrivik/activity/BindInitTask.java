@@ -13,7 +13,7 @@ class BindInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showSwipeCard();
+		activity.showCradAnimation();
 	}
 
 }

@@ -21,7 +21,7 @@ class CardMsgErrorListener implements Response.ErrorListener {
 		// detail goes only to the log.
 		LogUtil.log("ECCardMsgActivity", "连接失败：" + error);
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+		ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
 	}
 
 }

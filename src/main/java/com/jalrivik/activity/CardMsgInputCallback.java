@@ -15,7 +15,7 @@ class CardMsgInputCallback implements EcCardTypeDialog.CardTypeListener {
 	 */
 	@Override
 	public void onSelected(String tag, int index) {
-		activity.updateCardInfo(activity.manageBean.getGroup(), tag);
+		activity.editCardInfo(activity.ecManageBean.getUser_relation(), tag);
 	}
 
 }

@@ -15,7 +15,7 @@ class CardMsgOptionCallback implements RealNameOthersDialog.RelationSelectListen
 	 */
 	@Override
 	public void onRelationSelected(String tag, int index) {
-		activity.updateCardInfo(tag, activity.cardTypeView.getText().toString());
+		activity.editCardInfo(tag, activity.text_cardtype.getText().toString());
 	}
 
 }

@@ -35,10 +35,10 @@ class CardMsgResponseListener implements Response.Listener {
 			if (statusCode == 200) {
 				JSONObject json = object.getJSONObject("params");
 				String imgurl = json.getString("filePath");
-				activity.updateCardImage(imgurl);
+				activity.setFilePath(imgurl);
 			} else {
 				String message = object.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

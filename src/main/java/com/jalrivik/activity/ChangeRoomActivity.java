@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ChangeRoomActivity extends UIActivity implements OnClickListener{
 	private static final String TAG="ChangeRoomActivity";
-	private Context mContext;
+	Context mContext;
 	private TextView title_text;
 	private LinearLayout linear_left;
 	private TextView text_right;

@@ -19,7 +19,7 @@ class ChangeRoomErrorListener implements Response.ErrorListener {
 
 		DialogHelper.dismissProgress();
 
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("ChangeRoomActivity", "连接失败：" + error);
 	}
 

@@ -56,7 +56,7 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
 
     private ArrayList<AuthPepBean> authPeps = new ArrayList<AuthPepBean>();
 
-    private MyListView lv_authpeplist;
+    MyListView lv_authpeplist;
     private CheckAuthAdapter authlistAdapter;
 
 

@@ -17,7 +17,7 @@ class CheckAuthListErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		activity.listView.stopRefresh();
+		activity.lv_authpeplist.hideFooterView();
 		DialogHelper.dismissProgress();
 
         ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");

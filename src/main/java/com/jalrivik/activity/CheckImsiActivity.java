@@ -50,8 +50,8 @@ public class CheckImsiActivity extends UIActivity implements View.OnClickListene
     private EditText edit_code;
     private Button btn_submit;
     private TextView text_second;//发送验证码
-    private TimeCount time;
-    private SharedPreferences sharedPre;
+    TimeCount time;
+    SharedPreferences sharedPre;
     private String account = null;
     private String code = null;
 

@@ -32,7 +32,7 @@ class CheckImsiBindResponseListener implements Response.Listener<JSONObject> {
             int code = response.getInt("statusCode");
             if (code == 200) {
                 ToastUtils.showToast(activity, "绑定SIM卡成功！");
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putString("imsi", imsi);
                 editor.commit();
                 MainActivity.imsi = imsi;

@@ -28,7 +28,7 @@ class CheckImsiSendCodeResponseListener implements Response.Listener<JSONObject>
 			int code = response.getInt("statusCode");
 			if (code == 200) {
                 ToastUtils.showToast(activity, "验证码已发送至你的手机！");
-				activity.timer.start();
+				activity.time.start();
 			} else {
 				String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

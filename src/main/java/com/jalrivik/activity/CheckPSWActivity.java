@@ -37,7 +37,7 @@ public class CheckPSWActivity extends UIActivity implements View.OnClickListener
     /**
      * Defaults to 0 when the "tab" extra is missing. It is returned as the result code.
      */
-    private int tab = 0;
+    int tab = 0;
     private TextView text_right;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

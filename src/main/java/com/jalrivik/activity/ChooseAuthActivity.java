@@ -29,7 +29,7 @@ public class ChooseAuthActivity extends UIActivity implements View.OnClickListen
 	private LinearLayout linear_left;
 
 	private Context mContext;
-	private ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();
+	ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();
 	private MyListView lv_authlist;
 	private KeyAuthAdapter adapter;
 	private static final String TAG = "ChooseAuthActivity";

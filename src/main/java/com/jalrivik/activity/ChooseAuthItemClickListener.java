@@ -27,7 +27,7 @@ class ChooseAuthItemClickListener
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The list element must implement Serializable or this cast throws.
-        bundle.putSerializable("authlist", (Serializable)activity.authList.get(i));
+        bundle.putSerializable("authlist", (Serializable)activity.authlist.get(i));
         intent.putExtras(bundle);
         activity.setResult(200, intent);
         activity.finish();

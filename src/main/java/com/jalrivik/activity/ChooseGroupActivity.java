@@ -50,7 +50,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
      */
     private static final String TAG = "ChooseGroupActivity";
     public static ChooseGroupActivity instance;
-    private Context mContext;
+    Context mContext;
 
     private TextView title_text;
     private LinearLayout linear_left;

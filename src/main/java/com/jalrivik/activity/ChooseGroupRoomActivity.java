@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickListener{
 	private static final String TAG = "ChooseGroupRoomActivity";
 	
-	private Context mContext;	
+	Context mContext;	
 	private LinearLayout linear_left;	
 	private TextView title_text;
 	

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ChoosePackActivity extends UIActivity  implements View.OnClickListener,CallBackListener{
 
 	private static final String TAG = "ChoosePackActivity";
-	private Context mContext;
+	Context mContext;
 	private LinearLayout linear_left;
 	private EditText edit_searchlock;
 	private MyListView lv_packlist;

@@ -22,7 +22,7 @@ class ChoosePackErrorListener implements
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
 		DialogHelper.dismissProgress();
-		ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+		ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
 		LogUtil.log("ChoosePackActivity", "连接失败：" + volleyerror);
 	}
 }

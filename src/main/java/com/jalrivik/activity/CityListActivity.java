@@ -37,7 +37,7 @@ import javax.xml.parsers.SAXParserFactory;
 public class CityListActivity extends UIActivity implements View.OnClickListener{
 
 	private Context mContext;
-	private TextView title_text,tv_zimu;
+	TextView title_text,tv_zimu;
 	private LinearLayout linear_left;
 	private ListView lv_maillist;
 	private QuickindexBar slideBar;  //自定义字母滑动控件

@@ -11,6 +11,6 @@ class CityListHideRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the hint gives up its layout space.
-        activity.letterHint.setVisibility(8);
+        activity.tv_zimu.setVisibility(8);
     }
 }

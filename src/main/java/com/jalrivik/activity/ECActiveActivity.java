@@ -68,7 +68,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	private AnimationDrawable activeDrawable;// 激活动画
 	// 通信
 	private CppInterface cpp = null;// CPP加密算法
-	private BluetoothLeClass mBLE = null;
+	BluetoothLeClass mBLE = null;
 	private static final int REQUEST_CODE_BLUETOOTH_ON = 1313;
 	private static final int BLUETOOTH_DISCOVERABLE_DURATION = 250;
 	private BluetoothAdapter mBluetoothAdapter;
@@ -76,13 +76,13 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	private boolean mScanning = false;
 	private Handler mHandler;
 	// 存放mac地址的集合
-	private ArrayList<String> dAddress = new ArrayList<String>();
-	private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();// 蓝牙信号
+	ArrayList<String> dAddress = new ArrayList<String>();
+	Map<String, Integer> rssiDistance = new HashMap<String, Integer>();// 蓝牙信号
 	// 定时器
-	private TimeCount time;// 读取时的定时器
-	private ConnectTimeCount connectTimeCount;// 连接超时定时器
+	TimeCount time;// 读取时的定时器
+	ConnectTimeCount connectTimeCount;// 连接超时定时器
 	private byte[] con = null;// 发送的内容
-	private boolean isTimeout = false;// 发送后是否收到确认码
+	boolean isTimeout = false;// 发送后是否收到确认码
 	// 服务器与蓝牙之间
 	private ArrayList<byte[]> contents = new ArrayList<byte[]>();// 内容
 	private byte[] connectId = null;// 连接得到ID
@@ -94,7 +94,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	private VersionBean version = null;
 	private String mac = "";// BLE设备物理地址
 	private int step = 1;// 步骤
-	private boolean isConnectTimeout = false;// 是否连接超时
+	boolean isConnectTimeout = false;// 是否连接超时
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -458,7 +458,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 		}
 	}
 
-	private void getServiceFail(String str) {
+	void getServiceFail(String str) {
 		mBLE.close();
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {

@@ -60,12 +60,12 @@ public class ECAuthOpenActivity extends UIActivity implements View.OnClickListen
     private TextView title_text,text_truename;
     private RoundImageView imageview_head;
 
-    private ScrollView scrollview_orders_details;
+    ScrollView scrollview_orders_details;
     private ECAuthListView lv_list;
     private ECAuthExpandableListView elv_list;
     private Handler mHandler;
 
-    private ArrayList<ECBean> useECBeen = new ArrayList<>();
+    ArrayList<ECBean> useECBeen = new ArrayList<>();
     private ArrayList<ECBean> unUseECBeen = new ArrayList<>();
     private ECManageBean ecManageBean;
     private ECAuthUseAdapter ecAuthUseAdapter;
@@ -319,7 +319,7 @@ public class ECAuthOpenActivity extends UIActivity implements View.OnClickListen
      *
      * @param ecBean 当前条目信息
      */
-    private void OnBtnItem(ECBean ecBean) {
+    void OnBtnItem(ECBean ecBean) {
         if(!ecBean.isAct()) {
             //去激活门卡
             gotoECActiveActivity(ecBean);

@@ -71,11 +71,11 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private Button btn_false;
     private Button btn_true;
     private AnimationDrawable connectDrawable;// 正在连接
-    private AnimationDrawable bleDrawable;// 正在查看蓝灯
-    private AnimationDrawable cardDrawable;// 正在刷卡
+    AnimationDrawable bleDrawable;// 正在查看蓝灯
+    AnimationDrawable cardDrawable;// 正在刷卡
     private PayCardTimeCount payCardTimeCount;
     private ECManageBean ecManageBean;
-    private TimeCount time;// 倒计时
+    TimeCount time;// 倒计时
     private ConnectTimeCount connectTimeCount;
     private ArrayList<ECBean> bindECBeen = new ArrayList<ECBean>();
     private ECBean bindECBean = null;// 绑卡的门禁
@@ -84,7 +84,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private static final int REQUEST_CODE_BLUETOOTH_ON = 1313;
     private static final int BLUETOOTH_DISCOVERABLE_DURATION = 250;
     private CppInterface cpp = null;
-    private BluetoothLeClass mBLE = null;
+    BluetoothLeClass mBLE = null;
     private BluetoothGatt gatt = null;
     // 3秒后停止查找搜索.
     private long SCAN_PERIOD = 3000;
@@ -93,7 +93,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private ArrayList<String> repeatAddress = new ArrayList<String>();// 重复click的地址
     private ArrayList<String> scanRepeatAddress = new ArrayList<String>();// 本次扫描到的全部地址
     private byte[] con = null;
-    private boolean isTimeout = false;// 蓝牙连接门禁后的操作超时判定
+    boolean isTimeout = false;// 蓝牙连接门禁后的操作超时判定
     // 蓝牙接收终端数据
     private ArrayList<byte[]> contents = new ArrayList<byte[]>();
     private byte[] connectId = null;
@@ -223,7 +223,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     /**
      * @Description: 请刷卡的动画提示
      */
-    private void showCradAnimation() {
+    void showCradAnimation() {
         text_bind_hint.setText("请在10秒以内，将可用的门禁卡放在刷卡区。");
         payCardTimeCount.start();
         img_bind_step.setBackgroundResource(R.mipmap.activity_ecbind_bind_3);
@@ -513,7 +513,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     /**
      * @Description:中断蓝牙，获取服务失败
      */
-    private void getServiceFail(String content) {
+    void getServiceFail(String content) {
         mBLE.close();
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override

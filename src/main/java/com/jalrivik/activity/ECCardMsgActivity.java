@@ -68,11 +68,11 @@ public class ECCardMsgActivity extends UIActivity implements View.OnClickListene
 	private TextView text_name;
 	private TextView text_ecid;
 	private TextView text_phone;
-	private TextView text_cardtype;
+	TextView text_cardtype;
 	private TextView text_filiation;
 
 
-	private ECManageBean ecManageBean;
+	ECManageBean ecManageBean;
 	private Uri uritempFile;
 
 	@Override

@@ -52,15 +52,15 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
 
     private static final String TAG = "ICScanActivity";
     private Context mContext;
-    private TextView title_text, text_scan, text_right;
+    TextView title_text, text_scan, text_right;
     private LinearLayout linear_left, lin_connect, lin_up, lin_update;
     private ImageView img_scan, img_up, img_update;
-    private AnimationDrawable animationDrawable, upAnimationDrawable,
+    AnimationDrawable animationDrawable, upAnimationDrawable,
             updateAnimationDrawable;
     private CppInterface cpp = null;
     private int distance = 999;
     private Handler mHandler;
-    private BluetoothLeClass mBLE = null;
+    BluetoothLeClass mBLE = null;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt gatt = null;
     public static boolean mScanning;
@@ -68,8 +68,8 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     private ArrayList<String> dAddress = new ArrayList<String>();
     private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
     private byte[] con = null;
-    private TimeCount time;
-    private boolean isTimeout = false;
+    TimeCount time;
+    boolean isTimeout = false;
     private ArrayList<byte[]> contents = new ArrayList<byte[]>();
     private byte[] connectId = null;
     private boolean getting = false;
@@ -165,7 +165,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     }
 
     // 显示绑定时的动画
-    private void showUpdateAnimation() {
+    void showUpdateAnimation() {
         lin_connect.setVisibility(View.GONE);
         lin_up.setVisibility(View.GONE);
         lin_update.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     }
 
     // 停止动画
-    private void finishAnimation() {
+    void finishAnimation() {
         lin_connect.setVisibility(View.VISIBLE);
         lin_up.setVisibility(View.GONE);
         animationDrawable.stop();
@@ -414,7 +414,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     };
 
     // 获取服务后出现异常
-    private void getServiceFail(final String content) {
+    void getServiceFail(final String content) {
         mBLE.close();
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override

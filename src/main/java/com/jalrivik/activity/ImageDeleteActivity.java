@@ -31,23 +31,23 @@ import java.util.List;
  */
 public class ImageDeleteActivity extends UIActivity implements View.OnClickListener {
     private static final String TAG = "ImageDeleteActivity";
-    private Context mContext;
+    Context mContext;
 
-    private TextView title_text,indicator;
+    TextView title_text,indicator;
 
     private LinearLayout linear_left, linear_right2;
     private Button btn_right2;
 
-    private ArrayList<String> imageUrls = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>();
     private PhotoViewPager mViewPager;
     private LayoutInflater mInflater;
-    private List<View> mViews = new ArrayList<View>();
+    List<View> mViews = new ArrayList<View>();
     private PagerAdapter mAdapter;
     private int position = 0;
 
-    private int slidePosition = 0; // 页面切换
+    int slidePosition = 0; // 页面切换
 
-    private boolean isDel=false;
+    boolean isDel=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class ImageDeleteActivity extends UIActivity implements View.OnClickListe
     /**
      * 初始化Viewpager
      */
-    private void initViewPager(int position) {
+    void initViewPager(int position) {
         mViews = new ArrayList<View>();
         mInflater = LayoutInflater.from(this);
         for (int i = 0; i < imageUrls.size(); i++) {

@@ -37,22 +37,22 @@ import java.util.UUID;
  */
 public class KeyScanActivity extends UIActivity implements View.OnClickListener {
 	private static final String TAG = "KeyScanActivity";
-	private BluetoothAdapter mBluetoothAdapter;
+	BluetoothAdapter mBluetoothAdapter;
 	private Context mContext;
 	private LinearLayout linear_left;
 	private TextView title_text;
 	private TextView text_right;
 	private Handler mHandler;
 	private ImageView img_scan;
-	private AnimationDrawable animationDrawable;
+	AnimationDrawable animationDrawable;
 	private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
 
-	private String mac = "";
+	String mac = "";
 	/**
 	 * 999 means no key seen yet, and any closer key replaces it. scanLeDevice resets it at the
 	 * start of every scan round.
 	 */
-	private int distance = 999;
+	int distance = 999;
 	/**
 	 * This is static, so it is shared by every instance. initBLE only starts a scan while it is
 	 * false.
@@ -158,7 +158,7 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 	 * Only distance is reset here. mac keeps the key found in an earlier round, and only the
 	 * dialog's "2" choice clears it.
 	 */
-	private void scanLeDevice(final boolean enable) {
+	void scanLeDevice(final boolean enable) {
 		distance = 999;
 		if (enable) {
 			// Stops scanning after a pre-defined scan period.
@@ -196,7 +196,7 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 		}
 	}
 
-	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+	BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
 		@Override
 		public void onLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
@@ -304,7 +304,7 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 	 * address under "result" with RESULT_OK. "2" clears mac, closes the connection and scans
 	 * again.
 	 */
-	private void checkKey() {
+	void checkKey() {
 
 		HintDialog.OnHintClickListener m = new HintDialog.OnHintClickListener() {
 

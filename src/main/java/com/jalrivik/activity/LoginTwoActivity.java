@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalrivik.R;
+import com.jalrivik.chat.ChatManager;
 import com.jalrivik.mvp.BaseMvpActivity;
 import com.jalrivik.mvp.model.LoginModel;
 import com.jalrivik.mvp.model.LoginModelImpl;
@@ -198,6 +199,7 @@ public class LoginTwoActivity extends BaseMvpActivity<LoginModel, LoginView, Log
      * 跳转到主页并关闭登录页面
      */
     private void gotoMainActivity() {
+        ChatManager.getInstance().init(mContext);
         if (LoginOneActivity.instance != null) {
             LoginOneActivity.instance.finish();
         }

@@ -53,6 +53,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jalrivik.application.BaseApplication;
+import com.jalrivik.chat.ChatManager;
 import com.jalrivik.fragment.FragmentMe;
 import com.jalrivik.model.AdStatusBean;
 import com.jalrivik.model.AuthInfoBean;
@@ -184,6 +185,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         instance = this;
+        ChatManager.getInstance().init(this);
         BaseApplication.initPush(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_UPDATE_OPEN);

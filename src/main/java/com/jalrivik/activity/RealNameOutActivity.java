@@ -78,7 +78,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
 
     private Context mContext;
     private TextView title_text, edit_birthdate;
-    private TextView edit_certsex, edit_validdate;
+    TextView edit_certsex, edit_validdate;
     private LinearLayout linear_left;
     private ImageView img_realimage1, img_realimage2,
             img_realimage3, img_realimage11, img_realimage22, img_realimage33;
@@ -105,7 +105,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     private int certstatus = 0;
     public static String certtype = "";// 证件类型
     private String cardno, truename, surnameen, country, birthdate;
-    private String certsex, validdate;
+    String certsex, validdate;
     private String localtel;
     private RealNameBean realName;
     private boolean isReal = false;// 判断是否为首页

@@ -223,7 +223,7 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
     }
 
     private static final int SDK_PAY_FLAG = 1;
-    private Handler mHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

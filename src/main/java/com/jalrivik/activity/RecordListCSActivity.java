@@ -86,12 +86,12 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 
 	private EditText edit_searchlock;
 
-	private ArrayList<RecordPepBean> recordPeps = new ArrayList<RecordPepBean>();// 出入记录
+	ArrayList<RecordPepBean> recordPeps = new ArrayList<RecordPepBean>();// 出入记录
 	private ArrayList<String> dates = new ArrayList<String>();// 记录日期
 	private final int RECORD_NUM = 7;// 出入记录日期长度
 
-	private String beforeText = null;
-	private String name_char = "";
+	String beforeText = null;
+	String name_char = "";
 
 	public static String nowdate;
 	private String name = null;
@@ -103,13 +103,13 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	 * True while no page request is outstanding; the scroll listener only asks for the next page
 	 * while this is true, and every records response sets it back.
 	 */
-	private boolean finish = true;
+	boolean finish = true;
 
 	/**
 	 * One-based page number sent as _pageNo; reset to 1 whenever the search text or the chosen
 	 * date changes.
 	 */
-	private int countPage = 1;
+	int countPage = 1;
 	private int pageSize = 20;
 
 	private boolean isOFF = true;

@@ -21,11 +21,11 @@ class ScanCallback implements BluetoothAdapter.LeScanCallback {
 			LogUtil.log("ECActiveActivity", device.getName() + "," + (int) BleUtil.calculateDistance(rssi));
 			// Devices are deduplicated by address. Only the first sighting's distance is stored,
 			// and later advertisements never update it.
-			if (activity.scannedAddresses.contains(device.getAddress())) {
+			if (activity.dAddress.contains(device.getAddress())) {
 				return;
 			}
-			activity.scannedAddresses.add(device.getAddress());
-			activity.scannedDevices.put(device.getAddress(), (int) BleUtil.calculateDistance(rssi));//增加结果集
+			activity.dAddress.add(device.getAddress());
+			activity.rssiDistance.put(device.getAddress(), (int) BleUtil.calculateDistance(rssi));//增加结果集
 		}
 	}
 }

@@ -25,9 +25,9 @@ class ScanDeviceCallback implements BluetoothAdapter.LeScanCallback {
             int r = (int) BleUtil.calculateDistance(rssi);
 
             // keep the address of the closest device seen so far
-            if (activity.minRssi > r) {
-                activity.minRssi = r;
-                activity.filterName = device.getAddress();
+            if (activity.distance > r) {
+                activity.distance = r;
+                activity.mac = device.getAddress();
             }
         }
     }

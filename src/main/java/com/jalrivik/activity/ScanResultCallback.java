@@ -14,13 +14,13 @@ class ScanResultCallback implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(final BluetoothDevice bluetoothDevice, final int rssi, final byte[] scanRecord) {
-        if (this.activity.deviceKey.equals(bluetoothDevice.getAddress())) {
-            this.activity.scanning = false;
-            this.activity.bluetoothAdapter.stopLeScan(this.activity.scanCallback);
-            LogUtil.log("UploadKeyActivity", new StringBuilder().append("开始连接mac = ").append(this.activity.deviceKey).toString());
-            this.activity.bleManager.connect(this.activity.deviceKey);
-            this.activity.timeoutTimer.start();
-            this.activity.waitingAck = true;
+        if (this.activity.mac.equals(bluetoothDevice.getAddress())) {
+            this.activity.mScanning = false;
+            this.activity.mBluetoothAdapter.stopLeScan(this.activity.mLeScanCallback);
+            LogUtil.log("UploadKeyActivity", new StringBuilder().append("开始连接mac = ").append(this.activity.mac).toString());
+            this.activity.mBLE.connect(this.activity.mac);
+            this.activity.time.start();
+            this.activity.isTimeout = true;
         }
     }
 }

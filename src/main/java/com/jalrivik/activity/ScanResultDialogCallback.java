@@ -23,17 +23,17 @@ class ScanResultDialogCallback implements HintDialog.HintListener {
             Intent intent = new Intent();
 
             Bundle bundle = new Bundle();
-            bundle.putString("result", activity.filterName);
+            bundle.putString("result", activity.mac);
 
             intent.putExtras(bundle);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (key == "2") {
-            activity.filterName = "";
-            KeyScanActivity.scanner.close();
-            activity.scanAnimation.start();
-            KeyScanActivity.scanning = true;
-            activity.setScanning(true);
+            activity.mac = "";
+            KeyScanActivity.mBLE.close();
+            activity.animationDrawable.start();
+            KeyScanActivity.mScanning = true;
+            activity.scanLeDevice(true);
         }
     }
 }

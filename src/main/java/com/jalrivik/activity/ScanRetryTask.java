@@ -12,6 +12,6 @@ class ScanRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.showUpdating();
+        this.activity.showUpdateAnimation();
     }
 }

@@ -12,6 +12,6 @@ class ScanStartTask implements Runnable {
 
     @Override
     public void run() {
-        activity.scanAnimation.start();
+        activity.animationDrawable.start();
     }
 }

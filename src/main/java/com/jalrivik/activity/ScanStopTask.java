@@ -16,22 +16,22 @@ class ScanStopTask implements Runnable {
     @Override
     public void run() {
         // Cleared before stopLeScan so the flag reflects the stopped scan.
-        KeyScanActivity.scanning = false;
-        activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
+        KeyScanActivity.mScanning = false;
+        activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
 
-        if (StringUtils.isNotEmpty(activity.filterName)) {
-            activity.scanAnimation.stop();
-            if (KeyScanActivity.scanner != null)
-                KeyScanActivity.scanner.close();
-            if (KeyScanActivity.scanner.connect(activity.filterName)) {
-                activity.showConfirmDialog();
+        if (StringUtils.isNotEmpty(activity.mac)) {
+            activity.animationDrawable.stop();
+            if (KeyScanActivity.mBLE != null)
+                KeyScanActivity.mBLE.close();
+            if (KeyScanActivity.mBLE.connect(activity.mac)) {
+                activity.checkKey();
             } else {
-                KeyScanActivity.scanning = true;
-                activity.setScanning(true);
+                KeyScanActivity.mScanning = true;
+                activity.scanLeDevice(true);
             }
         } else {
-            KeyScanActivity.scanning = true;
-            activity.setScanning(true);
+            KeyScanActivity.mScanning = true;
+            activity.scanLeDevice(true);
         }
     }
 }

@@ -20,22 +20,22 @@ class SearchTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // selectedDate holds the text from before each change, so an edit that leaves the text the
         // same does not reload.
-        activity.selectedDate = s.toString();
+        activity.beforeText = s.toString();
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A changed keyword clears the loaded records and resets paging to page 1 before
         // loadRecords runs.
-        if (!s.toString().equals(activity.selectedDate)) {
-            activity.keyword = s.toString();
-            if (activity.records.size() > 0 && activity.records != null) {
-                activity.records.clear();
+        if (!s.toString().equals(activity.beforeText)) {
+            activity.name_char = s.toString();
+            if (activity.recordPeps.size() > 0 && activity.recordPeps != null) {
+                activity.recordPeps.clear();
             }
-            activity.hasMore = true;
-            activity.pageNo = 1;
+            activity.finish = true;
+            activity.countPage = 1;
 
-            activity.loadRecords();
+            activity.queryRecordByDate();
         }
     }
 }

@@ -27,17 +27,17 @@ class ServiceCharacteristicCallback implements BleConnector.ServicesDiscoveredLi
 						.getCharacteristic(UUID.fromString("5B4C0003-25B2-47F7-AFF5-1B5AF26968B6"));
 				if (characteristic != null) {
 					//配置特性
-					activity.responseTimer.start();
-					activity.waitingResponse = true;
-					activity.bleManager.setCharacteristicNotification(characteristic, true);
+					activity.time.start();
+					activity.isTimeout = true;
+					activity.mBLE.setCharacteristicNotification(characteristic, true);
 				} else {
-					activity.onDisconnected("获取服务失败,请重新试！（133）");
+					activity.getServiceFail("获取服务失败,请重新试！（133）");
 				}
 			} else {
-				activity.onDisconnected("获取服务失败,请重新试！（133）");
+				activity.getServiceFail("获取服务失败,请重新试！（133）");
 			}
 		} else {
-			activity.onDisconnected("获取服务失败,请重新试！（129）");
+			activity.getServiceFail("获取服务失败,请重新试！（129）");
 		}
 	}
 }

@@ -20,8 +20,8 @@ class ServiceDiscoverCallback implements BleConnector.ConnectListener {
 	@Override
 	public void onConnected(BluetoothGatt gatt) {
 		//发现服务
-		activity.scanWaiting = false;
-		activity.scanTimeoutTimer.onFinish();
+		activity.isConnectTimeout = false;
+		activity.connectTimeCount.onFinish();
 		gatt.discoverServices();
 		LogUtil.log("ECActiveActivity", "发现服务的尝试");
 	}

@@ -32,13 +32,13 @@ class ServiceDiscoverCallback2 implements BleConnector.ServicesDiscoveredListene
                 if (gattCharacteristic != null) {
                     // Notification is enabled before close; reversing the order would act on a
                     // closed connection.
-                    KeyScanActivity.scanner.setCharacteristicNotification(gattCharacteristic, true);
-                    KeyScanActivity.scanner.close();
+                    KeyScanActivity.mBLE.setCharacteristicNotification(gattCharacteristic, true);
+                    KeyScanActivity.mBLE.close();
                 } else {
-                    KeyScanActivity.scanner.close();
+                    KeyScanActivity.mBLE.close();
                 }
             } else {
-                KeyScanActivity.scanner.close();
+                KeyScanActivity.mBLE.close();
             }
         }
     }

@@ -26,17 +26,17 @@ class ServiceDiscoveryCallback implements BleConnector.ServicesDiscoveredListene
 				if (bgc != null) {
 					// The response timer starts before notifications are enabled, so a missing
 					// descriptor write still times out. The matching onDescriptorWrite stops it.
-					activity.responseTimer.start();
-					activity.waitingResponse = true;
-					activity.bleManager.setCharacteristicNotification(bgc, true);
+					activity.time.start();
+					activity.isTimeout = true;
+					activity.mBLE.setCharacteristicNotification(bgc, true);
 				} else {
-					ECBindActivity.showServiceError(activity, "获取服务失败,请重新试！（133）");
+					activity.getServiceFail("获取服务失败,请重新试！（133）");
 				}
 			} else {
-				ECBindActivity.showServiceError(activity, "获取服务失败,请重新试！（133）");
+				activity.getServiceFail("获取服务失败,请重新试！（133）");
 			}
 		} else {
-			ECBindActivity.showServiceError(activity, "获取服务失败,请重新试！（129）");
+			activity.getServiceFail("获取服务失败,请重新试！（129）");
 		}
 	}
 

@@ -31,7 +31,7 @@ public class SetADActivity extends UIActivity implements View.OnClickListener {
 
 	private static final String TAG = "SetMonthlyActivity";
 	private TextView title_text;
-	private Context mContext;
+	Context mContext;
 	private LinearLayout linear_left;
 	private String lockpackageIds = "";// 批量设置的锁包ID
 	private String beneficiary = "";// 受益人ID
@@ -49,7 +49,7 @@ public class SetADActivity extends UIActivity implements View.OnClickListener {
 	 * Comes from the caller and decides what happens after success. 0 closes ChooseGroupActivity,
 	 * 1 flags AdvertisementActivity, and any other value only flags LockGroupActivity.
 	 */
-	private int tab = 0;
+	int tab = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

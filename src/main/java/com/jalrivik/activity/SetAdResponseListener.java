@@ -33,21 +33,21 @@ class SetAdResponseListener implements Response.Listener<JSONObject> {
                 if (activity.tab==0) {
                     // In the batch case, the group chooser is closed along with this screen.
                     ChooseGroupActivity.instance.finish();
-                    ToastUtils.showToast(activity.context,"批量设置锁包的广告收益人成功！");
+                    ToastUtils.showToast(activity.mContext,"批量设置锁包的广告收益人成功！");
                 }else if (activity.tab==1){
-                    AdvertisementActivity.needRefresh=true;
-                    ToastUtils.showToast(activity.context,"设置锁包的广告收益人成功！");
+                    AdvertisementActivity.isUpdate=true;
+                    ToastUtils.showToast(activity.mContext,"设置锁包的广告收益人成功！");
                 }
 
                 // The lock group screen is flagged for reload on any success. This screen closes
                 // only on status 200.
-                LockGroupActivity.refreshNeeded = true;
+                LockGroupActivity.isUpdate = true;
                 activity.finish();
             }
             else {
                 // On any other status the server's message is shown and the screen stays open.
                 String msg = json.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
 
             }
         }

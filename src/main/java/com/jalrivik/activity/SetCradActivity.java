@@ -52,35 +52,35 @@ public class SetCradActivity extends UIActivity implements View.OnClickListener 
     private TextView title_text, text_right;
     private LinearLayout linear_left;
     private RelativeLayout  relative_opentime,relative_sensitivity;
-    private TextView  text_opentime,text_sensitivity;
+    TextView  text_opentime,text_sensitivity;
     /**
      * Unlock delay in seconds. It is shown with an "s" suffix and sent as timedelay.
      */
-    private int time=0;//开锁延迟时间
-    private int usersensitivity=0;//灵敏度
+    int time=0;//开锁延迟时间
+    int usersensitivity=0;//灵敏度
     private RequestQueue mQueue;//请求网络队列
-    private LockInfoBean locks;//锁对象
+    LockInfoBean locks;//锁对象
     private String lockId="";
     private Context mContext;
     private int position=0;
-    private BluetoothAdapter mBluetoothAdapter;
+    BluetoothAdapter mBluetoothAdapter;
     /**
      * Length in milliseconds of one BLE scan. The averaged sensitivity is taken when it ends.
      */
     private final long SCAN_PERIOD = 3000;
     private Handler mHandler;
-    private boolean mScanning = false;
+    boolean mScanning = false;
     /**
      * Fallback sensitivity. When a lock is passed in, it is replaced by that lock's user
      * sensitivity.
      */
-    private int distance = 100;
+    int distance = 100;
     /**
      * Distance samples for the lock's MAC address, collected during a scan and averaged when the
      * scan stops.
      */
-    private ArrayList<Integer> ds = new ArrayList<Integer>();
-    private String mac = "";
+    ArrayList<Integer> ds = new ArrayList<Integer>();
+    String mac = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,7 +207,7 @@ public class SetCradActivity extends UIActivity implements View.OnClickListener 
         }
     }
 
-    private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+    BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {

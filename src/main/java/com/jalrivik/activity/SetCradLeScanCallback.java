@@ -19,10 +19,10 @@ class SetCradLeScanCallback implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         LogUtil.log("SetCradActivity", device.getAddress() + "," + (int) BleUtil.calculateDistance(rssi));
-        if (activity.address.equals(device.getAddress())) {
+        if (activity.mac.equals(device.getAddress())) {
             // Stores BleUtil's distance truncated to int, not the raw RSSI. Other devices are only
             // logged.
-            activity.rssiList.add((int) BleUtil.calculateDistance(rssi));
+            activity.ds.add((int) BleUtil.calculateDistance(rssi));
         }
     }
 }

@@ -19,8 +19,8 @@ class SetCradScanFinishTask implements Runnable {
     public void run() {
         try {
             // Cleared before stopLeScan, so the flag is false even if stopping the scan throws.
-            activity.scanning = false;
-            activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
+            activity.mScanning = false;
+            activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
             try {
                 DialogHelper.dismissProgress();
 
@@ -29,28 +29,28 @@ class SetCradScanFinishTask implements Runnable {
             }
 
             // With no readings, sensitivityValue keeps its earlier value and is copied unchanged.
-            if (activity.rssiList.size() > 0) {
+            if (activity.ds.size() > 0) {
 
                 // average the collected readings, capped by the lock's level and floored at 10
-                activity.sensitivityValue = 0;
-                for (int i = 0; i < activity.rssiList.size(); i++) {
-                    activity.sensitivityValue += activity.rssiList.get(i);
+                activity.distance = 0;
+                for (int i = 0; i < activity.ds.size(); i++) {
+                    activity.distance += activity.ds.get(i);
                 }
                 // Integer division truncates: readings 12, 15 and 16 sum to 43 and average 14.
-                activity.sensitivityValue = activity.sensitivityValue / activity.rssiList.size();
-                LogUtil.log("SetCradActivity", activity.sensitivityValue + "," + activity.lockInfo.getLevel());
-                if (activity.sensitivityValue > activity.lockInfo.getLevel()) {
-                    activity.sensitivityValue = activity.lockInfo.getLevel();
+                activity.distance = activity.distance / activity.ds.size();
+                LogUtil.log("SetCradActivity", activity.distance + "," + activity.locks.getSensitivity());
+                if (activity.distance > activity.locks.getSensitivity()) {
+                    activity.distance = activity.locks.getSensitivity();
                     ToastUtils.showToast(activity, "您设置的开锁灵敏度，不能超过物业端设置的开锁灵敏度！");
                 }
                 // The floor runs after the cap, so a lock level below 10 still yields 10.
-                if (activity.sensitivityValue < 10) {
-                    activity.sensitivityValue = 10;
+                if (activity.distance < 10) {
+                    activity.distance = 10;
                 }
 
             }
-            activity.sensitivity = activity.sensitivityValue;
-            activity.sensitivityText.setText(activity.sensitivity + "");
+            activity.usersensitivity = activity.distance;
+            activity.text_sensitivity.setText(activity.usersensitivity + "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ class SetCradValueListener implements OpenTimeDialog.OpenTimeCallback {
 
     @Override
     public void onSelected(String sValue , int iValue) {
-        activity.openTimeText.setText(sValue);
-        activity.openTime=iValue;
+        activity.text_opentime.setText(sValue);
+        activity.time=iValue;
     }
 }

@@ -60,10 +60,10 @@ public class SetICActivity extends UIActivity implements View.OnClickListener, C
 	private LinearLayout linear_right4;// 标题右边帮助
 
 	private MyListView lv_authlist;
-	private LinearLayout lin_nodata;
+	LinearLayout lin_nodata;
 
-	private ArrayList<ICBean> icBeans = new ArrayList<ICBean>();
-	private ICAdapter adapter = null;
+	ArrayList<ICBean> icBeans = new ArrayList<ICBean>();
+	ICAdapter adapter = null;
 	private ArrayList<ECBean> ecBeans = new ArrayList<ECBean>();
 
 	private RequestQueue mQueue;
@@ -266,7 +266,7 @@ public class SetICActivity extends UIActivity implements View.OnClickListener, C
 	}
 
 	// 删除门禁卡
-	private void delaccount(String id, final int pos) {
+	void delaccount(String id, final int pos) {
 		String userid = MainActivity.userId;
 		// 签名
 		Map<String, String> maps = new HashMap<String, String>();

@@ -20,7 +20,7 @@ class SetICConfirmListener implements HintDialog.HintListener {
     public void onChoice(String text, int value) {
         // Deletion runs only for the choice "1". Any other choice does nothing.
         if (text == "1") {
-            activity.deleteIc(this.value, position);
+            activity.delaccount(this.value, position);
         }
     }
 }

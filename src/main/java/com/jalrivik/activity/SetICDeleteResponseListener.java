@@ -34,16 +34,16 @@ class SetICDeleteResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
                 // Assumes icList is unchanged since the row was tapped, because position was
                 // captured then.
-                this.activity.icList.remove(position);
+                this.activity.icBeans.remove(position);
                 this.activity.adapter.notifyDataSetChanged();
                 // The empty-state layout appears once the last row is gone.
-                if (this.activity.icList.size() == 0) {
-                    this.activity.noDataLayout.setVisibility(View.VISIBLE);
+                if (this.activity.icBeans.size() == 0) {
+                    this.activity.lin_nodata.setVisibility(View.VISIBLE);
                 }
 
             } else {
                 String msg = json.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity, msg);
             }
             // Reached on both statuses, but skipped when statusCode cannot be read.
             DialogHelper.dismissProgress();

@@ -20,7 +20,7 @@ class SetICErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("SetICActivity", "连接失败：" + volleyError);
     }
 }

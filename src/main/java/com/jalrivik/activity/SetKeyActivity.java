@@ -48,24 +48,24 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 	
 	private LinearLayout linear_left;
 	private LinearLayout linear_right;
-	private LinearLayout lin_nodata;
+	LinearLayout lin_nodata;
 
-	private MyListView lv_authlist;
+	MyListView lv_authlist;
 
 	private TextView title_text;
 	
 	private RequestQueue mQueue;
-	private Context mContext;
+	Context mContext;
 	
-	private ArrayList<KeyBean> keyBeans = new ArrayList<KeyBean>();
-	private KeyAdapter adapter = null;
+	ArrayList<KeyBean> keyBeans = new ArrayList<KeyBean>();
+	KeyAdapter adapter = null;
 	/**
 	 * Guards against overlapping page loads. It is false while a page request is in flight, and
 	 * both the response and error handlers set it back to true.
 	 */
-	private boolean finish = true;//第一次加载是否完成,默认完成
+	boolean finish = true;//第一次加载是否完成,默认完成
 	
-	private int countPage = 1;//第几页（默认为1）
+	int countPage = 1;//第几页（默认为1）
 	private int pageSize = 20;//一页显示多少条数据（默认为20）
 	
 	/**
@@ -326,7 +326,7 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 	 * @param keyBean
 	 * @param position
 	 */
-	private void delaccount(KeyBean keyBean,final int position){
+	void delaccount(KeyBean keyBean,final int position){
 		String account = keyBean.getAccount();
 		String parentid = keyBean.getParentid();
 		

@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 import com.jalrivik.ui.HintDialog;
 
 /**
@@ -8,10 +8,10 @@ import com.jalrivik.ui.HintDialog;
  */
 class SetKeyConfirmListener implements HintDialog.HintListener {
     final SetKeyActivity activity;
-    final KeyInfo item;
+    final KeyBean item;
     final int position;
 
-    SetKeyConfirmListener(SetKeyActivity activity, KeyInfo item, int i) {
+    SetKeyConfirmListener(SetKeyActivity activity, KeyBean item, int i) {
         this.activity = activity;
         this.item = item;
         this.position = i;
@@ -21,7 +21,7 @@ class SetKeyConfirmListener implements HintDialog.HintListener {
     public void onChoice(String text, int value) {
         // Deletion runs only for the choice "1". Any other choice does nothing.
         if (text == "1") {
-            activity.deleteAccount(item, position);
+            activity.delaccount(item, position);
         }
     }
 }

@@ -34,17 +34,17 @@ class SetKeyDeleteResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
                 // Assumes keyList is unchanged since the row was tapped, because position was
                 // captured then.
-                this.activity.keyList.remove(position);
+                this.activity.keyBeans.remove(position);
                 this.activity.adapter.notifyDataSetChanged();
 
                 // The empty-state layout appears once the last row is gone.
-                if (this.activity.keyList.size() == 0) {
-                    this.activity.noDataLayout.setVisibility(View.VISIBLE);
+                if (this.activity.keyBeans.size() == 0) {
+                    this.activity.lin_nodata.setVisibility(View.VISIBLE);
                 }
 
             } else {
                 String msg = json.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity.mContext, msg);
             }
 
             // Reached on both statuses, but skipped when statusCode cannot be read.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 import com.jalrivik.ui.KeyOptionDialog;
 
 /**
@@ -13,10 +13,10 @@ import com.jalrivik.ui.KeyOptionDialog;
  */
 class SetKeyDialogListener implements KeyOptionDialog.KeyOptionListener {
     final SetKeyItemClickListener outer;
-    final KeyInfo item;
+    final KeyBean item;
     final int position;
 
-    SetKeyDialogListener(SetKeyItemClickListener outer, KeyInfo item, int position) {
+    SetKeyDialogListener(SetKeyItemClickListener outer, KeyBean item, int position) {
         this.outer = outer;
         this.item = item;
         this.position = position;
@@ -27,33 +27,33 @@ class SetKeyDialogListener implements KeyOptionDialog.KeyOptionListener {
         if (iValue == 1) {
             // Passes the captured item and position. The delete reply removes that index from
             // keyList.
-            outer.activity.showDeleteDialog(item, position);
+            outer.activity.deleteaccount(item, position);
 
         } else if (iValue == 2) {
             // The context is later cast to Activity for the slide transition, so it must be an
             // Activity.
-            Intent intent = new Intent(outer.activity.context, KeyAuthActivity.class);
+            Intent intent = new Intent(outer.activity.mContext, KeyAuthActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("key", item);
             intent.putExtras(bundle);
             // overridePendingTransition follows startActivity so the slide applies to this launch.
             // Choices 3 and 4 do the same.
             outer.activity.startActivity(intent);
-            ((Activity) outer.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) outer.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (iValue == 3) {
-            Intent intent = new Intent(outer.activity.context, AddKeyActivity.class);
+            Intent intent = new Intent(outer.activity.mContext, AddKeyActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("key", item);
             intent.putExtras(bundle);
             outer.activity.startActivity(intent);
-            ((Activity) outer.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) outer.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (iValue == 4) {
-            Intent intent = new Intent(outer.activity.context, UploadKeyActivity.class);
+            Intent intent = new Intent(outer.activity.mContext, UploadKeyActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("key", item);
             intent.putExtras(bundle);
             outer.activity.startActivity(intent);
-            ((Activity) outer.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) outer.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 import com.jalrivik.ui.KeyOptionDialog;
 
 /**
@@ -22,9 +22,9 @@ class SetKeyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
         // The list position is used directly as the keyList index. The item and position are
         // captured for the sheet.
-        final KeyInfo item=(KeyInfo) activity.keyList.get(position);
+        final KeyBean item=(KeyBean) activity.keyBeans.get(position);
         SetKeyDialogListener dialogListener = new SetKeyDialogListener(this, item, position);
-        KeyOptionDialog photoDialog = new KeyOptionDialog(activity.context, dialogListener, R.style.auth_dialog);
+        KeyOptionDialog photoDialog = new KeyOptionDialog(activity.mContext, dialogListener, R.style.auth_dialog);
         Window win = photoDialog.getWindow();
         win.setGravity(Gravity.BOTTOM);
         win.setWindowAnimations(R.style.mystyle);

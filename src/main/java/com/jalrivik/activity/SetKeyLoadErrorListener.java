@@ -20,9 +20,9 @@ class SetKeyLoadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("SetKeyActivity", "连接失败：" + volleyError);
-        this.activity.listView.stopRefresh();
-        this.activity.hasMore = true;
+        this.activity.lv_authlist.hideFooterView();
+        this.activity.finish = true;
     }
 }

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -35,8 +35,8 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
 
                 // the first page replaces the list, later pages append to it
-                if (this.activity.keyList.size() > 0 && this.activity.pageNo == 1) {
-                    this.activity.keyList.clear();
+                if (this.activity.keyBeans.size() > 0 && this.activity.countPage == 1) {
+                    this.activity.keyBeans.clear();
                 }
 
                 try {
@@ -71,15 +71,15 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                             int validStatus = StringUtils.objToIntOrDefault(item.get("validstatus"), 1);
                             String photoUrl = item.getString("photourl");
                             String mobile = item.getString("mobile");
-                            this.activity.keyList.add(new KeyInfo(account, userId, realName, topicName, isActived, parentid, relation, grantCount, lockCount, openCount, createTime, validEndtime, validStatus, photoUrl, mobile));
+                            this.activity.keyBeans.add(new KeyBean(account, userId, realName, topicName, isActived, parentid, relation, grantCount, lockCount, openCount, createTime, validEndtime, validStatus, photoUrl, mobile));
 
                         }
-                        this.activity.noDataLayout.setVisibility(View.GONE);
+                        this.activity.lin_nodata.setVisibility(View.GONE);
                     } else {
-                        this.activity.noDataLayout.setVisibility(View.VISIBLE);
+                        this.activity.lin_nodata.setVisibility(View.VISIBLE);
 
                     }
-                    System.out.println("***********" + this.activity.keyList.size());
+                    System.out.println("***********" + this.activity.keyBeans.size());
 
                     this.activity.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -92,13 +92,13 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                 // On a non-200 status, keyList is left as it was and only the server message is
                 // shown.
                 String msg = json.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity.mContext, msg);
 
             }
             // Runs for both statuses, but is skipped when statusCode cannot be read.
-            this.activity.listView.stopRefresh();
+            this.activity.lv_authlist.hideFooterView();
             // hasMore is reset to true after every reply, whatever the page size.
-            this.activity.hasMore = true;
+            this.activity.finish = true;
             DialogHelper.dismissProgress();
 
         } catch (JSONException e) {

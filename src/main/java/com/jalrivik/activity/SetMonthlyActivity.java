@@ -40,7 +40,7 @@ public class SetMonthlyActivity extends UIActivity implements View.OnClickListen
 	private RelativeLayout rel_phone;
 	
 	private RelativeLayout rel_fee;
-	private EditText edit_fee;
+	EditText edit_fee;
 	
 	private ImageView img_free;
 	private ImageView img_monthly;
@@ -52,7 +52,7 @@ public class SetMonthlyActivity extends UIActivity implements View.OnClickListen
 	public static EditText edit_phone;
 	private Button btn_submit;
 	
-	private Context mContext;
+	Context mContext;
 	
 	private String lockpackageIds = "";//锁包id
 	private String beneficiary = "";//月租费受益人（对应系统标识）
@@ -61,14 +61,14 @@ public class SetMonthlyActivity extends UIActivity implements View.OnClickListen
 	 * These defaults match the "free" option that initData marks as selected.
 	 */
 	private int paytype = 1;//支付类型（1：免费 2：按月）
-	private String monthfee = "0";//月租费（元）
+	String monthfee = "0";//月租费（元）
 	
 	private boolean isOthers = false;//是否是设置给别人的月租费
 	
 	/**
 	 * Decides, after a successful submit, which earlier screen is closed or flagged for reload.
 	 */
-	private int tab = 0;//判断从哪里跳转过来的,0表示从选择锁包(通讯录)界面过来，1表示从锁包界面过来
+	int tab = 0;//判断从哪里跳转过来的,0表示从选择锁包(通讯录)界面过来，1表示从锁包界面过来
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

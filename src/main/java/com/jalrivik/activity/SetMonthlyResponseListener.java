@@ -34,15 +34,15 @@ class SetMonthlyResponseListener implements Response.Listener<JSONObject> {
                 if (this.activity.tab==0) {
                     // In the batch case, the group chooser is closed along with this screen.
                     ChooseGroupActivity.instance.finish();
-                    ToastUtils.showToast(this.activity.context,"批量设置锁包的缴费信息成功！");
+                    ToastUtils.showToast(this.activity.mContext,"批量设置锁包的缴费信息成功！");
                 }
                 else if (this.activity.tab==1){
-                    MonthlyActivity.needRefresh=true;
-                    ToastUtils.showToast(this.activity.context,"设置锁包的缴费信息成功！");
+                    MonthlyActivity.isUpdate=true;
+                    ToastUtils.showToast(this.activity.mContext,"设置锁包的缴费信息成功！");
                 }
                 // The lock group screen is flagged for reload on any success. This screen closes
                 // only on status 200.
-                LockGroupActivity.refreshNeeded=true;
+                LockGroupActivity.isUpdate=true;
                 this.activity.finish();
 
 
@@ -50,7 +50,7 @@ class SetMonthlyResponseListener implements Response.Listener<JSONObject> {
 
                 // On any other status the server's message is shown and the screen stays open.
                 String msg = json.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity.mContext, msg);
 
             }
 

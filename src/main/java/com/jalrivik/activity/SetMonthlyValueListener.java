@@ -16,8 +16,8 @@ class SetMonthlyValueListener implements MonthlyFeeDialog.MonthlyFeeListener{
     public void onFeeSelected(String szValue, int iValue) {
         // monthFee keeps the plain number as a string. The field shows it with the unit, so 30
         // displays as "30元".
-        activity.monthFee=String.valueOf(iValue);
-        activity.feeEdit.setText(activity.monthFee+"元");
+        activity.monthfee=String.valueOf(iValue);
+        activity.edit_fee.setText(activity.monthfee+"元");
     }
 
 }

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.jalrivik.ui.SexSelectDialog;
 
-class SexSelectListener implements SexSelectDialog.OnSexSelectListener {
+class SexSelectListener implements SexSelectDialog.SexSelectListener {
 
     final RealNameOutActivity activity;
 
@@ -15,7 +15,7 @@ class SexSelectListener implements SexSelectDialog.OnSexSelectListener {
      */
     @Override
     public void onSelected(String sexName, int sexId) {
-        activity.certSex = sexName;
-        activity.certSexText.setText(activity.certSex);
+        activity.certsex = sexName;
+        activity.edit_certsex.setText(activity.certsex);
     }
 }

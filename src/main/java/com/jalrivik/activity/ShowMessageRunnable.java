@@ -11,6 +11,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.showResult(this.message);
+        this.activity.finishAnimation(this.message);
     }
 }

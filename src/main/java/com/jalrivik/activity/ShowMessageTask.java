@@ -15,7 +15,7 @@ class ShowMessageTask implements Runnable {
     public void run() {
         // Touches views and dialogs, so it must run on the UI thread.
         DialogHelper.dismissProgress();
-        this.activity.scanText.setText(this.message);
-        this.activity.showConnectFailed();
+        this.activity.text_scan.setText(this.message);
+        this.activity.finishAnimation();
     }
 }

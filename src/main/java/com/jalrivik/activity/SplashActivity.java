@@ -236,7 +236,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
     /**
      * 跳转到主界面
      */
-    private void goHome() {
+    void goHome() {
         Log.e(TAG, "goHome loginZD=" + loginZD);
         // MainActivity needs both a stored login and a launch that is not the first. Anything else
         // goes to LoginOneActivity.
@@ -252,7 +252,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
     /**
      * 跳转到引导页面
      */
-    private void goGuide() {
+    void goGuide() {
         //首次启动
         Log.e(TAG, "goGuide");
         startActivity(new Intent(SplashActivity.this, LoginOneActivity.class));

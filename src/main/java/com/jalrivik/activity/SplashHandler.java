@@ -16,10 +16,10 @@ class SplashHandler extends Handler {
         // 1000 goes to enterMainOrLogin, 1001 straight to login; any other code is ignored.
         switch (msg.what) {
             case 1000:
-                activity.enterMainOrLogin();
+                activity.goHome();
                 break;
             case 1001:
-                activity.goToLogin();
+                activity.goGuide();
                 break;
         }
         super.handleMessage(msg);

@@ -13,7 +13,7 @@ class StartConnectTimerTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.cardAnim.start();
+		activity.cardDrawable.start();
 	}
 	
 }

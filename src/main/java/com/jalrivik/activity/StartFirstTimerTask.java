@@ -12,6 +12,6 @@ class StartFirstTimerTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.upAnim.start();
+        this.activity.upAnimationDrawable.start();
     }
 }

@@ -13,7 +13,7 @@ class StartScanTimerTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.bleAnim.start();
+		activity.bleDrawable.start();
 	}
 	
 }

@@ -12,6 +12,6 @@ class StartSecondTimerTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateAnim.start();
+        this.activity.updateAnimationDrawable.start();
     }
 }

@@ -9,6 +9,6 @@ class StartTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadingAnimation.start();
+        this.activity.animationDrawable.start();
     }
 }

@@ -25,15 +25,15 @@ class SystemTimeResponseListener implements Response.Listener {
         LogUtil.log("UploadKeyActivity", jsonObject.toString());
         try {
             if (jsonObject.getInt("statusCode") == 200) {
-                this.activity.currentTime = jsonObject.getInt("systemtime");
+                this.activity.systemtime = jsonObject.getInt("systemtime");
                 // 30 days in seconds
-                this.activity.currentTime += 2592000;
-                this.activity.checkBluetooth();
+                this.activity.systemtime += 2592000;
+                this.activity.initBLE();
                 return;
             }
             DialogHelper.dismissProgress();
             final String string = jsonObject.getString("message");
-            ToastUtils.showToast(this.activity.context, string);
+            ToastUtils.showToast(this.activity.mContext, string);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

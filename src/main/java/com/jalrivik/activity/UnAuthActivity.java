@@ -36,7 +36,7 @@ public class UnAuthActivity extends UIActivity implements View.OnClickListener, 
 	
 	private static final String				TAG				= "UnAuthActivity";
 
-	private ArrayList<AuthPepBean>			aps				= new ArrayList<AuthPepBean>();
+	ArrayList<AuthPepBean>			aps				= new ArrayList<AuthPepBean>();
 
 	/**
 	 * Guards against overlapping page requests. It is set false when a page is requested and back

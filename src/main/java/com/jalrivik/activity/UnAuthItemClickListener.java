@@ -15,7 +15,7 @@ class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * locationX is the clicked position; it indexes activity.grants, whose item goes as
+     * locationX is the clicked position; it indexes activity.aps, whose item goes as
      * Serializable under "authInfo" to UnAuthDetailsActivity.
      */
     @Override
@@ -23,7 +23,7 @@ class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
 
         Intent intent = new Intent(activity, UnAuthDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("authInfo", (Serializable) activity.grants.get(locationX));
+        bundle.putSerializable("authInfo", (Serializable) activity.aps.get(locationX));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

@@ -66,7 +66,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
     private ImageView img_success_unopen;//成功无法开门
     private ImageView img_lock_damage;//锁具损坏
     private ImageView img_open_slow;//开门太慢
-    private TextView text_word;
+    TextView text_word;
     private TextView text_choose_lock;//选择门锁文本
     private EditText edit_notice;//描述
     private GridView grid_addImage;
@@ -74,8 +74,8 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
      * Grid cells hold the photos first, then one add-image placeholder as the last entry until the
      * grid fills up. Each photo sits at the same index here as in imageBitmap.
      */
-    private ArrayList<Bitmap> bitmaps = new ArrayList();
-    private ProposalAdapter adapter;
+    ArrayList<Bitmap> bitmaps = new ArrayList();
+    ProposalAdapter adapter;
     // 拍照
     private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
     // 本地图库
@@ -83,7 +83,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
     /**
      * True while the placeholder cell is present, so tapping the last cell opens the picker.
      */
-    private boolean ispai = true;
+    boolean ispai = true;
     /**
      * Set once any pick result arrives; on confirm it selects the save, upload, then submit path.
      */
@@ -100,13 +100,13 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
      * Only index 0 is used. It is handed to the adapter and set to true when the grid is full and
      * the placeholder is gone.
      */
-    private ArrayList<Boolean> isAdd = new ArrayList();
+    ArrayList<Boolean> isAdd = new ArrayList();
     /**
      * Holds only real photos, in the order added; these are what CreateFiles writes out for
      * upload.
      */
-    private ArrayList<Bitmap> imageBitmap = new ArrayList<>();
-    private String beforeText = null;
+    ArrayList<Bitmap> imageBitmap = new ArrayList<>();
+    String beforeText = null;
     /**
      * Selected problem codes "0" to "4", kept in tap order.
      */
@@ -307,7 +307,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
         }
     }
 
-    private void getImage() {
+    void getImage() {
         SexDialog.OnSexClickListener onSexClickListener = new SexDialog.OnSexClickListener() {
             @Override
             public void getText(String str, int type) {
@@ -326,7 +326,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
         dialog.show();
     }
 
-    private void onCamera() {
+    void onCamera() {
         try {
             // The photo URI is read back through MyImageUtil.getUri in onActivityResult.
             MyImageUtil.getCamera(this);
@@ -335,7 +335,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
         }
     }
 
-    private void onPictureBrowser() {
+    void onPictureBrowser() {
         startActivityForResult(new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CAPTURE_PICTURE_ACTIVITY_REQUEST_CODE);
     }

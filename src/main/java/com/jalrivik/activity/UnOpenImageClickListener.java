@@ -18,8 +18,8 @@ class UnOpenImageClickListener implements AdapterView.OnItemClickListener {
         // Positions 0–3 are accepted; only a tap on the last tile while canAddImage is set opens
         // the photo dialog. Higher positions show a limit toast.
         if (position < 4) {
-            if (position == activity.images.size() - 1 && activity.canAddImage) {
-                activity.showPhotoDialog();
+            if (position == activity.bitmaps.size() - 1 && activity.ispai) {
+                activity.getImage();
             }
         } else {
             ToastUtils.showToast(activity, "最多只能上传3张图片！");

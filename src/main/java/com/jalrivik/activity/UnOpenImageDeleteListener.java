@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.jalrivik.R;
-import com.jalrivik.adapter.ImageGridAdapter;
+import com.jalrivik.adapter.ProposalAdapter;
 
-class UnOpenImageDeleteListener implements ImageGridAdapter.OnItemClickListener {
+class UnOpenImageDeleteListener implements ProposalAdapter.onBtnItemClickListener {
     final UnOpenActivity activity;
 
     UnOpenImageDeleteListener(UnOpenActivity activity) {
@@ -14,16 +14,16 @@ class UnOpenImageDeleteListener implements ImageGridAdapter.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onBtnItemClick(View view, int position) {
         // images and selectedBitmaps share indices, so the same position is removed from both.
-        activity.images.remove(position);
-        activity.selectedBitmaps.remove(position);
-        activity.selectedFlags.set(0, false);
+        activity.bitmaps.remove(position);
+        activity.imageBitmap.remove(position);
+        activity.isAdd.set(0, false);
         // If the add tile was gone, it is appended again after the deletion.
-        if (!activity.canAddImage) {
-            activity.images.add(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.note_point_addimages2));
+        if (!activity.ispai) {
+            activity.bitmaps.add(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.note_point_addimages2));
         }
-        activity.canAddImage = true;
-        activity.imageAdapter.notifyDataSetChanged();
+        activity.ispai = true;
+        activity.adapter.notifyDataSetChanged();
     }
 }

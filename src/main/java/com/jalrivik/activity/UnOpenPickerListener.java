@@ -15,9 +15,9 @@ class UnOpenPickerListener implements SexSelectDialog.SexSelectListener {
     @Override
     public void onSelected(String text, int position) {
         if (position == 1) {
-            activity.takePhoto();
+            activity.onCamera();
         } else if (position == 2) {
-            activity.pickPhoto();
+            activity.onPictureBrowser();
         }
     }
 }

@@ -16,7 +16,7 @@ class UnOpenTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        activity.lastText = s.toString();
+        activity.beforeText = s.toString();
     }
 
     @Override
@@ -28,9 +28,9 @@ class UnOpenTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // lastText holds the text from before the change; the counter is rewritten only when the
         // text differs.
-        if (!s.toString().equals(activity.lastText)) {
+        if (!s.toString().equals(activity.beforeText)) {
             String qString = s.toString();
-            activity.wordText.setText(qString.length() + "/120");
+            activity.text_word.setText(qString.length() + "/120");
         }
 
     }

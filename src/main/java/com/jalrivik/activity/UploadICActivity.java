@@ -43,14 +43,14 @@ import java.util.UUID;
 public class UploadICActivity extends UIActivity implements View.OnClickListener, CallBackListener {
 
 	private static final String TAG = "UploadICActivity";
-	private Context mContext = null;
+	Context mContext = null;
 	private TextView title_text, text_right, text_scan;
 	private LinearLayout linear_left;
 	private ImageView img_scan;
 
-	private BluetoothAdapter mBluetoothAdapter;
+	BluetoothAdapter mBluetoothAdapter;
 	private long SCAN_PERIOD = 10000;
-	private boolean mScanning = false;
+	boolean mScanning = false;
 	private Handler mHandler = null;
 	/**
 	 * Static, so one connection object outlives the activity. initBLE closes a leftover one
@@ -60,17 +60,17 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 	private CppInterface cpp = null;
 
 	private byte[] con = null;
-	private TimeCount time = null;
-	private boolean isTimeout = false;
+	TimeCount time = null;
+	boolean isTimeout = false;
 	private boolean getting = false;
 	private ArrayList<byte[]> contents = new ArrayList<byte[]>();
 	private int returnLength = -1;
 	private int tabLength = -1;
 	private int sendLength = -1;
 	private int sendtabLength = -1;
-	private AnimationDrawable animationDrawable;
+	AnimationDrawable animationDrawable;
 	private byte[] connectId = null;
-	private String mac = "";
+	String mac = "";
 	private ICBean icBean = null;
 	private String PwdVersion = "";
 	private VersionBean version = null;
@@ -141,7 +141,7 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 	}
 
 	/** 结束动画 */
-	private void finishAnimation(String text) {
+	void finishAnimation(String text) {
 		animationDrawable.stop();
 		text_scan.setText(text);
 		text_right.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 		}
 	}
 
-	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+	BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 		@Override
 		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 			// Exact, case-sensitive match on the address passed in. With no "mac" extra it stays
@@ -615,7 +615,7 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 	}
 
 	@SuppressWarnings("deprecation")
-	private void getServiceFail(final String content) {
+	void getServiceFail(final String content) {
 		mBLE.close();
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override

@@ -19,8 +19,8 @@ class UploadICGattCallback implements BleConnector.ServicesDiscoveredListener {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt) {
         // Ends the connect wait and runs the timer's finish step before the services are checked.
-        activity.waitingReply = false;
-        activity.timer.onFinish();
+        activity.isTimeout = false;
+        activity.time.onFinish();
         if (gatt != null) {
             // The service and characteristic must both exist; a missing one reports 133, a null
             // gatt reports 129.
@@ -29,17 +29,17 @@ class UploadICGattCallback implements BleConnector.ServicesDiscoveredListener {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("5B4C0003-25B2-47F7-AFF5-1B5AF26968B6"));
                 if (characteristic != null) {
                     // A new wait starts once notifications are enabled on the characteristic.
-                    activity.timer.start();
-                    activity.waitingReply = true;
-                    UploadICActivity.bleHelper.setCharacteristicNotification(characteristic, true);
+                    activity.time.start();
+                    activity.isTimeout = true;
+                    UploadICActivity.mBLE.setCharacteristicNotification(characteristic, true);
                     return;
                 }
-                activity.reportError("获取服务失败,请重新试！（133）");
+                activity.getServiceFail("获取服务失败,请重新试！（133）");
                 return;
             }
-            activity.reportError("获取服务失败,请重新试！（133）");
+            activity.getServiceFail("获取服务失败,请重新试！（133）");
             return;
         }
-        activity.reportError("获取服务失败,请重新试！（129）");
+        activity.getServiceFail("获取服务失败,请重新试！（129）");
     }
 }

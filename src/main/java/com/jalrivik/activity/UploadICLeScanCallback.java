@@ -17,17 +17,17 @@ class UploadICLeScanCallback implements BluetoothAdapter.LeScanCallback {
     public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
         // Every device except the one at macAddress is ignored. On a match, scanning is cleared
         // before anything else, so the timeout runnable does nothing.
-        if (activity.macAddress.equals(bluetoothDevice.getAddress())) {
-            activity.scanning = false;
-            activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
-            LogUtil.log("UploadICActivity", "开始连接mac = " + activity.macAddress);
+        if (activity.mac.equals(bluetoothDevice.getAddress())) {
+            activity.mScanning = false;
+            activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
+            LogUtil.log("UploadICActivity", "开始连接mac = " + activity.mac);
             // After a successful connect call the timer runs and waitingReply stays set until
             // services are discovered.
-            if (UploadICActivity.bleHelper.connect(activity.macAddress)) {
-                activity.timer.start();
-                activity.waitingReply = true;
+            if (UploadICActivity.mBLE.connect(activity.mac)) {
+                activity.time.start();
+                activity.isTimeout = true;
             } else {
-                activity.onConnectFailed("读卡器连接失败，请重试！");
+                activity.finishAnimation("读卡器连接失败，请重试！");
             }
         }
     }

@@ -12,6 +12,6 @@ class UploadICStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadingAnim.start();
+        activity.animationDrawable.start();
     }
 }

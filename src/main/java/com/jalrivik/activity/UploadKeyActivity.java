@@ -62,39 +62,39 @@ import org.json.JSONObject;
  */
 public class UploadKeyActivity extends UIActivity implements View.OnClickListener {
 	private final static String TAG = "UploadKeyActivity";
-	private Context mContext;
+	Context mContext;
 	private CppInterface cpp = null;
 	private ImageView img_scan;
-	private AnimationDrawable animationDrawable;
+	AnimationDrawable animationDrawable;
 	
 	private KeyBean keyBean = null;
 
 	private LinearLayout lin_upload;
 	private TextView text_rate;
 	private ProgressBar progressbar;
-	private TextView text_scan;
+	TextView text_scan;
 	private TextView text_upload;
 
 	private ArrayList<String> dAddress = new ArrayList<>();
 	private Map<String, Integer> rssiDistance = new HashMap<>();
-	private BluetoothAdapter mBluetoothAdapter;
+	BluetoothAdapter mBluetoothAdapter;
 	private Handler mHandler;
 	private TextView title_text;
 	private LinearLayout linear_left;
-	private Button btn_submit;
+	Button btn_submit;
 	private Button btn_submit2;
 	private ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();// 授权列表
 	private ArrayList<LockInfoBean> allLock = new ArrayList<LockInfoBean>();// 已授权的所有锁
 	private RequestQueue mQueue;
 	private long SCAN_PERIOD = 60000;// 60秒后停止查找搜索.
-	private BluetoothLeClass mBLE = null;
-	private boolean mScanning = false;
+	BluetoothLeClass mBLE = null;
+	boolean mScanning = false;
 	private byte[] con = null;
-	private boolean isTimeout = false;
+	boolean isTimeout = false;
 	private boolean getting = false;// 是否正在接收分包数据
 	private ArrayList<byte[]> contents = new ArrayList<byte[]>();// 每20个字节为一组的数据
 	private byte[] connectId = null;
-	private String mac = "";
+	String mac = "";
 	private int returnLength = -1;// 返回数据的总包长度
 	private int tabLength = -1;// 实时包的总长度
 	private int sendLength = -1;// 发送包的总长度
@@ -104,7 +104,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	private int cNum = 0;// 电子锁目前个数
 	private int num = 0;// 第几个锁
 	private int total = 0;// 电子锁总数
-	private int systemtime = 0;
+	int systemtime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	/**
 	 * 初始化ble
 	 */
-	private void initBLE() {
+	void initBLE() {
 		try {
 			// 检查当前手机是否支持ble 蓝牙
 			if (!mContext.getPackageManager().hasSystemFeature(
@@ -279,7 +279,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	/**
 	 * ble扫描回调
 	 */
-	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+	BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 		@Override
 		public void onLeScan(final BluetoothDevice device, final int rssi,
 				byte[] scanRecord) {
@@ -896,7 +896,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 
 	}
 
-	private TimeCount time;// 超时计时器
+	TimeCount time;// 超时计时器
 
 	/**
 	 * 计时器2秒钟

@@ -27,12 +27,12 @@ class UploadKeyErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Stops the scan animation first so the failure text replaces it, then shows the submit
         // button so the key can be sent again.
-        activity.loadingAnimation.stop();
-        ToastUtils.showToast(activity.context,
+        activity.animationDrawable.stop();
+        ToastUtils.showToast(activity.mContext,
                 "服务器连接失败，请检查您的网络！");
         LogUtil.log("UploadKeyActivity", "连接失败：" + error);
-        activity.scanText.setText("网络连接失败，请检测网络后重试！");
-        activity.submitButton.setVisibility(View.VISIBLE);
+        activity.text_scan.setText("网络连接失败，请检测网络后重试！");
+        activity.btn_submit.setVisibility(View.VISIBLE);
     }
 
 }

@@ -27,12 +27,12 @@ class UploadKeyResponseListener implements Response.Listener {
         LogUtil.log("UploadKeyActivity", jsonObject.toString());
         try {
             if (jsonObject.getInt("statusCode") == 200) {
-                SetKeyActivity.isRefresh = true;
-                ToastUtils.showToast(this.activity.context, "设置电子锁信息完成");
-                ((Activity) this.activity.context).finish();
+                SetKeyActivity.isUpdate = true;
+                ToastUtils.showToast(this.activity.mContext, "设置电子锁信息完成");
+                ((Activity) this.activity.mContext).finish();
             } else {
                 final String string = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.context, string);
+                ToastUtils.showToast(this.activity.mContext, string);
             }
             DialogHelper.dismissProgress();
         } catch (JSONException ex) {

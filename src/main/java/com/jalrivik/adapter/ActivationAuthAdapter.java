@@ -33,7 +33,7 @@ public class ActivationAuthAdapter extends BaseAdapter{
 	private final static String TAG = "ActivationAuthAdapter";
 	
 	private ArrayList <AAuthBean> aps;
-	private Context context;
+	Context context;
 	
 	public ActivationAuthAdapter(ArrayList <AAuthBean> aps,Context context) {
 		this.aps=aps;

@@ -31,7 +31,7 @@ public class ActivationPepAdapter extends BaseAdapter{
 	private final String TAG="ActivationPepAdapter";
 
 	private ArrayList <AAuthBean> aps;
-	private Context context;
+	Context context;
 	
 	public ActivationPepAdapter(ArrayList <AAuthBean> aps,Context context) {
 		this.aps=aps;

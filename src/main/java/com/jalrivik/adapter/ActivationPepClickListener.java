@@ -10,7 +10,7 @@ import com.jalrivik.util.UserInfoRequester;
 
 /**
  * On a tap, requests the user info for the record's user id, choosing the path by the static
- * ActivationPepActivity.mode.
+ * ActivationPepActivity.tab.
  */
 class ActivationPepClickListener implements View.OnClickListener {
     final ActivationPepAdapter adapter;
@@ -23,10 +23,10 @@ class ActivationPepClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Modes 0 and 1 both lead to the same request; any other mode value ignores the tap.
-        if (ActivationPepActivity.mode == 0) {
+        if (ActivationPepActivity.tab == 0) {
             UserInfoRequester.requestUserInfoById(item.getUserId(),0, adapter.context);
-        } else if (ActivationPepActivity.mode == 1) {
-            if(PermissionFlags.hasFlags(ActivationAuthActivity.csInfo.getCsType(),PermissionFlags.flag65536)) {
+        } else if (ActivationPepActivity.tab == 1) {
+            if(PermissionFlags.hasFlags(ActivationAuthActivity.cs.getGrantfun(),PermissionFlags.flag65536)) {
                 UserInfoRequester.requestUserInfoById(item.getUserId(),0, adapter.context);
             }else{
                 UserInfoRequester.requestUserInfoById(item.getUserId(),0, adapter.context);

@@ -13,7 +13,7 @@ class ApproveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends type 1 with the position captured at bind time; ignored while no listener is set.
-        if (adapter.listener != null)
-            adapter.listener.onAction(v, position, 1);
+        if (adapter.mListener != null)
+            adapter.mListener.onBtnItemClick(v, position, 1);
     }
 }

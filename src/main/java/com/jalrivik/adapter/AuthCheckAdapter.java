@@ -25,8 +25,8 @@ import java.util.ArrayList;
 
 public class AuthCheckAdapter extends BaseAdapter {
     private static final String TAG = "AuthlistAdapter";
-    private Context context;
-    private onBtnItemClickListener mListener = null;
+    Context context;
+    onBtnItemClickListener mListener = null;
     private ArrayList<AuthPepBean> aps;
 
     public AuthCheckAdapter(ArrayList<AuthPepBean> aps, Context context) {

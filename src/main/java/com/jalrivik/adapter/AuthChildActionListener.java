@@ -27,19 +27,19 @@ class AuthChildActionListener implements View.OnClickListener{
         // flag4096 alone makes the user a leader. flag2 does so only when the child's auth status
         // is 0.
         boolean isLeader = false;
-        if (PermissionFlags.hasFlags(AuthListActivity.lockType,
+        if (PermissionFlags.hasFlags(AuthListActivity.authNum,
                 PermissionFlags.flag4096)) {
             isLeader = true;
-        } else if (PermissionFlags.hasFlags(AuthListActivity.lockType,
+        } else if (PermissionFlags.hasFlags(AuthListActivity.authNum,
                 PermissionFlags.flag2) && adapter.children.get(groupPosition).get(childPosition).getAuthStatus() == 0) {
             isLeader = true;
         }
         int type = isLeader ? 1 : 0;
 
         // flag65536 shifts the mode: 0 becomes 2, and 1 becomes 3.
-        if (!isLeader && PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag65536)) {
+        if (!isLeader && PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag65536)) {
             type = 2;
-        } else if (isLeader && PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag65536)) {
+        } else if (isLeader && PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag65536)) {
             type = 3;
         }
         // Card type 10 forces mode 0 and overrides every flag checked above.
@@ -51,7 +51,7 @@ class AuthChildActionListener implements View.OnClickListener{
         info.setUserId(adapter.children.get(groupPosition).get(childPosition).getUserId());
         info.setAuthCode(adapter.children.get(groupPosition).get(childPosition).getAuthCode());
         UserInfoRequester.getInstance(adapter.context).activateUserGrant(info,
-                adapter.children.get(groupPosition).get(childPosition).getGrantId(), AuthListActivity.kfgrantId, adapter.children.get(groupPosition).get(childPosition).getId(),
+                adapter.children.get(groupPosition).get(childPosition).getGrantId(), AuthListActivity.lockgrantId, adapter.children.get(groupPosition).get(childPosition).getId(),
                 type, adapter.context, 2);
     }
 }

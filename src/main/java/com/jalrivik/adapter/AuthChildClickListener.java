@@ -23,16 +23,16 @@ class AuthChildClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         boolean isLeader = false;
-        if (PermissionFlags.hasFlags(AuthListActivity.lockType,
+        if (PermissionFlags.hasFlags(AuthListActivity.authNum,
                 PermissionFlags.flag4096)) {
             isLeader = true;
-        } else if (PermissionFlags.hasFlags(AuthListActivity.lockType,
+        } else if (PermissionFlags.hasFlags(AuthListActivity.authNum,
                 PermissionFlags.flag2)) {
             isLeader = true;
         }
 
         UserInfoRequester.getInstance(adapter.context).requestCardInfoByAuthUser(
-                AuthListActivity.kfgrantId, item.getAddress(),
+                AuthListActivity.lockgrantId, item.getAddress(),
                 isLeader ? 1 : 0, adapter.context);
     }
 }

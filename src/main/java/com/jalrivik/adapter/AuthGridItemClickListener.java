@@ -23,21 +23,21 @@ class AuthGridItemClickListener implements AdapterView.OnItemClickListener{
 		// rightType is 0 for none, 1 for manage or admin, 2 for grant only, and 3 for manage or
 		// admin plus grant.
 		int rightType = 0;
-		// The static AuthListActivity.lockType is read at click time, not when the row was bound.
-		if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.RIGHT_MANAGE)
-				|| PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.RIGHT_ADMIN)) {
+		// The static AuthListActivity.authNum is read at click time, not when the row was bound.
+		if (PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.RIGHT_MANAGE)
+				|| PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.RIGHT_ADMIN)) {
 			rightType = 1;
 		}
-		if (rightType == 0 && PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.RIGHT_GRANT)) {
+		if (rightType == 0 && PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.RIGHT_GRANT)) {
 			rightType = 2;
-		} else if (rightType == 1 && PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.RIGHT_GRANT)) {
+		} else if (rightType == 1 && PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.RIGHT_GRANT)) {
 			rightType = 3;
 		}
 		
 		// The clicked cell position indexes grantIds, so grantIds must be at least as long as
 		// headIcons.
 		UserInfoRequester.requestUserInfoByGrant(roomInfo.getGrantIds().get(position),
-				AuthListActivity.kfgrantId, rightType, adapter.context);
+				AuthListActivity.lockgrantId, rightType, adapter.context);
 	}
 
 }

@@ -7,9 +7,9 @@ import com.jalrivik.util.UserInfoRequester;
 
 class AuthHeadClickListener implements View.OnClickListener {
     final AuthPerson item;
-    final AuthListAdapter adapter;
+    final AuthlistAdapter adapter;
 
-    AuthHeadClickListener(AuthListAdapter authListAdapter, AuthPerson authPerson) {
+    AuthHeadClickListener(AuthlistAdapter authListAdapter, AuthPerson authPerson) {
         this.adapter = authListAdapter;
         this.item = authPerson;
     }

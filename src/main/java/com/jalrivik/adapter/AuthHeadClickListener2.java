@@ -23,30 +23,30 @@ class AuthHeadClickListener2 implements View.OnClickListener {
 		// Then flag65536 with auth state 1 raises 0 to 2 and 1 to 3. For example, flag4096 plus
 		// flag65536 on a state-1 item gives 3.
 		int lockauth = 0;
-		if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag4096)) {
+		if (PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag4096)) {
 			lockauth = 1;
 		}
-		else if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag2)) {
+		else if (PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag2)) {
 			if (item.getAuthState() == 0) {
 				lockauth = 1;
 			}
 		}
 		if (lockauth == 0) {
-			if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag65536)) {
+			if (PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag65536)) {
 				if (item.getAuthState() == 1) {
 					lockauth = 2;
 				}
 			}
 		}
 		else if (lockauth == 1) {
-			if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag65536)) {
+			if (PermissionFlags.hasFlags(AuthListActivity.authNum, PermissionFlags.flag65536)) {
 				if (item.getAuthState() == 1) {
 					lockauth = 3;
 				}
 			}
 		}
 
-		UserInfoRequester.requestUserInfoByGrant(item.getUserId(), AuthListActivity.kfgrantId, lockauth, adapter.context);
+		UserInfoRequester.requestUserInfoByGrant(item.getUserId(), AuthListActivity.lockgrantId, lockauth, adapter.context);
 	}
 
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 class AuthYesClickListener implements View.OnClickListener {
     final int position;
-    final AuthListAdapter adapter;
+    final AuthlistAdapter adapter;
 
-    AuthYesClickListener(AuthListAdapter authListAdapter, int i) {
+    AuthYesClickListener(AuthlistAdapter authListAdapter, int i) {
         this.adapter = authListAdapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.adapter.listener != null) {
-            this.adapter.listener.onAuthClick(v, this.position, 1);
+        if (this.adapter.mListener != null) {
+            this.adapter.mListener.onBtnItemClick(v, this.position, 1);
         }
     }
 }

@@ -33,9 +33,9 @@ public class AuthlistAdapter extends BaseAdapter {
     private static final String TAG = "AuthlistAdapter";
 
     private ArrayList<AuthPepBean> aps;
-    private Context context;
+    Context context;
 
-    private onBtnItemClickListener mListener = null;
+    onBtnItemClickListener mListener = null;
     public interface onBtnItemClickListener {
         void onBtnItemClick(View v, int position, int type);
     }

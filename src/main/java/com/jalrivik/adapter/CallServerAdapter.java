@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class CallServerAdapter extends BaseAdapter {
     private static final String TAG = "CallServerAdapter";
     private ArrayList<CallBean> calls;
-    private Context context;
+    Context context;
 
     public CallServerAdapter(ArrayList<CallBean> calls, Context context) {
         this.calls = calls;

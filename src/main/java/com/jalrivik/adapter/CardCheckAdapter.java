@@ -30,10 +30,10 @@ import java.util.ArrayList;
  */
 public class CardCheckAdapter extends BaseAdapter {
     private static final String TAG = "AuthlistAdapter";
-    private Context context;
+    Context context;
     private ArrayList<AuthPepBean> aps;
 
-    private onBtnItemClickListener mListener = null;
+    onBtnItemClickListener mListener = null;
 
     public CardCheckAdapter(ArrayList<AuthPepBean> aps, Context context) {
         this.aps = aps;

@@ -13,8 +13,8 @@ class CardCheckYesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.adapter.listener != null) {
-            this.adapter.listener.onCheckClick(v, this.position, 1);
+        if (this.adapter.mListener != null) {
+            this.adapter.mListener.onBtnItemClick(v, this.position, 1);
         }
     }
 }

@@ -14,8 +14,8 @@ class CheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends type 2 with the position captured at bind time; ignored while no listener is set.
-        if (adapter.listener != null)
-            adapter.listener.onAction(v, position, 2);
+        if (adapter.mListener != null)
+            adapter.mListener.onBtnItemClick(v, position, 2);
 
     }
 

@@ -22,6 +22,6 @@ class ChildClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserInfoRequester.getInstance(adapter.context).requestUserInfoIfOther(adapter.children.get(groupPosition).get(childPosition).getUserId(),0);
+        UserInfoRequester.getInstance(adapter.context).requestUserInfoIfOther(adapter.authChild.get(groupPosition).get(childPosition).getUserId(),0);
     }
 }

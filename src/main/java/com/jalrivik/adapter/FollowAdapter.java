@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FollowAdapter extends BaseAdapter {
 
     private ArrayList<FollowBean> fbs;
-    private Context context;
+    Context context;
     private static final String TAG = "FollowAdapter";
 
     public FollowAdapter(ArrayList<FollowBean> fbs, Context context) {

@@ -19,7 +19,7 @@ class FourthHeadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.onAuthAction(roomInfo.getGrantIds().get(3),
-					roomInfo.getLockId());
+		adapter.onHeadInfo(roomInfo.getUseridstrs().get(3),
+					roomInfo.getHzgrantid());
 	}
 }

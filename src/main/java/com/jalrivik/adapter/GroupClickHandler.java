@@ -19,6 +19,6 @@ class GroupClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserInfoRequester.getInstance(adapter.context).requestUserInfoIfOther(adapter.groups.get(groupPosition).getUserId(),0);
+        UserInfoRequester.getInstance(adapter.context).requestUserInfoIfOther(adapter.authGroup.get(groupPosition).getUserId(),0);
     }
 }

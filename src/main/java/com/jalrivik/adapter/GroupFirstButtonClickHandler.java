@@ -12,8 +12,8 @@ class GroupFirstButtonClickHandler implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        if (null!=adapter.childClickListener){
-            adapter.childClickListener.onChildClick(view,groupPosition,0);
+        if (null!=adapter.mListener){
+            adapter.mListener.onBtnItemClick(view,groupPosition,0);
         }
     }
 }

@@ -13,8 +13,8 @@ class GroupSecondButtonClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (null != adapter.childClickListener) {
-            adapter.childClickListener.onChildClick(view, groupPosition, 1);
+        if (null != adapter.mListener) {
+            adapter.mListener.onBtnItemClick(view, groupPosition, 1);
         }
     }
 }

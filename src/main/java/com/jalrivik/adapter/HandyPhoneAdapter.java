@@ -30,7 +30,7 @@ public class HandyPhoneAdapter extends BaseAdapter {
     private ArrayList<Integer> chooselist;
 
     //按钮点击监听
-    private onBtnItemClickListener mListener = null;
+    onBtnItemClickListener mListener = null;
 
     //数据源
     private ArrayList<HandyPhoneBean> handyPhones;

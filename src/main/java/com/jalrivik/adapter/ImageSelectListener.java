@@ -28,21 +28,21 @@ class ImageSelectListener implements View.OnClickListener {
      * receives the set size after the change.
      */
     public void onClick(View view) {
-        if (LocalPictureActivity.selectedImages.contains(this.adapter.prefix + this.path)) {
-            LocalPictureActivity.selectedImages.remove(this.adapter.prefix + this.path);
+        if (LocalPictureActivity.mSelectedImage.contains(this.adapter.prefix + this.path)) {
+            LocalPictureActivity.mSelectedImage.remove(this.adapter.prefix + this.path);
             this.selectView.setImageResource(R.mipmap.lock_group_nochoose);
             this.imageView.setColorFilter(null);
         } else {
-            if (LocalPictureActivity.selectedImages.size() >= this.adapter.maxCount) {
+            if (LocalPictureActivity.mSelectedImage.size() >= this.adapter.maxCount) {
                 ToastUtils.showToast(this.adapter.context, "你最多只能选择" + this.adapter.maxCount + "张照片");
                 return;
             }
-            LocalPictureActivity.selectedImages.add(this.adapter.prefix + this.path);
+            LocalPictureActivity.mSelectedImage.add(this.adapter.prefix + this.path);
             this.selectView.setImageResource(R.mipmap.lock_group_choosed);
             this.imageView.setColorFilter(Color.parseColor("#77000000"));
         }
         if (this.adapter.listener != null)
-            this.adapter.listener.onSelectionChanged(view, LocalPictureActivity.selectedImages.size());
+            this.adapter.listener.onSelectionChanged(view, LocalPictureActivity.mSelectedImage.size());
     }
 
 }

@@ -30,10 +30,10 @@ import java.util.ArrayList;
  * group.
  */
 public class LockAuthAdapter extends BaseExpandableListAdapter{
-	private Context context;
-	private ArrayList<AuthPepBean> authGroup;
-	private ArrayList<ArrayList<AuthPepBean>> authChild;
-	private onBtnItemClickListener mListener = null;//监听item中的button
+	Context context;
+	ArrayList<AuthPepBean> authGroup;
+	ArrayList<ArrayList<AuthPepBean>> authChild;
+	onBtnItemClickListener mListener = null;//监听item中的button
 	private final static String TAG="LockAuthAdapter";
 
 	public LockAuthAdapter(ArrayList<AuthPepBean> authGroup,ArrayList<ArrayList<AuthPepBean>> authChild, Context context) {

@@ -15,7 +15,7 @@ import com.jalrivik.util.StringUtils;
 import java.util.List;
 
 /**
- * Grid of local pictures whose selection lives in the shared LocalPictureActivity.selectedImages,
+ * Grid of local pictures whose selection lives in the shared LocalPictureActivity.mSelectedImage,
  * keyed by prefix plus item.
  */
 public class PictureGridAdapter extends BaseListAdapter<String> {
@@ -66,7 +66,7 @@ public class PictureGridAdapter extends BaseListAdapter<String> {
 
         selectView.setOnClickListener(new ImageSelectListener(this, path, selectView, imageView));
 
-        if (LocalPictureActivity.selectedImages.contains(prefix + item)) {//表示已经添加
+        if (LocalPictureActivity.mSelectedImage.contains(prefix + item)) {//表示已经添加
             selectView.setImageResource(R.mipmap.lock_group_choosed);
             imageView.setColorFilter(Color.parseColor("#77000000"));
         }

@@ -16,8 +16,8 @@ class PositionClickListener implements android.view.View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		if (adapter.listener!=null) {
-			adapter.listener.onItemClick(v, position);
+		if (adapter.mListener!=null) {
+			adapter.mListener.onBtnItemClick(v, position);
 		}
 	}
 }

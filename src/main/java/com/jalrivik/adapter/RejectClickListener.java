@@ -13,7 +13,7 @@ class RejectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends type 0 with the position captured at bind time; ignored while no listener is set.
-        if (adapter.listener != null)
-            adapter.listener.onAction(v, position, 0);
+        if (adapter.mListener != null)
+            adapter.mListener.onBtnItemClick(v, position, 0);
     }
 }

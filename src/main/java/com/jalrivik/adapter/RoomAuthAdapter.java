@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class RoomAuthAdapter extends BaseExpandableListAdapter{
 	private static final String TAG = "RoomAuthAdapter";
 
-	private Context context;
+	Context context;
 	private ArrayList<String> group;
 	private ArrayList<ArrayList<RoomBean>> child;
 	private RoomAuthChildAdapter roomChildAdapter;
@@ -395,7 +395,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 		return convertView;
 	}
 
-	private void onHeadInfo(String userId, String hzgrantId) {
+	void onHeadInfo(String userId, String hzgrantId) {
 	}
 	
 	@Override

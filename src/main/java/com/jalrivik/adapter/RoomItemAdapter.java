@@ -58,27 +58,27 @@ public class RoomItemAdapter extends BaseAdapter {
 		
 		// A building name of "@@@@" shows the room name alone, as in RoomAuthAdapter.
 		// getBuildingName must not return null.
-		if (items.get(position).getBuildingName().equals("@@@@")) {
+		if (items.get(position).getUnitName().equals("@@@@")) {
 			text_room.setText(items.get(position).getRoomName());
 		}else {
-			text_room.setText(items.get(position).getBuildingName() + items.get(position).getRoomName());
+			text_room.setText(items.get(position).getUnitName() + items.get(position).getRoomName());
 		}
 		
 		// The sub-grant count is followed by 人, e.g. 3 gives "3人".
-		text_pep.setText(items.get(position).getSubGrantNum() + "人");
+		text_pep.setText(items.get(position).getGrantnum() + "人");
 		// Only room types 1, 2 and 3 set the background and colours. Any other type leaves what a
 		// recycled cell already had.
-		if (items.get(position).getRoomType() == 1) {
+		if (items.get(position).getRoomshowstate() == 1) {
 			lin_room.setBackgroundResource(R.drawable.btn6_shape);
 			text_room.setTextColor(Color.parseColor("#ffffff"));
 			text_pep.setTextColor(Color.parseColor("#ffffff"));
 			view_v.setBackgroundColor(Color.parseColor("#ffffff"));
-		} else if (items.get(position).getRoomType() == 2) {
+		} else if (items.get(position).getRoomshowstate() == 2) {
 			lin_room.setBackgroundResource(R.drawable.btn5_shape);
 			text_room.setTextColor(Color.parseColor("#00b3ff"));
 			text_pep.setTextColor(Color.parseColor("#00b3ff"));
 			view_v.setBackgroundColor(Color.parseColor("#00b3ff"));
-		} else if (items.get(position).getRoomType() == 3) {
+		} else if (items.get(position).getRoomshowstate() == 3) {
 			lin_room.setBackgroundResource(R.drawable.btn7_shape);
 			text_room.setTextColor(Color.parseColor("#ffffff"));
 			text_pep.setTextColor(Color.parseColor("#ffffff"));
@@ -87,11 +87,11 @@ public class RoomItemAdapter extends BaseAdapter {
 
 		// These red overrides must come after the type colours. A room state of 2 turns the name
 		// red and a positive sub-grant count turns the count red, whatever the type.
-		if (items.get(position).getRoomState() == 2) {
+		if (items.get(position).getRoomtype() == 2) {
 			text_room.setTextColor(Color.RED);
 		}
 
-		if (items.get(position).getSubGrantNum() > 0) {
+		if (items.get(position).getGrantnum() > 0) {
 			text_pep.setTextColor(Color.RED);
 		}
 

@@ -19,7 +19,7 @@ class SingleHeadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.onAuthAction(roomInfo.getGrantIds().get(0),
-						roomInfo.getLockId());
+		adapter.onHeadInfo(roomInfo.getUseridstrs().get(0),
+						roomInfo.getHzgrantid());
 	}
 }

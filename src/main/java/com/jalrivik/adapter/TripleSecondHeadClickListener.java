@@ -19,7 +19,7 @@ class TripleSecondHeadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.onAuthAction(roomInfo.getGrantIds().get(1),
-					roomInfo.getLockId());
+		adapter.onHeadInfo(roomInfo.getUseridstrs().get(1),
+					roomInfo.getHzgrantid());
 	}
 }

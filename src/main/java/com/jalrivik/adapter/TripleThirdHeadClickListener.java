@@ -19,7 +19,7 @@ class TripleThirdHeadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.onAuthAction(roomInfo.getGrantIds().get(2),
-					roomInfo.getLockId());
+		adapter.onHeadInfo(roomInfo.getUseridstrs().get(2),
+					roomInfo.getHzgrantid());
 	}
 }

@@ -23,6 +23,7 @@ import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.Utils;
 import com.jalrivik.util.ble.BLEManager;
 import com.jalrivik.util.request.RequestManager;
+import com.jalrivik.util.http.VolleyHelper;
 import com.jalrivik.util.txface.BuildConfig;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,6 +56,7 @@ public class BaseApplication extends Application {
         // already work for the helpers initialised below.
         mContext = this;
         RequestManager.init(this);
+        VolleyHelper.init(this);
         ToastUtil.setContext(this);
         setHttpVersion(isTestVersion);
         initImageLoader(getApplicationContext());

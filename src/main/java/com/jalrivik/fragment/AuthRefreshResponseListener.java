@@ -31,10 +31,10 @@ class AuthRefreshResponseListener implements Response.Listener {
         try {
             int state = response.getInt("statusCode");
             if (state == 200) {
-                auth.loadGrants();
+                auth.getAuthList();
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(auth.context, msg);
+                ToastUtils.showToast(auth.mContext, msg);
             }
         } catch (JSONException e) {
             // A parse failure is only logged, and no reload happens.

@@ -61,8 +61,8 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
     private ArrayList<AuthPepBean> authGroup = new ArrayList<AuthPepBean>();
     private ArrayList<ArrayList<AuthPepBean>> authChild = new ArrayList<ArrayList<AuthPepBean>>();
 
-    private Context mContext;
-    private String lockgrantId = "";
+    Context mContext;
+    String lockgrantId = "";
     private String roomid;
     private String lockpackageId;
     private String orgId;

@@ -146,7 +146,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
     private boolean isUpdate = false, isUpdateOrgauth = false, isDownFinish = false;
     private FragmentLifePresenter presenter;
     private MyLocationListenner myListener = new MyLocationListenner();
-    private Context mContext;
+    Context mContext;
     private int mLastMotionX;
     private int mLastMotionY;
 

@@ -49,7 +49,7 @@ public class FragmentMap extends BaseFragment {
 
     private List<OverlayOptions> optionsList;
 
-    private LiOverlayManager overlayManager;
+    LiOverlayManager overlayManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -69,8 +69,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 	private ImageView img_realname;
 	private String etnum = null;
 	private int certstatus = 0;
-	private Context mContext;
-	private SharedPreferences sharedPre;
+	Context mContext;
+	SharedPreferences sharedPre;
 	private UpdateBroadcastReceiver broadcastReceiver;
 	private RelativeLayout relative_purse;
 	private TextView tv_set_purse;

@@ -20,6 +20,6 @@ class LifeDelayedRunnable implements Runnable
     @Override
     public void run()
     {
-        MqttMessageHandler.handleMqttMessage(message, life.context, false);
+        MqttMessageHandler.handleMqttMessage(message, life.mContext, false);
     }
 }

@@ -23,7 +23,7 @@ class LogoutErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError error)
     {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(fragment.context, "服务器连接失败！");
+        ToastUtils.showToast(fragment.mContext, "服务器连接失败！");
         LogUtil.debug("FragmentMe", (new StringBuilder()).append("连接失败：").append(error).toString());
     }
 }

@@ -41,16 +41,16 @@ class LogoutResponseListener implements Response.Listener
             if (state == 200) {
                 // commit writes synchronously, so the cleared login flags and password are stored
                 // before LoginOneActivity starts and reads them.
-                SharedPreferences.Editor editor = this.fragment.prefs.edit();
+                SharedPreferences.Editor editor = this.fragment.sharedPre.edit();
                 editor.putBoolean("loginZD", false);
                 editor.putBoolean("islogin", false);
                 editor.putString("password","");
                 editor.commit();
 
-                Intent intent = new Intent(this.fragment.context, LoginOneActivity.class);
+                Intent intent = new Intent(this.fragment.mContext, LoginOneActivity.class);
 
                 this.fragment.startActivity(intent);
-                ((Activity)this.fragment.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                ((Activity)this.fragment.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 
                 // MainActivity is finished after the login screen starts, so back does not return
                 // to it.
@@ -59,7 +59,7 @@ class LogoutResponseListener implements Response.Listener
                 // Any status other than 200 leaves the stored login untouched and shows the
                 // server's message.
                 String message = obj.getString("message");
-                ToastUtils.showToast(this.fragment.context, message);
+                ToastUtils.showToast(this.fragment.mContext, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

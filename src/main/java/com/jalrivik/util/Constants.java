@@ -9,9 +9,11 @@ import java.io.File;
  */
 public class Constants {
 
-    /** The app's folder on shared storage, ending in "/". */
+    /** The app's folder on shared storage, ending in "/"; created when missing. */
     public static String getCachePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "JalriVik" + File.separator;
+        File dir = new File(Environment.getExternalStorageDirectory(), "JalriVik");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
     }
 
     /** The file's length in bytes, 0 when it does not exist. */

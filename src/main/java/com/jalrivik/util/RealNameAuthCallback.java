@@ -38,7 +38,7 @@ class RealNameAuthCallback implements ResponseCallback{
                 JSONObject params = response.rawJson.getJSONObject("params");
                 String authUserId = params.getString("authUserId");
                 // Set before the result page starts, so the manage screen sees it on return.
-                ECManageActivity.needRefresh = true;
+                ECManageActivity.isUpdate = true;
                 Intent intent = new Intent(host.context, ECRealNameTrueOthersActivity.class);
                 Bundle bundl = new Bundle();
                 bundl.putString("authUserId", authUserId);
@@ -49,8 +49,8 @@ class RealNameAuthCallback implements ResponseCallback{
                 e.printStackTrace();
             }
             // The relation, set-real and out screens close whether or not the request succeeded.
-            if(ECRelationActivity.instance!=null){
-                ECRelationActivity.instance.finish();
+            if(ECRelationActivity.ins!=null){
+                ECRelationActivity.ins.finish();
             }
             if(SetRealActivity.instance!=null){
                 SetRealActivity.instance.finish();
@@ -61,8 +61,8 @@ class RealNameAuthCallback implements ResponseCallback{
         }else{
             Log.i("AuthSDKUtil","false");
             ToastUtil.showToast(host.context, response.message);
-            if(ECRelationActivity.instance!=null){
-                ECRelationActivity.instance.finish();
+            if(ECRelationActivity.ins!=null){
+                ECRelationActivity.ins.finish();
             }
             if(SetRealActivity.instance!=null){
                 SetRealActivity.instance.finish();

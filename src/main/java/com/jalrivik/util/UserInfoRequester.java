@@ -270,7 +270,7 @@ public class UserInfoRequester implements ResponseCallback {
 		// signed map and the URL.
 		String orgId = AuthListActivity.orgId;
 		String kfuserid = MainActivity.userId;
-		String kfgrantid = AuthListActivity.grantId;
+		String kfgrantid = AuthListActivity.lockgrantId;
 		String followState;
 		// isFollow "1" sends "2"; any other value sends "1". isFollow must not be null.
 		if (isFollow.equals("1")){

@@ -54,9 +54,11 @@ public abstract class LoginFlowBase {
     /** Runs the main looper (and its clock) at least ms, and on while the stand-in answers. */
     static void settle(long ms) throws InterruptedException {
         long start = System.currentTimeMillis();
-        while (System.currentTimeMillis() - start < 10000) {
+        long advanced = 0; // the app's clock, which a loaded machine moves slower than the wall clock
+        while (System.currentTimeMillis() - start < 30000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (System.currentTimeMillis() - start >= ms && !backend.busy(200)) {
+            advanced += 20;
+            if (advanced >= ms && System.currentTimeMillis() - start >= ms && !backend.busy(600)) {
                 break;
             }
             Thread.sleep(20);

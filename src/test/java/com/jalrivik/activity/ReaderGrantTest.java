@@ -25,7 +25,9 @@ public class ReaderGrantTest extends DevicesFlowBase {
         p.put("lockgrantIds", String.valueOf(g.get("id")));
         RequestUtil.sendRequest(RuntimeEnvironment.getApplication(), p, new ECAuthListParser(),
                 "/accesscard/checkGrantBindable.do", (url, r) -> got[0] = r);
-        settle(300);
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            settle(300);
+        }
         return ((ResECAuthList) got[0]).getContent().get(0).getIfmjkgrant();
     }
 

@@ -28,16 +28,17 @@ public class LockFrameTest {
     @Test
     public void linkThenOpenWithTheGrantPassword() {
         String pwd = "0123456789ABCDEF0123456789ABCDEF";
-        BleLock lock = new BleLock("AA:BB:CC:DD:EE:01", "1A2B3C4D", pwd, "v1-5");
+        BleLock lock = new BleLock("AA:BB:CC:DD:EE:01", pwd, "v1-5");
         byte[] report = join(lock.receive(BleLock.frame(0x01, "AABBCCDDEE01".getBytes())));
         assertEquals(0x02, report[2]);
         String plain = new String(CppInterface.PxSelfDecrypt("AABBCCDDEE01", payload(report)));
-        assertEquals("1A2B3C4D", plain.substring(0, 8));
+        String id = plain.substring(0, 8);
+        assertEquals(lock.getConnectId(), id);
 
-        byte[] open = CppInterface.PxDesEncrypt("1A2B3C4D", ("1A2B3C4D" + pwd + "031").getBytes());
+        byte[] open = CppInterface.PxDesEncrypt(id, (id + pwd + "031").getBytes());
         byte[] reply = join(lock.receive(BleLock.frame(0xA1, open)));
         assertEquals((byte) 0xA2, reply[2]);
-        assertEquals('2', new String(CppInterface.PxDesDecrypt("1A2B3C4D", payload(reply))).charAt(0));
+        assertEquals('2', new String(CppInterface.PxDesDecrypt(id, payload(reply))).charAt(0));
         assertEquals(1, lock.getOpenings().size());
     }
 }

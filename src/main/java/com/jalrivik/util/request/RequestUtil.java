@@ -19,6 +19,7 @@ import com.jalrivik.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,6 +36,9 @@ public class RequestUtil {
 
 	public static void sendRequest(Context context, Map<String, String> params, ParserBase parser,
 			String path, CallBackListener listener) {
+		if (params == null) {
+			params = new HashMap<>();
+		}
 		if (!isNoLoginPath(path)) {
 			SharedPreferences sp = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 			params.put("__userid", sp.getString("userId", ""));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hyphenate.chat.EMClient;
 import com.jalrivik.activity.R;
 import com.jalrivik.backend.Backend;
 import com.jalrivik.backend.ChatPaths;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +43,15 @@ public abstract class ChatFlowBase {
     }
 
     @Before
-    public void phoneHasBle() {
+    public void phoneHasBle() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // a new application each test, but the chat client and ChatManager are statics:
+        // the last test's account logs out and ChatManager starts over on this application
+        EMClient.getInstance().logout(false);
+        Field f = ChatManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     static ChatPaths chat() {

@@ -1,0 +1,53 @@
+package com.jalrivik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.jalrivik.backend.DoorPaths;
+import com.jalrivik.util.MqttUtil;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/** B5: at the open the phone brings the lock its new key, time table and clock, and removes queued IC cards. */
+public class DoorPushTest extends DoorFlowBase {
+    static final String KEY2 = "FFEEDDCCBBAA99887766554433221100";
+    static final String CARD = "C000000000000001", UUID = "0A0B0C0D0E0F0102";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void keyTimeTableClockAndCardRemovalsReachTheLock() throws Exception {
+        free();
+        String lockId = String.valueOf(lockRow.get("id"));
+        synchronized (backend.store) {
+            DoorPaths.changePassword(backend.store, lockId, KEY2);
+            DoorPaths.addOpenTime(backend.store, lockId, "00:00", "00:00");
+            DoorPaths.queueRemoval(backend.store, me.id(), lockId, "1", CARD, UUID);
+        }
+        lock.addCard("1", CARD, UUID);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        lock.setClockOffset(-7200);
+        openMain();
+        // the push "open times changed" makes the phone fetch the lock's table
+        MqttUtil.queryELockTimePage(app, lockId, me.id(), MqttUtil.MESSAGE_TYPE_STATE, "", "m1", false, "开门时段已更新");
+        run(500);
+        tapOpen();
+        assertEquals(KEY2, lock.getPassword());
+        assertEquals(2, lock.getPwdVersion());
+        assertEquals(2, lock.getTimeVersion());
+        assertEquals(96, lock.getTimeLock().length());
+        assertTrue(Math.abs(lock.now() - System.currentTimeMillis() / 1000) <= 5);
+        assertEquals(1, lock.getOpenings().size());
+        run(5500);
+        tapOpen();
+        assertEquals(2, lock.getOpenings().size());
+        assertEquals(0, lock.getCards().size());
+        synchronized (backend.store) {
+            assertTrue(((List<Map<String, Object>>) backend.store.settings.get("door.removeQueue")).isEmpty());
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalrivik.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.DoorPaths;
+import com.jalrivik.backend.KeysPaths;
+import com.jalrivik.backend.KeysStore;
+import com.jalrivik.backend.Store;
+import com.jalrivik.util.Permission;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The phone around the door jobs under Robolectric: location on, the permissions given, alarms that
+ * fire as the clock moves, the services the app starts run, and stand-in locks put on the air.
+ */
+public class Phone {
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /** Location on, Bluetooth/phone permissions given, the app's repeating alarms firing. */
+    public static void ready(Application app) {
+        services.clear();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(app).grantPermissions(Permission.Group.needPermission("BLE_IMEI"));
+        ShadowAlarmManager.setAutoSchedule(true);
+    }
+
+    /** Creates (once) and starts each service the app asked for; true when there was one. */
+    @SuppressWarnings("unchecked")
+    public static boolean runServices(Application app) throws ClassNotFoundException {
+        boolean any = false;
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (i.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) {
+                c = Robolectric.buildService(cls, i).create();
+                services.put(cls, c);
+            }
+            c.withIntent(i).startCommand(0, ++startId);
+            any = true;
+        }
+        return any;
+    }
+
+    /** Puts a lock on the air near the phone (Bluetooth on). */
+    public static LockRadio place(BleLock lock) {
+        LockRadio radio = new LockRadio(lock, -55);
+        radio.start();
+        return radio;
+    }
+
+    /**
+     * For the start ("lock MAC PHONE"): a community whose door has the lock, the account PHONE
+     * (password secret123) holding an approved free grant to a room there, and the lock on the air.
+     */
+    public static BleLock placeForStart(String mac, String phone) {
+        Backend b = Backend.current();
+        String password = Long.toHexString(Double.doubleToLongBits(Math.random())).toUpperCase();
+        password = (password + password + "00000000000000000000000000000000").substring(0, 32);
+        synchronized (b.store) {
+            KeysStore k = KeysPaths.of(b);
+            Map<String, Object> org = k.addOrg("花园小区", 113.0, 23.0);
+            Map<String, Object> pkg = k.addPackage(String.valueOf(org.get("id")), "1栋", 0, 0);
+            Map<String, Object> room = k.addRoom(String.valueOf(pkg.get("lockpackageId")), "1", "101");
+            Map<String, Object> ec = k.addEc(String.valueOf(pkg.get("lockpackageId")), "东门");
+            Store.User u = b.store.findUser(phone);
+            if (u == null) {
+                u = b.store.addUser(phone, "secret123");
+            }
+            k.addGrant(u.id(), "", String.valueOf(room.get("id")), 3, KeysStore.ACTIVE);
+            DoorPaths.addLock(b.store, ec, mac, password);
+        }
+        BleLock lock = new BleLock(mac, password, "v1-10");
+        place(lock);
+        System.out.println("[start] lock " + lock.getName() + " on the air; " + phone + " (secret123) holds a grant to it");
+        return lock;
+    }
+}
