@@ -170,7 +170,7 @@ public class BleLock {
                 if (!plain.startsWith(connectId)) {
                     return null;
                 }
-                long t = Long.parseLong(plain.substring(8, 16).trim(), 16);
+                long t = Long.parseLong(plain.substring(8, 16).replace("\0", "").trim(), 16);
                 clockOffset = t - System.currentTimeMillis() / 1000;
                 return sealed(0x0C, hex8(now()));
             }
@@ -179,7 +179,7 @@ public class BleLock {
                 if (!plain.startsWith(connectId) || plain.length() < 80) {
                     return null;
                 }
-                int version = Integer.parseInt(plain.substring(8, 16).trim(), 16);
+                int version = hex(plain.substring(8, 16));
                 String oldPwd = plain.substring(16, 48);
                 String newPwd = plain.substring(48, 80);
                 if (oldPwd.equals(password) || version > pwdVersion) {
@@ -193,7 +193,7 @@ public class BleLock {
                 if (!plain.startsWith(connectId) || plain.length() < 113) {
                     return null;
                 }
-                timeVersion = Integer.parseInt(plain.substring(8, 16).trim(), 16);
+                timeVersion = hex(plain.substring(8, 16));
                 totalLock = plain.charAt(16) - '0';
                 timeLock = plain.substring(17, 113);
                 return sealed(0x0A, hex8(timeVersion) + totalLock + timeLock);
@@ -204,7 +204,7 @@ public class BleLock {
                     return null;
                 }
                 String pwd = plain.substring(8, 40);
-                int delay = Integer.parseInt(plain.substring(40, 42).trim(), 16);
+                int delay = hex(plain.substring(40, 42));
                 int type;
                 if (!pwd.equals(password)) {
                     type = 3; // key changed
@@ -281,8 +281,18 @@ public class BleLock {
         return frame(cmd, desBytes(plain.getBytes(StandardCharsets.US_ASCII), true));
     }
 
+    /** The decrypted text less its zero padding; fields inside may hold zero bytes (short numbers). */
     private String des(byte[] data, boolean encrypt) {
-        return ascii(desBytes(data, encrypt));
+        byte[] b = desBytes(data, encrypt);
+        int n = b.length;
+        while (n > 0 && b[n - 1] == 0) {
+            n--;
+        }
+        return new String(b, 0, n, StandardCharsets.US_ASCII);
+    }
+
+    private static int hex(String field) {
+        return Integer.parseInt(field.replace("\0", "").trim(), 16);
     }
 
     /** Standard DES, ECB, zero padded with at least one extra byte, key = ConnectID. */

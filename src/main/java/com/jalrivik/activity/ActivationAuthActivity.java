@@ -51,9 +51,9 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 	private Context mContext;
 	private LinearLayout linera_back,linera_ewm;
 	
-	private ArrayList<AAuthBean> aAuths = new ArrayList<AAuthBean>();
+	ArrayList<AAuthBean> aAuths = new ArrayList<AAuthBean>();
 	private ActivationAuthAdapter authlistAdapter;
-	private MyListView lv_authlist;
+	MyListView lv_authlist;
 	private int taskstate = 0;
 	private String tasktype="";
 	private boolean left = true;
@@ -65,7 +65,7 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 	/**
 	 *一次请求是否已完成，请求中为false，请求返回后重新置为true
 	 */
-	private boolean finish = true;
+	boolean finish = true;
 	/**
 	 *请求的页码
 	 */
@@ -148,7 +148,7 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 	}
 
 	private String orgId = "";
-	private String lockgrantId = "";
+	String lockgrantId = "";
 	private int num = 0;
 	/**
 	 * 初始化数据

@@ -19,8 +19,8 @@ class ActivationAuthErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.listView.onRefreshComplete();
-        activity.hasMore = true;
+        activity.lv_authlist.hideFooterView();
+        activity.finish = true;
         DialogHelper.dismissProgress();
         ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("ActivationAuthActivity", "连接失败：" + error);

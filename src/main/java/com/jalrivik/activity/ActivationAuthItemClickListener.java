@@ -23,8 +23,8 @@ class ActivationAuthItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this.activity, ActivationDetailsCSActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("aAuth", (Serializable) this.activity.authList.get(position));
-        bundle.putString("cslockgrantId", this.activity.lockGrantId);
+        bundle.putSerializable("aAuth", (Serializable) this.activity.aAuths.get(position));
+        bundle.putString("cslockgrantId", this.activity.lockgrantId);
         intent.putExtras(bundle);
         // The transition is set after startActivity so it applies to this launch.
         this.activity.startActivity(intent);

@@ -39,7 +39,7 @@ public class ActivationImageActivity extends UIActivity implements View.OnClickL
 
 	private ViewPager mViewPager;
 	private PagerAdapter mAdapter;// 滑动页面适配器
-	private List<View> mViews = new ArrayList<View>();
+	List<View> mViews = new ArrayList<View>();
 	private LayoutInflater mInflater;
 
 	private ArrayList<ImageView> portImg = new ArrayList<ImageView>();// 焦点position

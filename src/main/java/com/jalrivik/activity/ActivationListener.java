@@ -43,11 +43,11 @@ class ActivationListener implements Response.Listener<String> {
                 // tabType 0 finishes ActivationDetailsActivity, and tabType 1 finishes
                 // ActivationDetailsCSActivity through their static instances. Any other tabType
                 // only finishes this activity.
-                if (activity.tabType == 0) {
+                if (activity.tab == 0) {
                     ActivationDetailsActivity.instance.finish();
                     ToastUtils.showToast(activity, "激活成功，等待物业端审核！");
-                } else if (activity.tabType == 1) {
-                    ActivationAuthActivity.needRefresh = true;
+                } else if (activity.tab == 1) {
+                    ActivationAuthActivity.update = true;
                     ActivationDetailsCSActivity.instance.finish();
                     ToastUtils.showToast(activity, "解锁成功！");
                 }

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.adapter.ActivationPepAdapter;
 import com.jalrivik.model.AAuthBean;
-import com.jalrivik.ui.MyListView;
+import com.jalrivik.ui.views.MyListView;
 import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;

@@ -51,8 +51,8 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
 
     private Context mContext;
 
-    private ActivationPepAdapter authlistAdapter;
-    private ArrayList<AAuthBean> aAuths = new ArrayList<AAuthBean>();
+    ActivationPepAdapter authlistAdapter;
+    ArrayList<AAuthBean> aAuths = new ArrayList<AAuthBean>();
     MyListView lv_authlist;
     private int countPage = 1; // 当前加载页
     /**

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ActivationAuthInfo;
+import com.jalrivik.model.AAuthBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -82,14 +82,14 @@ class ActivationPepResponseListener implements Response.Listener<JSONObject> {
                 kfContactWay = obj.getString("kfcontactway");
               }
               String kfMobile = obj.getString("kfmobile");
-              activity.authList
-                  .add(new ActivationAuthInfo(taskId, optime, execType, taskType,
+              activity.aAuths
+                  .add(new AAuthBean(taskId, optime, execType, taskType,
                       scope, orgid, orgName, lockPackageId, lockPackageName, roomName,
                       lockGrantId, state, finishtype, reason, reasonother, userid,
                       username, userimg, image, operator, operatorname, groupno, kfUserMemo, kfUserName, kfContactWay, kfMobile));
             }
           }
-          activity.adapter.notifyDataSetChanged();
+          activity.authlistAdapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -97,7 +97,7 @@ class ActivationPepResponseListener implements Response.Listener<JSONObject> {
         String msg = res.getString("message");
         ToastUtils.showToast(activity, msg);
       }
-      activity.listView.stopRefresh();
+      activity.lv_authlist.hideFooterView();
       // This is skipped when statusCode or message cannot be read, which leaves the dialog
       // showing.
       DialogHelper.dismissProgress();

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ActivationAuthInfo;
+import com.jalrivik.model.AAuthBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Volley success callback that appends the activation tasks from one response to
- * activity.authList.
+ * activity.aAuths.
  */
 class ActivationPepResponseListener2 implements Response.Listener {
     final ActivationPepActivity activity;
@@ -111,14 +111,14 @@ class ActivationPepResponseListener2 implements Response.Listener {
                             // Many arguments are Strings passed by position, so a swapped pair
                             // still compiles; the order must match the ActivationAuthInfo
                             // constructor.
-                            activity.authList.add(new ActivationAuthInfo(
+                            activity.aAuths.add(new AAuthBean(
                                     taskId, opTime, execType, taskType, scope, orgId, orgname, lockpackageId, lockpackageName,
                                     roomname, lockgrantId, alluse, finishtype, reason,
                                     reasonother, userid, username, userimage, image, operator,
                                     operatorname, groupno, finishtime));
                         }
                     }
-                    activity.adapter.notifyDataSetChanged();
+                    activity.authlistAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,7 +129,7 @@ class ActivationPepResponseListener2 implements Response.Listener {
                 ToastUtils.showToast(activity, message);
             }
             // Refresh and progress end for any status code, but not after an outer JSONException.
-            activity.listView.stopRefresh();
+            activity.lv_authlist.hideFooterView();
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -349,7 +349,7 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
         }
         return file;
     }
-    private int tab = 0;//判断物业端还是客服端
+    int tab = 0;//判断物业端还是客服端
     /**
      * 请求网络打开锁
      */

@@ -72,7 +72,7 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 	
 	private EditText edit_phone;
 	
-	private String picurl = "";
+	String picurl = "";
 	
 	private int tab = 0; //0：增加便民电话   1：修改
 	

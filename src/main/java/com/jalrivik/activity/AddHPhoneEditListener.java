@@ -28,12 +28,12 @@ class AddHPhoneEditListener implements Response.Listener {
         LogUtil.log("AddHPhoneActivity", jsonobject.toString());
         try {
             if (jsonobject.getInt("statusCode") == 200) {
-                HandyPhoneCSActivity.needRefresh = true;
-                ToastUtils.showToast(activity.context, "\u4fee\u6539\u4fbf\u6c11\u7535\u8bdd\u6210\u529f\uff01");
+                HandyPhoneCSActivity.update = true;
+                ToastUtils.showToast(activity.mContext, "\u4fee\u6539\u4fbf\u6c11\u7535\u8bdd\u6210\u529f\uff01");
                 activity.finish();
             } else {
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity.mContext, s);
             }
             // Runs on both branches. A missing statusCode or message throws first, though, and the
             // progress dialog stays open.

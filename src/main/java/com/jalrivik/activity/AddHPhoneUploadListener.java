@@ -34,10 +34,10 @@ class AddHPhoneUploadListener implements Response.Listener {
             if (jsonobject.getInt("statusCode") == 200) {
                 JSONObject params = jsonobject.getJSONObject("params");
                 // filePath is set only on status 200.
-                activity.filePath = params.getString("filePath");
+                activity.picurl = params.getString("filePath");
             } else {
                 String message = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity.mContext, message);
             }
         }
         catch (JSONException jsonexception) {

@@ -76,7 +76,7 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
      * Server path of the head photo sent with add and update. It starts empty, holds the existing
      * photo path in edit mode, and changes only when an upload returns statusCode 200.
      */
-    private String picurl = "";
+    String picurl = "";
     /**
      * Identifies the key fob in edit mode and stays empty when adding.
      */

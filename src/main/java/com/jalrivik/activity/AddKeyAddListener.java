@@ -23,18 +23,18 @@ class AddKeyAddListener implements Response.Listener {
     }
 
     /**
-     * On status 200 it sets SetKeyActivity.needRefresh, then finishes. activity.context must be an
+     * On status 200 it sets SetKeyActivity.needRefresh, then finishes. activity.mContext must be an
      * Activity, since a failed cast is not caught here.
      */
     public void handleAddResult(JSONObject jsonobject) {
         LogUtil.log("AddKeyActivity", jsonobject.toString());
         try {
             if (jsonobject.getInt("statusCode") == 200) {
-                SetKeyActivity.needRefresh = true;
-                ((Activity) activity.context).finish();
+                SetKeyActivity.isUpdate = true;
+                ((Activity) activity.mContext).finish();
             } else {
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity.mContext, s);
             }
             // A missing statusCode or message throws before this line, so the progress dialog
             // stays open.

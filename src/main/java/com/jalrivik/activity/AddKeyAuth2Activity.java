@@ -57,9 +57,9 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
      * Filtered copy of FragmentLife.authlist. The adapter renders this same list, so it is filled
      * only in initDate.
      */
-    private ArrayList<AuthInfoBean> authlist = new ArrayList<>();
+    ArrayList<AuthInfoBean> authlist = new ArrayList<>();
     private KeyAuthAdapter adapter;
-    private KeyBean key = null;
+    KeyBean key = null;
 
     private RequestQueue mQueue;
 
@@ -134,7 +134,7 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
         }
     }
 
-    private void addgrant4ys(KeyBean key,AuthInfoBean authInfo){
+    void addgrant4ys(KeyBean key,AuthInfoBean authInfo){
         String lockpackageId = authInfo.getLockpackageId();
         // The authorization's cardtype is sent as grantway.
         int grantway = authInfo.getCardtype();

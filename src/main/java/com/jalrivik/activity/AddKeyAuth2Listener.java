@@ -31,16 +31,16 @@ class AddKeyAuth2Listener implements Response.Listener {
         LogUtil.log("AddKeyAuth2Activity", jsonobject.toString());
         try {
             if (jsonobject.getInt("statusCode") == 200) {
-                ToastUtils.showToast(activity.context, "\u6388\u6743\u6210\u529f\uff01");
-                SetKeyActivity.needRefresh = true;
+                ToastUtils.showToast(activity.mContext, "\u6388\u6743\u6210\u529f\uff01");
+                SetKeyActivity.isUpdate = true;
                 Intent intent = new Intent();
                 // setResult must come before finish for the caller to receive code 200. The intent
                 // carries no extras.
                 activity.setResult(200, intent);
-                ((Activity) activity.context).finish();
+                ((Activity) activity.mContext).finish();
             } else {
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity.mContext, s);
             }
             // A missing statusCode or message throws before this line, so the progress dialog
             // stays open.

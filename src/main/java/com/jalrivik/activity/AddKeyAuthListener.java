@@ -24,19 +24,19 @@ class AddKeyAuthListener implements Response.Listener {
     }
 
     /**
-     * On status 200 it shows a toast, sets FragmentAuth.needRefresh and finishes. activity.context
+     * On status 200 it shows a toast, sets FragmentAuth.needRefresh and finishes. activity.mContext
      * must be an Activity, since a failed cast is not caught.
      */
     public void handleAuthResult(JSONObject jsonobject) {
         LogUtil.log("AddKeyAuthActivity", jsonobject.toString());
         try {
             if (jsonobject.getInt("statusCode") == 200) {
-                ToastUtils.showToast(activity.context, "\u6388\u6743\u6210\u529f\uff01");
-                FragmentAuth.needRefresh = true;
-                ((Activity) activity.context).finish();
+                ToastUtils.showToast(activity.mContext, "\u6388\u6743\u6210\u529f\uff01");
+                FragmentAuth.isUpdate = true;
+                ((Activity) activity.mContext).finish();
             } else {
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity.mContext, s);
             }
             // A missing statusCode or message throws before this line, so the progress dialog
             // stays open.

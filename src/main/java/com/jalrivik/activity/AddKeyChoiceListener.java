@@ -13,10 +13,10 @@ class AddKeyChoiceListener implements SexSelectDialog.SexSelectListener {
         // KeyScanActivity with 5000. The activity tells the results apart by these codes. Other
         // values do nothing.
         if (i == 1) {
-            Intent intent = new Intent(activity.context, com.jalrivik.activity.CaptureActivity.class);
+            Intent intent = new Intent(activity.mContext, com.jalrivik.activity.CaptureActivity.class);
             activity.startActivityForResult(intent, 4000);
         } else if (i == 2) {
-            Intent intent1 = new Intent(activity.context, com.jalrivik.activity.KeyScanActivity.class);
+            Intent intent1 = new Intent(activity.mContext, com.jalrivik.activity.KeyScanActivity.class);
             activity.startActivityForResult(intent1, 5000);
         }
     }

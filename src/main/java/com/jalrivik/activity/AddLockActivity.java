@@ -61,19 +61,19 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 	private static final String TAG="AddLockActivity";
 	Context mContext;
 	private ImageView img_changepsw;
-	private EditText edit_lock,edit_lockname,edit_lockdate,edit_locklocation,edit_lockdelay,edit_sensitivity;
+	EditText edit_lock,edit_lockname,edit_lockdate,edit_locklocation,edit_lockdelay,edit_sensitivity;
 	private LinearLayout linear_left,linear_changepsw;
 	private TextView title_text,text_right;
 	private RelativeLayout relative_lock,relative_locklocation;
 	private RequestQueue mQueue;
-	private String pid="";
+	String pid="";
 	private GeoCoder mSearch = null; // 搜索模块
 	public static String address="";
 	public static double j,w;
 	public static boolean isLocation=false;//标志有地址来更新界面
 	private LockInfoBean lockInfo=null;
 	private int position=0;
-	private String delaytime="0";
+	String delaytime="0";
 	private String sensitivity="200";
 	
 	private Handler mHandler;
@@ -380,7 +380,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 
     }
 	
-	private ArrayList<Integer> ds = new ArrayList<Integer>();
+	ArrayList<Integer> ds = new ArrayList<Integer>();
 	private int distance=100;
 	
 	private BluetoothAdapter.LeScanCallback mLeScanCallback =new BluetoothAdapter.LeScanCallback() {

@@ -14,8 +14,8 @@ class AddLockLeScanCallback implements BluetoothAdapter.LeScanCallback {
         LogUtil.log("AddLockActivity", (new StringBuilder()).append(bluetoothdevice.getAddress()).append(",").append((int) BleUtil.calculateDistance(i)).toString());
         // Only sightings of the device whose address equals uniqueId are kept. Each adds one
         // truncated distance to the readings averaged later.
-        if (activity.uniqueId.equals(bluetoothdevice.getAddress()))
-            activity.foundDevices.add(Integer.valueOf((int) BleUtil.calculateDistance(i)));
+        if (activity.pid.equals(bluetoothdevice.getAddress()))
+            activity.ds.add(Integer.valueOf((int) BleUtil.calculateDistance(i)));
     }
 
     AddLockLeScanCallback(AddLockActivity addlockactivity) {

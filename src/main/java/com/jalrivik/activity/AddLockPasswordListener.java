@@ -39,8 +39,8 @@ class AddLockPasswordListener implements Response.Listener {
                 // The query is built by concatenation, so lockId and userId go through
                 // sqlEscapeString. Only when needsUpdate agrees with versiontime j is the local
                 // row rewritten.
-                if (DatabaseHelper.needsUpdate("select * from changepasswordcs where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(lockData.getName())) + " and userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)), activity.context, j)) {
-                    DatabaseHelper databasehelper = new DatabaseHelper(activity.context, "jalrivik", null, 11);
+                if (DatabaseHelper.needsUpdate("select * from changepasswordcs where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(lockData.getName())) + " and userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)), activity.mContext, j)) {
+                    DatabaseHelper databasehelper = new DatabaseHelper(activity.mContext, "jalrivik", null, 11);
                     SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
                     sqlitedatabase.execSQL("delete from changepasswordcs where lockId = ?", new Object[]{String.valueOf(lockData.getName())});
                     // Values are positional and must follow the changepasswordcs column order. The
@@ -50,12 +50,12 @@ class AddLockPasswordListener implements Response.Listener {
                 }
                 // Set whether or not the local row was rewritten, since the server-side change
                 // succeeded.
-                LockManageActivity.needRefresh = true;
-                ToastUtils.showToast(activity.context, "\u7535\u5B50\u9501\u5BC6\u7801\u4FEE\u6539\u6210\u529F!");
+                LockManageActivity.isAdd = true;
+                ToastUtils.showToast(activity.mContext, "\u7535\u5B50\u9501\u5BC6\u7801\u4FEE\u6539\u6210\u529F!");
                 activity.finish();
             } else {
                 String s1 = json.getString("message");
-                ToastUtils.showToast(activity.context, s1);
+                ToastUtils.showToast(activity.mContext, s1);
             }
             DialogHelper.dismissProgress();
         } catch (JSONException jsonexception) {

@@ -8,8 +8,8 @@ class AddLockPickListener implements OpenTimeDialog.OpenTimeCallback {
     @Override
     public void onSelected(String s, int i) {
         // The numeric choice is stored for the request, while the field shows its label.
-        activity.timeDelay = String.valueOf(i);
-        activity.delayInput.setText(s);
+        activity.delaytime = String.valueOf(i);
+        activity.edit_lockdelay.setText(s);
     }
 
     AddLockPickListener(AddLockActivity addlockactivity) {

@@ -40,8 +40,8 @@ public class AdvertisementActivity extends UIActivity implements View.OnClickLis
 
     Context mContext;
 
-    private TextView title_text, text_username, text_et, text_time,text_monthlys;
-    private ImageView img_headicon;
+    TextView title_text, text_username, text_et, text_time,text_monthlys;
+    ImageView img_headicon;
     private Button btn_submit;
 
     private LinearLayout linear_left;

@@ -52,14 +52,14 @@ class AdvertisementInfoListener
         json.getString("kfuserid");
         json.getString("kfusermemo");
         json.getString("kfusername");
-        activity.usernameText.setText(s1);
-        activity.etText.setText("E.T号\uFF1A" + account);
-        activity.timeText.setText(s2);
-        ImageLoaderHelper.displayImage2(AppConfig.attachmentsUrl + StringUtils.stripQuotes(photo), activity.headIcon, R.mipmap.auth_people_image_head);
+        activity.text_username.setText(s1);
+        activity.text_et.setText("E.T号\uFF1A" + account);
+        activity.text_time.setText(s2);
+        ImageLoaderHelper.displayImage2(AppConfig.attachmentsUrl + StringUtils.stripQuotes(photo), activity.img_headicon, R.mipmap.auth_people_image_head);
       } else
       {
         String s3 = json.getString("message");
-        ToastUtils.showToast(activity.context, s3);
+        ToastUtils.showToast(activity.mContext, s3);
       }
     }
     catch(JSONException jsonexception)

@@ -20,10 +20,10 @@ class AdvertisementListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        this.activity.listView.stopRefresh();
+        this.activity.lv_mylv.hideFooterView();
         // hasMore is set back to true so another page request can be made after this failure.
-        this.activity.hasMore = true;
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        this.activity.finish = true;
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AdvertisementlistActivity", "连接失败：" + error);
     }
 }

@@ -34,11 +34,11 @@ public class AdvertisementlistActivity extends UIActivity implements View.OnClic
 
     private static final String TAG = "AdvertisementlistActivity";
 
-    private Context mContext ;
+    Context mContext ;
     private LinearLayout linear_left;
     private TextView title_text;
     private ArrayList<MonthlyBean> monthlys = new ArrayList<>();
-    private MyListView lv_mylv;
+    MyListView lv_mylv;
     private AdvertisementlistAdapter adapter;
 
     private String lockpackageId = "";
@@ -47,7 +47,7 @@ public class AdvertisementlistActivity extends UIActivity implements View.OnClic
      * Scroll guard: false while a page request is in flight, so repeated scroll events at the
      * bottom send only one request. The callback sets it back to true on success and on error.
      */
-    private boolean finish = true;
+    boolean finish = true;
 
     /**
      * 1-based page number, sent as _pageNo. It is increased before the next page is requested.

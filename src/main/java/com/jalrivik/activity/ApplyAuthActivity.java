@@ -75,10 +75,10 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 	private TextView title_text;
 	private LinearLayout linear_left;
 
-	private TextView edit_areaname;
-	private TextView edit_groupname;
+	TextView edit_areaname;
+	TextView edit_groupname;
 	private EditText edit_name;
-	private TextView edit_roomnum;
+	TextView edit_roomnum;
 	private TextView text_usertype;
 	private TextView text_realname;
 	private ImageView img_headimage;

@@ -37,10 +37,10 @@ class ApplyAuthSubmitListener implements Response.Listener<JSONObject> {
             int statusCode = jsonObject.getInt("statusCode");
             if (statusCode == 200) {
                 ToastUtils.showToast(this.activity, "您的申请已提交，请耐心等待审核！");
-                String describeStr = ApplyAuthActivity.roomNumText.getText().toString();
+                String describeStr = this.activity.edit_roomnum.getText().toString();
                 // The room text is appended right after the area and group names with no
                 // separator.
-                String message = "您申请的“" + ApplyAuthActivity.areaNameText.getText().toString() + ApplyAuthActivity.groupNameText.getText().toString() + describeStr + "”已提交，请耐心等待审核！";
+                String message = "您申请的“" + this.activity.edit_areaname.getText().toString() + this.activity.edit_groupname.getText().toString() + describeStr + "”已提交，请耐心等待审核！";
                 // Name "jalrivik" and version 11 are passed on every open, so they must stay in
                 // step with every other DatabaseHelper use.
                 DatabaseHelper dbHelper = new DatabaseHelper(this.activity, "jalrivik", null, 11);

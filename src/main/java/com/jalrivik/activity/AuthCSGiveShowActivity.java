@@ -37,10 +37,10 @@ public class AuthCSGiveShowActivity extends UIActivity implements View.OnClickLi
     private static final String TAG = "AuthCSGiveShowActivity";
 
     private TextView text_right;
-    private int cardtype = -1;
+    int cardtype = -1;
 
 
-    private AuthPepBean authPep,myAuthPep;
+    AuthPepBean authPep,myAuthPep;
     private String roomname = "";
     private String lockpackageName = "";
 

@@ -39,7 +39,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 	private static final String TAG="AuthCheckActivity";
 	private ArrayList<AuthPepBean> authPeps=new ArrayList<AuthPepBean>();
 	private AuthCheckAdapter authlistAdapter;
-	private MyListView lv_authlist;
+	MyListView lv_authlist;
 	private LinearLayout linera_back;
 	private Button btn_l, btn_r;
 	private int status = 0;
@@ -47,7 +47,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 	private boolean right = false;
 	public static boolean update=false;
 	/**用于网络请求是否结束*/
-	private boolean finish=true;
+	boolean finish=true;
 	private Context mContext;
 	
 	private int countPage = 1;

@@ -19,8 +19,8 @@ class AuthCheckListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.activity.listView.stopRefresh();
-        this.activity.hasMore = true;
+        this.activity.lv_authlist.hideFooterView();
+        this.activity.finish = true;
         DialogHelper.dismissProgress();
         ToastUtils.showToast(this.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("AuthCheckActivity", "连接失败：" + error);

@@ -15,13 +15,13 @@ class AuthChooseItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// Disabled entries ignore taps. Integer.valueOf makes remove() drop the value rather than
 		// the element at that index.
-		if (activity.ecList.get(pos).isEnabled()) {
-			if (activity.selectedPositions.contains(pos)) {
-				activity.selectedPositions.remove(Integer.valueOf(pos));
+		if (activity.ecBeen.get(pos).isUse()) {
+			if (activity.chooselist.contains(pos)) {
+				activity.chooselist.remove(Integer.valueOf(pos));
 			} else {
-				activity.selectedPositions.add(pos);
+				activity.chooselist.add(pos);
 			}
-			activity.grantAdapter.notifyDataSetChanged();
+			activity.ecAuthChooseAdapter.notifyDataSetChanged();
 		}
 	}
 }

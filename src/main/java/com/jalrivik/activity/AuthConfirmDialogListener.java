@@ -14,6 +14,6 @@ class AuthConfirmDialogListener implements ChangeAuthNameDialog.OnNameConfirmLis
      */
     @Override
     public void onNameConfirmed(String name, int action) {
-        confirmListener.activity.updateUsername(name, confirmListener.orgId);
+        confirmListener.activity.updateusername(name, confirmListener.orgId);
     }
 }

@@ -24,7 +24,7 @@ class AuthConfirmListener implements HintDialog.HintListener {
     public void onChoice(String selected, int index) {
         if (selected == "1") {
             // The first argument is userId here, while the rename path passes the typed name.
-            activity.updateUsername(this.userId, this.orgId);
+            activity.updateusername(this.userId, this.orgId);
         } else {
             AuthConfirmDialogListener listener = new AuthConfirmDialogListener(this);
             ChangeAuthNameDialog dialog = new ChangeAuthNameDialog(activity, listener, R.style.auth_dialog,

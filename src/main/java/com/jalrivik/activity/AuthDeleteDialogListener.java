@@ -14,6 +14,6 @@ class AuthDeleteDialogListener implements RefuseDialog.RefuseCallback {
 
     @Override
     public void onSelected(String reason, int select) {
-        listener.activity.activateGrant(5, 98, ((AuthPerson) listener.activity.grantList.get(position)).getId(), reason);
+        listener.activity.activate4HZ(5, 98, listener.activity.authPeps.get(position).getId(), reason);
     }
 }

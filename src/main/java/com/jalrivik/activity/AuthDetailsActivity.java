@@ -60,10 +60,10 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 	private UpdateUIBroadcastReceiver broadcastReceiver;// 接收广播后刷新界面广播
 	private AuthPepBean authPep;
 	private ArrayList<AuthPepBean> authlist = new ArrayList<AuthPepBean>();// 接口返回json解析list
-	private ArrayList<AuthPepBean> authGroup = new ArrayList<AuthPepBean>();// group列表
-	private ArrayList<ArrayList<AuthPepBean>> authChild = new ArrayList<ArrayList<AuthPepBean>>();// child列表
-	private String lockgrantId = "", lockpackageId = "";
-	private String orgId = "", roomname = "";
+	ArrayList<AuthPepBean> authGroup = new ArrayList<AuthPepBean>();// group列表
+	ArrayList<ArrayList<AuthPepBean>> authChild = new ArrayList<ArrayList<AuthPepBean>>();// child列表
+	String lockgrantId = "", lockpackageId = "";
+	String orgId = "", roomname = "";
 	private String lockpackageName = "";
 	private int num = 0;//判断是否授权返回的权限值
 	private int roomuser = -1;
@@ -168,7 +168,7 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 		queryGrantAuthAcc4KF();
 	}
 
-	private void OnItem(final AuthPepBean apb) {
+	void OnItem(final AuthPepBean apb) {
 		// The third GridDialogBean argument is the code returned as "on" in getText below. Codes 3
 		// and 4 appear only when issign is 1, and code 2 appears otherwise.
 		ArrayList<GridDialogBean> glist = new ArrayList<GridDialogBean>();

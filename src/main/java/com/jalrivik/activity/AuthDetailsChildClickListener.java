@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.jalrivik.model.AuthPerson;
+import com.jalrivik.model.AuthPepBean;
 import com.jalrivik.util.StringUtils;
 
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ class AuthDetailsChildClickListener implements ExpandableListView.OnChildClickLi
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        if (!StringUtils.isEmpty(((AuthPerson) ((ArrayList) this.activity.childAuths.get(groupPosition)).get(childPosition)).getId())) {
-            this.activity.showOperationMenu((AuthPerson) ((ArrayList) this.activity.childAuths.get(groupPosition)).get(childPosition));
+        if (!StringUtils.isEmpty(((AuthPepBean) ((ArrayList) this.activity.authChild.get(groupPosition)).get(childPosition)).getId())) {
+            this.activity.OnItem((AuthPepBean) ((ArrayList) this.activity.authChild.get(groupPosition)).get(childPosition));
         }
         return false;
     }

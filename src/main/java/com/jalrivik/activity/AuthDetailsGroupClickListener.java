@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.jalrivik.model.AuthPerson;
+import com.jalrivik.model.AuthPepBean;
 
 /**
  * Groups whose state is -1 get no menu. Returning true consumes the click, so tapping a group
@@ -18,8 +18,8 @@ class AuthDetailsGroupClickListener implements ExpandableListView.OnGroupClickLi
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (((AuthPerson) this.activity.groupAuths.get(groupPosition)).getState() != -1) {
-            this.activity.showOperationMenu((AuthPerson) this.activity.groupAuths.get(groupPosition));
+        if (((AuthPepBean) this.activity.authGroup.get(groupPosition)).getCardtype() != -1) {
+            this.activity.OnItem((AuthPepBean) this.activity.authGroup.get(groupPosition));
         }
         return true;
     }

@@ -56,7 +56,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
     private TextView title_text;
     private LinearLayout linear_left;
     private RelativeLayout relative_headimage;//人脸自拍图
-    private ImageView img_headimage;
+    ImageView img_headimage;
     private EditText edit_idcard;//要修改的最后一个身份证号码6位
     private Button btn_apply;
     private Uri uritempFile;
@@ -66,11 +66,11 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
 
     private File file = null;
     private RequestQueue mQueue;
-    private Uri u = null;
-    private Bitmap thumbnail = null;// 获取图片.作为缩略图使用
+    Uri u = null;
+    Bitmap thumbnail = null;// 获取图片.作为缩略图使用
 
-    private String imgPath = "";// 图像路径
-    private String filePath = "";// 后台返回的图片路径
+    String imgPath = "";// 图像路径
+    String filePath = "";// 后台返回的图片路径
     private String path02 = "";// 图像路径
 
     @Override

@@ -36,18 +36,18 @@ class AuthFastCheckSuccessListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = response.getInt("statusCode");
             if (statusCode == 200) {
-                AuthGroupActivity.needRefresh = true;
+                AuthGroupActivity.isUpdate = true;
                 SharedPreferences sp = activity.getSharedPreferences("UserLogin",
                         Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Clears the stored isAddAuth flag after a successful accept.
                 editor.putBoolean("isAddAuth", false);
                 editor.commit();
-                AuthCheckActivity.refreshOnResume = true;
-                CSActivity.pendingRefresh = true;
+                AuthCheckActivity.update = true;
+                CSActivity.isUpdate = true;
                 // With flag524288 set, the activity finishes three seconds later so the red packet
                 // dialog stays visible. The money value falls back to 0.0.
-                if (PermissionFlags.hasFlags(CSActivity.lockType,
+                if (PermissionFlags.hasFlags(CSActivity.num,
                         PermissionFlags.flag524288)) {
                     JSONObject obj = response.getJSONObject("params");
                     double money = 0.0;

@@ -32,8 +32,8 @@ class AuthFastUploadResponseListener implements Response.Listener {
                 JSONObject jo = jsonObject.getJSONObject("params");
                 // Stores the server's filePath and only then shows headBitmap, so the image
                 // appears only after a successful upload.
-                activity.photoUrl = jo.getString("filePath");
-                activity.headImageView.setImageBitmap(activity.headBitmap);
+                activity.filePath = jo.getString("filePath");
+                activity.img_headimage.setImageBitmap(activity.thumbnail);
             } else {
                 String msg = jsonObject.getString("message");
                 ToastUtils.showToast(activity, msg);

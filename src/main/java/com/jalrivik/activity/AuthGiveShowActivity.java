@@ -46,15 +46,15 @@ public class AuthGiveShowActivity extends UIActivity implements View.OnClickList
 	private TextView text_oldname;// 用户名
 	private TextView text_oldcard;// 用户卡号
 
-	private AuthPepBean authPep;// 被授权人
-	private AuthPepBean myAuthPep;// 自己
+	AuthPepBean authPep;// 被授权人
+	AuthPepBean myAuthPep;// 自己
 
 	/**
 	 * Stays -1 when no "cardtype" extra is passed. None of the 0/4/5 branches match -1, so the
 	 * old-card line stays empty, the confirm hint uses the administrator text, and "-1" is sent as
 	 * chgtype.
 	 */
-	private int cardtype = -1;
+	int cardtype = -1;
 	private String roomname = "";
 	private String lockpackageName = "";
 

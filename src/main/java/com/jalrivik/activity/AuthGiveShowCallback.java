@@ -14,8 +14,8 @@ class AuthGiveShowCallback implements HintDialog2.HintListener {
         // Only the result "1" calls changeGrant; any other result does nothing, and dialogType is
         // ignored.
         if (result == "1") {
-            activity.changeGrant(activity.myAuthPep.getId(), activity.authPep.getId(),
-                    activity.cardType);
+            activity.chgGrant2otherByUserId(activity.myAuthPep.getId(), activity.authPep.getId(),
+                    activity.cardtype);
         }
     }
 }

@@ -14,9 +14,9 @@ class AuthGiveShowDialogListener implements HintDialog.HintListener {
     }
 
     @Override
-    public void onHintResult(String result, int statusCode) {
+    public void onChoice(String result, int statusCode) {
         if (result == "1") {
-            this.activity.submitChange(this.activity.oldAuthPep.getId(), this.activity.newAuthPep.getId(), this.activity.cardType);
+            this.activity.chgGrant2otherByLockgrantId(this.activity.myAuthPep.getId(), this.activity.authPep.getId(), this.activity.cardtype);
         }
     }
 }

@@ -48,11 +48,11 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
     private LinearLayout linear_left;
     private TextView text_right;
     private EditText edit_searchlock;// 搜索
-    private MyListView lv_authlist;// 记录
+    MyListView lv_authlist;// 记录
     private AuthGroupAdapter lockAuthAdapter;
     private Context mContext;
 
-    private ArrayList<LockGroupBean> lockGroups = new ArrayList<>();
+    ArrayList<LockGroupBean> lockGroups = new ArrayList<>();
     /**
      * Text before the latest edit, so a change event that leaves the text the same sends no
      * request.
@@ -105,14 +105,14 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
 
     private String orgId = "";
     private String lockgrantId = "";
-    private CSBean cs = null;
+    CSBean cs = null;
 
     private String name_char = "";
 
     /**
      * True while no page request is in flight.
      */
-    private boolean finish = true;
+    boolean finish = true;
     /**
      * Static so other screens can set it. onResume then reloads page 1.
      */

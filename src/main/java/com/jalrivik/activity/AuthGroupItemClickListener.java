@@ -27,12 +27,12 @@ class AuthGroupItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // position is used as a direct index into records, so records must match the rows shown.
         // context must be an Activity for the transition cast.
-        bundle.putString("lockpackageId", activity.records.get(position)
+        bundle.putString("lockpackageId", activity.lockGroups.get(position)
                 .getLockpackageId());
-        bundle.putString("lockpackageName", activity.records.get(position)
+        bundle.putString("lockpackageName", activity.lockGroups.get(position)
                 .getName());
-        bundle.putSerializable("cs", activity.selectedGroup);
-        bundle.putInt("unAuthNum", activity.records.get(position)
+        bundle.putSerializable("cs", activity.cs);
+        bundle.putInt("unAuthNum", activity.lockGroups.get(position)
                 .getUnAuthNum());
         intent.putExtras(bundle);
         activity.startActivity(intent);

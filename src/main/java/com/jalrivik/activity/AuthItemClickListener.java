@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.Window;
 
 import com.jalrivik.R;
-import com.jalrivik.adapter.AuthListAdapter;
+import com.jalrivik.adapter.CheckAuthAdapter;
 import com.jalrivik.model.AuthPerson;
 import com.jalrivik.ui.CardDialog;
 import com.jalrivik.ui.RefuseDialog;
 
-class AuthItemClickListener implements AuthListAdapter.OnAuthClickListener {
+class AuthItemClickListener implements CheckAuthAdapter.onBtnItemClickListener {
     final CheckAuthActivity activity;
 
     AuthItemClickListener(CheckAuthActivity activity) {
@@ -18,12 +18,12 @@ class AuthItemClickListener implements AuthListAdapter.OnAuthClickListener {
     }
 
     @Override
-    public void onAuthClick(View view, int position, int status) {
+    public void onBtnItemClick(View view, int position, int status) {
         if (status == 0) {
             final RefuseDialog refuseDialog = new RefuseDialog(activity, new AuthDeleteDialogListener(this, position), R.style.auth_dialog);
             refuseDialog.show();
         } else {
-            CardDialog dialog = new CardDialog(activity, new AuthUnlockDialogListener(this, position), R.style.auth_dialog, 3, ((AuthPerson) activity.grantList.get(position)).getRoomname());
+            CardDialog dialog = new CardDialog(activity, new AuthUnlockDialogListener(this, position), R.style.auth_dialog, 3, activity.authPeps.get(position).getRoomuser());
             Window dialogWindow = dialog.getWindow();
 
             dialogWindow.setGravity(Gravity.BOTTOM);

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class AuthListActivity extends UIActivity implements View.OnClickListener, CallBackListener {
 
-    private MyListView lv_authpeplist;//申请授权列表
+    MyListView lv_authpeplist;//申请授权列表
     private ExpandableListView elv_mylist;//业主列表
     private TextView text_check, text_manager;
     private TextView dialog;
@@ -70,7 +70,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
 
     private TextView allRoomId, allUserId, allAdd;
 
-    private boolean finish = true;
+    boolean finish = true;
 
 
     private int ps = 0, status = 0;

@@ -3,15 +3,15 @@ package com.jalrivik.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalrivik.model.Config;
+import com.jalrivik.model.ECBean;
 import com.jalrivik.ui.ActiveDialog;
 
 class AuthOpenDialogListener implements ActiveDialog.OnActiveListener {
 
 	final ECAuthOpenActivity activity;
-	final Config bean;
+	final ECBean bean;
 
-	AuthOpenDialogListener(ECAuthOpenActivity activity, Config bean) {
+	AuthOpenDialogListener(ECAuthOpenActivity activity, ECBean bean) {
 		this.activity = activity;
 		this.bean = bean;
 	}
@@ -21,7 +21,7 @@ class AuthOpenDialogListener implements ActiveDialog.OnActiveListener {
 		// Only flag 0 opens activation, passing this bean and the activity's ecManageBean as
 		// serializable extras.
 		if (flag == 0) {
-			Intent intent = new Intent(activity.context, ECActiveActivity.class);
+			Intent intent = new Intent(activity, ECActiveActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("ecBean", bean);
 			bundle.putSerializable("ecManageBean", activity.ecManageBean);

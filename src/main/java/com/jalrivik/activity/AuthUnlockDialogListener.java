@@ -14,6 +14,6 @@ class AuthUnlockDialogListener implements CardDialog.OnCardSelectedListener {
 
     @Override
     public void onSelected(String name, int select) {
-        listener.activity.activateGrant(select, 1, ((AuthPerson) listener.activity.grantList.get(position)).getId(), "");
+        listener.activity.activate4HZ(select, 1, listener.activity.authPeps.get(position).getId(), "");
     }
 }

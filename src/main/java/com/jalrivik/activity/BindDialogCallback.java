@@ -15,15 +15,15 @@ class BindDialogCallback implements EcBindDialog.BindResultListener {
 		// Indexes 0 to 2 and 11 restart binding, while 10 finishes the activity. Other indexes do
 		// nothing.
 		if (index == 0 || index == 1 || index == 2) {
-			activity.restart();
+			activity.againConnect();
 		} else if (index == 10) {
-			activity.finishActivity();
+			activity.goFinishActivity();
 		} else if (index == 11) {
-			activity.restart();
+			activity.againConnect();
 		} else if (index == 21 || index == 22 || index == 23 || index == 24) {
 			// Clearing hintBle makes the next bind show the LED prompt again.
-			activity.hintBle = false;
-			activity.restart();
+			activity.isHintBle = false;
+			activity.againConnect();
 		}
 	}
 	

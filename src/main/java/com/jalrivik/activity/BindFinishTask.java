@@ -16,15 +16,15 @@ class BindFinishTask implements Runnable {
 		// Cleanup runs before the success screen opens. The help screen is closed only if an
 		// instance is still held.
 		activity.dialog.dismiss();
-		activity.stopAll();
+		activity.finishActivity();
 		if (ECBindHelpActivity.instance != null) {
 			ECBindHelpActivity.instance.finish();
 		}
 		activity.finish();
-		Intent intent = new Intent(activity.context, ECBindSucActivity.class);
+		Intent intent = new Intent(activity, ECBindSucActivity.class);
 		Bundle bundle = new Bundle();
 		// The counter is 1 when the open time was sent, and 0 otherwise.
-		bundle.putInt("tab", activity.counter);
+		bundle.putInt("tab", activity.tab);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

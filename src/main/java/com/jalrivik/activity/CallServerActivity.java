@@ -46,15 +46,15 @@ public class CallServerActivity extends UIActivity implements View.OnClickListen
      * initView, which passes it to the adapter.
      */
     private Context mContext;
-    private ArrayList<CallBean> calls = new ArrayList<CallBean>();
+    ArrayList<CallBean> calls = new ArrayList<CallBean>();
 
     private TextView title_text;
     private LinearLayout linear_left; // 返回层
     private ImageView img_phone; // 电话
-    private RelativeLayout rel_manager; // 客服
+    RelativeLayout rel_manager; // 客服
     private MyListView lv_list; // 电话列表
 
-    private CallServerAdapter adapter;
+    CallServerAdapter adapter;
 
     private String orgId = ""; // 物业信息
     private String userId = ""; // 业主账号

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.jalrivik.model.AuthUserBean;
+import com.jalrivik.model.CallBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
@@ -50,7 +50,7 @@ class CallServerSuccessListener implements Response.Listener<JSONObject> {
 				if (array.length() > 0) {
 
 					// 客服账号排在列表末尾
-					ArrayList<AuthUserBean> temp = new ArrayList<AuthUserBean>();
+					ArrayList<CallBean> temp = new ArrayList<CallBean>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonGrantItem = array.getJSONObject(i);
 						// A missing field other than username throws JSONException and ends the
@@ -75,23 +75,23 @@ class CallServerSuccessListener implements Response.Listener<JSONObject> {
 						// Entries with the customer-service memo are held in temp and appended
 						// after all others, keeping their relative order.
 						if (!memo.equals("小石回家客服"))
-							activity.items.add(new AuthUserBean(
+							activity.calls.add(new CallBean(
 									userId, username, memo, "",
 									headImageUrl, userAccount, contactWay, org, sex));
 						else {
-							temp.add(new AuthUserBean(
+							temp.add(new CallBean(
 									userId, username, memo, "",
 									headImageUrl, userAccount, contactWay, org, sex));
 						}
 					}
 
 					for (int i = 0; i < temp.size(); i++) {
-						AuthUserBean item = temp.get(i);
-						activity.items.add(item);
+						CallBean item = temp.get(i);
+						activity.calls.add(item);
 					}
 
 					// relManager is hidden only when at least one grant came back.
-					activity.relManager.setVisibility(View.GONE);
+					activity.rel_manager.setVisibility(View.GONE);
 				}
 
 				activity.adapter.notifyDataSetChanged();

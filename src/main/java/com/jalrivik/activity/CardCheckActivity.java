@@ -261,7 +261,7 @@ public class CardCheckActivity extends UIActivity implements View.OnClickListene
     /**
      * 审核（同意或拒绝）门禁卡权限
      */
-    private void approveCardSlotGrant4KF(int apprStatus, AuthPepBean authPepBean) {
+    void approveCardSlotGrant4KF(int apprStatus, AuthPepBean authPepBean) {
         String kfgrantId = cs.getLockgrantId();
         String authUserId = authPepBean.getAuth_user_id();
         String lockgrantId = authPepBean.getId();

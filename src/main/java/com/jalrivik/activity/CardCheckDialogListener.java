@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import com.jalrivik.model.AuthPerson;
+import com.jalrivik.model.AuthPepBean;
 import com.jalrivik.ui.RejectApplyDialog;
 import com.jalrivik.util.PhoneUtil;
 
@@ -8,9 +8,9 @@ class CardCheckDialogListener implements
 		RejectApplyDialog.OnRejectApplyListener {
 
 	final CardCheckActivity activity;
-	final AuthPerson card;
+	final AuthPepBean card;
 
-	CardCheckDialogListener(CardCheckActivity activity, AuthPerson card) {
+	CardCheckDialogListener(CardCheckActivity activity, AuthPepBean card) {
 		this.activity = activity;
 		this.card = card;
 	}
@@ -20,10 +20,10 @@ class CardCheckDialogListener implements
 		// Option 0 dials the card holder's phone. Option 1 calls approveCard(2, card). Other
 		// positions do nothing.
 		if (position == 0) {
-			PhoneUtil.callPhone(card.getPhone(),
-					activity.context);
+			PhoneUtil.callPhone(card.getMobile(),
+					activity);
 		} else if (position == 1) {
-			activity.approveCard(2, card);
+			activity.approveCardSlotGrant4KF(2, card);
 		}
 	}
 }

@@ -330,7 +330,7 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
     /**
      * 审核授权 kfapprstatus 授权状态:0:未审批 1:审批通过 2:审批拒绝
      */
-    private void approveCardSlotGrant4KF(int type, AuthPepBean authPepBean) {
+    void approveCardSlotGrant4KF(int type, AuthPepBean authPepBean) {
         // The IDs cross over here: kfgrantId gets the grant ID from CardCheckActivity.cs, while
         // lockgrantId gets this record's own id. Type 1 approves and type 2 refuses.
         String lockGrantId = CardCheckActivity.cs.getLockgrantId();

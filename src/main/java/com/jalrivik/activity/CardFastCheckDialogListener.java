@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import com.jalrivik.model.AuthPerson;
+import com.jalrivik.model.AuthPepBean;
 import com.jalrivik.ui.RejectApplyDialog;
 import com.jalrivik.util.PhoneUtil;
 
@@ -8,9 +8,9 @@ class CardFastCheckDialogListener implements
 		RejectApplyDialog.OnRejectApplyListener {
 
 	final CardFastCheckActivity activity;
-	final AuthPerson card;
+	final AuthPepBean card;
 
-	CardFastCheckDialogListener(CardFastCheckActivity activity, AuthPerson card) {
+	CardFastCheckDialogListener(CardFastCheckActivity activity, AuthPepBean card) {
 		this.activity = activity;
 		this.card = card;
 	}
@@ -20,10 +20,10 @@ class CardFastCheckDialogListener implements
 		// Option 0 dials the card holder's phone. Option 1 calls approveCard(2, card) on the
 		// fast-check screen. Other positions are ignored.
 		if (position == 0) {
-			PhoneUtil.callPhone(card.getPhone(),
-					activity.context);
+			PhoneUtil.callPhone(card.getMobile(),
+					activity);
 		} else if (position == 1) {
-			activity.approveCard(2, card);
+			activity.approveCardSlotGrant4KF(2, card);
 		}
 	}
 }

@@ -67,13 +67,13 @@ public class ChangeAddressActivity extends UIActivity implements View.OnClickLis
     private ImageView image_center;
 
     // 地址解析
-    private GeoCoder mSearch = null;
+    GeoCoder mSearch = null;
 
     /**
      * Address sent by changeAddress. It is filled by the location fix and then by each reverse
      * geocode of the map centre. It stays empty if neither has arrived when the user submits.
      */
-    private String addr="";
+    String addr="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,8 +257,8 @@ public class ChangeAddressActivity extends UIActivity implements View.OnClickLis
 
     private MyLocationListenner myListener = new MyLocationListenner();
 
-    private double longitude = 0;
-    private double latitude = 0;
+    double longitude = 0;
+    double latitude = 0;
     /**
      * Ensures only the first fix moves the camera, so later fixes do not drag the map away from
      * where the user panned.

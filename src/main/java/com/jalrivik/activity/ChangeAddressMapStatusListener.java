@@ -37,7 +37,7 @@ class ChangeAddressMapStatusListener implements
 		// LatLng takes latitude first, so the stored fields are passed in that order.
 		LatLng pStart = new LatLng(activity.latitude,
 				activity.longitude);
-		activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
+		activity.mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 				.location(pStart));
 
 	}

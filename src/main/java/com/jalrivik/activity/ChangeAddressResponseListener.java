@@ -33,8 +33,8 @@ class ChangeAddressResponseListener implements Response.Listener<JSONObject> {
             if (code == 200) {
                 SharedPreferences sp = activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                SetMyInfoActivity.addressText.setText(activity.address);
-                editor.putString("address", activity.address);
+                SetMyInfoActivity.text_address.setText(activity.addr);
+                editor.putString("address", activity.addr);
                 editor.commit();
                 ((Activity)activity).finish();
             } else {

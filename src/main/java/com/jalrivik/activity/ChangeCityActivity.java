@@ -54,7 +54,7 @@ public class ChangeCityActivity extends UIActivity implements View.OnClickListen
      * Empty until the first fix arrives. It is passed to CityListActivity as the "city" extra.
      */
     private String locationCity="";
-    private String city;
+    String city;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

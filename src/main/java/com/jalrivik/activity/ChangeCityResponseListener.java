@@ -34,7 +34,7 @@ class ChangeCityResponseListener implements Response.Listener<JSONObject> {
                 SharedPreferences sp = activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("city", activity.city);
-                SetMyInfoActivity.cityText.setText(activity.city);
+                SetMyInfoActivity.text_city.setText(activity.city);
                 editor.commit();
                 ((Activity)activity).finish();
             } else {

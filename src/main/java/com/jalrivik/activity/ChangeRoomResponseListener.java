@@ -28,18 +28,18 @@ class ChangeRoomResponseListener implements Response.Listener<JSONObject> {
 		try {
 			int code = response.getInt("statusCode");
 			if (code == 200) {
-				AuthListActivity.needRefresh = true;
+				AuthListActivity.update = true;
 
-                ToastUtils.showToast(activity.context, "更换房间成功！");
+                ToastUtils.showToast(activity.mContext, "更换房间成功！");
 
                 Intent intent1 = new Intent();
                 intent1.setAction("action.updateAuthUI");
-                activity.context.sendBroadcast(intent1);
+                activity.mContext.sendBroadcast(intent1);
 
 				activity.finish();
 			} else {
 				String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -17,6 +17,6 @@ class CharacteristicMissingRunnable
   public void run()
   {
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(this.owner.activity.context, "获取服务失败,请重新开门！（133）");
+    ToastUtils.showToast(this.owner.activity.mContext, "获取服务失败,请重新开门！（133）");
   }
 }

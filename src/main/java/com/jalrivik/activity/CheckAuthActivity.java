@@ -54,7 +54,7 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
     private int countPage = 1;
     private int pageSize = 999;
 
-    private ArrayList<AuthPepBean> authPeps = new ArrayList<AuthPepBean>();
+    ArrayList<AuthPepBean> authPeps = new ArrayList<AuthPepBean>();
 
     MyListView lv_authpeplist;
     private CheckAuthAdapter authlistAdapter;

@@ -44,10 +44,10 @@ public class CheckImsiActivity extends UIActivity implements View.OnClickListene
 
     private LinearLayout linear_left;
     private Context mContext;
-    private String strContent;
+    String strContent;
     private TextView title_text;
 
-    private EditText edit_code;
+    EditText edit_code;
     private Button btn_submit;
     private TextView text_second;//发送验证码
     TimeCount time;
@@ -57,7 +57,7 @@ public class CheckImsiActivity extends UIActivity implements View.OnClickListene
 
     private BroadcastReceiver smsReceiver;
     private IntentFilter filter;
-    private Handler handler;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

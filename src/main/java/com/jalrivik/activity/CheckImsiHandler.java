@@ -13,6 +13,6 @@ class CheckImsiHandler extends Handler {
     @Override
     public void handleMessage(Message msg)
     {
-        activity.codeEdit.setText(activity.mobileNo);
+        activity.edit_code.setText(activity.strContent);
     }
 }

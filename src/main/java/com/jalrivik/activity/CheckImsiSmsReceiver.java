@@ -33,7 +33,7 @@ class CheckImsiSmsReceiver extends BroadcastReceiver {
 
                 String code = PhoneUtil.patternCode(body);
                 if (StringUtils.isNotEmpty(code)) {
-                    this.activity.mobileNo = code;
+                    this.activity.strContent = code;
                     this.activity.handler.sendEmptyMessage(1);
                 }
             }

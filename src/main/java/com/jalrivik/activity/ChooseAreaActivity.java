@@ -49,25 +49,25 @@ public class ChooseAreaActivity extends UIActivity implements View.OnClickListen
         CallBackListener {
     private TextView title_text;
     private LinearLayout linear_left;
-    private MyListView lv_arealist;
+    MyListView lv_arealist;
     private ChooseAreaAdapter chooseAreaAdapter;
 
     private ArrayList<AreaBean> areaList = new ArrayList<AreaBean>();
     private String orgname = "";
-    private String city = "";
+    String city = "";
     private String province = "";
     private String district = "";
     private String lng = "0";
     private String lat = "0";
     private TextView text_city_choose;
-    private TextView text_city;
+    TextView text_city;
     private AddressModel addressModel;
     /**
      * True when no page request is in flight. The scroll listener clears it before a request, and
      * onCallBack sets it again.
      */
-    private boolean finish = true;
-    private int _pageNo = 1;
+    boolean finish = true;
+    int _pageNo = 1;
     private final int _pageSize = 20;
     
     private LocationClient mLocClient;

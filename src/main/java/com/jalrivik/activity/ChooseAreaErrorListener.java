@@ -25,8 +25,8 @@ class ChooseAreaErrorListener
     public void onErrorResponse(VolleyError volleyerror)
     {
         DialogHelper.dismissProgress();
-        activity.listView.stopLoad();
-        activity.hasMore = true;
+        activity.lv_arealist.hideFooterView();
+        activity.finish = true;
         // A fixed message is shown, and the Volley error goes to the log only.
         ToastUtils.showToast(activity, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
         LogUtil.log("ChooseAreaActivity", (new StringBuilder()).append("\u8FDE\u63A5\u5931\u8D25\uFF1A").append(volleyerror).toString());

@@ -21,13 +21,13 @@ class ChooseAreaSelectListener
         {
             // "whole city" clears the city filter
             if(s.equals("\u5168\u57CE"))
-                activity.cityName = "";
+                activity.city = "";
             else
-                activity.cityName = s;
+                activity.city = s;
             // The label shows the picked name even when the filter itself was cleared.
-            activity.cityText.setText(s);
-            activity.pageNo = 1;
-            activity.loadAreaList();
+            activity.text_city.setText(s);
+            activity._pageNo = 1;
+            activity.queryByLngAndLat();
         }
     }
 }

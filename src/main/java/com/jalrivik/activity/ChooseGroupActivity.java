@@ -56,7 +56,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
     private LinearLayout linear_left;
     private TextView text_right;
     private EditText edit_searchlock;
-    private MyListView mylv;
+    MyListView mylv;
     private ImageView img_choose;//全选
 
     //data
@@ -78,7 +78,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
      * True while no page request is outstanding; the scroll listener loads more only when this is
      * true.
      */
-    private boolean finish = true;//判断是否滑到底部去
+    boolean finish = true;//判断是否滑到底部去
     private boolean isChoose = false;
 
     private int countPage = 1;

@@ -37,12 +37,12 @@ class ChooseGroupFinishResponseListener
         {
             if(jsonobject.getInt("statusCode") == 200)
             {
-                ((Activity)activity.context).finish();
+                ((Activity)activity.mContext).finish();
             } else
             {
                 // On a server error the screen stays open and the server's message is shown.
                 String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                ToastUtils.showToast(activity.mContext, s);
             }
             // Skipped when statusCode or message is missing, because the JSONException jumps past
             // it.

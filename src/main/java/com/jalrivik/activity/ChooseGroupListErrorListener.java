@@ -24,10 +24,10 @@ class ChooseGroupListErrorListener
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
-        activity.listView.stopLoad();
-        activity.hasMore = true;
+        activity.mylv.hideFooterView();
+        activity.finish = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
+        ToastUtils.showToast(activity.mContext, "\u670D\u52A1\u5668\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC\uFF01");
         LogUtil.log("ChooseGroupActivity", (new StringBuilder()).append("\u8FDE\u63A5\u5931\u8D25\uFF1A").append(volleyerror).toString());
     }
 }

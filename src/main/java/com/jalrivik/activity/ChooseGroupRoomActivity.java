@@ -377,7 +377,7 @@ public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickL
 		}		
 	}
 	
-	private void OnBtnItem(int parent,int child)	
+	void OnBtnItem(int parent,int child)	
 	{
 		RoomBean bean = rfs.get(parent).get(child);
 		Intent intent = new Intent();		

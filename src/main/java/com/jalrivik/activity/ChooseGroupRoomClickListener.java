@@ -21,6 +21,6 @@ class ChooseGroupRoomClickListener
     @Override
     public void onItemClick(View view, int i, int j)
     {
-        activity.returnSelectedRoom(i, j);
+        activity.OnBtnItem(i, j);
     }
 }

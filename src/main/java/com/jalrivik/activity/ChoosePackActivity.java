@@ -42,11 +42,11 @@ public class ChoosePackActivity extends UIActivity  implements View.OnClickListe
 	private EditText edit_searchlock;
 	private MyListView lv_packlist;
 	private TextView title_text;
-	private ChoosePackAdapter lockGroupAdapter;
-	private ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
-	private String beforeText = null;
+	ChoosePackAdapter lockGroupAdapter;
+	ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
+	String beforeText = null;
 	private String orgId = null;
-	private String name_char = "";
+	String name_char = "";
 	private int tab=0;
 	
 	@Override
@@ -138,7 +138,7 @@ public class ChoosePackActivity extends UIActivity  implements View.OnClickListe
 		}
 	}
 	
-	private void queryStatByPkgname(){
+	void queryStatByPkgname(){
 		// The grant id comes from a static field on AuthListActivity and is sent under both
 		// kfgrantid and lockgrantId.
 		String lockgrantId=AuthListActivity.lockgrantId;

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.EcInfo;
+import com.jalrivik.model.LockGroupBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Success callback that parses the same params.data.content shape into activity.packs.
+ * Success callback that parses the same params.data.content shape into activity.lgs.
  */
 class ChoosePackLegacyListListener implements Response.Listener<JSONObject> {
 
@@ -40,8 +40,8 @@ class ChoosePackLegacyListListener implements Response.Listener<JSONObject> {
                     // the previous packs remain.
                     node = jsonobject.getJSONObject("params").getJSONObject("data");
                     JSONArray content = node.getJSONArray("content");
-                    if (activity.packs.size() > 0) {
-                        activity.packs.clear();
+                    if (activity.lgs.size() > 0) {
+                        activity.lgs.clear();
                     }
                     if (content.length() > 0) {
                         int k = 0;
@@ -56,20 +56,20 @@ class ChoosePackLegacyListListener implements Response.Listener<JSONObject> {
                             int lockNum = node.getInt("lockNum");
 
 
-                            EcInfo ecinfo = new EcInfo(name, lockpackageId, orgId, sortnum, lockNum);
-                            activity.packs.add(ecinfo);
+                            LockGroupBean ecinfo = new LockGroupBean(name, lockpackageId, orgId, sortnum, lockNum);
+                            activity.lgs.add(ecinfo);
 
 
                         }
 
-                        activity.adapter.notifyDataSetChanged();
+                        activity.lockGroupAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 String msg = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
             }
             // Runs after both the 200 and non-200 branches.
             DialogHelper.dismissProgress();

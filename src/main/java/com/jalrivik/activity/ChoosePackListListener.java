@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.EcInfo;
+import com.jalrivik.model.LockGroupBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley success callback for the lock-package list. It replaces activity.packs and refreshes the
+ * Volley success callback for the lock-package list. It replaces activity.lgs and refreshes the
  * adapter.
  */
 class ChoosePackListListener implements Response.Listener<JSONObject> {
@@ -43,8 +43,8 @@ class ChoosePackListListener implements Response.Listener<JSONObject> {
                     // "content" is read before the clear. A body without params.data.content
                     // throws here and keeps the old packs.
                     JSONArray content = node.getJSONArray("content");
-                    if(activity.packs.size() > 0)
-                        activity.packs.clear();
+                    if(activity.lgs.size() > 0)
+                        activity.lgs.clear();
                     if(content.length() > 0)
                     {
                         int k = 0;
@@ -61,18 +61,18 @@ class ChoosePackListListener implements Response.Listener<JSONObject> {
                             // field throws and stops the loop.
                             int auth = StringUtils.objToIntOrDefault(node.get("needreal"),0);
 
-                            EcInfo ecinfo = new EcInfo(name, lockpackageId, orgId, sortnum, lockNum,auth);
-                            activity.packs.add(ecinfo);
+                            LockGroupBean ecinfo = new LockGroupBean(name, lockpackageId, orgId, sortnum, lockNum,auth);
+                            activity.lgs.add(ecinfo);
                         }
 
-                        activity.adapter.notifyDataSetChanged();
+                        activity.lockGroupAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e){
                     e.printStackTrace();
                 }
             }else{
                 String msg = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context,msg);
+                ToastUtils.showToast(activity.mContext,msg);
             }
             // Reached on both the 200 and non-200 paths.
             DialogHelper.dismissProgress();

@@ -32,8 +32,8 @@ class ChoosePackTextWatcher implements TextWatcher
     {
         if(!charsequence.toString().equals(activity.beforeText))
         {
-            activity.keyword = charsequence.toString();
-            activity.loadPackList();
+            activity.name_char = charsequence.toString();
+            activity.queryStatByPkgname();
         }
     }
 }

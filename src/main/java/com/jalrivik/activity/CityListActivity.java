@@ -39,13 +39,13 @@ public class CityListActivity extends UIActivity implements View.OnClickListener
 	private Context mContext;
 	TextView title_text,tv_zimu;
 	private LinearLayout linear_left;
-	private ListView lv_maillist;
+	ListView lv_maillist;
 	private QuickindexBar slideBar;  //自定义字母滑动控件
 	private Handler handler;
 	private Button btn_city;
 	private View view;   //ListView头部布局	
 	private CityAdapter cityAdapter;
-	private ArrayList<CityBean> citys = new ArrayList<CityBean>();
+	ArrayList<CityBean> citys = new ArrayList<CityBean>();
 	private String city="";
 	private int tab=0;
 	@Override
@@ -181,7 +181,7 @@ public class CityListActivity extends UIActivity implements View.OnClickListener
 	/**
 	 * 显示字母的方法
 	 * */
-	private void showZimu(String word){
+	void showZimu(String word){
 		tv_zimu.setVisibility(View.VISIBLE);
 		tv_zimu.setText(word);
 		// 延时1.5秒后隐藏字母

@@ -18,11 +18,11 @@ class CityListLetterListener implements
      */
     @Override
     public void onLetterSelected(String s) {
-        activity.showLetterHint(s);
-        for (int i = 0; i < activity.cities.size(); i++)
-            if (((SortableName) activity.cities.get(i)).getSortKey()
+        activity.showZimu(s);
+        for (int i = 0; i < activity.citys.size(); i++)
+            if (activity.citys.get(i).getPinyin()
                     .substring(0, 1).equals(s)) {
-                activity.cityList.setSelection(i);
+                activity.lv_maillist.setSelection(i);
                 return;
             }
     }

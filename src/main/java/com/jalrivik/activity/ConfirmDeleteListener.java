@@ -1,13 +1,13 @@
 package com.jalrivik.activity;
 
-import com.jalrivik.model.AuthInfo;
+import com.jalrivik.model.AuthInfoBean;
 
 class ConfirmDeleteListener implements com.jalrivik.ui.DeleteDialog.OnDeleteListener {
     final KeyAuthItemClickListener parent;
-    final AuthInfo entry;
+    final AuthInfoBean entry;
     final int position;
 
-    ConfirmDeleteListener(KeyAuthItemClickListener parent, AuthInfo entry, int position) {
+    ConfirmDeleteListener(KeyAuthItemClickListener parent, AuthInfoBean entry, int position) {
         this.parent = parent;
         this.entry = entry;
         this.position = position;

@@ -18,17 +18,17 @@ class ConflictDialogListener implements UpdateNoticeDialog.UpdateNoticeListener 
         // Acts only when the selection matches "2". Any other choice leaves the flag and the
         // activity as they are.
         if (selected == "2") {
-            activity.conflictShown = false;
+            activity.isConflictDialogShow = false;
             Intent intent = new Intent();
-            intent.setClass(activity.context, LoginOneActivity.class);
+            intent.setClass(activity, LoginOneActivity.class);
             // NEW_TASK with CLEAR_TASK drops the existing task, so Back cannot return to this
             // activity after logging out.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.context.startActivity(intent);
+            activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.base_slide_right_in,
                     R.anim.base_slide_remain);
-            ((Activity) activity.context).finish();
+            ((Activity) activity).finish();
         }
     }
 }

@@ -14,12 +14,12 @@ class CountryListItemClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		String name = ((com.jalrivik.model.ContactPhone) (activity.countries)
-				.get(i)).name;
-		String code = ((com.jalrivik.model.ContactPhone) (activity.countries)
-				.get(i)).code;
+		String name = activity.mAllCountryList
+				.get(i).countryName;
+		String code = activity.mAllCountryList
+				.get(i).countryNumber;
 		// Writes the name into a static view of RealNameOutActivity, then closes this list.
-		RealNameOutActivity.countryText
+		RealNameOutActivity.edit_country
 				.setText(name);
 		activity.finish();
 	}

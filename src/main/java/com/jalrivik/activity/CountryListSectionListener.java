@@ -1,8 +1,8 @@
 package com.jalrivik.activity;
 
-import com.jalrivik.ui.SideBar;
+import com.jalrivik.ui.views.SideBar;
 
-class CountryListSectionListener implements SideBar.OnLetterSelectedListener {
+class CountryListSectionListener implements SideBar.OnTouchingLetterChangedListener {
     final CountrylistActivity activity;
 
     CountryListSectionListener(CountrylistActivity countrylistactivity) {
@@ -11,12 +11,12 @@ class CountryListSectionListener implements SideBar.OnLetterSelectedListener {
     }
 
     @Override
-    public void onSectionChanged(String s) {
+    public void onTouchingLetterChanged(String s) {
         // -1 means no country in that section, and the list is not moved. An empty s throws at
         // charAt(0).
         int i = activity.adapter.getPositionForSection(s.charAt(0));
         if (i != -1) {
-            activity.countryList.setSelection(i);
+            activity.country_lv_countryList.setSelection(i);
         }
     }
 }

@@ -35,9 +35,9 @@ public class CountrylistActivity extends UIActivity implements View.OnClickListe
 
     private SideBar sideBar;
     private TextView dialog;
-    private ListView country_lv_countryList;// 国家码lv
-    private CountrySortAdapter adapter;// 自定义的适配器
-    private List<CountrySortModel> mAllCountryList;
+    ListView country_lv_countryList;// 国家码lv
+    CountrySortAdapter adapter;// 自定义的适配器
+    List<CountrySortModel> mAllCountryList;
     private CountryComparator pinyinComparator;// 国家名排序
     private GetCountryNameSort countryChangeUtil;// 根据汉字获取英文
     private CharacterParserUtil characterParserUtil;// 得到汉语拼音首字母

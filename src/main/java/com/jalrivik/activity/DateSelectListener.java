@@ -20,11 +20,11 @@ class DateSelectListener implements DateTimePicker.OnDateSetListener {
     public void onDateSet(String date, int day) {
 
         if (selectType == 0) {//出生日期
-            activity.birthDate = date;
-            activity.birthDateText.setText(activity.birthDate);
+            activity.birthdate = date;
+            activity.edit_birthdate.setText(activity.birthdate);
         } else if (selectType == 1) {//有效期
-            activity.validDate = date;
-            activity.validDateText.setText(activity.validDate);
+            activity.validdate = date;
+            activity.edit_validdate.setText(activity.validdate);
         }
     }
 }

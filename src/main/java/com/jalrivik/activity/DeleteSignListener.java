@@ -8,6 +8,7 @@ import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
+import com.jalrivik.util.request.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ class DeleteSignListener implements HintDialog.HintListener {
             // the lock task request.
             String orgId = AuthListActivity.orgId;
             String kfuserid = MainActivity.userId;
-            String kfgrantid = AuthListActivity.kfGrantId;
+            String kfgrantid = AuthListActivity.lockgrantId;
             String signgrantid = activity.lockgrantId;
             String url;
 
@@ -54,7 +55,7 @@ class DeleteSignListener implements HintDialog.HintListener {
                     new DeleteSignErrorListener(this));
             // Retries once on the same timeout.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis, 1, 1.0f));
-            activity.requestQueue.add(jsonObjectRequest);
+            RequestManager.getRequestQueue().add(jsonObjectRequest);
         }
     }
 }

@@ -33,9 +33,9 @@ class DeleteSignResponseListener implements Response.Listener {
             int statusCode = data.getInt("statusCode");
             if (statusCode == 200) {
                 ToastUtils.showToast(deleteSignListener.activity, "删除标记信息成功！");
-                AuthListActivity.needRefresh = true;
-                AuthGroupActivity.needRefresh = true;
-                deleteSignListener.activity.loadAuthList();
+                AuthListActivity.update = true;
+                AuthGroupActivity.isUpdate = true;
+                deleteSignListener.activity.queryGrantAuthAcc4KF();
             } else {
                 String msg = data.getString("message");
                 ToastUtils.showToast(deleteSignListener.activity, msg);

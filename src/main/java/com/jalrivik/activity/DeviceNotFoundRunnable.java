@@ -13,6 +13,6 @@ class DeviceNotFoundRunnable implements Runnable {
     @Override
     public void run() {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.callback.activity.context, "发现服务129失败,请重试！");
+        ToastUtils.showToast(this.callback.activity.mContext, "发现服务129失败,请重试！");
     }
 }

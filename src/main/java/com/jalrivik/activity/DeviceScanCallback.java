@@ -20,14 +20,14 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
 		// truncated to an int.
 		if (BleUtil.isEcDevice(device.getName())) {
 			LogUtil.log("ECBindActivity", device.getName() + "," + (int) BleUtil.calculateDistance(rssi));
-			if (!activity.deviceList.contains(device.getAddress())) {
-				activity.savedDevices.add(device.getAddress());
+			if (!activity.dAddress.contains(device.getAddress())) {
+				activity.scanRepeatAddress.add(device.getAddress());
 				// Addresses already selected are saved and measured but left out of deviceList.
 				// That means they pass the check above on every later callback.
-				if (!activity.selectedDevices.contains(device.getAddress())) {
-					activity.deviceList.add(device.getAddress());
+				if (!activity.repeatAddress.contains(device.getAddress())) {
+					activity.dAddress.add(device.getAddress());
 				}
-				activity.rssiMap.put(device.getAddress(), (int) BleUtil.calculateDistance(rssi));
+				activity.rssiDistance.put(device.getAddress(), (int) BleUtil.calculateDistance(rssi));
 			}
 		}
 	}

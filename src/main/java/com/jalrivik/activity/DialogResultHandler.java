@@ -12,8 +12,8 @@ class DialogResultHandler implements HintDialog.HintListener {
     @Override
     public void onChoice(final String choice, final int index) {
         if (choice == "1") {
-            this.activity.loadingAnimation.start();
-            this.activity.checkBluetooth();
+            this.activity.animationDrawable.start();
+            this.activity.initBLE();
             return;
         }
         if (choice == "2") {

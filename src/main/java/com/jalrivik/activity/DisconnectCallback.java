@@ -13,7 +13,7 @@ class DisconnectCallback implements com.jalrivik.util.BleConnector.DisconnectLis
     @Override
     public void onDisconnected(BluetoothGatt gatt) {
         // Any disconnect closes the connection and reports a weak signal on the UI thread.
-        this.activity.bleManager.close();
-        ((Activity) this.activity.context).runOnUiThread(new WeakSignalTask(this));
+        this.activity.mBLE.close();
+        ((Activity) this.activity.mContext).runOnUiThread(new WeakSignalTask(this));
     }
 }

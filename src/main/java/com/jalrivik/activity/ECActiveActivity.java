@@ -65,15 +65,15 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	private ECBean ecBean = null;// ec参数
 	private ECManageBean ecManageBean = null;
 	private ImageView img_active;// 激活背景
-	private AnimationDrawable activeDrawable;// 激活动画
+	AnimationDrawable activeDrawable;// 激活动画
 	// 通信
-	private CppInterface cpp = null;// CPP加密算法
+	CppInterface cpp = null;// CPP加密算法
 	BluetoothLeClass mBLE = null;
 	private static final int REQUEST_CODE_BLUETOOTH_ON = 1313;
 	private static final int BLUETOOTH_DISCOVERABLE_DURATION = 250;
-	private BluetoothAdapter mBluetoothAdapter;
+	BluetoothAdapter mBluetoothAdapter;
 	private long SCAN_PERIOD = 3000;
-	private boolean mScanning = false;
+	boolean mScanning = false;
 	private Handler mHandler;
 	// 存放mac地址的集合
 	ArrayList<String> dAddress = new ArrayList<String>();
@@ -81,19 +81,19 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	// 定时器
 	TimeCount time;// 读取时的定时器
 	ConnectTimeCount connectTimeCount;// 连接超时定时器
-	private byte[] con = null;// 发送的内容
+	byte[] con = null;// 发送的内容
 	boolean isTimeout = false;// 发送后是否收到确认码
 	// 服务器与蓝牙之间
-	private ArrayList<byte[]> contents = new ArrayList<byte[]>();// 内容
-	private byte[] connectId = null;// 连接得到ID
-	private boolean getting = false;// 接收是不是在读取数据
-	private int returnLength = -1;// 接收数据的长度码
-	private int tabLength = -1;// 接收数据的总长
-	private int sendLength = -1;// 发送的总数据长
-	private int sendtabLength = -1;// 分包发送的数据长度
+	ArrayList<byte[]> contents = new ArrayList<byte[]>();// 内容
+	byte[] connectId = null;// 连接得到ID
+	boolean getting = false;// 接收是不是在读取数据
+	int returnLength = -1;// 接收数据的长度码
+	int tabLength = -1;// 接收数据的总长
+	int sendLength = -1;// 发送的总数据长
+	int sendtabLength = -1;// 分包发送的数据长度
 	private VersionBean version = null;
 	private String mac = "";// BLE设备物理地址
-	private int step = 1;// 步骤
+	int step = 1;// 步骤
 	boolean isConnectTimeout = false;// 是否连接超时
 
 	@Override
@@ -223,7 +223,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	 * @return void
 	 * @throws
 	 */
-	private void showConnectFalse(int code) {
+	void showConnectFalse(int code) {
 		ECBindDialog.OnECBindClickListener l = new ECBindDialog.OnECBindClickListener() {
 			@Override
 			public void getText(String text, int type) {
@@ -257,7 +257,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	 * @return void
 	 * @throws
 	 */
-	private void goFinishActivity() {
+	void goFinishActivity() {
 		finish();
 	}
 
@@ -291,7 +291,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	 * @return void
 	 * @throws
 	 */
-	private void againConnect() {
+	void againConnect() {
 		isTimeout = false;
 		time.onFinish();
 
@@ -378,7 +378,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 		}
 	}
 
-	private void initScan() {
+	void initScan() {
 		// Ensures Bluetooth is enabled on the device. If Bluetooth is not
 		// currently enabled, fire an intent to display a dialog asking the user
 		// to
@@ -418,7 +418,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 
 	}
 
-	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+	BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
 		@Override
 		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
@@ -433,7 +433,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 		}
 	};
 
-	private void initEC() {
+	void initEC() {
 		if (dAddress.size() == 0) {
 			mBLE.close();
 			showConnectFalse(0);
@@ -908,7 +908,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	 * @return void
 	 * @throws
 	 */
-	private void goToECAuthOpenActivity() {
+	void goToECAuthOpenActivity() {
 		ECManageActivity.isUpdate = true;
 		ECAuthOpenActivity.isUpdate = true;
 		finishActivity();

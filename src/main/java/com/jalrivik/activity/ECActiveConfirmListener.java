@@ -14,7 +14,7 @@ class ECActiveConfirmListener implements ActivateSuccessDialog.OnActivateListene
 	public void onActivateConfirmed(String ecName, int code) {
 		// Only code 0 continues to the success handling; other codes do nothing.
 		if (code == 0) {
-			activity.onActiveSuccess();
+			activity.goToECAuthOpenActivity();
 		}
 	}
 }

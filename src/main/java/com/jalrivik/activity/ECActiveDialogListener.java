@@ -17,13 +17,13 @@ class ECActiveDialogListener implements EcBindDialog.BindResultListener {
 	public void onResult(String result, int code) {
 		if (code == 0 || code == 1
 				|| code == 2) {
-			activity.restart();
+			activity.againConnect();
 		} else if (code == 10) {
-			activity.closeActivity();
+			activity.goFinishActivity();
 		} else if (code == 11) {
-			activity.restart();
+			activity.againConnect();
 		} else if (code == 21 || code == 22) {
-			activity.restart();
+			activity.againConnect();
 		}
 	}
 }

@@ -19,8 +19,8 @@ class ECActiveDisconnectListener implements BleConnector.DisconnectListener {
     @Override
     public void onDisconnected(BluetoothGatt bluetoothgatt) {
         System.out.println("*******蓝牙断开*********");
-        activity.waitingResponse = false;
-        activity.responseTimer.onFinish();
-        ((Activity) activity.context).runOnUiThread(new ECActiveReconnectRunnable(this));
+        activity.isTimeout = false;
+        activity.time.onFinish();
+        ((Activity) activity).runOnUiThread(new ECActiveReconnectRunnable(this));
     }
 }

@@ -52,13 +52,13 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 		byte head = values[0];
 		// A new frame starts only when no frame is being rebuilt. While ready is set, every packet
 		// is treated as a continuation, even one that begins with 0x5A.
-		if (!activity.ready && head == 0x5a && values.length >= 2) {
+		if (!activity.getting && head == 0x5a && values.length >= 2) {
 			// The length byte counts everything after itself, so the whole frame is totalLength +
 			// 2 bytes. For example, 0x1E gives a 32-byte frame, which arrives as 20 + 12.
 			int totalLength = values[1] & 0x00ff;
 			LogUtil.log("ECActiveActivity", totalLength+",长度码" + values.length);
 			if (totalLength + 2 <= 20) {
-				activity.ready = false;
+				activity.getting = false;
 				// Four bytes is the minimum frame: head, length, command and checksum, with empty
 				// data.
 				if (values.length < 4) {
@@ -89,18 +89,18 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 				// The mask lets 0xAB and 0xAC match, since both are negative as signed bytes.
 				switch (cmdCode & 0xff) {
 					case 0x06: {
-						activity.waitingResponse = false;
-						activity.responseTimer.onFinish();
+						activity.isTimeout = false;
+						activity.time.onFinish();
 						LogUtil.log("ECActiveActivity", data.length + "解密前" + new String(data));
-						byte[] decrypted = activity.cppInterface.PxDesDecrypt(new String(activity.connectId), data);
+						byte[] decrypted = activity.cpp.PxDesDecrypt(new String(activity.connectId), data);
 						LogUtil.log("ECActiveActivity", decrypted.length + "解密后" + new String(decrypted));
 						// The decrypted payload is hex text. A non-hex value throws
 						// NumberFormatException out of this callback.
 						int openTime = Integer.parseInt(new String(decrypted), 16);
 						LogUtil.log("ECActiveActivity", "设置卡的开门时间" + openTime);
 						// The ack is sent first, then the open time is handed to the UI thread.
-						activity.sendAck(cmdCode, gatt);
-						((Activity) activity.context).runOnUiThread(new UnlockResultRunnable(this, openTime));
+						activity.sendReturn(cmdCode, gatt);
+						((Activity) activity).runOnUiThread(new UnlockResultRunnable(this, openTime));
 						break;
 					}
 					case 0xAB:
@@ -112,33 +112,33 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 				}
 			} else {
 				// 超过单包长度，开始分包接收
-				activity.ready = true;
-				activity.stateCode = totalLength + 2;
-				activity.receivedPackets = new ArrayList<>();
-				activity.receivedPackets.add(values);
-				activity.ackIndex = values.length;
+				activity.getting = true;
+				activity.returnLength = totalLength + 2;
+				activity.contents = new ArrayList<>();
+				activity.contents.add(values);
+				activity.tabLength = values.length;
 			}
-		} else if (activity.ready) {
+		} else if (activity.getting) {
 			// The count grows even when this packet is rejected below.
-			activity.ackIndex += values.length;
-			if (activity.stateCode >= activity.ackIndex) {
-				activity.receivedPackets.add(values);
+			activity.tabLength += values.length;
+			if (activity.returnLength >= activity.tabLength) {
+				activity.contents.add(values);
 				LogUtil.log("ECActiveActivity", "此包长度 = " + values.length);
 				// Only an exact match completes the frame, so the rebuilt array holds exactly
 				// stateCode bytes.
-				if (activity.stateCode == activity.ackIndex) {
+				if (activity.returnLength == activity.tabLength) {
 					//最后一包数据
-					byte[] array = new byte[activity.ackIndex];
+					byte[] array = new byte[activity.tabLength];
 					int offset = 0;
-					for (int i = 0; i < activity.receivedPackets.size(); i++) {
-						byte[] temp = activity.receivedPackets.get(i);
+					for (int i = 0; i < activity.contents.size(); i++) {
+						byte[] temp = activity.contents.get(i);
 						for (int j = 0; j < temp.length && offset < array.length; j++) {
 							array[offset++] = temp[j];
 						}
 					}
 					LogUtil.log("ECActiveActivity", "最后一包,总长 = " + array.length);
 
-					activity.ready = false;
+					activity.getting = false;
 					byte cmdCode = array[2];
 					byte checkCode = array[array.length - 1];
 
@@ -162,9 +162,9 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 					// handled and acknowledged.
 					switch (cmdCode) {
 						case 0x02: {
-							activity.onDataReceived(data);
+							activity.getFrom02(data);
 							//发送响应
-							activity.sendAck(cmdCode, gatt);
+							activity.sendReturn(cmdCode, gatt);
 							break;
 						}
 						default:
@@ -174,7 +174,7 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 			} else {
 				// A packet that overshoots the expected size drops the whole partial frame. The
 				// next packet must start a new frame.
-				activity.ready = false;
+				activity.getting = false;
 				LogUtil.log("ECActiveActivity", "数据错误，收到包长度大于总包长度！");
 			}
 		} else {
@@ -197,19 +197,19 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 			{
 				// After query frame 2 is written, card info is prepared and long-packet sending
 				// begins. Writing query frame 6 closes the connection instead.
-				activity.stage = 2;
-				activity.sendCardInfo();
-				activity.sendLongPacket(gatt);
+				activity.step = 2;
+				activity.sendIcCradOpenTime();
+				activity.sendPackFromOut20(gatt);
 			}
 			else if (new String(characteristic.getValue()).equals(
 					new String(BleProtocol.buildQueryFrame(6))))
 			{
-				activity.bleManager.close();
+				activity.mBLE.close();
 			}
 			else {
 				// chunkSize is the offset already sent from sendBuffer. With totalLength 45,
 				// chunks of 20, 20 and 5 go out, then s = 0 ends the transfer.
-				int s = activity.totalLength - activity.chunkSize;
+				int s = activity.sendLength - activity.sendtabLength;
 				LogUtil.log("ECActiveActivity", "s = " + s);
 
 				byte[] value;
@@ -218,22 +218,22 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 					if (s > 20) {
 						value = new byte[20];
 						for (int i = 0; i < 20; i++) {
-							value[i] = activity.sendBuffer[activity.chunkSize + i];
+							value[i] = activity.con[activity.sendtabLength + i];
 						}
-						activity.chunkSize += 20;
+						activity.sendtabLength += 20;
 					} else {
 						value = new byte[s];
 						for (int i = 0; i < s; i++) {
-							value[i] = activity.sendBuffer[activity.chunkSize + i];
+							value[i] = activity.con[activity.sendtabLength + i];
 						}
-						activity.chunkSize += s;
+						activity.sendtabLength += s;
 					}
 				} else {
 					//所有包发完
-					activity.totalLength = -1;
+					activity.sendLength = -1;
 					// Both values are reset to -1 together, which marks that no transfer is
 					// running.
-					activity.chunkSize = -1;
+					activity.sendtabLength = -1;
 					LogUtil.log("ECActiveActivity", "所有包已发完！");
 					return;
 				}
@@ -244,7 +244,7 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 				BluetoothGattCharacteristic chara = service
 						.getCharacteristic(UUID.fromString("5B4C0002-25B2-47F7-AFF5-1B5AF26968B6"));
 				chara.setValue(value);
-				activity.bleManager.writeCharacteristic(chara);
+				activity.mBLE.writeCharacteristic(chara);
 			}
 		} catch (Exception e) {
 			// A missing service or characteristic throws here. The chain then stops with only a
@@ -260,9 +260,9 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 	@Override
 	public void onDescriptorWrite(BluetoothGatt gatt,
 								  BluetoothGattDescriptor descriptor) {
-		activity.waitingResponse = false;
-		activity.responseTimer.onFinish();
-		activity.sendEncryptedKey(1, gatt);
+		activity.isTimeout = false;
+		activity.time.onFinish();
+		activity.sendGetConnectId(1, gatt);
 	}
 
 

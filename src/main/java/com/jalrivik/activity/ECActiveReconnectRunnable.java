@@ -14,10 +14,10 @@ class ECActiveReconnectRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (listener.activity.stage == 1) {
-            listener.activity.reconnectBle(2);
-        } else if (listener.activity.stage == 2) {
-            listener.activity.reconnectBle(11);
+        if (listener.activity.step == 1) {
+            listener.activity.showConnectFalse(2);
+        } else if (listener.activity.step == 2) {
+            listener.activity.showConnectFalse(11);
         }
     }
 }

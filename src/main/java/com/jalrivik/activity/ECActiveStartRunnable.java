@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 /**
- * Runnable that starts activity.activeAnim when it is run.
+ * Runnable that starts activity.activeDrawable when it is run.
  */
 class ECActiveStartRunnable implements Runnable {
     final ECActiveActivity activity;
@@ -13,6 +13,6 @@ class ECActiveStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.activeAnim.start();
+        activity.activeDrawable.start();
     }
 }

@@ -13,6 +13,6 @@ class ECActiveStartRunnable2 implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.startScan();
+		activity.initScan();
 	}
 }

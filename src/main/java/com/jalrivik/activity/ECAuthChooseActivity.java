@@ -49,10 +49,10 @@ public class ECAuthChooseActivity extends UIActivity implements View.OnClickList
     private Button btn_submit;
     private LinearLayout lin_http;
     private MyListView lv_list;
-    private ECAuthChooseAdapter ecAuthChooseAdapter;
-    private ArrayList<ECBean> ecBeen = new ArrayList<>();//刷卡器列表
+    ECAuthChooseAdapter ecAuthChooseAdapter;
+    ArrayList<ECBean> ecBeen = new ArrayList<>();//刷卡器列表
 
-    private ArrayList<Integer> chooselist = new ArrayList<>();//已选中的刷卡器位置
+    ArrayList<Integer> chooselist = new ArrayList<>();//已选中的刷卡器位置
     private String authUserId = ""; //被授权人Id
 
     @Override

@@ -67,7 +67,7 @@ public class ECAuthOpenActivity extends UIActivity implements View.OnClickListen
 
     ArrayList<ECBean> useECBeen = new ArrayList<>();
     private ArrayList<ECBean> unUseECBeen = new ArrayList<>();
-    private ECManageBean ecManageBean;
+    ECManageBean ecManageBean;
     private ECAuthUseAdapter ecAuthUseAdapter;
     private ECAuthUnuseAdapter ecAuthUnuseAdapter;
 

@@ -70,16 +70,16 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private LinearLayout lin_hint;
     private Button btn_false;
     private Button btn_true;
-    private AnimationDrawable connectDrawable;// 正在连接
+    AnimationDrawable connectDrawable;// 正在连接
     AnimationDrawable bleDrawable;// 正在查看蓝灯
     AnimationDrawable cardDrawable;// 正在刷卡
     private PayCardTimeCount payCardTimeCount;
     private ECManageBean ecManageBean;
     TimeCount time;// 倒计时
-    private ConnectTimeCount connectTimeCount;
+    ConnectTimeCount connectTimeCount;
     private ArrayList<ECBean> bindECBeen = new ArrayList<ECBean>();
     private ECBean bindECBean = null;// 绑卡的门禁
-    private BluetoothAdapter mBluetoothAdapter;
+    BluetoothAdapter mBluetoothAdapter;
     private Handler mHandler;
     private static final int REQUEST_CODE_BLUETOOTH_ON = 1313;
     private static final int BLUETOOTH_DISCOVERABLE_DURATION = 250;
@@ -88,10 +88,10 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private BluetoothGatt gatt = null;
     // 3秒后停止查找搜索.
     private long SCAN_PERIOD = 3000;
-    private ArrayList<String> dAddress = new ArrayList<String>();// 搜索的地址
-    private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
-    private ArrayList<String> repeatAddress = new ArrayList<String>();// 重复click的地址
-    private ArrayList<String> scanRepeatAddress = new ArrayList<String>();// 本次扫描到的全部地址
+    ArrayList<String> dAddress = new ArrayList<String>();// 搜索的地址
+    Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
+    ArrayList<String> repeatAddress = new ArrayList<String>();// 重复click的地址
+    ArrayList<String> scanRepeatAddress = new ArrayList<String>();// 本次扫描到的全部地址
     private byte[] con = null;
     boolean isTimeout = false;// 蓝牙连接门禁后的操作超时判定
     // 蓝牙接收终端数据
@@ -107,16 +107,16 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     private String uuid = "";// 卡的序列号
     private String cardtype = "1";// 卡的类型
     public static boolean mScanning;
-    private boolean isHintBle = true;// 正在闪烁蓝灯提示
-    private int step = 1;// 蓝牙步骤
+    boolean isHintBle = true;// 正在闪烁蓝灯提示
+    int step = 1;// 蓝牙步骤
     private boolean isUpdateHttp = false;// 刷卡后是否修改服务器卡时钟等
-    private Dialog dialog = null;
-    private int tab = 0;
+    Dialog dialog = null;
+    int tab = 0;
     private static final int F_NOT = 11;
     private static final int U = 21;
     private static final int DOOR = 23;
     private static final int DOOR_NOT = 24;
-    private boolean isConnectTimeout = false;
+    boolean isConnectTimeout = false;
     private Handler dialogHandler;
 
     @Override
@@ -256,7 +256,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     }
 
     // 连接失败/蓝灯失败/获取服务失败
-    private void showConnectFalse(int type) {
+    void showConnectFalse(int type) {
         System.out.println("**********连接失败************" + type);
         ECBindDialog.OnECBindClickListener listener = new ECBindDialog.OnECBindClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     }
 
 
-    private void goFinishActivity() {
+    void goFinishActivity() {
         if (ECBindHelpActivity.instance != null) {
             ECBindHelpActivity.instance.finish();
         }
@@ -326,7 +326,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
         finishActivity();
     }
 
-    private void finishActivity() {
+    void finishActivity() {
         finishAnimation();
         isTimeout = false;
         time.onFinish();
@@ -350,7 +350,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     }
 
     // 重新连接门禁
-    private void againConnect() {
+    void againConnect() {
         isTimeout = false;
         time.onFinish();
         returnLength = -1;
@@ -416,7 +416,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
         initScan();
     }
 
-    private void initScan() {
+    void initScan() {
         if (!mBluetoothAdapter.isEnabled()) {// 打开手机蓝牙.
             turnOnBluetooth();
             return;
@@ -455,7 +455,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     }
 
     // 解析所有搜索到的蓝牙
-    private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+    BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             String name = device.getName();
@@ -474,7 +474,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     };
 
     // 门禁搜索条件判断连接
-    private void initEC() {
+    void initEC() {
         if (dAddress.size() == 0) {
             if (scanRepeatAddress.size() == 0) {
                 mBLE.close();
@@ -1157,7 +1157,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
         SQLHelper.updateData(sql, mContext);
     }
 
-    private void goToECBindSucActivity() {
+    void goToECBindSucActivity() {
         ECManageActivity.isUpdate = true;
         dialogHandler.postDelayed(new Runnable() {
             @Override

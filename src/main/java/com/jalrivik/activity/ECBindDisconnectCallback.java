@@ -20,8 +20,8 @@ class ECBindDisconnectCallback implements BleConnector.DisconnectListener {
 
 		// The pending-response flag is cleared and the timer's finish handler runs before the UI
 		// reacts to the disconnect.
-		activity.waitingResponse = false;
-		activity.responseTimer.onFinish();
-		((Activity) activity.context).runOnUiThread(new ECBindStateRunnable(this));
+		activity.isTimeout = false;
+		activity.time.onFinish();
+		((Activity) activity).runOnUiThread(new ECBindStateRunnable(this));
 	}
 }

@@ -11,6 +11,6 @@ class ECBindRetryRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows dialog 11 from a posted task.
-		activity.callDialog(11);
+		activity.showConnectFalse(11);
 	}
 }

@@ -11,6 +11,6 @@ class ECBindStartRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Starts the connecting animation from a posted task.
-		activity.connectAnim.start();
+		activity.connectDrawable.start();
 	}
 }

@@ -58,7 +58,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
 
     private ECManageAdapter ecManageAdapter;
 
-    private ArrayList<ECManageBean> ecManageBeen = new ArrayList<>();
+    ArrayList<ECManageBean> ecManageBeen = new ArrayList<>();
 
     /**
      * 是否更新
@@ -234,7 +234,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
     /**
      * 添加门卡
      */
-    private void realName() {
+    void realName() {
         RealNameDialog.OnRealNameClickListener yjOnRealNameClickListener = new RealNameDialog.OnRealNameClickListener() {
             @Override
             public void getText(String text, int which) {
@@ -249,7 +249,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
         realNameDialog.show();
     }
 
-    private void oneActive() {
+    void oneActive() {
         int type = 0;
         // The dialog mode depends on the list: 21 when the list is empty, 20 otherwise.
         if (ecManageBeen.size() == 0) {
@@ -278,7 +278,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
      *
      * @param ecManageBean
      */
-    private void OnItem(ECManageBean ecManageBean) {
+    void OnItem(ECManageBean ecManageBean) {
         // certstatus picks the menu: 2 depends on the card and binding state, 1 gives menu 3, and
         // 0, 3 or 4 give menu 4. Any other value opens no menu.
         if (ecManageBean.getCertstatus() == 2)//认证成功

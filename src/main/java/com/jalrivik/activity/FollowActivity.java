@@ -50,7 +50,7 @@ public class FollowActivity extends UIActivity implements View.OnClickListener  
     /**
      * 上下文
      */
-	private Context mContext;
+	Context mContext;
 	/**
 	 * 标题
 	 */
@@ -62,23 +62,23 @@ public class FollowActivity extends UIActivity implements View.OnClickListener  
 	/**
 	 * 人员列表
 	 */
-	private MyListView lv_list;
+	MyListView lv_list;
 	/**
 	 * 适配器
 	 */
-	private FollowAdapter adapter;
+	FollowAdapter adapter;
 	/**
 	 * 集合
 	 */
-	private ArrayList<FollowBean> fbs = new ArrayList<FollowBean>(); 
+	ArrayList<FollowBean> fbs = new ArrayList<FollowBean>(); 
 	/**
 	 * 记录当前listview是否执行完的标记，false代表正在执行，true代表已经执行完成
 	 */
-	private boolean finish = true;
+	boolean finish = true;
 	/**
 	 * 第几页
 	 */
-	private int countPage = 1;
+	int countPage = 1;
 	/**
 	 * 每页显示多少条
 	 */

@@ -50,7 +50,7 @@ public class FollowRecordActivity extends UIActivity implements View.OnClickList
 	/**
 	 * 上下文
 	 */
-	private Context mContext;
+	Context mContext;
 	/**
 	 * 返回
 	 */
@@ -111,7 +111,7 @@ public class FollowRecordActivity extends UIActivity implements View.OnClickList
 	/**
 	 * 记录数据
 	 */
-	private ArrayList<RecordPepBean> recordPeps = new ArrayList<RecordPepBean>();
+	ArrayList<RecordPepBean> recordPeps = new ArrayList<RecordPepBean>();
 	/**
 	 * 记录当前listview是否执行完的标记，false代表正在执行，true代表已经执行完成
 	 */

@@ -20,14 +20,14 @@ class FollowRecordItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
                           long id) {
-    Intent intent = new Intent(activity.context, RecordImageActivity.class);
+    Intent intent = new Intent(activity.mContext, RecordImageActivity.class);
     Bundle bundle = new Bundle();
     // Each element of records must implement Serializable, or this cast throws ClassCastException.
-    bundle.putSerializable("recordPep", (Serializable) activity.records.get(position));
+    bundle.putSerializable("recordPep", (Serializable) activity.recordPeps.get(position));
     intent.putExtras(bundle);
     // The transition call below casts context, so context must be an Activity.
     activity.startActivity(intent);
-    ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in,
+    ((Activity) activity.mContext).overridePendingTransition(R.anim.base_slide_right_in,
         R.anim.base_slide_remain);
   }
 }

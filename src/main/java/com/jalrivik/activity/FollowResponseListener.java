@@ -34,13 +34,13 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
       // Status 701 forces a logout and returns at once, so stopRefresh and hasMore are left
       // untouched.
       if (statusCode == 701) {
-        LoginUtil.forceLogout(activity.context);
+        LoginUtil.forceLogout(activity.mContext);
         return;
       }
       if (statusCode == 200) {
         // The list is cleared only on page 1, so later pages add to what is already shown.
-        if (activity.items.size() > 0 && activity.page == 1) {
-          activity.items.clear();
+        if (activity.fbs.size() > 0 && activity.countPage == 1) {
+          activity.fbs.clear();
         }
         // A missing or mistyped field in any entry ends the loop there. Rows parsed before it
         // stay, but the adapter is not notified.
@@ -60,7 +60,7 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
               String mobile = obj.getString("mobile");
               String certtype = obj.getString("certtype");
               int certstatus = obj.getInt("certstatus");
-              activity.items
+              activity.fbs
                   .add(new FollowBean(userName, packageName, romeName,
                       userImg, lockGrantId, followuserid, mobile, certtype,
                       certstatus));
@@ -72,12 +72,12 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
         }
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity.mContext, msg);
       }
       // These lines are skipped when statusCode or message cannot be read, because the outer catch
       // takes over.
-      activity.listView.stopRefresh();
-      activity.hasMore = true;
+      activity.lv_list.hideFooterView();
+      activity.finish = true;
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -16,8 +16,8 @@ class GattConnectCallback implements BleConnector.ConnectListener {
 	public void onConnected(BluetoothGatt gatt) {
 		// The pending flag and connect timer are cleared first, so the connect timeout does not
 		// fire during service discovery.
-		activity.connectPending = false;
-		activity.connectTimeoutTimer.onFinish();
+		activity.isConnectTimeout = false;
+		activity.connectTimeCount.onFinish();
 		gatt.discoverServices();
 	}
 

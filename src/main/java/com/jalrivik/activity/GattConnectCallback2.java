@@ -15,7 +15,7 @@ class GattConnectCallback2 implements BleConnector.DisconnectListener
     
     @Override
     public void onDisconnected(final BluetoothGatt bluetoothGatt) {
-        UploadICActivity.bleHelper.close();
-        ((Activity)this.activity.context).runOnUiThread(new SignalWeakRunnable(this));
+        UploadICActivity.mBLE.close();
+        ((Activity)this.activity.mContext).runOnUiThread(new SignalWeakRunnable(this));
     }
 }

@@ -17,6 +17,6 @@ class GattNullRunnable
   public void run()
   {
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(this.owner.activity.context, "发现服务129失败,请重新开门！");
+    ToastUtils.showToast(this.owner.activity.mContext, "发现服务129失败,请重新开门！");
   }
 }

@@ -49,7 +49,7 @@ class GrantDeleteCallback implements HintDialog.HintListener {
             // The signature covers lockgrantId, orgId and userId. The same three values go into
             // the query string, so a parameter changed in one place must change in both.
             RequestSigner signer = new RequestSigner(params, AppConfig.signKey);
-            String sign = signer.getSign();
+            String sign = signer.sign();
 
             String url = AppConfig.apiBaseUrl + "/elock/grant/delete.do?lockgrantId=" + lockgrantId +
                     "&orgId=" + orgId + "&userId=" + userId + "&sign=" + sign;
@@ -57,7 +57,7 @@ class GrantDeleteCallback implements HintDialog.HintListener {
             LogUtil.log("KeyAuthActivity", url);
             // This progress dialog is dismissed by either GrantDeleteResponseListener or
             // GrantDeleteErrorListener.
-            DialogHelper.showProgress(activity.context);
+            DialogHelper.showProgress(activity.mContext);
             Response.Listener<JSONObject> responseListener = new GrantDeleteResponseListener(this);
             Response.ErrorListener errListener = new GrantDeleteErrorListener(this);
 
@@ -68,7 +68,7 @@ class GrantDeleteCallback implements HintDialog.HintListener {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            activity.requestQueue.add(request);
+            activity.mQueue.add(request);
         }
     }
 }

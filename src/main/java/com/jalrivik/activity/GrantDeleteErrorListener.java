@@ -21,7 +21,7 @@ class GrantDeleteErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.parent.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.parent.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("KeyAuthActivity", "连接失败：" + error);
     }
 }

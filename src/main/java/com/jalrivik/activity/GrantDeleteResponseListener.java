@@ -33,12 +33,12 @@ class GrantDeleteResponseListener implements Response.Listener<JSONObject> {
             if (response.getInt("statusCode") == 200) {
                 // Removes by the index captured when the dialog opened. authList must keep the
                 // same order until this reply arrives.
-                this.parent.activity.authList.remove(this.parent.position);
+                this.parent.activity.authlist.remove(this.parent.position);
                 this.parent.activity.adapter.notifyDataSetChanged();
-                SetKeyActivity.isRefresh = true;
+                SetKeyActivity.isUpdate = true;
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(this.parent.activity.context, msg);
+                ToastUtils.showToast(this.parent.activity.mContext, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

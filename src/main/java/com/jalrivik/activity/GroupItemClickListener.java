@@ -15,6 +15,6 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.selectItem(position);
+        this.activity.OnItem(position);
     }
 }

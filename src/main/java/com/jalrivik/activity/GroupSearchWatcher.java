@@ -13,18 +13,18 @@ class GroupSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reloads only when the text actually changed, from page 1 with isRefresh set.
-        if (!s.toString().equals(this.activity.lastSearchText)) {
-            this.activity.searchText = s.toString();
-            this.activity.isRefresh = true;
-            this.activity.pageNo = 1;
-            this.activity.loadData();
+        if (!s.toString().equals(this.activity.beforeText)) {
+            this.activity.name_char = s.toString();
+            this.activity.finish = true;
+            this.activity.countPage = 1;
+            this.activity.getHttp();
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Records the text before the edit, so onTextChanged can tell a real change.
-        this.activity.lastSearchText = s.toString();
+        this.activity.beforeText = s.toString();
     }
 
     @Override

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class GroupSetActivity extends UIActivity implements View.OnClickListener{
 
     private static final String TAG = "GroupSetActivity";
-    private Context mContext;
+    Context mContext;
     private RequestQueue mQueue;
     private Button btn_submit;
     private LinearLayout linear_left;

@@ -17,7 +17,7 @@ class GroupSetErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError error) {
     // On failure the screen stays open. Only the progress dialog is closed and a toast is shown.
     LogUtil.log("GroupSetActivity", "连接失败：" + error);
-    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
     DialogHelper.dismissProgress();
   }
 }

@@ -26,15 +26,15 @@ class GroupSetResponseListener implements Response.Listener<JSONObject> {
     try {
       int statusCode = res.getInt("statusCode");
       if (statusCode == 200) {
-        ToastUtils.showToast(activity.context, "组包设置成功！");
+        ToastUtils.showToast(activity.mContext, "组包设置成功！");
         // The flag is set before finish() so LockGroupActivity can see it when it next checks.
-        LockGroupActivity.refreshNeeded = true;
+        LockGroupActivity.isUpdate = true;
         // The screen closes only on 200. Any other status keeps it open and shows the server
         // message.
         activity.finish();
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity.mContext, msg);
       }
     } catch (JSONException e) {
       e.printStackTrace();

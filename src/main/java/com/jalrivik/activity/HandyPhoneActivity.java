@@ -35,25 +35,25 @@ public class HandyPhoneActivity extends UIActivity implements View.OnClickListen
 
     private final String TAG = "HandyPhoneActivity";
     private TextView title_text;
-    private Context mContext;
+    Context mContext;
     private LinearLayout linear_left, linear_right;
-    private MyListView lv_list;
-    private HandyPhoneAdapter adapter;
-    private ArrayList<HandyPhoneBean> handyPhones = new ArrayList<>();
+    MyListView lv_list;
+    HandyPhoneAdapter adapter;
+    ArrayList<HandyPhoneBean> handyPhones = new ArrayList<>();
     /**
      * Holds list positions whose button was toggled. The adapter reads the same list to draw them.
      */
-    private ArrayList<Integer> chooselist = new ArrayList<>();
+    ArrayList<Integer> chooselist = new ArrayList<>();
     private String orgId = "",userId = "";
     /**
      * true when no page request is pending. It is cleared before a next-page request and set again
      * when the response is handled, which stops onScroll from sending duplicates.
      */
-    private boolean finish = true;
+    boolean finish = true;
     /**
      * 1-based page number sent as _pageNo. It is incremented before each next-page request.
      */
-    private int countPage = 1;
+    int countPage = 1;
     private int pageSize = 20;
 
     @Override

@@ -38,18 +38,18 @@ import org.json.JSONObject;
  */
 public class HandyPhoneCSActivity extends UIActivity implements View.OnClickListener, CallBackListener {
     private final String TAG = "HandyPhoneCSActivity";
-    private Context mContext;
+    Context mContext;
     private TextView title_text;
     private LinearLayout linear_left, linear_right;
-    private MyListView lv_list;
-    private HandyPhoneAdapter adapter;
-    private ArrayList<HandyPhoneBean> handyPhones = new ArrayList<>();
-    private ArrayList<Integer> chooselist = new ArrayList<>();
+    MyListView lv_list;
+    HandyPhoneAdapter adapter;
+    ArrayList<HandyPhoneBean> handyPhones = new ArrayList<>();
+    ArrayList<Integer> chooselist = new ArrayList<>();
     private CSBean authInfo = null;
     public static boolean update;
     private int position;
-    private boolean finish = true;
-    private int countPage = 1;
+    boolean finish = true;
+    int countPage = 1;
     private int pageSize = 20;
     private String beforeText = null;
     private String name_char = "";

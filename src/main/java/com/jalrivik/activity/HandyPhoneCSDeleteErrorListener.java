@@ -17,7 +17,7 @@ class HandyPhoneCSDeleteErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError error) {
     // Nothing is removed on failure, so the row and its selection stay as they were.
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
     LogUtil.log("HandyPhoneCSActivity", "连接失败：" + error);
   }
 }

@@ -33,24 +33,24 @@ class HandyPhoneCSDeleteResponseListener implements Response.Listener<JSONObject
       if (statusCode == 200) {
         // Selected indexes after the removed row shift down by one. For example, deleting row 2
         // from selection [1, 2, 4] leaves [1, 3].
-        activity.items.remove(position);
+        activity.handyPhones.remove(position);
         // Drop the deleted row from the selection and shift the following ones up
-        for (int i = 0; i < activity.selectedPositions.size(); i++) {
-          if (activity.selectedPositions.get(i) == position) {
-            activity.selectedPositions.remove(i);
+        for (int i = 0; i < activity.chooselist.size(); i++) {
+          if (activity.chooselist.get(i) == position) {
+            activity.chooselist.remove(i);
             // Stepping back after remove(i) keeps the element that moved into slot i from being
             // skipped.
             i--;
           } else {
-            if (activity.selectedPositions.get(i) > position) {
-              activity.selectedPositions.set(i, (activity.selectedPositions.get(i) - 1));
+            if (activity.chooselist.get(i) > position) {
+              activity.chooselist.set(i, (activity.chooselist.get(i) - 1));
             }
           }
         }
         activity.adapter.notifyDataSetChanged();
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity.mContext, msg);
       }
       DialogHelper.dismissProgress();
     } catch (JSONException e) {

@@ -17,10 +17,10 @@ class HandyPhoneCSErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError error) {
     // This mirrors the success path: it ends the pull-to-refresh and sets hasMore true so another
     // load can be tried.
-    activity.listView.stopRefresh();
-    activity.hasMore = true;
+    activity.lv_list.hideFooterView();
+    activity.finish = true;
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
     LogUtil.log("HandyPhoneCSActivity", "连接失败：" + error);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalrivik.adapter.HandyPhoneAdapter;
 
-class HandyPhoneCSItemCheckListener implements HandyPhoneAdapter.OnItemCheckListener {
+class HandyPhoneCSItemCheckListener implements HandyPhoneAdapter.onBtnItemClickListener {
   final HandyPhoneCSActivity activity;
 
   HandyPhoneCSItemCheckListener(HandyPhoneCSActivity activity) {
@@ -12,13 +12,13 @@ class HandyPhoneCSItemCheckListener implements HandyPhoneAdapter.OnItemCheckList
   }
 
   @Override
-  public void onItemClick(View view, int position) {
-    if (activity.selectedPositions.contains(position)) {
+  public void onBtnItemClick(View view, int position) {
+    if (activity.chooselist.contains(position)) {
       // The cast to Integer removes the value itself. Without it, remove(int) would remove by
       // index instead.
-      activity.selectedPositions.remove((Integer) position);
+      activity.chooselist.remove((Integer) position);
     } else {
-      activity.selectedPositions.add(position);
+      activity.chooselist.add(position);
     }
     activity.adapter.notifyDataSetChanged();
   }

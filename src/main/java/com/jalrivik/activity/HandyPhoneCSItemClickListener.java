@@ -23,7 +23,7 @@ class HandyPhoneCSItemClickListener implements AdapterView.OnItemClickListener {
     // The menu listener keeps this position and reads the row only when an action is chosen, not
     // when the dialog opens.
     HandyItemDialog.HandyItemListener listener = new HandyPhoneCSMenuListener(this, position);
-    HandyItemDialog dialog = new HandyItemDialog(activity.context, listener, R.style.auth_dialog);
+    HandyItemDialog dialog = new HandyItemDialog(activity.mContext, listener, R.style.auth_dialog);
     Window window = dialog.getWindow();
     // The dialog is anchored to the bottom of the screen and uses the mystyle window animation.
     window.setGravity(Gravity.BOTTOM);

@@ -27,19 +27,19 @@ class HandyPhoneCSMenuListener implements HandyItemDialog.HandyItemListener {
   public void onAction(String tag, int action) {
     if (action == 1) {
       HintDialog.HintListener listener = new HandyPhoneCSDeleteConfirmListener(this);
-      new HintDialog(owner.activity.context, listener, R.style.auth_dialog, 7).show();
+      new HintDialog(owner.activity.mContext, listener, R.style.auth_dialog, 7).show();
     } else if (action == 2) {
-      Intent intent = new Intent(owner.activity.context, AddHPhoneActivity.class);
+      Intent intent = new Intent(owner.activity.mContext, AddHPhoneActivity.class);
       Bundle bundle = new Bundle();
       // The row item must implement Serializable for this cast. It is passed under the key
       // "handyPhone".
-      bundle.putSerializable("handyPhone", (Serializable) owner.activity.items.get(position));
+      bundle.putSerializable("handyPhone", (Serializable) owner.activity.handyPhones.get(position));
       intent.putExtras(bundle);
       owner.activity.startActivity(intent);
       owner.activity.overridePendingTransition(R.anim.base_slide_right_in,
           R.anim.base_slide_remain);
     } else if (action == 3) {
-      PhoneUtil.callPhone(owner.activity.items.get(position).getLinktel(), owner.activity.context);
+      PhoneUtil.callPhone(owner.activity.handyPhones.get(position).getLinktel(), owner.activity.mContext);
     }
   }
 }

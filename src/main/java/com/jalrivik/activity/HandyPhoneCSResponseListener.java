@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.CsItem;
+import com.jalrivik.model.HandyPhoneBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
@@ -33,13 +33,13 @@ class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
       int statusCode = res.getInt("statusCode");
       // Status 701 logs out and returns before stopRefresh and hasMore are reset.
       if (statusCode == 701) {
-        LoginUtil.forceLogout(activity.context);
+        LoginUtil.forceLogout(activity.mContext);
         return;
       }
       if (statusCode == 200) {
         // The list is cleared only when pageNo is 1, so earlier pages stay when more are loaded.
-        if (activity.items.size() > 0 && activity.pageNo == 1) {
-          activity.items.clear();
+        if (activity.handyPhones.size() > 0 && activity.countPage == 1) {
+          activity.handyPhones.clear();
         }
         // A bad entry ends parsing. Entries already added stay, and the adapter is not notified.
         try {
@@ -60,8 +60,8 @@ class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
               String lockgrantId = obj.getString("lockgrantId");
               String validtime = obj.getString("validtime");
               String createTime = obj.getString("createTime");
-              activity.items
-                  .add(new CsItem(orgid, id, addtype, corpname, detaildesc, keyworddesc,
+              activity.handyPhones
+                  .add(new HandyPhoneBean(orgid, id, addtype, corpname, detaildesc, keyworddesc,
                       linktel, picurl, lockgrantId, validtime, createTime));
             }
           }
@@ -71,12 +71,12 @@ class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
         }
       } else {
         String msg = res.getString("message");
-        ToastUtils.showToast(activity.context, msg);
+        ToastUtils.showToast(activity.mContext, msg);
       }
       // These lines are skipped if statusCode or message cannot be read, because the outer catch
       // takes over.
-      activity.listView.stopRefresh();
-      activity.hasMore = true;
+      activity.lv_list.hideFooterView();
+      activity.finish = true;
     } catch (JSONException e) {
       e.printStackTrace();
     }

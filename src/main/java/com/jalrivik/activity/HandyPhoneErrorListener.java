@@ -17,8 +17,8 @@ class HandyPhoneErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError error) {
     // This mirrors the success path: it ends the pull-to-refresh and sets hasMore true so another
     // load can be tried.
-    activity.listView.stopRefresh();
-    activity.hasMore = true;
+    activity.lv_list.hideFooterView();
+    activity.finish = true;
     DialogHelper.dismissProgress();
     ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
     LogUtil.log("HandyPhoneActivity", "连接失败：" + error);

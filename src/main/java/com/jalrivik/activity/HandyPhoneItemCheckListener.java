@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalrivik.adapter.HandyPhoneAdapter;
 
-class HandyPhoneItemCheckListener implements HandyPhoneAdapter.OnItemCheckListener {
+class HandyPhoneItemCheckListener implements HandyPhoneAdapter.onBtnItemClickListener {
   final HandyPhoneActivity activity;
 
   HandyPhoneItemCheckListener(HandyPhoneActivity activity) {
@@ -12,13 +12,13 @@ class HandyPhoneItemCheckListener implements HandyPhoneAdapter.OnItemCheckListen
   }
 
   @Override
-  public void onItemClick(View view, int position) {
-    if (activity.ids.contains(position)) {
+  public void onBtnItemClick(View view, int position) {
+    if (activity.chooselist.contains(position)) {
       // The Integer cast removes the value itself. Without it, remove(int) would drop the element
       // at that index.
-      activity.ids.remove((Integer) position);
+      activity.chooselist.remove((Integer) position);
     } else {
-      activity.ids.add(position);
+      activity.chooselist.add(position);
     }
     activity.adapter.notifyDataSetChanged();
   }

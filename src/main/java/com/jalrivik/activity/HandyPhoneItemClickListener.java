@@ -20,8 +20,8 @@ class HandyPhoneItemClickListener implements AdapterView.OnItemClickListener {
     // This is a fixed label for the dialog. Name and number come from the tapped row, so position
     // must index items.
     String type = "便民电话";
-    String name = activity.items.get(position).getName();
-    String tel = activity.items.get(position).getLinktel();
+    String name = activity.handyPhones.get(position).getCorpname();
+    String tel = activity.handyPhones.get(position).getLinktel();
     DialogHelper.showContactDialog(type, name, tel, activity);
   }
 }

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.CsItem;
+import com.jalrivik.model.HandyPhoneBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
@@ -58,8 +58,8 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
               String lockgrantId = obj.getString("lockgrantId");
               String validtime = obj.getString("validtime");
               String createTime = obj.getString("createTime");
-              activity.items
-                  .add(new CsItem(orgid, id, addtype, corpname, detaildesc, keyworddesc,
+              activity.handyPhones
+                  .add(new HandyPhoneBean(orgid, id, addtype, corpname, detaildesc, keyworddesc,
                       linktel, picurl, lockgrantId, validtime, createTime));
             }
           }
@@ -72,8 +72,8 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
         ToastUtils.showToast(activity, msg);
       }
       // This runs for any status once statusCode is read, but not after the outer JSONException.
-      activity.listView.stopRefresh();
-      activity.hasMore = true;
+      activity.lv_list.hideFooterView();
+      activity.finish = true;
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -42,7 +42,7 @@ public class ICBindLockActivity extends UIActivity implements View.OnClickListen
 	private MyListView lv_list;
 	private ICBean icBean = null;
 
-	private ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();
+	ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();
 	private LockManageAdapter adapter;
 
 	@Override
@@ -168,7 +168,7 @@ public class ICBindLockActivity extends UIActivity implements View.OnClickListen
 		}
 	}
 
-	private void bindIC(String lockId, String type) {
+	void bindIC(String lockId, String type) {
 		// No request is sent when the card has no id.
 		if (StringUtils.isEmpty(icBean.getId())) {
 			return;

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 
 class ICBindLockItemClickListener implements AdapterView.OnItemClickListener {
   final ICBindLockActivity activity;
@@ -15,8 +15,8 @@ class ICBindLockItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
                           long id) {
-    // The tapped lock's name goes to bindIcCard as read, and position must index lockList.
-    ShopInfo info = activity.lockList.get(position);
-    activity.bindIcCard(info.getName(), "3");
+    // The tapped lock's id goes to bindIC as read, and position must index lockInfos.
+    LockInfoBean info = activity.lockInfos.get(position);
+    activity.bindIC(info.getId(), "3");
   }
 }

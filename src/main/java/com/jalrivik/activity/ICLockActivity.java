@@ -42,11 +42,11 @@ public class ICLockActivity extends UIActivity implements View.OnClickListener, 
      * clears it.
      */
     public static boolean isUpdate = false;
-    private Context mContext;
+    Context mContext;
     private TextView title_text;
     private LinearLayout lin_nodata, linear_left;//没有锁数据
     private MyListView lv_authlist;
-    private ArrayList<ECBean> ecBeans = new ArrayList<ECBean>();
+    ArrayList<ECBean> ecBeans = new ArrayList<ECBean>();
     /**
      * This is true when no list request is pending; the callback sets it back after every reply.
      */
@@ -55,8 +55,8 @@ public class ICLockActivity extends UIActivity implements View.OnClickListener, 
     private int pageSize = 20;
     private ECAdapter adapter;
     private RequestQueue mQueue;
-    private ICBean icBean = null;
-    private int position = 0;
+    ICBean icBean = null;
+    int position = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalrivik.R;
-import com.jalrivik.adapter.ICLockAdapter;
-import com.jalrivik.model.Config;
+import com.jalrivik.adapter.ECAdapter;
+import com.jalrivik.model.ECBean;
 
-class ICLockItemClickListener implements ICLockAdapter.OnLockItemClickListener {
+class ICLockItemClickListener implements ECAdapter.onBtnItemClickListener {
   final ICLockActivity activity;
 
   ICLockItemClickListener(ICLockActivity activity) {
@@ -17,20 +17,20 @@ class ICLockItemClickListener implements ICLockAdapter.OnLockItemClickListener {
   }
 
   @Override
-  public void onItemClick(View view, int position) {
+  public void onBtnItemClick(View view, int position) {
     // count is set to the tapped index first and then used to pick that lock's config.
-    activity.count = position;
-    Config config = activity.locks.get(activity.count);
-    Intent intent = new Intent(activity.context, UploadICActivity.class);
+    activity.position = position;
+    ECBean config = activity.ecBeans.get(activity.position);
+    Intent intent = new Intent(activity.mContext, UploadICActivity.class);
     Bundle bundle = new Bundle();
     // UploadICActivity gets the card, this lock's MAC and tab 2. The cast below assumes context is
     // an Activity.
-    bundle.putSerializable("icBean", activity.icCard);
-    bundle.putString("mac", config.getMac());
+    bundle.putSerializable("icBean", activity.icBean);
+    bundle.putString("mac", config.getEcmac());
     bundle.putInt("tab", 2);
     intent.putExtras(bundle);
     activity.startActivity(intent);
-    ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in,
+    ((Activity) activity.mContext).overridePendingTransition(R.anim.base_slide_right_in,
         R.anim.base_slide_remain);
   }
 }

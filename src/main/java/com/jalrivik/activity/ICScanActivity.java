@@ -51,7 +51,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
         CallBackListener {
 
     private static final String TAG = "ICScanActivity";
-    private Context mContext;
+    Context mContext;
     TextView title_text, text_scan, text_right;
     private LinearLayout linear_left, lin_connect, lin_up, lin_update;
     private ImageView img_scan, img_up, img_update;
@@ -61,12 +61,12 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     private int distance = 999;
     private Handler mHandler;
     BluetoothLeClass mBLE = null;
-    private BluetoothAdapter mBluetoothAdapter;
+    BluetoothAdapter mBluetoothAdapter;
     private BluetoothGatt gatt = null;
     public static boolean mScanning;
     private long SCAN_PERIOD = 3000;
-    private ArrayList<String> dAddress = new ArrayList<String>();
-    private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
+    ArrayList<String> dAddress = new ArrayList<String>();
+    Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
     private byte[] con = null;
     TimeCount time;
     boolean isTimeout = false;
@@ -226,7 +226,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     }
 
     // 初始化扫描蓝牙
-    private void initScan() {
+    void initScan() {
         if (dAddress.size() > 0) {
             dAddress.clear();
         }
@@ -262,7 +262,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
         }
     }
 
-    private void initEC() {
+    void initEC() {
         if (dAddress.size() == 0) {
             ToastUtil.MyToast(mContext, "读卡器不在附近！");
             finishAnimation();
@@ -370,7 +370,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     }
 
     // 扫描目标信息
-    private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+    BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             if (!BLEUtil.isBLEIC(device.getName())) {
@@ -922,7 +922,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     }
 
     // 请求 activelock 接口
-    private void getActiveLock() {
+    void getActiveLock() {
         final String id = icBean.getId();
         final String uuid = icBean.getUuid();
         Map<String, String> params = new HashMap<String, String>();

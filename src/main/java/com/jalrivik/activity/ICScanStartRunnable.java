@@ -12,6 +12,6 @@ class ICScanStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.scanAnim.start();
+    activity.animationDrawable.start();
   }
 }

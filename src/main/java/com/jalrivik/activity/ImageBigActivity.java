@@ -31,14 +31,14 @@ public class ImageBigActivity extends UIActivity implements View.OnClickListener
     private TextView text_title;
     private LinearLayout linear_left;
 
-    private TextView indicator;
-    private ArrayList<String> imageUrls = new ArrayList<String>();
+    TextView indicator;
+    ArrayList<String> imageUrls = new ArrayList<String>();
     private PhotoViewPager pager;// 照片展示
     private PagerAdapter mAdapter;
-    private List<View> mViews = new ArrayList<View>();
+    List<View> mViews = new ArrayList<View>();
     private LayoutInflater mInflater;
     private int position = 0, tap = 0;
-    private int slidePosition = 0;//滑动返回位置
+    int slidePosition = 0;//滑动返回位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

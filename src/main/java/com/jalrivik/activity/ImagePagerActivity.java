@@ -29,18 +29,18 @@ public class ImagePagerActivity extends UIActivity implements View.OnClickListen
     private static final String TAG = "ImagePagerActivity";
     private Context mContext;
 
-    private TextView title_text,indicator;
+    TextView title_text,indicator;
 
     private LinearLayout linear_left;
 
-    private ArrayList<String> imageUrls = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>();
     private PhotoViewPager mViewPager;
     private LayoutInflater mInflater;
-    private List<View> mViews = new ArrayList<View>();
+    List<View> mViews = new ArrayList<View>();
     private PagerAdapter mAdapter;
     private int position = 0;
 
-    private int slidePosition = 0; // 页面切换
+    int slidePosition = 0; // 页面切换
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ class ImagePagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
 			// Removal failures are printed rather than thrown, so paging continues.
-			container.removeView(activity.pageViews.get(position));
+			container.removeView(activity.mViews.get(position));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -27,7 +27,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = activity.pageViews.get(position);
+		View view = activity.mViews.get(position);
 		container.addView(view);
 		return view;
 	}
@@ -40,7 +40,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.pageViews.size();
+		return activity.mViews.size();
 	}
 	
 }

@@ -11,9 +11,9 @@ class ImagePagerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        this.activity.pageIndex = position;
+        this.activity.slidePosition = position;
         // The indicator is 1-based: position 0 of 5 shows "1/5".
-        this.activity.indicator.setText((this.activity.pageIndex + 1) + "/" + this.activity.imageUrls.size());
+        this.activity.indicator.setText((this.activity.slidePosition + 1) + "/" + this.activity.imageUrls.size());
     }
 
     @Override

@@ -45,15 +45,15 @@ class ImageUploadListener implements Response.Listener<String> {
                 // pickIndex must be 0 to 2 to store the path. The bitmap shown is whatever
                 // photoBitmap holds when the response arrives, so it must still be the uploaded
                 // photo.
-                if (activity.pickIndex == 0) {
-                    activity.cardUrl1 = filePath;
-                    activity.cardImage1.setImageBitmap(activity.photoBitmap);
-                } else if (activity.pickIndex == 1) {
-                    activity.cardUrl2 = filePath;
-                    activity.cardImage2.setImageBitmap(activity.photoBitmap);
-                } else if (activity.pickIndex == 2) {
-                    activity.cardUrl3 = filePath;
-                    activity.cardImage3.setImageBitmap(activity.photoBitmap);
+                if (activity.imageTh == 0) {
+                    activity.imgPath1 = filePath;
+                    activity.img_realimage1.setImageBitmap(activity.thumbnail);
+                } else if (activity.imageTh == 1) {
+                    activity.imgPath2 = filePath;
+                    activity.img_realimage2.setImageBitmap(activity.thumbnail);
+                } else if (activity.imageTh == 2) {
+                    activity.imgPath3 = filePath;
+                    activity.img_realimage3.setImageBitmap(activity.thumbnail);
                 }
 
             } else {

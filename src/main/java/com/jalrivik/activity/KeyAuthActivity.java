@@ -53,19 +53,19 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 
 	private TextView title_text;
 	private LinearLayout linear_left, linear_right;
-	private MyListView lv_authlist;
+	MyListView lv_authlist;
 
-	private Context mContext;
-	private RequestQueue mQueue;
-	private KeyAuthAdapter adapter;
-	private ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();
+	Context mContext;
+	RequestQueue mQueue;
+	KeyAuthAdapter adapter;
+	ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();
 
 	/**
 	 * Set to false when a page request starts and back to true when it answers or fails. This
 	 * keeps repeated onScroll calls from sending overlapping requests.
 	 */
-	private boolean finish = true;// 防止多次调用
-	private int countPage = 1;// 第几页
+	boolean finish = true;// 防止多次调用
+	int countPage = 1;// 第几页
 	private int pageSize = 20;// 每页加载多少条
 	private KeyBean key = null;
 

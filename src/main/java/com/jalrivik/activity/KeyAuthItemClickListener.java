@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.AuthInfo;
+import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.ui.DeleteDialog;
 
 class KeyAuthItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,11 +16,11 @@ class KeyAuthItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AuthInfo entry = (AuthInfo) this.activity.authList.get(position);
+        AuthInfoBean entry = (AuthInfoBean) this.activity.authlist.get(position);
         // The entry and its list position are captured now, so the confirmation deletes the item
         // that was tapped.
         ConfirmDeleteListener listener = new ConfirmDeleteListener(this, entry, position);
-        DeleteDialog deleteDlg = new DeleteDialog(this.activity.context, listener, R.style.auth_dialog);
+        DeleteDialog deleteDlg = new DeleteDialog(this.activity.mContext, listener, R.style.auth_dialog);
         Window window = deleteDlg.getWindow();
         // 80 is Gravity.BOTTOM, so the dialog opens at the bottom of the screen.
         window.setGravity(80);

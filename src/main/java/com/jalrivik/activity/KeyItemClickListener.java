@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 
 /**
  * Returns the tapped KeyInfo to the caller and closes the list.
@@ -21,7 +21,7 @@ class KeyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        KeyInfo key = activity.items.get(position);
+        KeyBean key = activity.keyBeans.get(position);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -18,8 +18,8 @@ class KeyNetworkErrorListener implements Response.ErrorListener {
     public void onErrorResponse(final VolleyError volleyError) {
         DialogHelper.dismissProgress();
         LogUtil.log("UploadKeyActivity", new StringBuilder().append("连接失败：").append(volleyError).toString());
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
-        this.activity.scanText.setText("网络连接失败，请检测网络后重试！");
-        this.activity.submitButton.setVisibility(0);
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
+        this.activity.text_scan.setText("网络连接失败，请检测网络后重试！");
+        this.activity.btn_submit.setVisibility(0);
     }
 }

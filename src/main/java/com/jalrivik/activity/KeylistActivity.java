@@ -44,17 +44,17 @@ import org.json.JSONObject;
 public class KeylistActivity extends UIActivity implements View.OnClickListener {
 
 	private static final String TAG = "KeylistActivity";
-	private Context mContext;
+	Context mContext;
 	private LinearLayout linear_left;
 	private TextView title_text;
-	private MyListView lv_authlist;
+	MyListView lv_authlist;
 	
-	private ArrayList<KeyBean> keyBeans= new ArrayList<KeyBean>();
+	ArrayList<KeyBean> keyBeans= new ArrayList<KeyBean>();
 	private RequestQueue mQueue;
-	private KeyAdapter adapter = null;
+	KeyAdapter adapter = null;
 	
 	//分页相关
-	private boolean finish = true;
+	boolean finish = true;
 	/**
 	 * This is the 1-based number of the last page requested, and it is sent as _pageNo.
 	 */

@@ -21,9 +21,9 @@ class KeylistErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("KeylistActivity", "连接失败：" + error);
-        this.activity.listView.onLoadComplete();
-        this.activity.hasMore = true;
+        this.activity.lv_authlist.hideFooterView();
+        this.activity.finish = true;
     }
 }

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 
-import com.jalrivik.model.KeyInfo;
+import com.jalrivik.model.KeyBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -71,7 +71,7 @@ class KeylistResponseListener implements Response.Listener<JSONObject> {
                             String photoUrl = userObj.getString("photourl");
                             String mobile = userObj.getString("mobile");
 
-                            this.activity.items.add(new KeyInfo(account, id, trueName, topicName, isActivated, parentId,
+                            this.activity.keyBeans.add(new KeyBean(account, id, trueName, topicName, isActivated, parentId,
                                     userType, grantCount, lockCount, openCount, createTime, validEndTime,
                                     validStatus, photoUrl, mobile));
                         }
@@ -84,11 +84,11 @@ class KeylistResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String msg = response.getString("message");
-                ToastUtils.showToast(this.activity.context, msg);
+                ToastUtils.showToast(this.activity.mContext, msg);
             }
 
-            this.activity.listView.onLoadComplete();
-            this.activity.hasMore = true;
+            this.activity.lv_authlist.hideFooterView();
+            this.activity.finish = true;
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import com.jalrivik.util.BleDeviceUtil;
+import com.jalrivik.util.BLEUtil;
 import com.jalrivik.util.LogUtil;
 
 class LeScanResultCallback implements BluetoothAdapter.LeScanCallback {
@@ -16,13 +16,13 @@ class LeScanResultCallback implements BluetoothAdapter.LeScanCallback {
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Only devices accepted by isTargetDevice are recorded.
-        if (BleDeviceUtil.isTargetDevice(device.getName())) {
-            LogUtil.log("ICScanActivity", device.getName() + "," + (int) BleDeviceUtil.convertRssi(rssi));
+        if (BLEUtil.isBLEIC(device.getName())) {
+            LogUtil.log("ICScanActivity", device.getName() + "," + (int) BLEUtil.RssiToDistance(rssi));
             // The first RSSI seen for an address is kept; later readings for that address are
             // ignored.
-            if (!this.activity.deviceNames.contains(device.getAddress())) {
-                this.activity.deviceNames.add(device.getAddress());
-                this.activity.deviceRssi.put(device.getAddress(), (int) BleDeviceUtil.convertRssi(rssi));
+            if (!this.activity.dAddress.contains(device.getAddress())) {
+                this.activity.dAddress.add(device.getAddress());
+                this.activity.rssiDistance.put(device.getAddress(), (int) BLEUtil.RssiToDistance(rssi));
             }
         }
     }

@@ -46,7 +46,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
 
     private GridView mGirdView;
 
-    private ProgressDialog mProgressDialog;
+    ProgressDialog mProgressDialog;
     private File mImgDir;
     private List<String> mImgs = new ArrayList<String>();
     /**
@@ -59,7 +59,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
 
     private List<ImageFloder> mImageFloders = new ArrayList<ImageFloder>();
 
-    private RelativeLayout mBottomLy;
+    RelativeLayout mBottomLy;
     private TextView mChooseDir;
     private TextView mImageCount;
     private int mPicsSize;
@@ -67,7 +67,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
     private int mScreenHeight;
     private LinearLayout linear_left;
 
-    private ListImageDirPopupWindow mListImageDirPopupWindow;
+    ListImageDirPopupWindow mListImageDirPopupWindow;
 
     private Context mContext;
     private TextView text_right;
@@ -80,7 +80,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
      * mImgDir is set only when the scan found at least one image, so null means nothing was found
      * and no adapter is bound.
      */
-    private void data2View() {
+    void data2View() {
         if (mImgDir == null) {
             Toast.makeText(getApplicationContext(), "一张图片没扫描到", Toast.LENGTH_SHORT).show();
             return;
@@ -97,7 +97,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
     /**
      * The popup is 70% of screen height; a 1920 px screen gives 1344 px.
      */
-    private void initListDirPopupWindw() {
+    void initListDirPopupWindw() {
         mListImageDirPopupWindow = new ListImageDirPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (mScreenHeight * 0.7), mImageFloders,
                 LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_dir, null));

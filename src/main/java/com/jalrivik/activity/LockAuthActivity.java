@@ -27,8 +27,8 @@ import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.model.AuthPepBean;
 import com.jalrivik.ui.AuthDialog;
 import com.jalrivik.ui.AuthDialog.OnSureAuthClickListener;
-import com.jalrivik.ui.RefuseDialog;
-import com.jalrivik.ui.RefuseDialog.OnRefuseClickListener;
+import com.jalrivik.ui.dialogs.RefuseDialog;
+import com.jalrivik.ui.dialogs.RefuseDialog.OnRefuseClickListener;
 import com.jalrivik.ui.StatusDialog;
 import com.jalrivik.ui.StatusDialog.OnSureStatusClickListener;
 import com.jalrivik.ui.UIActivity;
@@ -327,7 +327,7 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                                                 String unactivetime = lockInfo.getString("unactivetime");
                                                 String orgId = lockInfo.getString("orgId");
                                                 authGroup.add(new AuthPepBean(id, username, phone, qq, headIcon, grantTime, grantway, cardtype, vaildTime, vaildnum, masteruserId,
-												userId, status, lockstatus, locktime, activestatus, unactivetime, orgId));
+												userId, status, lockstatus, locktime, activestatus, unactivetime, orgId, 0));
                                             }
                                         }
                                     }
@@ -367,13 +367,13 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                                                 authtype = cardtype;
                                             }
                                             authlist.add(new AuthPepBean(id, username, phone, qq, headIcon, grantTime, grantway, cardtype, vaildTime, vaildnum, masteruserId,
-													userId, status, lockstatus, locktime, activestatus, unactivetime, orgId));
+													userId, status, lockstatus, locktime, activestatus, unactivetime, orgId, 0));
                                             // Same as cardtype < 6 and the entry belongs to the
                                             // current user, so the user's own grant becomes a
                                             // group row.
                                             if (!(cardtype >= 6 || !userId.equals(MainActivity.userId))) {
                                                 authGroup.add(new AuthPepBean(id, username, phone, qq, headIcon, grantTime, grantway, cardtype, vaildTime, vaildnum, masteruserId,
-														userId, status, lockstatus, locktime, activestatus, unactivetime, orgId));
+														userId, status, lockstatus, locktime, activestatus, unactivetime, orgId, 0));
                                             }
                                         }
                                         // Other users' cardtype 4 or 5 grants become groups after

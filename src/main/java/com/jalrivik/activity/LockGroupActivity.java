@@ -44,27 +44,27 @@ import org.json.JSONObject;
 public class LockGroupActivity extends UIActivity implements View.OnClickListener {
 
 	private static final String TAG = "LockGroupActivity";
-	private Context mContext;
-	private ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
-	private MyListView lv_grouplist;
-	private LockGroupAdapter lockGroupAdapter;
+	Context mContext;
+	ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
+	MyListView lv_grouplist;
+	LockGroupAdapter lockGroupAdapter;
 
 	private TextView title_text;
 	private LinearLayout linear_right; // 顶层的右边布局
 	private LinearLayout linear_left; // 顶层的左边布局
 
 	private EditText edit_searchlock; // 搜索框
-	private String beforeText = null;
+	String beforeText = null;
 	public static boolean isUpdate = false;
 
 	private String orgId = "";
 	public static String lockgrantId = "";
-	private CSBean cs = null;
+	CSBean cs = null;
 	private int num = 0;
 
-	private String name_char = "";
-	private boolean finish = true;
-	private int countPage = 1;
+	String name_char = "";
+	boolean finish = true;
+	int countPage = 1;
 	private int pageSize = 20;
 
 	@Override
@@ -282,7 +282,7 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 	/**
 	 * 点击组包，按权限弹出操作选项
 	 */
-	private void OnItem(final int position) {
+	void OnItem(final int position) {
 		// Entries are added only for the permissions held, so the dialog can show anywhere from
 		// zero to four options.
 		ArrayList<GridDialogBean> list = new ArrayList<GridDialogBean>();

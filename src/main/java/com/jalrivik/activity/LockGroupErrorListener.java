@@ -17,10 +17,10 @@ class LockGroupErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // On network failure the list is left unchanged; refresh ends, more loading is re-enabled
         // and a connection-failure toast is shown.
-        this.activity.listView.stopRefresh();
-        this.activity.hasMore = true;
+        this.activity.lv_grouplist.hideFooterView();
+        this.activity.finish = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("LockGroupActivity", "连接失败：" + error);
     }
 }

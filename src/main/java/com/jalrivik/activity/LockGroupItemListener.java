@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalrivik.model.EcInfo;
+import com.jalrivik.model.LockGroupBean;
 import com.jalrivik.ui.GridDialog;
 
 import java.io.Serializable;
 
 /**
  * Handles a choice from the grid menu opened for one lock group; index is that group's position in
- * activity.groupList, fixed when the menu opened.
+ * activity.lgs, fixed when the menu opened.
  */
 class LockGroupItemListener implements GridDialog.GridSelectListener {
     final LockGroupActivity activity;
@@ -26,72 +26,72 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
     public void onItemSelected(String position1, int position2) {
         // position2 selects the target screen, 1 to 5; any other value does nothing.
         if (position2 == 1) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity.mContext,
                     MonthlyActivity.class);
             Bundle bundle = new Bundle();
             // Every branch reads groupList at the captured index, so the list must not have shrunk
             // since the menu opened, or get throws IndexOutOfBoundsException.
             bundle.putString("lockpackageId",
-                    ((EcInfo) activity.groupList.get(index))
+                    ((LockGroupBean) activity.lgs.get(index))
                             .getLockpackageId());
             intent.putExtras(bundle);
             // overridePendingTransition must follow startActivity to apply to this transition, and
-            // activity.context must be an Activity or the cast throws.
+            // activity.mContext must be an Activity or the cast throws.
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
 
         } else if (position2 == 2) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity.mContext,
                     AdvertisementActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((EcInfo) activity.groupList.get(index))
+                    ((LockGroupBean) activity.lgs.get(index))
                             .getLockpackageId());
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (position2 == 3) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity.mContext,
                     RoomActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((EcInfo) activity.groupList.get(index))
+                    ((LockGroupBean) activity.lgs.get(index))
                             .getLockpackageId());
             // The room and add-group screens also get the group name along with its id.
             bundle.putString("name",
-                    ((EcInfo) activity.groupList.get(index)).getName());
+                    ((LockGroupBean) activity.lgs.get(index)).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (position2 == 4) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity.mContext,
                     AddGroupActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((EcInfo) activity.groupList.get(index))
+                    ((LockGroupBean) activity.lgs.get(index))
                             .getLockpackageId());
             bundle.putString("name",
-                    ((EcInfo) activity.groupList.get(index)).getName());
+                    ((LockGroupBean) activity.lgs.get(index)).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (position2 == 5) {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity.mContext,
                     GroupSetActivity.class);
             Bundle bundle = new Bundle();
             // The settings screen gets the whole group object rather than its id, so the list
             // element must be Serializable.
             bundle.putSerializable("lgb",
-                    (Serializable) activity.groupList.get(index));
+                    (Serializable) activity.lgs.get(index));
             bundle.putString("name",
-                    ((EcInfo) activity.groupList.get(index)).getName());
+                    ((LockGroupBean) activity.lgs.get(index)).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
 

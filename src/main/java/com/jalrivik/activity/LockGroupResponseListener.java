@@ -6,14 +6,14 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtils;
-import com.jalrivik.model.EcInfo;
+import com.jalrivik.model.LockGroupBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley success callback that loads one page of lock groups into activity.groupList.
+ * Volley success callback that loads one page of lock groups into activity.lgs.
  */
 class LockGroupResponseListener implements Response.Listener {
     final LockGroupActivity activity;
@@ -36,13 +36,13 @@ class LockGroupResponseListener implements Response.Listener {
             // Status 701 forces a logout and returns before the list, stopRefresh and hasMore are
             // touched.
             if (statusCode == 701) {
-                LoginUtil.forceLogout(this.activity.context);
+                LoginUtil.forceLogout(this.activity.mContext);
                 return;
             }
             if (statusCode == 200) {
                 // Only page 1 replaces the list; later pages append.
-                if (this.activity.groupList.size() > 0 && this.activity.pageNo == 1) {
-                    this.activity.groupList.clear();
+                if (this.activity.lgs.size() > 0 && this.activity.countPage == 1) {
+                    this.activity.lgs.clear();
                 }
                 try {
                     // A missing key or wrong type jumps to the inner catch; items added so far
@@ -65,20 +65,20 @@ class LockGroupResponseListener implements Response.Listener {
                             int hasadp = StringUtils.objToIntOrDefault(item.get("hasadp"), 0);
                             int showflag = StringUtils.objToIntOrDefault(item.get("showflag"), 0);
                             int needreal = StringUtils.objToIntOrDefault(item.get("needreal"), 0);
-                            this.activity.groupList.add(new EcInfo(name, lockpackageId, orgId, sortnum, lockNum, paytype, monthfee, roomcount, hasadp, showflag, needreal));
+                            this.activity.lgs.add(new LockGroupBean(name, lockpackageId, orgId, sortnum, lockNum, paytype, monthfee, roomcount, hasadp, showflag, needreal));
                         }
                     }
-                    this.activity.adapter.notifyDataSetChanged();
+                    this.activity.lockGroupAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 String message = object.getString("message");
-                ToastUtils.showToast(this.activity.context, message);
+                ToastUtils.showToast(this.activity.mContext, message);
             }
             // Runs for 200 and for other statuses, but not after 701 or an outer JSONException.
-            this.activity.listView.stopRefresh();
-            this.activity.hasMore = true;
+            this.activity.lv_grouplist.hideFooterView();
+            this.activity.finish = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }

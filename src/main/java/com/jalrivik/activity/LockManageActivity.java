@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class LockManageActivity extends UIActivity implements View.OnClickListener {
 	private static final String TAG = "LockManageActivity";
-	private Context mContext;
+	Context mContext;
 	private TextView title_text;
 	private LinearLayout linear_left, linear_right;
 	private EditText edit_searchlock;
@@ -66,20 +66,20 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 
 	private RequestQueue mQueue;
 
-	private MyListView lv_locklist;
-	private LockManageAdapter lmAdapter;
+	MyListView lv_locklist;
+	LockManageAdapter lmAdapter;
 	public static ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();
 
-	private int status = 0;
+	int status = 0;
 	/**
 	 * Checked and reset in onResume; when true, the first page is reloaded on return to this
 	 * screen.
 	 */
 	public static boolean isAdd = false;
-	private String beforeText = null;
-	private String name_char = "";
-	private boolean finish = true;
-	private int countPage = 1;
+	String beforeText = null;
+	String name_char = "";
+	boolean finish = true;
+	int countPage = 1;
 	/**
 	 * With 999 rows per page, a second page is only asked for once 999 or more locks are loaded.
 	 */

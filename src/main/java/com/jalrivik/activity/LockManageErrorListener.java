@@ -17,9 +17,9 @@ class LockManageErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // On failure lockRecords and hasMore are left as they were; refresh ends, progress closes
         // and a connection-failure toast is shown.
-        activity.listView.stopRefresh();
+        activity.lv_locklist.hideFooterView();
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("LockManageActivity", "连接失败：" + error);
     }
 }

@@ -21,14 +21,14 @@ class LockManageItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         LogUtil.log("LockManageActivity", position + "");
-        // The lock's status is kept in the record's price field and its id in name; lockStatus is
+        // The lock's status and id come from the tapped record; status is
         // overwritten on every tap and later read by LockStatusResponseListener.
-        this.activity.lockStatus = LockManageActivity.lockRecords.get(position).getPrice();
-        String lockId = LockManageActivity.lockRecords.get(position).getName();
-        LogUtil.log("LockManageActivity", "1status = " + this.activity.lockStatus);
+        this.activity.status = LockManageActivity.lockInfos.get(position).getStatus();
+        String lockId = LockManageActivity.lockInfos.get(position).getId();
+        LogUtil.log("LockManageActivity", "1status = " + this.activity.status);
         // position is captured so the menu actions act on the tapped record.
         LockManageMenuListener lmListener = new LockManageMenuListener(this, lockId, position);
-        LockManageDialog dialog = new LockManageDialog(this.activity.context, lmListener, R.style.auth_dialog, this.activity.lockStatus);
+        LockManageDialog dialog = new LockManageDialog(this.activity.mContext, lmListener, R.style.auth_dialog, this.activity.status);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);

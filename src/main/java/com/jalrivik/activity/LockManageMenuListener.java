@@ -23,35 +23,35 @@ class LockManageMenuListener implements LockManageDialog.LockManageListener {
     @Override
     public void onOptionSelected(String position1, int position) {
         if (position == 1) {
-            this.itemListener.activity.toggleLockStatus(this.lockId, this.position);
+            this.itemListener.activity.lockingLock(this.lockId, this.position);
         } else if (position == 2) {
-            Intent intent = new Intent(this.itemListener.activity.context, LockCSMapActivity.class);
+            Intent intent = new Intent(this.itemListener.activity.mContext, LockCSMapActivity.class);
             Bundle bundle = new Bundle();
             // The map and edit screens get the full record and its index, read from the static
             // lockRecords at selection time, so that index must still exist.
-            bundle.putSerializable("lockInfo", LockManageActivity.lockRecords.get(this.position));
+            bundle.putSerializable("lockInfo", LockManageActivity.lockInfos.get(this.position));
             bundle.putInt("position", this.position);
             intent.putExtras(bundle);
             this.itemListener.activity.startActivity(intent);
-            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) this.itemListener.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (position == 3) {
-            Intent intent = new Intent(this.itemListener.activity.context, LockTimingActivity.class);
+            Intent intent = new Intent(this.itemListener.activity.mContext, LockTimingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockId", this.lockId);
             // The timing and add-lock screens are both opened with tab 1.
             bundle.putInt("tab", 1);
             intent.putExtras(bundle);
             this.itemListener.activity.startActivity(intent);
-            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) this.itemListener.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (position == 4) {
-            Intent intent = new Intent(this.itemListener.activity.context, AddLockActivity.class);
+            Intent intent = new Intent(this.itemListener.activity.mContext, AddLockActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("tab", 1);
             bundle.putInt("position", this.position);
-            bundle.putSerializable("lockInfo", LockManageActivity.lockRecords.get(this.position));
+            bundle.putSerializable("lockInfo", LockManageActivity.lockInfos.get(this.position));
             intent.putExtras(bundle);
             this.itemListener.activity.startActivity(intent);
-            ((Activity) this.itemListener.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) this.itemListener.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley success callback that fills the static LockManageActivity.lockRecords with one page of
+ * Volley success callback that fills the static LockManageActivity.lockInfos with one page of
  * locks.
  */
 class LockManageResponseListener implements Response.Listener {
@@ -33,9 +33,9 @@ class LockManageResponseListener implements Response.Listener {
         try {
             if (object.getInt("statusCode") == 200) {
                 // Page 1 replaces the list; later pages append.
-                if (activity.pageNo == 1) {
-                    if (LockManageActivity.lockRecords.size() > 0) {
-                        LockManageActivity.lockRecords.clear();
+                if (activity.countPage == 1) {
+                    if (LockManageActivity.lockInfos.size() > 0) {
+                        LockManageActivity.lockInfos.clear();
                     }
                 }
                 try {
@@ -90,7 +90,7 @@ class LockManageResponseListener implements Response.Listener {
 
                             // latitude comes before longitude here although lng is read first; the
                             // empty string and 200 are the same for every lock.
-                            ShopInfo locks = new ShopInfo(
+                            LockInfoBean locks = new LockInfoBean(
                                     lockName,
                                     mac,
                                     E_TId,
@@ -104,21 +104,21 @@ class LockManageResponseListener implements Response.Listener {
                                     nactivetask, ngrant,
                                     opentime);
 
-                            LockManageActivity.lockRecords
+                            LockManageActivity.lockInfos
                                     .add(locks);
                         }
                     }
-                    activity.adapter.notifyDataSetChanged();
-                    activity.listView.stopRefresh();
+                    activity.lmAdapter.notifyDataSetChanged();
+                    activity.lv_locklist.hideFooterView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 String message = object.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity.mContext, message);
             }
             // Runs for any status code unless reading statusCode or message throws.
-            activity.listView.stopRefresh();
+            activity.lv_locklist.hideFooterView();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ class LockManageSearchWatcher implements TextWatcher {
                                   int after) {
         // Keeps the text before the edit so onTextChanged can ignore callbacks that leave it
         // unchanged.
-        activity.lastLockId = s.toString();
+        activity.beforeText = s.toString();
     }
 
     @Override
@@ -29,14 +29,14 @@ class LockManageSearchWatcher implements TextWatcher {
                               int count) {
         // A real change restarts the search: records cleared, page reset to 1, and locks reloaded
         // with the new text in lockName.
-        if (!s.toString().equals(activity.lastLockId)) {
-            activity.lockName = s.toString();
-            if(LockManageActivity.lockRecords.size()>0 && LockManageActivity.lockRecords!=null){
-                LockManageActivity.lockRecords.clear();
+        if (!s.toString().equals(activity.beforeText)) {
+            activity.name_char = s.toString();
+            if(LockManageActivity.lockInfos.size()>0 && LockManageActivity.lockInfos!=null){
+                LockManageActivity.lockInfos.clear();
             }
-            activity.hasMore = true;
-            activity.pageNo = 1;
-            activity.loadLocks();
+            activity.finish = true;
+            activity.countPage = 1;
+            activity.getHttp();
 
         }
     }

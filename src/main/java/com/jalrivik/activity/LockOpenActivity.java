@@ -70,26 +70,26 @@ import org.json.JSONObject;
  * 
  */
 public class LockOpenActivity extends UIActivity implements OnClickListener {
-	private Context mContext;
+	Context mContext;
 	private RequestQueue mQueue;
 
 	private Handler mHandler;
 
-	private BluetoothAdapter mBluetoothAdapter;
-	private LockOpenAdapter loAdapter;
+	BluetoothAdapter mBluetoothAdapter;
+	LockOpenAdapter loAdapter;
 	public static BluetoothLeClass mBLE;
 
-	private MyListView lv_locklist;
+	MyListView lv_locklist;
 	private CppInterface cpp = null;// C++接口
 	private final String TAG = "LockOpenActivity";
-	private ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();// 锁的信息列表
-	private ArrayList<String> dAddress = new ArrayList<String>();// 可以连接的锁的mac地址
-	private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();//判断是否在可连接距离内
+	ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();// 锁的信息列表
+	ArrayList<String> dAddress = new ArrayList<String>();// 可以连接的锁的mac地址
+	Map<String, Integer> rssiDistance = new HashMap<String, Integer>();//判断是否在可连接距离内
 
 	/**
 	 * 设备版本的信息
 	 */
-	private VersionBean version = null;
+	VersionBean version = null;
 
 	/**
 	 * 链接状态:1为开锁，0为不开锁
@@ -99,7 +99,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 请求的时间
 	 */
-	private long times = 0;
+	long times = 0;
 	/**
 	 * 设备扫描时间间隔
 	 */
@@ -108,11 +108,11 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 是否首次扫描（首次扫描结束后初始化数据）
 	 */
-	private boolean isOne = true;
+	boolean isOne = true;
 	/**
 	 * 当前开锁的列表位置
 	 */
-	private int position = 0;
+	int position = 0;
 	/**
 	 * 系统对时接收数值
 	 */
@@ -125,7 +125,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 改变的密码
 	 */
-	private ArrayList<LockPSWBean> lockPSW = new ArrayList<LockPSWBean>();
+	ArrayList<LockPSWBean> lockPSW = new ArrayList<LockPSWBean>();
 	/**
 	 * 改变的设备定时信息
 	 */
@@ -137,14 +137,14 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 判断是否超时
 	 */
-	private boolean isTimeout = false;
+	boolean isTimeout = false;
 
 	/**
 	 * 时间字符串
 	 */
 	private String timeLock = "";
 
-	private TimeCount time;// 计时
+	TimeCount time;// 计时
 	private boolean getting = false;// 判断收包是否完毕
 	private ArrayList<byte[]> contents = new ArrayList<byte[]>();// 返回的字节数据组
 	private byte[] connectId = null;// 连接后得到的数据
@@ -223,7 +223,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 接收数据，并初始化数据
 	 */
-	private void initData() {
+	void initData() {
 		/**
 		 * 接收数据
 		 */
@@ -266,7 +266,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 初始化蓝牙
 	 */
-	private void initBLE() {
+	void initBLE() {
 		try {
 			if (!mContext.getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -304,7 +304,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 开始连接蓝牙并扫描设备
 	 */
-	private void initBleAndScan() {
+	void initBleAndScan() {
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
@@ -400,7 +400,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	/**
 	 * 蓝牙扫描回调
 	 */
-	private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+	BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			/**
 			 * 蓝牙扫描到的设备列表

@@ -10,6 +10,6 @@ class LockOpenDelayTask implements Runnable {
     @Override
     public void run() {
         // Posted to start a Bluetooth scan for the activity.
-        this.activity.startScan();
+        this.activity.initBleAndScan();
     }
 }

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -23,28 +23,28 @@ class LockOpenErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.lockListView.stopRefresh();
+        activity.lv_locklist.hideFooterView();
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("LockOpenActivity", "连接失败：" + error);
         // 判断locks中的mac在不在允许的hashset（allowedMacs）中，将符合条件的放在前面，不符合条件的放在后面
-        ArrayList<ShopInfo> needRemove = new ArrayList<>();
+        ArrayList<LockInfoBean> needRemove = new ArrayList<>();
         // After an in-place removal, i steps back so the shifted element is not skipped. Allowed
         // and non-allowed locks each keep their relative order.
-        for (int i = 0; i < activity.locks.size(); i++) {
-            if (!activity.allowedMacs.contains(activity.locks.get(i).getCategory())) {
-                activity.locks.get(i).setOpen(false);
-                needRemove.add(activity.locks.get(i));
-                activity.locks.remove(i);
+        for (int i = 0; i < activity.lockInfos.size(); i++) {
+            if (!activity.dAddress.contains(activity.lockInfos.get(i).getUniqueIdentiy())) {
+                activity.lockInfos.get(i).setOpen(false);
+                needRemove.add(activity.lockInfos.get(i));
+                activity.lockInfos.remove(i);
                 i--;
             } else {
-                activity.locks.get(i).setOpen(true);
+                activity.lockInfos.get(i).setOpen(true);
             }
         }
         //需要将remove从locks中移除的，添加到locks的后边
         for (int i = 0; i < needRemove.size(); i++) {
-            activity.locks.add(needRemove.get(i));
+            activity.lockInfos.add(needRemove.get(i));
         }
-        activity.lockAdapter.notifyDataSetChanged();// 刷新列表数据
+        activity.loAdapter.notifyDataSetChanged();// 刷新列表数据
     }
 }

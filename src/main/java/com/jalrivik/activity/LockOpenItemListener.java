@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
@@ -20,18 +20,18 @@ class LockOpenItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only one opening attempt is allowed within three seconds
-        if (System.currentTimeMillis() - this.activity.lastTime <= 3000) {
-            ToastUtils.showToast(this.activity.context, "3秒内只能开一次门！");
+        if (System.currentTimeMillis() - this.activity.times <= 3000) {
+            ToastUtils.showToast(this.activity.mContext, "3秒内只能开一次门！");
             return;
         }
         LogUtil.log("LockOpenActivity", System.currentTimeMillis() + "start");
         // The time is recorded before scanning starts, so a tap at 10000 ms blocks taps up to
         // 13000 ms; 13001 ms is allowed.
-        this.activity.lastTime = System.currentTimeMillis();
-        this.activity.selectedIndex = position;
+        this.activity.times = System.currentTimeMillis();
+        this.activity.position = position;
         // The static secretKey holds the selected lock's category value; the scan task looks it up
         // among scanned device addresses.
-        LockOpenActivity.secretKey = ((ShopInfo) this.activity.locks.get(this.activity.selectedIndex)).getCategory();
-        this.activity.checkBluetooth();
+        LockOpenActivity.mac = ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getUniqueIdentiy();
+        this.activity.initBLE();
     }
 }

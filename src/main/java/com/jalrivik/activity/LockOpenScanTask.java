@@ -2,8 +2,8 @@ package com.jalrivik.activity;
 
 import android.database.DatabaseUtils;
 
-import com.jalrivik.model.ShopInfo;
-import com.jalrivik.util.DatabaseHelper;
+import com.jalrivik.model.LockInfoBean;
+import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -21,36 +21,36 @@ class LockOpenScanTask implements Runnable {
 
     @Override
     public void run() {
-        LockOpenActivity.scanning = false;
-        this.activity.bluetoothAdapter.stopLeScan(this.activity.scanCallback);
+        LockOpenActivity.mScanning = false;
+        this.activity.mBluetoothAdapter.stopLeScan(this.activity.mLeScanCallback);
         // A pending refresh takes precedence; no connection is attempted in that pass.
-        if (this.activity.needRefresh) {
-            this.activity.needRefresh = false;
-            this.activity.loadLocks();
+        if (this.activity.isOne) {
+            this.activity.isOne = false;
+            this.activity.initData();
             LogUtil.log("LockOpenActivity", "初始化数据");
         } else {
             try {
                 // secretKey is matched against device addresses recorded by the scan callback.
-                if (this.activity.scannedDevices.containsKey(LockOpenActivity.secretKey)) {
+                if (this.activity.rssiDistance.containsKey(LockOpenActivity.mac)) {
                     // The device must be within the lock's opening distance
-                    if (((Integer) this.activity.scannedDevices.get(LockOpenActivity.secretKey)).intValue() <= ((ShopInfo) this.activity.locks.get(this.activity.selectedIndex)).getLevel()) {
+                    if (((Integer) this.activity.rssiDistance.get(LockOpenActivity.mac)).intValue() <= ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getSensitivity()) {
                         // Pending password changes (status '0') for this user and lock are loaded
                         // before connecting; both values are escaped because the query is
                         // concatenated.
-                        String sql = "select * from changepasswordcs where userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)) + " and status = '0' and lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(((ShopInfo) this.activity.locks.get(this.activity.selectedIndex)).getName()));
-                        this.activity.passwords = DatabaseHelper.queryPasswordChanges(sql, this.activity.context);
+                        String sql = "select * from changepasswordcs where userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)) + " and status = '0' and lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getId()));
+                        this.activity.lockPSW = SQLHelper.getLockPSWInfor(sql, this.activity.mContext);
                         // Returns without closing progress; the connection flow goes on from here.
-                        LockOpenActivity.bleManager.connect(LockOpenActivity.secretKey);
+                        LockOpenActivity.mBLE.connect(LockOpenActivity.mac);
                         return;
                     }
                     DialogHelper.dismissProgress();
                     // For example, a level of 3 and a measured 5 means too far, and the toast
                     // shows both numbers.
-                    ToastUtils.showToast(this.activity.context, "开门距离为" + ((ShopInfo) this.activity.locks.get(this.activity.selectedIndex)).getLevel() + "m，请走近开门" + this.activity.scannedDevices.get(LockOpenActivity.secretKey));
+                    ToastUtils.showToast(this.activity.mContext, "开门距离为" + ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getSensitivity() + "m，请走近开门" + this.activity.rssiDistance.get(LockOpenActivity.mac));
                     return;
                 }
                 DialogHelper.dismissProgress();
-                ToastUtils.showToast(this.activity.context, "该E.T卡不存在！");
+                ToastUtils.showToast(this.activity.mContext, "该E.T卡不存在！");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,27 +42,27 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 	private LinearLayout linear_left;
 	private TextView title_text;
 	private EditText edit_searchlock;
-	private MyListView lv_locklist;
-	private LockRecordAdapter lrAdapter;
-	private ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();
+	MyListView lv_locklist;
+	LockRecordAdapter lrAdapter;
+	ArrayList<LockInfoBean> lockInfos = new ArrayList<LockInfoBean>();
 	
-	private String beforeText = null;
+	String beforeText = null;
 	public static CSBean cs;
 	
 	private String orgId="";
-	private String lockgrantId="";
-	private String name_char = "";
+	String lockgrantId="";
+	String name_char = "";
 	/**
 	 * False while a next-page request is pending, so further scroll events cannot request the same
 	 * page twice. Only a parsed 200 response sets it back to true.
 	 */
-	private boolean finish = true;
+	boolean finish = true;
 	
 	/**
 	 * 1-based page number sent as _pageNo. It also counts the pages requested so far in the
 	 * current search.
 	 */
-	private int countPage = 1;
+	int countPage = 1;
 	private int pageSize = 20;
 	
 	private int tab = 0;				//当tab==1时为社区核验模块

@@ -15,11 +15,11 @@ class LockRecordErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.listView.stopRefresh();
+        activity.lv_locklist.hideFooterView();
         // hasMore is reset to true, so a later load-more can retry the same page.
-        activity.hasMore = true;
+        activity.finish = true;
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败！");
+        ToastUtils.showToast(activity, "服务器连接失败！");
         LogUtil.log("LockRecordActivity", "连接失败：" + error);
     }
 }

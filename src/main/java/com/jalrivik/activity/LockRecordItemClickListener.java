@@ -19,16 +19,16 @@ class LockRecordItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent intent = new Intent(activity.context, RecordListCSActivity.class);
+        Intent intent = new Intent(activity, RecordListCSActivity.class);
         Bundle bundle = new Bundle();
         // The keys are crossed: "name" carries getId() and "lockId" carries getName(). The
         // receiver reads these keys, so keep the mapping as is.
-        bundle.putString("name", activity.lockList.get(position).getId());
-        bundle.putString("lockId", activity.lockList.get(position).getName());
+        bundle.putString("name", activity.lockInfos.get(position).getId());
+        bundle.putString("lockId", activity.lockInfos.get(position).getName());
         // 传递门锁授权id
         bundle.putString("lockgrantId", activity.lockgrantId);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
@@ -35,7 +35,7 @@ class LockRecordListener implements Response.Listener<JSONObject> {
             int statusCode = response.getInt("statusCode");
             // Status 701 forces a logout and skips all list handling, including stopRefresh.
             if (statusCode == 701) {// 强制登出，重新登录
-                LoginUtil.forceLogout(activity.context);
+                LoginUtil.forceLogout(activity);
             } else {
                 if (statusCode == 200) {
                     try {
@@ -71,26 +71,26 @@ class LockRecordListener implements Response.Listener<JSONObject> {
                                 String strOpenTime = item.getString("opentime");
                                 // opentime falls back to 0 when it cannot be parsed.
                                 int openTime = StringUtils.parseIntOrDefault(strOpenTime, 0);
-                                ShopInfo info = new ShopInfo(mac, alias, lockId, latitude, longitude, "",
+                                LockInfoBean info = new LockInfoBean(mac, alias, lockId, latitude, longitude, "",
                                         installDate, sortnum, status, timedelay, sensitivity, orgId, pwd, totalRecord, totalGrant, openTime);
                                 // 添加到数组链表
-                                activity.lockList.add(info);
+                                activity.lockInfos.add(info);
                             }
                         }
                         // 刷新列表数据
-                        activity.adapter.notifyDataSetChanged();
-                        activity.listView.stopRefresh();
+                        activity.lrAdapter.notifyDataSetChanged();
+                        activity.lv_locklist.hideFooterView();
                         // hasMore is set true whatever the page size, even for an empty page.
-                        activity.hasMore = true;
+                        activity.finish = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {// 服务器返回错误
                     String msg = response.getString("message");
-                    ToastUtils.showToast(activity.context, msg);
+                    ToastUtils.showToast(activity, msg);
                 }
                 // Ends the pull-to-refresh on both success and server-error paths.
-                activity.listView.stopRefresh();
+                activity.lv_locklist.hideFooterView();
             }
         } catch (JSONException e) {
             e.printStackTrace();

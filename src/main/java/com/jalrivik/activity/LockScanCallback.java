@@ -17,12 +17,12 @@ class LockScanCallback implements BluetoothAdapter.LeScanCallback {
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Only the first report per address is kept, so the stored distance comes from the first
         // advertisement; later RSSI values are ignored.
-        if (!this.activity.allowedMacs.contains(device.getAddress())) {
+        if (!this.activity.dAddress.contains(device.getAddress())) {
             LogUtil.log("LockOpenActivity", device.getAddress() + "," + ((int) BleUtil.calculateDistance(rssi)));
-            this.activity.allowedMacs.add(device.getAddress());
+            this.activity.dAddress.add(device.getAddress());
             // The distance is truncated to an int before storing; the scan task compares it with
             // the lock's level.
-            this.activity.scannedDevices.put(device.getAddress(), Integer.valueOf((int) BleUtil.calculateDistance(rssi)));
+            this.activity.rssiDistance.put(device.getAddress(), Integer.valueOf((int) BleUtil.calculateDistance(rssi)));
         }
     }
 }

@@ -60,10 +60,10 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 	private TextView text_right;
 	private MapView mMapView;
     private UiSettings mUiSettings;
-    private BaiduMap mBaiduMap;
+    BaiduMap mBaiduMap;
     private LocationClient mLocClient;
-    private Context mContext;
-    private ArrayList<LockInfoBean> lockInfos=new ArrayList<LockInfoBean>();
+    Context mContext;
+    ArrayList<LockInfoBean> lockInfos=new ArrayList<LockInfoBean>();
     private List<Marker> markerList = new ArrayList<Marker>();;
     private MyLocationListenner myListener = new MyLocationListenner();
     private SharedPreferences sharedPre;

@@ -13,14 +13,14 @@ class LockShowMapClickListener implements BaiduMap.OnMapClickListener {
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi arg0) {
-        // Returning false leaves POI taps unconsumed.
-        return false;
+    public void onMapPoiClick(MapPoi arg0) {
+        // POI taps are left unconsumed.
+        return;
     }
 
     @Override
     public void onMapClick(LatLng arg0) {
         // A tap on empty map closes any open info window.
-        activity.baiduMap.hideInfoWindow();
+        activity.mBaiduMap.hideInfoWindow();
     }
 }

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -51,19 +51,19 @@ class LockShowMapListener implements Response.Listener<JSONObject> {
                             if(StringUtils.isValidString(item.getString("lng"))){
                                 double longitude = item.getDouble("lng");
                                 double latitude = item.getDouble("lat");
-                                ShopInfo info = new ShopInfo(orgname, latitude, longitude, count);
+                                LockInfoBean info = new LockInfoBean(orgname, latitude, longitude, count);
                                 activity.lockInfos.add(info);
                             }
                         }
                     }
                     // 添加地图标注
-                    activity.showLockMarkers(activity.lockInfos, true);
+                    activity.locationDraw(activity.lockInfos, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {// 服务器返回错误，显示错误提示
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
             }
             // Reached only if statusCode and message parse.
             DialogHelper.dismissProgress();

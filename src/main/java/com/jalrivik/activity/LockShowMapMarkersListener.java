@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -51,18 +51,18 @@ class LockShowMapMarkersListener implements Response.Listener<JSONObject> {
                             double longitude = item.getDouble("lng");
                             double latitude = item.getDouble("lat");
                             String name = item.getString("name");
-                            ShopInfo info = new ShopInfo(name, latitude, longitude);
+                            LockInfoBean info = new LockInfoBean(name, latitude, longitude);
                             activity.lockInfos.add(info);
                         }
                     }
                     // 添加地图标注
-                    activity.showLockMarkers(activity.lockInfos, false);
+                    activity.locationDraw(activity.lockInfos, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {// 服务器返回错误，显示错误提示
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

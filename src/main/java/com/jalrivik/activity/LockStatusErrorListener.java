@@ -18,7 +18,7 @@ class LockStatusErrorListener implements Response.ErrorListener {
         // On failure the database and lockRecords keep the old status; only progress closes and a
         // toast is shown.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("LockManageActivity", "连接失败：" + error);
     }
 }

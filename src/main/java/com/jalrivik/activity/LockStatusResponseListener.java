@@ -42,33 +42,33 @@ class LockStatusResponseListener implements Response.Listener {
                 // versiontime from the server becomes the version of the local timing rows.
                 int versiontime = object.getInt("versiontime");
                 // The id is escaped as a SQL literal because this query is built as a string.
-                ArrayList<LockTiming> ltList = DatabaseHelper.queryTimings("select * from changeTiming where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(this.lockId)), this.activity.context);
+                ArrayList<LockTiming> ltList = DatabaseHelper.queryTimings("select * from changeTiming where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(this.lockId)), this.activity.mContext);
                 LogUtil.log("LockManageActivity", ltList.size() + "****");
                 // Opened at version 11, the same as the lock-log listeners.
-                SQLiteDatabase db = new DatabaseHelper(this.activity.context, "jalrivik", null, 11).getWritableDatabase();
+                SQLiteDatabase db = new DatabaseHelper(this.activity.mContext, "jalrivik", null, 11).getWritableDatabase();
                 // Existing rows for the lock get the new state and version; otherwise one row is
                 // inserted with the lock id in its first two columns, in changeTiming column
                 // order.
                 if (ltList.size() > 0) {
                     for (int i = 0; i < ltList.size(); i++) {
                         db.execSQL("update changeTiming set state = ?,version = ? where locktimeId = ?",
-                                new Object[]{String.valueOf(this.activity.lockStatus), String.valueOf(versiontime),
+                                new Object[]{String.valueOf(this.activity.status), String.valueOf(versiontime),
                                         String.valueOf(((LockTiming) ltList.get(i)).getLocktimeId())});
                     }
                 } else {
                     db.execSQL("insert into changeTiming values(?,?,'0','','',?,?,'0',?)",
                             new Object[]{String.valueOf(this.lockId), String.valueOf(this.lockId),
-                                    String.valueOf(this.activity.lockStatus), String.valueOf(versiontime),
+                                    String.valueOf(this.activity.status), String.valueOf(versiontime),
                                     String.valueOf(MainActivity.userId)});
                 }
                 db.close();
                 // The in-memory record is updated only after the database write, using the
                 // lockStatus set when the item was tapped.
-                LockManageActivity.lockRecords.get(this.position).setPrice(this.activity.lockStatus);
-                this.activity.adapter.notifyDataSetChanged();
+                LockManageActivity.lockInfos.get(this.position).setStatus(this.activity.status);
+                this.activity.lmAdapter.notifyDataSetChanged();
             } else {
                 String message = object.getString("message");
-                ToastUtils.showToast(this.activity.context, message);
+                ToastUtils.showToast(this.activity.mContext, message);
             }
             // Progress closes for any status code, but not after a JSONException.
             DialogHelper.dismissProgress();

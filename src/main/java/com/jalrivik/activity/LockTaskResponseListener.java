@@ -34,7 +34,7 @@ class LockTaskResponseListener implements Response.Listener {
             if (statusCode == 200) {
                 AuthListActivity.update = true;
                 ToastUtils.showToast(submitListener.activity, "锁定成功！");
-                submitListener.activity.loadAuthList();
+                submitListener.activity.queryGrantAuthAcc4KF();
             } else {
                 String msg = data.getString("message");
                 ToastUtils.showToast(submitListener.activity, msg);

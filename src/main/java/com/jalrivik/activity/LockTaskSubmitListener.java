@@ -8,6 +8,7 @@ import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
+import com.jalrivik.util.request.RequestManager;
 import com.jalrivik.util.StringUtils;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ class LockTaskSubmitListener implements LockingDialog.LockingListener {
         String reasonother = StringUtils.urlEncode(data.get("reasonother"));
         int exectype = Integer.parseInt(data.get("exectype"));
         int finishtype = Integer.parseInt(data.get("finishtype"));
-        String kfgrantid = AuthListActivity.kfGrantId;
+        String kfgrantid = AuthListActivity.lockgrantId;
         String url;
 
         Map<String, String> map = new HashMap<String, String>();
@@ -77,6 +78,6 @@ class LockTaskSubmitListener implements LockingDialog.LockingListener {
         // Retries once, and the multiplier of 1.0 keeps the retry on the same timeout.
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(AppConfig.timeoutMillis, 1, 1.0f));
-        activity.requestQueue.add(jsonObjectRequest);
+        RequestManager.getRequestQueue().add(jsonObjectRequest);
     }
 }

@@ -45,13 +45,13 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 	private LinearLayout linear_left,linear_right;
 	private TextView title_text;
 	private ListView lv_locktiming;
-	private String lockId = null;
-	private Context mContext;
-	private int okCode = 200;
-	private LockTimingAdapter lockTimingAdapter;
-	private ArrayList<LockTimingBean> lockTimes;
+	String lockId = null;
+	Context mContext;
+	int okCode = 200;
+	LockTimingAdapter lockTimingAdapter;
+	ArrayList<LockTimingBean> lockTimes;
 	private RequestQueue mQueue;
-	private int editPosition = 0;
+	int editPosition = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 			}
 		});
 	}
-    private int tab = 0;
+    int tab = 0;
 	private void initData() {
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null && bundle.containsKey("lockId")){

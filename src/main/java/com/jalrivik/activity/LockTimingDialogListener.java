@@ -22,19 +22,19 @@ class LockTimingDialogListener implements SexDialog.SexListener {
     public void onSexSelected(String sexText, int sex) {
         // Choice 2 deletes and choice 1 edits. Any other value does nothing.
         if (sex == 2) {// 删除操作
-            owner.activity.deleteTiming(position);
+            owner.activity.deleteLockTime(position);
         } else if (sex == 1) {// 修改定时
             // Records which row is being edited before leaving for AddTimingActivity.
-            owner.activity.selectedPosition = position;
-            Intent intent = new Intent(owner.activity.context, AddTimingActivity.class);
+            owner.activity.editPosition = position;
+            Intent intent = new Intent(owner.activity.mContext, AddTimingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockId", owner.activity.lockId);
             // The timings element must implement Serializable, or this cast throws
             // ClassCastException.
-            bundle.putSerializable("lockTime", (Serializable) owner.activity.timings.get(position));// 传递一个周期实体类
+            bundle.putSerializable("lockTime", (Serializable) owner.activity.lockTimes.get(position));// 传递一个周期实体类
             intent.putExtras(bundle);
-            owner.activity.startActivityForResult(intent, owner.activity.addRequestCode);
-            ((Activity) owner.activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            owner.activity.startActivityForResult(intent, owner.activity.okCode);
+            ((Activity) owner.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }

@@ -21,7 +21,7 @@ class LockTimingErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity.mContext, "服务器连接失败，请检查您的网络！");
         LogUtil.log("LockTimingActivity", "连接失败：" + error);
     }
 }

@@ -37,26 +37,26 @@ class LockTimingInsertListener implements Response.Listener<JSONObject> {
 			int statusCode = response.getInt("statusCode");
 			if (statusCode == 200) {
 				int versionTime = response.getInt("versiontime");
-				DatabaseHelper dbHelper = new DatabaseHelper(activity.context,
+				DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext,
 						"jalrivik", null, 11);
 				SQLiteDatabase db13 = dbHelper.getWritableDatabase();
 				// Deleting first leaves at most one changeTiming row per locktimeId once the
 				// insert below runs.
 				db13.execSQL("delete from changeTiming where locktimeId = ?",
-						new Object[] { String.valueOf(activity.timings.get(index).getId()) });
+						new Object[] { String.valueOf(activity.lockTimes.get(index).getId()) });
 				// Positional insert, so the values must follow the column order of changeTiming.
 				db13.execSQL("insert into changeTiming values(?,?,'1','','','0',?,'0',?)",
-						new Object[] { String.valueOf(activity.timings.get(index).getId()),
+						new Object[] { String.valueOf(activity.lockTimes.get(index).getId()),
 								String.valueOf(activity.lockId), String.valueOf(versionTime),
 								String.valueOf(MainActivity.userId) });
 				db13.close();
 				// Removing shifts later items down by one, so index no longer points at the same
 				// item afterwards.
-				activity.timings.remove(index);
-				activity.adapter.notifyDataSetChanged();
+				activity.lockTimes.remove(index);
+				activity.lockTimingAdapter.notifyDataSetChanged();
 			} else {
 				String message = response.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity.mContext, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

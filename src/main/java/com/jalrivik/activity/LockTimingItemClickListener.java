@@ -17,10 +17,10 @@ class LockTimingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        if (activity.tabType == 1) {
+        if (activity.tab == 1) {
             // The row position is captured in the dialog listener, so the chosen action applies to
             // the tapped row.
-            SexDialog sexDialog = new SexDialog(activity.context, new LockTimingDialogListener(this, i),
+            SexDialog sexDialog = new SexDialog(activity.mContext, new LockTimingDialogListener(this, i),
                     R.style.auth_dialog);
             Window dialogWindow = sexDialog.getWindow();
             // Shows the dialog as a bottom sheet.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalrivik.adapter.LockTimingAdapter;
 
-class LockTimingItemListener implements LockTimingAdapter.OnItemClickListener {
+class LockTimingItemListener implements LockTimingAdapter.onBtnItemClickListener {
     final LockTimingActivity activity;
 
     LockTimingItemListener(LockTimingActivity activity){
@@ -12,10 +12,10 @@ class LockTimingItemListener implements LockTimingAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onBtnItemClick(View view, int position) {
         // Only tab type 1 toggles a timing. Taps on other tabs do nothing.
-        if (activity.tabType == 1) {
-            activity.toggleValid(position);
+        if (activity.tab == 1) {
+            activity.changeELockTimeStatus(position);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.Response;
-import com.jalrivik.model.LockTiming;
+import com.jalrivik.model.LockTimingBean;
 import com.jalrivik.util.DatabaseHelper;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Handles a lock's timings. It replaces the changeTiming cache for this lock and user and appends
- * the entries to activity.timings.
+ * the entries to activity.lockTimes.
  */
 class LockTimingListener implements Response.Listener<JSONObject> {
 
@@ -40,7 +40,7 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                 JSONObject data = params.getJSONObject("data");
                 org.json.JSONArray array = data.getJSONArray("content");
                 // code.开启、关闭数据库管理类的对象。一次操作完毕，需要事务关闭
-                DatabaseHelper dbHelper = new DatabaseHelper(activity.context, "jalrivik", null, 11);
+                DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext, "jalrivik", null, 11);
                 // 得到一个可写的SQLiteDatabase对象
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // 删除
@@ -86,11 +86,11 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                                 String.valueOf(timets),
                                 "0",
                                 String.valueOf(MainActivity.userId)});
-                        LockTiming timing = new LockTiming(id,
+                        LockTimingBean timing = new LockTimingBean(id,
                                 true, startTime, endTime,
                                 item.getBoolean("valid"));
                         // Appends without clearing, so earlier entries in timings remain.
-                        activity.timings.add(timing);
+                        activity.lockTimes.add(timing);
                     }
                 } else {// 插入空的时间设置
                     // With no timings, a single placeholder row keyed by lockId is stored, with
@@ -112,11 +112,11 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                 }
                 // Closed before the list is refreshed.
                 db.close();
-                activity.adapter.notifyDataSetChanged();// 刷新列表数据
+                activity.lockTimingAdapter.notifyDataSetChanged();// 刷新列表数据
             } else {
                 // 服务器返回错误
                 String msg = response.getString("message");
-                ToastUtils.showToast(activity.context, msg);
+                ToastUtils.showToast(activity.mContext, msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -37,28 +37,28 @@ class LockTimingUpdateListener implements Response.Listener<JSONObject> {
 			int statusCode = response.getInt("statusCode");
 			if (statusCode == 200) {
 				int versionTime = response.getInt("versiontime");
-				// The stored flag is the inverse of activity.isValid: true writes 0 and false
+				// The stored flag is the inverse of activity.valid: true writes 0 and false
 				// writes 1.
 				int valid = 0;
-				if (activity.isValid)
+				if (activity.valid)
 					valid = 0;
 				else
 					valid = 1;
-				DatabaseHelper dbHelper = new DatabaseHelper(activity.context,
+				DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext,
 						"jalrivik", null, 11);
 				SQLiteDatabase db13 = dbHelper.getWritableDatabase();
 				// Writes status '0' along with the server's versiontime for this locktimeId.
 				db13.execSQL("update changeTiming set valid = ?,version = ?,status = '0' where locktimeId = ?",
 						new Object[] { String.valueOf(valid), String.valueOf(versionTime),
-								String.valueOf(activity.timings.get(index).getId()) });
+								String.valueOf(activity.lockTimes.get(index).getId()) });
 				db13.close();
 				// The in-memory item and the adapter change only after the database write
 				// succeeds.
-				activity.timings.get(index).setValid(activity.isValid);
-				activity.adapter.notifyDataSetChanged();
+				activity.lockTimes.get(index).setValid(activity.valid);
+				activity.lockTimingAdapter.notifyDataSetChanged();
 			} else {
 				String message = response.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity.mContext, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

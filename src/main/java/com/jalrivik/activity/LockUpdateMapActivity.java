@@ -57,13 +57,13 @@ public class LockUpdateMapActivity extends UIActivity implements View.OnClickLis
 	private Context mContext;
 	private BitmapDescriptor mCurrentMarker;
 
-	private GeoCoder mSearch = null;
+	GeoCoder mSearch = null;
 	private String addr = "";
 	private MyLocationListenner myListener = new MyLocationListenner();
 	private Marker mMarker = null;
 
-	private double longitude = 0;
-	private double latitude = 0;
+	double longitude = 0;
+	double latitude = 0;
 
 	private ImageView image_center;
 

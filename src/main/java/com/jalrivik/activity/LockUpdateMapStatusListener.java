@@ -29,12 +29,12 @@ class LockUpdateMapStatusListener implements BaiduMap.OnMapStatusChangeListener 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus status) {
 		// The map centre becomes the chosen location and is reverse-geocoded through
-		// activity.geoCoder.
+		// activity.mSearch.
 		LatLng point = status.target;
 		activity.longitude = point.longitude;
 		activity.latitude = point.latitude;
 		LatLng ll = new LatLng(activity.latitude, activity.longitude);
-		activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
+		activity.mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class LockingDialogListener implements HintDialog2.HintListener {
     public void onHintResult(String resultCode, int actionType) {
         // Only result code "1" opens activation. Any other result does nothing.
         if (resultCode == "1") {
-            Intent intent = new Intent(activity.context,
+            Intent intent = new Intent(activity,
                     ActivationPepActivity.class);
             Bundle bundle = new Bundle();
             // ActivationPepActivity receives the grant id captured at construction under the
@@ -31,7 +31,7 @@ class LockingDialogListener implements HintDialog2.HintListener {
             bundle.putString("lockgrantId", lockgrantId);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(
+            ((Activity) activity).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }

@@ -38,7 +38,7 @@ public class LoginOneActivity extends BaseMvpActivity<LoginOneModel, LoginOneVie
     
     public static LoginOneActivity instance = null;
     private EditText edit_phone;
-    private Button btn_submit;
+    Button btn_submit;
     private ImageView iv_banner_login;
     private LinearLayout RegisterAgreement;
     private ImageView imageSelect;

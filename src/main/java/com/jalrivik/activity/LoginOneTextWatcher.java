@@ -22,11 +22,11 @@ class LoginOneTextWatcher implements TextWatcher {
 		// Input of 11 or more characters enables the submit button. Shorter input disables it and
 		// switches to the inactive background.
 		if (s.toString().length() >= 11) {
-			activity.submitButton.setEnabled(true);
-			activity.submitButton.setBackgroundResource(R.drawable.submit_btn);
+			activity.btn_submit.setEnabled(true);
+			activity.btn_submit.setBackgroundResource(R.drawable.submit_btn);
 		} else {
-			activity.submitButton.setEnabled(false);
-			activity.submitButton
+			activity.btn_submit.setEnabled(false);
+			activity.btn_submit
 					.setBackgroundResource(R.drawable.submit_n_shape);
 		}
 	}

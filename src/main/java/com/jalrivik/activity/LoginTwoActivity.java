@@ -31,7 +31,7 @@ public class LoginTwoActivity extends BaseMvpActivity<LoginModel, LoginView, Log
 
     private TextView text_phone;
     private EditText edit_password;
-    private Button btn_submit;
+    Button btn_submit;
 
     private String account;
     private String password = "";

@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import com.jalrivik.ui.QuickindexBar;
+import com.jalrivik.util.PinyinUtil;
 
 class MailListLetterListener implements QuickindexBar.SlideTouchListener {
 
@@ -17,7 +18,7 @@ class MailListLetterListener implements QuickindexBar.SlideTouchListener {
 		// Jumps to the first contact whose sort key starts with letter. With no match the list
 		// position is unchanged.
 		for (int i = 0; i < activity.contacts.size(); i++) {
-			String currentLetter = activity.contacts.get(i).getSortKey()
+			String currentLetter = PinyinUtil.toPinyinAbbreviation(activity.contacts.get(i).getName())
 					.substring(0, 1);
 			if (currentLetter.equals(letter)) {
 				activity.contactListView.setSelection(i);

@@ -147,25 +147,27 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
     private static final int BLUETOOTH_DISCOVERABLE_DURATION = 250;
     public static boolean isOpen;//是否主动点击了开门？
     public static boolean rstart = false;//判断录象是否要开始
+    public static boolean update, isUpdateAuth;//key list changed in the old settings screen (SetAuthActivity)
+    public static TextView msgMsgNumber;//unread chat badge; this version has no chat tab, so it stays null
     private long times = 0;//记录手动开关门的时间
     //拍照============
-    private MySurfaceView sView;
+    MySurfaceView sView;
     private SurfaceHolder surfaceHodler;
-    private Camera camera;
+    Camera camera;
     private final long maxtime = 5000;
     private int screenWidth;
     private int screenHeight;
-    private boolean isPreview = false;
-    private Bitmap bitmapCamera = null;
+    boolean isPreview = false;
+    Bitmap bitmapCamera = null;
     //=======拍照
     private String orgId;
     private UpdateUIBroadcastReceiver broadcastReceiver;
     private RequestQueue mQueue;
-    private boolean isConflictDialogShow;
+    boolean isConflictDialogShow;
     private SharedPreferences sharedPre;
     //=======声音
-    private HashMap<Integer, Integer> map;
-    private SoundPool pool;
+    HashMap<Integer, Integer> map;
+    SoundPool pool;
     private long openImageTime = 0;//开门的时间
     private int OPEN_STEP = 0;//记录步骤
     //=======广告
@@ -237,7 +239,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
 
     private Fragment[] mFragments;
 
-    private RelativeLayout rel_hint, rel_hint_up, rel_hint_down;
+    RelativeLayout rel_hint, rel_hint_up, rel_hint_down;
 
     //=========================================底部导航
     private void initFragment() {
@@ -1197,7 +1199,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         }
     }
 
-    private void initCamera() {
+    void initCamera() {
         if (isPreview) return;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String[] PERMISSIONS_STORAGE = {
@@ -1265,7 +1267,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         }
     };
 
-    private void zipBitmapLuban() {
+    void zipBitmapLuban() {
         File file = FileUtil.saveImagePath(mContext, "et", "image");
         if (file != null) {
             if (!BitmapUtil.saveBitmapFile(bitmapCamera, file)) {

@@ -15,6 +15,6 @@ class MainHideViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.hintLayout.setVisibility(View.GONE);
+		activity.rel_hint.setVisibility(View.GONE);
 	}
 }

@@ -22,18 +22,18 @@ class MainLongClickListener implements View.OnLongClickListener {
 		// SIM checks run only when the HTTPS port is configured. Code 2 opens the auth dialog and
 		// code 0 asks for a SIM, and both stop before the scan.
 		if (HttpUtil.open_lock_ischeck_sim) {
-			int code = PhoneUtil.getSimState(activity.context, MainActivity.imsi);
+			int code = PhoneUtil.getSimState(activity, MainActivity.imsi);
 			if (code == 2) {
-				activity.showAuthDialog();
+				activity.checkSIM();
 				return true;
 			} else if (code == 0) {
-				ToastUtils.showToast(activity.context, "开门前请插入SIM卡");
+				ToastUtils.showToast(activity, "开门前请插入SIM卡");
 				return true;
 			}
 		}
 		// Any other outcome shows progress and starts ScanOpenBLEService.
-		DialogHelper.showProgress(activity.context);
-		Intent serviceIntent = new Intent(activity.context, ScanOpenBLEService.class);
+		DialogHelper.showProgress(activity);
+		Intent serviceIntent = new Intent(activity, ScanOpenBLEService.class);
 		activity.startService(serviceIntent);
 		return true;
 	}

@@ -17,6 +17,6 @@ class MainOpenFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		MqttMessageHandler.handleMqttMessage(message, activity.context, false);
+		MqttMessageHandler.handleMqttMessage(message, activity, false);
 	}
 }

@@ -20,19 +20,19 @@ class MainPictureCallback implements Camera.PictureCallback {
 		// Decoding, mirroring and compression share one try block. A failure at any step skips the
 		// steps after it.
 		try {
-			activity.photoBitmap = BitmapFactory.decodeByteArray(data, 0,
+			activity.bitmapCamera = BitmapFactory.decodeByteArray(data, 0,
 					data.length);
-			activity.photoBitmap = ImageUtil
-					.rotateLeftMirror(activity.photoBitmap);
-			activity.saveImageLuban();
+			activity.bitmapCamera = ImageUtil
+					.rotateLeftMirror(activity.bitmapCamera);
+			activity.zipBitmapLuban();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Runs even when processing failed, so the preview always stops and the camera is marked
 		// inactive.
 		camera.stopPreview();
-		activity.previewing = true;
-		activity.surfaceView.setVisibility(View.GONE);
-		CameraUtil.setCameraActive(false, activity.context);
+		activity.isPreview = true;
+		activity.sView.setVisibility(View.GONE);
+		CameraUtil.setCameraSound(false, activity);
 	}
 }

@@ -16,7 +16,7 @@ class MainSelectionListener implements HintDialog.HintListener {
 	public void onChoice(String selected, int id) {
 		// Choice "1" opens CheckImsiActivity, sliding in from the right. Other choices do nothing.
 		if (selected == "1") {
-			Intent intent = new Intent(activity.context, CheckImsiActivity.class);
+			Intent intent = new Intent(activity, CheckImsiActivity.class);
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);

@@ -18,12 +18,12 @@ class MainSurfaceCallback implements SurfaceHolder.Callback {
 		// Preview is stopped only if it is running. The camera is then released and set to null,
 		// so the next surfaceCreated opens it again.
 		if (activity.camera != null) {
-			if (activity.previewing) {
+			if (activity.isPreview) {
 				activity.camera.stopPreview();
 			}
 			activity.camera.release();
 			activity.camera = null;
-			activity.previewing = false;
+			activity.isPreview = false;
 		}
 	}
 
@@ -31,7 +31,7 @@ class MainSurfaceCallback implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder arg0) {
 		LogUtil.log("MainActivity", "**********打开摄像头***********");
 
-		activity.startCameraPreview();
+		activity.initCamera();
 	}
 
 	@Override

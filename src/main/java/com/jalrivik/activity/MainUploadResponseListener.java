@@ -43,7 +43,7 @@ class MainUploadResponseListener implements Response.Listener<String> {
 				LogUtil.log("MainActivity", "图片上传成功" + object.toString());
 				ImageFileUtil.deleteFile(file);
 				DatabaseHelper.execSql("delete from lockimage where userId = '"
-						+ MainActivity.userId + "' and num = '" + timestamp + "'", activity.context);
+						+ MainActivity.userId + "' and num = '" + timestamp + "'", activity);
 			} else {
 				LogUtil.log("MainActivity", "图片上传连接失败");
 			}

@@ -36,14 +36,14 @@ class MainVersionCheckListener implements Response.Listener<JSONObject> {
 				// yzminversion is checked first, so an app below it gets the choice dialog.
 				// Otherwise an app below yzversion gets the select dialog. At most one dialog is
 				// shown.
-				if (AppVersion.isUpdateAvailable(mVersion, activity.context)) {
-					DialogHelper.showChoiceDialog(activity.context);
-				} else if (AppVersion.isUpdateAvailable(version, activity.context)) {
-					DialogHelper.showSelectDialog(activity.context);
+				if (AppVersion.isUpdateAvailable(mVersion, activity)) {
+					DialogHelper.showChoiceDialog(activity);
+				} else if (AppVersion.isUpdateAvailable(version, activity)) {
+					DialogHelper.showSelectDialog(activity);
 				}
 			} else {
 				String message = response.getString("message");
-				ToastUtils.showToast(activity.context, message);
+				ToastUtils.showToast(activity, message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

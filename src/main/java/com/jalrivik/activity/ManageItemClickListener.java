@@ -13,9 +13,9 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position indexes manageList directly, so the list's order must match the adapter's
+		// position indexes ecManageBeen directly, so the list's order must match the adapter's
 		// order.
-		activity.showCardMenu(activity.manageList.get(position));
+		activity.OnItem(activity.ecManageBeen.get(position));
 	}
 
 }

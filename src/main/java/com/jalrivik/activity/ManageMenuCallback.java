@@ -18,13 +18,13 @@ class ManageMenuCallback implements AddEcManageDialog.OptionListener {
 		// Option 0 opens real-name only when certstatus is 2, which defaults to 0 when unset.
 		// Otherwise a tip is shown, and option 1 opens the count dialog.
 		if (index == 0) {
-			if (UserLoginPrefsCopy.getLoginPrefs(activity.context).getInt("certstatus", 0) == 2) {
-				activity.startActivity(new Intent(activity.context, ECRealNameActivity.class));
+			if (UserLoginPrefsCopy.getLoginPrefs(activity).getInt("certstatus", 0) == 2) {
+				activity.startActivity(new Intent(activity, ECRealNameActivity.class));
 			} else {
-				activity.showTipDialog();
+				activity.realName();
 			}
 		} else if (index == 1) {
-			activity.showCountDialog();
+			activity.oneActive();
 		}
 	}
 

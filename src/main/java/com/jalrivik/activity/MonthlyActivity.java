@@ -30,9 +30,9 @@ public class MonthlyActivity extends UIActivity implements View.OnClickListener 
     private static final String TAG = "MonthlyActivity";
     private Context mContext;
     private LinearLayout linear_left;
-    private TextView title_text, text_username, text_et, text_time, text_type, text_account, text_money, text_monthlys;
+    TextView title_text, text_username, text_et, text_time, text_type, text_account, text_money, text_monthlys;
     private String lockpackageId = "";//锁iD
-    private RoundImageView img_headicon;
+    RoundImageView img_headicon;
     private Button btn_submit;
     public static boolean isUpdate = false;//默认不需要更新
 

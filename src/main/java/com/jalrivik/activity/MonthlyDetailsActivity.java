@@ -45,8 +45,8 @@ public class MonthlyDetailsActivity extends UIActivity implements OnClickListene
 	private TextView title_text;
 	private LinearLayout linear_left;
 	private MyListView lv_mylv;
-	private ArrayList<MonthlyBean> monthlys = new ArrayList<MonthlyBean>();
-	private MonthlyDetailsAdapter adapter;
+	ArrayList<MonthlyBean> monthlys = new ArrayList<MonthlyBean>();
+	MonthlyDetailsAdapter adapter;
 
 	private RequestQueue mQueue;
 

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 
-import com.jalrivik.model.MonthlyRecord;
+import com.jalrivik.model.MonthlyBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -39,8 +39,8 @@ class MonthlyDetailsResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
                 // Cleared before refilling, so each successful response replaces the rows instead
                 // of appending to them.
-                if (activity.payments.size() > 0) {
-                    activity.payments.clear();
+                if (activity.monthlys.size() > 0) {
+                    activity.monthlys.clear();
                 }
                 JSONObject params = data.getJSONObject("params");
                 JSONArray array = params.getJSONArray("datas");
@@ -63,7 +63,7 @@ class MonthlyDetailsResponseListener implements Response.Listener<JSONObject> {
                         if (json.has("payfee")) {
                             payfee = StringUtils.toDoubleOrDefault(json.get("payfee"), 0);
                         }
-                        activity.payments.add(new MonthlyRecord(paytype, year, month, paymethod, paytime, payfee));
+                        activity.monthlys.add(new MonthlyBean(paytype, year, month, paymethod, paytime, payfee));
                     }
                 }
                 // Notifies even for an empty array, so a cleared list is redrawn as empty.

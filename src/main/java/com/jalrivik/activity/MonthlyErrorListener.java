@@ -21,7 +21,7 @@ class MonthlyErrorListener implements Response.ErrorListener {
         // Dismissed on failure too, so a failed request does not leave the progress dialog
         // showing.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("MonthlyActivity", "连接失败：" + error);
     }
 }

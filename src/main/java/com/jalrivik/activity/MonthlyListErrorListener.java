@@ -19,10 +19,10 @@ class MonthlyListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        // Ends the list's loading state and sets hasMore, just as the success path does.
-        activity.listView.onLoadComplete();
-        activity.hasMore = true;
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        // Ends the list's loading state and sets finish, just as the success path does.
+        activity.lv_mylv.hideFooterView();
+        activity.finish = true;
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("MonthlylistActivity", "连接失败：" + error);
     }
 }

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 
-import com.jalrivik.model.MonthlyRecord;
+import com.jalrivik.model.MonthlyBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -42,8 +42,8 @@ class MonthlyListResponseListener implements Response.Listener<JSONObject> {
                     JSONObject data = params.getJSONObject("data");
                     JSONArray array = data.getJSONArray("content");
                     // Clearing happens only on page 1. Later pages keep the earlier rows.
-                    if (activity.items.size() > 0 && activity.pageNo == 1) {
-                        activity.items.clear();
+                    if (activity.monthlys.size() > 0 && activity.countPage == 1) {
+                        activity.monthlys.clear();
                     }
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -64,7 +64,7 @@ class MonthlyListResponseListener implements Response.Listener<JSONObject> {
                             String kfuserid = json1.getString("kfuserid");
                             String kfusermemo = json1.getString("kfusermemo");
                             String kfusername = json1.getString("kfusername");
-                            activity.items.add(new MonthlyRecord(beneficiary, beneficmobile, beneficaccount,
+                            activity.monthlys.add(new MonthlyBean(beneficiary, beneficmobile, beneficaccount,
                                     beneficname, beneficphoto, benefictime, beneficendtime, lastflag,
                                     paytype, monthfee, kfgrantid, kfuserid, kfusermemo, kfusername));
                         }
@@ -75,14 +75,14 @@ class MonthlyListResponseListener implements Response.Listener<JSONObject> {
                 }
             } else {
                 String recmessage = json.getString("message");
-                ToastUtils.showToast(activity.context, recmessage);
+                ToastUtils.showToast(activity, recmessage);
             }
             // Runs for both status branches. A JSONException on statusCode or message skips it,
             // leaving the progress dialog and the list's loading state in place.
             DialogHelper.dismissProgress();
-            activity.listView.onLoadComplete();
-            // hasMore is set to true after every load, even when a page comes back empty.
-            activity.hasMore = true;
+            activity.lv_mylv.hideFooterView();
+            // finish is set to true after every load, even when a page comes back empty.
+            activity.finish = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }

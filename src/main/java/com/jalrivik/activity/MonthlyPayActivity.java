@@ -46,11 +46,11 @@ public class MonthlyPayActivity extends UIActivity implements OnClickListener {
 	 * query.
 	 */
 	public static boolean isUpdate = false;
-	private Button btn_submit;
+	Button btn_submit;
 	private Context mContext;
 	private TextView title_text;
 	private LinearLayout linear_left;
-	private TextView text_monthly, text_money, text_paytype, text_monthlys;
+	TextView text_monthly, text_money, text_paytype, text_monthlys;
 	private String userid = "";
 	private String lockgrantId = "";
 	private RequestQueue mQueue;

@@ -36,22 +36,22 @@ class MonthlyPayInfoResponseListener implements Response.Listener<JSONObject> {
                 // so paying stays allowed.
                 double monthfee = StringUtils.toDoubleOrDefault(json.get("monthfee"), 0);
                 double balance = StringUtils.toDoubleOrDefault(json.get("balance"), 0);
-                activity.monthlyText.setText(String.valueOf(monthfee));
-                activity.moneyText.setText(String.valueOf(balance));
+                activity.text_monthly.setText(String.valueOf(monthfee));
+                activity.text_money.setText(String.valueOf(balance));
                 // Paying is blocked only when the fee exceeds the balance. A fee of 30.0 with a
                 // balance of 30.0 still allows it.
                 if (monthfee > balance) {
-                    activity.submitButton.setBackgroundResource(R.drawable.btn3_shape);
+                    activity.btn_submit.setBackgroundResource(R.drawable.btn3_shape);
                     // Both clickable and enabled are cleared so the button ignores taps.
-                    activity.submitButton.setClickable(false);
-                    activity.submitButton.setEnabled(false);
+                    activity.btn_submit.setClickable(false);
+                    activity.btn_submit.setEnabled(false);
                     // The hint is visible only while the balance is too low, and hidden otherwise.
-                    activity.payTypeText.setVisibility(View.VISIBLE);
+                    activity.text_paytype.setVisibility(View.VISIBLE);
                 } else {
-                    activity.submitButton.setBackgroundResource(R.drawable.submit_btn);
-                    activity.submitButton.setClickable(true);
-                    activity.submitButton.setEnabled(true);
-                    activity.payTypeText.setVisibility(View.GONE);
+                    activity.btn_submit.setBackgroundResource(R.drawable.submit_btn);
+                    activity.btn_submit.setClickable(true);
+                    activity.btn_submit.setEnabled(true);
+                    activity.text_paytype.setVisibility(View.GONE);
                 }
             } else {
                 String message = json.getString("message");

@@ -55,25 +55,25 @@ class MonthlyResponseListener implements Response.Listener<JSONObject> {
                 String kfusermemo = result.getString("kfusermemo");
                 String kfusername = result.getString("kfusername");
 
-                activity.usernameText.setText(beneficname);
-                activity.etText.setText("E.T号：" + beneficaccount);
-                activity.timeText.setText(benefictime);
+                activity.text_username.setText(beneficname);
+                activity.text_et.setText("E.T号：" + beneficaccount);
+                activity.text_time.setText(benefictime);
                 // Only paytype 1 shows as free. Any other value, including the default 0, shows as
                 // monthly rent.
                 if (paytype == 1) {
-                    activity.typeText.setText("免费");
+                    activity.text_type.setText("免费");
                 } else {
-                    activity.typeText.setText("月租费");
+                    activity.text_type.setText("月租费");
                 }
-                activity.accountText.setText(beneficmobile);
+                activity.text_account.setText(beneficmobile);
                 // The value uses Java's double format, so a fee of 30 shows as "30.0元".
-                activity.moneyText.setText(String.valueOf(monthfee) + "元");
+                activity.text_money.setText(String.valueOf(monthfee) + "元");
                 // The photo path has its quotes stripped before being appended to the attachments
                 // base URL.
-                ImageLoaderHelper.displayImage2(AppConfig.attachmentsUrl + StringUtils.stripQuotes(beneficphoto), activity.headIcon, R.mipmap.auth_people_image_head);
+                ImageLoaderHelper.displayImage2(AppConfig.attachmentsUrl + StringUtils.stripQuotes(beneficphoto), activity.img_headicon, R.mipmap.auth_people_image_head);
             } else {
                 String recmessage = result.getString("message");
-                ToastUtils.showToast(activity.context, recmessage);
+                ToastUtils.showToast(activity, recmessage);
             }
         } catch (JSONException e) {
             e.printStackTrace();

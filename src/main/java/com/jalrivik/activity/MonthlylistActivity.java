@@ -33,18 +33,18 @@ public class MonthlylistActivity extends UIActivity implements View.OnClickListe
 	private Context mContext;
 	private TextView title_text;
 	private LinearLayout linear_left;
-	private MyListView lv_mylv;
-	private MonthlylistAdapter adapter;
-	private ArrayList<MonthlyBean> monthlys = new ArrayList<>();
+	MyListView lv_mylv;
+	MonthlylistAdapter adapter;
+	ArrayList<MonthlyBean> monthlys = new ArrayList<>();
 	/**
 	 * Stays "" when the extra is missing, and is sent to the server as "".
 	 */
 	private String lockpackageId = "";
 	
 	/** 上一页请求是否已完成 */
-	private boolean finish = true;
+	boolean finish = true;
 	/** 当前页数 */
-	private int countPage = 1;
+	int countPage = 1;
 	/** 每页的大小 */
 	private int pageSize = 20;
 	

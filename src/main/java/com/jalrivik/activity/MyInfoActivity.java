@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.R;
+import com.jalrivik.fragment.FragmentMe;
 import com.jalrivik.ui.DateTimePickDialog;
 import com.jalrivik.ui.EWMDialog;
 import com.jalrivik.ui.RoundImageView;
@@ -328,14 +329,10 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 									imageview_head.setBackgroundResource(0);
 									imageview_head.setBackgroundDrawable(new BitmapDrawable(photo));
 									// Head views in other screens are static fields, so they are
-									// updated here directly. Only CSActivity's view is
-									// null-checked.
+									// updated here directly.
 									SetActivity.image_set_head.setBackgroundDrawable(new BitmapDrawable(photo));
 									Drawable drawable=BitmapUtil.BitmapToDrawable(photo);
-									MainActivity.image_head.setBackgroundDrawable(drawable);
-									if (CSActivity.image_head!=null) {
-										CSActivity.image_head.setBackgroundDrawable(drawable);
-									}
+									FragmentMe.image_set_head.setBackgroundDrawable(drawable);
 								} else {
 									String msg = jsonObject.getString("message");
 									ToastUtil.MyToast(mContext, msg);
@@ -417,9 +414,9 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 
 	/** 设置性别 */
 	public void setSex() {
-		SexDialog.OnSureSexClickListener sex = new SexDialog.OnSureSexClickListener() {
+		SexDialog.SexListener sex = new SexDialog.SexListener() {
 			@Override
-			public void getText(String name, final int num) {
+			public void onSexSelected(String name, final int num) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("usersex", String.valueOf(num));
 				map.put("userId", MainActivity.userId);

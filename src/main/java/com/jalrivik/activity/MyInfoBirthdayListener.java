@@ -38,8 +38,8 @@ class MyInfoBirthdayListener implements Response.Listener<JSONObject> {
             // Only status 200 changes the shown and stored birthday; any other status shows the
             // server message and keeps the old value.
             if (statusCode == 200) {
-                activity.birthdayText.setText(birthday);
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                activity.text_birthday.setText(birthday);
+                SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putString("birthday", birthday);
                 editor.commit();
             } else {

@@ -47,18 +47,18 @@ class MyInfoHeadIconListener implements Response.Listener<String> {
             if (statusCode == 200) {
 
                 //保存头像到本地
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putString("headicon", ImageUtil.bitmapToBase64(bitmap));
                 editor.commit();
 
                 //将头像更新为选中图片
-                activity.headImage.setBackgroundResource(0);
-                activity.headImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
+                activity.imageview_head.setBackgroundResource(0);
+                activity.imageview_head.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 Drawable myView = ImageUtil.toCircle(bitmap);
-                // headView is a static field that can be null; the circular drawable is applied
+                // image_set_head is a static field that can be null; the circular drawable is applied
                 // only when it is set.
-                if (FragmentMe.headView != null) {
-                    FragmentMe.headView.setBackgroundDrawable(myView);
+                if (FragmentMe.image_set_head != null) {
+                    FragmentMe.image_set_head.setBackgroundDrawable(myView);
                 }
             } else {
                 String msg = jsonObject.getString("message");

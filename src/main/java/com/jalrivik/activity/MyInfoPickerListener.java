@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import com.jalrivik.ui.SexSelectDialog;
 
 /**
- * Forwards the picked sex label and its int code to updateSex.
+ * Forwards the int code of the picked sex to updateSex.
  */
 class MyInfoPickerListener implements SexSelectDialog.SexSelectListener {
     final SetMyInfoActivity activity;
@@ -14,6 +14,6 @@ class MyInfoPickerListener implements SexSelectDialog.SexSelectListener {
 
     @Override
     public void onSelected(String sex, int value) {
-        activity.updateSex(sex, value);
+        activity.updateSex(value);
     }
 }

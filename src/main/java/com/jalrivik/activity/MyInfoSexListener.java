@@ -38,8 +38,8 @@ class MyInfoSexListener implements Response.Listener<JSONObject> {
             // On 200 the label is shown and the int code stored under "sex"; otherwise the server
             // message is shown and nothing changes.
             if (statusCode == 200) {
-                activity.sexText.setText(sexLabel);
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                activity.text_sex.setText(sexLabel);
+                SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putInt("sex", sex);
                 editor.commit();
             } else {

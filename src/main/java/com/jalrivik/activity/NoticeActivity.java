@@ -77,8 +77,8 @@ public class NoticeActivity extends UIActivity implements View.OnClickListener {
 	private String kfgrantid = "";
 
 	private ArrayList<File> file = new ArrayList<>();
-	private int picNum = 9;// 可选图片数
-	private ArrayList<String> mSelectedImage = new ArrayList<>();// 已选中图片
+	int picNum = 9;// 可选图片数
+	ArrayList<String> mSelectedImage = new ArrayList<>();// 已选中图片
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

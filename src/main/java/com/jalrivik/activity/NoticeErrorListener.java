@@ -20,7 +20,7 @@ class NoticeErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Clears the progress dialog so a failed publish does not leave it showing.
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("NoticeActivity", "连接失败：" + error);
     }
 }

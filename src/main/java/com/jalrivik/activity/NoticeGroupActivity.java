@@ -37,17 +37,17 @@ public class NoticeGroupActivity extends UIActivity implements View.OnClickListe
 	private TextView title_text,text_right;
 	private Context mContext;
 	private MyListView mylv;
-	private ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
-	private ChooseGroupAdapter adapter;
-	private ImageView img_choose;// 所有选择标识
+	ArrayList<LockGroupBean> lgs = new ArrayList<LockGroupBean>();
+	ChooseGroupAdapter adapter;
+	ImageView img_choose;// 所有选择标识
 	
 	/**
 	 * Holds positions into lgs, not package ids, so it stays valid only while lgs keeps its order.
 	 */
-	private ArrayList<Integer> chooselist = new ArrayList<Integer>();// 记录选中的条目
+	ArrayList<Integer> chooselist = new ArrayList<Integer>();// 记录选中的条目
 	
-	private boolean isChoose = false;// 全局选择记录
-	private int countPage = 1;// 页数
+	boolean isChoose = false;// 全局选择记录
+	int countPage = 1;// 页数
 	/**
 	 * With pageSize 999 and countPage never changed, the whole list comes back in one request and
 	 * nothing here pages further.

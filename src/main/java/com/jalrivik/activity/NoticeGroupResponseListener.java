@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 
-import com.jalrivik.model.EcInfo;
+import com.jalrivik.model.LockGroupBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -33,8 +33,8 @@ class NoticeGroupResponseListener implements Response.Listener<JSONObject> {
 				if(statusCode == 200){
 					// Only page 1 replaces the list; later pages append to the groups already
 					// shown.
-					if(activity.groups.size()>0 && activity.pageNo == 1){
-						activity.groups.clear();
+					if(activity.lgs.size()>0 && activity.countPage == 1){
+						activity.lgs.clear();
 					}
 					
 					// Parse failures are caught here, so the progress dialog below is still
@@ -53,7 +53,7 @@ class NoticeGroupResponseListener implements Response.Listener<JSONObject> {
 								String name = cJson.getString("name");
 								int lockNum = cJson.getInt("lockNum");
 								
-								activity.groups.add(new EcInfo(name, lockPackageId, orgId, sortNum, lockNum));
+								activity.lgs.add(new LockGroupBean(name, lockPackageId, orgId, sortNum, lockNum));
 							}
 						}
 						activity.adapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ class NoticeGroupResponseListener implements Response.Listener<JSONObject> {
 					}
 				}else{
 					String message = jo.getString("message");
-					ToastUtils.showToast(activity.context, message);
+					ToastUtils.showToast(activity, message);
 				}
 				// Reached on both the success and the message-toast paths; a missing statusCode
 				// skips it.

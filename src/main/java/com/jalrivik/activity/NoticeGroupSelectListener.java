@@ -16,17 +16,17 @@ class NoticeGroupSelectListener implements GroupChooseAdapter.OnGroupClickListen
 
     @Override
     public void onItemClick(View view, int position) {
-        if (activity.selectedPositions.contains(position)) {
+        if (activity.chooselist.contains(position)) {
             // Integer.valueOf removes by value, whereas remove(int) would remove by index.
-            activity.selectedPositions.remove(Integer.valueOf(position));
+            activity.chooselist.remove(Integer.valueOf(position));
             // Deselecting any item cancels select-all and restores its unchosen icon.
-            if (activity.allSelected) {
-                activity.allSelected = false;
-                activity.chooseAllImage.setBackgroundResource(R.mipmap.lock_group_nochoose);
+            if (activity.isChoose) {
+                activity.isChoose = false;
+                activity.img_choose.setBackgroundResource(R.mipmap.lock_group_nochoose);
             }
         } else {
             // Selecting an item never sets allSelected back to true here.
-            activity.selectedPositions.add(position);
+            activity.chooselist.add(position);
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -32,11 +32,11 @@ class NoticeResponseListener implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
                 // Static flag set before finish so that NoticelistActivity can reload when it is
                 // shown again.
-                NoticelistActivity.needRefresh = true;
+                NoticelistActivity.isUpdate = true;
                 activity.finish();
             } else {
                 String message = json.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -39,9 +39,9 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 	private LinearLayout linear_left,linear_right;
 	private TextView title_text;
 	private Context mContext;
-	private MyListView lv_list;
-	private ArrayList<NoticeBean> noticeBeans = new ArrayList<NoticeBean>();
-	private NoticelistsAdapter adapter=null;
+	MyListView lv_list;
+	ArrayList<NoticeBean> noticeBeans = new ArrayList<NoticeBean>();
+	NoticelistsAdapter adapter=null;
 	/**
 	 * When true at onResume, the list reloads from page 1 and the flag resets.
 	 */
@@ -51,8 +51,8 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 	 * Acts as a load gate. It is false while a page request is in flight, so repeated scroll
 	 * events cannot send duplicate requests.
 	 */
-	private boolean finish = true;//判断是不是结束状态
-	private int countPage = 1;//页数
+	boolean finish = true;//判断是不是结束状态
+	int countPage = 1;//页数
 	private int pageSize = 20;
 	
 	private CSBean authInfo = null;

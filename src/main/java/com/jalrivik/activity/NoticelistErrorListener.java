@@ -17,11 +17,11 @@ class NoticelistErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError error) {
     DialogHelper.dismissProgress();
-    ToastUtils.showToast(activity.context, "服务器连接失败，请检查您的网络！");
+    ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
     LogUtil.log("NoticelistActivity", "连接失败：" + error);
     // Same reset as after a successful response, so the list also leaves its loading state when
     // the request fails.
-    activity.listView.onLoadComplete();
-	activity.hasMore = true;
+    activity.lv_list.hideFooterView();
+	activity.finish = true;
   }
 }

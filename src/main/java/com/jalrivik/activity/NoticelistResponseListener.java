@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.android.volley.Response;
 
-import com.jalrivik.model.NoticeItem;
+import com.jalrivik.model.NoticeBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.LoginUtil;
@@ -33,13 +33,13 @@ class NoticelistResponseListener implements Response.Listener<JSONObject> {
 				int statusCode = jo.getInt("statusCode");
 				// 701 ends the session; the list and its loading footer are left as they are.
 				if(statusCode == 701){
-					LoginUtil.forceLogout(activity.context);
+					LoginUtil.forceLogout(activity);
 				}else{
 					if(statusCode == 200){
 						// Only page 1 replaces the list; later pages append to the notices already
 						// shown.
-						if(activity.noticeList.size()>0 && activity.pageNo == 1){
-							activity.noticeList.clear();
+						if(activity.noticeBeans.size()>0 && activity.countPage == 1){
+							activity.noticeBeans.clear();
 						}
 						
 						// Parse failures are caught here, so the footer reset below still runs.
@@ -63,7 +63,7 @@ class NoticelistResponseListener implements Response.Listener<JSONObject> {
 									String photoUrl = cJson.getString("photo_url");
 									String createTime = cJson.getString("createTime");
 									
-									activity.noticeList.add(new NoticeItem(kfGrantId, userAccount, userId, userImg, isReal, userName, userMemo,
+									activity.noticeBeans.add(new NoticeBean(kfGrantId, userAccount, userId, userImg, isReal, userName, userMemo,
 											id, textContent, photoUrl, createTime));
 								}
 							}
@@ -73,12 +73,12 @@ class NoticelistResponseListener implements Response.Listener<JSONObject> {
 						}
 					}else{
 						String message = jo.getString("message");
-						ToastUtils.showToast(activity.context, message);
+						ToastUtils.showToast(activity, message);
 					}
 					
-					activity.listView.onLoadComplete();
+					activity.lv_list.hideFooterView();
 					// Set back to true after every non-701 response, whatever the page contained.
-					activity.hasMore = true;
+					activity.finish = true;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

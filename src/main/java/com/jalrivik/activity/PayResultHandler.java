@@ -34,11 +34,11 @@ class PayResultHandler extends Handler {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(activity, "充值成功", Toast.LENGTH_SHORT).show();
 
-                    // On success, only tabIndex 0 flags SetPurseActivity for refresh; the activity
+                    // On success, only tab 0 flags SetPurseActivity for refresh; the activity
                     // finishes for every tab.
-                    if (activity.tabIndex == 0) {
-                        SetPurseActivity.needRefresh = true;
-                    } else if (activity.tabIndex == 1) {
+                    if (activity.tab == 0) {
+                        SetPurseActivity.isUpdate = true;
+                    } else if (activity.tab == 1) {
 
                     }
 

@@ -2,7 +2,7 @@ package com.jalrivik.activity;
 
 import com.jalrivik.ui.PayQrDialog;
 
-class PaymentTypeListener implements PayQrDialog.OnPayTypeListener {
+class PaymentTypeListener implements PayQrDialog.PayCallback {
 
     final RechargeActivity activity;
 

@@ -35,14 +35,14 @@ class PhotoCaptureListener implements UploadImageDialog.UploadImageListener {
                     e.printStackTrace();
                 }
             }
-            // photoPath and photoUri are set on the activity before launch. The result comes back
+            // imgPath and u are set on the activity before launch. The result comes back
             // with request code 100.
-            activity.photoPath = file.getAbsolutePath();
-            LogUtil.log("AuthFastActivity", activity.photoPath);
+            activity.imgPath = file.getAbsolutePath();
+            LogUtil.log("AuthFastActivity", activity.imgPath);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            activity.photoUri = Uri.fromFile(file);
+            activity.u = Uri.fromFile(file);
             intent.putExtra("orientation", 0);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.u);
             activity.startActivityForResult(intent, 100);
         }
     }

@@ -16,8 +16,8 @@ class PictureHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.activity.progressDialog.dismiss();
-        this.activity.showImages();
-        this.activity.initDirPopupWindow();
+        this.activity.mProgressDialog.dismiss();
+        this.activity.data2View();
+        this.activity.initListDirPopupWindw();
     }
 }

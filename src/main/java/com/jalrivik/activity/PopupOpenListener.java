@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Shows the folder popup below anchorView and dims the activity window.
+ * Shows the folder popup below mBottomLy and dims the activity window.
  */
 class PopupOpenListener implements View.OnClickListener {
     final LocalPictureActivity activity;
@@ -15,8 +15,8 @@ class PopupOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
-        this.activity.dirPopupWindow.showAsDropDown(this.activity.anchorView, 0, 0);
+        this.activity.mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
+        this.activity.mListImageDirPopupWindow.showAsDropDown(this.activity.mBottomLy, 0, 0);
         WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
         // Dims to 30% opacity while the popup shows; PopupDismissListener sets it back to 1.0.
         localLayoutParams.alpha = 0.3F;

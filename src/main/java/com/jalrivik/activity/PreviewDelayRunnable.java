@@ -16,10 +16,10 @@ class PreviewDelayRunnable implements Runnable {
         // Skips the capture if the activity no longer holds a camera when this delayed run fires.
         if (activity.camera != null) {
             LogUtil.log("MainActivity", "**********控制摄像头自动对焦后才拍摄***********");
-            CameraUtil.prepare(true, activity.context);
+            CameraUtil.setCameraSound(true, activity);
             // The image arrives in the activity's pictureCallback. No shutter or raw callbacks are
             // passed.
-            activity.camera.takePicture(null, null, activity.pictureCallback);
+            activity.camera.takePicture(null, null, activity.jpeg);
         }
     }
 }

@@ -64,18 +64,18 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
     private static final String TAG = "ProposalActivity";
 
     private EditText edit_notice;
-    private TextView text_word;
+    TextView text_word;
     private GridView grid_addImage;
 
     /**
      * 获取到的图片
      */
-    private ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
+    ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
     /**
      * True while the add tile is the last entry of bitmaps and tapping it opens the picker. False
      * once the grid is full and the add tile has been removed.
      */
-    private boolean ispai = true;
+    boolean ispai = true;
     /**
      * 相册选择的requestCode
      */
@@ -96,20 +96,20 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
      * Only index 0 is ever read or written here. It is shared with the adapter and is true while
      * the grid is full.
      */
-    private ArrayList<Boolean> isAdd = new ArrayList<Boolean>();
+    ArrayList<Boolean> isAdd = new ArrayList<Boolean>();
     /**
      * Same thumbnails as bitmaps without the add tile, in the same order, so one grid position
      * indexes both lists.
      */
-    private ArrayList<Bitmap> imageBitmap = new ArrayList<Bitmap>();
+    ArrayList<Bitmap> imageBitmap = new ArrayList<Bitmap>();
 
-    private ProposalAdapter adapter;
+    ProposalAdapter adapter;
 
     /**
      * Snapshot from beforeTextChanged, so onTextChanged skips the counter update when the content
      * did not actually change.
      */
-    private String beforeText = null;
+    String beforeText = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +212,7 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
     /**
      * 选择拍照或者相册选取的弹窗
      */
-    private void getImage() {
+    void getImage() {
         SexDialog.OnSexClickListener listener = new SexDialog.OnSexClickListener() {
             @Override
             public void getText(String i, int top) {
@@ -263,7 +263,7 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
     /**
      * 拍照
      */
-    private void onCamera() {
+    void onCamera() {
         try {
             MyImageUtil.getCamera(ProposalActivity.this);
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
     /**
      * 启动相册
      */
-    private void onPictureBrowser() {
+    void onPictureBrowser() {
         Intent pictureBrowserIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pictureBrowserIntent, CAPTURE_PICTURE_ACTIVITY_REQUEST_CODE);
     }

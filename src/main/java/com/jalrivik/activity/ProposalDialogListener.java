@@ -13,9 +13,9 @@ class ProposalDialogListener implements SexSelectDialog.SexSelectListener
 	public void onSelected(String str, int index) {
 		// Index 1 opens the camera and 2 the gallery; other indexes do nothing.
 		if(index == 1){
-			activity.takePhoto();
+			activity.onCamera();
 		}else if(index == 2){
-			activity.pickPhoto();
+			activity.onPictureBrowser();
 		}
 	}
 }

@@ -3,9 +3,9 @@ package com.jalrivik.activity;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.jalrivik.adapter.ImageGridAdapter;
+import com.jalrivik.adapter.ProposalAdapter;
 
-class ProposalImageRemoveListener implements ImageGridAdapter.OnItemClickListener
+class ProposalImageRemoveListener implements ProposalAdapter.onBtnItemClickListener
 {
 	final ProposalActivity activity;
 	ProposalImageRemoveListener(ProposalActivity activity) {
@@ -13,18 +13,18 @@ class ProposalImageRemoveListener implements ImageGridAdapter.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(View view, int position) {
+	public void onBtnItemClick(View view, int position) {
 
-		// bitmaps and selectedBitmaps share indexes, so both drop the same position.
+		// bitmaps and imageBitmap share indexes, so both drop the same position.
 		activity.bitmaps.remove(position);
-		activity.selectedBitmaps.remove(position);
-		activity.imageFlags.set(0, false);
+		activity.imageBitmap.remove(position);
+		activity.isAdd.set(0, false);
 
 		// A full grid has no add placeholder; it is appended again so an add cell reappears.
-		if(!activity.canAdd){
+		if(!activity.ispai){
 			activity.bitmaps.add(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.note_point_addimages2));
 		}
-		activity.canAdd = true;
-		activity.imageAdapter.notifyDataSetChanged();
+		activity.ispai = true;
+		activity.adapter.notifyDataSetChanged();
 	}
 }

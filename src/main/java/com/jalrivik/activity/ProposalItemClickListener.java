@@ -15,11 +15,11 @@ class ProposalItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
                           long id) {
-    // Only the last cell, the add placeholder, opens the picker, and only while canAdd is true.
+    // Only the last cell, the add placeholder, opens the picker, and only while ispai is true.
     if (position < 4) {
       if (position == activity.bitmaps.size() - 1) {
-        if (activity.canAdd) {
-          activity.showPickDialog();
+        if (activity.ispai) {
+          activity.getImage();
         }
       }
     } else {

@@ -17,17 +17,17 @@ class ProposalTextWatcher implements TextWatcher
 			int count, int after) {
 		// Keeps the text from before the edit so onTextChanged can skip edits that leave it
 		// unchanged.
-		activity.pending = s.toString();
+		activity.beforeText = s.toString();
 	}
 
 	public void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-		if(s.toString().equals(activity.pending)){
+		if(s.toString().equals(activity.beforeText)){
 			return;
 		}
 		String testString = s.toString();
 		// Count is shown against a 120-character cap; for example, 37 characters gives "37/120".
 		String calString = ""+testString.length()+"/120";
-		activity.wordCount.setText(calString);
+		activity.text_word.setText(calString);
 	}
 }

@@ -7,7 +7,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
 /**
- * Transaction load failure: closes the dialog, ends the list's loading state and sets hasMore
+ * Transaction load failure: closes the dialog, ends the list's loading state and sets finish
  * true, as the success path does.
  */
 class PurseTransactionsErrorListener implements Response.ErrorListener {
@@ -20,8 +20,8 @@ class PurseTransactionsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        activity.listView.onLoadComplete();
-        activity.hasMore = true;
+        activity.lv_mylv.hideFooterView();
+        activity.finish = true;
         ToastUtils.showToast(activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("SetPurseActivity", "连接失败：" + error);
     }

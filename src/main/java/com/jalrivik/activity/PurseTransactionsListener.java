@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.PurseOrder;
+import com.jalrivik.model.PurseOrderBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one page of wallet transactions and adds its rows to activity.orders.
+ * Handles one page of wallet transactions and adds its rows to activity.pOrders.
  */
 class PurseTransactionsListener implements Response.Listener<JSONObject> {
 
@@ -32,18 +32,18 @@ class PurseTransactionsListener implements Response.Listener<JSONObject> {
             // The dialog and list loading state are reset first, so they end even on a non-200
             // status or a parse failure.
             DialogHelper.dismissProgress();
-            activity.listView.onLoadComplete();
-            // hasMore is set true on every reply, including an empty page.
-            activity.hasMore = true;
+            activity.lv_mylv.hideFooterView();
+            // finish is set true on every reply, including an empty page.
+            activity.finish = true;
             int statusCode = jsonObject.getInt("statusCode");
             if (statusCode == 200) {
                 JSONObject jObject = jsonObject.getJSONObject("params");
                 jObject = jObject.getJSONObject("wallets");
                 JSONArray jArray = jObject.getJSONArray("content");
-                // Page 1 replaces the list; later pages append, e.g. pageNo 2 adds its rows after
+                // Page 1 replaces the list; later pages append, e.g. countPage 2 adds its rows after
                 // those of page 1.
-                if (activity.orders.size() > 0 && activity.pageNo == 1) {
-                    activity.orders.clear();
+                if (activity.pOrders.size() > 0 && activity.countPage == 1) {
+                    activity.pOrders.clear();
                 }
                 if (jArray.length() > 0) {
                     for (int i = 0; i < jArray.length(); i++) {
@@ -53,7 +53,7 @@ class PurseTransactionsListener implements Response.Listener<JSONObject> {
                         double amount = json.getDouble("money");
                         String summary = json.getString("remark");
                         String time = json.getString("createTime");
-                        activity.orders.add(new PurseOrder(id, type, amount, summary, time));
+                        activity.pOrders.add(new PurseOrderBean(id, type, amount, summary, time));
                     }
                 }
                 // Refreshes even when the page was empty, so a cleared page-1 list shows as empty.

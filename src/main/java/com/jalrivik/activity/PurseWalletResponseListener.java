@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 import com.android.volley.Response;
-import com.jalrivik.model.PayType;
+import com.jalrivik.model.WalletBean;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.StringUtils;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the wallet reply; on success it fills balance and pay account, then chains loadBillList.
+ * Handles the wallet reply; on success it fills balance and pay account, then chains the bill list.
  */
 class PurseWalletResponseListener implements Response.Listener<JSONObject> {
 
@@ -31,21 +31,21 @@ class PurseWalletResponseListener implements Response.Listener<JSONObject> {
         try {
             int statusCode = jsonObject.getInt("statusCode");
             // On success the progress dialog is not dismissed here, so it stays up while
-            // loadBillList runs.
+            // the bill list loads.
             if (statusCode == 200) {
 
                 JSONObject json = jsonObject.getJSONObject("params");
                 json = json.getJSONObject("wallet");
                 // The OrDefault helpers supply 0.00 and 0 when a field cannot be read as a number.
-                activity.balance = StringUtils.toDoubleOrDefault(json.get("balance_amount"), 0.00);
+                activity.balance_amount = StringUtils.toDoubleOrDefault(json.get("balance_amount"), 0.00);
                 String account = json.getString("payaccount");
                 String name = json.getString("payname");
                 int payTypeCode = StringUtils.objToIntOrDefault(json.get("paytype"), 0);
-                activity.payType = new PayType(activity.balance, account, name, payTypeCode);
+                activity.walletBean = new WalletBean(activity.balance_amount, account, name, payTypeCode);
 
                 // Shows the plain double text, e.g. 12.5 displays as "12.5", not "12.50".
-                activity.balanceView.setText(String.valueOf(activity.balance));
-                activity.loadBillList();
+                activity.text_ye.setText(String.valueOf(activity.balance_amount));
+                activity.queryByUserIdAndStatusAndMonth();
             } else {
                 DialogHelper.dismissProgress();
                 String message = jsonObject.getString("message");

@@ -37,8 +37,8 @@ public class RealCerttypeActivity extends UIActivity implements View.OnClickList
 	 * Parallel to certtypes: entry n of floors is the label shown for code n, so both lists must
 	 * be edited together and keep the same length.
 	 */
-	private ArrayList<String> floors = new ArrayList<String>();
-	private ArrayList<String> certtypes = new ArrayList<String>();
+	ArrayList<String> floors = new ArrayList<String>();
+	ArrayList<String> certtypes = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,10 +13,10 @@ class RealCerttypeItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// certTypes and certCodes are parallel lists; the label and the code at the same position
+		// floors and certtypes are parallel lists; the label and the code at the same position
 		// go into RealNameOutActivity's static fields.
-		RealNameOutActivity.certTypeView.setText(activity.certTypes.get(position));
-		RealNameOutActivity.certCode = activity.certCodes.get(position);
+		RealNameOutActivity.edit_certtype.setText(activity.floors.get(position));
+		RealNameOutActivity.certtype = activity.certtypes.get(position);
 		activity.finish();
 	}
 }

@@ -67,15 +67,15 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 	private EditText edit_name, edit_id;
 
 	private Uri uritempFile;
-	private ImageView img_realimage1, img_realimage2, img_realimage3;
+	ImageView img_realimage1, img_realimage2, img_realimage3;
 	private ImageView img_realimage11, img_realimage22, img_realimage33;
 	private RelativeLayout relative_realimage1, relative_realimage2, relative_realimage3;
-	private SharedPreferences sharedPre;
+	SharedPreferences sharedPre;
 	private int certstatus;//0 未填实名认证信息  1 等待审核  2 认证通过  3 认证未通过
 	private LinearLayout lin_hint;
 	private TextView text_static;
 	private Button btn_open;
-	private String certtype = "111";
+	String certtype = "111";
 	private boolean isReal = false;
 	private View viewContent;
 	private TextView edit_nameContent, edit_idContent, edit_certsex,
@@ -88,20 +88,20 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 	 * as read-only, and 3 always captures new photos. Any other value makes the photo boxes do
 	 * nothing.
 	 */
-	private int tab = 0;
+	int tab = 0;
 
 	private File file = null;
-	private Uri u = null;
-	private Bitmap thumbnail = null;
+	Uri u = null;
+	Bitmap thumbnail = null;
 	private Context mContext;
-	private String imgPath = "";
-	private String imgPath1 = "";
-	private String imgPath2 = "";
-	private String imgPath3 = "";
+	String imgPath = "";
+	String imgPath1 = "";
+	String imgPath2 = "";
+	String imgPath3 = "";
 	/**
 	 * 0、1、2 分别对应第1、2、3张图片
 	 */
-	private int imageTh = 0;
+	int imageTh = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class RealNameHintActivity extends UIActivity implements View.OnClickListener{
 
-    private LinearLayout lin_checking, lin_check_true, lin_check_false, lin_check_wifi;
+    LinearLayout lin_checking, lin_check_true, lin_check_false, lin_check_wifi;
     private TextView text_phone , text_phone_registration , btn_submit_true ;
     private TextView tv_error_hint;
     private TextView btnNext ;//注册实名跳到注册认证

@@ -58,10 +58,10 @@ class RealNameHintAuthListener implements ResponseCallback
 				}
 				// Exactly one of the four result layouts is left visible: the true layout here,
 				// the false layout on failure.
-				activity.checkingLayout.setVisibility(View.GONE);
-				activity.checkTrueLayout.setVisibility(View.VISIBLE);
-				activity.checkFalseLayout.setVisibility(View.GONE);
-				activity.checkWifiLayout.setVisibility(View.GONE);
+				activity.lin_checking.setVisibility(View.GONE);
+				activity.lin_check_true.setVisibility(View.VISIBLE);
+				activity.lin_check_false.setVisibility(View.GONE);
+				activity.lin_check_wifi.setVisibility(View.GONE);
 			}
 			catch (JSONException e)
 			{
@@ -77,10 +77,10 @@ class RealNameHintAuthListener implements ResponseCallback
 			if(RealNameOutActivity.instance!=null) {
 				RealNameOutActivity.instance.finish();
 			}
-			activity.checkingLayout.setVisibility(View.GONE);
-			activity.checkTrueLayout.setVisibility(View.GONE);
-			activity.checkFalseLayout.setVisibility(View.VISIBLE);
-			activity.checkWifiLayout.setVisibility(View.GONE);
+			activity.lin_checking.setVisibility(View.GONE);
+			activity.lin_check_true.setVisibility(View.GONE);
+			activity.lin_check_false.setVisibility(View.VISIBLE);
+			activity.lin_check_wifi.setVisibility(View.GONE);
 		}
 	}
 }

@@ -77,10 +77,10 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     public static RealNameOutActivity instance = null;
 
     private Context mContext;
-    private TextView title_text, edit_birthdate;
+    TextView title_text, edit_birthdate;
     TextView edit_certsex, edit_validdate;
     private LinearLayout linear_left;
-    private ImageView img_realimage1, img_realimage2,
+    ImageView img_realimage1, img_realimage2,
             img_realimage3, img_realimage11, img_realimage22, img_realimage33;
     private Button btn_open;
     private RelativeLayout relative_realimage1, relative_realimage2,
@@ -96,15 +96,15 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     private TextView text_static;
 
     private File file = null;
-    private Bitmap thumbnail = null;
-    private Uri uritempFile;// 剪裁图片uri
-    private String imgPath1 = "", imgPath2 = "", imgPath3 = "";
-    private int imageTh = 0;
-    private int tab = 0;// 入参判断
+    Bitmap thumbnail = null;
+    Uri uritempFile;// 剪裁图片uri
+    String imgPath1 = "", imgPath2 = "", imgPath3 = "";
+    int imageTh = 0;
+    int tab = 0;// 入参判断
     private int type = 0;
     private int certstatus = 0;
     public static String certtype = "";// 证件类型
-    private String cardno, truename, surnameen, country, birthdate;
+    String cardno, truename, surnameen, country, birthdate;
     String certsex, validdate;
     private String localtel;
     private RealNameBean realName;
@@ -112,10 +112,10 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     private String id;// 员工id
     private boolean isNoPhone = false;//用于制面
 
-    private SharedPreferences sharedPre;
+    SharedPreferences sharedPre;
     private int date_tab = 0;
     private CustomDatePicker mDatePicker; // 务必设置这个，否则发生空指针异常
-    private String imagePath = "";
+    String imagePath = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

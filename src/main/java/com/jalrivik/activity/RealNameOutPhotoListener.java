@@ -34,10 +34,10 @@ class RealNameOutPhotoListener implements UploadImageWithCodeDialog.UploadImageW
 			activity.imagePath = imageFile.getAbsolutePath();
 			LogUtil.log("RealNameOutActivity", activity.imagePath);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-			activity.imageUri = Uri.fromFile(imageFile);
+			activity.uritempFile = Uri.fromFile(imageFile);
 			intent.putExtra("orientation", 0);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
-			// The camera writes to imageUri; imagePath names the same file for reading it back in
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.uritempFile);
+			// The camera writes to uritempFile; imagePath names the same file for reading it back in
 			// onActivityResult with request code 100.
 			activity.startActivityForResult(intent, 100);  
 		}

@@ -39,14 +39,14 @@ class RealNamePassListener implements Response.Listener<JSONObject> {
 
                 // This static flag outlives this activity and is left for ECManageActivity to
                 // read.
-                ECManageActivity.needRefresh = true;
+                ECManageActivity.isUpdate = true;
 
                 // The earlier screens are finished only where their static instance is still set.
                 if (SetRealActivity.instance != null) {
                     SetRealActivity.instance.finish();
                 }
-                if (ECRelationActivity.instance != null) {
-                    ECRelationActivity.instance.finish();
+                if (ECRelationActivity.ins != null) {
+                    ECRelationActivity.ins.finish();
                 }
                 // finish() does not end the activity at once, so calling startActivity after it
                 // still launches the next screen.

@@ -31,13 +31,13 @@ class RealNamePhotoListener implements UploadImageDialog.UploadImageListener
 					e.printStackTrace();
 				}
 			}
-			activity.imagePath = imageFile.getAbsolutePath();
-			LogUtil.log("RealNameActivity", activity.imagePath);
+			activity.imgPath = imageFile.getAbsolutePath();
+			LogUtil.log("RealNameActivity", activity.imgPath);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-			activity.imageUri = Uri.fromFile(imageFile);
+			activity.u = Uri.fromFile(imageFile);
 			intent.putExtra("orientation", 0);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
-			// The camera writes the photo to imageUri; the result comes back to onActivityResult
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.u);
+			// The camera writes the photo to u; the result comes back to onActivityResult
 			// with request code 100.
 			activity.startActivityForResult(intent, 100);  
 		}

@@ -32,9 +32,9 @@ class RealNameSubmitListener implements Response.Listener<JSONObject>
 				if(statusCode == 200){
 					// Stores the pending status 1 and the chosen type locally so other screens see
 					// the submission at once.
-					SharedPreferences.Editor editor = activity.prefs.edit();
+					SharedPreferences.Editor editor = activity.sharedPre.edit();
 					editor.putInt("certstatus", 1);
-					editor.putString("certtype", activity.certType);
+					editor.putString("certtype", activity.certtype);
 					editor.commit();
 					ToastUtils.showToast(activity, "您申请的实名认证信息已提交，请等待审核！");
 					// Lets receivers of action.updateme refresh their view of the user.
@@ -45,8 +45,8 @@ class RealNameSubmitListener implements Response.Listener<JSONObject>
 					if(SetRealActivity.instance!=null) {
 						SetRealActivity.instance.finish();
 					}
-					// Mode 3 expects RealNameOutActivity.instance to be set.
-					if(activity.mode==3) {
+					// Tab 3 expects RealNameOutActivity.instance to be set.
+					if(activity.tab==3) {
 						RealNameOutActivity.instance.finish();
 					}
 					activity.finish();

@@ -39,10 +39,10 @@ class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
 
                 // On success certstatus is stored locally as 1, the same value
-                // RealNameInfoListener2 shows as waiting, together with the static certType.
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                // RealNameInfoListener2 shows as waiting, together with the static certtype.
+                SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putInt("certstatus", 1);
-                editor.putString("certtype", RealNameOutActivity.certType);
+                editor.putString("certtype", RealNameOutActivity.certtype);
                 editor.commit();
 
                 ToastUtils.showToast(activity, "您申请的实名认证信息已提交，请等待审核！");
@@ -55,8 +55,8 @@ class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
                 if (SetRealActivity.instance != null) {
                     SetRealActivity.instance.finish();
                 }
-                // RealNameActivity is finished as well only when entryMode is 3.
-                if (activity.entryMode == 3) {
+                // RealNameActivity is finished as well only when tab is 3.
+                if (activity.tab == 3) {
                     RealNameActivity.instance.finish();
                 }
                 // This activity finishes last, after the earlier screens in the flow are closed.

@@ -33,19 +33,19 @@ class RealNameUploadResponseListener implements Response.Listener<String>
 					//上传成功
 					JSONObject jObj = json.getJSONObject("params");
 					String filePath = jObj.getString("filePath");
-					// pickIndex 0–2 chooses which of the three card slots gets the server path and
+					// imageTh 0–2 chooses which of the three card slots gets the server path and
 					// preview; other values store nothing.
-					if(activity.pickIndex==0){
-						activity.cardUrl1=filePath;
+					if(activity.imageTh==0){
+						activity.imgPath1=filePath;
 		    			// The preview appears only after the server confirms, so a failed upload
 		    			// keeps the old image.
-		    			activity.realImage1.setImageBitmap(activity.bitmap);
-					} else if(activity.pickIndex==1){
-						activity.cardUrl2=filePath;
-		    			activity.realImage2.setImageBitmap(activity.bitmap);
-					} else if(activity.pickIndex==2){
-						activity.cardUrl3=filePath;
-		    			activity.realImage3.setImageBitmap(activity.bitmap);
+		    			activity.img_realimage1.setImageBitmap(activity.thumbnail);
+					} else if(activity.imageTh==1){
+						activity.imgPath2=filePath;
+		    			activity.img_realimage2.setImageBitmap(activity.thumbnail);
+					} else if(activity.imageTh==2){
+						activity.imgPath3=filePath;
+		    			activity.img_realimage3.setImageBitmap(activity.thumbnail);
 					}
 	    			
 				}else{

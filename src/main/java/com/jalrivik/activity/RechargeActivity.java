@@ -53,7 +53,7 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
     private int paytype = 1;// 充值类型
     //zfb：1    wx：2    else：3
     private String userId = MainActivity.userId;
-    private int tab = 0; // 0 钱，包   1.欠款
+    int tab = 0; // 0 钱，包   1.欠款
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

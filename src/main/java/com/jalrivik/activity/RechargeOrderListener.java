@@ -45,11 +45,11 @@ class RechargeOrderListener implements Response.Listener<JSONObject> {
                 // object. A shape mismatch throws JSONException, and only a trace is printed.
                 if (type == 1) {
                     String orderInfo = params.getString("orderInfo");
-                    activity.requestWeChatOrder(orderInfo);
+                    activity.payV2(orderInfo);
                 } else {
                     JSONObject order = params.getJSONObject("orderInfo");
 
-                    activity.launchWeChatPay(order);
+                    activity.payWX(order);
                 }
 
             } else {

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 /**
- * Runnable wrapper so resetScan can be posted.
+ * Runnable wrapper so initScan can be posted.
  */
 class ReconnectTask implements Runnable {
     final ICScanActivity activity;
@@ -12,6 +12,6 @@ class ReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.resetScan();
+        this.activity.initScan();
     }
 }

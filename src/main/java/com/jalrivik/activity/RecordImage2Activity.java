@@ -41,7 +41,7 @@ public class RecordImage2Activity extends UIActivity implements View.OnClickList
 
     private ArrayList<RecordImgBean> recordImgBeen = new ArrayList<>();
 
-    private ArrayList<String> imgs = new ArrayList<>();
+    ArrayList<String> imgs = new ArrayList<>();
 
     private RecordPepBean recordPep = null;
     private VideoBean vb = null;

@@ -15,13 +15,13 @@ class RecordImage2ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Intent intent = new Intent(activity.context, ImageBigActivity.class);
+        Intent intent = new Intent(activity, ImageBigActivity.class);
         Bundle bundle = new Bundle();
-        // Passes the whole imageNames list with the tapped index; position only matches if the
-        // grid shows imageNames in the same order.
-        bundle.putStringArrayList("imageUrls", activity.imageNames);
+        // Passes the whole imgs list with the tapped index; position only matches if the
+        // grid shows imgs in the same order.
+        bundle.putStringArrayList("imageUrls", activity.imgs);
         bundle.putInt("position", arg2);
         intent.putExtras(bundle);
-        activity.context.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

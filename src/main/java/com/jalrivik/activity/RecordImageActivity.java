@@ -45,7 +45,7 @@ public class RecordImageActivity extends UIActivity implements View.OnClickListe
 
     private ArrayList<RecordImgBean> recordImgBeen = new ArrayList<>();
 
-    private ArrayList<String> imgs = new ArrayList<>();
+    ArrayList<String> imgs = new ArrayList<>();
 
     private RecordPepBean recordPep = null;
     private VideoBean vb = null;

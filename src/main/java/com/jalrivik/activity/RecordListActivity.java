@@ -18,7 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalrivik.R;
 import com.jalrivik.adapter.RecordlistAdapter;
 import com.jalrivik.model.RecordPepBean;
-import com.jalrivik.ui.MyListView;
+import com.jalrivik.ui.views.MyListView;
 import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.ComparatorUtil;
 import com.jalrivik.util.DateUtil;
@@ -164,7 +164,7 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 									RecordPepBean bean = new RecordPepBean(userId, installDate, installTime, lockId,
 											lockname, lockgrantId, roomname, lockpackagename, orgname, username,
 											userimage, imgPath,
-											DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime));
+											DateUtil.parseDateTimeToTimestamp(installDate + " " + installTime), null, null);
 									rps.add(bean);
 									System.out.println("*******************" + rps.size());
 								}

@@ -79,7 +79,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	private CalendarCard[] mShowViews;
 	private CalendarViewAdapter<CalendarCard> adapter;
 
-	private MyListView lv_recordlist;
+	MyListView lv_recordlist;
 	private RecordlistCSAdapter recordlistAdapter;// 出入记录适配器
 
 	private Button btn_right;
@@ -271,7 +271,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	 *
 	 * @param arg0
 	 */
-	private void measureDirection(int arg0) {
+	void measureDirection(int arg0) {
 		// An equal index leaves the previous direction in place; updateCalendarView resets it
 		// after each use.
 		if (arg0 > mCurrentIndex) {
@@ -286,7 +286,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	/**
 	 * 更新日历视图
 	 */
-	private void updateCalendarView(int arg0) {
+	void updateCalendarView(int arg0) {
 		mShowViews = adapter.getAllItems();
 		if (mDirection == SildeDirection.RIGHT) {
 			// The three cards are reused in turn: page p shows card p % 3, so page 498 shows card
@@ -312,8 +312,8 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 		else return true;
 	}
 	//----------判断图片/视频 start
-	private int vtab=0;// 0表示板块, 1表示图片
-	private int position =0;
+	int vtab=0;// 0表示板块, 1表示图片
+	int position =0;
 	public void chooseVideoImage() {
 		// The choice dialog opens only when there is a camera list and isLockVide is true;
 		// otherwise the tapped record opens straight in the image screen.

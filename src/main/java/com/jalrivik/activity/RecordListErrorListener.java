@@ -20,11 +20,11 @@ class RecordListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        // The refresh indicator stops and hasMore is set back to true, so loading the same page
+        // The refresh indicator stops and finish is set back to true, so loading the same page
         // can be tried again.
-        activity.listView.stopRefresh();
-        activity.hasMore = true;
-        ToastUtils.showToast(activity.context, "服务器连接失败！");
+        activity.lv_recordlist.hideFooterView();
+        activity.finish = true;
+        ToastUtils.showToast(activity, "服务器连接失败！");
         LogUtil.log("RecordListCSActivity", "连接失败：" + error);
     }
 }

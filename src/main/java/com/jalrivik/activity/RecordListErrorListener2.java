@@ -14,7 +14,7 @@ class RecordListErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.recordListActivity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.recordListActivity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("RecordListCSActivity", "连接失败：" + error);
     }
 

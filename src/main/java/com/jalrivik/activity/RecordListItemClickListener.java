@@ -13,10 +13,10 @@ class RecordListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // selectedIndex and firstIndex are set before openRecordImage, which runs at once with
+        // position and vtab are set before chooseVideoImage, which runs at once with
         // these values.
-        activity.selectedIndex = position;
-        activity.firstIndex = 1;
-        activity.openRecordImage();
+        activity.position = position;
+        activity.vtab = 1;
+        activity.chooseVideoImage();
     }
 }

@@ -9,8 +9,8 @@ class RecordListPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        this.recordListActivity.setSlideDirection(position);
-        this.recordListActivity.animateCard(position);
+        this.recordListActivity.measureDirection(position);
+        this.recordListActivity.updateCalendarView(position);
     }
 
     @Override

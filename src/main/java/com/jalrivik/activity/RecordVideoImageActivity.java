@@ -1,8 +1,9 @@
 package com.jalrivik.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -62,6 +63,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
     private int selectedMonth = -1;
     String selectedDate = "";
     private boolean calendarShown = true;;
+    Context context;
 
     enum SlideDirection {
         RIGHT, LEFT, NO_SILDE;
@@ -74,6 +76,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         setContentView(R.layout.activity_record_video_image);
         initViews();
         initData();
@@ -129,7 +132,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
         }
         imageAdapter = new RecordImageTimeAdapter(images, lockNo, context);
         imageGrid.setAdapter(imageAdapter);
-        RecordListCSActivity.currentDate = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
+        RecordListCSActivity.nowdate = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
         CalendarCard[] views = new CalendarCard[3];
         for (int i = 0; i < 3; i++) {
             views[i] = new CalendarCard(context, this);
@@ -151,7 +154,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
         calendarPager.setOnPageChangeListener(new RecordVideoImagePageListener(this));
     }
 
-    private void updateSlideDirection(int page) {
+    void updateSlideDirection(int page) {
         if (page > currentPage) {
             slideDirection = SlideDirection.RIGHT;
         } else if (page < currentPage) {
@@ -160,7 +163,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
         currentPage = page;
     }
 
-    private void animateCard(int position) {
+    void animateCard(int position) {
         calendarCards = cardPagerAdapter.getViews();
         if (slideDirection == SlideDirection.RIGHT) {
             calendarCards[position % calendarCards.length].nextMonth();
@@ -192,7 +195,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
         }
     }
 
-    private void queryImages(String queryLockId) {
+    void queryImages(String queryLockId) {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("lockid", queryLockId); // 锁ID
         paramMap.put("qrytype", String.valueOf(queryType)); // 查询类型
@@ -270,7 +273,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
     }
 
     @Override
-    public void onDaySelected(CalendarDate date) {
+    public void onDateSelected(CalendarDate date) {
         if (date.month == selectedMonth) {
             this.calendarLayout.setVisibility(View.GONE);
             this.calendarShown = true;
@@ -285,7 +288,7 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
     }
 
     @Override
-    public void onMonthChanged(CalendarDate date) {
+    public void onCalendarUpdated(CalendarDate date) {
         selectedMonth = date.month;
         this.monthText.setText(date.year + "年" + date.month + "月");
     }

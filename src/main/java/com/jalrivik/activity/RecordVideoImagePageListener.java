@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 class RecordVideoImagePageListener implements ViewPager.OnPageChangeListener {
     RecordVideoImagePageListener(RecordVideoImageActivity activity) {

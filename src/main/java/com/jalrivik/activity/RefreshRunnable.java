@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.startScanning();
+        this.activity.initBLE();
     }
 }

@@ -59,19 +59,19 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 	private LinearLayout linear_isAgree;
 	private EditText edit_phone;
 	private TextView text_second;
-	private EditText edit_code;
+	EditText edit_code;
 	private EditText edit_password;
 	private Button btn_submit;
 	private TextView text_phone;
 	private boolean isLook = true;
-	private TimeCount time;
+	TimeCount time;
 	private IntentFilter filter;
 	private BroadcastReceiver smsReceiver;
 	private String code;
-	private String strContent;
-	private Handler handler;
+	String strContent;
+	Handler handler;
 	private Context mContext;
-	private String phone = null, psw = null;
+	String phone = null, psw = null;
 	private boolean islook = false;
 	private String imsi = null;
 	private RequestQueue mQueue;
@@ -352,7 +352,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 		mQueue.add(jsonRequest);
 	}
 	
-	private void login() {
+	void login() {
 		String imei = SystemUtil.getImei(mContext);
 		String topicname = imei+"3";
 		String clientVision = "A" + AppVersion.getVersionName(mContext);

@@ -14,7 +14,7 @@ class RegisterCheckErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.registerActivity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.registerActivity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("RegisterActivity", "连接失败：" + error);
     }
 

@@ -25,7 +25,7 @@ class RegisterCheckListener implements Response.Listener {
                 this.registerActivity.login();
             } else {
                 String message = obj.getString("message");
-                ToastUtils.showToast(this.registerActivity.context, message);
+                ToastUtils.showToast(this.registerActivity, message);
                 DialogHelper.dismissProgress();
             }
         } catch (JSONException e) {

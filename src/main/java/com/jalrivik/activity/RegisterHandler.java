@@ -11,7 +11,7 @@ class RegisterHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.registerActivity.codeEdit.setText(this.registerActivity.savedCode);
+        this.registerActivity.edit_code.setText(this.registerActivity.strContent);
     }
 
     final RegisterActivity registerActivity;

@@ -14,7 +14,7 @@ class RegisterLoginErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.log("RegisterActivity", "连接失败：" + error);
-        ToastUtils.showToast(this.registerActivity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.registerActivity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 

@@ -62,7 +62,7 @@ class RegisterLoginListener implements Response.Listener {
                 editor.putString("account", this.registerActivity.phone);
                 editor.putString("etnum", account);
                 editor.putString("loginname", this.registerActivity.phone);
-                editor.putString("password", this.registerActivity.password);
+                editor.putString("password", this.registerActivity.psw);
                 editor.putString("userlocknine", userLockNine);
                 editor.putString("userlockpwd", userLockPwd);
                 editor.putBoolean("isLogin", true);
@@ -85,14 +85,14 @@ class RegisterLoginListener implements Response.Listener {
                     LoginActivity.instance.finish();
                 }
 
-                Intent intent = new Intent(this.registerActivity.context, MainActivity.class);
+                Intent intent = new Intent(this.registerActivity, MainActivity.class);
                 intent.setFlags(2097152);
                 this.registerActivity.startActivity(intent);
-                ((Activity) this.registerActivity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
-                ((Activity) this.registerActivity.context).finish();
+                ((Activity) this.registerActivity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                ((Activity) this.registerActivity).finish();
             } else {
                 String message = obj.getString("message");
-                ToastUtils.showToast(this.registerActivity.context, message);
+                ToastUtils.showToast(this.registerActivity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class RegisterOneActivity extends BaseMvpActivity<RegisterModel, Register
 	private EditText edit_code;
 	private String account;
 	private TextView text_get_code;
-	private Button btn_submit;
+	Button btn_submit;
 	private TimeCount time;
 	
 	@Override

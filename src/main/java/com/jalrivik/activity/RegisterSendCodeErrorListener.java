@@ -12,7 +12,7 @@ class RegisterSendCodeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtils.showToast(this.registerActivity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(this.registerActivity, "服务器连接失败，请检查您的网络！");
         DialogHelper.dismissProgress();
     }
 

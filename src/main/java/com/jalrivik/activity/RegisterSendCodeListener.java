@@ -23,10 +23,10 @@ class RegisterSendCodeListener implements Response.Listener {
         DialogHelper.dismissProgress();
         try {
             if (obj.getInt("statusCode") == 200) {
-                this.registerActivity.countDownTimer.start();
+                this.registerActivity.time.start();
             } else {
                 String message = obj.getString("message");
-                ToastUtils.showToast(this.registerActivity.context, message);
+                ToastUtils.showToast(this.registerActivity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

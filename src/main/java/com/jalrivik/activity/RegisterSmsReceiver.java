@@ -27,7 +27,7 @@ class RegisterSmsReceiver extends BroadcastReceiver {
             if (StringUtils.isNotEmpty(address)) {
                 String code = PhoneUtil.patternCode(body);
                 if (StringUtils.isNotEmpty(code)) {
-                    this.registerActivity.savedCode = code;
+                    this.registerActivity.strContent = code;
                     this.registerActivity.handler.sendEmptyMessage(1);
                 }
             }

@@ -35,7 +35,7 @@ public class RegisterTwoActivity extends BaseMvpActivity<RegisterTowModel, Regis
     private String account,password, code;
     private EditText edit_password;
 
-    private Button btn_submit;
+    Button btn_submit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

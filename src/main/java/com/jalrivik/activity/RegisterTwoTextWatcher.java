@@ -22,11 +22,11 @@ class RegisterTwoTextWatcher implements TextWatcher {
         String vcode = s.toString();
         // Five characters keep the button disabled; the sixth enables it.
         if (vcode.length() >= 6) {
-            activity.submitButton.setEnabled(true);
-            activity.submitButton.setBackgroundResource(R.drawable.submit_btn);
+            activity.btn_submit.setEnabled(true);
+            activity.btn_submit.setBackgroundResource(R.drawable.submit_btn);
         } else {
-            activity.submitButton.setEnabled(false);
-            activity.submitButton.setBackgroundResource(R.drawable.submit_n_shape);
+            activity.btn_submit.setEnabled(false);
+            activity.btn_submit.setBackgroundResource(R.drawable.submit_n_shape);
         }
     }
 

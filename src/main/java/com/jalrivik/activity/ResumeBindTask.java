@@ -13,6 +13,6 @@ class ResumeBindTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.startScan();
+		activity.initScan();
 	}
 }

@@ -44,18 +44,18 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
     private TextView title_text;
     private LinearLayout linear_left, linear_right;
     private ExpandableListView elv_mylist;
-    private ArrayList<ArrayList<RoomBean>> rfs = new ArrayList<ArrayList<RoomBean>>();
-    private ArrayList<String> floors = new ArrayList<String>();
+    ArrayList<ArrayList<RoomBean>> rfs = new ArrayList<ArrayList<RoomBean>>();
+    ArrayList<String> floors = new ArrayList<String>();
     /**
      * Flat list of every room from the last query. createRoom regroups it into floors and rfs.
      * Those two must stay parallel, with rfs.get(i) holding the rooms of floors.get(i), because
      * the adapter and the click handlers index both by group position.
      */
-    private ArrayList<RoomBean> roomBeans = new ArrayList<RoomBean>();
+    ArrayList<RoomBean> roomBeans = new ArrayList<RoomBean>();
 
-    private RoomSetAdapter adapter;
-    private String floorarray = "", roomarray = "";
-    private String lockpackageId = "";
+    RoomSetAdapter adapter;
+    String floorarray = "", roomarray = "";
+    String lockpackageId = "";
     private int countPage = 1;
     /**
      * Page 1 with a size of 999 fetches all rooms in one request; no later page is ever requested.
@@ -160,7 +160,7 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
     /**
      * 创建楼栋
      */
-    private void createRoom(String floorarraystr, String roomarraystr) {
+    void createRoom(String floorarraystr, String roomarraystr) {
         // Builds the groups from the comma-separated floor and room order strings. For example,
         // floorarray "1,2", roomarray "01,02" and rooms (1,02), (1,01), (2,01) give group "1" =
         // [01, 02] and group "2" = [01]. It works on a copy, so roomBeans stays intact. Matched
@@ -278,7 +278,7 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
      * Bottom menu for one room. Flag 1 opens its details, flag 2 changes its show state, and flag
      * 3 deletes it after confirmation.
      */
-    private void OnBtnItem(final int groupPosition, final int childPosition) {
+    void OnBtnItem(final int groupPosition, final int childPosition) {
         final RoomBean roomBean = rfs.get(groupPosition).get(childPosition);
         SetRoomDialog.OnSetRoomClickListener lis = new SetRoomDialog.OnSetRoomClickListener() {
 

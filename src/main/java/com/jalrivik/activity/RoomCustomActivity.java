@@ -47,15 +47,15 @@ public class RoomCustomActivity extends UIActivity implements View.OnClickListen
     public static EditText edit_room;
     public static TextView text_croom;
     private Button btn_submit;
-    private ArrayList<String> floors = new ArrayList<String>();
+    ArrayList<String> floors = new ArrayList<String>();
     private String lockpackageId = "";
-    private int tab = 0;
+    int tab = 0;
 
 
     /**
      * 用于与输入前的输入框内容作比较
      */
-    private String beforeText = null;
+    String beforeText = null;
 
     private String floor = "";
     private String room = "";

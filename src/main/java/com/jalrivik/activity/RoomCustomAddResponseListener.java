@@ -40,21 +40,21 @@ class RoomCustomAddResponseListener implements Response.Listener<JSONObject> {
                 ToastUtils.showToast(activity, "添加自定义房间信息成功!");
                 if (activity.tab == 0) {
                     // Static flags on RoomActivity and LockGroupActivity.
-                    RoomActivity.needRefresh = true;
-                    LockGroupActivity.refreshNeeded = true;
+                    RoomActivity.isUpdate = true;
+                    LockGroupActivity.isUpdate = true;
                 } else  if (activity.tab == 1) {
-                    AddAuth2Activity.floorId = prefix;
+                    AddAuth2Activity.floor = prefix;
                     // roomid is required on tab 1. If it is absent, getString throws before finish
                     // and this screen stays open.
-                    AddAuth2Activity.roomId = response.getString("roomid");
+                    AddAuth2Activity.id = response.getString("roomid");
                     // Prefix "@@@@" is shown as floor "其他" with the bare room name. Otherwise the
                     // room shows prefix plus name, e.g. "3" + "01" = "301".
                     if (prefix.equals("@@@@")) {
-                        AddAuth2Activity.floorEdit.setText("其他");
-                        AddAuth2Activity.roomEdit.setText(roomName);
+                        AddAuth2Activity.edit_floor.setText("其他");
+                        AddAuth2Activity.edit_roomNum.setText(roomName);
                     } else {
-                        AddAuth2Activity.floorEdit.setText(prefix);
-                        AddAuth2Activity.roomEdit.setText(prefix + roomName);
+                        AddAuth2Activity.edit_floor.setText(prefix);
+                        AddAuth2Activity.edit_roomNum.setText(prefix + roomName);
                     }
                 }
                 activity.finish();

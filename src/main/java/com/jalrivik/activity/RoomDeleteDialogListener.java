@@ -12,6 +12,7 @@ import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
+import com.jalrivik.util.request.RequestManager;
 
 /**
  * Confirmation handler for deleting a custom room. Only choice "1" sends the signed
@@ -42,12 +43,12 @@ class RoomDeleteDialogListener implements HintDialog.HintListener {
             String url = AppConfig.apiBaseUrl + "/elockpackageroom/deleteCustomRoom.do?id=" + roomId + "&sign=" + sign;
             LogUtil.log("RoomActivity", url);
 
-            DialogHelper.showProgress(activity.context);
+            DialogHelper.showProgress(activity);
             JsonObjectRequest roomRequest = new JsonObjectRequest(Request.Method.GET, url, null, new RoomDeleteResponseListener(this), new RoomDeleteErrorListener(this));
             // Same retry policy as the other room requests: AppConfig's timeout with Volley
             // defaults.
             roomRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            activity.requestQueue.add(roomRequest);
+            RequestManager.getRequestQueue().add(roomRequest);
         }
     }
 }

@@ -30,15 +30,15 @@ class RoomDeleteResponseListener implements Response.Listener<JSONObject> {
         int code;
         try {
             code = response.getInt("statusCode");
-            // Progress is not dismissed here on success; loadFloors runs with it still open. Only
+            // Progress is not dismissed here on success; the floor query runs with it still open. Only
             // a non-200 dismisses it below.
             if (code == 200) {
-                ToastUtils.showToast(requester.activity.context, "删除自定义房间信息成功!");
-                requester.activity.loadFloors();
+                ToastUtils.showToast(requester.activity, "删除自定义房间信息成功!");
+                requester.activity.queryFloorByLockPackageId();
             } else {
                 DialogHelper.dismissProgress();
                 String message = response.getString("message");
-                ToastUtils.showToast(requester.activity.context, message);
+                ToastUtils.showToast(requester.activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -40,9 +40,9 @@ public class RoomDetailsActivity extends UIActivity implements View.OnClickListe
 
 	private EditText edit_roomname;
 	private EditText edit_num;
-	private TextView edit_use;
-	private TextView edit_usetype;
-	private TextView edit_state;
+	TextView edit_use;
+	TextView edit_usetype;
+	TextView edit_state;
 	private RelativeLayout relative_use;
 	private RelativeLayout relative_usetype;
 	private RelativeLayout relative_state;
@@ -52,9 +52,9 @@ public class RoomDetailsActivity extends UIActivity implements View.OnClickListe
 	 * Each code is -1 until it is loaded from roomBean or picked in a RoomDialog. updateRoom sends
 	 * these fields as they are, not the bean's values.
 	 */
-	private int roomuse = -1;
-	private int roomuser = -1;
-	private int roomstate = -1;
+	int roomuse = -1;
+	int roomuser = -1;
+	int roomstate = -1;
 	private String roomno = "";
 
 	@Override

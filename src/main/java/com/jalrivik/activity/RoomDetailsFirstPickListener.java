@@ -16,7 +16,7 @@ class RoomDetailsFirstPickListener implements RoomTypeDialog.RoomTypeCallback {
 
     @Override
     public void onSelected(String useState, int itemPosition) {
-        activity.roomUse = itemPosition;
-        activity.useView.setText(useState);
+        activity.roomuse = itemPosition;
+        activity.edit_use.setText(useState);
     }
 }

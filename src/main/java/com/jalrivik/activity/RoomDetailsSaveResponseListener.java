@@ -34,12 +34,12 @@ class RoomDetailsSaveResponseListener implements Response.Listener<JSONObject> {
         try {
             code = response.getInt("statusCode");
             if (code == 200) {
-                ToastUtils.showToast(activity.context, "修改房间信息成功!");
-                RoomActivity.needRefresh = true;
+                ToastUtils.showToast(activity, "修改房间信息成功!");
+                RoomActivity.isUpdate = true;
                 activity.finish();
             } else {
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ class RoomDetailsSecondPickListener implements RoomTypeDialog.RoomTypeCallback {
 
     @Override
     public void onSelected(String type, int itemPosition) {
-        activity.roomUser = itemPosition;
-        activity.useTypeView.setText(type);
+        activity.roomuser = itemPosition;
+        activity.edit_usetype.setText(type);
     }
 }

@@ -15,7 +15,7 @@ class RoomDetailsThirdPickListener implements RoomTypeDialog.RoomTypeCallback {
 
     @Override
     public void onSelected(String state, int itemPosition) {
-        activity.roomState = itemPosition;
-        activity.stateView.setText(state);
+        activity.roomstate = itemPosition;
+        activity.edit_state.setText(state);
     }
 }

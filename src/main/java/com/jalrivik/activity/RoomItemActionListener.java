@@ -30,17 +30,17 @@ class RoomItemActionListener implements SetRoomDialog.SetRoomCallback {
         // Tab 1 opens RoomDetailsActivity with the room and lock package id. Tab 2 opens the
         // operate dialog and tab 3 the notice dialog. Other indexes do nothing.
         if (tabIndex == 1) {
-            Intent intent = new Intent(activity.context, RoomDetailsActivity.class);
+            Intent intent = new Intent(activity, RoomDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("roomBean", roomBean);
-            bundle.putString("lockpackageId", activity.lockPackageId);
+            bundle.putString("lockpackageId", activity.lockpackageId);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (tabIndex == 2) {
-            activity.showOperateDialog(groupPosition, childPosition, roomBean);
+            activity.updateRoom(groupPosition, childPosition, roomBean);
         } else if (tabIndex == 3) {
-            activity.showNoticeDialog(roomBean.getId());
+            activity.deleteCustomRoom(roomBean.getId());
         }
     }
 }

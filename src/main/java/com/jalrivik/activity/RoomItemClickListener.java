@@ -2,13 +2,13 @@ package com.jalrivik.activity;
 
 import android.view.View;
 
-import com.jalrivik.adapter.RoomGridAdapter;
+import com.jalrivik.adapter.RoomSetAdapter;
 
 /**
  * Forwards a grid cell tap to RoomActivity's item dialog, passing the cell's group and child
  * positions.
  */
-class RoomItemClickListener implements RoomGridAdapter.GridItemListener {
+class RoomItemClickListener implements RoomSetAdapter.onBtnItemClickListener {
 
     final RoomActivity activity;
 
@@ -17,7 +17,7 @@ class RoomItemClickListener implements RoomGridAdapter.GridItemListener {
     }
 
     @Override
-    public void onItemClick(View view, int groupPosition, int childPosition) {
-        activity.showItemDialog(groupPosition, childPosition);
+    public void onBtnItemClick(View view, int groupPosition, int childPosition) {
+        activity.OnBtnItem(groupPosition, childPosition);
     }
 }

@@ -16,7 +16,7 @@ import com.jalrivik.util.ToastUtils;
 
 /**
  * Handles the room list response for RoomActivity. It rebuilds the flat room list and leaves the
- * grouping to buildGroups.
+ * grouping to createRoom.
  */
 class RoomListListener implements Response.Listener<JSONObject> {
 
@@ -46,22 +46,22 @@ class RoomListListener implements Response.Listener<JSONObject> {
             if (code == 200) {
                 // All three collections are cleared before refilling, so a refresh never
                 // duplicates rooms. A parse failure below leaves them empty.
-                if (activity.rooms.size()>0) {
-                    activity.rooms.clear();
+                if (activity.roomBeans.size()>0) {
+                    activity.roomBeans.clear();
                 }
-                if (activity.groupNames.size()>0) {
-                    activity.groupNames.clear();
+                if (activity.floors.size()>0) {
+                    activity.floors.clear();
                 }
-                if (activity.groupChildren.size()>0) {
-                    activity.groupChildren.clear();
+                if (activity.rfs.size()>0) {
+                    activity.rfs.clear();
                 }
                 try {
                     // A missing roomlist or lockpackage throws into the inner catch. The lists
                     // then stay empty and the adapter is not notified.
                     JSONObject roomList = response.getJSONObject("roomlist");
                     JSONObject lockPackage = response.getJSONObject("lockpackage");
-                    activity.keyword = StringUtils.toStringOrEmpty(lockPackage.get("floorarray"));
-                    activity.searchText = StringUtils.toStringOrEmpty(lockPackage.get("roomarray"));
+                    activity.floorarray = StringUtils.toStringOrEmpty(lockPackage.get("floorarray"));
+                    activity.roomarray = StringUtils.toStringOrEmpty(lockPackage.get("roomarray"));
                     // Required key: getString throws when orgId is absent, which stops all further
                     // parsing.
                     lockPackage.getString("orgId");
@@ -98,15 +98,15 @@ class RoomListListener implements Response.Listener<JSONObject> {
                                         roomNo, roomOrder, recordNum, grantNum, followNum, signNum);
 
                                 children.add(bean);
-                                activity.rooms.add(bean);
+                                activity.roomBeans.add(bean);
                             }
                         }
                     }
 
-                    // With no rooms, buildGroups is skipped and the adapter is only told that the
+                    // With no rooms, createRoom is skipped and the adapter is only told that the
                     // now-empty data changed.
-                    if (activity.rooms.size()>0) {
-                        activity.buildGroups(activity.keyword, activity.searchText);
+                    if (activity.roomBeans.size()>0) {
+                        activity.createRoom(activity.floorarray, activity.roomarray);
                     } else {
                         activity.adapter.notifyDataSetChanged();
                     }
@@ -118,7 +118,7 @@ class RoomListListener implements Response.Listener<JSONObject> {
                 // A non-200 response shows the server's message. A missing message key throws and
                 // is only logged.
                 String message = response.getString("message");
-                ToastUtils.showToast(activity.context, message);
+                ToastUtils.showToast(activity, message);
             }
 
         } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirrors the room name into croomView, prefixed with the selected floor unless the floor is "其他".
+ * Mirrors the room name into text_croom, prefixed with the selected floor unless the floor is "其他".
  */
 class RoomNameTextWatcher implements TextWatcher {
 
@@ -19,19 +19,19 @@ class RoomNameTextWatcher implements TextWatcher {
                                   int count, int after) {
         // Snapshot taken before the edit, so onTextChanged can skip changes that leave the text
         // identical.
-        activity.extraText = s.toString();
+        activity.beforeText = s.toString();
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
-        if(!s.toString().equals(activity.extraText)) {
+        if(!s.toString().equals(activity.beforeText)) {
             String room = s.toString();
             // Floor "3" with room "01" gives "301". Floor "其他" shows the room alone.
-            if (RoomCustomActivity.floorView.getText().toString().equals("其他")) {
-                RoomCustomActivity.croomView.setText(room);
+            if (RoomCustomActivity.edit_floor.getText().toString().equals("其他")) {
+                RoomCustomActivity.text_croom.setText(room);
             } else {
-                RoomCustomActivity.croomView.setText(RoomCustomActivity.floorView.getText().toString() + room);
+                RoomCustomActivity.text_croom.setText(RoomCustomActivity.edit_floor.getText().toString() + room);
             }
         }
     }

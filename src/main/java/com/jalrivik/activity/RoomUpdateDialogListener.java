@@ -13,6 +13,7 @@ import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
+import com.jalrivik.util.request.RequestManager;
 
 /**
  * Applies a room-use choice to the tapped room, then sends the full room record to updateRoom.do
@@ -38,23 +39,23 @@ class RoomUpdateDialogListener implements RoomTypeDialog.RoomTypeCallback {
         int newRoomUseid = itemPosition + 1;
         // Changes the grouped-list entry before any request is sent. A failed request leaves that
         // change in place.
-        activity.groupChildren.get(groupPosition).get(childPosition).setRoomUse(newRoomUseid);
+        activity.rfs.get(groupPosition).get(childPosition).setRoomuse(newRoomUseid);
         String id = roomBean.getId();
         String floor = roomBean.getFloor();
         String room = roomBean.getRoom();
-        int roomShowState = roomBean.getRoomShowState();
-        int roomType = roomBean.getRoomType();
-        int roomUse = roomBean.getRoomUse();
-        String roomUseOther = roomBean.getRoomUseOther();
-        int roomUser = roomBean.getRoomUser();
-        int roomState = roomBean.getRoomState();
-        String roomNo = roomBean.getRoomNo();
-        int roomOrder = roomBean.getRoomOrder();
+        int roomShowState = roomBean.getRoomshowstate();
+        int roomType = roomBean.getRoomtype();
+        int roomUse = roomBean.getRoomuse();
+        String roomUseOther = roomBean.getRoomuseother();
+        int roomUser = roomBean.getRoomuser();
+        int roomState = roomBean.getRoomstate();
+        String roomNo = roomBean.getRoomno();
+        int roomOrder = roomBean.getRoomorder();
 
         // Signed map. It holds the same twelve fields as the query string below, with ints as
         // decimal strings. The two should change together.
         Map<String, String> params = new HashMap<>();
-        params.put("lockpackageId", activity.lockPackageId);
+        params.put("lockpackageId", activity.lockpackageId);
         params.put("id", id);
         params.put("floor", floor);
         params.put("room", room);
@@ -71,11 +72,11 @@ class RoomUpdateDialogListener implements RoomTypeDialog.RoomTypeCallback {
         String sign = signer.sign();
 
         // sign is appended after the other fields and is not itself part of the signed map.
-        String url = AppConfig.apiBaseUrl + "/elockpackageroom/updateRoom.do?lockpackageId=" + activity.lockPackageId + "&floor=" + floor + "&room=" + room + "&roomshowstate=" + roomShowState + "&roomtype=" + roomType + "&roomuse=" + roomUse + "&roomuseother=" + roomUseOther + "&roomuser=" + roomUser + "&roomstate=" + roomState + "&roomno=" + roomNo + "&roomorder=" + roomOrder + "&id=" + id + "&sign=" + sign;
+        String url = AppConfig.apiBaseUrl + "/elockpackageroom/updateRoom.do?lockpackageId=" + activity.lockpackageId + "&floor=" + floor + "&room=" + room + "&roomshowstate=" + roomShowState + "&roomtype=" + roomType + "&roomuse=" + roomUse + "&roomuseother=" + roomUseOther + "&roomuser=" + roomUser + "&roomstate=" + roomState + "&roomno=" + roomNo + "&roomorder=" + roomOrder + "&id=" + id + "&sign=" + sign;
         LogUtil.log("RoomActivity", url);
 
         // Dismissed by either RoomUpdateResponseListener or RoomUpdateErrorListener.
-        DialogHelper.showProgress(activity.context);
+        DialogHelper.showProgress(activity);
 
         JsonObjectRequest roomRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new RoomUpdateResponseListener(this),
@@ -83,6 +84,6 @@ class RoomUpdateDialogListener implements RoomTypeDialog.RoomTypeCallback {
 
         // Uses AppConfig's timeout with Volley's default retry count and backoff multiplier.
         roomRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        activity.requestQueue.add(roomRequest);
+        RequestManager.getRequestQueue().add(roomRequest);
     }
 }

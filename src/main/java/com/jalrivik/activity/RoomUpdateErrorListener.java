@@ -22,7 +22,7 @@ class RoomUpdateErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(requester.activity.context, "服务器连接失败，请检查您的网络！");
+        ToastUtils.showToast(requester.activity, "服务器连接失败，请检查您的网络！");
         LogUtil.log("RoomActivity", "连接失败：" + error);
     }
 }

@@ -34,11 +34,11 @@ class RoomUpdateResponseListener implements Response.Listener<JSONObject> {
         try {
             code = response.getInt("statusCode");
             if (code == 200) {
-                ToastUtils.showToast(requester.activity.context, "修改房间信息成功!");
+                ToastUtils.showToast(requester.activity, "修改房间信息成功!");
                 requester.activity.adapter.notifyDataSetChanged();
             } else {
                 String message = response.getString("message");
-                ToastUtils.showToast(requester.activity.context, message);
+                ToastUtils.showToast(requester.activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

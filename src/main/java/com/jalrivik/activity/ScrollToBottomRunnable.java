@@ -13,7 +13,7 @@ class ScrollToBottomRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Scrolls the activity's scroll view to the bottom.
-		outer.activity.scrollView
+		outer.activity.scrollview_orders_details
 				.fullScroll(View.FOCUS_DOWN);
 	}
 }

@@ -31,25 +31,25 @@ class ServiceDiscoverCallback3
 						.getCharacteristic(UUID
 								.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"));
 				if (localBluetoothGattCharacteristic != null) {
-					LockOpenActivity.bleManager.setCharacteristicNotification(
+					LockOpenActivity.mBLE.setCharacteristicNotification(
 							localBluetoothGattCharacteristic, true);
-					this.activity.timer.start();
-					this.activity.waitingResponse = true;
+					this.activity.time.start();
+					this.activity.isTimeout = true;
 				} else {
-					LockOpenActivity.bleManager.close();
-					this.activity.bluetoothAdapter.disable();
-					((Activity) this.activity.context)
+					LockOpenActivity.mBLE.close();
+					this.activity.mBluetoothAdapter.disable();
+					((Activity) this.activity.mContext)
 							.runOnUiThread(new CharacteristicMissingRunnable(
 									this));
 				}
 			} else {
-				LockOpenActivity.bleManager.close();
-				this.activity.bluetoothAdapter.disable();
-				((Activity) this.activity.context)
+				LockOpenActivity.mBLE.close();
+				this.activity.mBluetoothAdapter.disable();
+				((Activity) this.activity.mContext)
 						.runOnUiThread(new ServiceMissingRunnable(this));
 			}
 		} else {
-			((Activity) this.activity.context)
+			((Activity) this.activity.mContext)
 					.runOnUiThread(new GattNullRunnable(this));
 		}
 	}

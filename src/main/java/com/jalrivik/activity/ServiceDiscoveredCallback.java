@@ -25,23 +25,23 @@ class ServiceDiscoveredCallback implements BleConnector.ServicesDiscoveredListen
             if (service != null) {
                 final BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("5B4C0003-25B2-47F7-AFF5-1B5AF26968B6"));
                 if (characteristic != null) {
-                    this.activity.timeoutTimer.start();
-                    this.activity.waitingAck = true;
-                    this.activity.bleManager.setCharacteristicNotification(characteristic, true);
+                    this.activity.time.start();
+                    this.activity.isTimeout = true;
+                    this.activity.mBLE.setCharacteristicNotification(characteristic, true);
                 } else {
-                    this.activity.bleManager.close();
-                    this.activity.bluetoothAdapter.disable();
+                    this.activity.mBLE.close();
+                    this.activity.mBluetoothAdapter.disable();
                     LogUtil.log("UploadKeyActivity", "设置UUID_KEY_Read字服务数据改变监听,重新连接5B4C0003-25B2-47F7-AFF5-1B5AF26968B6");
-                    ((Activity)this.activity.context).runOnUiThread(new CharacteristicMissingRunnable2(this));
+                    ((Activity)this.activity.mContext).runOnUiThread(new CharacteristicMissingRunnable2(this));
                 }
             } else {
-                this.activity.bleManager.close();
-                this.activity.bluetoothAdapter.disable();
+                this.activity.mBLE.close();
+                this.activity.mBluetoothAdapter.disable();
                 LogUtil.log("UploadKeyActivity", "设置UUID_KEY_Read字服务数据改变监听,重新连接5B4C0001-25B2-47F7-AFF5-1B5AF26968B6");
-                ((Activity)this.activity.context).runOnUiThread(new ServiceMissingRunnable2(this));
+                ((Activity)this.activity.mContext).runOnUiThread(new ServiceMissingRunnable2(this));
             }
         } else {
-            ((Activity)this.activity.context).runOnUiThread(new DeviceNotFoundRunnable(this));
+            ((Activity)this.activity.mContext).runOnUiThread(new DeviceNotFoundRunnable(this));
         }
     }
 }

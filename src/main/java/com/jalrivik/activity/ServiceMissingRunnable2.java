@@ -13,6 +13,6 @@ class ServiceMissingRunnable2 implements Runnable {
     @Override
     public void run() {
         DialogHelper.dismissProgress();
-        ToastUtils.showToast(this.callback.activity.context, "获取服务失败,请重新试！（133）");
+        ToastUtils.showToast(this.callback.activity.mContext, "获取服务失败,请重新试！（133）");
     }
 }

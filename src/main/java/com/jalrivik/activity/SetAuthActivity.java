@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.adapter.SAuthAdapter;
+import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.ui.AuthShowDialog;
 import com.jalrivik.ui.ChangeUserDialog;
@@ -79,7 +80,7 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 		linear_left.setOnClickListener(this);
 		//中部
 		lv_authlist = (MyListView) findViewById(R.id.lv_authlist);
-		lv_authlist.hideFooterView();
+		lv_authlist.resetFooter();
 		adapter = new SAuthAdapter(authlist, Ids, mContext);
 		lv_authlist.setAdapter(adapter);
 		//点击条目设置显示隐藏
@@ -114,7 +115,7 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 		// Ids comes from the local database while the displayed items are copied from
 		// MainActivity.authlist2, so an item can be listed without being in Ids.
 		Ids.addAll(SQLHelper.getAuthIds(sql, mContext));
-		authlist.addAll(MainActivity.authlist2);
+		authlist.addAll(FragmentLife.authlist);
 		adapter.notifyDataSetChanged();
 	}
 	@Override

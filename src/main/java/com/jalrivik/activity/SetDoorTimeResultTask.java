@@ -16,11 +16,11 @@ class SetDoorTimeResultTask implements Runnable {
         // Only result 2 counts as success, which activates the lock and closes the screen. Any
         // other value only shows a failure toast.
         if (this.result == 2) {
-            ToastUtils.showToast(this.callback.activity.context, "设置卡的开门时间成功！");
-            this.callback.activity.activeLock();
+            ToastUtils.showToast(this.callback.activity.mContext, "设置卡的开门时间成功！");
+            this.callback.activity.getActiveLock();
             this.callback.activity.finish();
             return;
         }
-        ToastUtils.showToast(this.callback.activity.context, "设置卡的开门时间失败！");
+        ToastUtils.showToast(this.callback.activity.mContext, "设置卡的开门时间失败！");
     }
 }

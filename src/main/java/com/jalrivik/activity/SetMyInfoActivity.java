@@ -65,17 +65,17 @@ import org.json.JSONObject;
 public class SetMyInfoActivity extends UIActivity implements View.OnClickListener, CallBackListener {
 
     private static final String TAG = "SetMyInfoActivity";
-    private TextView title_text, text_birthday, text_sex, text_etnum;
+    TextView title_text, text_birthday, text_sex, text_etnum;
     /**
      * These are static, so they refer to the views of the most recently created instance of this
      * activity.
      */
     public static TextView text_name,text_city,text_address,text_ss;
-    private ImageView imageview_head;
+    ImageView imageview_head;
     private RelativeLayout relative_head,relative_name,relative_sex,relative_birthday,relative_city,relative_ewm,relative_address,relative_ss;
     private LinearLayout linear_left;
     private Context mContext;
-    private SharedPreferences sharedPre;
+    SharedPreferences sharedPre;
     private Map<String, String> map;
     /**
      * 调用照相机 裁剪返回的uri
@@ -404,7 +404,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(15010, 1, 1.0f));
         RequestManager.addRequest(multipartRequest);
     }
-    private void updateSex(final int sex){
+    void updateSex(final int sex){
         // The field is set before sending because onCallBack reads the chosen value from it and
         // not from the response.
         this.sex = sex;
@@ -414,7 +414,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         DialogUtil.showLoadingDialog(mContext);
         RequestUtil.sendRequest(mContext, params, new ParserBase(), "/etuser/updateyz.do", this);
     }
-    private void updateBirthday(final String str){
+    void updateBirthday(final String str){
         Map<String, String> params = new HashMap<>();
         params.put("userbirthday", str);
         params.put("userId", MainActivity.userId);

@@ -40,29 +40,29 @@ import org.json.JSONObject;
  */
 public class SetPurseActivity extends UIActivity implements View.OnClickListener, CallBackListener {
     private LinearLayout linear_left, linear_right, lin_withdrawals;
-    private TextView title_text, text_ye;
+    TextView title_text, text_ye;
     private Context mContext;
     private Button btn_right;
     private SharedPreferences sharedPre;
-    private MyListView lv_mylv;
-    private PurseAdapter adapter;
+    MyListView lv_mylv;
+    PurseAdapter adapter;
 
-    private ArrayList<PurseOrderBean> pOrders = new ArrayList<>();
-    private WalletBean walletBean = null;
+    ArrayList<PurseOrderBean> pOrders = new ArrayList<>();
+    WalletBean walletBean = null;
 
     private String userId = "";
-    private double balance_amount = 0;
+    double balance_amount = 0;
 
     /**
      * True while no ledger page request is in flight. The scroll listener sets it to false before
      * asking for the next page, and the ledger callback sets it back to true whatever the outcome.
      */
-    private boolean finish = true;
+    boolean finish = true;
     /**
      * 1-based page number, sent as _pageNo. Only a response that arrives while it is 1 replaces
      * the list.
      */
-    private int countPage = 1;
+    int countPage = 1;
     private int pageSize = 20;
 
     public static final int MANEY_NUM = 50;

@@ -15,6 +15,6 @@ class ShowDeviceMessageRunnable
   @Override
   public void run()
   {
-    ToastUtils.showToast(this.activity.context, this.activity.deviceInfo.getFirmwareVersion());
+    ToastUtils.showToast(this.activity.mContext, this.activity.version.getDevVersion());
   }
 }

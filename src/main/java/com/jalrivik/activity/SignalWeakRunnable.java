@@ -9,6 +9,6 @@ class SignalWeakRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.showResult("信号较差,请走近重试！（101）");
+        this.callback.activity.finishAnimation("信号较差,请走近重试！（101）");
     }
 }

@@ -12,8 +12,8 @@ class StopScanRunnable implements Runnable {
 	public void run() {
 		// The static scanning flag is cleared before stopping. The device is then chosen from the
 		// results collected.
-		ECActiveActivity.scanning = false;
-		activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
-		activity.connectTargetDevice();
+		activity.mScanning = false;
+		activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
+		activity.initEC();
 	}
 }

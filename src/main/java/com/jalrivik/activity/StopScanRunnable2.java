@@ -11,11 +11,11 @@ class StopScanRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.scanning) {
+        if (this.activity.mScanning) {
             try {
-                this.activity.scanning = false;
-                this.activity.bluetoothAdapter.stopLeScan(this.activity.scanCallback);
-                ((Activity) this.activity.context).runOnUiThread(new StopScanUiRunnable(this));
+                this.activity.mScanning = false;
+                this.activity.mBluetoothAdapter.stopLeScan(this.activity.mLeScanCallback);
+                ((Activity) this.activity.mContext).runOnUiThread(new StopScanUiRunnable(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -12,8 +12,8 @@ class StopScanTask implements Runnable {
 	public void run() {
 		// The scanning flag is cleared before stopping, and a device is picked only after the scan
 		// stops.
-		ECBindActivity.scanning = false;
-		activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
-		activity.selectDevice();
+		ECBindActivity.mScanning = false;
+		activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
+		activity.initEC();
 	}
 }

@@ -10,8 +10,8 @@ class StopScanTask2 implements Runnable {
     @Override
     public void run() {
         // The static flag is cleared before the scan stops, then the best lock found is connected.
-        ICScanActivity.scanning = false;
-        this.activity.bluetoothAdapter.stopLeScan(this.activity.leScanCallback);
-        this.activity.connectBestLock();
+        ICScanActivity.mScanning = false;
+        this.activity.mBluetoothAdapter.stopLeScan(this.activity.mLeScanCallback);
+        this.activity.initEC();
     }
 }

@@ -9,7 +9,7 @@ class StopScanUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.stopScanTask.activity.loadingAnimation.stop();
-        this.stopScanTask.activity.showWaitDialog();
+        this.stopScanTask.activity.animationDrawable.stop();
+        this.stopScanTask.activity.checkKey();
     }
 }

@@ -14,9 +14,9 @@ class UnlockResultRunnable implements Runnable {
 	public void run() {
 		// An open time of exactly 2 submits the activation. Any other value shows dialog 11.
 		if (openTime == 2) {
-			outer.activity.submitActivation();
+			outer.activity.cardSlotEcActive();
 		} else {
-			outer.activity.callDialog(11);
+			outer.activity.showConnectFalse(11);
 		}
 	}
 }

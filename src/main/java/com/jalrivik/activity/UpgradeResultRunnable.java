@@ -20,9 +20,9 @@ class UpgradeResultRunnable
   {
     DialogHelper.dismissProgress();
     if (this.resultCode == 2) {
-      ToastUtils.showToast(this.outer.activity.context, "升级成功！");
+      ToastUtils.showToast(this.outer.activity.mContext, "升级成功！");
     }
     else if (this.resultCode == 3)
-      ToastUtils.showToast(this.outer.activity.context, "升级失败！");
+      ToastUtils.showToast(this.outer.activity.mContext, "升级失败！");
   }
 }

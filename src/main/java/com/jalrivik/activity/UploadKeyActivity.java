@@ -839,7 +839,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	/**
 	 * 提醒是否重新扫描
 	 */
-	private void checkKey() {
+	void checkKey() {
 		HintDialog.OnHintClickListener hintClickListener = new HintDialog.OnHintClickListener() {
 			@Override
 			public void getText(String mText, int type) {

@@ -12,7 +12,7 @@ class WeakSignalTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.activity.scanText.setText("信号较差,请走近重试！（101）");
-        this.activity.activity.showConnectFailed();
+        this.activity.activity.text_scan.setText("信号较差,请走近重试！（101）");
+        this.activity.activity.finishAnimation();
     }
 }

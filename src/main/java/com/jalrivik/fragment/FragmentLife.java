@@ -47,6 +47,7 @@ import com.jalrivik.activity.R;
 import com.jalrivik.adapter.ListAdapter;
 import com.jalrivik.base.BaseFragment;
 import com.jalrivik.base.IBaseView;
+import com.jalrivik.model.OrgInfo;
 import com.jalrivik.model.AdStatusBean;
 import com.jalrivik.model.AreaBean;
 import com.jalrivik.model.AuthInfoBean;
@@ -138,6 +139,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
     private String orgname = "";
     private CSBean myCSBeanValue;
     public static ArrayList<AreaBean> areaList = new ArrayList<>();
+    public static ArrayList<OrgInfo> orgList = new ArrayList<>();//the chat tab's community list (ConversationListFragment); this version has no chat tab
     private AreaBean newarea = null;
     private boolean isnull = false;
     private String lng = "0", lat = "0";

@@ -26,14 +26,14 @@ class LifeMenuCallback implements AddKeyProblemDialog.AddKeyProblemListener
     {
         if(i == 0)
         {
-            Intent intent = new Intent(life.context, ApplyAuthActivity.class);
+            Intent intent = new Intent(life.mContext, ApplyAuthActivity.class);
             life.startActivity(intent);
             life.getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if(i == 1)
         {
-            Intent intent1 = new Intent(life.context, ProblemActivity.class);
+            Intent intent1 = new Intent(life.mContext, ProblemActivity.class);
             life.startActivity(intent1);
-            ((Activity)life.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            ((Activity)life.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }

@@ -4,6 +4,7 @@ public class GridItem {
 
     private int iconRes;
     private String title;
+    private int type;
 
     public GridItem() {
     }
@@ -14,5 +15,9 @@ public class GridItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public int getType() {
+        return type;
     }
 }

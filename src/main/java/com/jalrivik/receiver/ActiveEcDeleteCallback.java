@@ -18,7 +18,7 @@ class ActiveEcDeleteCallback implements ResponseCallback {
         //删除本地activeec记录
 
         String sql = "delete from activeec where mgrUserId ='" + escape(mgrUserId) + "'";
-        DbHelper.execSql(sql, receiver.context);
+        DbHelper.execSql(sql, receiver.mContext);
     }
 
     //转义SQL字符串中的单引号

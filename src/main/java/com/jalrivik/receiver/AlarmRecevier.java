@@ -75,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AlarmRecevier extends BroadcastReceiver {
-    private static String TAG = "AlarmRecevier";
+    static String TAG = "AlarmRecevier";
     private int startTime = 0;
     private int minTime = 300;
     private static int opennum = 0;
@@ -84,8 +84,8 @@ public class AlarmRecevier extends BroadcastReceiver {
     private boolean startyyy = false;
     private String Etid = "";
 
-    private Context mContext;
-    private String userId;
+    Context mContext;
+    String userId;
 
     private ArrayList<LockInfoBean> lockBaseInfo = new ArrayList<LockInfoBean>();
     private ArrayList<LockPSWBean> lockPSW = new ArrayList<LockPSWBean>();

@@ -21,7 +21,7 @@ class BindicDeleteCallback implements ResponseCallback {
         if (baseResponse.code == 200) {
             String sql = "delete from bindic where cardId = '" + escape(cardId) + "' and mgrUserId ='" + escape(mgrUserId) + "'";
 
-            DbHelper.execSql(sql, receiver.context);
+            DbHelper.execSql(sql, receiver.mContext);
         }
     }
 

@@ -31,7 +31,7 @@ class IcLogErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             LogUtil.log(AlarmRecevier.TAG, "上传连接失败：" + volleyError);
-            DbHelper dbHelper = new DbHelper(owner.context, "jalrivik", null, 11);
+            DbHelper dbHelper = new DbHelper(owner.mContext, "jalrivik", null, 11);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // Each insert has its own catch, so one bad row does not stop the rest. Null values
             // are stored as "null".

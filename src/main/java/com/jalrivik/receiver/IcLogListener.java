@@ -48,7 +48,7 @@ class IcLogListener implements Response.Listener {
                 } else {
                     String message = jsonObject.getString("message");
                     LogUtil.log(AlarmRecevier.TAG, message);
-                    DbHelper dbHelper = new DbHelper(owner.context, "jalrivik", null, 11);
+                    DbHelper dbHelper = new DbHelper(owner.mContext, "jalrivik", null, 11);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // Each insert has its own catch. An empty list writes nothing, but the
                     // database is still opened and closed.

@@ -30,7 +30,7 @@ class IclogClearListener implements Response.Listener<String> {
 
             int statusCode = json.getInt("statusCode");
             if (statusCode == 200) {
-                DbHelper helper = new DbHelper(receiver.context, "jalrivik", null, 11);
+                DbHelper helper = new DbHelper(receiver.mContext, "jalrivik", null, 11);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 String sql = "delete from iclog";
                 db.execSQL(sql);

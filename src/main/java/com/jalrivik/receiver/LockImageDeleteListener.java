@@ -41,7 +41,7 @@ class LockImageDeleteListener implements Response.Listener<String> {
                 ImageFileUtil.deleteFile(this.imageFile);
 
                 String sql = "delete from lockimage where " + " userId = '" + escape(userId) + "' and path = '" + escape(lockImageInfo.getRemark()) + "'";
-                DbHelper.execSql(sql, receiver.context);
+                DbHelper.execSql(sql, receiver.mContext);
             }
 
         } catch (JSONException e) {

@@ -26,7 +26,7 @@ class RecordsErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             LogUtil.log(AlarmRecevier.TAG, "连接失败：" + volleyError);
-            DbHelper dbHelper = new DbHelper(owner.context, "jalrivik", null, 11);
+            DbHelper dbHelper = new DbHelper(owner.mContext, "jalrivik", null, 11);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // A failed insert is printed and skipped while the remaining rows are still written.
             // Null getter values are stored as "null".

@@ -41,7 +41,7 @@ class RecordsListener implements Response.Listener {
                 } else {
                     String message = jsonObject.getString("message");
                     LogUtil.log(AlarmRecevier.TAG, message);
-                    DbHelper dbHelper = new DbHelper(owner.context, "jalrivik", null, 11);
+                    DbHelper dbHelper = new DbHelper(owner.mContext, "jalrivik", null, 11);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // Each insert has its own catch, so one failing row does not stop the rest.
                     // records must hold only LockRecord objects, or the cast throws. An empty list

@@ -16,9 +16,9 @@ class UserDelQueueDeleteCallback implements ResponseCallback {
     public void onResult(String url, BaseResponse baseResponse) {
         //更新成功删除本地数据库
         if (baseResponse.code == 200) {
-            String userId = UserLoginPrefsCopy.getLoginPrefs(receiver.context).getString("userId", "");
+            String userId = UserLoginPrefsCopy.getLoginPrefs(receiver.mContext).getString("userId", "");
             String sql = "delete from delqueueid where userId ='" + escape(userId)+"'";
-            DbHelper.execSql(sql, receiver.context);
+            DbHelper.execSql(sql, receiver.mContext);
 
         }
     }

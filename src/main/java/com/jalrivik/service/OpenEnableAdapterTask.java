@@ -9,6 +9,6 @@ class OpenEnableAdapterTask implements Runnable {
 
     @Override
     public void run() {
-        service.bluetoothAdapter.enable();
+        service.mBluetoothAdapter.enable();
     }
 }

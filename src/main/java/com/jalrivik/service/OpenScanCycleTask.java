@@ -9,6 +9,6 @@ class OpenScanCycleTask implements java.lang.Runnable {
 
     @Override
     public void run() {
-        service.startScan();
+        service.initScan();
     }
 }

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ScanOpenBLEService extends Service {
     private BluetoothLeClass mBLE = null;
-    private BluetoothAdapter mBluetoothAdapter;
+    BluetoothAdapter mBluetoothAdapter;
     private Handler mHandler;
     private Context mContext;
     private static String TAG = "ScanOpenBLEService";
@@ -116,7 +116,7 @@ public class ScanOpenBLEService extends Service {
         initScan();
     }
 
-    private void initScan() {
+    void initScan() {
         if (!mScanning) {
             mScanning = true;
             scanLeDevice(true);

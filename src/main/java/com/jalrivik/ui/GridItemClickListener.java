@@ -17,7 +17,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         dialog.listener.onItemSelected(
-                dialog.items.get(position).getName(), dialog.items.get(position).getType());
+                dialog.items.get(position).getTitle(), dialog.items.get(position).getType());
         dialog.dismiss();
     }
 }

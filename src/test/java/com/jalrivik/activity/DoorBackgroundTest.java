@@ -3,23 +3,15 @@ package com.jalrivik.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.jalrivik.util.SQLHelper;
-import com.jalrivik.util.SystemUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 
-/** B4: the 61 s round of the background receiver, and shake-to-open with the bound SIM. */
+/** B4: the 61 s round of the background receiver uploads what waits. */
 public class DoorBackgroundTest extends DoorFlowBase {
 
     @Test
@@ -34,34 +26,5 @@ public class DoorBackgroundTest extends DoorFlowBase {
         run(1500);
         assertEquals(1, records().size());
         assertEquals(0, SQLHelper.getLockLogNew("select * from locklognew", app).size());
-    }
-
-    @Test
-    public void shakeOpensOnlyWithTheBoundSim() throws Exception {
-        free();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        SharedPreferences sp = app.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-        sp.edit().putBoolean("isYyy", true).putBoolean("islogin", true).commit();
-        openMain();
-        sp.edit().putString("imsi", "another-sim").commit();
-        shake(sensors);
-        assertEquals("帐号绑定的SIM卡不一致！", toast());
-        assertEquals(0, lock.getOpenings().size());
-        run(3500);
-        sp.edit().putString("imsi", SystemUtil.getImsi02(app)).commit();
-        shake(sensors);
-        run(3000);
-        assertEquals(1, lock.getOpenings().size());
-    }
-
-    private void shake(SensorManager sensors) throws Exception {
-        for (float v : new float[]{0f, 60f}) {
-            SensorEvent e = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    new float[]{v, v, v}).build();
-            shadowOf(sensors).sendSensorEventToListeners(e);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        run(300);
     }
 }

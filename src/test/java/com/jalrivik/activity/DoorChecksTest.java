@@ -89,6 +89,7 @@ public class DoorChecksTest extends DoorFlowBase {
     public void lockClockAwayFromThePhoneIsSetBeforeTheOpen() throws Exception {
         free();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
         lock.setClockOffset(-3600);
         openMain();
         tapOpen();

@@ -30,6 +30,7 @@ public class DoorPushTest extends DoorFlowBase {
         }
         lock.addCard("1", CARD, UUID);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
         lock.setClockOffset(-7200);
         openMain();
         // the push "open times changed" makes the phone fetch the lock's table

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalrivik.backend.Backend;
+import com.jalrivik.device.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,13 @@ public class StartRun {
                 continue;
             }
             System.out.println("> " + line);
+            if (line.startsWith("lock ")) {
+                // lock MAC [PHONE]: a stand-in lock on the air, fitted to a door PHONE holds a grant to
+                String[] w = line.split("\\s+");
+                Phone.ready(app);
+                Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
             if (!commands.run(line)) {
                 break;
             }
@@ -232,7 +240,7 @@ public class StartRun {
     /** Starts what the app started, and closes what it finished, until nothing changes. */
     void follow() throws Exception {
         for (int guard = 0; guard < 50; guard++) {
-            boolean changed = false;
+            boolean changed = Phone.runServices(app); // the services the app started
             // Finished activities: close them, hand results back, bring the one below to the front.
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);

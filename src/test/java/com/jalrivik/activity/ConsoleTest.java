@@ -1,0 +1,213 @@
+package com.jalrivik.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
+import com.jalrivik.backend.ConsolePaths;
+import com.jalrivik.backend.ConsoleState;
+import com.jalrivik.backend.Store;
+import com.jalrivik.model.CSBean;
+import com.jalrivik.model.RecordPepBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.jalrivik.backend.Reply.map;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** E1–E7: the property manager's console screens against the stand-in, with the error paths they show. */
+public class ConsoleTest extends KeysFlowBase {
+
+    private static final int SET_MONTHLY = 1 << 17, NOTICE = 1 << 23, ALL = -1;
+
+    private static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static Intent withCs(Class<?> screen, CSBean cs) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cs", cs);
+    }
+
+    private SetMonthlyActivity monthly(CSBean cs) {
+        LockGroupActivity.lockgrantId = cs.getLockgrantId();
+        return Robolectric.buildActivity(SetMonthlyActivity.class, new Intent().putExtra("tab", 1)
+                .putExtra("lockpackageIds", String.valueOf(pkg.get("lockpackageId")))).setup().get();
+    }
+
+    @Test
+    public void monthlyFeeIsSetForTheBuilding() throws Exception {
+        SetMonthlyActivity a = monthly(staff(loggedIn(), SET_MONTHLY));
+        tap(a, R.id.rel_monthly);
+        tap(a, R.id.btn_submit);
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(1.0, ((Number) pkg.get("monthfee")).doubleValue(), 0);
+        }
+    }
+
+    @Test
+    public void feeBelowOneYuanIsRefused() throws Exception {
+        SetMonthlyActivity a = monthly(staff(loggedIn(), SET_MONTHLY));
+        tap(a, R.id.rel_monthly);
+        java.lang.reflect.Field fee = SetMonthlyActivity.class.getDeclaredField("monthfee");
+        fee.setAccessible(true);
+        fee.set(a, "0.5");
+        tap(a, R.id.btn_submit);
+        settle(500);
+        assertEquals("月租费不能低于1元", toast());
+        synchronized (backend.store) {
+            assertEquals(30.0, ((Number) pkg.get("monthfee")).doubleValue(), 0);
+        }
+    }
+
+    private NoticeActivity notice(CSBean cs, String text) {
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, new Intent()
+                .putExtra("kfgrantid", cs.getLockgrantId())).setup().get();
+        NoticeActivity.lockpackageId = String.valueOf(pkg.get("lockpackageId"));
+        type(a, R.id.edit_notice, text);
+        tap(a, R.id.text_right);
+        return a;
+    }
+
+    @Test
+    public void noticeIsPublished() throws Exception {
+        notice(staff(loggedIn(), NOTICE), "周六停水");
+        settle(500);
+        synchronized (backend.store) {
+            List<Map<String, Object>> n = ConsolePaths.of(backend).all("notices", "orgId", String.valueOf(org.get("id")));
+            assertEquals("周六停水", n.get(0).get("text_content"));
+        }
+    }
+
+    @Test
+    public void emptyNoticeIsRefused() throws Exception {
+        notice(staff(loggedIn(), NOTICE), "  ");
+        settle(500);
+        assertEquals("公告内容不能为空", toast());
+    }
+
+    @Test
+    public void recordShowsItsDoorPhoto() throws Exception {
+        Store.User u = loggedIn();
+        CSBean cs = staff(u, ALL);
+        String lockId = String.valueOf(ec.get("lockId"));
+        long at = System.currentTimeMillis() / 1000;
+        Map<String, Object> rec;
+        synchronized (backend.store) {
+            ConsoleState c = ConsolePaths.of(backend);
+            rec = map("id", backend.store.newId(), "userId", u.id(), "lockId", lockId, "installtime", String.valueOf(at),
+                    "createTime", Store.now());
+            c.records().add(rec);
+            backend.store.files.put("/upload/recordimg/1.jpg", new byte[]{1});
+            c.captures().add(map("lockId", lockId, "userId", u.id(), "recordTime", ConsoleState.text(at + 5),
+                    "imgurl", "/upload/recordimg/1.jpg"));
+        }
+        CSActivity.num = cs.getGrantfun();
+        RecordPepBean pep = new RecordPepBean();
+        pep.setId(String.valueOf(rec.get("id")));
+        RecordImageActivity a = Robolectric.buildActivity(RecordImageActivity.class,
+                new Intent().putExtra("recordPep", pep)).setup().get();
+        settle(500);
+        assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.gv_image)).getAdapter().getCount());
+    }
+
+    @Test
+    public void registrationsAreListedUnread() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        grant(newUser(), null, room, 3, 1);
+        RegistrationPhotoActivity a = Robolectric.buildActivity(RegistrationPhotoActivity.class,
+                withCs(RegistrationPhotoActivity.class, cs)).setup().get();
+        settle(500);
+        assertEquals(1, rows(a.findViewById(R.id.mListView)));
+    }
+
+    @Test
+    public void newHouseholdPhoneIsVerified() throws Exception {
+        staff(loggedIn(), ALL);
+        NewHouseholdRegistrationActivity a = Robolectric.buildActivity(NewHouseholdRegistrationActivity.class).setup().get();
+        type(a, R.id.edit_phone, "13900001111");
+        tap(a, R.id.mBtCode);
+        settle(500);
+        type(a, R.id.etCode, backend.store.lastSms().code);
+        tap(a, R.id.tvNext);
+        settle(500);
+        Intent next = started();
+        while (next != null && !SetRealActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = started();
+        }
+        assertEquals(2, next.getIntExtra("tab", 0));
+    }
+
+    @Test
+    public void statisticsTableIsAnswered() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        synchronized (backend.store) {
+            pkg.put("needreal", 1);
+        }
+        grant(newUser(), null, room, 3, 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        Robolectric.buildActivity(ChartViewActivity.class, withCs(ChartViewActivity.class, cs)
+                .putExtra("orgname", String.valueOf(org.get("name")))).setup();
+        settle(1000);
+        String t = toast();
+        assertTrue(t == null || !(t.startsWith("查询失败") || t.startsWith("服务器连接失败")));
+    }
+
+    private HouseholdInquiryActivity search(CSBean cs, String keyword) throws Exception {
+        HouseholdInquiryActivity a = Robolectric.buildActivity(HouseholdInquiryActivity.class,
+                withCs(HouseholdInquiryActivity.class, cs)).setup().get();
+        type(a, R.id.edit_searchlock, keyword);
+        tap(a, R.id.img_search);
+        settle(500);
+        return a;
+    }
+
+    @Test
+    public void residentIsFoundByName() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Store.User resident = newUser();
+        grant(resident, null, room, 3, 1);
+        assertEquals(1, rows(search(cs, resident.str("mobile")).findViewById(R.id.mListView)));
+    }
+
+    @Test
+    public void searchWithNoResultListsNobody() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        grant(newUser(), null, room, 3, 1);
+        HouseholdInquiryActivity a = search(cs, "无此人");
+        assertEquals(0, rows(a.findViewById(R.id.mListView)));
+        assertNotEquals("无效的管理权限", toast());
+    }
+
+    @Test
+    public void cardRequestWaitsForTheStaff() throws Exception {
+        Store.User resident = newUser();
+        CSBean cs = staff(loggedIn(), ALL);
+        synchronized (backend.store) {
+            pkg.put("monthfee", 0);
+        }
+        Map<String, Object> g = grant(resident, null, room, 3, 1);
+        backend.get("/accesscard/addCardSlotGrant.do?mgrUserId=" + resident.id() + "&authUserId=" + resident.id()
+                + "&orgId=" + org.get("id") + "&grantIds=" + g.get("id"));
+        CardCheckActivity a = Robolectric.buildActivity(CardCheckActivity.class,
+                withCs(CardCheckActivity.class, cs)).setup().get();
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(1, ConsolePaths.of(backend).cardRequests(String.valueOf(org.get("id"))).size());
+            assertNull(ConsolePaths.of(backend).cardDecision(String.valueOf(g.get("id")), resident.id()));
+        }
+        assertNull(toast());
+    }
+}
