@@ -223,7 +223,7 @@ public class ConsolePaths implements Backend.Part {
         }
         Map<String, Object> roomlist = content(list, r);
         Map<String, Object> lockpackage = map("floorarray", String.join(",", floors.keySet()), "roomarray", "",
-                "name", str(p, "name"), "lockpackageId", str(p, "lockpackageId"));
+                "name", str(p, "name"), "lockpackageId", str(p, "lockpackageId"), "orgId", str(p, "orgId"));
         return Reply.ok(map("roomlist", roomlist, "lockpackage", lockpackage)).top("roomlist", roomlist)
                 .top("lockpackage", lockpackage);
     }

@@ -46,15 +46,62 @@ public class ConsoleState {
         return (List<Map<String, Object>>) s.settings.computeIfAbsent("door.records", x -> new ArrayList<Map<String, Object>>());
     }
 
+    /** The start's property manager: whoever holds this number runs the console of 示范小区 (README, "Start the app"). */
+    public static final String STAFF_MOBILE = "13900000800";
+
+    /**
+     * The community the start's property manager runs: one building, two rooms, a door with a capture device,
+     * an owner (13900000801) in 101 and a tenant (13900000802) waiting for 102; the staff grant has every right.
+     */
+    static void seedStaff(Store s, String userId) {
+        Store.User u = s.user(userId);
+        KeysStore k = new KeysStore(s);
+        if (u == null || !STAFF_MOBILE.equals(u.str("mobile")) || k.find("staff", "userId", userId) != null) {
+            return;
+        }
+        String orgId = String.valueOf(k.addOrg("示范小区", 113.0, 23.0).get("id"));
+        String pkg = String.valueOf(k.addPackage(orgId, "1栋", 0, 0).get("lockpackageId"));
+        String[] rooms = {String.valueOf(k.addRoom(pkg, "1", "101").get("id")), String.valueOf(k.addRoom(pkg, "1", "102").get("id"))};
+        k.addVdev(k.addEc(pkg, "东门"), "东门抓拍机");
+        for (int i = 0; i < 2; i++) {
+            String mobile = "1390000080" + (i + 1);
+            Store.User r = s.findUser(mobile) != null ? s.findUser(mobile) : s.addUser(mobile, "secret123");
+            k.addGrant(r.id(), "", rooms[i], 3 + i, i == 0 ? KeysStore.ACTIVE : KeysStore.WAITING);
+        }
+        k.addStaff(userId, orgId, -1, 1).put("findtype", 1);
+    }
+
     /** The staff grants of the user (in the org when one is named), as the home sync's "lockgrant2" rows. */
     public static List<Map<String, Object>> staffGrants(Store s, String userId, String orgId) {
+        seedStaff(s, userId);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> k : new KeysStore(s).list("staff")) {
+        KeysStore ks = new KeysStore(s);
+        for (Map<String, Object> k : ks.list("staff")) {
             String org = String.valueOf(k.get("orgId"));
             if (String.valueOf(k.get("userId")).equals(userId) && (orgId == null || orgId.isEmpty() || org.equals(orgId))) {
                 Map<String, Object> o = s.org(org);
+                int users = 0, waiting = 0, owners = 0;
+                for (Map<String, Object> g : s.grants) {
+                    if (org.equals(String.valueOf(g.get("orgId")))) {
+                        int st = KeysStore.status(g);
+                        users += st == KeysStore.ACTIVE ? 1 : 0;
+                        waiting += st == KeysStore.WAITING ? 1 : 0;
+                        owners += st == KeysStore.ACTIVE && "3".equals(String.valueOf(g.get("cardtype"))) ? 1 : 0;
+                    }
+                }
+                int records = 0;
+                for (Map<String, Object> rec : new ConsoleState(s).records()) {
+                    Map<String, Object> ec = ks.find("ecs", "lockId", String.valueOf(rec.get("lockId")));
+                    records += ec != null && org.equals(String.valueOf(ec.get("orgId"))) ? 1 : 0;
+                }
                 out.add(map("dr", 0, "id", k.get("id"), "userId", userId, "orgId", org, "orgname", o == null ? "" : o.get("name"),
-                        "username", k.get("username"), "usermemo", k.get("usermemo"), "grantfun", k.get("grantfun"), "ismphoto", 0));
+                        "username", k.get("username"), "usermemo", k.get("usermemo"), "grantfun", k.get("grantfun"), "ismphoto", 0,
+                        "useraccount", k.get("useraccount"), "userimage", k.get("userimage"), "grantway", 1,
+                        "grantTime", "", "vaildTime", "", "masteruserId", "", "masterusername", "", "masteruserimage", "",
+                        "isopenlink", 0, "locknum", ks.all("ecs", "orgId", org).size(), "masternum", owners,
+                        "usernum", users, "recordnum", records, "waitconfirmnum", waiting, "locktasknum", 0,
+                        "hasgrantin", 0, "grantin", 0, "hasadpin", 0, "adpin", 0, "redpacket", 0,
+                        "findtype", k.getOrDefault("findtype", 0), "kflevel", k.get("kflevel"), "contactway", k.get("contactway")));
             }
         }
         return out;

@@ -76,11 +76,11 @@ public class DevicesPaths implements Backend.Part {
         b.on("/elock/deleteLockTime.do", this::timeDelete);
         // face terminal, records, units near a lock
         b.on("/openapi/jvt/elock/user/queryUserInfo.do", this::userInfo);
-        b.on("/et/grant/kf/user/eigenvalue.do", this::faceValues);
+        b.on("/grant/kf/user/eigenvalue.do", this::faceValues);
         b.on("/elock/vdev/queryByLockidNew.do", this::vdevs);
         b.on("/et/elock/vdev/queryByLockidNew.do", this::vdevs);
         b.on("/epi/elockrecord/queryRecordByDate.do", this::recordsByDate);
-        b.on("/et/openapi/jvt/elock/user/queryByLockUnique.do", this::unitsByLock);
+        b.on("/openapi/jvt/elock/user/queryByLockUnique.do", this::unitsByLock);
     }
 
     private static <T> List<T> page(List<T> rows, Req r) {
@@ -764,6 +764,7 @@ public class DevicesPaths implements Backend.Part {
             }
             row.put("totalGrant", grants);
             row.put("totalRecord", recordsOf(String.valueOf(l.get("id"))).size());
+            row.putIfAbsent("opentime", ""); // the record list reads it (none set: 0)
             rows.add(row);
         }
         return Reply.ok(map("data", content(rows, r)));
@@ -838,8 +839,13 @@ public class DevicesPaths implements Backend.Part {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> x : d.k.roomGrants(String.valueOf(g.get("roomid")))) {
-            rows.add(map("userId", x.get("userId"), "username", x.get("username"), "cardtype", x.get("cardtype"),
-                    "userimage", x.get("userimage"), "lockgrantId", x.get("id")));
+            // FragmentCardNew's rows (LockForUserBean.DataBean): faceStatus "1" while the grant keeps a face photo
+            Store.User u = s.user(String.valueOf(x.get("userId")));
+            String face = String.valueOf(x.getOrDefault("userphotourl", ""));
+            rows.add(map("userId", x.get("userId"), "trueName", u == null || u.str("truename").isEmpty() ? x.get("username") : u.str("truename"),
+                    "certStatus", u == null ? 0 : u.info.get("certstatus"), "userRelation", "", "facePhoto", face,
+                    "userType", 1,
+                    "faceStatus", face.isEmpty() || "null".equals(face) ? "0" : "1", "failReason", "", "lockgrantId", x.get("id")));
         }
         return Reply.ok(map("data", rows));
     }
@@ -863,7 +869,8 @@ public class DevicesPaths implements Backend.Part {
     }
 
     private Reply vdevs(Req r) {
-        return Reply.ok(map("data", d.k.all("vdevs", "lockId", r.need("lockId"))));
+        // The record screens and FaceAddGroupActivity send "lockid" and read "datas".
+        return Reply.ok(map("datas", ConsoleState.vdevRows(s, r.p("lockid").isEmpty() ? r.p("lockId") : r.p("lockid"))));
     }
 
     @SuppressWarnings("unchecked")
@@ -891,7 +898,11 @@ public class DevicesPaths implements Backend.Part {
                 row.putIfAbsent("username", u == null ? "" : u.str("username"));
                 row.putIfAbsent("userimage", u == null ? "" : u.str("photourl"));
                 row.putIfAbsent("installdate", when.length() >= 10 ? when.substring(0, 10) : when);
-                row.putIfAbsent("installtime", when);
+                row.putIfAbsent("installtime", when.length() >= 19 ? when.substring(11, 19) : when);
+                // RecordCommunityActivity reads every one of these
+                for (String k : new String[]{"orgname", "imgPath", "mac", "imei", "truename", "roomname", "lockpackagename", "usermemo"}) {
+                    row.putIfAbsent(k, "");
+                }
                 rows.add(0, row);
             }
         }
@@ -899,10 +910,14 @@ public class DevicesPaths implements Backend.Part {
     }
 
     /** The units whose locks were heard nearby (their unique ids), with the distance the phone measured. */
+    @SuppressWarnings("unchecked")
     private Reply unitsByLock(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (String uid : r.need("uniqueIdentiy").split(",")) {
-            for (Map<String, Object> l : d.list("locks")) {
+        // AutomaticApplyActivity sends the heard locks as "unique"
+        for (String uid : (r.p("unique").isEmpty() ? r.need("uniqueIdentiy") : r.p("unique")).split(",")) {
+            List<Map<String, Object>> locks = new ArrayList<>(d.list("locks"));
+            locks.addAll((List<Map<String, Object>>) s.settings.getOrDefault("door.locks", new ArrayList<>())); // DoorPaths' locks
+            for (Map<String, Object> l : locks) {
                 if (uid.equals(String.valueOf(l.get("uniqueIdentiy")))) {
                     Map<String, Object> pkg = d.k.find("packages", "lockpackageId", String.valueOf(l.get("lockpackageId")));
                     Map<String, Object> org = s.org(String.valueOf(l.get("orgId")));

@@ -83,6 +83,8 @@ public class KeysPaths implements Backend.Part {
         b.on("/promotion/queryGrant.do", this::promotions);
         b.on("/promotion/insert.do", this::promote);
         b.on("/promotion/doCancel.do", this::cancelPromotion);
+        b.on("/promotion/queryApplys.do", this::promotionApplys);
+        b.on("/promotion/doApprove.do", this::approvePromotion);
         // monthly fee
         b.on("/elock/grant/queryPayInfoAndBalance.do", this::payInfo);
         b.on("/elock/pay/insert.do", this::pay);
@@ -170,12 +172,18 @@ public class KeysPaths implements Backend.Part {
             }
             double dx = parse(String.valueOf(o.getOrDefault("lng", 0))) - lng;
             double dy = parse(String.valueOf(o.getOrDefault("lat", 0))) - lat;
-            int locks = 0;
-            for (Map<String, Object> p : k.all("packages", "orgId", String.valueOf(o.get("id")))) {
+            int locks = 0, users = 0;
+            List<Map<String, Object>> pkgs = k.all("packages", "orgId", String.valueOf(o.get("id")));
+            for (Map<String, Object> p : pkgs) {
                 locks += k.all("ecs", "lockpackageId", String.valueOf(p.get("lockpackageId"))).size();
             }
-            rows.add(map("orgId", o.get("id"), "name", o.get("name"), "state", o.getOrDefault("state", 1),
-                    "distance", (int) (Math.sqrt(dx * dx + dy * dy) * 111000), "locknum", locks));
+            for (Map<String, Object> g : s.grants) {
+                users += String.valueOf(o.get("id")).equals(String.valueOf(g.get("orgId"))) && status(g) == ACTIVE ? 1 : 0;
+            }
+            // AreaListParser reads orgId/name, AreaListsParser (the area choosers) id/orgname/packnum
+            rows.add(map("orgId", o.get("id"), "name", o.get("name"), "id", o.get("id"), "orgname", o.get("name"),
+                    "state", o.getOrDefault("state", 1), "distance", (int) (Math.sqrt(dx * dx + dy * dy) * 111000),
+                    "locknum", locks, "packnum", pkgs.size(), "usernum", users, "orgaddress", o.getOrDefault("address", "")));
         }
         rows.sort((a, b2) -> Integer.compare((Integer) a.get("distance"), (Integer) b2.get("distance")));
         return Reply.ok(map("data", content(rows, r)));
@@ -563,7 +571,11 @@ public class KeysPaths implements Backend.Part {
                 }
             }
             rows.add(map("lockpackageId", pkg, "name", p.get("name"), "lockNum", k.all("ecs", "lockpackageId", pkg).size(),
-                    "userNum", users, "applyUserNum", applying, "followcnt", follows, "signcnt", signs));
+                    "userNum", users, "applyUserNum", applying, "followcnt", follows, "signcnt", signs,
+                    "orgId", p.get("orgId"), "sortnum", 0, "monthfee", p.get("monthfee"),
+                    "paytype", ((Number) p.get("monthfee")).doubleValue() > 0 ? 2 : 1, "needreal", p.get("needreal"),
+                    "showflag", p.getOrDefault("showflag", 1), "hasadp", p.getOrDefault("hasadp", 0),
+                    "roomcount", k.all("rooms", "lockpackageId", pkg).size()));
         }
         return Reply.ok(map("data", content(rows, r)));
     }
@@ -936,7 +948,7 @@ public class KeysPaths implements Backend.Part {
             }
         }
         k.list("promos").add(map("id", s.newId(), "grantid", own.get("id"), "userGrantId", target.get("id"),
-                "userid", target.get("userId"), "orgid", r.p("orgid")));
+                "userid", target.get("userId"), "orgid", r.p("orgid"), "createTime", Store.now(), "approvestatus", 1));
         return Reply.ok("授权成功", map());
     }
 
@@ -951,6 +963,68 @@ public class KeysPaths implements Backend.Part {
         }
         k.list("promos").remove(p);
         return Reply.ok("已取消", map());
+    }
+
+    /** Promotion requests still waiting on the given owner grant (or on any grant of the caller). */
+    private Reply promotionApplys(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : k.list("promos")) {
+            Map<String, Object> own = s.grant(String.valueOf(p.get("grantid")));
+            Map<String, Object> g = s.grant(String.valueOf(p.get("userGrantId")));
+            boolean mine = own != null && caller(r).equals(String.valueOf(own.get("userId")))
+                    && (r.p("grantid").isEmpty() || r.p("grantid").equals(String.valueOf(p.get("grantid"))));
+            if (!mine || g == null || promotionStatus(p) != 1) {
+                continue;
+            }
+            Map<String, Object> row = row(g);
+            rows.add(map("promoteId", p.get("id"), "createTime", p.getOrDefault("createTime", Store.now()),
+                    "approvestatus", 1, "orgId", g.get("orgId"), "orgname", g.get("orgname"),
+                    "lockpackageId", g.get("lockpackageId"), "lockpackagename", g.get("lockpackagename"),
+                    "roomname", g.get("roomname"), "roomid", g.get("roomid"), "mastergrantid", own.get("id"),
+                    "masteruserid", own.get("userId"), "masteruseraccount", own.get("useraccount"),
+                    "masterusername", own.get("username"), "grantid", g.get("id"), "userid", g.get("userId"),
+                    "useraccount", g.get("useraccount"), "username", g.get("username"),
+                    "cardtype", String.valueOf(g.get("cardtype")), "photourl", row.get("photourl")));
+        }
+        return Reply.ok(map("datas", rows));
+    }
+
+    private static int promotionStatus(Map<String, Object> p) {
+        Object st = p.get("approvestatus");
+        return st instanceof Number ? ((Number) st).intValue() : 1;
+    }
+
+    /**
+     * The owner answers a promotion request: 3 approves (the applicant takes the owner's card, the owner
+     * the applicant's), 2 refuses with a reason.
+     */
+    private Reply approvePromotion(Req r) {
+        Map<String, Object> p = k.find("promos", "id", r.need("id"));
+        if (p == null || promotionStatus(p) != 1) {
+            return Reply.fail(300, "申请不存在");
+        }
+        Map<String, Object> own = s.grant(String.valueOf(p.get("grantid")));
+        Map<String, Object> g = s.grant(String.valueOf(p.get("userGrantId")));
+        if (own == null || g == null || !caller(r).equals(String.valueOf(own.get("userId")))) {
+            return Reply.fail(300, "无权处理");
+        }
+        int status = r.intParam("approvestatus", 0);
+        if (status == 3) {
+            Object card = g.get("cardtype");
+            g.put("cardtype", own.get("cardtype"));
+            own.put("cardtype", card);
+        } else if (status == 2) {
+            String reason = r.p("reason").trim();
+            if (reason.isEmpty()) {
+                return Reply.fail(300, "请填写拒绝原因");
+            }
+            p.put("reason", reason);
+        } else {
+            return Reply.fail(300, "审核状态错误");
+        }
+        p.put("approvestatus", status);
+        p.put("approvetime", Store.now());
+        return Reply.ok("操作成功", map());
     }
 
     // ---- monthly fee ----

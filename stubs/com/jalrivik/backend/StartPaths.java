@@ -211,6 +211,14 @@ public class StartPaths implements Backend.Part {
         if (u == null) {
             return Reply.fail(300, "用户不存在");
         }
+        // CheckImsiActivity sends the SMS code (getSimcardvc2.do); MainActivity's first binding sends none.
+        String vc = r.p("simcardvc");
+        if (!vc.isEmpty()) {
+            if (!s.smsValid(u.str("mobile"), MePaths.SMS_SIM, vc)) {
+                return Reply.fail(300, "验证码错误或已过期");
+            }
+            s.useSms(u.str("mobile"), MePaths.SMS_SIM);
+        }
         u.info.put("simcardno", r.p("simcardno"));
         return Reply.ok("绑定成功", map()).method("bindSimcardno");
     }
@@ -315,6 +323,9 @@ public class StartPaths implements Backend.Part {
         Set<String> orgIds = new LinkedHashSet<>();
         for (Map<String, Object> g : activeGrants(userId, null)) {
             orgIds.add(String.valueOf(g.get("orgId")));
+        }
+        for (Map<String, Object> k : ConsoleState.staffGrants(s, userId, null)) {
+            orgIds.add(String.valueOf(k.get("orgId"))); // the communities the user works for
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String id : orgIds) {

@@ -37,16 +37,16 @@ public class ActivationImageActivity extends UIActivity implements View.OnClickL
 
 	private Context mContext;
 
-	private ViewPager mViewPager;
+	ViewPager mViewPager;
 	private PagerAdapter mAdapter;// 滑动页面适配器
 	List<View> mViews = new ArrayList<View>();
 	private LayoutInflater mInflater;
 
-	private ArrayList<ImageView> portImg = new ArrayList<ImageView>();// 焦点position
+	ArrayList<ImageView> portImg = new ArrayList<ImageView>();// 焦点position
 
 	private ArrayList<String> urls=new ArrayList<String>();
 
-	private int preSelImgIndex =0;// 上次选中的图片索引
+	int preSelImgIndex =0;// 上次选中的图片索引
 
 	private LinearLayout ll_focus_indicator_container = null;
 

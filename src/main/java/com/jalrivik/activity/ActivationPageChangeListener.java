@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ImageView;
 
 class ActivationPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -21,12 +21,11 @@ class ActivationPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
-		activity.lastPage = arg0;
-		activity.viewPager.getCurrentItem();
-		((ImageView) activity.indicators.get(activity.currentIndex))
+		activity.mViewPager.getCurrentItem();
+		((ImageView) activity.portImg.get(activity.preSelImgIndex))
 				.setImageResource(R.mipmap.rounding_h);
-		((ImageView) activity.indicators.get(arg0))
+		((ImageView) activity.portImg.get(arg0))
 				.setImageResource(R.mipmap.rounding);
-		activity.currentIndex = arg0;
+		activity.preSelImgIndex = arg0;
 	}
 }

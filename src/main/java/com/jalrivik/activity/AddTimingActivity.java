@@ -56,12 +56,12 @@ public class AddTimingActivity extends UIActivity implements View.OnClickListene
     private TextView text_right;
     private WheelView wv_bhour, wv_bmin, wv_ehour, wv_emin;
 
-    private String bhour, bmin, ehour, emin;
+    String bhour, bmin, ehour, emin;
     private String[] hours, mins, hours2, mins2;
 
-    private String lockId;
+    String lockId;
     private int tab;
-    private LockTimingBean lockTime;
+    LockTimingBean lockTime;
 
     private RequestQueue mQueue;
 

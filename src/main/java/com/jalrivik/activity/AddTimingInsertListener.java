@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.android.volley.Response;
-import com.jalrivik.util.DatabaseHelper;
+import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -39,25 +39,25 @@ class AddTimingInsertListener
             if (i == 200) {
                 String s2 = json.getString("locktimeId");
                 int j = json.getInt("versiontime");
-                SQLiteDatabase sqlitedatabase = (new DatabaseHelper(activity.context, "jalrivik", null, 11)).getWritableDatabase();
+                SQLiteDatabase sqlitedatabase = (new SQLHelper(activity.mContext, "jalrivik", null, 18)).getWritableDatabase();
                 // Nine positional values in changeTiming column order. The id comes from the
                 // server's locktimeId, and the third value is "0" for a new timing.
                 sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{s2, String.valueOf(activity.lockId), "0", beginTime, endTime, "0", String.valueOf(j), "0", String.valueOf(MainActivity.userId)});
                 sqlitedatabase.close();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("bhour", activity.beginHour);
-                bundle.putString("bmin", activity.beginMinute);
-                bundle.putString("ehour", activity.endHour);
-                bundle.putString("emin", activity.endMinute);
+                bundle.putString("bhour", activity.bhour);
+                bundle.putString("bmin", activity.bmin);
+                bundle.putString("ehour", activity.ehour);
+                bundle.putString("emin", activity.emin);
                 bundle.putString("locktimeId", s2);
                 intent.putExtras(bundle);
                 // Result code 200 distinguishes an insert from the update path's 300.
                 activity.setResult(200, intent);
-                ((Activity) activity.context).finish();
+                ((Activity) activity.mContext).finish();
             } else {
                 String s3 = json.getString("message");
-                ToastUtils.showToast(activity.context, s3);
+                ToastUtils.showToast(activity.mContext, s3);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.android.volley.Response;
 import com.jalrivik.model.LockTiming;
-import com.jalrivik.util.DatabaseHelper;
+import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
@@ -49,8 +49,8 @@ class AddTimingUpdateListener
                 }
                 // The query is concatenated, so locktimeId is escaped. The row is rewritten only
                 // when needsUpdate accepts versiontime j.
-                if (DatabaseHelper.needsUpdate((new StringBuilder("select * from changeTiming where locktimeId = ")).append(DatabaseUtils.sqlEscapeString(String.valueOf(activity.lockTime.getLocktimeId()))).toString(), activity.context, j)) {
-                    DatabaseHelper databasehelper = new DatabaseHelper(activity.context, "jalrivik", null, 11);
+                if (SQLHelper.checkVersion((new StringBuilder("select * from changeTiming where locktimeId = ")).append(DatabaseUtils.sqlEscapeString(String.valueOf(activity.lockTime.getLocktimeId()))).toString(), activity.mContext, j)) {
+                    SQLHelper databasehelper = new SQLHelper(activity.mContext, "jalrivik", null, 18);
                     SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
                     // Delete then insert replaces the row, leaving one row per locktimeId.
                     sqlitedatabase.execSQL("delete from changeTiming where locktimeId = ?", new Object[]{String.valueOf(activity.lockTime.getLocktimeId())});
@@ -59,17 +59,17 @@ class AddTimingUpdateListener
                 }
                 // Times are joined as hour:minute. For example, beginHour "08" and beginMinute
                 // "30" give "08:30". The closed state is copied unchanged.
-                LockTiming locktiming = new LockTiming(activity.lockTime.getLocktimeId(), activity.lockTime.getLockId(), (new StringBuilder()).append(activity.beginHour).append(":").append(activity.beginMinute).toString(), (new StringBuilder()).append(activity.endHour).append(":").append(activity.endMinute).toString(), activity.lockTime.isClosed());
+                LockTiming locktiming = new LockTiming(activity.lockTime.getLocktimeId(), activity.lockTime.getLockId(), (new StringBuilder()).append(activity.bhour).append(":").append(activity.bmin).toString(), (new StringBuilder()).append(activity.ehour).append(":").append(activity.emin).toString(), activity.lockTime.isClosed());
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("locktime", locktiming);
                 intent.putExtras(bundle);
                 // Result code 300 marks an update; the insert path uses 200.
                 activity.setResult(300, intent);
-                ((Activity) activity.context).finish();
+                ((Activity) activity.mContext).finish();
             } else {
                 String s3 = json.getString("message");
-                ToastUtils.showToast(activity.context, s3);
+                ToastUtils.showToast(activity.mContext, s3);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class AuthListActivity extends UIActivity implements View.OnClickListener, CallBackListener {
 
     MyListView lv_authpeplist;//申请授权列表
-    private ExpandableListView elv_mylist;//业主列表
+    ExpandableListView elv_mylist;//业主列表
     private TextView text_check, text_manager;
     private TextView dialog;
     private SideBar sideBar;
@@ -88,7 +88,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
     private RoomAuthAdapter adapter;
     private String roomname = "";
     private ArrayList<ArrayList<RoomBean>> rfs = new ArrayList<>();
-    private ArrayList<String> floors = new ArrayList<>();//楼层
+    ArrayList<String> floors = new ArrayList<>();//楼层
     private ArrayList<RoomBean> roomBeans = new ArrayList<>();
 
     private String floorarray = "", roomarray = "";

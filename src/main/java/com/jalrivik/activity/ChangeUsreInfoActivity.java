@@ -45,7 +45,7 @@ public class ChangeUsreInfoActivity extends UIActivity implements OnClickListene
 	 * Only 1 and 3 pick a field name for the request and choose which stored value and screen are
 	 * updated. Any other value leaves user unset.
 	 */
-	private int tab=0;//1更改昵称，3个性签名
+	int tab=0;//1更改昵称，3个性签名
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

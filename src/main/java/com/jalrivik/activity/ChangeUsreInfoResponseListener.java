@@ -38,12 +38,12 @@ class ChangeUsreInfoResponseListener implements Response.Listener<JSONObject> {
                 SharedPreferences.Editor editor = sp.edit();
                 if(activity.tab == 1) {
                     editor.putString("username", text);
-                    SetMyInfoActivity.nameText.setText(text);
-                    if(FragmentMe.usernameView != null)
-                        FragmentMe.usernameView.setText(text);
+                    SetMyInfoActivity.text_name.setText(text);
+                    if(FragmentMe.text_username != null)
+                        FragmentMe.text_username.setText(text);
                 } else if(activity.tab == 3) {
                     editor.putString("usersign", text);
-                    SetMyInfoActivity.signText.setText(text);
+                    SetMyInfoActivity.text_ss.setText(text);
                 }
                 editor.commit();
                 ((Activity) activity).finish();

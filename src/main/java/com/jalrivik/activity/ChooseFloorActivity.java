@@ -27,7 +27,7 @@ public class ChooseFloorActivity extends UIActivity implements View.OnClickListe
 
 	private Context mContext;
 	private MyListView mylv;
-	private ArrayList<String> floors = new ArrayList<String>();
+	ArrayList<String> floors = new ArrayList<String>();
 	private static final String TAG = "ChooseFloorActivity";
 
 	@Override

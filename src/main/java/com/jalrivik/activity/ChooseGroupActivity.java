@@ -57,7 +57,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
     private TextView text_right;
     private EditText edit_searchlock;
     MyListView mylv;
-    private ImageView img_choose;//全选
+    ImageView img_choose;//全选
 
     //data
     private ArrayList<LockGroupBean> lgs = new ArrayList<>();
@@ -65,8 +65,8 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
      * Positions into lgs, not package ids; they stay meaningful only while lgs keeps the same
      * order and contents.
      */
-    private ArrayList<Integer> chooselist = new ArrayList<>();
-    private ChooseGroupAdapter adapter;
+    ArrayList<Integer> chooselist = new ArrayList<>();
+    ChooseGroupAdapter adapter;
     private RequestQueue mQueue;
     /**
      * Text as it was just before the latest edit, so onTextChanged can skip changes that leave the
@@ -79,7 +79,7 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
      * true.
      */
     boolean finish = true;//判断是否滑到底部去
-    private boolean isChoose = false;
+    boolean isChoose = false;
 
     private int countPage = 1;
     /**

@@ -21,20 +21,20 @@ class ChooseGroupToggleListener
     @Override
     public void onItemClick(View view, int i)
     {
-        if(activity.selectedPositions.contains(Integer.valueOf(i)))
+        if(activity.chooselist.contains(Integer.valueOf(i)))
         {
             // The boxed Integer makes this remove by value, not by index, if the collection is a
             // List.
-            activity.selectedPositions.remove(Integer.valueOf(i));
+            activity.chooselist.remove(Integer.valueOf(i));
             // Deselecting any row drops the select-all state and its checkbox image.
-            if(activity.allSelected)
+            if(activity.isChoose)
             {
-                activity.allSelected = false;
-                activity.allCheckView.setBackgroundResource(R.mipmap.lock_group_nochoose);
+                activity.isChoose = false;
+                activity.img_choose.setBackgroundResource(R.mipmap.lock_group_nochoose);
             }
         } else
         {
-            activity.selectedPositions.add(Integer.valueOf(i));
+            activity.chooselist.add(Integer.valueOf(i));
         }
         activity.adapter.notifyDataSetChanged();
     }

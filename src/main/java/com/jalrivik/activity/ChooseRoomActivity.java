@@ -41,8 +41,8 @@ public class ChooseRoomActivity extends UIActivity implements View.OnClickListen
 	private LinearLayout linear_left,lin_hint;
 	private Button btn_submit;
 	private MyListView mylv;
-	private ChooseFloorAdapter adapter;
-	private ArrayList<String> floors = new ArrayList<String>();
+	ChooseFloorAdapter adapter;
+	ArrayList<String> floors = new ArrayList<String>();
 	private ArrayList<String> ids = new ArrayList<String>();
 	private ArrayList<Integer> roomtypes = new ArrayList<Integer>();
 	private String lockpackageId="",floor="";

@@ -5,13 +5,15 @@ public class GridDialogBean {
     private String name;
     private int key;
     private int img;
-    private int lockmanage_lock_btn;
 
     public GridDialogBean() {
     }
 
-    public GridDialogBean(String p0, int lockmanage_lock_btn, int p2) {
-        this.lockmanage_lock_btn = lockmanage_lock_btn;
+    /** An entry of a grid dialog: its name, icon and the key the dialog hands back. */
+    public GridDialogBean(String name, int img, int key) {
+        this.name = name;
+        this.img = img;
+        this.key = key;
     }
 
     public String getName() {

@@ -7,15 +7,17 @@ public class ListBean {
     private String name;
     private int num;
     private String content;
-    private int lock_auth;
-    private int waitconfirmnum;
 
     public ListBean() {
     }
 
-    public ListBean(String p0, String p1, int lock_auth, int p3, int waitconfirmnum) {
-        this.lock_auth = lock_auth;
-        this.waitconfirmnum = waitconfirmnum;
+    /** A console tile: its name, text, icon, the tab code its screen switches on, and a count (0 for none). */
+    public ListBean(String name, String content, int image, int tab, int num) {
+        this.name = name;
+        this.content = content;
+        this.image = image;
+        this.tab = tab;
+        this.num = num;
     }
 
     public int getTab() {

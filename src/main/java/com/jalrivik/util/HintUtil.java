@@ -67,9 +67,10 @@ public class HintUtil {
     }
 
     /**
-     * 打开给定的实名页面，带上页签
+     * 打开给定的实名页面，带上页签；页签记在 TX_Real_Name_Tab，实名各步按它选接口
      */
     public static void goToTXRealName(Context context, Intent intent, int tab) {
+        SharedPreUtil.init(context).edit().putInt("TX_Real_Name_Tab", tab).commit();
         intent.putExtra("tab", tab);
         context.startActivity(intent);
     }

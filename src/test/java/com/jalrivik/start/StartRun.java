@@ -279,6 +279,8 @@ public class StartRun {
             if (next != null) {
                 if (next.getComponent() != null || isAppIntent(next)) {
                     startActivity(next, requestCode);
+                } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
+                    allow(next);
                 } else {
                     System.out.println("[start] the app asked the system for " + next + " (not followed)");
                 }
@@ -292,6 +294,18 @@ public class StartRun {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The user allows what the app asked for: granted, and the answer goes back to the asking screen. */
+    private void allow(Intent ask) {
+        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        System.out.println("[start] permissions allowed: " + String.join(", ", names));
+        shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, answer);
     }
 
     private boolean isAppIntent(Intent i) {

@@ -1,0 +1,36 @@
+package com.jalrivik.activity;
+
+import android.content.Intent;
+
+import com.jalrivik.backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** D2: a pending application is shown with the community's staff and can be cancelled. */
+public class ApplyCancelTest extends KeysFlowBase {
+
+    @Test
+    public void pendingApplicationIsCancelled() throws Exception {
+        Store.User manager = newUser();
+        staff(manager, 2);
+        Store.User me = loggedIn();
+        Map<String, Object> applied = grant(me, manager, room, 3, 0);
+        AuthingActivity a = Robolectric.buildActivity(AuthingActivity.class,
+                new Intent().putExtra("authInfo", info(applied))).setup().get();
+        settle(500);
+        tap(a, R.id.text_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(99, applied.get("status"));
+            assertEquals(1, applied.get("deltype"));
+        }
+        assertEquals("取消申请成功！", toast());
+    }
+}

@@ -1,0 +1,114 @@
+package com.jalrivik.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
+import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.PushPaths;
+import com.jalrivik.backend.Store;
+import com.jalrivik.start.StartRunner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** H1: the push channel is bound to the user, and a queued message reaches the app, is handled and confirmed. */
+@RunWith(StartRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(sdk = 35)
+public class PushMessageTest {
+
+    static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    private Store.User loggedIn(String mobile) {
+        Store.User u;
+        String code;
+        synchronized (backend.store) {
+            u = backend.store.findUser(mobile);
+            if (u == null) {
+                u = backend.store.addUser(mobile, "123456");
+            }
+            code = backend.store.newSession(u.id());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit().putBoolean("loginZD", true)
+                .putString("userId", u.id()).putString("__loginRandomcode", code).commit();
+        // the manifest registers the receiver for the push actions; register it here only if it doesn't
+        Intent probe = new Intent(PushConstants.ACTION_MESSAGE).setPackage(app.getPackageName());
+        if (app.getPackageManager().queryBroadcastReceivers(probe, 0).isEmpty()) {
+            IntentFilter filter = new IntentFilter(PushConstants.ACTION_RECEIVE);
+            filter.addAction(PushConstants.ACTION_MESSAGE);
+            app.registerReceiver(new MyPushMessageReceiver(), filter);
+        }
+        PushManager.startWork(app, PushConstants.LOGIN_TYPE_API_KEY, "key");
+        return u;
+    }
+
+    private Map<String, Object> queue(Store.User u, int type, String msg2) {
+        synchronized (backend.store) {
+            return backend.store.addMessage(u.id(), type, "", "", msg2);
+        }
+    }
+
+    /** Runs the main looper until the message has left the queue (confirmed) or 10 s pass. */
+    private boolean confirmed(Map<String, Object> m) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            synchronized (backend.store) {
+                if (!backend.store.messages.contains(m)) {
+                    return true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void queuedMessageIsNotifiedAndConfirmed() throws Exception {
+        Store.User u = loggedIn("13900000111");
+        Map<String, Object> m = queue(u, 10, "物业通知：明天停水");
+
+        assertTrue(confirmed(m));
+        synchronized (backend.store) {
+            assertTrue(PushPaths.channels(backend.store).containsValue(u.id()));
+        }
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("物业通知：明天停水", shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void unknownTypeIsOnlyConfirmed() throws Exception {
+        Store.User u = loggedIn("13900000112");
+        Map<String, Object> m = queue(u, 4242, "?");
+
+        assertTrue(confirmed(m));
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+}
