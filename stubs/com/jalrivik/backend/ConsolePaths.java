@@ -222,7 +222,11 @@ public class ConsolePaths implements Backend.Part {
             list.add(map("floor", e.getKey(), "floorlist", e.getValue()));
         }
         Map<String, Object> roomlist = content(list, r);
-        Map<String, Object> lockpackage = map("floorarray", String.join(",", floors.keySet()), "roomarray", "",
+        java.util.Set<String> labels = new java.util.TreeSet<>(); // the room order the screen groups by
+        for (Map<String, Object> room : c.k.all("rooms", "lockpackageId", str(p, "lockpackageId"))) {
+            labels.add(str(room, "room"));
+        }
+        Map<String, Object> lockpackage = map("floorarray", String.join(",", floors.keySet()), "roomarray", String.join(",", labels),
                 "name", str(p, "name"), "lockpackageId", str(p, "lockpackageId"), "orgId", str(p, "orgId"));
         return Reply.ok(map("roomlist", roomlist, "lockpackage", lockpackage)).top("roomlist", roomlist)
                 .top("lockpackage", lockpackage);

@@ -51,7 +51,7 @@ public class ConsoleState {
 
     /**
      * The community the start's property manager runs: one building, two rooms, a door with a capture device,
-     * an owner (13900000801) in 101 and a tenant (13900000802) waiting for 102; the staff grant has every right.
+     * an owner (13900000801) in room 01 and a tenant (13900000802) waiting for 02; the staff grant has every right.
      */
     static void seedStaff(Store s, String userId) {
         Store.User u = s.user(userId);
@@ -61,12 +61,13 @@ public class ConsoleState {
         }
         String orgId = String.valueOf(k.addOrg("示范小区", 113.0, 23.0).get("id"));
         String pkg = String.valueOf(k.addPackage(orgId, "1栋", 0, 0).get("lockpackageId"));
-        String[] rooms = {String.valueOf(k.addRoom(pkg, "1", "101").get("id")), String.valueOf(k.addRoom(pkg, "1", "102").get("id"))};
+        String[] rooms = {String.valueOf(k.addRoom(pkg, "1", "01").get("id")), String.valueOf(k.addRoom(pkg, "1", "02").get("id"))};
         k.addVdev(k.addEc(pkg, "东门"), "东门抓拍机");
         for (int i = 0; i < 2; i++) {
             String mobile = "1390000080" + (i + 1);
             Store.User r = s.findUser(mobile) != null ? s.findUser(mobile) : s.addUser(mobile, "secret123");
-            k.addGrant(r.id(), "", rooms[i], 3 + i, i == 0 ? KeysStore.ACTIVE : KeysStore.WAITING);
+            // the tenant applied to the property (grantway 2), so the staff reviews it
+            k.addGrant(r.id(), "", rooms[i], 3 + i, i == 0 ? KeysStore.ACTIVE : KeysStore.WAITING).put("grantway", 1 + i);
         }
         k.addStaff(userId, orgId, -1, 1).put("findtype", 1);
     }

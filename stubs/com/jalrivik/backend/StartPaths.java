@@ -286,9 +286,17 @@ public class StartPaths implements Backend.Part {
     }
 
     private List<Map<String, Object>> activeGrants(String userId, String orgId) {
+        return grants(userId, orgId, false);
+    }
+
+    /** The user's approved grants; with pending, also the applications still waiting (status 0), which the home
+     *  list shows and opens in AuthingActivity. */
+    private List<Map<String, Object>> grants(String userId, String orgId, boolean pending) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> g : s.grants) {
-            if (userId.equals(String.valueOf(g.get("userId"))) && Integer.valueOf(1).equals(g.get("status"))
+            Object st = g.get("status");
+            if (userId.equals(String.valueOf(g.get("userId")))
+                    && (Integer.valueOf(1).equals(st) || pending && Integer.valueOf(0).equals(st))
                     && (orgId == null || orgId.equals(String.valueOf(g.get("orgId"))))) {
                 rows.add(homeRow(g));
             }
@@ -336,13 +344,13 @@ public class StartPaths implements Backend.Part {
     }
 
     private Reply queryByUserOrg(Req r) {
-        return Reply.ok(map("lockgrant", activeGrants(r.need("userId"), r.p("orgId")), "lockgrant2",
+        return Reply.ok(map("lockgrant", grants(r.need("userId"), r.p("orgId"), true), "lockgrant2",
                 ConsoleState.staffGrants(s, r.need("userId"), r.p("orgId"))));
     }
 
     private Reply queryGrantsByUserId(Req r) {
         List<Map<String, Object>> grants = activeGrants(r.need("userId"), null);
-        return Reply.ok(map("lockgrant", grants, "lockgrant2", ConsoleState.staffGrants(s, r.need("userId"), null),
+        return Reply.ok(map("lockgrant", grants(r.need("userId"), null, true), "lockgrant2", ConsoleState.staffGrants(s, r.need("userId"), null),
                 "elocks", DoorPaths.elocks(s, grants), "version", s.settings.getOrDefault("grantVersion", 0)));
     }
 

@@ -81,7 +81,7 @@ public class AuthInfo implements Serializable {
     public AuthInfo() {
     }
 
-    public AuthInfo(String lockGrantId, String lockPackageId, String userId, String useraccount, String username, int grantway, int cardType, String roomName, String lockPackageName, String orgName, String orgId, String contactway, String grantTime, String vaildTime, int vaildnum, String masteruserId, int status, int activestatus, String unactivetime, int lockStatus, String lockTime, int opentype, int roomuser, int payType, int isPay, int limittime, double monthfee, String roomid, String p28, String p29, int p30, String p31, ArrayList<ShopInfo> shopList) {
+    public AuthInfo(String lockGrantId, String lockPackageId, String userId, String useraccount, String username, int grantway, int cardType, String roomName, String lockPackageName, String orgName, String orgId, String contactway, String grantTime, String vaildTime, int vaildnum, String masteruserId, int status, int activestatus, String unactivetime, int lockStatus, String lockTime, int opentype, int roomuser, int payType, int isPay, int limittime, double monthfee, String roomid, String userphotourl, String certnosix, int needreal, String photourl, ArrayList<ShopInfo> shopList) {
         this.lockGrantId = lockGrantId;
         this.lockPackageId = lockPackageId;
         this.userId = userId;
@@ -110,6 +110,10 @@ public class AuthInfo implements Serializable {
         this.limittime = limittime;
         this.monthfee = monthfee;
         this.roomid = roomid;
+        this.userphotourl = userphotourl;
+        this.certnosix = certnosix;
+        this.needreal = needreal;
+        this.photourl = photourl;
         this.shopList = shopList;
     }
 

@@ -93,9 +93,11 @@ public class AuthPerson implements Serializable {
     public AuthPerson() {
     }
 
-    public AuthPerson(String authId, String username, String p2, String roomName, String lockPackageName, String contactWay, String userImage, int status, int activeStatus, int p9, int lockStatus, String lockTime, int subGrantNum, int recordnum, int sortnum, int roomuse, int roomUser, int roomstate, String roomuseother, String roomno, String userId, int certStatus, String grantTime, int followcnt, int isfollow, int signcnt, int issign, String certnosix, String userphotourl) {
+    public AuthPerson(String authId, String username, String userAccount, String roomName, String lockPackageName, String contactWay, String userImage, int status, int activeStatus, int unactivenum, int lockStatus, String lockTime, int subGrantNum, int recordnum, int sortnum, int roomuse, int roomUser, int roomstate, String roomuseother, String roomno, String userId, int certStatus, String grantTime, int followcnt, int isfollow, int signcnt, int issign, String certnosix, String userphotourl) {
         this.authId = authId;
         this.username = username;
+        this.userAccount = userAccount;
+        this.unactivenum = unactivenum;
         this.roomName = roomName;
         this.lockPackageName = lockPackageName;
         this.contactWay = contactWay;
@@ -211,7 +213,7 @@ public class AuthPerson implements Serializable {
         this.userphotourl = userphotourl;
     }
 
-    public AuthPerson(String id, String username, String userAccount, String contactWay, String userImage, String grantTime, int grantWay, int cardType, String vaildTime, int vaildnum, String masterUserId, String userId, int lockStatus, int p13, String lockTime, int activeStatus, String unactiveTime, String orgId, int certStatus, String orgName, String lockPackageName, String roomName) {
+    public AuthPerson(String id, String username, String userAccount, String contactWay, String userImage, String grantTime, int grantWay, int cardType, String vaildTime, int vaildnum, String masterUserId, String userId, int status, int lockStatus, String lockTime, int activeStatus, String unactiveTime, String orgId, int certStatus, String orgName, String lockPackageName, String roomName) {
         this.id = id;
         this.username = username;
         this.userAccount = userAccount;
@@ -224,6 +226,7 @@ public class AuthPerson implements Serializable {
         this.vaildnum = vaildnum;
         this.masterUserId = masterUserId;
         this.userId = userId;
+        this.status = status;
         this.lockStatus = lockStatus;
         this.lockTime = lockTime;
         this.activeStatus = activeStatus;

@@ -1,6 +1,6 @@
 package com.jalrivik.model;
 
-public class AuthorizeBean {
+public class AuthorizeBean implements java.io.Serializable {
 
     private String id;
     private String createTime;

@@ -12,25 +12,23 @@ public class DeviceInfo {
     private String power;
     private String minor;
     private int elockID;
-    private String elockLocation;
-    private String elockAdress;
     private double latitude;
     private double longitude;
-    private String gb2312;
 
     public DeviceInfo() {
     }
 
     public DeviceInfo(int elockID, String elockLocation, String elockAdress, double latitude, double longitude, int p5) {
         this.elockID = elockID;
-        this.elockLocation = elockLocation;
-        this.elockAdress = elockAdress;
+        this.name = elockLocation;
+        this.address = elockAdress;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    public DeviceInfo(String gb2312, String p1, double latitude, double longitude, int p4) {
-        this.gb2312 = gb2312;
+    public DeviceInfo(String elockLocation, String elockAdress, double latitude, double longitude, int p4) {
+        this.name = elockLocation;
+        this.address = elockAdress;
         this.latitude = latitude;
         this.longitude = longitude;
     }

@@ -1,6 +1,6 @@
 package com.jalrivik.model;
 
-public class DeviceInfo2 {
+public class DeviceInfo2 implements java.io.Serializable {
 
     private String uid;
     private String username;
@@ -32,6 +32,19 @@ public class DeviceInfo2 {
         this.imagedir = imagedir;
         this.svtype = svtype;
         this.sitype = sitype;
+        this.id = vdevid;
+        this.uid = vuuid;
+        this.partner = vprodid;
+        this.videoFlag = svtype;
+        this.imageVersion = sitype;
+    }
+
+    public int getVideoType() {
+        return svtype;
+    }
+
+    public String getProductId() {
+        return vprodid;
     }
 
     public String getUid() {

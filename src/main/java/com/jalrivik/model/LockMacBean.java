@@ -6,15 +6,15 @@ public class LockMacBean {
     private String time;
     private String id;
     private String userId;
-    private String time1;
 
     public LockMacBean() {
     }
 
-    public LockMacBean(String id, String userId, String p2, String time1) {
+    public LockMacBean(String id, String userId, String mac, String time) {
         this.id = id;
         this.userId = userId;
-        this.time1 = time1;
+        this.mac = mac;
+        this.time = time;
     }
 
     public String getMac() {

@@ -12,11 +12,6 @@ public class NoticeItem {
     private String kfGrantId;
     private String userMemo;
     private String orgName;
-    private String account;
-    private String images;
-    private String content;
-    private String lockgrantId;
-    private String sendTime;
     private String userimg;
     private int isreal;
     private String id;
@@ -95,22 +90,22 @@ public class NoticeItem {
     }
 
     public String getAccount() {
-        return account;
+        return userAccount;
     }
 
     public String getImages() {
-        return images;
+        return photoUrl;
     }
 
     public String getContent() {
-        return content;
+        return textContent;
     }
 
     public String getLockgrantId() {
-        return lockgrantId;
+        return kfGrantId;
     }
 
     public String getSendTime() {
-        return sendTime;
+        return createTime;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrivik.model;
 
-public class OpenRecord {
+public class OpenRecord implements java.io.Serializable {
 
     private long timestamp;
     private String date;
@@ -53,6 +53,12 @@ public class OpenRecord {
         this.imgPath = imgPath;
         this.mac = mac;
         this.imei = imei;
+        this.timestamp = this.openTime = this.sortKey = p14;
+        this.date = this.recordDate = this.dateGroup = installdate;
+        this.time = installtime;
+        this.headUrlPath = userimage;
+        this.imageUrl = imgPath;
+        this.grantId = lockgrantId;
         this.recordType = recordType;
         this.usermemo = usermemo;
         this.truename = truename;
@@ -71,6 +77,13 @@ public class OpenRecord {
         this.userName = userName;
         this.userimage = userimage;
         this.imgPath = imgPath;
+        this.timestamp = this.openTime = this.sortKey = p12;
+        this.place = lockName;
+        this.date = this.recordDate = this.dateGroup = installdate;
+        this.time = installtime;
+        this.headUrlPath = userimage;
+        this.imageUrl = imgPath;
+        this.grantId = lockgrantId;
         this.recordType = recordType;
         this.truename = truename;
     }

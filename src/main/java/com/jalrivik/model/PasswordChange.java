@@ -17,6 +17,8 @@ public class PasswordChange {
         this.newpassword = newpassword;
         this.oldpassword = oldpassword;
         this.version = version;
+        this.password = newpassword;
+        this.pwdVersion = version;
     }
 
     public int getVersion() {

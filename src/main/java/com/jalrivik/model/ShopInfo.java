@@ -1,6 +1,6 @@
 package com.jalrivik.model;
 
-public class ShopInfo {
+public class ShopInfo implements java.io.Serializable {
 
     private String image;
     private String name;

@@ -10,8 +10,11 @@ public class WebListBean {
     public WebListBean() {
     }
 
-    public WebListBean(String p0, String p1, String p2, String p3) {
-
+    public WebListBean(String title, String content, String url, String imgUrl) {
+        this.title = title;
+        this.content = content;
+        this.url = url;
+        this.imgUrl = imgUrl;
     }
 
     public String getUrl() {

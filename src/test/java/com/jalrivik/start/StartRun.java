@@ -68,6 +68,12 @@ public class StartRun {
         app = RuntimeEnvironment.getApplication();
         // the phone has Bluetooth LE: without it SplashActivity closes the app
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // and a back and a front camera (the selfie and scan screens open one)
+        for (int id = 0; id < 2; id++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+        }
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());

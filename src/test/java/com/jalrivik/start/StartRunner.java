@@ -11,6 +11,12 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 public class StartRunner extends RobolectricTestRunner {
 
+    static {
+        // As on a phone: Retrofit (2.9) hands its callbacks to the main looper only on "Dalvik", else
+        // it calls them on OkHttp's thread. Set before the sandbox loads retrofit2.Platform.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public StartRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
