@@ -446,7 +446,7 @@ public class ConsolePaths implements Backend.Part {
                 rows.add(imageRow(cap));
             }
         }
-        return Reply.ok(map("files", rows));
+        return Reply.ok(map("files", map("content", rows))); // FileSync reads params.files.content
     }
 
     // ---- E4 ----

@@ -6,44 +6,17 @@
  */
 package com.jalrivik.backend;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static com.jalrivik.backend.Reply.map;
 
-public class DevicesStore {
+public class DevicesStore extends TableStore {
 
-    public final Store s;
     public final KeysStore k;
 
     public DevicesStore(Store s) {
-        this.s = s;
+        super(s, "devices");
         this.k = new KeysStore(s);
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) s.settings.computeIfAbsent("devices." + key, x -> new ArrayList<Map<String, Object>>());
-    }
-
-    public Map<String, Object> find(String key, String field, String value) {
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    public List<Map<String, Object>> all(String key, String field, String value) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                out.add(row);
-            }
-        }
-        return out;
     }
 
     /** Makes the door a card reader with this MAC ("AA:BB:CC:DD:EE:FF"). */

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static com.jalrivik.backend.Reply.map;
 
-public class KeysStore {
+public class KeysStore extends TableStore {
 
     /** Right bits of a staff grant, as util.AuthUtil numbers them. */
     public static final int CHANGE_GRANT = 1 << 1, SET_LOCK = 1 << 5, SET_MONTHLY = 1 << 17, ADD_GRANT = 1 << 21,
@@ -22,34 +22,8 @@ public class KeysStore {
     public static final int WAITING = 0, ACTIVE = 1, REFUSED = 98, DELETED = 99;
     public static final long MONTH_MS = 30L * 24 * 3600 * 1000;
 
-    public final Store s;
-
     public KeysStore(Store s) {
-        this.s = s;
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) s.settings.computeIfAbsent("keys." + key, k -> new ArrayList<Map<String, Object>>());
-    }
-
-    public Map<String, Object> find(String key, String field, String value) {
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    public List<Map<String, Object>> all(String key, String field, String value) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                out.add(row);
-            }
-        }
-        return out;
+        super(s, "keys");
     }
 
     // ---- set-up (the property's data; tests and the start seed it) ----

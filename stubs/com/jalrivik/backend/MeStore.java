@@ -7,14 +7,13 @@
 package com.jalrivik.backend;
 
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static com.jalrivik.backend.Reply.map;
 
-public class MeStore {
+public class MeStore extends TableStore {
 
     /** Ledger change types, as PurseAdapter names them. */
     public static final int RECHARGE = 1, RED_PACKET = 2, MONTHLY_IN = 3, AD_INCOME = 4, WITHDRAW_FAILED = 5,
@@ -22,34 +21,8 @@ public class MeStore {
     /** certstatus: 0 none, 1 waiting for review, 2 passed, 3 refused. */
     public static final int CERT_NONE = 0, CERT_WAITING = 1, CERT_PASSED = 2, CERT_REFUSED = 3;
 
-    public final Store s;
-
     public MeStore(Store s) {
-        this.s = s;
-    }
-
-    @SuppressWarnings("unchecked")
-    public List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) s.settings.computeIfAbsent("me." + key, k -> new ArrayList<Map<String, Object>>());
-    }
-
-    public Map<String, Object> find(String key, String field, String value) {
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    public List<Map<String, Object>> all(String key, String field, String value) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : list(key)) {
-            if (String.valueOf(row.get(field)).equals(value)) {
-                out.add(row);
-            }
-        }
-        return out;
+        super(s, "me");
     }
 
     // ---- wallet ----

@@ -1,57 +1,22 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.jalrivik.model.CityBean;
-import com.jalrivik.util.DensityUtil;
 
 import java.util.ArrayList;
 
 /**
  * One row per city name, in the order of the list (sorted by pinyin).
  */
-public class CityAdapter extends BaseAdapter {
-
-	private ArrayList<CityBean> items;
-	private Context context;
+public class CityAdapter extends TextRowAdapter<CityBean> {
 
 	public CityAdapter(ArrayList<CityBean> items, Context context) {
-		this.items = items;
-		this.context = context;
+		super(items, context);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView text = (TextView) convertView;
-		if (text == null) {
-			text = new TextView(context);
-			int padding = DensityUtil.dip2px(context, 15);
-			text.setPadding(padding, padding, padding, padding);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			text.setTextColor(Color.parseColor("#303233"));
-		}
-		text.setText(items.get(position).getName());
-		return text;
+	CharSequence text(CityBean item) {
+		return item.getName();
 	}
 }

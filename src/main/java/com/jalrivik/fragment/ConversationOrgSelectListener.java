@@ -28,7 +28,7 @@ class ConversationOrgSelectListener implements AdapterView.OnItemClickListener {
         fragment.lin_choose_org.setVisibility(View.GONE);
 
         // The position must index FragmentLife.orgList in the same order the list shows.
-        fragment.orgName = FragmentLife.orgList.get(position).getOrgName();
+        fragment.orgName = FragmentLife.orgList.get(position).getName();
         fragment.orgId = FragmentLife.orgList.get(position).getOrgId();
         //更换当前小区
         fragment.switchOrg(fragment.orgId, fragment.orgName);

@@ -3,33 +3,11 @@ package com.jalrivik.zhifubao;
 import java.util.Map;
 
 /**
- * The result map that Alipay's PayTask.payV2 returns: resultStatus ("9000" is paid), result and
- * memo.
+ * The Alipay result under the name RechargeActivity imports: reads the same map as com.jalrivik.pay.PayResult.
  */
-public class PayResult {
-	private String resultStatus;
-	private String result;
-	private String memo;
+public class PayResult extends com.jalrivik.pay.PayResult {
 
 	public PayResult(Map<String, String> rawResult) {
-		if (rawResult == null) {
-			return;
-		}
-		resultStatus = rawResult.get("resultStatus");
-		result = rawResult.get("result");
-		memo = rawResult.get("memo");
-	}
-
-	public String getResultStatus() {
-		return resultStatus;
-	}
-
-	public String getResult() {
-		return result;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+		super(rawResult);
 	}
 }
