@@ -101,6 +101,7 @@ public class ConsoleSql {
             List<Map<String, Object>> rows = new ArrayList<>();
             // MySQL's unquoted interval (INTERVAL 1 MONTH) in the engine's form (INTERVAL '1' MONTH).
             sql = sql.replaceAll("(?i)INTERVAL\\s+(-?\\d+)\\s+(DAY|MONTH|YEAR)\\b", "INTERVAL '$1' $2");
+            sql = inlineAliases(sql);
             try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
                 ResultSetMetaData md = rs.getMetaData();
                 while (rs.next()) {
@@ -114,6 +115,86 @@ public class ConsoleSql {
             }
             return rows;
         }
+    }
+
+    /**
+     * MySQL lets a subquery name an alias of the outer select list (... AS ym ... WHERE x = ym); the engine doesn't:
+     * such names inside parentheses get the aliased (non-aggregate) expression instead.
+     */
+    static String inlineAliases(String sql) {
+        Map<String, String> aliases = new LinkedHashMap<>();
+        int start = indexAtDepth0(sql, "SELECT", 0), end = start < 0 ? -1 : indexAtDepth0(sql, "FROM", start + 6);
+        if (end < 0) {
+            return sql;
+        }
+        for (String item : splitAtDepth0(sql.substring(start + 6, end))) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)\\s*(.*\\S)\\s+AS\\s+(\\w+)\\s*").matcher(item);
+            if (m.matches() && !m.group(1).matches("(?is).*\\b(SELECT|COUNT|SUM|AVG|MIN|MAX|GROUP_CONCAT)\\b.*")) {
+                aliases.put(m.group(2).toLowerCase(), m.group(1));
+            }
+        }
+        StringBuilder out = new StringBuilder();
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); ) {
+            char c = sql.charAt(i);
+            if (!quoted && (Character.isLetter(c) || c == '_') && (i == 0 || !isWordChar(sql.charAt(i - 1)) && sql.charAt(i - 1) != '.')) {
+                int j = i;
+                while (j < sql.length() && isWordChar(sql.charAt(j))) {
+                    j++;
+                }
+                String word = sql.substring(i, j);
+                String expr = aliases.get(word.toLowerCase());
+                boolean inline = depth > 0 && expr != null && (j == sql.length() || sql.charAt(j) != '.')
+                        && !out.toString().matches("(?is).*\\bAS\\s*$");
+                out.append(inline ? "(" + expr + ")" : word);
+                i = j;
+                continue;
+            }
+            quoted ^= c == '\'';
+            depth += quoted ? 0 : c == '(' ? 1 : c == ')' ? -1 : 0;
+            out.append(c);
+            i++;
+        }
+        return out.toString();
+    }
+
+    private static boolean isWordChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
+    }
+
+    /** Where the keyword stands outside parentheses and quotes, from the given index on, or -1. */
+    private static int indexAtDepth0(String sql, String word, int from) {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            quoted ^= c == '\'';
+            depth += quoted ? 0 : c == '(' ? 1 : c == ')' ? -1 : 0;
+            if (i >= from && !quoted && depth == 0 && sql.regionMatches(true, i, word, 0, word.length())
+                    && (i == 0 || !isWordChar(sql.charAt(i - 1)))
+                    && (i + word.length() == sql.length() || !isWordChar(sql.charAt(i + word.length())))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static List<String> splitAtDepth0(String list) {
+        List<String> items = new ArrayList<>();
+        int depth = 0, from = 0;
+        boolean quoted = false;
+        for (int i = 0; i < list.length(); i++) {
+            char c = list.charAt(i);
+            quoted ^= c == '\'';
+            depth += quoted ? 0 : c == '(' ? 1 : c == ')' ? -1 : 0;
+            if (!quoted && depth == 0 && c == ',') {
+                items.add(list.substring(from, i));
+                from = i + 1;
+            }
+        }
+        items.add(list.substring(from));
+        return items;
     }
 
     private void fill(Connection con) throws SQLException {

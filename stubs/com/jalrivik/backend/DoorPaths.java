@@ -60,7 +60,7 @@ public class DoorPaths implements Backend.Part {
     public static Map<String, Object> addLock(Store s, Map<String, Object> ec, String mac, String password) {
         ec.put("ecmac", mac);
         Map<String, Object> l = map("id", ec.get("lockId"), "name", ec.get("ecname"), "uniqueIdentiy", mac,
-                "lockpackageId", ec.get("lockpackageId"), "lat", 0.0, "lng", 0.0, "password", password, "pwdts", 1,
+                "lockpackageId", ec.get("lockpackageId"), "orgId", ec.get("orgId"), "lat", 0.0, "lng", 0.0, "password", password, "pwdts", 1,
                 "status", 1, "statets", 1, "timedelay", 3, "usertimedelay", 0, "sensitivity", 0, "usersensitivity", 0,
                 "ismphoto", 0, "ibeaconid", "", "ibeaconmajor", 0, "ibeaconminor", 0, "infots", 1);
         l.put("times", new ArrayList<Map<String, Object>>());

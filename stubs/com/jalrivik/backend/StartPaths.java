@@ -305,7 +305,7 @@ public class StartPaths implements Backend.Part {
     }
 
     /** A grant row with the extra fields the home-screen grant readers take, defaults where the grant has none. */
-    private static Map<String, Object> homeRow(Map<String, Object> g) {
+    private Map<String, Object> homeRow(Map<String, Object> g) {
         Map<String, Object> row = new LinkedHashMap<>(g);
         row.putIfAbsent("dr", 0);
         row.putIfAbsent("lockpackageId", "");
@@ -323,6 +323,9 @@ public class StartPaths implements Backend.Part {
         row.putIfAbsent("ismphoto", 0);
         row.putIfAbsent("usermemo", "");
         row.putIfAbsent("grantfun", 0);
+        KeysStore k = new KeysStore(s); // "0": the grant's community has a capture device at a door (face tab)
+        row.putIfAbsent("faceFlag", k.all("ecs", "orgId", String.valueOf(g.get("orgId"))).stream()
+                .anyMatch(e -> k.find("vdevs", "lockId", String.valueOf(e.get("lockId"))) != null) ? "0" : "1");
         return row;
     }
 
