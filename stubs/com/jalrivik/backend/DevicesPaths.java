@@ -22,6 +22,9 @@ public class DevicesPaths implements Backend.Part {
     private Store s;
     private DevicesStore d;
 
+    /** The face algorithm (8 digits, as the face terminals report it) the server makes feature values for. */
+    public static final int FACE_AI = 10043520;
+
     public static DevicesStore of(Backend b) {
         return new DevicesStore(b.store);
     }
@@ -857,6 +860,11 @@ public class DevicesPaths implements Backend.Part {
             return Reply.fail(300, "用户不存在！");
         }
         byte[] photo = s.files.get(u.str("photourl"));
+        for (Map<String, Object> g : grantsOf(u.id())) { // else the face photo a grant keeps (the face tab shows it)
+            if (photo == null || photo.length == 0) {
+                photo = s.files.get(String.valueOf(g.get("userphotourl")));
+            }
+        }
         if (photo == null || photo.length == 0) {
             return Reply.fail(300, "该用户还没有人脸照片！");
         }
@@ -864,7 +872,7 @@ public class DevicesPaths implements Backend.Part {
         for (byte b : MessageDigest.getInstance("SHA-256").digest(photo)) {
             hex.append(String.format("%02X", b));
         }
-        return Reply.ok(map("users", List.of(map("deviceAIAbility", 1, "personType", 2, "UserId", u.id(),
+        return Reply.ok(map("users", List.of(map("deviceAIAbility", FACE_AI, "personType", 2, "UserId", u.id(),
                 "featureValue", hex.toString()))));
     }
 

@@ -4,30 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalrivik.backend.DevicesPaths;
 import com.jalrivik.backend.Store;
+import com.jalrivik.device.FaceTerminal;
+import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** C5: the room's users on the face tab; a user's face values go to a scan for face terminals. */
+/** C5: the room's users on the face tab; a user's face values go over Bluetooth to a face terminal. */
 public class FaceCardTest extends DevicesFlowBase {
 
-    @Test
-    public void faceValuesGoToTheScanNoTerminalNear() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private Store.User u;
+
+    /** Taps the user's "BLE" on the face tab and runs the services the app starts. */
+    private void sendFaceOfUser() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         Phone.ready(app);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Store.User u = loggedIn();
+        u = loggedIn();
         Map<String, Object> g = grant(u, null, room, 3, 1);
         synchronized (backend.store) {
             backend.store.files.put("/upload/face" + u.id() + ".jpg", new byte[]{1, 2, 3});
@@ -43,10 +51,42 @@ public class FaceCardTest extends DevicesFlowBase {
         assertEquals(u.str("username"), ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         row.findViewById(R.id.tvBLE).performClick();
         settle(500);
+        runServices(2500);
+    }
+
+    private void runServices(long ms) throws Exception {
         while (Phone.runServices(app)) {
             settle(50);
         }
-        settle(2500);
+        settle(ms);
+        while (Phone.runServices(app)) {
+            settle(50);
+        }
+    }
+
+    @Test
+    public void faceValuesGoToTheTerminalPicked() throws Exception {
+        FaceTerminal terminal = new FaceTerminal("AA:BB:CC:DD:EE:A1", DevicesPaths.FACE_AI);
+        LockRadio radio = new LockRadio(terminal, -58);
+        radio.start();
+        try {
+            sendFaceOfUser();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ListView macs = d.findViewById(R.id.mListView);
+            assertEquals(1, macs.getAdapter().getCount());
+            macs.performItemClick(macs.getAdapter().getView(0, null, macs), 0, 0);
+            runServices(3000);
+            assertEquals("特征值下发成功", toast());
+            assertEquals(1, terminal.getPeople().size());
+            assertEquals(64, terminal.getPeople().get(u.id()).length());
+        } finally {
+            radio.stop();
+        }
+    }
+
+    @Test
+    public void faceValuesGoToTheScanNoTerminalNear() throws Exception {
+        sendFaceOfUser();
         assertEquals("附近找不到设备", toast());
     }
 }

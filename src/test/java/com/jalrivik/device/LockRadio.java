@@ -23,7 +23,7 @@ import java.util.function.Function;
 /**
  * Puts a {@link BleLock} on the air through Robolectric's Bluetooth shadows: it advertises to
  * every running LE scan, offers the lock's GATT service and carries frames both ways. A {@link CardReader}
- * goes on the air the same way, under the reader's service (5B4C0001).
+ * goes on the air the same way, under the reader's service (5B4C0001), and a {@link FaceTerminal} under the lock's.
  */
 public class LockRadio {
     static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -49,6 +49,10 @@ public class LockRadio {
 
     public LockRadio(CardReader reader, int rssi) {
         this(reader.getMac(), reader.getName(), reader::receive, EC_SERVICE, EC_WRITE, EC_NOTIFY, rssi);
+    }
+
+    public LockRadio(FaceTerminal terminal, int rssi) {
+        this(terminal.getMac(), terminal.getName(), terminal::receive, SERVICE, WRITE, NOTIFY, rssi);
     }
 
     private LockRadio(String mac, String name, Function<byte[], List<byte[]>> frames, UUID serviceId, UUID writeId,
@@ -124,7 +128,8 @@ public class LockRadio {
                 byte[] chunk = c.getValue().clone();
                 written.add(chunk);
                 final List<byte[]> replies = frames.apply(chunk);
-                app.onCharacteristicWrite(g, c, status);
+                // as on a phone, the write is reported after writeCharacteristic has returned
+                main.post(() -> app.onCharacteristicWrite(g, c, status));
                 for (final byte[] packet : replies) {
                     main.post(() -> {
                         if (shadowGatt.isClosed()) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.DevicesPaths;
 import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.KeysPaths;
 import com.jalrivik.backend.KeysStore;
@@ -90,5 +91,69 @@ public class Phone {
         place(lock);
         System.out.println("[start] lock " + lock.getName() + " on the air; " + phone + " (secret123) holds a grant to it");
         return lock;
+    }
+
+    /**
+     * For the start ("face MAC [PHONE]"): a capture device at the door of PHONE's first grant (the grant's room gets
+     * its face tab), the grant keeping the face photo PHONE applied with, and a face terminal on the air.
+     */
+    public static FaceTerminal placeFaceForStart(String mac, String phone) {
+        Backend b = Backend.current();
+        synchronized (b.store) {
+            KeysStore k = KeysPaths.of(b);
+            Store.User u = b.store.findUser(phone);
+            Map<String, Object> grant = null;
+            for (Map<String, Object> g : b.store.grants) {
+                if (u != null && u.id().equals(String.valueOf(g.get("userId")))) {
+                    grant = g;
+                    break;
+                }
+            }
+            if (grant == null) {
+                System.out.println("[start] face: " + phone + " holds no grant (run lock MAC PHONE first)");
+                return null;
+            }
+            k.addVdev(k.find("ecs", "lockpackageId", String.valueOf(grant.get("lockpackageId"))), "人脸机");
+            String photo = "/upload/face" + u.id() + ".jpg";
+            b.store.files.put(photo, (phone + " face").getBytes());
+            grant.put("userphotourl", photo);
+        }
+        FaceTerminal terminal = new FaceTerminal(mac, DevicesPaths.FACE_AI);
+        new LockRadio(terminal, -58).start();
+        System.out.println("[start] face terminal " + terminal.getName() + " on the air at " + phone + "'s door");
+        return terminal;
+    }
+
+    /**
+     * For the start ("reader MAC [PHONE]"): a card reader at the door of PHONE's first grant, opening the same
+     * lock, on the air with a card (type 1, 0123456789ABCDEF) laid on it.
+     */
+    public static CardReader placeReaderForStart(String mac, String phone) {
+        Backend b = Backend.current();
+        synchronized (b.store) {
+            KeysStore k = KeysPaths.of(b);
+            Store.User u = b.store.findUser(phone);
+            Map<String, Object> door = null;
+            for (Map<String, Object> g : b.store.grants) {
+                if (u != null && u.id().equals(String.valueOf(g.get("userId")))) {
+                    door = k.find("ecs", "lockpackageId", String.valueOf(g.get("lockpackageId")));
+                    break;
+                }
+            }
+            if (door == null) {
+                System.out.println("[start] reader: " + phone + " holds no grant (run lock MAC PHONE first)");
+                return null;
+            }
+            Map<String, Object> ec = k.addEc(String.valueOf(door.get("lockpackageId")), "读卡器");
+            ec.put("lockId", door.get("lockId"));
+            DevicesPaths.of(b).addReader(ec, mac);
+        }
+        CardReader reader = new CardReader(mac, Long.toHexString(Double.doubleToLongBits(Math.random())).substring(0, 8),
+                "v1-1");
+        reader.layCard("1", "0123456789ABCDEF");
+        new LockRadio(reader, -60).start();
+        System.out.println("[start] card reader " + reader.getName() + " on the air at " + phone
+                + "'s door, card 0123456789ABCDEF laid on it");
+        return reader;
     }
 }

@@ -104,6 +104,19 @@ public class StartRun {
                 Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
                 continue;
             }
+            if (line.startsWith("face ")) {
+                // face MAC [PHONE]: a capture device at the door of PHONE's grant, a face terminal on the air
+                String[] w = line.split("\\s+");
+                Phone.placeFaceForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
+            if (line.startsWith("reader ")) {
+                // reader MAC [PHONE]: a stand-in card reader on the air at the door of PHONE's grant
+                String[] w = line.split("\\s+");
+                Phone.ready(app);
+                Phone.placeReaderForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
             if (!commands.run(line)) {
                 break;
             }
