@@ -753,9 +753,10 @@ public class DevicesPaths implements Backend.Part {
         String org = r.need("orgId");
         String name = r.p("lockname");
         List<Map<String, Object>> rows = new ArrayList<>();
+        java.util.Set<Object> seen = new java.util.HashSet<>(); // a reader at a door opens the same lock
         for (Map<String, Object> ec : d.k.all("ecs", "orgId", org)) {
             Map<String, Object> l = d.lock(String.valueOf(ec.get("lockId")));
-            if (!name.isEmpty() && !String.valueOf(l.get("name")).contains(name)) {
+            if (!seen.add(l.get("id")) || !name.isEmpty() && !String.valueOf(l.get("name")).contains(name)) {
                 continue;
             }
             Map<String, Object> row = new java.util.LinkedHashMap<>(l);

@@ -26,9 +26,16 @@ public class DevicesStore extends TableStore {
         return ec;
     }
 
-    /** The lock behind a door's lock id, made on first use with the lock's own defaults. */
+    /** The lock behind a door's lock id: the fitted one, else one made on first use with the lock's own defaults. */
     public Map<String, Object> lock(String lockId) {
-        Map<String, Object> l = find("locks", "id", lockId);
+        Map<String, Object> l = DoorPaths.lock(s, lockId); // a Bluetooth lock fitted to the door (DoorPaths)
+        if (l != null) {
+            l.putIfAbsent("sortnum", 0);
+            l.putIfAbsent("installDate", "");
+            l.putIfAbsent("versiontime", 1);
+            return l;
+        }
+        l = find("locks", "id", lockId);
         if (l == null) {
             Map<String, Object> ec = k.find("ecs", "lockId", lockId);
             if (ec == null) {

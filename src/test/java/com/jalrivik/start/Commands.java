@@ -182,6 +182,8 @@ class Commands {
                 throw new Problem(id + " has no row " + n);
             }
             h.itemView.performClick();
+        } else if (v instanceof com.jalrivik.ui.wheelview.WheelView) { // a wheel turned to row N
+            ((com.jalrivik.ui.wheelview.WheelView) v).setCurrentItem(n);
         } else {
             throw new Problem(id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }
@@ -219,7 +221,10 @@ class Commands {
         }
     }
 
-    /** start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras. */
+    /**
+     * start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras,
+     * key:o=CLASS{json} a bean (Serializable) made from the JSON, which holds no spaces.
+     */
     private void start(String rest) throws Exception {
         String[] parts = rest.split("\\s+");
         String name = parts[0];
@@ -240,6 +245,10 @@ class Commands {
                 i.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(val));
             } else if (key.endsWith(":l")) {
                 i.putExtra(key.substring(0, key.length() - 2), Long.parseLong(val));
+            } else if (key.endsWith(":o")) { // a bean: CLASS{json without spaces}
+                Class<?> c = Class.forName(val.substring(0, val.indexOf('{')));
+                i.putExtra(key.substring(0, key.length() - 2),
+                        (java.io.Serializable) new com.google.gson.Gson().fromJson(val.substring(val.indexOf('{')), c));
             } else {
                 i.putExtra(key, val);
             }
