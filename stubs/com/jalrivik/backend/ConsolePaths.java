@@ -195,6 +195,8 @@ public class ConsolePaths implements Backend.Part {
             c.list(kind).add(row);
             if ("monthly".equals(kind)) {
                 p.put("monthfee", paytype == 1 ? 0.0 : fee);
+            } else {
+                p.put("hasadp", 1);
             }
         }
         return Reply.ok("设置成功", map());

@@ -284,7 +284,7 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 	 */
 	void OnItem(final int position) {
 		// Entries are added only for the permissions held, so the dialog can show anywhere from
-		// zero to four options.
+		// zero to five options.
 		ArrayList<GridDialogBean> list = new ArrayList<GridDialogBean>();
 		if (AuthUtil.isHave(num, AuthUtil.SET_MONTHLY)) {
 			list.add(new GridDialogBean("月租详情", R.drawable.lockgroup_monthly_btn, 1));
@@ -296,6 +296,7 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 		if (AuthUtil.isHave(num, AuthUtil.GROUP_MANAGE)) {
 			list.add(new GridDialogBean("房间", R.drawable.lockgroup_room_btn, 3));
 			list.add(new GridDialogBean("组包详情",R.drawable.lockmanage_lock_edit_btn, 4));
+			list.add(new GridDialogBean("组包设置", R.drawable.lockmanage_edit_btn, 5));
 		}
 		GridDialog.OnGridClickListener onGridClickListener = new GridDialog.OnGridClickListener() {
 
