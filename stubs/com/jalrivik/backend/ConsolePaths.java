@@ -477,7 +477,7 @@ public class ConsolePaths implements Backend.Part {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> g : s.grants) {
             int state = KeysStore.status(g);
-            if (!str(g, "orgId").equals(str(st, "orgId")) || (state != KeysStore.WAITING && state != KeysStore.ACTIVE)) {
+            if (!str(g, "orgId").equals(str(st, "orgId")) || (state != KeysStore.ACTIVE && state != KeysStore.DELETED)) {
                 continue;
             }
             Map<String, Object> mark = c.list("issueMarks").stream().filter(m -> str(m, "lockGrantId").equals(str(g, "id")))
@@ -497,7 +497,7 @@ public class ConsolePaths implements Backend.Part {
                     "kfMemo", "", "grantDate", g.get("grantTime"), "grantState", String.valueOf(state),
                     "grantAcceptDate", g.get("grantTime"), "certType", u == null ? "" : u.str("certtype"),
                     "certStatus", u == null ? 0 : u.info.get("certstatus"), "roomName", g.get("roomname"),
-                    "lockPacketName", g.get("lockpackagename"), "liveState", state == KeysStore.ACTIVE ? 1 : 0));
+                    "lockPacketName", g.get("lockpackagename"), "liveState", state == KeysStore.ACTIVE ? 0 : 1));
         }
         return Reply.ok(map("records", page(rows, r))).method("list");
     }

@@ -51,6 +51,7 @@ public class Phone {
             if (c == null) {
                 c = Robolectric.buildService(cls, i).create();
                 services.put(cls, c);
+                shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(), c.get().onBind(i)); // binding reaches it
             }
             c.withIntent(i).startCommand(0, ++startId);
             any = true;

@@ -287,6 +287,11 @@ public class StartRun {
                     startActivity(next, requestCode);
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
+                } else if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction()) && !stack.isEmpty()) {
+                    // the user turns "draw over other apps" on in the system screen and comes back
+                    org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                    System.out.println("[start] overlay permission allowed");
+                    shadowOf(top()).receiveResult(next, Activity.RESULT_CANCELED, null);
                 } else {
                     System.out.println("[start] the app asked the system for " + next + " (not followed)");
                 }
