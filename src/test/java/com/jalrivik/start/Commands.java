@@ -70,12 +70,15 @@ class Commands {
                     }
                     System.out.println(run.screen.shot(f) ? "[start] saved " + f.getPath() : "[start] no screenshot");
                     return true;
+                case "release":
+                    release(arg(w, 1, line).trim());
+                    break;
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, screen, shot, wait, quit)");
+                            + " (tap, type, item, dialog, back, start, release, screen, shot, wait, quit)");
                     return true;
             }
         } catch (Problem p) {
@@ -217,6 +220,18 @@ class Commands {
             }
             a.onBackPressed();
         }
+    }
+
+    /** release VERSION: the backend stand-in offers VERSION in its version file, with an APK file of it to download. */
+    private void release(String version) throws java.io.IOException {
+        java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(apk)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            z.write(version.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        Backend.current().store.settings.put("yzversion", version);
+        Backend.current().store.settings.put("apk", apk.toByteArray());
+        System.out.println("[start] the backend offers version " + version + " (" + apk.size() + " bytes)");
     }
 
     /** start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras. */

@@ -74,6 +74,8 @@ public class StartRun {
             info.facing = id;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
         }
+        // and mounted shared storage (downloads and pictures go there)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
@@ -287,7 +289,7 @@ public class StartRun {
                     startActivity(next, requestCode);
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
-                } else {
+                } else if (stack.isEmpty() || !Pictures.answer(this, next)) {
                     System.out.println("[start] the app asked the system for " + next + " (not followed)");
                 }
                 changed = true;
