@@ -65,6 +65,8 @@ public class ChatSdkPaths implements Backend.Part {
     private final Map<String, Set<String>> contacts = new HashMap<>();
     private final Map<String, Call> calls = new HashMap<>();
     private int groupSeq = 1000;
+    /** Accounts acting from the stand-in as a second phone would (peer): what each has received. */
+    private final Map<String, List<JsonObject>> peers = new HashMap<>();
 
     /** The chat server of the running backend stand-in (null before it starts). */
     public static ChatSdkPaths current() {
@@ -282,6 +284,9 @@ public class ChatSdkPaths implements Backend.Part {
     }
 
     public synchronized boolean isOnline(String username) {
+        if (peers.containsKey(username)) {
+            return true;
+        }
         Long seen = lastSeen.get(username);
         return sessionOf.containsKey(username) && seen != null && System.currentTimeMillis() - seen < ONLINE_MS;
     }
@@ -406,6 +411,129 @@ public class ChatSdkPaths implements Backend.Part {
     public synchronized void removeContact(String a, String b) {
         contactsOf(a).remove(b);
         contactsOf(b).remove(a);
+    }
+
+    // ---- a second account acting from the stand-in, as its own phone would (the start's "peer" command) ----
+
+    /**
+     * The account (online from now on) takes what was sent to it, then does one thing towards the user of
+     * the phone: "text TEXT", "call" (leaves its profile with /message/setext.do, then rings), "answer" or
+     * "end" its call, "unlock" (answers the last 800001 with 800002 from its own grants). Returns what it got
+     * and did, a line each.
+     */
+    public String peer(String account, String phoneUser, String what, String arg) {
+        Store.User u = store.findUser(account);
+        if (u == null) {
+            return "[peer] no account " + account;
+        }
+        StringBuilder out = new StringBuilder();
+        JsonObject reply = null;
+        synchronized (this) {
+            List<JsonObject> got = peers.computeIfAbsent(account, k -> new ArrayList<>());
+            for (Map<String, List<JsonObject>> box : List.of(inbox, events)) {
+                List<JsonObject> l = box.remove(account);
+                for (JsonObject m : l == null ? new ArrayList<JsonObject>() : l) {
+                    got.add(m);
+                    out.append("[peer] ").append(account).append(" got ").append(summary(m)).append('\n');
+                }
+            }
+            Call mine = null;
+            for (Call c : calls.values()) {
+                if (account.equals(c.caller) || account.equals(c.callee)) {
+                    mine = c;
+                }
+            }
+            switch (what) {
+                case "text":
+                    sendText(account, phoneUser, arg, null);
+                    return out + "[peer] " + account + " wrote to " + phoneUser;
+                case "call":
+                    if (!isOnline(phoneUser)) {
+                        return out + "[peer] " + phoneUser + " is offline";
+                    }
+                    Call c = new Call();
+                    c.id = UUID.randomUUID().toString();
+                    c.caller = account;
+                    c.callee = phoneUser;
+                    c.type = "video";
+                    calls.put(c.id, c);
+                    // first what the callee's call screen reads (/message/getext.do), then the ring
+                    Map<String, Object> ext = map("account", account, "userimage", u.str("photourl"), "username", u.str("username"));
+                    ChatPaths.current().state.exts.put(account + ">" + phoneUser, Reply.GSON.toJson(ext));
+                    queue(events, phoneUser, callEvent("invite", c, account));
+                    return out + "[peer] " + account + " calls " + phoneUser;
+                case "answer":
+                case "end":
+                    if (mine == null) {
+                        return out + "[peer] " + account + " is in no call";
+                    }
+                    String other = account.equals(mine.caller) ? mine.callee : mine.caller;
+                    queue(events, other, callEvent(what, mine, account));
+                    if ("end".equals(what)) {
+                        calls.remove(mine.id);
+                    }
+                    return out + "[peer] " + account + " did " + what;
+                case "unlock":
+                    for (JsonObject m : got) {
+                        JsonElement b = m.get("body");
+                        if ("CMD".equals(str(m, "type")) && b != null && "800001".equals(str(b.getAsJsonObject(), "action"))) {
+                            reply = m;
+                        }
+                    }
+                    if (reply == null) {
+                        return out + "[peer] " + account + " has no request 800001 to answer";
+                    }
+                    got.remove(reply);
+                    break;
+                default:
+                    return out + "[peer] actions: text TEXT, call, answer, end, unlock";
+            }
+        }
+        JsonElement a = reply.get("attrs");
+        String mac = a != null && a.isJsonObject() ? str(a.getAsJsonObject(), "uniqueIdentiy") : "";
+        Map<String, Object> answer = unlockAnswer(u, mac);
+        sendCommand(account, str(reply, "from"), "800002", answer);
+        return out + "[peer] " + account + " answers 800002 " + answer.get("type") + " for " + mac;
+    }
+
+    /** A received message ("CMD 800001 from A {attrs}") or event ("call answer from A", "group invited 1001"). */
+    private static String summary(JsonObject m) {
+        JsonElement b = m.get("body");
+        if (b == null || !b.isJsonObject()) {
+            return str(m, "kind") + " " + str(m, "action") + str(m, "event") + " " + str(m, "from") + str(m, "groupId");
+        }
+        JsonObject body = b.getAsJsonObject();
+        JsonElement a = m.get("attrs");
+        return str(m, "type") + " " + str(body, "text") + str(body, "action") + " from " + str(m, "from")
+                + (a != null && a.isJsonObject() && a.getAsJsonObject().size() > 0 ? " " + a : "");
+    }
+
+    /** What the account's own phone answers for the lock: 1 with its key when it holds a grant in force, 4 when it knows the lock only, else 3. */
+    private Map<String, Object> unlockAnswer(Store.User u, String mac) {
+        synchronized (store) {
+            List<Map<String, Object>> active = new ArrayList<>();
+            List<Map<String, Object>> any = new ArrayList<>();
+            for (Map<String, Object> g : store.grants) {
+                if (u.id().equals(String.valueOf(g.get("userId")))) {
+                    any.add(g);
+                    if (KeysStore.status(g) == KeysStore.ACTIVE) {
+                        active.add(g);
+                    }
+                }
+            }
+            for (Map<String, Object> l : DoorPaths.elocks(store, active)) {
+                if (mac.equalsIgnoreCase(String.valueOf(l.get("uniqueIdentiy")))) {
+                    return map("type", 1, "uniqueIdentiy", mac, "password", l.get("password"), "pwdts", l.get("pwdts"),
+                            "lockId", String.valueOf(l.get("id")), "lockgrantId", String.valueOf(l.get("lockgrantId")), "locktype", 1);
+                }
+            }
+            for (Map<String, Object> l : DoorPaths.elocks(store, any)) {
+                if (mac.equalsIgnoreCase(String.valueOf(l.get("uniqueIdentiy")))) {
+                    return map("type", 4);
+                }
+            }
+            return map("type", 3);
+        }
     }
 
     // ---- helpers ----

@@ -344,7 +344,7 @@ public class VideoOpenLockService extends Service {
 		map.put("record", sArry.toString());
 		String sign=new RequestSigner(map, AppConfig.signKey).sign();
 		String url = AppConfig.apiBaseUrl+"/elockrecord/insertELockRecordNew.do?"
-				+"record="+sArry.toString()
+				+"record="+android.net.Uri.encode(sArry.toString())
 				+"&sign="+sign;
 		LogUtil.log(TAG, url);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new JsonResponseLogger(this),

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hyphenate.chat.EMClient;
 import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.ChatSdkPaths;
 import com.jalrivik.backend.Store;
 
 import java.io.File;
@@ -20,7 +22,7 @@ import java.util.List;
 
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
- * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, quit. In TEXT, {sms} stands for the code
+ * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, peer ACCOUNT ACTION [TEXT], quit. In TEXT, {sms} stands for the code
  * the backend stand-in last "sent" by SMS (as a user reads it off the phone).
  */
 class Commands {
@@ -73,9 +75,15 @@ class Commands {
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
+                case "peer": // peer ACCOUNT ACTION [TEXT]: a second account acts from the backend stand-in
+                    String[] a = arg(w, 2, line).split("\\s+", 2);
+                    System.out.println(ChatSdkPaths.current().peer(w[1], EMClient.getInstance().getCurrentUser(),
+                            a[0], a.length > 1 ? a[1] : ""));
+                    run.settle(300);
+                    break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, screen, shot, wait, quit)");
+                            + " (tap, type, item, dialog, back, start, screen, shot, wait, peer, quit)");
                     return true;
             }
         } catch (Problem p) {
