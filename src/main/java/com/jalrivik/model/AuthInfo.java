@@ -54,7 +54,6 @@ public class AuthInfo implements Serializable {
     private String groupName;
     private String subgroupName;
     private String memberName;
-    private String grantId;
     private int authState;
     private int grantState;
     private int opentype;
@@ -402,8 +401,9 @@ public class AuthInfo implements Serializable {
         return memberName;
     }
 
+    /** The grant's id (lockgrantId). */
     public String getGrantId() {
-        return grantId;
+        return lockGrantId;
     }
 
     public int getAuthState() {

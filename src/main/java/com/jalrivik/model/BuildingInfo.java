@@ -7,8 +7,6 @@ public class BuildingInfo implements Serializable {
     private String name;
     private String lockPackageId;
     private int lockNum;
-    private String buildingUnit;
-    private String unitName;
 
     public BuildingInfo() {
     }
@@ -41,11 +39,12 @@ public class BuildingInfo implements Serializable {
         this.lockNum = lockNum;
     }
 
+    /** The building's name as the pickers show it. */
     public String getBuildingUnit() {
-        return buildingUnit;
+        return name;
     }
 
     public String getUnitName() {
-        return unitName;
+        return name;
     }
 }

@@ -11,7 +11,6 @@ public class NoticeItem {
     private String photoUrl;
     private String kfGrantId;
     private String userMemo;
-    private String orgName;
     private String userimg;
     private int isreal;
     private String id;
@@ -85,8 +84,9 @@ public class NoticeItem {
         this.userMemo = userMemo;
     }
 
+    /** What stands before the poster's name (the staff's title, usermemo). */
     public String getOrgName() {
-        return orgName;
+        return userMemo;
     }
 
     public String getAccount() {

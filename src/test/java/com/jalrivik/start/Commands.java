@@ -22,8 +22,8 @@ import java.util.List;
 
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
- * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, peer ACCOUNT ACTION [TEXT], quit. In TEXT, {sms} stands for the code
- * the backend stand-in last "sent" by SMS (as a user reads it off the phone).
+ * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, hold ID, key ID NAME, peer ACCOUNT ACTION [TEXT],
+ * quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a user reads it off the phone).
  */
 class Commands {
 
@@ -75,6 +75,19 @@ class Commands {
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
+                case "hold": // a long press
+                    View h = need(arg(w, 1, line));
+                    while (!h.isLongClickable() && h.getParent() instanceof View) {
+                        h = (View) h.getParent();
+                    }
+                    h.performLongClick();
+                    break;
+                case "key": // key ID NAME: a key pressed and let go in that view, e.g. key edt_search ENTER
+                    View k = need(arg(w, 1, line));
+                    int code = android.view.KeyEvent.keyCodeFromString("KEYCODE_" + arg(w, 2, line).trim());
+                    k.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+                    k.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+                    break;
                 case "peer": // peer ACCOUNT ACTION [TEXT]: a second account acts from the backend stand-in
                     String[] a = arg(w, 2, line).split("\\s+", 2);
                     System.out.println(ChatSdkPaths.current().peer(w[1], EMClient.getInstance().getCurrentUser(),
@@ -83,7 +96,7 @@ class Commands {
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, screen, shot, wait, peer, quit)");
+                            + " (tap, type, item, dialog, back, start, screen, shot, wait, hold, key, peer, quit)");
                     return true;
             }
         } catch (Problem p) {
