@@ -3,7 +3,8 @@
  * user (/etuser/bindUserBaiduChannelId.do), and the Baidu push stand-in (stubs/com/baidu/android/pushservice)
  * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
  * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
- * the queue. Bindings are kept in the store's settings under "push.*".
+ * the queue. Bindings are kept in the store's settings under "push.*". Also the camera-video screens' page of
+ * door photos around a video device's record time (/elock/vdev/queryrecordimgPage.do).
  */
 package com.jalrivik.backend;
 
@@ -25,6 +26,22 @@ public class PushPaths implements Backend.Part {
         s = b.store;
         b.on("/etuser/bindUserBaiduChannelId.do", this::bindChannel);
         b.open("/baidupush/pull", this::pull);
+        b.on("/elock/vdev/queryrecordimgPage.do", this::vdevImagesPage);
+    }
+
+    /** The photos of the door behind a video device within a minute of queryts, one page of them. */
+    private Reply vdevImagesPage(Req r) {
+        ConsoleState c = new ConsoleState(s);
+        Map<String, Object> v = c.k.find("vdevs", "vdevId", r.need("id"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (v != null) {
+            for (Map<String, Object> cap : c.capturesNear(String.valueOf(v.get("lockId")), ConsoleState.seconds(r.p("queryts")))) {
+                rows.add(map("filets", cap.get("recordTime"), "fileurl", cap.get("imgurl")));
+            }
+        }
+        int size = Math.max(1, r.intParam("_pageSize", 20));
+        int from = Math.min(rows.size(), Math.max(0, r.intParam("_pageNo", 1) - 1) * size);
+        return Reply.ok(map("files", map("content", rows.subList(from, Math.min(rows.size(), from + size)))));
     }
 
     /** channelId -> userId */

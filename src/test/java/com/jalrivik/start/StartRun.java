@@ -74,6 +74,9 @@ public class StartRun {
             info.facing = id;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
         }
+        // and plays any sound (the scan screen's beep)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
