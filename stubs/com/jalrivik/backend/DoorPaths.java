@@ -129,8 +129,10 @@ public class DoorPaths implements Backend.Part {
         if (l == null) {
             return Reply.fail(300, "门锁不存在");
         }
-        return Reply.ok(map("data", map("id", l.get("id"), "password", l.get("password"), "status", l.get("status"),
-                "pwdts", l.get("pwdts"), "statets", l.get("statets"))));
+        Map<String, Object> row = new java.util.LinkedHashMap<>(l); // the lock's row, as push handling reads it
+        row.remove("times");
+        row.putIfAbsent("installDate", "");
+        return Reply.ok(map("data", row));
     }
 
     @SuppressWarnings("unchecked")

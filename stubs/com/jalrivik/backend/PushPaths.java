@@ -3,7 +3,8 @@
  * user (/etuser/bindUserBaiduChannelId.do), and the Baidu push stand-in (stubs/com/baidu/android/pushservice)
  * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
  * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
- * the queue. Bindings are kept in the store's settings under "push.*". Also the camera-video screens' page of
+ * the queue. Bindings are kept in the store's settings under "push.*". A message about a grant has the app
+ * ask for that grant of the user (/elock/grant/queryByUserId.do) to count it on the grant's community. Also the camera-video screens' page of
  * door photos around a video device's record time (/elock/vdev/queryrecordimgPage.do).
  */
 package com.jalrivik.backend;
@@ -27,6 +28,18 @@ public class PushPaths implements Backend.Part {
         b.on("/etuser/bindUserBaiduChannelId.do", this::bindChannel);
         b.open("/baidupush/pull", this::pull);
         b.on("/elock/vdev/queryrecordimgPage.do", this::vdevImagesPage);
+        b.on("/elock/grant/queryByUserId.do", this::grantOfUser);
+    }
+
+    /** The user's grant with the id lockgrantId (none when it isn't the user's), as "lockgrant.content". */
+    private Reply grantOfUser(Req r) {
+        String userId = r.need("userId");
+        Map<String, Object> g = s.grant(r.need("lockgrantId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (g != null && userId.equals(String.valueOf(g.get("userId")))) {
+            rows.add(g);
+        }
+        return Reply.ok(map("lockgrant", map("content", rows)));
     }
 
     /** The photos of the door behind a video device within a minute of queryts, one page of them. */
