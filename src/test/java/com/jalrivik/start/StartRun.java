@@ -80,6 +80,9 @@ public class StartRun {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
                 android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // and plays any sound (the scan screen's beep)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
