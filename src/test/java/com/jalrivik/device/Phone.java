@@ -52,7 +52,11 @@ public class Phone {
             if (c == null) {
                 c = Robolectric.buildService(cls, i).create();
                 services.put(cls, c);
-                shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(), c.get().onBind(i)); // binding reaches it
+                try { // binding reaches it, where the service can be bound
+                    shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(), c.get().onBind(i));
+                } catch (UnsupportedOperationException notBindable) {
+                    // a started-only service
+                }
             }
             c.withIntent(i).startCommand(0, ++startId);
             any = true;
