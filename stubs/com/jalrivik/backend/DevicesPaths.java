@@ -53,8 +53,8 @@ public class DevicesPaths implements Backend.Part {
         b.on("/etuser/updateaccontvalidtime.do", this::keyValidity);
         b.on("/elock/grant/queryGrant4ysByuseraccount.do", this::keyGrants);
         b.on("/elock/grant/addgrant4ys.do", this::keyGrantAdd);
-        b.on("/elock/grant/syncSysTime4ys.do", r -> Reply.ok(map("systime", System.currentTimeMillis() / 1000))
-                .top("systime", System.currentTimeMillis() / 1000));
+        b.on("/elock/grant/syncSysTime4ys.do", r -> Reply.ok(map("systemtime", System.currentTimeMillis() / 1000))
+                .top("systemtime", System.currentTimeMillis() / 1000));
         // door cards
         b.on("/accesscard/queryMjkInfoByMgrUserId.do", this::mjkInfo);
         b.on("/accesscard/hasSelfAccount.do", this::hasSelf);
@@ -285,6 +285,15 @@ public class DevicesPaths implements Backend.Part {
         row.putIfAbsent("relation", "");
         row.putIfAbsent("validendtime", "");
         row.put("createTime", u.info.get("regtime"));
+        int locks = 0; // SetKeyActivity's counts: the fob's grants in force, the locks they open, its openings
+        for (Map<String, Object> g : grantsOf(u.id())) {
+            locks += elocks(g).size();
+        }
+        row.put("grantcount", grantsOf(u.id()).size());
+        row.put("lockcount", locks);
+        row.put("opencount", recordsOfUser(u.id()));
+        String until = u.str("validendtime"); // 1 not written to the fob yet, 2 in force, 3 run out
+        row.put("validstatus", until.isEmpty() ? 1 : until.compareTo(Store.now()) > 0 ? 2 : 3);
         return row;
     }
 
@@ -314,12 +323,12 @@ public class DevicesPaths implements Backend.Part {
         }
         String fobId = r.need("topicname");
         for (Store.User u : s.users.values()) {
-            if (fobId.equals(u.str("account"))) {
+            if (fobId.equals(u.str("topicname"))) {
                 return Reply.fail(300, "该钥匙扣已被添加！");
             }
         }
         Store.User u = s.addUser(r.p("mobile"), "");
-        u.info.put("account", fobId);
+        u.info.put("account", u.id()); // the fob's ET number (digits: the fob is written with it); its MAC is the topic name
         u.info.put("topicname", fobId);
         u.info.put("truename", r.need("truename"));
         u.info.put("username", r.need("truename"));
@@ -379,11 +388,17 @@ public class DevicesPaths implements Backend.Part {
 
     private List<Map<String, Object>> elocks(Map<String, Object> g) {
         List<Map<String, Object>> out = new ArrayList<>();
+        java.util.Set<Object> seen = new java.util.HashSet<>(); // a reader at a door opens the same lock
         for (Map<String, Object> ec : d.k.all("ecs", "lockpackageId", String.valueOf(g.get("lockpackageId")))) {
             Map<String, Object> l = d.lock(String.valueOf(ec.get("lockId")));
+            if (!seen.add(l.get("id"))) {
+                continue;
+            }
             out.add(map("id", l.get("id"), "name", l.get("name"), "uniqueIdentiy", l.get("uniqueIdentiy"),
                     "password", l.get("password"), "pwdts", l.get("pwdts"), "sortnum", l.get("sortnum"),
-                    "status", l.get("status"), "timedelay", l.get("timedelay"), "usertimedelay", l.get("usertimedelay")));
+                    "status", l.get("status"), "timedelay", l.get("timedelay"), "usertimedelay", l.get("usertimedelay"),
+                    "lat", l.get("lat"), "lng", l.get("lng"), "sensitivity", l.get("sensitivity"),
+                    "usersensitivity", l.getOrDefault("usersensitivity", 0)));
         }
         return out;
     }
@@ -395,6 +410,7 @@ public class DevicesPaths implements Backend.Part {
             for (Map<String, Object> g : grantsOf(u.id())) {
                 Map<String, Object> row = new java.util.LinkedHashMap<>(g);
                 row.put("opentype", "1");
+                row.put("limittimeval", String.valueOf(g.get("limittime")));
                 row.put("elocks", elocks(g));
                 rows.add(row);
             }
@@ -880,6 +896,15 @@ public class DevicesPaths implements Backend.Part {
     private Reply vdevs(Req r) {
         // The record screens and FaceAddGroupActivity send "lockid" and read "datas".
         return Reply.ok(map("datas", ConsoleState.vdevRows(s, r.p("lockid").isEmpty() ? r.p("lockId") : r.p("lockid"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private int recordsOfUser(String userId) {
+        int n = 0;
+        for (Object rec : (List<Object>) s.settings.getOrDefault("door.records", new ArrayList<>())) {
+            n += userId.equals(String.valueOf(((Map<String, Object>) rec).get("userId"))) ? 1 : 0;
+        }
+        return n;
     }
 
     @SuppressWarnings("unchecked")

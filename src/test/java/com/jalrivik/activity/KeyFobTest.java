@@ -1,14 +1,22 @@
 package com.jalrivik.activity;
 
+import android.content.Intent;
+
+import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.Store;
+import com.jalrivik.device.KeyFob;
+import com.jalrivik.device.LockRadio;
+import com.jalrivik.device.Phone;
+import com.jalrivik.model.KeyBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C2: a key fob is added as an account under its owner. */
+/** C2: a key fob is added as an account under its owner; the rooms granted to it are written to it. */
 public class KeyFobTest extends DevicesFlowBase {
 
     @Test
@@ -22,9 +30,43 @@ public class KeyFobTest extends DevicesFlowBase {
         tap(a, R.id.btn_submit);
         settle(500);
         synchronized (backend.store) {
-            Store.User fob = backend.store.findUser("AA:BB:CC:DD:EE:77");
+            Store.User fob = backend.store.users.values().stream()
+                    .filter(x -> "AA:BB:CC:DD:EE:77".equals(x.str("topicname"))).findFirst().get();
             assertEquals(u.id(), fob.str("parentid"));
         }
         assertTrue(SetKeyActivity.isUpdate);
+    }
+
+    @Test
+    public void grantedLocksAreWrittenToTheFob() throws Exception {
+        Phone.ready(RuntimeEnvironment.getApplication());
+        Store.User u = loggedIn();
+        grant(u, null, room, 3, 1);
+        KeyFob fob = new KeyFob("AA:BB:CC:DD:EE:78");
+        Store.User f;
+        synchronized (backend.store) {
+            DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:79", "0123456789ABCDEF0123456789ABCDEF");
+            f = backend.store.addUser("13900000003", "");
+            f.info.put("account", f.id());
+            f.info.put("topicname", fob.getMac());
+            f.info.put("parentid", u.id());
+        }
+        grant(f, u, room, 9, 1);
+        LockRadio radio = new LockRadio(fob, -50);
+        radio.start();
+        try {
+            Robolectric.buildActivity(UploadKeyActivity.class, new Intent().putExtra("key", new KeyBean(f.id(), f.id(),
+                    "钥匙扣", fob.getMac(), "N", u.id(), "本人", 1, 1, 0, "", "", 1, "", "13900000003"))).setup();
+            settle(6000);
+            assertEquals("设置电子锁信息完成", toast());
+        } finally {
+            radio.stop();
+        }
+        assertEquals(1, fob.getLocks().size());
+        assertTrue(fob.getLocks().get(0).startsWith("AABBCCDDEE790123456789ABCDEF0123456789ABCDEF"));
+        assertEquals(Long.parseLong(f.id()), Long.parseLong(fob.getEtId()));
+        synchronized (backend.store) {
+            assertTrue(f.str("validendtime").compareTo(Store.now()) > 0);
+        }
     }
 }

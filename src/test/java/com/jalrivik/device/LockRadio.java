@@ -23,7 +23,8 @@ import java.util.function.Function;
 /**
  * Puts a {@link BleLock} on the air through Robolectric's Bluetooth shadows: it advertises to
  * every running LE scan, offers the lock's GATT service and carries frames both ways. A {@link CardReader}
- * goes on the air the same way, under the reader's service (5B4C0001), and a {@link FaceTerminal} under the lock's.
+ * goes on the air the same way, under the reader's service (5B4C0001), as does a {@link KeyFob}, and a
+ * {@link FaceTerminal} under the lock's.
  */
 public class LockRadio {
     static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
@@ -49,6 +50,10 @@ public class LockRadio {
 
     public LockRadio(CardReader reader, int rssi) {
         this(reader.getMac(), reader.getName(), reader::receive, EC_SERVICE, EC_WRITE, EC_NOTIFY, rssi);
+    }
+
+    public LockRadio(KeyFob fob, int rssi) {
+        this(fob.getMac(), fob.getName(), fob::receive, EC_SERVICE, EC_WRITE, EC_NOTIFY, rssi);
     }
 
     public LockRadio(FaceTerminal terminal, int rssi) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
- * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, quit. In TEXT, {sms} stands for the code
+ * start ACTIVITY [key=value ...], qr TEXT, screen, shot FILE, wait MS, quit. In TEXT, {sms} stands for the code
  * the backend stand-in last "sent" by SMS (as a user reads it off the phone).
  */
 class Commands {
@@ -70,6 +70,9 @@ class Commands {
                     }
                     System.out.println(run.screen.shot(f) ? "[start] saved " + f.getPath() : "[start] no screenshot");
                     return true;
+                case "qr":
+                    qr(line.substring(3).trim());
+                    break;
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
@@ -219,6 +222,38 @@ class Commands {
             }
             a.onBackPressed();
         }
+    }
+
+    /** qr TEXT: the camera of the open scan screen (CaptureActivity) sees a QR code showing TEXT. */
+    private void qr(String text) throws Exception {
+        java.lang.reflect.Field f = com.jalrivik.zxing.CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(com.jalrivik.zxing.CameraManager.get());
+        if (camera == null && run.top() instanceof android.view.SurfaceHolder.Callback) {
+            // the preview surface comes up (Robolectric draws no surface by itself), opening the camera
+            android.view.SurfaceView preview = (android.view.SurfaceView) need("preview_view");
+            ((android.view.SurfaceHolder.Callback) run.top()).surfaceCreated(preview.getHolder());
+            camera = (android.hardware.Camera) f.get(com.jalrivik.zxing.CameraManager.get());
+        }
+        if (camera == null) {
+            throw new Problem("no camera is open (qr needs the scan screen)");
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height, side = Math.min(w, h) / 2;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[w * h * 3 / 2]; // a preview frame: the code in the middle of a white picture
+        java.util.Arrays.fill(nv21, (byte) 128);
+        int left = (w - code.getWidth()) / 2, top = (h - code.getHeight()) / 2;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int cx = x - left, cy = y - top;
+                boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+                nv21[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(nv21);
+        run.settle(1500);
     }
 
     /**

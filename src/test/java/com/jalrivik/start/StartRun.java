@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalrivik.backend.Backend;
+import com.jalrivik.device.KeyFob;
+import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 
 import org.junit.Test;
@@ -74,6 +76,8 @@ public class StartRun {
             info.facing = id;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
         }
+        // any sound the app plays (the scan screen's beep) plays
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
@@ -102,6 +106,13 @@ public class StartRun {
                 String[] w = line.split("\\s+");
                 Phone.ready(app);
                 Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
+            if (line.startsWith("fob ")) {
+                // fob MAC: a stand-in key fob on the air (its QR code reads "EK" and the MAC without colons)
+                KeyFob fob = new KeyFob(line.split("\\s+")[1]);
+                new LockRadio(fob, -50).start();
+                System.out.println("[start] key fob " + fob.getName() + " on the air");
                 continue;
             }
             if (line.startsWith("face ")) {
