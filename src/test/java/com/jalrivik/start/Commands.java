@@ -282,9 +282,6 @@ class Commands {
         System.out.println("[start] the backend offers version " + version + " (" + apk.size() + " bytes)");
     }
 
-    /**
-     * start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras,
-     * key:o=CLASS{json} a bean (Serializable) made from the JSON, which holds no spaces.
     /** qr TEXT: the scan screen's camera (the app's zxing CameraManager) shows a frame with the code. */
     private void qr(String text) throws Exception {
         Activity a = run.top();
@@ -377,7 +374,8 @@ class Commands {
 
     /**
      * start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras, key:x=0A1B
-     * bytes, key:Model={"field":..} a Serializable model (com.jalrivik.model.Model, or a full class name).
+     * bytes, key:Model={"field":..} a Serializable model (com.jalrivik.model.Model, or a full class name),
+     * key:o=CLASS{json} the same with the class in the value.
      */
     private void start(String rest) throws Exception {
         String[] parts = rest.split("\\s+(?=[\\w.]+(:[\\w.]+)?=)"); // a value may hold spaces

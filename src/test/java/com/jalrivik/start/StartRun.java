@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalrivik.backend.Backend;
+import com.jalrivik.device.KeyFob;
+import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 
 import org.junit.Test;
@@ -111,6 +113,13 @@ public class StartRun {
                 String[] w = line.split("\\s+");
                 Phone.ready(app);
                 Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
+            if (line.startsWith("fob ")) {
+                // fob MAC: a stand-in key fob on the air (its QR code reads "EK" and the MAC without colons)
+                KeyFob fob = new KeyFob(line.split("\\s+")[1]);
+                new LockRadio(fob, -50).start();
+                System.out.println("[start] key fob " + fob.getName() + " on the air");
                 continue;
             }
             if (line.startsWith("face ")) {
