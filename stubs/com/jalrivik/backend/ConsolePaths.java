@@ -56,6 +56,7 @@ public class ConsolePaths implements Backend.Part {
         // E3 records
         // (doors of the staff's org, the community records and video devices: DevicesPaths)
         b.on("/elockrecord/queryRecordByDate.do", this::recordsByDate);
+        b.on("/epi/elockrecord/queryRecordByDate.do", this::recordsByDate); // 社区核验 (RecordCommunityActivity)
         b.on("/et2/recordimg/queryImgByLockId.do", this::imagesOfLock);
         b.on("/et2/recordimg/queryImgByRecordId.do", this::imagesOfRecord);
         b.on("/elock/vdev/queryrecordimg.do", this::imagesOfVdev);

@@ -72,6 +72,23 @@ public class ConsoleState {
         k.addStaff(userId, orgId, -1, 1).put("findtype", 1);
     }
 
+    /**
+     * For the start ("door MAC"): the stand-in lock fitted to the door of the staff's community (seeded when
+     * 13900000800 registered), with a new key; returns the key, or null before that.
+     */
+    public static String fitLock(Store s, String mac) {
+        KeysStore k = new KeysStore(s);
+        Store.User staff = s.findUser(STAFF_MOBILE);
+        Map<String, Object> st = staff == null ? null : k.find("staff", "userId", staff.id());
+        Map<String, Object> ec = st == null ? null : k.find("ecs", "orgId", String.valueOf(st.get("orgId")));
+        if (ec == null) {
+            return null;
+        }
+        String key = String.format("%016X%016X", s.newId().hashCode() * 31L + System.nanoTime(), System.nanoTime());
+        DoorPaths.addLock(s, ec, mac, key);
+        return key;
+    }
+
     /** The staff grants of the user (in the org when one is named), as the home sync's "lockgrant2" rows. */
     public static List<Map<String, Object>> staffGrants(Store s, String userId, String orgId) {
         seedStaff(s, userId);

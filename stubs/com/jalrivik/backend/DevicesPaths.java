@@ -79,7 +79,6 @@ public class DevicesPaths implements Backend.Part {
         b.on("/grant/kf/user/eigenvalue.do", this::faceValues);
         b.on("/elock/vdev/queryByLockidNew.do", this::vdevs);
         b.on("/et/elock/vdev/queryByLockidNew.do", this::vdevs);
-        b.on("/epi/elockrecord/queryRecordByDate.do", this::recordsByDate);
         b.on("/openapi/jvt/elock/user/queryByLockUnique.do", this::unitsByLock);
     }
 
@@ -764,7 +763,7 @@ public class DevicesPaths implements Backend.Part {
             }
             row.put("totalGrant", grants);
             row.put("totalRecord", recordsOf(String.valueOf(l.get("id"))).size());
-            row.putIfAbsent("opentime", ""); // the record list reads it (none set: 0)
+            row.putIfAbsent("opentime", recordsOf(String.valueOf(l.get("id"))).stream().mapToLong(ConsoleState::recordSeconds).max().orElse(0)); // the last open (seconds)
             rows.add(row);
         }
         return Reply.ok(map("data", content(rows, r)));

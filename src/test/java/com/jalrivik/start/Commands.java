@@ -182,6 +182,8 @@ class Commands {
                 throw new Problem(id + " has no row " + n);
             }
             h.itemView.performClick();
+        } else if (v instanceof androidx.viewpager.widget.ViewPager) { // swipe to page n
+            ((androidx.viewpager.widget.ViewPager) v).setCurrentItem(n);
         } else {
             throw new Problem(id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }

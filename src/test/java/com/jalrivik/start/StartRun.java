@@ -104,6 +104,22 @@ public class StartRun {
                 Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
                 continue;
             }
+            if (line.startsWith("door ")) {
+                // door MAC: a stand-in lock on the air at the door of the console's community (its owner 13900000801 holds a key)
+                String mac = line.split("\\s+")[1];
+                String key;
+                synchronized (Backend.current().store) {
+                    key = com.jalrivik.backend.ConsoleState.fitLock(Backend.current().store, mac);
+                }
+                if (key == null) {
+                    System.out.println("[start] no console community yet: register 13900000800 first");
+                    continue;
+                }
+                Phone.ready(app);
+                Phone.place(new com.jalrivik.device.BleLock(mac, key, "v1-10"));
+                System.out.println("[start] lock " + mac + " on the air at 示范小区's door");
+                continue;
+            }
             if (!commands.run(line)) {
                 break;
             }
