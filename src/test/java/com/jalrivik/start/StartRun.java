@@ -303,6 +303,8 @@ public class StartRun {
                     startActivity(next, requestCode);
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
+                } else if (picture(next)) {
+                    System.out.println("[start] the phone's gallery answered " + next.getAction());
                 } else if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction()) && !stack.isEmpty()) {
                     // the user turns "draw over other apps" on in the system screen and comes back
                     org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -333,6 +335,28 @@ public class StartRun {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
         System.out.println("[start] permissions allowed: " + String.join(", ", names));
         shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, answer);
+    }
+
+    /** The phone's gallery (one picture) and its crop, which keeps the picture whole. */
+    private boolean picture(Intent ask) throws java.io.IOException {
+        boolean pick = Intent.ACTION_PICK.equals(ask.getAction()) || Intent.ACTION_GET_CONTENT.equals(ask.getAction());
+        if (stack.isEmpty() || !(pick || "com.android.camera.action.CROP".equals(ask.getAction()))) {
+            return false;
+        }
+        File photo = new File(app.getCacheDir(), "gallery.jpg");
+        if (!photo.exists()) {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xFF5B8DB8);
+            try (java.io.OutputStream o = new java.io.FileOutputStream(photo)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+            }
+        }
+        android.net.Uri out = ask.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (!pick && out != null && "file".equals(out.getScheme())) {
+            java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(pick ? android.net.Uri.fromFile(photo) : out));
+        return true;
     }
 
     private boolean isAppIntent(Intent i) {
