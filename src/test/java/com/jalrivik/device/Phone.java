@@ -51,7 +51,10 @@ public class Phone {
             if (c == null) {
                 c = Robolectric.buildService(cls, i).create();
                 services.put(cls, c);
-                shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(), c.get().onBind(i)); // binding reaches it
+                try { // binding reaches the started service (one that can't be bound says so)
+                    shadowOf(app).setComponentNameAndServiceForBindService(i.getComponent(), c.get().onBind(i));
+                } catch (UnsupportedOperationException notBindable) {
+                }
             }
             c.withIntent(i).startCommand(0, ++startId);
             any = true;
