@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.jalrivik.backend.Backend;
 import com.jalrivik.device.Phone;
@@ -74,6 +75,13 @@ public class StartRun {
             info.facing = id;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
         }
+        // and one picture in its gallery (MediaStore), on mounted storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        galleryPhoto();
+        // native graphics' buffer classes looked up here, on the main thread: first looked up on a worker thread
+        // (the app's image loaders) they are not found and the process aborts
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
@@ -337,20 +345,65 @@ public class StartRun {
         shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, answer);
     }
 
+    /** The one picture in the phone's gallery. */
+    static File galleryPhoto() {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/photo.jpg");
+        if (!photo.exists()) {
+            photo.getParentFile().mkdirs();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xFF5B8DB8);
+            try (java.io.OutputStream o = new java.io.FileOutputStream(photo)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return photo;
+    }
+
+    /** The gallery's index (MediaStore's images): the one picture. */
+    static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{
+                    MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+            c.addRow(new Object[]{1, galleryPhoto().getPath(), "image/jpeg"});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The phone's gallery (one picture) and its crop, which keeps the picture whole. */
     private boolean picture(Intent ask) throws java.io.IOException {
         boolean pick = Intent.ACTION_PICK.equals(ask.getAction()) || Intent.ACTION_GET_CONTENT.equals(ask.getAction());
         if (stack.isEmpty() || !(pick || "com.android.camera.action.CROP".equals(ask.getAction()))) {
             return false;
         }
-        File photo = new File(app.getCacheDir(), "gallery.jpg");
-        if (!photo.exists()) {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xFF5B8DB8);
-            try (java.io.OutputStream o = new java.io.FileOutputStream(photo)) {
-                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
-            }
-        }
+        File photo = galleryPhoto();
         android.net.Uri out = ask.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         if (!pick && out != null && "file".equals(out.getScheme())) {
             java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
