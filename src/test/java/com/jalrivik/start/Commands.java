@@ -233,6 +233,8 @@ class Commands {
             h.itemView.performClick();
         } else if (v instanceof com.jalrivik.ui.wheelview.WheelView) { // a wheel turned to row N
             ((com.jalrivik.ui.wheelview.WheelView) v).setCurrentItem(n);
+        } else if (v instanceof androidx.viewpager.widget.ViewPager) { // swipe to page n
+            ((androidx.viewpager.widget.ViewPager) v).setCurrentItem(n);
         } else {
             throw new Problem(id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }

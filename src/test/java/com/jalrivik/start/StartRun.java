@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.jalrivik.backend.Backend;
 import com.jalrivik.device.KeyFob;
@@ -85,6 +86,12 @@ public class StartRun {
         // and plays any sound (the scan screen's beep)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // and one picture in its gallery (MediaStore)
+        galleryPhoto();
+        // native graphics' buffer classes looked up here, on the main thread: first looked up on a worker thread
+        // (the app's image loaders) they are not found and the process aborts
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
         Backend backend = Backend.start(); // already running when started by Start.main
         screen = new Screen(this);
         System.out.println("[start] application " + app.getClass().getName() + ", server " + backend.base());
@@ -133,6 +140,22 @@ public class StartRun {
                 String[] w = line.split("\\s+");
                 Phone.ready(app);
                 Phone.placeReaderForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                continue;
+            }
+            if (line.startsWith("door ")) {
+                // door MAC: a stand-in lock on the air at the door of the console's community (its owner 13900000801 holds a key)
+                String mac = line.split("\\s+")[1];
+                String key;
+                synchronized (Backend.current().store) {
+                    key = com.jalrivik.backend.ConsoleState.fitLock(Backend.current().store, mac);
+                }
+                if (key == null) {
+                    System.out.println("[start] no console community yet: register 13900000800 first");
+                    continue;
+                }
+                Phone.ready(app);
+                Phone.place(new com.jalrivik.device.BleLock(mac, key, "v1-10"));
+                System.out.println("[start] lock " + mac + " on the air at 示范小区's door");
                 continue;
             }
             if (!commands.run(line)) {
@@ -348,6 +371,58 @@ public class StartRun {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
         System.out.println("[start] permissions allowed: " + String.join(", ", names));
         shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, answer);
+    }
+
+    /** The one picture in the phone's gallery. */
+    static File galleryPhoto() {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery/photo.jpg");
+        if (!photo.exists()) {
+            photo.getParentFile().mkdirs();
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xFF5B8DB8);
+            try (java.io.OutputStream o = new java.io.FileOutputStream(photo)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return photo;
+    }
+
+    /** The gallery's index (MediaStore's images): the one picture. */
+    static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{
+                    MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+            c.addRow(new Object[]{1, galleryPhoto().getPath(), "image/jpeg"});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private boolean isAppIntent(Intent i) {
