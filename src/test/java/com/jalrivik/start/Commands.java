@@ -73,12 +73,15 @@ class Commands {
                 case "release":
                     release(arg(w, 1, line).trim());
                     break;
+                case "sim":
+                    sim(arg(w, 1, line).trim());
+                    break;
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, release, screen, shot, wait, quit)");
+                            + " (tap, type, item, dialog, back, start, release, sim, screen, shot, wait, quit)");
                     return true;
             }
         } catch (Problem p) {
@@ -232,6 +235,19 @@ class Commands {
         Backend.current().store.settings.put("yzversion", version);
         Backend.current().store.settings.put("apk", apk.toByteArray());
         System.out.println("[start] the backend offers version " + version + " (" + apk.size() + " bytes)");
+    }
+
+    /** sim PHONE: the account PHONE was since bound to the SIM of another phone (a device id in the app's form). */
+    private void sim(String phone) {
+        Store store = Backend.current().store;
+        synchronized (store) {
+            Store.User u = store.findUser(phone);
+            if (u == null) {
+                throw new Problem("no account " + phone);
+            }
+            u.info.put("simcardno", "$/" + java.util.UUID.randomUUID().toString().substring(9));
+            System.out.println("[start] " + phone + " is now bound to another phone's SIM (" + u.info.get("simcardno") + ")");
+        }
     }
 
     /** start ACTIVITY [key=value ...]: key:b=true, key:i=5, key:l=5 give boolean, int and long extras. */
