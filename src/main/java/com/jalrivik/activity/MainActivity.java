@@ -585,7 +585,8 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         username = sharedPre.getString("username", "");
         imsi = sharedPre.getString("imsi", "");
         boolean isAdd = sharedPre.getBoolean("isAdd", true);
-        boolean isOpen = sharedPre.getBoolean("isOpen", true);
+        // the open button's hint is shown once; "isOpen" is do-not-disturb (SetMsg, SetMode), so it has its own key
+        boolean isOpen = sharedPre.getBoolean("isOpenHint", true);
         if (isAdd) {
             rel_hint.setVisibility(View.VISIBLE);
             rel_hint_up.setVisibility(View.VISIBLE);
@@ -599,7 +600,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
             rel_hint.setVisibility(View.VISIBLE);
             rel_hint_down.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = sharedPre.edit();
-            editor.putBoolean("isOpen", false);
+            editor.putBoolean("isOpenHint", false);
             editor.commit();
         }
         rstart = false;

@@ -1,14 +1,18 @@
 package com.jalrivik.activity;
 
+import android.content.Context;
+
+import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F5: the password is changed only with the right old one. */
+/** F5: the password is changed only with the right old one; do-not-disturb stays as the user set it. */
 public class PasswordTest extends MeFlowBase {
 
     private ChangePSWActivity change(String oldPwd, String newPwd) throws Exception {
@@ -37,5 +41,23 @@ public class PasswordTest extends MeFlowBase {
         synchronized (backend.store) {
             assertEquals("secret123", u.password);
         }
+    }
+
+    @Test
+    public void doNotDisturbStaysOnWithAKey() throws Exception {
+        Store.User u = loggedIn();
+        synchronized (backend.store) {
+            KeysStore k = new KeysStore(backend.store);
+            Object org = k.addOrg("静园", 113.0, 23.0).get("id");
+            Object pkg = k.addPackage(String.valueOf(org), "1栋", 0, 0).get("lockpackageId");
+            k.addGrant(u.id(), "", String.valueOf(k.addRoom(String.valueOf(pkg), "1", "01").get("id")), 3, KeysStore.ACTIVE);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1000); // the home sync stores the key
+        tap(Robolectric.buildActivity(SetMsgActivity.class).setup().get(), R.id.img_open);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
+                .getBoolean("isOpen", false));
     }
 }
