@@ -100,6 +100,9 @@ class Commands {
                 case "release":
                     release(arg(w, 1, line).trim());
                     break;
+                case "sim":
+                    sim(arg(w, 1, line).trim());
+                    break;
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
@@ -124,7 +127,7 @@ class Commands {
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, release, screen, shot, wait, hold, key, peer, push, broadcast, qr, quit)");
+                            + " (tap, type, item, dialog, back, start, release, sim, screen, shot, wait, hold, key, peer, push, broadcast, qr, quit)");
                     return true;
             }
         } catch (Problem p) {
@@ -371,6 +374,19 @@ class Commands {
             if (shown.add(n)) {
                 System.out.println("[notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
             }
+        }
+    }
+
+    /** sim PHONE: the account PHONE was since bound to the SIM of another phone (a device id in the app's form). */
+    private void sim(String phone) {
+        Store store = Backend.current().store;
+        synchronized (store) {
+            Store.User u = store.findUser(phone);
+            if (u == null) {
+                throw new Problem("no account " + phone);
+            }
+            u.info.put("simcardno", "$/" + java.util.UUID.randomUUID().toString().substring(9));
+            System.out.println("[start] " + phone + " is now bound to another phone's SIM (" + u.info.get("simcardno") + ")");
         }
     }
 
