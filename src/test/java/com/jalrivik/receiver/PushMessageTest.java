@@ -15,6 +15,9 @@ import android.os.Looper;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.jalrivik.backend.Backend;
+import com.jalrivik.backend.DoorPaths;
+import com.jalrivik.backend.KeysPaths;
+import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.PushPaths;
 import com.jalrivik.backend.Store;
 import com.jalrivik.start.StartRunner;
@@ -101,6 +104,32 @@ public class PushMessageTest {
         }
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("物业通知：明天停水", shadowOf(n).getContentText().toString());
+    }
+
+    /** A lock's time table changed (type 3): the app fetches the lock, keeps the change and notifies. */
+    @Test
+    public void timingChangeFetchesTheLock() throws Exception {
+        Store.User u = loggedIn("13900000113");
+        String lockId;
+        synchronized (backend.store) {
+            KeysStore k = KeysPaths.of(backend);
+            Map<String, Object> org = k.addOrg("花园小区", 113.0, 23.0);
+            Map<String, Object> pkg = k.addPackage(String.valueOf(org.get("id")), "1栋", 0, 0);
+            Map<String, Object> ec = k.addEc(String.valueOf(pkg.get("lockpackageId")), "东门");
+            lockId = String.valueOf(DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:13", "00").get("id"));
+        }
+        Map<String, Object> m;
+        synchronized (backend.store) {
+            m = backend.store.addMessage(u.id(), 3, lockId, "", "东门开门时段已更新");
+        }
+
+        assertTrue(confirmed(m));
+        for (int i = 0; i < 250 && shadowOf(notifications()).size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("东门开门时段已更新", shadowOf(n).getContentText().toString());
     }
 
     @Test
