@@ -182,6 +182,8 @@ class Screen {
                 l.append(" (disabled)");
             }
             line = l.toString();
+        } else if (v instanceof android.webkit.WebView) { // the page it shows: no web engine draws it here
+            line = "WebView" + (id != null ? " #" + id : "") + " url=" + shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             line = v.getClass().getSimpleName() + (id != null ? " #" + id : "") + " (" + av.getCount() + " rows)";
