@@ -4,7 +4,9 @@
  * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
  * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
  * the queue. Bindings are kept in the store's settings under "push.*". A message about a grant has the app
- * ask for that grant of the user (/elock/grant/queryByUserId.do) to count it on the grant's community. Also the camera-video screens' page of
+ * ask for that grant of the user (/elock/grant/queryByUserId.do) to count it on the grant's community. The
+ * old key-holders screen (LockAuthActivity) lists the grants of the room of one of the user's grants
+ * (/elock/grant/queryByUserIdAndLockgrantId.do). Also the camera-video screens' page of
  * door photos around a video device's record time (/elock/vdev/queryrecordimgPage.do).
  */
 package com.jalrivik.backend;
@@ -29,6 +31,21 @@ public class PushPaths implements Backend.Part {
         b.open("/baidupush/pull", this::pull);
         b.on("/elock/vdev/queryrecordimgPage.do", this::vdevImagesPage);
         b.on("/elock/grant/queryByUserId.do", this::grantOfUser);
+        b.on("/elock/grant/queryByUserIdAndLockgrantId.do", this::holdersOfRoom);
+    }
+
+    /** Every grant to the room of the user's grant lockgrantId (none when it isn't the user's). */
+    private Reply holdersOfRoom(Req r) {
+        Map<String, Object> g = s.grant(r.need("lockgrantId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (g != null && r.need("userId").equals(String.valueOf(g.get("userId")))) {
+            for (Map<String, Object> other : s.grants) {
+                if (String.valueOf(g.get("roomid")).equals(String.valueOf(other.get("roomid")))) {
+                    rows.add(other);
+                }
+            }
+        }
+        return Reply.ok(map("lockgrant", rows));
     }
 
     /** The user's grant with the id lockgrantId (none when it isn't the user's), as "lockgrant.content". */

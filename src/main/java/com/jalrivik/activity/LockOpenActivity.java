@@ -43,6 +43,7 @@ import com.jalrivik.ui.UIActivity;
 import com.jalrivik.ui.dialogs.HintDialog;
 import com.jalrivik.ui.dialogs.HintDialog.OnHintClickListener;
 import com.jalrivik.ui.views.MyListView;
+import com.jalrivik.util.AuthUtil;
 import com.jalrivik.util.BLEParams;
 import com.jalrivik.util.BLEUtil;
 import com.jalrivik.util.BluetoothLeClass;
@@ -1279,7 +1280,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 													status, timedelay, 200,
 													lockOrgId, password);
 											lockInfos.add(lockInfo);
-											db.execSQL("insert into locklistcs values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
+											db.execSQL("insert into locklistcs values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 													new Object[] {
 															lockInfo.getId(),
 															lockInfo.getName(),
@@ -1293,7 +1294,8 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 															lockInfo.getPassword(),
 															String.valueOf(lockInfo.getSensitivity()),
 															MainActivity.userId,
-															lockgrantId });
+															lockgrantId, cs.getGrantfun(),
+															AuthUtil.isHave(cs.getGrantfun(), AuthUtil.OPEN_LOCK) ? 1 : 0 });
 											db.execSQL("delete from changepasswordcs where lockId = ? and userId = ?",
 													new Object[] { lockInfo.getId(),
 															MainActivity.userId });
