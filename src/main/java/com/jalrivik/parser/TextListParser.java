@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the user's pending messages (params.data.content) into ResTextList. Each entry is kept as
+ * Parses the user's pending messages (params.datas) into ResTextList. Each entry is kept as
  * JSON text, the form MqttUtil.AnalysisMqttJSON reads.
  */
 public class TextListParser extends ParserBase {
@@ -26,13 +26,10 @@ public class TextListParser extends ParserBase {
 		List<String> content = new ArrayList<String>();
 		if (!jsonObject.isNull("params")) {
 			JSONObject params = jsonObject.getJSONObject("params");
-			if (!params.isNull("data")) {
-				JSONObject data = params.getJSONObject("data");
-				if (!data.isNull("content")) {
-					JSONArray array = data.getJSONArray("content");
-					for (int i = 0; i < array.length(); i++) {
-						content.add(array.get(i).toString());
-					}
+			if (!params.isNull("datas")) {
+				JSONArray array = params.getJSONArray("datas");
+				for (int i = 0; i < array.length(); i++) {
+					content.add(array.get(i).toString());
 				}
 			}
 		}
