@@ -2,14 +2,8 @@ package com.jalrivik.start;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
@@ -18,29 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalrivik.backend.Backend;
 import com.jalrivik.backend.Store;
 
 import java.io.File;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
  * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, quit. In TEXT, {sms} stands for the code
- * the backend stand-in last "sent" by SMS (as a user reads it off the phone). push TYPE [CONTENT] TEXT has
- * the backend queue a message for the logged-in user (Baidu push delivers it); broadcast ACTION sends an
- * app broadcast, as the system does (boot, package replaced); qr TEXT holds a QR code of TEXT before the
- * open camera (the scan screen).
+ * the backend stand-in last "sent" by SMS (as a user reads it off the phone). push, broadcast and qr:
+ * see SystemCommands.
  */
 class Commands {
 
     private final StartRun run;
-    private final java.util.Set<Notification> shown = new java.util.HashSet<>();
 
     Commands(StartRun run) {
         this.run = run;
@@ -74,13 +60,13 @@ class Commands {
                     start(line.substring(5).trim());
                     break;
                 case "push":
-                    push(Integer.parseInt(arg(w, 1, line)), w.length > 2 ? w[2] : "");
+                    SystemCommands.push(run, Integer.parseInt(arg(w, 1, line)), w.length > 2 ? w[2] : "");
                     break;
                 case "qr":
-                    qr(line.substring(3).trim());
+                    SystemCommands.qr(run, line.substring(3).trim());
                     break;
                 case "broadcast":
-                    broadcast(arg(w, 1, line));
+                    SystemCommands.broadcast(run, arg(w, 1, line));
                     break;
                 case "screen":
                     run.settle(100);
@@ -240,96 +226,6 @@ class Commands {
                 throw new Problem("no activity");
             }
             a.onBackPressed();
-        }
-    }
-
-    /** qr TEXT: the scan screen's camera (the app's zxing CameraManager) shows a frame with the code. */
-    private void qr(String text) throws Exception {
-        Activity a = run.top();
-        SurfaceView preview = a == null ? null : find(a.getWindow().getDecorView(), SurfaceView.class);
-        if (preview == null || !(a instanceof SurfaceHolder.Callback)) {
-            throw new Problem("qr: no camera preview on this screen");
-        }
-        ((SurfaceHolder.Callback) a).surfaceCreated(preview.getHolder()); // the window's surface is there
-        java.lang.reflect.Field f = Class.forName("com.jalrivik.zxing.CameraManager").getDeclaredField("camera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(f.getDeclaringClass().getMethod("get").invoke(null));
-        if (camera == null) {
-            throw new Problem("qr: the camera is not open");
-        }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        int w = size.width;
-        int h = size.height;
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(w, h) / 2, Math.min(w, h) / 2);
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
-        int left = (w - code.getWidth()) / 2;
-        int top = (h - code.getHeight()) / 2;
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int cx = x - left;
-                int cy = y - top;
-                boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
-                nv21[y * w + x] = (byte) (dark ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) { // decoding runs on its own thread
-            run.settle(50);
-        }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** broadcast ACTION: sent to the app's receivers; prints the services they start. */
-    private void broadcast(String action) {
-        run.app.sendBroadcast(new Intent(action).setPackage(run.app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (Intent i : shadowOf(run.app).getAllStartedServices()) {
-            System.out.println("[start] service started: " + i.getComponent().getClassName());
-        }
-    }
-
-    /**
-     * push TYPE [CONTENT] TEXT: CONTENT is a lock or grant id where the type names one (a word of digits).
-     * Waits (up to 10 s) until the app has confirmed the message, then prints the notifications shown.
-     */
-    private void push(int type, String rest) throws Exception {
-        String userId = run.app.getSharedPreferences("UserLogin", 0).getString("userId", "");
-        String[] ct = rest.split("\\s+", 2);
-        boolean hasId = ct.length > 1 && ct[0].matches("\\d+");
-        Backend b = Backend.current();
-        java.util.Map<String, Object> m;
-        synchronized (b.store) {
-            if (b.store.user(userId) == null) {
-                throw new Problem("push: no user is logged in");
-            }
-            m = b.store.addMessage(userId, type, hasId ? ct[0] : "", "", hasId ? ct[1] : rest);
-        }
-        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        boolean queued = true;
-        for (long end = System.currentTimeMillis() + 10000; queued && System.currentTimeMillis() < end; ) {
-            run.settle(100);
-            synchronized (b.store) {
-                queued = b.store.messages.contains(m);
-            }
-        }
-        System.out.println("[start] push " + m.get("id") + (queued ? ": not confirmed" : ": confirmed by the app"));
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (shown.add(n)) {
-                System.out.println("[notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
-            }
         }
     }
 

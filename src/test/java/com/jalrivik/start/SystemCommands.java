@@ -1,0 +1,127 @@
+package com.jalrivik.start;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalrivik.backend.Backend;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start's commands for what reaches the app from outside its screens: push TYPE [ID] TEXT (the backend
+ * queues a message for the logged-in user, Baidu push delivers it), broadcast ACTION (as the system sends
+ * one: boot, restart), qr TEXT (a QR code before the scan screen's camera).
+ */
+class SystemCommands {
+
+    /** Notifications already printed. */
+    private static final Set<Notification> shown = new HashSet<>();
+
+    /** qr TEXT: the scan screen's camera (the app's zxing CameraManager) shows a frame with the code. */
+    static void qr(StartRun run, String text) throws Exception {
+        Activity a = run.top();
+        SurfaceView preview = a == null ? null : find(a.getWindow().getDecorView(), SurfaceView.class);
+        if (preview == null || !(a instanceof SurfaceHolder.Callback)) {
+            throw new Commands.Problem("qr: no camera preview on this screen");
+        }
+        ((SurfaceHolder.Callback) a).surfaceCreated(preview.getHolder()); // the window's surface is there
+        Field f = Class.forName("com.jalrivik.zxing.CameraManager").getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(f.getDeclaringClass().getMethod("get").invoke(null));
+        if (camera == null) {
+            throw new Commands.Problem("qr: the camera is not open");
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, Math.min(w, h) / 2, Math.min(w, h) / 2);
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        int left = (w - code.getWidth()) / 2;
+        int top = (h - code.getHeight()) / 2;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int cx = x - left;
+                int cy = y - top;
+                boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+                nv21[y * w + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) { // decoding runs on its own thread
+            run.settle(50);
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** broadcast ACTION: sent to the app's receivers; prints the services they start. */
+    static void broadcast(StartRun run, String action) {
+        run.app.sendBroadcast(new Intent(action).setPackage(run.app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i : shadowOf(run.app).getAllStartedServices()) {
+            System.out.println("[start] service started: " + i.getComponent().getClassName());
+        }
+    }
+
+    /**
+     * push TYPE [CONTENT] TEXT: CONTENT is a lock or grant id where the type names one (a word of digits).
+     * Waits (up to 10 s) until the app has confirmed the message, then prints the notifications shown.
+     */
+    static void push(StartRun run, int type, String rest) throws Exception {
+        String userId = run.app.getSharedPreferences("UserLogin", 0).getString("userId", "");
+        String[] ct = rest.split("\\s+", 2);
+        boolean hasId = ct.length > 1 && ct[0].matches("\\d+");
+        Backend b = Backend.current();
+        Map<String, Object> m;
+        synchronized (b.store) {
+            if (b.store.user(userId) == null) {
+                throw new Commands.Problem("push: no user is logged in");
+            }
+            m = b.store.addMessage(userId, type, hasId ? ct[0] : "", "", hasId ? ct[1] : rest);
+        }
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean queued = true;
+        for (long end = System.currentTimeMillis() + 10000; queued && System.currentTimeMillis() < end; ) {
+            run.settle(100);
+            synchronized (b.store) {
+                queued = b.store.messages.contains(m);
+            }
+        }
+        System.out.println("[start] push " + m.get("id") + (queued ? ": not confirmed" : ": confirmed by the app"));
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shown.add(n)) {
+                System.out.println("[notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+            }
+        }
+    }
+}
