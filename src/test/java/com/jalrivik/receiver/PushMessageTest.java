@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,14 +21,18 @@ import com.jalrivik.backend.KeysPaths;
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.PushPaths;
 import com.jalrivik.backend.Store;
+import com.jalrivik.activity.MainActivity;
 import com.jalrivik.start.StartRunner;
+import com.jalrivik.ui.dialogs.MqttUpdateDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -130,6 +135,29 @@ public class PushMessageTest {
         }
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("东门开门时段已更新", shadowOf(n).getContentText().toString());
+    }
+
+    /**
+     * A message queued while away is fetched by the main screen at its start and replayed through MqttUtil
+     * (not on the page: a refused grant comes up as its dialog), then confirmed.
+     */
+    @Test
+    public void queuedMessageIsReplayedByTheMainScreen() throws Exception {
+        Store.User u = loggedIn("13900000114");
+        Map<String, Object> m = queue(u, 45, "您的授权申请未通过");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(confirmed(m));
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                shown |= d instanceof MqttUpdateDialog && d.isShowing();
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(shown);
     }
 
     @Test
