@@ -325,9 +325,6 @@ class Commands {
                 i.putExtra(key, val);
             }
         }
-        if (run.app.getPackageManager().resolveActivity(i, 0) == null) {
-            System.out.println("[start] " + name + " is not in the manifest");
-        }
         run.startActivity(i, -1);
     }
 }

@@ -191,6 +191,9 @@ public class StartRun {
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
             intent = new Intent(intent).setComponent(cn);
+        } else if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("[start] " + cn.getClassName() + " is not in the manifest: Android refuses to start it");
+            return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
         int flags = intent.getFlags();
