@@ -96,10 +96,10 @@ public class BluetoothLeClass {
             }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 LogUtil.i(TAG, "Connected to GATT server.");
+                isDiscoverServices = false;
                 if (mOnConnectListener != null) {
                     mOnConnectListener.onConnect(gatt);
                 }
-                isDiscoverServices = false;
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 LogUtil.i(TAG, "Disconnected from GATT server.");
@@ -112,6 +112,9 @@ public class BluetoothLeClass {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
+                if (isDiscoverServices) {
+                    return; // a screen that asks again in onConnect gets one answer a connection, as on a phone
+                }
                 isDiscoverServices = true;
                 if (mOnServiceDiscoverListener != null) {
                     mOnServiceDiscoverListener.onServiceDiscover(gatt);

@@ -17,6 +17,7 @@ import com.jalrivik.util.request.RequestUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,10 +27,11 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * C3: the monthly-fee gate: an unpaid grant's reader can't go on a card (6 sends the user to pay); a card bound
- * with a grant of the reader near is handed to the activation.
+ * with a grant of the reader near is activated there (ECOneActive finds it, ECActive writes it to the reader).
  */
 public class ReaderGrantTest extends DevicesFlowBase {
 
@@ -61,7 +63,7 @@ public class ReaderGrantTest extends DevicesFlowBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void boundCardGoesToActivationAtTheReaderNear() throws Exception {
+    public void boundCardIsActivatedAtTheReaderNear() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Phone.ready(app);
         Store.User u = loggedIn();
@@ -87,17 +89,22 @@ public class ReaderGrantTest extends DevicesFlowBase {
         Robolectric.buildActivity(ECManageActivity.class, new Intent().putExtra("orgId", String.valueOf(org.get("id")))
                 .putExtra("userId", u.id())).setup(); // syncs the door cards to the phone
         settle(1000);
-        LockRadio radio = new LockRadio(new CardReader(readerMac, "12345678", "v1-1"), -60);
+        CardReader reader = new CardReader(readerMac, "12345678", "v1-1");
+        LockRadio radio = new LockRadio(reader, -60);
         radio.start();
         try {
             shadowOf(app).clearNextStartedActivities();
             Robolectric.buildActivity(ECOneActiveActivity.class).setup();
             settle(4000);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(ECActiveActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(String.valueOf(ec.get("id")), ((ECBean) next.getSerializableExtra("ecBean")).getId());
+            Robolectric.buildActivity(ECActiveActivity.class, next).setup();
+            settle(6000);
         } finally {
             radio.stop();
         }
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ECActiveActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(ec.get("id")), ((ECBean) next.getSerializableExtra("ecBean")).getId());
+        assertTrue(reader.getCards().containsKey("0123456789ABCDEF")); // written to the reader, then told the server
+        assertEquals(com.jalrivik.ui.dialogs.ECActiveSucDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 }
