@@ -5,15 +5,11 @@ package com.jalrivik.device;
 
 import com.jalrivik.base.PxSelf;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-public class BleLock {
+public class BleLock extends FrameDevice {
     /** One door opening the lock carried out. */
     public static class Opening {
         public final long time;
@@ -25,8 +21,6 @@ public class BleLock {
         }
     }
 
-    private final String mac;
-    private String connectId = "";
     private String password;
     private int baseVersion = 1;
     private int pwdVersion = 1;
@@ -41,9 +35,6 @@ public class BleLock {
     /** Commands received, in order. */
     private final List<Integer> commands = new ArrayList<Integer>();
 
-    private ByteArrayOutputStream incoming;
-    private int incomingTotal;
-
     /**
      * @param mac        "AA:BB:CC:DD:EE:FF"
      * @param password   32 characters the grant must present
@@ -51,13 +42,9 @@ public class BleLock {
      *                   from v1-8 IC records, from v1-10 it removes IC cards and reads the heartbeat)
      */
     public BleLock(String mac, String password, String devVersion) {
-        this.mac = mac;
+        super(mac);
         this.password = password;
         this.devVersion = devVersion;
-    }
-
-    public String getMac() {
-        return mac;
     }
 
     /** Advertised name: "ET" and the MAC without colons. */
@@ -113,43 +100,9 @@ public class BleLock {
         clockOffset = seconds;
     }
 
-    /**
-     * Takes one written chunk; returns the notification packets (20 bytes at most) to send back.
-     */
-    public List<byte[]> receive(byte[] chunk) {
-        List<byte[]> out = new ArrayList<byte[]>();
-        if (incoming == null) {
-            if (chunk.length < 2 || chunk[0] != (byte) 0x5A) {
-                return out;
-            }
-            incoming = new ByteArrayOutputStream();
-            incomingTotal = (chunk[1] & 0xFF) + 2;
-        }
-        incoming.write(chunk, 0, chunk.length);
-        if (incoming.size() < incomingTotal) {
-            return out;
-        }
-        byte[] frame = incoming.toByteArray();
-        incoming = null;
-        if (frame.length != incomingTotal || frame[frame.length - 1] != checksum(frame, frame.length - 1)) {
-            return out;
-        }
-        int cmd = frame[2] & 0xFF;
+    @Override
+    protected byte[] answer(int cmd, byte[] payload) {
         commands.add(cmd);
-        byte[] payload = new byte[frame.length - 4];
-        System.arraycopy(frame, 3, payload, 0, payload.length);
-        byte[] reply = answer(cmd, payload);
-        if (reply != null) {
-            for (int i = 0; i < reply.length; i += 20) {
-                byte[] p = new byte[Math.min(20, reply.length - i)];
-                System.arraycopy(reply, i, p, 0, p.length);
-                out.add(p);
-            }
-        }
-        return out;
-    }
-
-    private byte[] answer(int cmd, byte[] payload) {
         switch (cmd) {
             case 0x01: {
                 // Link request carrying the MAC: report ids and versions, coded with the MAC.
@@ -277,12 +230,9 @@ public class BleLock {
         return timeLock.charAt(q) == '1';
     }
 
-    private byte[] sealed(int cmd, String plain) {
-        return frame(cmd, desBytes(plain.getBytes(StandardCharsets.US_ASCII), true));
-    }
-
     /** The decrypted text less its zero padding; fields inside may hold zero bytes (short numbers). */
-    private String des(byte[] data, boolean encrypt) {
+    @Override
+    protected String des(byte[] data, boolean encrypt) {
         byte[] b = desBytes(data, encrypt);
         int n = b.length;
         while (n > 0 && b[n - 1] == 0) {
@@ -295,56 +245,8 @@ public class BleLock {
         return Integer.parseInt(field.replace("\0", "").trim(), 16);
     }
 
-    /** Standard DES, ECB, zero padded with at least one extra byte, key = ConnectID. */
-    private byte[] desBytes(byte[] data, boolean encrypt) {
-        try {
-            Cipher c = Cipher.getInstance("DES/ECB/NoPadding");
-            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(connectId.getBytes(StandardCharsets.US_ASCII), "DES"));
-            int len = encrypt ? (data.length / 8 + 1) * 8 : data.length / 8 * 8;
-            byte[] in = new byte[len];
-            System.arraycopy(data, 0, in, 0, Math.min(data.length, len));
-            return c.doFinal(in);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String ascii(byte[] b) {
-        int n = 0;
-        while (n < b.length && b[n] != 0) {
-            n++;
-        }
-        return new String(b, 0, n, StandardCharsets.US_ASCII);
-    }
-
     private static String hex8(long v) {
         return pad(Long.toHexString(v).toUpperCase(), 8);
     }
 
-    private static String pad(String s, int n) {
-        StringBuilder sb = new StringBuilder(s);
-        while (sb.length() < n) {
-            sb.insert(0, '0');
-        }
-        return sb.substring(sb.length() - n);
-    }
-
-    static byte[] frame(int cmd, byte[] payload) {
-        byte[] f = new byte[payload.length + 4];
-        f[0] = (byte) 0x5A;
-        f[1] = (byte) ((payload.length + 2) & 0xFF);
-        f[2] = (byte) cmd;
-        System.arraycopy(payload, 0, f, 3, payload.length);
-        f[f.length - 1] = checksum(f, f.length - 1);
-        return f;
-    }
-
-    static byte checksum(byte[] f, int n) {
-        int sum = 0;
-        for (int i = 0; i < n; i++) {
-            sum += f[i] & 0xFF;
-        }
-        return (byte) sum;
-    }
 }
