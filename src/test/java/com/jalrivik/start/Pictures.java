@@ -38,10 +38,18 @@ final class Pictures {
         String action = ask.getAction();
         boolean crop = "com.android.camera.action.CROP".equals(action);
         boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
-        if (!crop && !camera && !Intent.ACTION_PICK.equals(action) && !Intent.ACTION_GET_CONTENT.equals(action)) {
+        boolean pick = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action);
+        if (!crop && !camera && !(pick && (ask.getType() + " " + ask.getData()).contains("image"))) {
             return false;
         }
-        Bitmap picture = crop ? cropped(run.app, ask) : drawn();
+        Bitmap picture;
+        try {
+            picture = crop ? cropped(run.app, ask) : drawn();
+        } catch (IOException e) {
+            System.out.println("[start] the system's crop cancelled: " + e.getMessage());
+            shadowOf(run.top()).receiveResult(ask, Activity.RESULT_CANCELED, null);
+            return true;
+        }
         Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Intent answer = new Intent();
         if (out == null && !camera && !ask.getBooleanExtra("return-data", false)) {
@@ -76,6 +84,9 @@ final class Pictures {
 
     /** The centre of the given picture in the asked aspect (aspectX:aspectY, whole when none), at outputX x outputY if asked. */
     private static Bitmap cropped(Context context, Intent ask) throws IOException {
+        if (ask.getData() == null) {
+            throw new IOException("no picture given");
+        }
         Bitmap src;
         try (InputStream in = context.getContentResolver().openInputStream(ask.getData())) {
             src = BitmapFactory.decodeStream(in);
