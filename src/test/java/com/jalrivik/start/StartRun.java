@@ -74,6 +74,13 @@ public class StartRun {
             info.facing = id;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
         }
+        // a dialer (the app looks for one before it dials)
+        android.content.ComponentName dialer = new android.content.ComponentName("com.android.dialer", "com.android.dialer.Dialer");
+        android.content.IntentFilter dial = new android.content.IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dial);
         // and mounted shared storage (downloads and pictures go there)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Backend backend = Backend.start(); // already running when started by Start.main
