@@ -1,20 +1,32 @@
 package com.jalrivik.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6: the Tencent real-name order is made, the OCR service refuses the licence, the app says so. */
+/**
+ * F6: ID card photos from the camera, cropped and uploaded, go to review; the Tencent real-name order is made,
+ * the OCR service refuses the licence, the app says so.
+ */
 public class RealNameTest extends MeFlowBase {
 
     @Test
@@ -33,5 +45,37 @@ public class RealNameTest extends MeFlowBase {
             assertNotNull(me.find("txorders", "userId", u.id()));
             assertEquals(0, me.certstatus(u.id()));
         }
+    }
+
+    @Test
+    public void idCardPhotosGoToReview() throws Exception {
+        Store.User u = loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        type(a, R.id.edit_name, "王小明");
+        type(a, R.id.edit_id, "11010519491231002X");
+        for (int slot : new int[]{R.id.relative_realimage1, R.id.relative_realimage2, R.id.relative_realimage3}) {
+            tap(a, slot);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+            answer(a); // the camera
+            answer(a); // the crop
+            settle(300);
+        }
+        tap(a, R.id.btn_open);
+        settle(300);
+        synchronized (backend.store) {
+            assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
+        }
+    }
+
+    /** The system camera or crop: a picture where the app asked for it, and OK. */
+    private static void answer(Activity a) throws Exception {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
     }
 }
