@@ -1,12 +1,23 @@
 package com.jalrivik.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" part's tests: a new account, logged in on this phone, and the part's state in the stand-in. */
 public abstract class MeFlowBase extends LoginFlowBase {
@@ -31,5 +42,18 @@ public abstract class MeFlowBase extends LoginFlowBase {
                 .putString("__loginRandomcode", code).commit();
         MainActivity.userId = u.id();
         return u;
+    }
+
+    /** The system's camera, album or crop that the activity asked: a picture where it asked (else a new file), and OK. */
+    static void picture(Activity a) throws Exception {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out == null) {
+            out = Uri.fromFile(File.createTempFile("album", ".jpg", a.getCacheDir()));
+        }
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(out));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,8 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the profile's nickname is changed on the server and shown in the profile. */
+/** F1: the profile's nickname is changed on the server and shown in the profile; an album picture, cropped, is the avatar. */
 public class ProfileTest extends MeFlowBase {
 
     @Test
@@ -31,5 +33,24 @@ public class ProfileTest extends MeFlowBase {
         assertEquals("老王", RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
                 .getString("username", ""));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void avatarIsUploaded() throws Exception {
+        Store.User u = loggedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("photourl", "old.jpg").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SetMyInfoActivity a = Robolectric.buildActivity(SetMyInfoActivity.class).setup().get();
+        tap(a, R.id.relative_head);
+        picture(a); // the album
+        picture(a); // the crop
+        settle(300);
+        synchronized (backend.store) {
+            assertTrue(backend.store.files.containsKey(u.str("photourl")));
+        }
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
+                .getString("photourl", "x"));
     }
 }

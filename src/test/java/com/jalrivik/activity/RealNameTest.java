@@ -1,11 +1,7 @@
 package com.jalrivik.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
@@ -13,10 +9,7 @@ import com.jalrivik.backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,8 +51,8 @@ public class RealNameTest extends MeFlowBase {
         for (int slot : new int[]{R.id.relative_realimage1, R.id.relative_realimage2, R.id.relative_realimage3}) {
             tap(a, slot);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-            answer(a); // the camera
-            answer(a); // the crop
+            picture(a); // the camera
+            picture(a); // the crop
             settle(300);
         }
         tap(a, R.id.btn_open);
@@ -67,15 +60,5 @@ public class RealNameTest extends MeFlowBase {
         synchronized (backend.store) {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
         }
-    }
-
-    /** The system camera or crop: a picture where the app asked for it, and OK. */
-    private static void answer(Activity a) throws Exception {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
     }
 }
