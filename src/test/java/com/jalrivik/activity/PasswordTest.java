@@ -1,18 +1,28 @@
 package com.jalrivik.activity;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
+import com.jalrivik.ui.dialogs.HintDialog;
+import com.jalrivik.util.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** F5: the password is changed only with the right old one; do-not-disturb stays as the user set it. */
+/**
+ * F5: the password is changed only with the right old one; do-not-disturb stays as the user set it; an account
+ * bound to another phone's SIM is bound to this one only with the SMS code.
+ */
 public class PasswordTest extends MeFlowBase {
 
     private ChangePSWActivity change(String oldPwd, String newPwd) throws Exception {
@@ -59,5 +69,39 @@ public class PasswordTest extends MeFlowBase {
         settle(300);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
                 .getBoolean("isOpen", false));
+    }
+
+    @Test
+    public void anotherPhonesSimIsReboundWithTheSmsCode() throws Exception {
+        Store.User u = loggedIn();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+        prefs.edit().putString("imsi", "$/another-phone").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof HintDialog) {
+                d.findViewById(R.id.relative_ok).performClick();
+            }
+        }
+        Intent i = started();
+        while (i != null && !CheckImsiActivity.class.getName().equals(i.getComponent().getClassName())) {
+            i = started();
+        }
+        assertNotNull(i); // the prompt opened the SIM check
+        CheckImsiActivity c = Robolectric.buildActivity(CheckImsiActivity.class, i).setup().get();
+        settle(300);
+        type(c, R.id.edit_code, "000000");
+        tap(c, R.id.btn_submit);
+        settle(300);
+        synchronized (backend.store) {
+            assertEquals("", u.str("simcardno"));
+            type(c, R.id.edit_code, backend.store.lastSms().code);
+        }
+        tap(c, R.id.btn_submit);
+        settle(300);
+        synchronized (backend.store) {
+            assertEquals(SystemUtil.getImsi02(c), u.str("simcardno"));
+        }
+        assertEquals(u.str("simcardno"), prefs.getString("imsi", ""));
     }
 }
