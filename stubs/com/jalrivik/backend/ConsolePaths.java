@@ -69,6 +69,7 @@ public class ConsolePaths implements Backend.Part {
         b.on("/grant/kf/user/randomCode.do", this::sendCode);
         b.on("/grant/kf/user/confirmRandomcode.do", this::confirmCode);
         b.on("/grant/kf/user/checkIn.do", this::checkIn);
+        b.on("/grant/kf/user/reqcert.do", this::householdCert);
         b.on("/elock/queryELockPage.do", this::locksOfOrg);
         // E6 statistics
         b.on("/exec/list.do", this::execList);
@@ -570,7 +571,38 @@ public class ConsolePaths implements Backend.Part {
             return Reply.fail(300, "验证码错误或已过期");
         }
         s.useSms(mobile, SMS_HOUSEHOLD);
+        s.settings.put("console.verified." + r.userId, mobile);
         return Reply.ok("验证成功", map());
+    }
+
+    /**
+     * The staff sends the real-name papers of the household whose phone it verified last: that phone's account
+     * (made for it when it has none) keeps them, waiting for review, and its id comes back for the check-in.
+     */
+    private Reply householdCert(Req r) {
+        Object mobile = s.settings.get("console.verified." + r.userId);
+        if (mobile == null) {
+            return Reply.fail(300, "请先验证住户手机号");
+        }
+        if (r.p("truename").trim().isEmpty() || r.p("cardno").trim().isEmpty()) {
+            return Reply.fail(300, "请填写姓名和证件号码");
+        }
+        for (String f : new String[]{"cardurl1", "cardurl2", "cardurl3"}) {
+            if (!s.files.containsKey(r.p(f))) {
+                return Reply.fail(300, "请上传证件照片和本人照片");
+            }
+        }
+        Store.User u = s.findUser(String.valueOf(mobile));
+        if (u == null) {
+            u = s.addUser(String.valueOf(mobile), Long.toHexString(System.nanoTime()));
+        }
+        for (String f : new String[]{"cardno", "truename", "certtype", "cardurl1", "cardurl2", "cardurl3", "surnameen",
+                "country", "birthdate", "certsex", "validdate", "localtel"}) {
+            u.info.put(f, r.p(f));
+        }
+        u.info.put("certstatus", MeStore.CERT_WAITING);
+        u.info.put("certreqtime", Store.now());
+        return Reply.ok("提交成功", map("userId", u.id()));
     }
 
     /** The staff (masteruserId) checks a registered person into a room of the community. */

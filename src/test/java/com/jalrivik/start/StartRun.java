@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = StartRun.PhoneCamera.class)
 public class StartRun {
 
     /** One activity of the task: its controller and the intent that started it. */
@@ -312,7 +312,7 @@ public class StartRun {
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
                 } else if (picture(next)) {
-                    System.out.println("[start] the phone's gallery answered " + next.getAction());
+                    System.out.println("[start] the phone answered " + next.getAction() + " with its picture");
                 } else if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction()) && !stack.isEmpty()) {
                     // the user turns "draw over other apps" on in the system screen and comes back
                     org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -361,6 +361,29 @@ public class StartRun {
         return photo;
     }
 
+    /** The phone's cameras: a picture taken is the gallery's picture, as a JPEG. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class PhoneCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.RealObject
+        private android.hardware.Camera camera;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                android.hardware.Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                try {
+                    jpeg.onPictureTaken(java.nio.file.Files.readAllBytes(galleryPhoto().toPath()), camera);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /** The gallery's index (MediaStore's images): the one picture. */
     static class Gallery extends android.content.ContentProvider {
         @Override
@@ -397,10 +420,11 @@ public class StartRun {
         }
     }
 
-    /** The phone's gallery (one picture) and its crop, which keeps the picture whole. */
+    /** The phone's gallery (one picture), its camera (which takes that picture) and its crop, which keeps it whole. */
     private boolean picture(Intent ask) throws java.io.IOException {
         boolean pick = Intent.ACTION_PICK.equals(ask.getAction()) || Intent.ACTION_GET_CONTENT.equals(ask.getAction());
-        if (stack.isEmpty() || !(pick || "com.android.camera.action.CROP".equals(ask.getAction()))) {
+        if (stack.isEmpty() || !(pick || "com.android.camera.action.CROP".equals(ask.getAction())
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction()))) {
             return false;
         }
         File photo = galleryPhoto();
