@@ -15,6 +15,7 @@ import com.jalrivik.model.RecordPepBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,29 @@ public class ConsoleTest extends KeysFlowBase {
         assertEquals("月租费不能低于1元", toast());
         synchronized (backend.store) {
             assertEquals(30.0, ((Number) pkg.get("monthfee")).doubleValue(), 0);
+        }
+    }
+
+    @Test
+    public void buildingSettingsTurnRealNameOn() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        CSActivity.num = cs.getGrantfun();
+        LockGroupActivity list = Robolectric.buildActivity(LockGroupActivity.class, withCs(LockGroupActivity.class, cs)).setup().get();
+        settle(500);
+        ListView rows = list.findViewById(R.id.lv_grouplist);
+        rows.performItemClick(null, 0, 0);
+        android.widget.GridView options = ShadowDialog.getLatestDialog().findViewById(R.id.grid_home);
+        options.performItemClick(null, options.getCount() - 1, 0);
+        Intent settings = started();
+        while (settings != null && !GroupSetActivity.class.getName().equals(settings.getComponent().getClassName())) {
+            settings = started();
+        }
+        GroupSetActivity a = Robolectric.buildActivity(GroupSetActivity.class, settings).setup().get();
+        tap(a, R.id.img_real);
+        tap(a, R.id.btn_submit);
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(1, ((Number) pkg.get("needreal")).intValue());
         }
     }
 
@@ -130,6 +154,7 @@ public class ConsoleTest extends KeysFlowBase {
                 withCs(RegistrationPhotoActivity.class, cs)).setup().get();
         settle(500);
         assertEquals(1, rows(a.findViewById(R.id.mListView)));
+        assertEquals("入住中", ((android.widget.TextView) a.findViewById(R.id.tvLiveState)).getText().toString());
     }
 
     @Test
