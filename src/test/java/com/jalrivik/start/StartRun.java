@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = StartRun.PhoneCamera.class)
 public class StartRun {
 
     /** One activity of the task: its controller and the intent that started it. */
@@ -397,6 +397,29 @@ public class StartRun {
             }
         }
         return photo;
+    }
+
+    /** The phone's cameras: a picture taken is the gallery's picture, as a JPEG. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class PhoneCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.RealObject
+        private android.hardware.Camera camera;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                android.hardware.Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            if (jpeg != null) {
+                try {
+                    jpeg.onPictureTaken(java.nio.file.Files.readAllBytes(galleryPhoto().toPath()), camera);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** The gallery's index (MediaStore's images): the one picture. */
