@@ -188,7 +188,11 @@ class Commands {
                 run.screen.print(false);
                 row = av.getChildAt(n - av.getFirstVisiblePosition());
             }
-            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            if (row != null && row.hasOnClickListeners()) {
+                row.performClick(); // a row that takes its own clicks (as a finger's tap would reach it)
+            } else {
+                av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            }
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);

@@ -39,8 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = StartRun.Keyboard.class)
 public class StartRun {
+
+    /** The phone's keyboard is up while the user types (Robolectric's own says no input method is active). */
+    @org.robolectric.annotation.Implements(android.view.inputmethod.InputMethodManager.class)
+    public static class Keyboard extends org.robolectric.shadows.ShadowInputMethodManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
 
     /** One activity of the task: its controller and the intent that started it. */
     static class Entry {

@@ -2,6 +2,7 @@ package com.jalrivik.chat.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -10,17 +11,22 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.jalrivik.backend.Store;
 import com.jalrivik.model.CardInfo;
 import com.jalrivik.model.ConfigEntry;
-import com.jalrivik.service.VideoOpenLockService;
+import com.jalrivik.activity.R;
+import com.jalrivik.device.BleLock;
+import com.jalrivik.device.Phone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
-import static com.jalrivik.backend.Reply.map;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,31 +81,48 @@ public class ChatJobsTest extends ChatFlowBase {
         assertEquals("解散群成功！", toast());
     }
 
-    /** G4: the peer's answer 800002 with the lock's password makes the call screen open the lock. */
+    /**
+     * G4: a neighbour holding a key calls; the answered call's "open" asks the neighbour (800001), whose
+     * phone answers 800002 with its key, and the call screen's service opens the lock and uploads the record.
+     */
     @Test
-    public void remoteUnlockAnswerOpensLock() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void answeredCallOpensLockWithPeerKey() throws Exception {
         Store.User me = loggedIn();
         Store.User peer = newUser();
-        sdk().sendCommand(peer.str("account"), me.str("account"), "800002", map("type", 1,
-                "uniqueIdentiy", "C0:11:22:33:44:55", "password", "246810", "pwdts", 7, "lockId", "31",
-                "lockgrantId", "32", "locktype", 1));
-        settle(1500);
         Application app = RuntimeEnvironment.getApplication();
-        Intent answer = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("action.updateVideoOpen".equals(i.getAction())) {
-                answer = i;
+        Phone.ready(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo());
+        BleLock lock = Phone.placeForStart("C0:11:22:33:44:66", peer.str("mobile"));
+        sdk().peer(peer.str("account"), me.str("account"), "call", "");
+        settle(1500);
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), ring.getComponent().getClassName());
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, ring).setup().get();
+        call.findViewById(R.id.btn_answer_call).performClick();
+        call.findViewById(R.id.btn_open_lock).performClick();
+        runServices(app, 2000);
+        sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
+        runServices(app, 4000);
+        assertEquals(1, lock.getOpenings().size());
+        boolean recorded = false;
+        synchronized (backend.store) {
+            for (Map<String, Object> r : (List<Map<String, Object>>) backend.store.settings.getOrDefault("door.records", new ArrayList<>())) {
+                recorded |= me.str("account").equals(r.get("Etid"));
             }
         }
-        assertNotNull(answer);
-        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class,
-                new Intent().putExtra("username", peer.str("account"))).create().get();
-        call.new CallEventReceiver().onReceive(call, answer);
-        Intent open = shadowOf(app).getNextStartedService();
-        while (open != null && !VideoOpenLockService.class.getName().equals(open.getComponent().getClassName())) {
-            open = shadowOf(app).getNextStartedService();
+        assertTrue(recorded);
+    }
+
+    /** Runs the looper and the services the app starts for about ms. */
+    private static void runServices(Application app, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            settle(100);
+            while (Phone.runServices(app)) {
+                settle(50);
+            }
         }
-        assertNotNull(open);
-        assertEquals("246810", open.getStringExtra("password"));
     }
 }
