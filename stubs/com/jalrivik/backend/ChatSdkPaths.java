@@ -504,7 +504,7 @@ public class ChatSdkPaths implements Backend.Part {
         }
         JsonObject body = b.getAsJsonObject();
         JsonElement a = m.get("attrs");
-        return str(m, "type") + " " + str(body, "text") + str(body, "action") + " from " + str(m, "from")
+        return str(m, "type") + " " + str(body, "text") + str(body, "action") + str(body, "fileName") + " from " + str(m, "from")
                 + (a != null && a.isJsonObject() && a.getAsJsonObject().size() > 0 ? " " + a : "");
     }
 

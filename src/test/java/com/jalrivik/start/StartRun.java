@@ -301,6 +301,8 @@ public class StartRun {
                     startActivity(next, requestCode);
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
+                } else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) && !stack.isEmpty()) {
+                    snap(next);
                 } else {
                     System.out.println("[start] the app asked the system for " + next + " (not followed)");
                 }
@@ -326,6 +328,19 @@ public class StartRun {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
         System.out.println("[start] permissions allowed: " + String.join(", ", names));
         shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, answer);
+    }
+
+    /** The phone's camera app: a picture (one colour) where the app asked for it, and "OK" back. */
+    private void snap(Intent ask) throws java.io.IOException {
+        android.net.Uri out = ask.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.rgb(70, 130, 180));
+        try (java.io.OutputStream o = "file".equals(out.getScheme()) ? new java.io.FileOutputStream(out.getPath())
+                : app.getContentResolver().openOutputStream(out)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        System.out.println("[start] the camera took a picture: " + out);
+        shadowOf(top()).receiveResult(ask, Activity.RESULT_OK, new Intent());
     }
 
     private boolean isAppIntent(Intent i) {
