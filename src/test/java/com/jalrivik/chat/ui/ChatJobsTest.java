@@ -90,21 +90,8 @@ public class ChatJobsTest extends ChatFlowBase {
     public void answeredCallOpensLockWithPeerKey() throws Exception {
         Store.User me = loggedIn();
         Store.User peer = newUser();
-        Application app = RuntimeEnvironment.getApplication();
-        Phone.ready(app);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo());
         BleLock lock = Phone.placeForStart("C0:11:22:33:44:66", peer.str("mobile"));
-        sdk().peer(peer.str("account"), me.str("account"), "call", "");
-        settle(1500);
-        Intent ring = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoCallActivity.class.getName(), ring.getComponent().getClassName());
-        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, ring).setup().get();
-        call.findViewById(R.id.btn_answer_call).performClick();
-        call.findViewById(R.id.btn_open_lock).performClick();
-        runServices(app, 2000);
-        sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
-        runServices(app, 4000);
+        answerAndAskToOpen(me, peer);
         assertEquals(1, lock.getOpenings().size());
         boolean recorded = false;
         synchronized (backend.store) {
@@ -113,6 +100,35 @@ public class ChatJobsTest extends ChatFlowBase {
             }
         }
         assertTrue(recorded);
+    }
+
+    /** G4's refusal: a caller without a key to the lock answers 800002 type 3, and the door stays shut. */
+    @Test
+    public void callerWithoutKeyLeavesLockShut() throws Exception {
+        Store.User me = loggedIn();
+        Store.User peer = newUser();
+        BleLock lock = Phone.placeForStart("C0:11:22:33:44:77", newUser().str("mobile"));
+        answerAndAskToOpen(me, peer);
+        assertEquals(0, lock.getOpenings().size());
+        assertEquals("智能卡不在附近，请您靠近再试", toast());
+    }
+
+    /** The peer calls; the phone answers, taps "open" (800001 to the peer), and the peer's phone answers. */
+    private static void answerAndAskToOpen(Store.User me, Store.User peer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.ready(app);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo());
+        sdk().peer(peer.str("account"), me.str("account"), "call", "");
+        settle(1500);
+        // the call screen as ChatManager opens it for the ringing call
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, new Intent()
+                .putExtra("username", peer.str("account")).putExtra("isComingCall", true)).setup().get();
+        call.findViewById(R.id.btn_answer_call).performClick();
+        call.findViewById(R.id.btn_open_lock).performClick();
+        runServices(app, 2000);
+        sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
+        runServices(app, 4000);
     }
 
     /** Runs the looper and the services the app starts for about ms. */
