@@ -188,7 +188,7 @@ class Commands {
                 run.screen.print(false);
                 row = av.getChildAt(n - av.getFirstVisiblePosition());
             }
-            if (row != null && row.hasOnClickListeners()) {
+            if (row != null && av.getOnItemClickListener() == null && row.hasOnClickListeners()) {
                 row.performClick(); // a row that takes its own clicks (as a finger's tap would reach it)
             } else {
                 av.performItemClick(row, n, av.getItemIdAtPosition(n));
