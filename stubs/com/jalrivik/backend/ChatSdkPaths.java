@@ -422,7 +422,15 @@ public class ChatSdkPaths implements Backend.Part {
      * and did, a line each.
      */
     public String peer(String account, String phoneUser, String what, String arg) {
-        Store.User u = store.findUser(account);
+        Store.User u;
+        synchronized (store) { // never inside this object's lock: the app server's paths take the store's first
+            u = store.findUser(account);
+            if (u != null && "call".equals(what)) {
+                // first what the callee's call screen reads (/message/getext.do), then the ring
+                Map<String, Object> ext = map("account", account, "userimage", u.str("photourl"), "username", u.str("username"));
+                ChatPaths.current().state.exts.put(account + ">" + phoneUser, Reply.GSON.toJson(ext));
+            }
+        }
         if (u == null) {
             return "[peer] no account " + account;
         }
@@ -457,9 +465,6 @@ public class ChatSdkPaths implements Backend.Part {
                     c.callee = phoneUser;
                     c.type = "video";
                     calls.put(c.id, c);
-                    // first what the callee's call screen reads (/message/getext.do), then the ring
-                    Map<String, Object> ext = map("account", account, "userimage", u.str("photourl"), "username", u.str("username"));
-                    ChatPaths.current().state.exts.put(account + ">" + phoneUser, Reply.GSON.toJson(ext));
                     queue(events, phoneUser, callEvent("invite", c, account));
                     return out + "[peer] " + account + " calls " + phoneUser;
                 case "answer":
