@@ -432,7 +432,7 @@ public class StartRun {
         }
     }
 
-    /** The gallery's index (MediaStore's images): the one picture. */
+    /** The gallery's index (MediaStore's images): the one picture; no other media. */
     static class Gallery extends android.content.ContentProvider {
         @Override
         public boolean onCreate() {
@@ -441,6 +441,9 @@ public class StartRun {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!uri.getPath().contains("/images/")) {
+                return null; // no videos or other media
+            }
             android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{
                     MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
             c.addRow(new Object[]{1, galleryPhoto().getPath(), "image/jpeg"});
