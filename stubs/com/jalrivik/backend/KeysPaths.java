@@ -53,6 +53,7 @@ public class KeysPaths implements Backend.Part {
         b.on("/elock/grant/updateuserphotocertnosix.do", this::updatePhotoCertnosix);
         b.on("/elock/kfgrant/queryMaxLevelKFGrant.do", this::maxLevelStaff);
         b.on("/et2/grant/queryGrantHisPageByUser.do", this::history);
+        b.on("/elock/grant/queryByUserId.do", this::grantsOfUser);
         // visitor password
         b.on("/elock/ec/queryByOrgIdAndUserId.do", this::doorsOfOrg);
         b.on("/elock/ec/queryAndGenPwdByEcIds.do", this::genPassword);
@@ -76,8 +77,8 @@ public class KeysPaths implements Backend.Part {
         b.on("/elock/kfgrant/queryTaskPage4KF.do", this::tasksForStaff);
         b.on("/elock/granttask/queryTaskPageByUserGrant.do", this::tasksOfGrant);
         b.on("/elock/granttask/queryTaskPage.do", this::tasksOfUser);
-        b.on("/elock/granttask/finishTask.do", r -> finishTask(r, 2));
-        b.on("/elock/granttask/finishTask4YZ.do", r -> finishTask(r, 2));
+        b.on("/elock/granttask/finishTask.do", r -> finishTask(r, true));
+        b.on("/elock/granttask/finishTask4YZ.do", r -> finishTask(r, false));
         b.on("/elock/granttask/finishTask4Approve.do", this::approveTask);
         // promotion
         b.on("/promotion/queryGrant.do", this::promotions);
@@ -141,8 +142,11 @@ public class KeysPaths implements Backend.Part {
         row.putIfAbsent("roomstate", 0);
         row.putIfAbsent("roomuseother", "");
         row.putIfAbsent("roomno", row.get("roomname"));
+        Map<String, Object> room = k.find("rooms", "id", String.valueOf(row.get("roomid")));
+        row.putIfAbsent("floor", room == null ? "" : room.get("floor"));
         row.putIfAbsent("grantAcceptDate", row.get("grantTime"));
         row.putIfAbsent("subgrantnum", 0);
+        row.putIfAbsent("unactivenum", 0);
         row.putIfAbsent("recordnum", 0);
         row.putIfAbsent("sortnum", 0);
         row.put("followcnt", k.all("follows", "lockgrantId", String.valueOf(g.get("id"))).size());
@@ -350,6 +354,18 @@ public class KeysPaths implements Backend.Part {
         g.put("vaildTime", r.p("vaildTime"));
         g.put("cardtype", r.intParam("cardtype", KeysStore.cardtype(g)));
         return Reply.ok("修改成功", map());
+    }
+
+    /** The user's grants waiting or in force (the push handlers look up a grant's community here). */
+    private Reply grantsOfUser(Req r) {
+        String userId = caller(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            if (userId.equals(String.valueOf(g.get("userId"))) && (status(g) == WAITING || status(g) == ACTIVE)) {
+                rows.add(row(g));
+            }
+        }
+        return Reply.ok(map("lockgrant", content(rows, r)));
     }
 
     /** deltype 1: the applicant cancels; 2: the holder who gave it takes it back; 3: the staff delete it. */
@@ -647,8 +663,15 @@ public class KeysPaths implements Backend.Part {
             floors.add(map("floor", f, "floorlist", list));
         }
         Map<String, Object> roomlist = map("content", floors);
+        // the room order within a floor: each room name once, in the order the rooms were added
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> room : rooms(pkgId, null)) {
+            if (!names.contains(String.valueOf(room.get("room")))) {
+                names.add(String.valueOf(room.get("room")));
+            }
+        }
         Map<String, Object> lockpackage = map("lockpackageId", pkgId, "orgId", pkg == null ? "" : pkg.get("orgId"),
-                "floorarray", floors(pkgId), "roomarray", "");
+                "floorarray", floors(pkgId), "roomarray", String.join(",", names));
         return Reply.ok(map("roomlist", roomlist, "lockpackage", lockpackage)).top("roomlist", roomlist).top("lockpackage", lockpackage);
     }
 
@@ -854,7 +877,12 @@ public class KeysPaths implements Backend.Part {
     }
 
     /** Finishing a task (photos uploaded, or the staff unlock) unlocks the grant; photos kept as files. */
-    private Reply finishTask(Req r, int state) {
+    /**
+     * A task finished with photos: by the staff's photo unlock (finishTask.do, ActivationingActivity's staff tab,
+     * which sends the resident's userId) it is done at once; by the resident (finishTask4YZ.do) it waits for the
+     * staff's approval.
+     */
+    private Reply finishTask(Req r, boolean byStaffPhoto) {
         Map<String, Object> t = k.find("tasks", "id", r.need("taskId"));
         if (t == null) {
             return Reply.fail(300, "任务不存在");
@@ -863,8 +891,8 @@ public class KeysPaths implements Backend.Part {
             return Reply.fail(300, "该任务已完成");
         }
         String by = caller(r);
-        boolean self = by.equals(String.valueOf(t.get("userid")));
-        if (!self && !KeysStore.has(k.staffOf(by, String.valueOf(t.get("orgId"))), KeysStore.SET_LOCK)) {
+        boolean self = by.equals(String.valueOf(t.get("userid"))) && !byStaffPhoto;
+        if (!by.equals(String.valueOf(t.get("userid"))) && !KeysStore.has(k.staffOf(by, String.valueOf(t.get("orgId"))), KeysStore.SET_LOCK)) {
             return Reply.fail(300, "无权操作");
         }
         List<String> images = new ArrayList<>();
@@ -874,13 +902,13 @@ public class KeysPaths implements Backend.Part {
         for (Req.Upload f : r.files.values()) {
             images.add(s.saveFile(f.fileName, f.data));
         }
-        if (self && images.isEmpty()) {
+        if ((self || byStaffPhoto) && images.isEmpty()) {
             return Reply.fail(300, "请上传照片");
         }
         t.put("image", String.join(",", images));
         t.put("finishtime", Store.now());
         // a resident's photos wait for the staff's approval (2); the staff finish it at once (1)
-        t.put("taskstate", self ? state : 1);
+        t.put("taskstate", self ? 2 : 1);
         t.put("result", 1);
         if (!self) {
             unlock(t);
@@ -919,46 +947,58 @@ public class KeysPaths implements Backend.Part {
 
     // ---- promotion ----
 
+    /** The caller's grant that may ask to become the room's admin, with its waiting request's id (UserAuthorizeActivity). */
     private Reply promotions(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> p : k.all("promos", "grantid", r.need("grantid"))) {
-            Map<String, Object> g = s.grant(String.valueOf(p.get("userGrantId")));
-            if (g != null) {
-                Map<String, Object> row = row(g);
-                row.put("id", p.get("id"));
-                rows.add(row);
+        Map<String, Object> g = s.grant(r.need("grantid"));
+        if (g != null && status(g) == ACTIVE && caller(r).equals(String.valueOf(g.get("userId")))
+                && KeysStore.cardtype(g) != 3) {
+            Map<String, Object> row = row(g);
+            for (Map<String, Object> p : k.all("promos", "userGrantId", String.valueOf(g.get("id")))) {
+                if (promotionStatus(p) == 1) {
+                    row.put("promotionid", p.get("id"));
+                }
             }
+            rows.add(row);
         }
         return Reply.ok(map("datas", rows));
     }
 
-    /** The admin (owner) promotes a holder of the room so that they may give keys too. */
+    /** A holder asks the room's admin (the owner's card) to promote them; the admin answers in doApprove. */
     private Reply promote(Req r) {
-        Map<String, Object> target = s.grant(r.need("grantid"));
-        if (target == null || status(target) != ACTIVE) {
+        Map<String, Object> g = s.grant(r.need("grantid"));
+        if (g == null || status(g) != ACTIVE || !caller(r).equals(String.valueOf(g.get("userId")))) {
             return Reply.fail(300, "授权不存在");
         }
-        Map<String, Object> own = k.holder(caller(r), String.valueOf(target.get("roomid")));
-        if (own == null || KeysStore.cardtype(own) != 3) {
-            return Reply.fail(300, "只有业主可以授权");
+        if (KeysStore.cardtype(g) == 3) {
+            return Reply.fail(300, "您已是管理员");
         }
-        for (Map<String, Object> p : k.all("promos", "grantid", String.valueOf(own.get("id")))) {
-            if (String.valueOf(target.get("id")).equals(String.valueOf(p.get("userGrantId")))) {
-                return Reply.fail(300, "已授权");
+        Map<String, Object> own = null;
+        for (Map<String, Object> o : k.roomGrants(String.valueOf(g.get("roomid")))) {
+            if (status(o) == ACTIVE && KeysStore.cardtype(o) == 3) {
+                own = o;
             }
         }
-        k.list("promos").add(map("id", s.newId(), "grantid", own.get("id"), "userGrantId", target.get("id"),
-                "userid", target.get("userId"), "orgid", r.p("orgid"), "createTime", Store.now(), "approvestatus", 1));
-        return Reply.ok("授权成功", map());
+        if (own == null) {
+            return Reply.fail(300, "该房间暂无管理员");
+        }
+        for (Map<String, Object> p : k.all("promos", "userGrantId", String.valueOf(g.get("id")))) {
+            if (promotionStatus(p) == 1) {
+                return Reply.fail(300, "已申请，请等待审核");
+            }
+        }
+        k.list("promos").add(map("id", s.newId(), "grantid", own.get("id"), "userGrantId", g.get("id"),
+                "userid", g.get("userId"), "orgid", r.p("orgid"), "createTime", Store.now(), "approvestatus", 1));
+        return Reply.ok("申请成功", map());
     }
 
+    /** The applicant takes back a waiting request. */
     private Reply cancelPromotion(Req r) {
         Map<String, Object> p = k.find("promos", "id", r.need("id"));
-        if (p == null) {
-            return Reply.fail(300, "授权不存在");
+        if (p == null || promotionStatus(p) != 1) {
+            return Reply.fail(300, "申请不存在");
         }
-        Map<String, Object> own = s.grant(String.valueOf(p.get("grantid")));
-        if (own == null || !caller(r).equals(String.valueOf(own.get("userId")))) {
+        if (!caller(r).equals(String.valueOf(p.get("userid")))) {
             return Reply.fail(300, "无权取消");
         }
         k.list("promos").remove(p);
@@ -1071,10 +1111,11 @@ public class KeysPaths implements Backend.Part {
         long from = Math.max(now, ((Number) g.getOrDefault("limittime", 0L)).longValue());
         long until = from + months * KeysStore.MONTH_MS;
         g.put("limittime", until);
+        g.put("limittimeval", until); // the home list reads the paid-until time under this name
         g.put("ispay", 1);
         Date d = new Date(now);
         k.list("pays").add(map("id", s.newId(), "lockgrantId", g.get("id"), "userid", userId, "payfee", paid,
-                "paytime", Store.now(), "paytype", r.intParam("paytype", 1), "paymethod", method, "months", months,
+                "paytime", now, "paytype", r.intParam("paytype", 1), "paymethod", method, "months", months,
                 "year", Integer.parseInt(new SimpleDateFormat("yyyy").format(d)),
                 "month", Integer.parseInt(new SimpleDateFormat("M").format(d)), "at", now));
         return Reply.ok("缴费成功", map("limittime", until));

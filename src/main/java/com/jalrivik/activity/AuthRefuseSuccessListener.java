@@ -31,9 +31,11 @@ class AuthRefuseSuccessListener implements Response.Listener<JSONObject> {
 		try {
 			int statusCode = response.getInt("statusCode");
 			if (statusCode == 200) {
-				// Static flags mark CSActivity and AuthCheckActivity for refresh.
+				// Static flags mark CSActivity and the application lists (AuthCheckActivity,
+				// AuthListActivity's pending tab) for refresh.
 				CSActivity.isUpdate = true;
 				AuthCheckActivity.update = true;
+				AuthListActivity.update = true;
 
 				SharedPreferences.Editor editor = activity.context
 						.getSharedPreferences("UserLogin",

@@ -104,11 +104,33 @@ public class StartRun {
                 Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
                 continue;
             }
+            if (line.startsWith("contact ")) {
+                // contact NAME PHONE: a row of the phone's contacts (MailListActivity reads them)
+                String[] w = line.split("\\s+");
+                PhoneBook.add(w[1], w[2]);
+                continue;
+            }
             if (!commands.run(line)) {
                 break;
             }
         }
         System.out.println("[start] end");
+    }
+
+    /** The system camera and crop screens: a plain picture written where the app asked, then RESULT_OK. */
+    private void photo(Intent next, int requestCode) {
+        android.net.Uri out = next.getParcelableExtra("output");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(640, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff4a90d9);
+        try (java.io.OutputStream os = "file".equals(out.getScheme()) ? new java.io.FileOutputStream(out.getPath())
+                : app.getContentResolver().openOutputStream(out)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        } catch (Exception e) {
+            System.out.println("[start] the picture could not be written to " + out + ": " + e);
+            return;
+        }
+        System.out.println("[start] " + next.getAction() + ": a picture written to " + out);
+        shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(out));
     }
 
     Intent launcherIntent() {
@@ -287,6 +309,10 @@ public class StartRun {
                     startActivity(next, requestCode);
                 } else if (ASK_PERMISSIONS.equals(next.getAction()) && !stack.isEmpty()) {
                     allow(next);
+                } else if (requestCode >= 0 && next.getParcelableExtra("output") != null
+                        && ("android.media.action.IMAGE_CAPTURE".equals(next.getAction())
+                        || "com.android.camera.action.CROP".equals(next.getAction()))) {
+                    photo(next, requestCode);
                 } else {
                     System.out.println("[start] the app asked the system for " + next + " (not followed)");
                 }
