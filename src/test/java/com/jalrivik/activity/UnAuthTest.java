@@ -1,17 +1,21 @@
 package com.jalrivik.activity;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** D8: a refused application shows among the user's rejected ones. */
+/** D8: a refused application shows among the user's rejected ones; a holder asks to become the room's admin. */
 public class UnAuthTest extends KeysFlowBase {
 
     @Test
@@ -27,5 +31,33 @@ public class UnAuthTest extends KeysFlowBase {
         settle(500);
         ListView list = a.findViewById(R.id.lv_locklist);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void holderAsksForPromotion() throws Exception {
+        Store.User owner = newUser();
+        Store.User me = loggedIn();
+        grant(owner, null, room, 3, 1);
+        Map<String, Object> mine = grant(me, owner, room, 5, 1);
+        ClientActivity c = Robolectric.buildActivity(ClientActivity.class,
+                new Intent().putExtra("authInfo", info(mine))).setup().get();
+        settle(500);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.rel_authorize).getVisibility());
+        tap(c, R.id.rel_authorize);
+        Intent next = started();
+        while (!next.getComponent().getClassName().endsWith("UserAuthorizeActivity")) {
+            next = started();
+        }
+        UserAuthorizeActivity u = Robolectric.buildActivity(UserAuthorizeActivity.class, next).setup().get();
+        ListView list = u.findViewById(R.id.lv_authlv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.text_submit).performClick();
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(1, keys.all("promos", "userGrantId", String.valueOf(mine.get("id"))).size());
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
+        settle(500);
+        TextView button = list.getAdapter().getView(0, null, list).findViewById(R.id.text_submit);
+        assertEquals("取消申请", button.getText().toString());
     }
 }
