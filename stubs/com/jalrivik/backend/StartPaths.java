@@ -332,8 +332,8 @@ public class StartPaths implements Backend.Part {
     private Reply queryOrgByUserId(Req r) {
         String userId = r.need("userId");
         Set<String> orgIds = new LinkedHashSet<>();
-        for (Map<String, Object> g : activeGrants(userId, null)) {
-            orgIds.add(String.valueOf(g.get("orgId")));
+        for (Map<String, Object> g : grants(userId, null, true)) {
+            orgIds.add(String.valueOf(g.get("orgId"))); // with the communities of applications still waiting
         }
         for (Map<String, Object> k : ConsoleState.staffGrants(s, userId, null)) {
             orgIds.add(String.valueOf(k.get("orgId"))); // the communities the user works for
