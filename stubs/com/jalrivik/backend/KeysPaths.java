@@ -909,6 +909,7 @@ public class KeysPaths implements Backend.Part {
         t.put("finishtime", Store.now());
         // a resident's photos wait for the staff's approval (2); the staff finish it at once (1)
         t.put("taskstate", self ? 2 : 1);
+        t.put("state", self ? 2 : 1); // the task screens read the state under this name
         t.put("result", 1);
         if (!self) {
             unlock(t);
@@ -937,9 +938,11 @@ public class KeysPaths implements Backend.Part {
         }
         if (r.intParam("isAccept", 0) == 1) {
             t.put("taskstate", 1);
+            t.put("state", 1);
             unlock(t);
         } else {
             t.put("taskstate", -1);
+            t.put("state", 0);
             t.put("image", "");
         }
         return Reply.ok("操作成功", map());
