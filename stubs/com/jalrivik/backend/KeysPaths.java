@@ -356,12 +356,12 @@ public class KeysPaths implements Backend.Part {
         return Reply.ok("修改成功", map());
     }
 
-    /** The user's grants waiting or in force (the push handlers look up a grant's community here). */
+    /** The user's grants, refused ones too, not deleted ones (the push handlers look up a grant's community here). */
     private Reply grantsOfUser(Req r) {
         String userId = caller(r);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> g : s.grants) {
-            if (userId.equals(String.valueOf(g.get("userId"))) && (status(g) == WAITING || status(g) == ACTIVE)) {
+            if (userId.equals(String.valueOf(g.get("userId"))) && status(g) != DELETED) {
                 rows.add(row(g));
             }
         }
