@@ -4,7 +4,7 @@
  * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
  * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
  * the queue. Bindings are kept in the store's settings under "push.*". A message about a grant has the app
- * ask for that grant of the user (/elock/grant/queryByUserId.do) to count it on the grant's community. The
+ * ask for the grants of the user (/elock/grant/queryByUserId.do, KeysPaths) to count it on the grant's community. The
  * old key-holders screen (LockAuthActivity) lists the grants of the room of one of the user's grants
  * (/elock/grant/queryByUserIdAndLockgrantId.do). Also the camera-video screens' page of
  * door photos around a video device's record time (/elock/vdev/queryrecordimgPage.do).
@@ -30,7 +30,6 @@ public class PushPaths implements Backend.Part {
         b.on("/etuser/bindUserBaiduChannelId.do", this::bindChannel);
         b.open("/baidupush/pull", this::pull);
         b.on("/elock/vdev/queryrecordimgPage.do", this::vdevImagesPage);
-        b.on("/elock/grant/queryByUserId.do", this::grantOfUser);
         b.on("/elock/grant/queryByUserIdAndLockgrantId.do", this::holdersOfRoom);
     }
 
@@ -49,16 +48,6 @@ public class PushPaths implements Backend.Part {
     }
 
     /** The user's grant with the id lockgrantId (none when it isn't the user's), as "lockgrant.content". */
-    private Reply grantOfUser(Req r) {
-        String userId = r.need("userId");
-        Map<String, Object> g = s.grant(r.need("lockgrantId"));
-        List<Map<String, Object>> rows = new ArrayList<>();
-        if (g != null && userId.equals(String.valueOf(g.get("userId")))) {
-            rows.add(g);
-        }
-        return Reply.ok(map("lockgrant", map("content", rows)));
-    }
-
     /** The photos of the door behind a video device within a minute of queryts, one page of them. */
     private Reply vdevImagesPage(Req r) {
         ConsoleState c = new ConsoleState(s);

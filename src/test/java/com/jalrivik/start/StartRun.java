@@ -175,6 +175,12 @@ public class StartRun {
                 System.out.println("[start] lock " + mac + " on the air at 示范小区's door");
                 continue;
             }
+            if (line.startsWith("contact ")) {
+                // contact NAME PHONE: a row of the phone's contacts (MailListActivity reads them)
+                String[] w = line.split("\\s+");
+                PhoneBook.add(w[1], w[2]);
+                continue;
+            }
             if (!commands.run(line)) {
                 break;
             }
