@@ -248,7 +248,8 @@ public class KeysPaths implements Backend.Part {
         Map<String, Object> room = k.addRoom(pkg, r.need("floor"), name);
         room.put("roomtype", r.intParam("roomtype", 1));
         room.put("roomno", r.p("roomno").isEmpty() ? name : r.p("roomno"));
-        return Reply.ok("添加成功", map("room", room)).top("room", room);
+        // RoomCustomActivity takes the new room's id as roomid
+        return Reply.ok("添加成功", map("room", room, "roomid", room.get("id"))).top("room", room).top("roomid", room.get("id"));
     }
 
     // ---- grants ----
