@@ -823,7 +823,7 @@ public class ConsolePaths implements Backend.Part {
             if (str(g, "userId").equals(r.need("userId")) && str(g, "orgId").equals(str(st, "orgId"))) {
                 Map<String, Object> row = new LinkedHashMap<>(g);
                 row.putIfAbsent("dr", KeysStore.status(g) == KeysStore.DELETED ? 1 : 0);
-                row.put("limittimeval", ((Number) g.getOrDefault("limittime", 0L)).longValue() * 1000);
+                row.put("limittimeval", ((Number) g.getOrDefault("limittime", 0L)).longValue()); // milliseconds, as KeysPaths keeps it
                 rows.add(row);
             }
         }

@@ -66,6 +66,6 @@ public class DevicesStore extends TableStore {
         }
         Object limit = g.get("limittime");
         long l = limit instanceof Number ? ((Number) limit).longValue() : 0;
-        return "1".equals(String.valueOf(g.get("ispay"))) && l > System.currentTimeMillis() / 1000;
+        return "1".equals(String.valueOf(g.get("ispay"))) && l > System.currentTimeMillis(); // paid-until in milliseconds
     }
 }

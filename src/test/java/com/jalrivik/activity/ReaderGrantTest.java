@@ -56,7 +56,7 @@ public class ReaderGrantTest extends DevicesFlowBase {
         assertEquals(6, bindable(u, g));
         synchronized (backend.store) {
             g.put("ispay", 1);
-            g.put("limittime", System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
+            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         }
         assertEquals(2, bindable(u, g));
     }
@@ -70,7 +70,7 @@ public class ReaderGrantTest extends DevicesFlowBase {
         Map<String, Object> g = grant(u, null, room, 3, 1);
         synchronized (backend.store) { // paid up; the user's own identity with a card bound, the grant on it
             g.put("ispay", 1);
-            g.put("limittime", System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
+            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
             String slot = backend.store.newId(), card = backend.store.newId();
             dev.list("authAcc").add(new HashMap<>(Map.of("mgr_user_id", u.id(), "auth_user_id", u.id(), "dr", 0,
                     "createtime", 0, "mobile", u.str("mobile"), "certstatus", 2, "user_relation", "",
