@@ -82,7 +82,7 @@ public class ECBindDataUtil {
 			for (AuthInfoBean grant : grants) {
 				for (String id : ids) {
 					if (id.equals(grant.getId())) {
-						if (grant.getStatus() == 2) {
+						if (grant.getIfmjkgrant() == 2) {
 							use = true;
 						}
 						items.add(grant);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
  * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, hold ID, key ID NAME, peer ACCOUNT ACTION [TEXT],
- * release VERSION, sim PHONE, quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
+ * release VERSION, sim PHONE, review PHONE pass|refuse [REASON], quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
  * user reads it off the phone). push, broadcast and qr: see SystemCommands.
  */
 class Commands {
@@ -88,6 +88,9 @@ class Commands {
                 case "sim":
                     sim(arg(w, 1, line).trim());
                     break;
+                case "review": // review PHONE pass|refuse [REASON]: the operator decides a waiting manual real-name request
+                    review(arg(w, 1, line), arg(w, 2, line).split("\\s+", 2));
+                    break;
                 case "wait":
                     run.advance(Long.parseLong(arg(w, 1, line).trim()));
                     break;
@@ -112,7 +115,7 @@ class Commands {
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, release, sim, screen, shot, wait, hold, key, peer, push, broadcast, qr, quit)");
+                            + " (tap, type, item, dialog, back, start, release, sim, review, screen, shot, wait, hold, key, peer, push, broadcast, qr, quit)");
                     return true;
             }
         } catch (Problem p) {
@@ -286,6 +289,22 @@ class Commands {
             }
             u.info.put("simcardno", "$/" + java.util.UUID.randomUUID().toString().substring(9));
             System.out.println("[start] " + phone + " is now bound to another phone's SIM (" + u.info.get("simcardno") + ")");
+        }
+    }
+
+    private void review(String phone, String[] how) {
+        Store store = Backend.current().store;
+        synchronized (store) {
+            Store.User u = store.findUser(phone);
+            if (!how[0].matches("pass|refuse")) {
+                throw new Problem("review PHONE pass|refuse [REASON]");
+            }
+            com.jalrivik.backend.MeStore me = new com.jalrivik.backend.MeStore(store);
+            if (u == null || me.certstatus(u.id()) != com.jalrivik.backend.MeStore.CERT_WAITING) {
+                throw new Problem(phone + " has no real-name request waiting for review: nothing changes");
+            }
+            me.review(u.id(), how[0].equals("pass"), how.length > 1 ? how[1] : "");
+            System.out.println("[start] the operator " + (how[0].equals("pass") ? "passed" : "refused") + " " + phone + "'s real-name request");
         }
     }
 
