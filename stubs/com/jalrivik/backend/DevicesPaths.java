@@ -505,7 +505,7 @@ public class DevicesPaths implements Backend.Part {
             ecs.add(map("id", ec.get("id"), "ecname", ec.get("ecname"), "ecmac", ec.get("ecmac"),
                     "ecversion", ec.getOrDefault("version", ""), "isonline", 1, "lockId", ec.get("lockId"),
                     "orgId", ec.get("orgId"), "eclng", ec.get("eclng"), "eclat", ec.get("eclat"),
-                    "lockgrantId", gids.toString(), "mjk_role", 1, "sortnum", 0, "dr", 0));
+                    "lockgrantId", gids.toString(), "mjk_role", 0, "sortnum", 0, "dr", 0));
         }
         return Reply.ok(map("authAccList", accounts(mgr), "cardSlotList", slots, "ecList", ecs,
                 "cardSlotGrantList", slotGrants, "cardSlotEcActiveList", actives,
@@ -632,7 +632,7 @@ public class DevicesPaths implements Backend.Part {
         }
         if (slot == null) {
             slot = map("cardslot_id", s.newId(), "card_id", s.newId(), "auth_user_id", auth, "mgr_user_id", mgr,
-                    "org_id", org, "mjk_role", 1, "type", 1, "cardname", "门禁卡", "cardimg", "", "uuid", "",
+                    "org_id", org, "mjk_role", 0, "type", 1, "cardname", "门禁卡", "cardimg", "", "uuid", "",
                     "cardtype", "", "bindtime", 0, "grants", "", "dr", 0);
             d.list("slots").add(slot);
         }
