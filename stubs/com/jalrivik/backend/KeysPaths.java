@@ -1189,7 +1189,7 @@ public class KeysPaths implements Backend.Part {
         if (((Number) g.get("lockstatus")).intValue() != 0) {
             return Reply.fail(300, "您的权限已被锁定");
         }
-        if (((Number) g.getOrDefault("ispay", 1)).intValue() == 0) {
+        if (!DevicesStore.paid(g)) {
             return Reply.fail(300, "请先缴纳月租费");
         }
         Map<String, Object> dev = k.find("vdevs", "id", r.need("vdevId"));

@@ -326,6 +326,8 @@ public class StartPaths implements Backend.Part {
         KeysStore k = new KeysStore(s); // "0": the grant's community has a capture device at a door (face tab)
         row.putIfAbsent("faceFlag", k.all("ecs", "orgId", String.valueOf(g.get("orgId"))).stream()
                 .anyMatch(e -> k.find("vdevs", "lockId", String.valueOf(e.get("lockId"))) != null) ? "0" : "1");
+        // "0": a networked device at the grant's doors opens them remotely (FragmentNet, /elock/vdev/queryVdevForFar.do)
+        row.putIfAbsent("farFlag", k.all("vdevs", "lockpackageId", String.valueOf(g.get("lockpackageId"))).isEmpty() ? "1" : "0");
         return row;
     }
 
