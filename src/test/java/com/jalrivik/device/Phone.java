@@ -98,6 +98,16 @@ public class Phone {
         return lock;
     }
 
+    /** The first grant the user holds, or null. */
+    private static Map<String, Object> firstGrant(Store store, Store.User u) {
+        for (Map<String, Object> g : store.grants) {
+            if (u != null && u.id().equals(String.valueOf(g.get("userId")))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     /**
      * For the start ("face MAC [PHONE]"): a capture device at the door of PHONE's first grant (the grant's room gets
      * its face tab), the grant keeping the face photo PHONE applied with, and a face terminal on the air.
@@ -107,13 +117,7 @@ public class Phone {
         synchronized (b.store) {
             KeysStore k = KeysPaths.of(b);
             Store.User u = b.store.findUser(phone);
-            Map<String, Object> grant = null;
-            for (Map<String, Object> g : b.store.grants) {
-                if (u != null && u.id().equals(String.valueOf(g.get("userId")))) {
-                    grant = g;
-                    break;
-                }
-            }
+            Map<String, Object> grant = firstGrant(b.store, u);
             if (grant == null) {
                 System.out.println("[start] face: " + phone + " holds no grant (run lock MAC PHONE first)");
                 return null;
@@ -137,14 +141,8 @@ public class Phone {
         Backend b = Backend.current();
         synchronized (b.store) {
             KeysStore k = KeysPaths.of(b);
-            Store.User u = b.store.findUser(phone);
-            Map<String, Object> door = null;
-            for (Map<String, Object> g : b.store.grants) {
-                if (u != null && u.id().equals(String.valueOf(g.get("userId")))) {
-                    door = k.find("ecs", "lockpackageId", String.valueOf(g.get("lockpackageId")));
-                    break;
-                }
-            }
+            Map<String, Object> grant = firstGrant(b.store, b.store.findUser(phone));
+            Map<String, Object> door = grant == null ? null : k.find("ecs", "lockpackageId", String.valueOf(grant.get("lockpackageId")));
             if (door == null) {
                 System.out.println("[start] reader: " + phone + " holds no grant (run lock MAC PHONE first)");
                 return null;
