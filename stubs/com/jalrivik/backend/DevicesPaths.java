@@ -67,6 +67,9 @@ public class DevicesPaths implements Backend.Part {
         b.on("/accesscard/unbindCardSlotCard.do", this::unbindCard);
         b.on("/accesscard/editCardInfo.do", this::editCard);
         b.on("/accesscard/wy/queryEcInfoByKfgrantId.do", this::staffReaders);
+        b.on("/accesscard/wy/validRoomCert.do", this::validRoomCert);
+        b.on("/accesscard/wy/bindCardSlotCardAbroad.do", this::staffBindCard);
+        b.on("/accesscard/wy/bindCardSlotCardInternal.do", this::staffBindCard);
         // locks
         b.on("/elock/updateELock.do", this::lockUpdate);
         b.on("/elock/changeELockPassword.do", this::lockPassword);
@@ -718,6 +721,60 @@ public class DevicesPaths implements Backend.Part {
             rows.add(row);
         }
         return Reply.ok(map("ecList", rows));
+    }
+
+    /** The staff's room of his community, or null. */
+    private Map<String, Object> staffRoom(Req r) {
+        Map<String, Object> st = d.k.staff(r.need("kfgrantid"));
+        Map<String, Object> room = d.k.find("rooms", "id", r.need("roomid"));
+        if (st == null || !r.need("kfuserid").equals(String.valueOf(st.get("userId"))) || room == null) {
+            return null;
+        }
+        Map<String, Object> pkg = d.k.find("packages", "lockpackageId", String.valueOf(room.get("lockpackageId")));
+        return pkg != null && String.valueOf(st.get("orgId")).equals(String.valueOf(pkg.get("orgId"))) ? room : null;
+    }
+
+    /** A live card slot the staff bound for this certificate in another room, or null. */
+    private Map<String, Object> certElsewhere(String certno, String roomId) {
+        for (Map<String, Object> slot : d.all("slots", "certno", certno)) {
+            if ("0".equals(String.valueOf(slot.get("dr"))) && !roomId.equals(String.valueOf(slot.get("roomid")))) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    private Reply validRoomCert(Req r) {
+        if (staffRoom(r) == null) {
+            return Reply.fail(300, "没有该房间的物业权限！");
+        }
+        if (certElsewhere(r.need("certno"), r.need("roomid")) != null) {
+            return Reply.fail(300, "该证件已绑定其他房间！");
+        }
+        return Reply.ok(map()).top("validresult", 1);
+    }
+
+    /** The staff binds a card read at the reader to a person of a room: a card slot the reader list offers. */
+    @SuppressWarnings("unchecked")
+    private Reply staffBindCard(Req r) {
+        Map<String, Object> room = staffRoom(r);
+        if (room == null) {
+            return Reply.fail(300, "没有该房间的物业权限！");
+        }
+        String certno = r.need("cardno"), uuid = r.need("cardUuid");
+        if (certElsewhere(certno, r.need("roomid")) != null) {
+            return Reply.fail(300, "该证件已绑定其他房间！");
+        }
+        String mgr = r.need("kfuserid"), org = String.valueOf(d.k.staff(r.need("kfgrantid")).get("orgId"));
+        Map<String, Object> slot = map("cardslot_id", s.newId(), "card_id", s.newId(), "auth_user_id", s.newId(),
+                "mgr_user_id", mgr, "org_id", org, "mjk_role", 0, "type", 1, "cardname", "门禁卡", "cardimg", "",
+                "uuid", uuid, "cardtype", r.p("cardType"), "bindtime", nowSec(), "grants", "", "dr", 0,
+                "certno", certno, "roomid", room.get("id"), "truename", r.need("truename"), "mobile", r.p("mobile"));
+        d.list("slots").add(slot);
+        ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
+                "mgrUserId", mgr, "authUserId", slot.get("auth_user_id"), "orgId", org, "cardId", slot.get("card_id"),
+                "cardUuid", uuid, "cardType", r.p("cardType")));
+        return Reply.ok("绑定成功", map("cardslotId", slot.get("cardslot_id"), "cardId", slot.get("card_id")));
     }
 
     // ---- locks ----
