@@ -70,6 +70,8 @@ public class DevicesPaths implements Backend.Part {
         b.on("/accesscard/wy/validRoomCert.do", this::validRoomCert);
         b.on("/accesscard/wy/bindCardSlotCardAbroad.do", this::staffBindCard);
         b.on("/accesscard/wy/bindCardSlotCardInternal.do", this::staffBindCard);
+        // the staff's list of holders whose papers are filled in for them (门卡办理's second row): none kept here
+        b.open("/apk/card/autocard1.txt", r -> Reply.ok(map("content", new ArrayList<>())));
         // locks
         b.on("/elock/updateELock.do", this::lockUpdate);
         b.on("/elock/changeELockPassword.do", this::lockPassword);

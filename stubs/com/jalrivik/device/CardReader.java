@@ -1,7 +1,7 @@
 // Stand-in for the Bluetooth door-card reader ("EC" device, GATT service 5B4C0001): it holds the card
 // laid on it, the cards written to it, and answers the app's frames (framing: FrameDevice):
 // 0x01 link (MAC) -> 0x02 report, 0x03 read card -> 0x04 card, 0x0A confirm card -> 0x0B,
-// 0x05 write card with open time -> 0x06, 0x07 delete card -> 0x08.
+// 0x05 write card with open time -> 0x06, 0x07 delete card -> 0x08, 0x09 write up to four cards (activation) -> 0x0A.
 package com.jalrivik.device;
 
 import com.jalrivik.base.PxSelf;
@@ -87,6 +87,24 @@ public class CardReader extends FrameDevice {
                             + (plain.length() >= 49 ? plain.substring(41, 49) : ""));
                 }
                 return sealed(0x06, ok ? "2" : "1");
+            }
+            case 0x09: {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId) || plain.length() < 33) {
+                    return null;
+                }
+                boolean ok = true;
+                for (int at = 8; at < plain.length(); at += 41) {
+                    // a slot of 41: type, id, uuid (16), time (8), packed and zero-padded (ids vary in length)
+                    String slot = plain.substring(at, Math.min(at + 41, plain.length())).replace(" ", "");
+                    String uuid = slot.length() < 25 ? "" : slot.substring(slot.length() - 24, slot.length() - 8);
+                    ok &= uuid.matches("[0-9A-Fa-f]{16}");
+                    if (uuid.length() == 16) {
+                        cards.put(uuid, slot.charAt(0) + "," + slot.substring(1, slot.length() - 24) + ","
+                                + slot.substring(slot.length() - 8));
+                    }
+                }
+                return sealed(0x0A, ok ? "2" : "1");
             }
             case 0x07: {
                 String plain = des(payload, false);

@@ -1,0 +1,74 @@
+package com.jalrivik.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalrivik.R;
+import com.jalrivik.backend.Store;
+import com.jalrivik.device.CardReader;
+import com.jalrivik.device.LockRadio;
+import com.jalrivik.device.Phone;
+import com.jalrivik.model.CSBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * C3, the staff's side: 门卡激活 lists the community's readers with the cards bound and waiting; 激活 runs
+ * UpdateECService, which writes them to the reader, and the server is told.
+ */
+public class StaffActivationTest extends DevicesFlowBase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void activationWritesTheWaitingCardToTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.ready(app);
+        Store.User u = loggedIn();
+        CSBean cs = staff(u, -1);
+        String card;
+        synchronized (backend.store) { // a card the staff bound for a holder, not yet on the reader
+            String slot = backend.store.newId();
+            card = backend.store.newId();
+            dev.list("slots").add(new HashMap<>(Map.of("cardslot_id", slot, "card_id", card, "org_id", org.get("id"),
+                    "dr", 0)));
+            ((List<Map<String, Object>>) backend.store.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>()))
+                    .add(Map.of("cardId", card, "cardUuid", "0123456789ABCDEF", "cardType", "1"));
+        }
+        CardReader reader = new CardReader(readerMac, "12345678", "v1-1");
+        LockRadio radio = new LockRadio(reader, -60);
+        radio.start();
+        try {
+            CSECActiveActivity a = Robolectric.buildActivity(CSECActiveActivity.class,
+                    new Intent().putExtra("cs", cs)).setup().get();
+            settle(1000);
+            ListView list = a.findViewById(R.id.lv_list);
+            View row = list.getAdapter().getView(0, null, list);
+            row.findViewById(R.id.text_ecactive).performClick();
+            for (int i = 0; i < 10 && Phone.runServices(app); i++) {
+                settle(1000);
+            }
+            settle(3000);
+        } finally {
+            radio.stop();
+        }
+        assertEquals("1," + card + ",00000000", reader.getCards().get("0123456789ABCDEF"));
+        assertEquals("激活成功！", toast());
+        synchronized (backend.store) {
+            List<Map<String, Object>> told = (List<Map<String, Object>>) backend.store.settings.get("door.kfEcActive");
+            assertTrue(told.stream().anyMatch(x -> card.equals(x.get("cardId"))
+                    && String.valueOf(ec.get("id")).equals(x.get("ecId"))));
+        }
+    }
+}
