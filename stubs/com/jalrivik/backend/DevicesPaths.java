@@ -200,21 +200,22 @@ public class DevicesPaths implements Backend.Part {
         if (ec == null) {
             return Reply.fail(300, "读卡器不存在！");
         }
-        return bind(c, String.valueOf(ec.get("lockId")), r.p("effecttime"));
+        return bind(c, String.valueOf(ec.get("lockId")), r.p("effecttime"), r.need("uuid"));
     }
 
     private Reply icBindLock(Req r) {
-        return bind(card(r), r.need("lockId"), r.p("effecttime"));
+        return bind(card(r), r.need("lockId"), r.p("effecttime"), "");
     }
 
-    private Reply bind(Map<String, Object> c, String lockId, String effecttime) {
+    /** ecmac: the reader the card is written to ("" when bound to the lock alone). */
+    private Reply bind(Map<String, Object> c, String lockId, String effecttime, String ecmac) {
         String icd = String.valueOf(c.get("icd"));
         for (Map<String, Object> x : d.all("icLocks", "icd", icd)) {
             if (lockId.equals(x.get("lockId"))) {
                 return Reply.ok("已绑定", map());
             }
         }
-        d.list("icLocks").add(map("icd", icd, "lockId", lockId, "effecttime", effecttime, "active", 0));
+        d.list("icLocks").add(map("icd", icd, "lockId", lockId, "effecttime", effecttime, "active", 0, "ecmac", ecmac));
         return Reply.ok("绑定成功", map());
     }
 
@@ -247,7 +248,9 @@ public class DevicesPaths implements Backend.Part {
     private Reply icLocks(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> x : d.all("icLocks", "icd", r.need("icd"))) {
-            Map<String, Object> ec = d.k.find("ecs", "lockId", String.valueOf(x.get("lockId")));
+            String mac = String.valueOf(x.getOrDefault("ecmac", ""));
+            Map<String, Object> ec = mac.isEmpty() ? d.k.find("ecs", "lockId", String.valueOf(x.get("lockId")))
+                    : d.k.find("ecs", "ecmac", mac); // the reader it was bound through, not the lock's door
             if (ec != null) {
                 rows.add(readerRow(ec));
             }
