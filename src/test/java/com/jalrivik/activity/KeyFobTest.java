@@ -1,6 +1,8 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.Store;
@@ -12,11 +14,16 @@ import com.jalrivik.model.KeyBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** C2: a key fob is added as an account under its owner; the rooms granted to it are written to it. */
+/** C2: a key fob is added as an account under its owner; the rooms granted to it are written to it,
+ * unless it is out of reach. */
 public class KeyFobTest extends DevicesFlowBase {
 
     @Test
@@ -43,20 +50,14 @@ public class KeyFobTest extends DevicesFlowBase {
         Store.User u = loggedIn();
         grant(u, null, room, 3, 1);
         KeyFob fob = new KeyFob("AA:BB:CC:DD:EE:78");
-        Store.User f;
         synchronized (backend.store) {
             DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:79", "0123456789ABCDEF0123456789ABCDEF");
-            f = backend.store.addUser("13900000003", "");
-            f.info.put("account", f.id());
-            f.info.put("topicname", fob.getMac());
-            f.info.put("parentid", u.id());
         }
-        grant(f, u, room, 9, 1);
+        Store.User f = fobWithRoom(u, fob.getMac(), "13900000003");
         LockRadio radio = new LockRadio(fob, -50);
         radio.start();
         try {
-            Robolectric.buildActivity(UploadKeyActivity.class, new Intent().putExtra("key", new KeyBean(f.id(), f.id(),
-                    "钥匙扣", fob.getMac(), "N", u.id(), "本人", 1, 1, 0, "", "", 1, "", "13900000003"))).setup();
+            write(f, u);
             settle(6000);
             assertEquals("设置电子锁信息完成", toast());
         } finally {
@@ -68,5 +69,40 @@ public class KeyFobTest extends DevicesFlowBase {
         synchronized (backend.store) {
             assertTrue(f.str("validendtime").compareTo(Store.now()) > 0);
         }
+    }
+
+    @Test
+    public void fobOutOfReachIsReported() throws Exception {
+        Phone.ready(RuntimeEnvironment.getApplication());
+        Store.User u = loggedIn();
+        grant(u, null, room, 3, 1);
+        Store.User f = fobWithRoom(u, "AA:BB:CC:DD:EE:7A", "13900000004");
+        write(f, u);
+        settle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the scan's 60 s
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.text_content);
+        assertEquals("未发现钥匙扣，请确保钥匙扣有电并且贴近手机。", hint.getText().toString());
+        synchronized (backend.store) {
+            assertEquals("", f.str("validendtime"));
+        }
+    }
+
+    /** A fob account under u, granted u's room. */
+    private Store.User fobWithRoom(Store.User u, String mac, String mobile) {
+        Store.User f;
+        synchronized (backend.store) {
+            f = backend.store.addUser(mobile, "");
+            f.info.put("account", f.id());
+            f.info.put("topicname", mac);
+            f.info.put("parentid", u.id());
+        }
+        grant(f, u, room, 9, 1);
+        return f;
+    }
+
+    /** SetKeyActivity's "write" on the fob's row. */
+    private static void write(Store.User f, Store.User u) {
+        Robolectric.buildActivity(UploadKeyActivity.class, new Intent().putExtra("key", new KeyBean(f.id(), f.id(),
+                "钥匙扣", f.str("topicname"), "N", u.id(), "本人", 1, 1, 0, "", "", 1, "", f.str("mobile")))).setup();
     }
 }
