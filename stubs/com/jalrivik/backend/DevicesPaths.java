@@ -387,6 +387,9 @@ public class DevicesPaths implements Backend.Part {
         }
         u.info.put("validendtime", r.need("validendtime"));
         u.info.put("isactivated", "Y");
+        for (Map<String, Object> g : grantsOf(u.id())) {
+            g.put("changestate", 0); // written to the fob: KeyAuthActivity shows no change waiting
+        }
         return Reply.ok(map());
     }
 
@@ -442,6 +445,7 @@ public class DevicesPaths implements Backend.Part {
         g.put("grantway", r.intParam("grantway", 1));
         g.put("vaildTime", r.p("vaildTime"));
         g.put("useraccount", u.str("account"));
+        g.put("changestate", 1); // not yet written to the fob
         s.settings.merge("grantVersion", 1, (a, b2) -> (Integer) a + (Integer) b2);
         return Reply.ok("授权成功", map("lockgrant", g));
     }
