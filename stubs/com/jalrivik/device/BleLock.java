@@ -30,6 +30,8 @@ public class BleLock extends FrameDevice {
     private String timeLock = "";
     private int totalLock = 1;
     private final List<Opening> openings = new ArrayList<Opening>();
+    /** Open records a phone without network wrote to the lock (0xA7), oldest first: EtID(10) + time(8) + type(1). */
+    private final List<String> log = new ArrayList<String>();
     /** IC cards the lock lets in: type(1) + card id(16) + uuid(16), as the app writes them. */
     private final List<String> cards = new ArrayList<String>();
     /** Commands received, in order. */
@@ -170,11 +172,16 @@ public class BleLock extends FrameDevice {
                 return sealed(0xA2, Integer.toHexString(type) + hex8(now()));
             }
             case 0xA5: {
-                // ET-card open log: five records EtID(10) + time(8) + type(1); the lock keeps no card opens.
+                // ET-card open log: five records EtID(10) + time(8) + type(1), the oldest kept first (the rest
+                // zeros); records handed over leave the lock. Its own opens by a phone (0xA1) the phone reports.
                 if (!des(payload, false).startsWith(connectId)) {
                     return null;
                 }
-                return sealed(0xA6, repeat("0", 5 * 19));
+                StringBuilder five = new StringBuilder();
+                while (five.length() < 5 * 19) {
+                    five.append(log.isEmpty() ? repeat("0", 19) : log.remove(0));
+                }
+                return sealed(0xA6, five.toString());
             }
             case 0x25: {
                 // IC-card open log: five records uuid(16) + time(8) + type(1), none kept.
@@ -201,9 +208,11 @@ public class BleLock extends FrameDevice {
                 return sealed(0x32, "0000" + pad(Integer.toHexString(openings.size()), 4));
             }
             case 0xA7: {
-                if (!des(payload, false).startsWith(connectId)) {
+                String plain = des(payload, false);
+                if (!plain.startsWith(connectId)) {
                     return null;
                 }
+                log.add((plain + repeat("0", 27)).substring(8, 27));
                 return sealed(0xA8, "1");
             }
             default:
