@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.jalrivik.model.ShopInfo;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.ui.UIActivity;
 
 /**
@@ -49,7 +49,7 @@ public class LockCSMapActivity extends UIActivity implements View.OnClickListene
 
 	private GeoCoder geoCoder = null;
 
-	private ShopInfo lockInfo = null;
+	private LockInfoBean lockInfo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class LockCSMapActivity extends UIActivity implements View.OnClickListene
 		}
 
 		if (extras != null && extras.containsKey("lockInfo")) {
-			lockInfo = (ShopInfo) extras.getSerializable("lockInfo");
+			lockInfo = (LockInfoBean) extras.getSerializable("lockInfo");
 		}
 
 		// 初始化地图搜索模块
@@ -105,7 +105,7 @@ public class LockCSMapActivity extends UIActivity implements View.OnClickListene
 
 		// lockInfo comes only from the "lockInfo" extra. The caller must supply it, because its
 		// coordinates are read here without a null check.
-		LatLng pointA = new LatLng(lockInfo.getLatitude(), lockInfo.getLongitude());
+		LatLng pointA = new LatLng(lockInfo.getLat(), lockInfo.getLng());
 
 		// ------------显示特定的位置-----------
 		try {
