@@ -849,8 +849,23 @@ public class DevicesPaths implements Backend.Part {
     }
 
     private Reply timeList(Req r) {
-        List<Map<String, Object>> rows = d.all("times", "lockId", r.need("lock_id"));
-        return Reply.ok(map("data", content(rows, r)));
+        Map<String, Object> l = d.lock(r.need("lock_id"));
+        return Reply.ok(map("data", content(l == null ? new ArrayList<>() : times(l), r)));
+    }
+
+    /** The lock's time slots, kept in its row as DoorPaths keeps them (its lock rows and push read them there too). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> times(Map<String, Object> l) {
+        return (List<Map<String, Object>>) l.computeIfAbsent("times", x -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The lock's time slots changed: its version goes up and each slot carries it (timets), as phones compare it. */
+    private int timesChanged(Map<String, Object> l) {
+        int v = d.bump(l);
+        for (Map<String, Object> t : times(l)) {
+            t.put("timets", v);
+        }
+        return v;
     }
 
     private static boolean slotTime(String t) {
@@ -868,7 +883,8 @@ public class DevicesPaths implements Backend.Part {
                 "lockstatus", Boolean.parseBoolean(r.p("valid")) ? 0 : 1, "timets", 1);
         t.put("locktimeId", t.get("id"));
         d.list("times").add(t);
-        return Reply.ok(map()).top("locktimeId", t.get("id")).top("versiontime", d.bump(l));
+        times(l).add(t);
+        return Reply.ok(map()).top("locktimeId", t.get("id")).top("versiontime", timesChanged(l));
     }
 
     private Map<String, Object> slot(String id) {
@@ -890,8 +906,7 @@ public class DevicesPaths implements Backend.Part {
         t.put("endTime", end);
         t.put("isPass", Boolean.parseBoolean(r.p("isPass")));
         t.put("valid", Boolean.parseBoolean(r.p("valid")));
-        t.put("timets", ((Number) t.get("timets")).intValue() + 1);
-        return Reply.ok(map()).top("versiontime", d.bump(l));
+        return Reply.ok(map()).top("versiontime", timesChanged(l));
     }
 
     private Reply timeValid(Req r) {
@@ -899,13 +914,15 @@ public class DevicesPaths implements Backend.Part {
         boolean valid = Boolean.parseBoolean(r.p("valid"));
         t.put("valid", valid);
         t.put("lockstatus", valid ? 0 : 1);
-        return Reply.ok(map()).top("versiontime", d.bump(d.lock(String.valueOf(t.get("lockId")))));
+        return Reply.ok(map()).top("versiontime", timesChanged(d.lock(String.valueOf(t.get("lockId")))));
     }
 
     private Reply timeDelete(Req r) {
         Map<String, Object> t = slot(r.need("locktimeId"));
+        Map<String, Object> l = d.lock(String.valueOf(t.get("lockId")));
         d.list("times").remove(t);
-        return Reply.ok(map()).top("versiontime", d.bump(d.lock(String.valueOf(t.get("lockId")))));
+        times(l).remove(t);
+        return Reply.ok(map()).top("versiontime", timesChanged(l));
     }
 
     // ---- face values, records, units ----

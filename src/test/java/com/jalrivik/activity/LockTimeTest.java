@@ -1,6 +1,9 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.jalrivik.backend.DoorPaths;
 
 import com.jalrivik.ui.wheelview.WheelView;
 
@@ -12,13 +15,16 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** C4: a time slot added to a lock is kept with a new lock version. */
+/** C4: a time slot added to a lock is kept with a new lock version, and the lock's slots list it. */
 public class LockTimeTest extends DevicesFlowBase {
 
     @Test
     public void slotIsAddedToTheLock() throws Exception {
         loggedIn();
         String lockId = String.valueOf(ec.get("lockId"));
+        synchronized (backend.store) {
+            DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:31", "00112233445566778899AABBCCDDEEFF");
+        }
         AddTimingActivity a = Robolectric.buildActivity(AddTimingActivity.class,
                 new Intent().putExtra("lockId", lockId)).setup().get();
         ((WheelView) a.findViewById(R.id.wv_ehour)).setCurrentItem(8);
@@ -31,5 +37,9 @@ public class LockTimeTest extends DevicesFlowBase {
             assertEquals("08:00:00", slots.get(0).get("endTime"));
             assertEquals(2, dev.lock(lockId).get("versiontime"));
         }
+        LockTimingActivity list = Robolectric.buildActivity(LockTimingActivity.class,
+                new Intent().putExtra("lockId", lockId)).setup().get();
+        settle(500);
+        assertEquals(1, ((ListView) list.findViewById(R.id.lv_locktiming)).getAdapter().getCount());
     }
 }
