@@ -1,18 +1,18 @@
 package com.jalrivik.activity;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
 import com.jalrivik.device.CardReader;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 import com.jalrivik.model.ECBean;
-import com.jalrivik.parser.ECAuthListParser;
-import com.jalrivik.response.ResECAuthList;
-import com.jalrivik.response.ResponseBase;
-import com.jalrivik.util.request.RequestUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,46 +31,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * C3: the monthly-fee gate: an unpaid grant's reader can't go on a card (6 sends the user to pay); a card bound
- * with a grant of the reader near is activated there (ECOneActive finds it, ECActive writes it to the reader).
+ * with a grant of the reader near is activated there (ECOneActive finds it, ECActive writes it to the reader);
+ * a reader out of reach is not written.
  */
 public class ReaderGrantTest extends DevicesFlowBase {
 
-    private int bindable(Store.User u, Map<String, Object> g) throws Exception {
-        final ResponseBase[] got = new ResponseBase[1];
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", u.id());
-        p.put("authUserId", u.id());
-        p.put("lockgrantIds", String.valueOf(g.get("id")));
-        RequestUtil.sendRequest(RuntimeEnvironment.getApplication(), p, new ECAuthListParser(),
-                "/accesscard/checkGrantBindable.do", (url, r) -> got[0] = r);
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            settle(300);
-        }
-        return ((ResECAuthList) got[0]).getContent().get(0).getIfmjkgrant();
-    }
-
-    @Test
-    public void unpaidReaderGoesToPayThenBinds() throws Exception {
-        Store.User u = loggedIn();
-        Map<String, Object> g = grant(u, null, room, 3, 1);
-        assertEquals(6, bindable(u, g));
-        synchronized (backend.store) {
-            g.put("ispay", 1);
-            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
-        }
-        assertEquals(2, bindable(u, g));
-    }
-
-    @Test
+    /** The user's own identity with a card bound at a reader in this community, holding these grants. */
     @SuppressWarnings("unchecked")
-    public void boundCardIsActivatedAtTheReaderNear() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Phone.ready(app);
-        Store.User u = loggedIn();
-        Map<String, Object> g = grant(u, null, room, 3, 1);
-        synchronized (backend.store) { // paid up; the user's own identity with a card bound, the grant on it
-            g.put("ispay", 1);
-            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+    private void boundCard(Store.User u, String grants) {
+        synchronized (backend.store) {
             String slot = backend.store.newId(), card = backend.store.newId();
             dev.list("authAcc").add(new HashMap<>(Map.of("mgr_user_id", u.id(), "auth_user_id", u.id(), "dr", 0,
                     "createtime", 0, "mobile", u.str("mobile"), "certstatus", 2, "user_relation", "",
@@ -78,14 +47,63 @@ public class ReaderGrantTest extends DevicesFlowBase {
             Map<String, Object> s = new HashMap<>(Map.of("cardslot_id", slot, "card_id", card, "auth_user_id", u.id(),
                     "mgr_user_id", u.id(), "org_id", org.get("id"), "mjk_role", 1, "type", 1, "cardname", "门禁卡",
                     "cardimg", "", "uuid", ""));
-            s.putAll(Map.of("cardtype", "", "bindtime", 0, "grants", g.get("id"), "dr", 0));
+            s.putAll(Map.of("cardtype", "", "bindtime", 0, "grants", grants, "dr", 0));
             dev.list("slots").add(s);
             ((List<Map<String, Object>>) backend.store.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>()))
                     .add(Map.of("mgrUserId", u.id(), "authUserId", u.id(), "orgId", org.get("id"), "cardId", card,
                             "cardUuid", "0123456789ABCDEF", "cardType", "1"));
         }
-        app.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
                 .putString("neworgId", String.valueOf(org.get("id"))).commit();
+    }
+
+    /** 权限管理: a reader not yet on the card, whose grant's monthly fee is unpaid, sends the user to pay. */
+    @Test
+    public void unpaidReaderGoesToPay() throws Exception {
+        Store.User u = loggedIn();
+        Map<String, Object> g = grant(u, null, room, 3, 1); // the building has a monthly fee, not paid
+        boundCard(u, "");
+        ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class).setup().get();
+        settle(1000); // syncs the door cards to the phone
+        ECAuthOpenActivity a = Robolectric.buildActivity(ECAuthOpenActivity.class,
+                new Intent().putExtra("ecManageBean", manage.ecManageBeen.get(0))).setup().get();
+        ExpandableListView readers = a.findViewById(R.id.elv_list);
+        readers.performItemClick(null, 0, 0); // the reader: its grants and whether each may go on the card
+        settle(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        readers.performItemClick(null, 1, 0);
+        Intent pay = started();
+        assertEquals(MonthlyPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(String.valueOf(g.get("id")), pay.getStringExtra("lockgrantId"));
+    }
+
+    /** A reader out of reach: nothing found near, the user is asked to come closer. */
+    @Test
+    public void readerOutOfReachAsksToComeCloser() throws Exception {
+        Phone.ready(RuntimeEnvironment.getApplication());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ECBean reader = new ECBean();
+        reader.setId(String.valueOf(ec.get("id")));
+        reader.setEcname("东门");
+        reader.setEcmac(readerMac); // not on the air
+        Robolectric.buildActivity(ECActiveActivity.class, new Intent().putExtra("ecBean", reader)).setup();
+        settle(4000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(com.jalrivik.ui.dialogs.ECBindDialog.class, d.getClass());
+        assertEquals("没有找到刷卡器，请靠近刷卡器重试。", ((TextView) d.findViewById(R.id.text_content)).getText().toString());
+    }
+
+    @Test
+    public void boundCardIsActivatedAtTheReaderNear() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.ready(app);
+        Store.User u = loggedIn();
+        Map<String, Object> g = grant(u, null, room, 3, 1);
+        synchronized (backend.store) { // paid up
+            g.put("ispay", 1);
+            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        }
+        boundCard(u, String.valueOf(g.get("id")));
         Robolectric.buildActivity(ECManageActivity.class, new Intent().putExtra("orgId", String.valueOf(org.get("id")))
                 .putExtra("userId", u.id())).setup(); // syncs the door cards to the phone
         settle(1000);

@@ -11,10 +11,13 @@ import com.jalrivik.device.CardReader;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 import com.jalrivik.model.CSBean;
+import com.jalrivik.model.RealNameBean;
+import com.jalrivik.ui.dialogs.ECRealRoomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,11 +25,13 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * C3, the staff's side: 门卡激活 lists the community's readers with the cards bound and waiting; 激活 runs
- * UpdateECService, which writes them to the reader, and the server is told.
+ * UpdateECService, which writes them to the reader, and the server is told. 门卡办理 refuses a holder whose
+ * certificate is bound in another room.
  */
 public class StaffActivationTest extends DevicesFlowBase {
 
@@ -70,5 +75,25 @@ public class StaffActivationTest extends DevicesFlowBase {
             assertTrue(told.stream().anyMatch(x -> card.equals(x.get("cardId"))
                     && String.valueOf(ec.get("id")).equals(x.get("ecId"))));
         }
+    }
+
+    /** 门卡办理: the holder's certificate is bound in another room already, so the room picked is refused. */
+    @Test
+    public void certificateBoundElsewhereIsRefused() throws Exception {
+        Store.User u = loggedIn();
+        CSActivity.authInfo = staff(u, -1);
+        synchronized (backend.store) { // a card the staff bound for E7654321 in room 101
+            dev.list("slots").add(new HashMap<>(Map.of("cardslot_id", backend.store.newId(), "card_id",
+                    backend.store.newId(), "org_id", org.get("id"), "dr", 0, "certno", "E7654321", "roomid", room.get("id"))));
+        }
+        RealNameBean holder = new RealNameBean();
+        holder.setCardno("E7654321");
+        holder.setTruename("ANNA");
+        ECRealInfoActivity a = Robolectric.buildActivity(ECRealInfoActivity.class,
+                new Intent().putExtra("realNameBean", holder)).setup().get();
+        a.validRoomCert(String.valueOf(room2.get("id"))); // room 201 picked
+        settle(1000);
+        assertEquals("该证件已绑定其他房间！", toast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ECRealRoomDialog);
     }
 }
