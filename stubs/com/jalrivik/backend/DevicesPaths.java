@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend), paths of the devices part: IC cards (list, add, edit, delete, bind to
  * a reader's lock, records), key fobs (sub-accounts, their grants and validity), self-service door
  * cards (identities, card slots, reader grants with the monthly-fee gate, unbind), the staff's reader
- * list, lock settings and time slots, face values and a lock's records. State: DevicesStore, KeysStore,
+ * list (the ID-card OCR refuses), lock settings and time slots, face values and a lock's records. State: DevicesStore, KeysStore,
  * Store.grants, and DoorPaths' "door.*" lists (bound cards, activations, records).
  */
 package com.jalrivik.backend;
@@ -70,6 +70,8 @@ public class DevicesPaths implements Backend.Part {
         b.on("/accesscard/wy/validRoomCert.do", this::validRoomCert);
         b.on("/accesscard/wy/bindCardSlotCardAbroad.do", this::staffBindCard);
         b.on("/accesscard/wy/bindCardSlotCardInternal.do", this::staffBindCard);
+        // reading an ID card from its photo is an outside OCR service that can't be had: it always refuses
+        b.on("/accesscard/wy/certocr.do", r -> Reply.fail(300, "证件识别失败，请手动录入证件信息！"));
         // the staff's list of holders whose papers are filled in for them (门卡办理's second row): none kept here
         b.open("/apk/card/autocard1.txt", r -> Reply.ok(map("content", new ArrayList<>())));
         // locks
