@@ -240,6 +240,12 @@ public class DevicesPaths implements Backend.Part {
         return Reply.ok("解绑成功", map());
     }
 
+    /** A door whose MAC is the Bluetooth lock fitted there (DoorPaths), not a card reader. */
+    private boolean lockOnly(Map<String, Object> ec) {
+        Map<String, Object> l = DoorPaths.lock(s, String.valueOf(ec.get("lockId")));
+        return l != null && String.valueOf(ec.get("ecmac")).equals(String.valueOf(l.get("uniqueIdentiy")));
+    }
+
     private Map<String, Object> readerRow(Map<String, Object> ec) {
         return map("id", ec.get("id"), "ecname", ec.get("ecname"), "ecmac", ec.get("ecmac"),
                 "version", ec.getOrDefault("version", ""), "lockId", ec.get("lockId"), "orgId", ec.get("orgId"),
@@ -503,6 +509,9 @@ public class DevicesPaths implements Backend.Part {
         }
         List<Map<String, Object>> ecs = new ArrayList<>();
         for (Map<String, Object> ec : readersFor(mgr)) {
+            if (lockOnly(ec)) {
+                continue;
+            }
             StringBuilder gids = new StringBuilder();
             for (Map<String, Object> g : grantsOf(mgr)) {
                 if (String.valueOf(ec.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId")))) {
@@ -698,7 +707,7 @@ public class DevicesPaths implements Backend.Part {
         List<Map<String, Object>> done = (List<Map<String, Object>>) s.settings.getOrDefault("door.kfEcActive", new ArrayList<>());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> ec : d.k.all("ecs", "orgId", String.valueOf(st.get("orgId")))) {
-            if (String.valueOf(ec.get("ecmac")).isEmpty()) {
+            if (String.valueOf(ec.get("ecmac")).isEmpty() || lockOnly(ec)) {
                 continue;
             }
             List<Map<String, Object>> cards = new ArrayList<>();
