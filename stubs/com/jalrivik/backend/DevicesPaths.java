@@ -683,10 +683,16 @@ public class DevicesPaths implements Backend.Part {
         return Reply.ok("解绑成功", map());
     }
 
+    /** 卡片信息: the card's name and photo, and the holder's relation to the manager. */
     private Reply editCard(Req r) {
-        Map<String, Object> slot = d.find("slots", "card_id", r.need("cardId"));
+        Map<String, Object> slot = d.find("slots", "card_id", r.need("id"));
         if (slot == null) {
             return Reply.fail(300, "门卡不存在！");
+        }
+        if (!r.p("relation").isEmpty()) {
+            for (Map<String, Object> a : d.all("authAcc", "auth_user_id", String.valueOf(slot.get("auth_user_id")))) {
+                a.put("user_relation", r.p("relation"));
+            }
         }
         if (!r.p("cardname").isEmpty()) {
             slot.put("cardname", r.p("cardname"));
