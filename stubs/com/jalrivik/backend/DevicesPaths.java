@@ -539,7 +539,7 @@ public class DevicesPaths implements Backend.Part {
 
     private Reply hasSelf(Req r) {
         Map<String, Object> a = selfAccount(r.need("userId"));
-        return a == null ? Reply.ok(map("hasSelf", 0)) : Reply.fail(300, "您已登记本人信息！").top("params", map("hasSelf", 1));
+        return Reply.ok(map("isExist", a == null ? 0 : 1));
     }
 
     /** An identity (the manager himself, add type 1, or another person) whose cards the manager holds. */
