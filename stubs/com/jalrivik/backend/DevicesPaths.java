@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend), paths of the devices part: IC cards (list, add, edit, delete, bind to
  * a reader's lock, records), key fobs (sub-accounts, their grants and validity), self-service door
  * cards (identities, card slots, reader grants with the monthly-fee gate, unbind), the staff's reader
- * list, lock settings and time slots, face values and a lock's records. State: DevicesStore, KeysStore,
+ * list (the ID-card OCR refuses), lock settings and time slots, face values and a lock's records. State: DevicesStore, KeysStore,
  * Store.grants, and DoorPaths' "door.*" lists (bound cards, activations, records).
  */
 package com.jalrivik.backend;
@@ -70,6 +70,8 @@ public class DevicesPaths implements Backend.Part {
         b.on("/accesscard/wy/validRoomCert.do", this::validRoomCert);
         b.on("/accesscard/wy/bindCardSlotCardAbroad.do", this::staffBindCard);
         b.on("/accesscard/wy/bindCardSlotCardInternal.do", this::staffBindCard);
+        // reading an ID card from its photo is an outside OCR service that can't be had: it always refuses
+        b.on("/accesscard/wy/certocr.do", r -> Reply.fail(300, "证件识别失败，请手动录入证件信息！"));
         // the staff's list of holders whose papers are filled in for them (门卡办理's second row): none kept here
         b.open("/apk/card/autocard1.txt", r -> Reply.ok(map("content", new ArrayList<>())));
         // locks
@@ -237,6 +239,12 @@ public class DevicesPaths implements Backend.Part {
         d.list("icLocks").removeIf(x -> String.valueOf(c.get("icd")).equals(String.valueOf(x.get("icd")))
                 && lockId.equals(String.valueOf(x.get("lockId"))));
         return Reply.ok("解绑成功", map());
+    }
+
+    /** A door whose MAC is the Bluetooth lock fitted there (DoorPaths), not a card reader. */
+    private boolean lockOnly(Map<String, Object> ec) {
+        Map<String, Object> l = DoorPaths.lock(s, String.valueOf(ec.get("lockId")));
+        return l != null && String.valueOf(ec.get("ecmac")).equals(String.valueOf(l.get("uniqueIdentiy")));
     }
 
     private Map<String, Object> readerRow(Map<String, Object> ec) {
@@ -508,6 +516,9 @@ public class DevicesPaths implements Backend.Part {
         }
         List<Map<String, Object>> ecs = new ArrayList<>();
         for (Map<String, Object> ec : readersFor(mgr)) {
+            if (lockOnly(ec)) {
+                continue;
+            }
             StringBuilder gids = new StringBuilder();
             for (Map<String, Object> g : grantsOf(mgr)) {
                 if (String.valueOf(ec.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId")))) {
@@ -535,7 +546,7 @@ public class DevicesPaths implements Backend.Part {
 
     private Reply hasSelf(Req r) {
         Map<String, Object> a = selfAccount(r.need("userId"));
-        return a == null ? Reply.ok(map("hasSelf", 0)) : Reply.fail(300, "您已登记本人信息！").top("params", map("hasSelf", 1));
+        return Reply.ok(map("isExist", a == null ? 0 : 1));
     }
 
     /** An identity (the manager himself, add type 1, or another person) whose cards the manager holds. */
@@ -679,10 +690,16 @@ public class DevicesPaths implements Backend.Part {
         return Reply.ok("解绑成功", map());
     }
 
+    /** 卡片信息: the card's name and photo, and the holder's relation to the manager. */
     private Reply editCard(Req r) {
-        Map<String, Object> slot = d.find("slots", "card_id", r.need("cardId"));
+        Map<String, Object> slot = d.find("slots", "card_id", r.need("id"));
         if (slot == null) {
             return Reply.fail(300, "门卡不存在！");
+        }
+        if (!r.p("relation").isEmpty()) {
+            for (Map<String, Object> a : d.all("authAcc", "auth_user_id", String.valueOf(slot.get("auth_user_id")))) {
+                a.put("user_relation", r.p("relation"));
+            }
         }
         if (!r.p("cardname").isEmpty()) {
             slot.put("cardname", r.p("cardname"));
@@ -703,7 +720,7 @@ public class DevicesPaths implements Backend.Part {
         List<Map<String, Object>> done = (List<Map<String, Object>>) s.settings.getOrDefault("door.kfEcActive", new ArrayList<>());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> ec : d.k.all("ecs", "orgId", String.valueOf(st.get("orgId")))) {
-            if (String.valueOf(ec.get("ecmac")).isEmpty()) {
+            if (String.valueOf(ec.get("ecmac")).isEmpty() || lockOnly(ec)) {
                 continue;
             }
             List<Map<String, Object>> cards = new ArrayList<>();
