@@ -112,6 +112,7 @@ public class ConsoleState {
                     Map<String, Object> ec = ks.find("ecs", "lockId", String.valueOf(rec.get("lockId")));
                     records += ec != null && org.equals(String.valueOf(ec.get("orgId"))) ? 1 : 0;
                 }
+                int[] cards = DevicesPaths.cardCounts(s, org);
                 out.add(map("dr", 0, "id", k.get("id"), "userId", userId, "orgId", org, "orgname", o == null ? "" : o.get("name"),
                         "username", k.get("username"), "usermemo", k.get("usermemo"), "grantfun", k.get("grantfun"), "ismphoto", 0,
                         "useraccount", k.get("useraccount"), "userimage", k.get("userimage"), "grantway", 1,
@@ -119,7 +120,8 @@ public class ConsoleState {
                         "isopenlink", 0, "locknum", ks.all("ecs", "orgId", org).size(), "masternum", owners,
                         "usernum", users, "recordnum", records, "waitconfirmnum", waiting, "locktasknum", 0,
                         "hasgrantin", 0, "grantin", 0, "hasadpin", 0, "adpin", 0, "redpacket", 0,
-                        "findtype", k.getOrDefault("findtype", 0), "kflevel", k.get("kflevel"), "contactway", k.get("contactway")));
+                        "findtype", k.getOrDefault("findtype", 0), "kflevel", k.get("kflevel"), "contactway", k.get("contactway"),
+                        "mjkusercount", cards[0], "mjkunactivecount", cards[1]));
             }
         }
         return out;

@@ -717,14 +717,49 @@ public class DevicesPaths implements Backend.Part {
         if (st == null) {
             return Reply.fail(300, "没有物业权限！");
         }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : readersWaiting(String.valueOf(st.get("orgId")))) {
+            if (r.intParam("qrytype", 0) != 1 || !((List<Map<String, Object>>) row.get("cardInfo")).isEmpty()) {
+                rows.add(row);
+            }
+        }
+        return Reply.ok(map("ecList", rows));
+    }
+
+    /**
+     * The console's door-card counts of a community: holders of a live bound card (mjkusercount) and bound cards
+     * waiting to be written to one of its readers (mjkunactivecount).
+     */
+    @SuppressWarnings("unchecked")
+    static int[] cardCounts(Store s, String org) {
+        DevicesPaths p = new DevicesPaths();
+        p.s = s;
+        p.d = new DevicesStore(s);
+        java.util.Set<Object> holders = new java.util.HashSet<>(), cards = new java.util.HashSet<>();
+        for (Map<String, Object> slot : p.d.all("slots", "org_id", org)) {
+            if ("0".equals(String.valueOf(slot.get("dr"))) && p.bound(String.valueOf(slot.get("card_id"))) != null) {
+                holders.add(slot.get("auth_user_id"));
+            }
+        }
+        for (Map<String, Object> row : p.readersWaiting(org)) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) row.get("cardInfo")) {
+                cards.add(c.get("card_id"));
+            }
+        }
+        return new int[]{holders.size(), cards.size()};
+    }
+
+    /** The community's card readers, each with cardInfo: its live bound cards not yet written to it (door.kfEcActive). */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> readersWaiting(String org) {
         List<Map<String, Object>> done = (List<Map<String, Object>>) s.settings.getOrDefault("door.kfEcActive", new ArrayList<>());
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> ec : d.k.all("ecs", "orgId", String.valueOf(st.get("orgId")))) {
+        for (Map<String, Object> ec : d.k.all("ecs", "orgId", org)) {
             if (String.valueOf(ec.get("ecmac")).isEmpty() || lockOnly(ec)) {
                 continue;
             }
             List<Map<String, Object>> cards = new ArrayList<>();
-            for (Map<String, Object> slot : d.all("slots", "org_id", String.valueOf(st.get("orgId")))) {
+            for (Map<String, Object> slot : d.all("slots", "org_id", org)) {
                 Map<String, Object> b = bound(String.valueOf(slot.get("card_id")));
                 if (b == null || !"0".equals(String.valueOf(slot.get("dr")))) {
                     continue;
@@ -739,14 +774,11 @@ public class DevicesPaths implements Backend.Part {
                             "uuid", b.get("cardUuid"), "cardtype", b.get("cardType"), "bindtime", nowSec()));
                 }
             }
-            if (r.intParam("qrytype", 0) == 1 && cards.isEmpty()) {
-                continue;
-            }
             Map<String, Object> row = readerRow(ec);
             row.put("cardInfo", cards);
             rows.add(row);
         }
-        return Reply.ok(map("ecList", rows));
+        return rows;
     }
 
     /** The staff's room of his community, or null. */
