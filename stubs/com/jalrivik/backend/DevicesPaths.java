@@ -70,6 +70,9 @@ public class DevicesPaths implements Backend.Part {
         b.on("/accesscard/wy/validRoomCert.do", this::validRoomCert);
         b.on("/accesscard/wy/bindCardSlotCardAbroad.do", this::staffBindCard);
         b.on("/accesscard/wy/bindCardSlotCardInternal.do", this::staffBindCard);
+        b.on("/accesscard/wy/queryAccessCardInfo.do", this::staffCards);
+        b.on("/accesscard/wy/kfdeletecardslot.do", this::staffDeleteCard);
+        b.on("/accesscard/wy/kfchangecardslot.do", this::staffChangeCard);
         // reading an ID card from its photo is an outside OCR service that can't be had: it always refuses
         b.on("/accesscard/wy/certocr.do", r -> Reply.fail(300, "证件识别失败，请手动录入证件信息！"));
         // the staff's list of holders whose papers are filled in for them (门卡办理's second row): none kept here
@@ -795,12 +798,97 @@ public class DevicesPaths implements Backend.Part {
         Map<String, Object> slot = map("cardslot_id", s.newId(), "card_id", s.newId(), "auth_user_id", s.newId(),
                 "mgr_user_id", mgr, "org_id", org, "mjk_role", 0, "type", 1, "cardname", "门禁卡", "cardimg", "",
                 "uuid", uuid, "cardtype", r.p("cardType"), "bindtime", nowSec(), "grants", "", "dr", 0,
-                "certno", certno, "roomid", room.get("id"), "truename", r.need("truename"), "mobile", r.p("mobile"));
+                "certno", certno, "roomid", room.get("id"), "truename", r.need("truename"), "mobile", r.p("mobile"),
+                "add_type", "3", "cardstyle", r.intParam("cardStyle", 1));
         d.list("slots").add(slot);
         ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
                 "mgrUserId", mgr, "authUserId", slot.get("auth_user_id"), "orgId", org, "cardId", slot.get("card_id"),
                 "cardUuid", uuid, "cardType", r.p("cardType")));
         return Reply.ok("绑定成功", map("cardslotId", slot.get("cardslot_id"), "cardId", slot.get("card_id")));
+    }
+
+    /** The cards the staff of this community bound (add type 3), filtered and sorted as 门禁卡信息 asks, a page of them. */
+    private Reply staffCards(Req r) {
+        Map<String, Object> st = d.k.staff(r.need("kfgrantid"));
+        if (st == null || !r.need("kfuserid").equals(String.valueOf(st.get("userId")))) {
+            return Reply.fail(300, "没有物业权限！");
+        }
+        String name = r.p("truename"), mobile = r.p("mobile"), cardno = r.p("cardno");
+        List<String> types = List.of(r.p("addType").split(","));
+        List<String> roomIds = List.of(r.p("roomid").split(","));
+        long min = r.p("bindtime_min").isEmpty() ? 0 : Long.parseLong(r.p("bindtime_min"));
+        long max = r.p("bindtime_max").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.p("bindtime_max"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> slot : d.all("slots", "org_id", String.valueOf(st.get("orgId")))) {
+            Map<String, Object> room = d.k.find("rooms", "id", String.valueOf(slot.get("roomid")));
+            long at = ((Number) slot.get("bindtime")).longValue();
+            if (room == null || !"0".equals(String.valueOf(slot.get("dr"))) || !types.contains(String.valueOf(slot.get("add_type")))
+                    || !r.p("lockpackageId").isEmpty() && !r.p("lockpackageId").equals(String.valueOf(room.get("lockpackageId")))
+                    || !r.p("floor").isEmpty() && !r.p("floor").equals(String.valueOf(room.get("floor")))
+                    || !r.p("roomid").isEmpty() && !roomIds.contains(String.valueOf(room.get("id"))) || at < min || at > max) {
+                continue;
+            }
+            // the one keyword (or the certificate alone) matches the name, the mobile or the certificate number
+            if ((name + mobile + cardno).isEmpty() || !name.isEmpty() && String.valueOf(slot.get("truename")).contains(name)
+                    || !mobile.isEmpty() && String.valueOf(slot.get("mobile")).contains(mobile)
+                    || !cardno.isEmpty() && String.valueOf(slot.get("certno")).contains(cardno)) {
+                Map<String, Object> pkg = d.k.find("packages", "lockpackageId", String.valueOf(room.get("lockpackageId")));
+                Store.User kf = s.user(String.valueOf(slot.get("mgr_user_id")));
+                Map<String, Object> row = new java.util.LinkedHashMap<>(slot);
+                row.remove("grants");
+                row.putAll(map("roomname", ("@@@@".equals(room.get("floor")) ? "" : room.get("floor")) + "" + room.get("room"), "lockpackageId", room.get("lockpackageId"),
+                        "lockpackagename", pkg == null ? "" : pkg.get("name"), "orgId", slot.get("org_id"),
+                        "mjk_cardtype", slot.get("cardtype"), "kfuserid", slot.get("mgr_user_id"), "kfgrantid", st.get("id"),
+                        "kfusermobile", kf == null ? "" : kf.str("mobile"), "kfgrantusername", kf == null ? "" : kf.str("username")));
+                rows.add(row);
+            }
+        }
+        java.util.Comparator<Map<String, Object>> when = java.util.Comparator.comparingLong(x -> ((Number) x.get("bindtime")).longValue());
+        int sort = r.intParam("sortType", 1);
+        rows.sort(sort == 3 ? java.util.Comparator.comparing(x -> x.get("lockpackagename") + "" + x.get("roomname")) : sort == 2 ? when : when.reversed());
+        return Reply.ok(map("data", content(rows, r)));
+    }
+
+    /** A live card the staff of this community bound, as the list gave it (slot, card and holder), or null. */
+    private Map<String, Object> staffCard(Req r) {
+        Map<String, Object> st = d.k.staff(r.need("kfgrantid"));
+        Map<String, Object> slot = d.find("slots", "cardslot_id", r.need("cardSlotId"));
+        if (st == null || !r.need("kfuserid").equals(String.valueOf(st.get("userId"))) || slot == null
+                || !String.valueOf(st.get("orgId")).equals(String.valueOf(slot.get("org_id"))) || !"0".equals(String.valueOf(slot.get("dr")))
+                || !r.need("cardId").equals(String.valueOf(slot.get("card_id"))) || !r.need("authUserId").equals(String.valueOf(slot.get("auth_user_id")))) {
+            return null;
+        }
+        return slot;
+    }
+
+    private Reply staffDeleteCard(Req r) {
+        Map<String, Object> slot = staffCard(r);
+        if (slot == null) {
+            return Reply.fail(300, "门卡不存在！");
+        }
+        slot.put("dr", 1);
+        return Reply.ok("删除成功", map());
+    }
+
+    /** Another card for the holder: a new card id, so that the readers' lists offer it to be written again. */
+    @SuppressWarnings("unchecked")
+    private Reply staffChangeCard(Req r) {
+        Map<String, Object> slot = staffCard(r);
+        if (slot == null) {
+            return Reply.fail(300, "门卡不存在！");
+        }
+        String uuid = r.need("cardUuid");
+        for (Map<String, Object> x : d.all("slots", "uuid", uuid)) {
+            if (x != slot && "0".equals(String.valueOf(x.get("dr")))) {
+                return Reply.fail(300, "该卡已绑定其他用户！");
+            }
+        }
+        slot.putAll(map("card_id", s.newId(), "uuid", uuid, "cardtype", r.p("cardType"), "cardstyle", r.intParam("cardStyle", 1),
+                "bindtime", nowSec()));
+        ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
+                "mgrUserId", slot.get("mgr_user_id"), "authUserId", slot.get("auth_user_id"), "orgId", slot.get("org_id"),
+                "cardId", slot.get("card_id"), "cardUuid", uuid, "cardType", r.p("cardType")));
+        return Reply.ok("变更成功", map());
     }
 
     // ---- locks ----

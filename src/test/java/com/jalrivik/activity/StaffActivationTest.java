@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrivik.R;
 import com.jalrivik.backend.Store;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * C3, the staff's side: 门卡激活 lists the community's readers with the cards bound and waiting; 激活 runs
  * UpdateECService, which writes them to the reader, and the server is told. 门卡办理 refuses a holder whose
- * certificate is bound in another room.
+ * certificate is bound in another room. 已登记信息 lists the holder's card and deletes it.
  */
 public class StaffActivationTest extends DevicesFlowBase {
 
@@ -95,5 +96,31 @@ public class StaffActivationTest extends DevicesFlowBase {
         settle(1000);
         assertEquals("该证件已绑定其他房间！", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ECRealRoomDialog);
+    }
+
+    /** 已登记信息 (from the room dialog) lists the card the staff bound for the holder in the room; Delete, confirmed, removes it. */
+    @Test
+    public void registeredCardIsListedAndDeleted() throws Exception {
+        Store.User u = loggedIn();
+        CSActivity.authInfo = staff(u, -1);
+        Map<String, Object> slot = new HashMap<>(Map.of("cardslot_id", backend.store.newId(), "card_id", backend.store.newId(),
+                "auth_user_id", backend.store.newId(), "mgr_user_id", u.id(), "org_id", org.get("id"), "dr", 0,
+                "certno", "E7654321", "roomid", room.get("id"), "truename", "ANNA", "add_type", "3"));
+        slot.put("bindtime", System.currentTimeMillis() / 1000);
+        synchronized (backend.store) {
+            dev.list("slots").add(slot);
+        }
+        ECInfoActivity a = Robolectric.buildActivity(ECInfoActivity.class, new Intent()
+                .putExtra("roomid", String.valueOf(room.get("id"))).putExtra("cardno", "E7654321")).setup().get();
+        settle(1000);
+        ListView list = a.findViewById(R.id.lv_eclv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("ANNA", ((TextView) row.findViewById(R.id.text_username)).getText().toString());
+        row.findViewById(R.id.text_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
+        settle(1000);
+        assertEquals("客服删除门禁卡成功！", toast());
+        assertEquals(1, slot.get("dr"));
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }
