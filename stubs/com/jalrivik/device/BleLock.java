@@ -3,8 +3,6 @@
 // session id (the DES key of its frames) is the lock clock in hex at the link request.
 package com.jalrivik.device;
 
-import com.jalrivik.base.PxSelf;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,15 +106,12 @@ public class BleLock extends FrameDevice {
         switch (cmd) {
             case 0x01: {
                 // Link request carrying the MAC: report ids and versions, coded with the MAC.
-                String macText = ascii(payload);
-                if (!macText.equals(mac.replace(":", ""))) {
+                if (!linksHere(payload)) {
                     return null;
                 }
                 connectId = hex8(now());
-                String report = connectId + hex8(baseVersion) + hex8(pwdVersion) + hex8(timeVersion)
-                        + pad(devVersion, 8) + hex8(now());
-                PxSelf.PxSelf(macText, macText.length());
-                return frame(0x02, PxSelf.EncryptSelf(report.getBytes(StandardCharsets.US_ASCII), report.length()));
+                return linkReport(0x02, connectId + hex8(baseVersion) + hex8(pwdVersion) + hex8(timeVersion)
+                        + pad(devVersion, 8) + hex8(now()));
             }
             case 0xFF:
                 return null; // acknowledgement of one of our frames

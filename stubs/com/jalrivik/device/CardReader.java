@@ -4,9 +4,6 @@
 // 0x05 write card with open time -> 0x06, 0x07 delete card -> 0x08, 0x09 write up to four cards (activation) -> 0x0A.
 package com.jalrivik.device;
 
-import com.jalrivik.base.PxSelf;
-
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -53,13 +50,10 @@ public class CardReader extends FrameDevice {
     protected byte[] answer(int cmd, byte[] payload) {
         switch (cmd) {
             case 0x01: {
-                String macText = ascii(payload);
-                if (!macText.equals(mac.replace(":", ""))) {
+                if (!linksHere(payload)) {
                     return null;
                 }
-                String report = pad(devVersion, 8) + "1" + connectId;
-                PxSelf.PxSelf(macText, macText.length());
-                return frame(0x02, PxSelf.EncryptSelf(report.getBytes(StandardCharsets.US_ASCII), report.length()));
+                return linkReport(0x02, pad(devVersion, 8) + "1" + connectId);
             }
             case 0x03: {
                 if (!des(payload, false).startsWith(connectId) || cardUuid == null) {

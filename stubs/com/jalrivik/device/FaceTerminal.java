@@ -4,11 +4,8 @@
 // 0x41 one pack of the person record (JSON: UUID, PersonType, FeatureValue) -> 0x42 "2" taken, "1" refused.
 package com.jalrivik.device;
 
-import com.jalrivik.base.PxSelf;
-
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,14 +38,11 @@ public class FaceTerminal extends FrameDevice {
     protected byte[] answer(int cmd, byte[] payload) {
         switch (cmd) {
             case 0x01: {
-                String macText = ascii(payload);
-                if (!macText.equals(mac.replace(":", ""))) {
+                if (!linksHere(payload)) {
                     return null;
                 }
                 connectId = String.format("%08X", System.nanoTime() & 0x7FFFFFFFL);
-                String report = connectId + "00000001" + "00000001" + "00000001" + "00000001";
-                PxSelf.PxSelf(macText, macText.length());
-                return frame(0x02, PxSelf.EncryptSelf(report.getBytes(StandardCharsets.US_ASCII), report.length()));
+                return linkReport(0x02, connectId + "00000001" + "00000001" + "00000001" + "00000001");
             }
             case 0x43: {
                 if (!des(payload, false).startsWith(connectId)) {

@@ -3,6 +3,8 @@
 // written in chunks and answered in notification packets of 20 bytes at most.
 package com.jalrivik.device;
 
+import com.jalrivik.base.PxSelf;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -60,6 +62,18 @@ public abstract class FrameDevice {
             }
         }
         return out;
+    }
+
+    /** True when the app's link frame names this device's MAC (colons left out). */
+    protected boolean linksHere(byte[] payload) {
+        return ascii(payload).equals(mac.replace(":", ""));
+    }
+
+    /** The link's reply: the report sealed with the app's own cipher, keyed by the MAC. */
+    protected byte[] linkReport(int cmd, String report) {
+        String key = mac.replace(":", "");
+        PxSelf.PxSelf(key, key.length());
+        return frame(cmd, PxSelf.EncryptSelf(report.getBytes(StandardCharsets.US_ASCII), report.length()));
     }
 
     protected byte[] sealed(int cmd, String plain) {

@@ -4,9 +4,6 @@
 // 0x15 number of locks -> 0x16, 0x19 one lock -> 0x1A the lock as kept, its place and the total.
 package com.jalrivik.device;
 
-import com.jalrivik.base.PxSelf;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,13 +40,11 @@ public class KeyFob extends FrameDevice {
     @Override
     protected byte[] answer(int cmd, byte[] payload) {
         if (cmd == 0x03) {
-            String macText = ascii(payload);
-            if (!macText.equals(mac.replace(":", ""))) {
+            if (!linksHere(payload)) {
                 return null;
             }
             connectId = String.format("%08X", System.nanoTime() & 0x7FFFFFFFL);
-            PxSelf.PxSelf(macText, macText.length());
-            return frame(0x04, PxSelf.EncryptSelf(connectId.getBytes(StandardCharsets.US_ASCII), 8));
+            return linkReport(0x04, connectId);
         }
         if (cmd == 0xFF || connectId.isEmpty()) {
             return null; // acknowledgements, and nothing before a link
