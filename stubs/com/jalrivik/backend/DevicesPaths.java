@@ -816,7 +816,6 @@ public class DevicesPaths implements Backend.Part {
     }
 
     /** The staff binds a card read at the reader to a person of a room: a card slot the reader list offers. */
-    @SuppressWarnings("unchecked")
     private Reply staffBindCard(Req r) {
         Map<String, Object> room = staffRoom(r);
         if (room == null) {
@@ -833,10 +832,16 @@ public class DevicesPaths implements Backend.Part {
                 "certno", certno, "roomid", room.get("id"), "truename", r.need("truename"), "mobile", r.p("mobile"),
                 "add_type", "3", "cardstyle", r.intParam("cardStyle", 1));
         d.list("slots").add(slot);
-        ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
-                "mgrUserId", mgr, "authUserId", slot.get("auth_user_id"), "orgId", org, "cardId", slot.get("card_id"),
-                "cardUuid", uuid, "cardType", r.p("cardType")));
+        cardBound(slot, uuid, r.p("cardType"));
         return Reply.ok("绑定成功", map("cardslotId", slot.get("cardslot_id"), "cardId", slot.get("card_id")));
+    }
+
+    /** Keeps the slot's card as bound (door.cardSlots, where bound() and the door part read it). */
+    @SuppressWarnings("unchecked")
+    private void cardBound(Map<String, Object> slot, String uuid, String cardType) {
+        ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
+                "mgrUserId", slot.get("mgr_user_id"), "authUserId", slot.get("auth_user_id"), "orgId", slot.get("org_id"),
+                "cardId", slot.get("card_id"), "cardUuid", uuid, "cardType", cardType));
     }
 
     /** The cards the staff of this community bound (add type 3), filtered and sorted as 门禁卡信息 asks, a page of them. */
@@ -903,7 +908,6 @@ public class DevicesPaths implements Backend.Part {
     }
 
     /** Another card for the holder: a new card id, so that the readers' lists offer it to be written again. */
-    @SuppressWarnings("unchecked")
     private Reply staffChangeCard(Req r) {
         Map<String, Object> slot = staffCard(r);
         if (slot == null) {
@@ -917,9 +921,7 @@ public class DevicesPaths implements Backend.Part {
         }
         slot.putAll(map("card_id", s.newId(), "uuid", uuid, "cardtype", r.p("cardType"), "cardstyle", r.intParam("cardStyle", 1),
                 "bindtime", nowSec()));
-        ((List<Map<String, Object>>) s.settings.computeIfAbsent("door.cardSlots", k -> new ArrayList<>())).add(map(
-                "mgrUserId", slot.get("mgr_user_id"), "authUserId", slot.get("auth_user_id"), "orgId", slot.get("org_id"),
-                "cardId", slot.get("card_id"), "cardUuid", uuid, "cardType", r.p("cardType")));
+        cardBound(slot, uuid, r.p("cardType"));
         return Reply.ok("变更成功", map());
     }
 
