@@ -36,7 +36,6 @@ public class DoorPaths implements Backend.Part {
         b.on("/accesscard/queryRemoveQueueByLockIds.do", this::queryRemoveQueue);
         b.on("/accesscard/removeCardConfirm.do", this::removeCardConfirm);
         b.on("/elock/queryELockByID.do", this::lockById);
-        b.on("/elock/queryELockTimePage.do", this::lockTimes);
     }
 
     // ---- the locks (set-up by tests and the start; read by the grant sync) ----
@@ -133,16 +132,6 @@ public class DoorPaths implements Backend.Part {
         row.remove("times");
         row.putIfAbsent("installDate", "");
         return Reply.ok(map("data", row));
-    }
-
-    @SuppressWarnings("unchecked")
-    private Reply lockTimes(Req r) {
-        Map<String, Object> l = lock(s, r.need("lock_id"));
-        if (l == null) {
-            return Reply.fail(300, "门锁不存在");
-        }
-        List<Map<String, Object>> times = (List<Map<String, Object>>) l.get("times");
-        return Reply.ok(map("data", map("content", times, "totalElements", times.size())));
     }
 
     @SuppressWarnings("unchecked")
