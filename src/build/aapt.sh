@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
-# Generates R.java (the app's package, com.jalrivik and each AAR's package) and the compiled resources
-# (target/resources.ap_) that Robolectric reads, in one Debian aapt call. Usage: aapt.sh AAPT FRAMEWORK_APK TARGET
+# Generates R.java (the app's package, com.jalrivik and each AAR's package) and the compiled resources with the
+# assets of src/main/assets (target/resources.ap_) that Robolectric reads, in one Debian aapt call.
+# Usage: aapt.sh AAPT FRAMEWORK_APK TARGET
 set -e
 aapt=$1; framework=$2; target=$3
 out="$target/resources.ap_"; gen="$target/generated-sources/r"
-if [ -f "$out" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$target/aars" src/build -newer "$out" -print -quit)" ]; then
+if [ -f "$out" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$target/aars" src/build -newer "$out" -print -quit)" ]; then
   exit 0
 fi
 # androidx.cardview keeps its given R (src/main/java/androidx/cardview/R.java); stand-ins' R classes come along.

@@ -3,8 +3,10 @@ package com.jalrivik.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.jalrivik.backend.Store;
+import com.jalrivik.model.CityBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +16,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the profile's nickname is changed on the server and shown in the profile; an album picture, cropped, is the avatar. */
+/**
+ * F1: the profile's nickname is changed on the server and shown in the profile; an album picture, cropped, is the
+ * avatar; the city is picked from the city list of the app's province data.
+ */
 public class ProfileTest extends MeFlowBase {
 
     @Test
@@ -52,5 +57,25 @@ public class ProfileTest extends MeFlowBase {
         }
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
                 .getString("photourl", "x"));
+    }
+
+    @Test
+    public void cityIsPickedFromTheList() throws Exception {
+        Store.User u = loggedIn();
+        Robolectric.buildActivity(SetMyInfoActivity.class).setup();
+        ChangeCityActivity a = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+        tap(a, R.id.relative_city);
+        ListView list = Robolectric.buildActivity(CityListActivity.class, started()).setup().get()
+                .findViewById(R.id.lv_maillist);
+        int row = 1; // under the header
+        while (!"深圳市".equals(((CityBean) list.getItemAtPosition(row)).getName())) {
+            row++;
+        }
+        shadowOf(list).performItemClick(row);
+        tap(a, R.id.text_right);
+        settle(300);
+        synchronized (backend.store) {
+            assertEquals("深圳市", u.str("city"));
+        }
     }
 }
