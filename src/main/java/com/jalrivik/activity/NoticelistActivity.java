@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalrivik.adapter.NoticelistsAdapter;
+import com.jalrivik.adapter.NoticelistAdapter;
 import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.NoticeBean;
@@ -41,7 +41,7 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 	private Context mContext;
 	MyListView lv_list;
 	ArrayList<NoticeBean> noticeBeans = new ArrayList<NoticeBean>();
-	NoticelistsAdapter adapter=null;
+	NoticelistAdapter adapter=null;
 	/**
 	 * When true at onResume, the list reloads from page 1 and the flag resets.
 	 */
@@ -76,7 +76,7 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 		linear_right.setVisibility(View.VISIBLE);
 		lv_list=(MyListView) findViewById(R.id.lv_list);
 		lv_list.hideFooterView();//隐藏底部
-		adapter=new NoticelistsAdapter(mContext,noticeBeans);
+		adapter=new NoticelistAdapter(noticeBeans,mContext);
 		lv_list.setAdapter(adapter);
 		lv_list.setOnScrollListener(new MyOnScrollListener());
 	}

@@ -2,13 +2,16 @@ package com.jalrivik.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
 import com.jalrivik.backend.ConsolePaths;
 import com.jalrivik.backend.ConsoleState;
 import com.jalrivik.backend.Store;
+import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.RecordPepBean;
 
@@ -106,12 +109,19 @@ public class ConsoleTest extends KeysFlowBase {
 
     @Test
     public void noticeIsPublished() throws Exception {
-        notice(staff(loggedIn(), NOTICE), "周六停水");
+        CSBean cs = staff(loggedIn(), NOTICE);
+        notice(cs, "周六停水");
         settle(500);
         synchronized (backend.store) {
             List<Map<String, Object>> n = ConsolePaths.of(backend).all("notices", "orgId", String.valueOf(org.get("id")));
             assertEquals("周六停水", n.get(0).get("text_content"));
         }
+        FragmentLife.orgId = String.valueOf(org.get("id"));
+        ListView list = Robolectric.buildActivity(NoticelistActivity.class, withCs(NoticelistActivity.class, cs)).setup()
+                .get().findViewById(R.id.lv_list);
+        settle(500);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("周六停水", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
     }
 
     @Test
