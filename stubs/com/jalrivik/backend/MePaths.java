@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (see Backend), paths of the "me" part: profile fields and avatar, password change and
  * check, SIM-binding code, wallet (balance, ledger, recharge orders that stay unpaid, withdrawal, bound
- * account), real-name requests and the Tencent real-name orders, file uploads, problem reports, community
- * phones and property contacts. State: Store users and MeStore.
+ * account), real-name requests, the Tencent real name's phone check and orders, file uploads, problem
+ * reports, community phones and property contacts. State: Store users and MeStore.
  */
 package com.jalrivik.backend;
 
@@ -17,6 +17,8 @@ public class MePaths implements Backend.Part {
 
     /** SMS type of the SIM-binding code (getSimcardvc2.do). */
     public static final int SMS_SIM = 5;
+    /** SMS type of the Tencent real name's phone check (CheckPhoneActivity). */
+    public static final int SMS_TX_PHONE = 6;
 
     private Store s;
     private MeStore me;
@@ -38,6 +40,8 @@ public class MePaths implements Backend.Part {
         b.on("/etuser/bindPay.do", this::bindPay);
         b.on("/etuser/reqcert.do", this::reqcert);
         b.on("/tencent/sdk/getRealNameNotify.do", r -> Reply.ok(map()));
+        b.on("/tencent/sdk/getRandomcode.do", this::txRandomcode);
+        b.on("/tencent/sdk/confirmRandomcode.do", this::txConfirmRandomcode);
         b.on("/tencent/sdk/getParameter.do", this::txParameter);
         b.on("/tencent/sdk/getIDResult.do", this::txIdResult);
         b.on("/question/insert.do", this::questionInsert);
@@ -292,6 +296,29 @@ public class MePaths implements Backend.Part {
         u.info.put("certaprtime", "");
         u.info.put("rejectreason", "");
         return Reply.ok("提交成功，请等待审核", map("certstatus", MeStore.CERT_WAITING));
+    }
+
+    /** The Tencent real name's phone check: a code to the number the user typed. */
+    private Reply txRandomcode(Req r) {
+        user(r, "userId");
+        String mobile = r.need("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            return Reply.fail(300, "手机号格式不正确");
+        }
+        s.sendSms(mobile, SMS_TX_PHONE);
+        return Reply.ok("验证码已发送", map());
+    }
+
+    /** The code checked; the number is kept as the user's checked phone. */
+    private Reply txConfirmRandomcode(Req r) {
+        Store.User u = user(r, "userId");
+        String mobile = r.need("mobile");
+        if (!s.smsValid(mobile, SMS_TX_PHONE, r.need("randomCode"))) {
+            return Reply.fail(300, "验证码错误或已过期");
+        }
+        s.useSms(mobile, SMS_TX_PHONE);
+        me.list("txphones").add(map("userId", u.id(), "mobile", mobile, "createTime", Store.now()));
+        return Reply.ok("验证成功", map());
     }
 
     /** A Tencent real-name order: nonce, order number and the sign the SDK login checks. */

@@ -84,8 +84,8 @@ public class SetRealActivity extends UIActivity implements View.OnClickListener{
 			((Activity)mContext).finish();
 			break;
 		case R.id.rel_realname:
-			// tab 0 and 2 route to RealNameHintActivity and tab 1 routes to
-			// ECRealNameFalseActivity. HintUtil receives the same tab in every case.
+			// HintUtil starts the Tencent flow at CheckPhoneActivity with the tab; the flow ends on
+			// RealNameHintActivity for tab 0 and 2, ECRealNameFalseActivity for tab 1.
 			if (tab == 0 || tab == 2) {
 				Intent intent = new Intent(mContext, RealNameHintActivity.class);
 				HintUtil.goToTXRealName(mContext, intent, tab);

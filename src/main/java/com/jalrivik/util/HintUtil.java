@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalrivik.activity.ActivationPepActivity;
+import com.jalrivik.activity.CheckPhoneActivity;
 import com.jalrivik.activity.MonthlyPayActivity;
 import com.jalrivik.activity.SetRealActivity;
 
@@ -67,12 +68,12 @@ public class HintUtil {
     }
 
     /**
-     * 打开给定的实名页面，带上页签；页签记在 TX_Real_Name_Tab，实名各步按它选接口
+     * 腾讯实名：从手机号验证（CheckPhoneActivity）开始，带上页签；页签记在 TX_Real_Name_Tab，实名各步按它选接口。
+     * intent 是该页签的人工审核页，流程末尾的 TXFaceResultActivity 按页签自己打开它
      */
     public static void goToTXRealName(Context context, Intent intent, int tab) {
         SharedPreUtil.init(context).edit().putInt("TX_Real_Name_Tab", tab).commit();
-        intent.putExtra("tab", tab);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CheckPhoneActivity.class).putExtra("tab", tab));
     }
 
     private static void show(Context context, String msg, String ok, DialogInterface.OnClickListener onOk) {

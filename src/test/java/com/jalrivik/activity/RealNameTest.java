@@ -17,8 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F6: ID card photos from the camera, cropped and uploaded, go to review; the Tencent real-name order is made,
- * the OCR service refuses the licence, the app says so.
+ * F6: ID card photos from the camera, cropped and uploaded, go to review; the 境内 row's Tencent flow checks the
+ * phone by SMS, makes the real-name order, the OCR service refuses the licence, the app says so.
  */
 public class RealNameTest extends MeFlowBase {
 
@@ -27,11 +27,23 @@ public class RealNameTest extends MeFlowBase {
         Store.User u = loggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TXOCRStartActivity a = Robolectric.buildActivity(TXOCRStartActivity.class).setup().get();
+        tap(Robolectric.buildActivity(SetRealActivity.class).setup().get(), R.id.rel_realname); // 境内
+        Intent i = started();
+        assertEquals(CheckPhoneActivity.class.getName(), i.getComponent().getClassName());
+        CheckPhoneActivity phone = Robolectric.buildActivity(CheckPhoneActivity.class, i).setup().get();
+        type(phone, R.id.et_phone, "13912345678");
+        tap(phone, R.id.tv_code);
+        settle(300);
+        type(phone, R.id.et_code, backend.store.lastSms().code);
+        tap(phone, R.id.btn_submit);
+        settle(300);
+        i = started();
+        assertEquals(TXOCRStartActivity.class.getName(), i.getComponent().getClassName());
+        TXOCRStartActivity a = Robolectric.buildActivity(TXOCRStartActivity.class, i).setup().get();
         tap(a, R.id.btn_submit);
         settle(500);
         assertTrue(toast(), toast().startsWith("登录OCR sdk失败！"));
-        for (Intent i = started(); i != null; i = started()) {
+        for (i = started(); i != null; i = started()) {
             assertTrue(!TXOCRResultActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         synchronized (backend.store) {
