@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +28,7 @@ public class FaceCardTest extends DevicesFlowBase {
 
     private Application app;
     private Store.User u;
+    private View ble;
 
     /** Taps the user's "BLE" on the face tab and runs the services the app starts. */
     private void sendFaceOfUser() throws Exception {
@@ -49,9 +49,22 @@ public class FaceCardTest extends DevicesFlowBase {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(u.str("username"), ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        row.findViewById(R.id.tvBLE).performClick();
+        ble = row.findViewById(R.id.tvBLE);
+        tapBle();
+    }
+
+    private void tapBle() throws Exception {
+        ble.performClick();
         settle(500);
         runServices(2500);
+    }
+
+    /** Picks the one terminal the scan found and runs the push to it. */
+    private void pickTerminal() throws Exception {
+        ListView macs = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+        assertEquals(1, macs.getAdapter().getCount());
+        macs.performItemClick(macs.getAdapter().getView(0, null, macs), 0, 0);
+        runServices(3000);
     }
 
     private void runServices(long ms) throws Exception {
@@ -71,14 +84,18 @@ public class FaceCardTest extends DevicesFlowBase {
         radio.start();
         try {
             sendFaceOfUser();
-            Dialog d = ShadowDialog.getLatestDialog();
-            ListView macs = d.findViewById(R.id.mListView);
-            assertEquals(1, macs.getAdapter().getCount());
-            macs.performItemClick(macs.getAdapter().getView(0, null, macs), 0, 0);
-            runServices(3000);
+            pickTerminal();
             assertEquals("特征值下发成功", toast());
             assertEquals(1, terminal.getPeople().size());
             assertEquals(64, terminal.getPeople().get(u.id()).length());
+            // again, to a second terminal: the service that stopped itself is created anew
+            radio.stop();
+            FaceTerminal second = new FaceTerminal("AA:BB:CC:DD:EE:A2", DevicesPaths.FACE_AI);
+            radio = new LockRadio(second, -58);
+            radio.start();
+            tapBle();
+            pickTerminal();
+            assertEquals(64, second.getPeople().get(u.id()).length());
         } finally {
             radio.stop();
         }

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -38,11 +39,30 @@ public class Phone {
         ShadowAlarmManager.setAutoSchedule(true);
     }
 
-    /** Creates (once) and starts each service the app asked for; true when there was one. */
+    /**
+     * Destroys each service that was stopped (stopService, stopSelf), as Android does; creates each service the app
+     * asked for when it is not running and starts it. True when a service was destroyed or started.
+     */
     @SuppressWarnings("unchecked")
     public static boolean runServices(Application app) throws ClassNotFoundException {
         boolean any = false;
         Intent i;
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = i.getComponent() == null ? null
+                    : services.remove(Class.forName(i.getComponent().getClassName()));
+            if (c != null) {
+                c.destroy();
+                any = true;
+            }
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> c = it.next();
+            if (shadowOf(c.get()).isStoppedBySelf()) {
+                it.remove();
+                c.destroy();
+                any = true;
+            }
+        }
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             if (i.getComponent() == null) {
                 continue;

@@ -31,19 +31,33 @@ public class PhoneBook extends ContentProvider {
         return true;
     }
 
+    /** The columns a query without a projection answers. */
+    private static final String[] COLUMNS = {ContactsContract.Contacts._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+            ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+
+    /** The rows (a selection "COLUMN=VALUE" keeps those whose column holds the value). */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor c = new MatrixCursor(projection);
+        String[] cols = projection == null ? COLUMNS : projection;
+        String[] sel = selection == null ? null : selection.split("=", 2);
+        MatrixCursor c = new MatrixCursor(cols);
         for (int i = 0; i < rows.size(); i++) {
-            Object[] row = new Object[projection.length];
-            for (int j = 0; j < projection.length; j++) {
-                String col = projection[j];
-                row[j] = ContactsContract.Contacts.DISPLAY_NAME.equals(col) ? rows.get(i)[0]
-                        : ContactsContract.CommonDataKinds.Phone.NUMBER.equals(col) ? rows.get(i)[1] : (Object) (i + 1L);
+            if (sel != null && !String.valueOf(value(i, sel[0].trim())).equals(sel[1].trim())) {
+                continue;
+            }
+            Object[] row = new Object[cols.length];
+            for (int j = 0; j < cols.length; j++) {
+                row[j] = value(i, cols[j]);
             }
             c.addRow(row);
         }
         return c;
+    }
+
+    /** Row i's name, number, or its id for any other column. */
+    private static Object value(int i, String col) {
+        return ContactsContract.Contacts.DISPLAY_NAME.equals(col) ? rows.get(i)[0]
+                : ContactsContract.CommonDataKinds.Phone.NUMBER.equals(col) ? rows.get(i)[1] : (Object) (i + 1L);
     }
 
     @Override

@@ -8,6 +8,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalrivik.backend.Backend;
 import com.jalrivik.device.KeyFob;
@@ -31,7 +35,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +79,8 @@ public class StartRun {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** The SurfaceViews that have their surface (shown on the front screen). */
+    private final Set<View> surfaces = new HashSet<>();
     Screen screen;
     Application app;
 
@@ -281,6 +289,7 @@ public class StartRun {
     private void destroy(Entry e) {
         Activity a = e.activity();
         try {
+            surfaces(a.getWindow().getDecorView(), false);
             if (!a.isDestroyed()) {
                 e.controller.pause().stop().destroy();
             }
@@ -348,6 +357,10 @@ public class StartRun {
                     changed = true;
                 }
             }
+            // The front screen's shown SurfaceViews get their surface; the others' lose it.
+            for (int i = 0; i < stack.size(); i++) {
+                changed |= surfaces(stack.get(i).activity().getWindow().getDecorView(), i == stack.size() - 1);
+            }
             // Every start is recorded twice (plain and for-result lists): take it from the plain list and
             // its request code from the other.
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -385,6 +398,31 @@ public class StartRun {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * As the phone's window does: a SurfaceView shown on the front screen gets its surface (surfaceCreated, then
+     * surfaceChanged with its size), one hidden or behind another screen loses it (surfaceDestroyed). True when
+     * a surface came or went.
+     */
+    private boolean surfaces(View v, boolean front) {
+        boolean any = false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            any |= surfaces(((ViewGroup) v).getChildAt(i), front);
+        }
+        if (v instanceof SurfaceView && (front && v.isShown() ? surfaces.add(v) : surfaces.remove(v))) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+                if (surfaces.contains(v)) {
+                    c.surfaceCreated(h);
+                    c.surfaceChanged(h, h.getRequestedFormat(), v.getWidth(), v.getHeight());
+                } else {
+                    c.surfaceDestroyed(h);
+                }
+            }
+            any = true;
+        }
+        return any;
     }
 
     static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

@@ -42,7 +42,6 @@ class SystemCommands {
         if (preview == null || !(a instanceof SurfaceHolder.Callback)) {
             throw new Commands.Problem("qr: no camera preview on this screen");
         }
-        ((SurfaceHolder.Callback) a).surfaceCreated(preview.getHolder()); // the window's surface is there
         Field f = Class.forName("com.jalrivik.zxing.CameraManager").getDeclaredField("camera");
         f.setAccessible(true);
         Camera camera = (Camera) f.get(f.getDeclaringClass().getMethod("get").invoke(null));
