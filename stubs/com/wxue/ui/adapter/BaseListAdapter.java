@@ -14,21 +14,17 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected final Context mContext;
     protected final int layoutId;
-    protected final List<T> mDatas = new ArrayList<>();
+    protected List<T> mDatas;
 
     public BaseListAdapter(Context context, int layoutId, List<T> datas) {
         this.mContext = context;
         this.layoutId = layoutId;
-        if (datas != null) {
-            mDatas.addAll(datas);
-        }
+        // The adapter shows the caller's own list: a caller that adds to it and refreshes sees the rows.
+        this.mDatas = datas != null ? datas : new ArrayList<T>();
     }
 
     public void setItems(List<T> items) {
-        mDatas.clear();
-        if (items != null) {
-            mDatas.addAll(items);
-        }
+        mDatas = items != null ? items : new ArrayList<T>();
     }
 
     public void setData(List<T> items) {
