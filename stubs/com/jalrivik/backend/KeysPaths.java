@@ -436,7 +436,9 @@ public class KeysPaths implements Backend.Part {
         g.put("kfgrantid", staff.get("id"));
         g.put("grantAcceptDate", Store.now());
         s.settings.merge("grantVersion", 1, (a, b2) -> (Integer) a + (Integer) b2);
-        return Reply.ok("操作成功", map());
+        // the reviewer's red packet (read with the SET_RED right): the stand-in's communities pay none, as their
+        // console cards' redpacket says
+        return Reply.ok("操作成功", map("money", 0));
     }
 
     /** The room's holders (lockgrant) and the applications waiting on it (lockgrant2). */
@@ -490,6 +492,8 @@ public class KeysPaths implements Backend.Part {
         row.put("masteruserId", "");
         row.put("vaildTime", "");
         row.put("orgname", g.get("orgname"));
+        // the staff can chat when his account is a chat account (the chat server takes the app's accounts)
+        row.put("canChat", s.findUser(String.valueOf(best.get("useraccount"))) == null ? 0 : 1);
         return Reply.ok(map("lockgrant", row));
     }
 
@@ -1103,7 +1107,7 @@ public class KeysPaths implements Backend.Part {
                 return Reply.fail(300, "请选择赠送时长");
             }
             paid = 0;
-            method = 3;
+            method = 0; // a gift, as the month list (MonthlyDetailsAdapter) reads it
         } else {
             double balance = k.balance(userId);
             if (balance < fee) {
@@ -1165,9 +1169,9 @@ public class KeysPaths implements Backend.Part {
             row.putIfAbsent("userimage", u == null ? "" : u.str("photourl"));
             row.putIfAbsent("imgPath", "");
             row.putIfAbsent("recordType", "1");
-            row.putIfAbsent("installdate", String.valueOf(rec.get("createTime")).split(" ")[0]);
-            row.putIfAbsent("installtime", String.valueOf(rec.get("createTime")).contains(" ")
-                    ? String.valueOf(rec.get("createTime")).split(" ")[1] : "00:00:00");
+            String when = ConsoleState.text(ConsoleState.recordSeconds(rec));
+            row.put("installdate", when.substring(0, 10));
+            row.put("installtime", when.substring(11));
             rows.add(0, row);
         }
         return Reply.ok(map("data", content(rows, r)));

@@ -276,6 +276,7 @@ public class StartPaths implements Backend.Part {
         } else if (status == 98) {
             g.put("status", 98);
             g.put("rejectReason", r.p("rejectReason"));
+            g.put("delreason", r.p("rejectReason"));
             s.addMessage(String.valueOf(g.get("userId")), 42, String.valueOf(g.get("id")), String.valueOf(g.get("orgId")),
                     "您的开门权限申请被拒绝：" + r.p("rejectReason"));
         } else {

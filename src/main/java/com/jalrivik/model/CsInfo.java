@@ -19,9 +19,6 @@ public class CsInfo implements Serializable {
     private String orgName;
     private String contactWay;
     private int kfLevel;
-    private String contactPhone;
-    private String phone;
-    private String account;
     private String photourl;
     private String lockgrantId;
     private int canChat;
@@ -158,15 +155,15 @@ public class CsInfo implements Serializable {
     }
 
     public String getContactPhone() {
-        return contactPhone;
+        return contactWay;
     }
 
     public String getPhone() {
-        return phone;
+        return userAccount;
     }
 
     public String getAccount() {
-        return account;
+        return userAccount;
     }
 
     public String getPhotourl() {
@@ -179,6 +176,10 @@ public class CsInfo implements Serializable {
 
     public int getCanChat() {
         return canChat;
+    }
+
+    public void setCanChat(int canChat) {
+        this.canChat = canChat;
     }
 
     public int getWaitConfirmNum() {

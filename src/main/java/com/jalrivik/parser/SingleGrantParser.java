@@ -95,6 +95,10 @@ public class SingleGrantParser extends BaseParser {
 				result.setContactWay(json.getString("contactway"));
 			}
 			
+			if( !json.isNull("canChat") ) {
+				result.setCanChat(json.getInt("canChat"));
+			}
+			
 			if( !json.isNull("kflevel") ) {
 				result.setKfLevel(json.getInt("kflevel"));
 			} else {

@@ -1,8 +1,10 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalrivik.backend.Store;
+import com.jalrivik.chat.ui.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,7 +14,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** D2: a pending application is shown with the community's staff and can be cancelled. */
+/** D2: a pending application is shown with the community's staff, who can be called and chatted with; it can be cancelled. */
 public class ApplyCancelTest extends KeysFlowBase {
 
     @Test
@@ -24,6 +26,12 @@ public class ApplyCancelTest extends KeysFlowBase {
         AuthingActivity a = Robolectric.buildActivity(AuthingActivity.class,
                 new Intent().putExtra("authInfo", info(applied))).setup().get();
         settle(500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relative_chat).getVisibility());
+        tap(a, R.id.relative_phone);
+        tap(a, R.id.relative_chat);
+        Intent chat = started();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(manager.str("account"), chat.getStringExtra("userId"));
         tap(a, R.id.text_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
         settle(500);

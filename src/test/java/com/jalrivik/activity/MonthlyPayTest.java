@@ -1,7 +1,11 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
 
 import org.junit.Test;
@@ -13,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D9: the monthly fee is paid from the wallet balance; without enough balance it stays unpaid. */
+/** D9: the monthly fee is paid from the wallet balance; gifted months list as a gift; without enough balance it stays unpaid. */
 public class MonthlyPayTest extends KeysFlowBase {
 
     private MonthlyPayActivity open(Store.User u, Map<String, Object> g) {
@@ -37,6 +41,25 @@ public class MonthlyPayTest extends KeysFlowBase {
             assertEquals(1, g.get("ispay"));
             assertEquals(1, keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).size());
         }
+    }
+
+    @Test
+    public void giftedMonthsListAsAGift() throws Exception {
+        Store.User manager = loggedIn();
+        AuthListActivity.lockgrantId = staff(manager, KeysStore.SET_MONTHLY).getLockgrantId();
+        Store.User member = newUser();
+        Map<String, Object> g = grant(member, null, room, 3, 1);
+        MonthlyGiveActivity give = Robolectric.buildActivity(MonthlyGiveActivity.class, new Intent()
+                .putExtra("userid", member.id()).putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
+        type(give, R.id.edit_time, "2");
+        tap(give, R.id.btn_submit);
+        settle(500);
+        MonthlyDetailsActivity d = Robolectric.buildActivity(MonthlyDetailsActivity.class,
+                new Intent().putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
+        settle(500);
+        ListView list = d.findViewById(R.id.lv_mylv);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("赠送时间", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
     }
 
     @Test

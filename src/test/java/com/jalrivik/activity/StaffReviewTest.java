@@ -1,18 +1,23 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.jalrivik.backend.Store;
+import com.jalrivik.model.CSBean;
+import com.jalrivik.util.AuthUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D6: the staff refuse an application with a reason; a reason under five characters is not sent. */
+/** D6: the staff refuse an application with a reason (under five characters is not sent), or accept it: the red packet shows. */
 public class StaffReviewTest extends KeysFlowBase {
 
     private AuthRefuseActivity refuse(Map<String, Object> g) {
@@ -40,12 +45,32 @@ public class StaffReviewTest extends KeysFlowBase {
     }
 
     @Test
+    public void acceptanceInTheListShowsTheRedPacket() throws Exception {
+        Store.User applicant = newUser();
+        Store.User manager = loggedIn();
+        CSBean cs = staff(manager, AuthUtil.CHANGE_GRANT | AuthUtil.SET_RED);
+        Map<String, Object> asked = grant(applicant, null, room2, 3, 0);
+        synchronized (backend.store) {
+            asked.put("grantway", 2); // applied to the property
+        }
+        AuthCheckActivity a = Robolectric.buildActivity(AuthCheckActivity.class, new Intent().putExtra("cs", cs)).setup().get();
+        settle(500);
+        ListView list = a.findViewById(R.id.lv_authlist);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_yes).performClick();
+        settle(500);
+        synchronized (backend.store) {
+            assertEquals(1, asked.get("status"));
+        }
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.text_hint).getVisibility());
+    }
+
+    @Test
     public void buildingsListedForTheStaff() throws Exception {
         Store.User manager = loggedIn();
         AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
                 new Intent().putExtra("cs", staff(manager, 2))).setup().get();
         settle(500);
-        android.widget.ListView list = a.findViewById(R.id.lv_authlist);
+        ListView list = a.findViewById(R.id.lv_authlist);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** D8: a refused application shows among the user's rejected ones; a holder asks to become the room's admin. */
+/** D8: applications refused by the staff or the owner list with their reasons; a holder asks to become the room's admin. */
 public class UnAuthTest extends KeysFlowBase {
 
     @Test
@@ -24,13 +24,23 @@ public class UnAuthTest extends KeysFlowBase {
         staff(manager, 2);
         Store.User me = loggedIn();
         Map<String, Object> asked = grant(me, manager, room, 3, 0);
+        Map<String, Object> toOwner = grant(me, newUser(), room2, 3, 0);
         grant(me, manager, room2, 3, 0);
         backend.get("/et/elock/grant/activate.do?userId=" + manager.id() + "&lockgrantId=" + asked.get("id")
                 + "&status=98&rejectReason=" + java.net.URLEncoder.encode("非本小区住户", "UTF-8"));
+        backend.get("/et/elock/grant/activate4HZ.do?lockgrantId=" + toOwner.get("id") + "&cardtype=5&status=98"
+                + "&rejectReason=" + java.net.URLEncoder.encode("不是家人", "UTF-8"));
         UnAuthActivity a = Robolectric.buildActivity(UnAuthActivity.class).setup().get();
         settle(500);
         ListView list = a.findViewById(R.id.lv_locklist);
-        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+        java.util.Set<String> reasons = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
+            UnAuthDetailsActivity d = Robolectric.buildActivity(UnAuthDetailsActivity.class, started()).setup().get();
+            reasons.add(((TextView) d.findViewById(R.id.text_delreason)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("非本小区住户", "不是家人")), reasons);
     }
 
     @Test
