@@ -10,6 +10,7 @@ package com.jalrivik.backend;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1084,7 +1085,8 @@ public class KeysPaths implements Backend.Part {
         return Reply.ok(map("monthfee", fee, "balance", balance)).top("monthfee", fee).top("balance", balance);
     }
 
-    /** A month paid from the wallet (paytype 1), or months given by the staff (timelength, kfgrantid). */
+    /** A month paid from the wallet, or months given by the staff (timelength, kfgrantid). A pay row carries the
+     *  grant's paytype (1 free, 2 monthly fee) and its paymethod, as the month list (MonthlyDetailsAdapter) reads them. */
     private Reply pay(Req r) {
         Map<String, Object> g = grant(r);
         String userId = r.need("userid");
@@ -1123,7 +1125,7 @@ public class KeysPaths implements Backend.Part {
         g.put("ispay", 1);
         Date d = new Date(now);
         k.list("pays").add(map("id", s.newId(), "lockgrantId", g.get("id"), "userid", userId, "payfee", paid,
-                "paytime", now, "paytype", r.intParam("paytype", 1), "paymethod", method, "months", months,
+                "paytime", now, "paytype", g.getOrDefault("paytype", 2), "paymethod", method, "months", months,
                 "year", Integer.parseInt(new SimpleDateFormat("yyyy").format(d)),
                 "month", Integer.parseInt(new SimpleDateFormat("M").format(d)), "at", now));
         return Reply.ok("缴费成功", map("limittime", until));
@@ -1147,8 +1149,10 @@ public class KeysPaths implements Backend.Part {
     private Reply records(Req r) {
         Map<String, Object> g = grant(r);
         List<String> lockIds = new ArrayList<>();
+        Map<String, Object> lockNames = new HashMap<>();
         for (Map<String, Object> l : (List<Map<String, Object>>) g.getOrDefault("locks", new ArrayList<>())) {
             lockIds.add(String.valueOf(l.get("lockId")));
+            lockNames.put(String.valueOf(l.get("lockId")), l.get("name"));
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         List<Map<String, Object>> kept = (List<Map<String, Object>>) s.settings.getOrDefault("door.records", new ArrayList<>());
@@ -1160,7 +1164,7 @@ public class KeysPaths implements Backend.Part {
             Map<String, Object> row = new LinkedHashMap<>(rec);
             Store.User u = s.user(String.valueOf(rec.get("userId")));
             row.putIfAbsent("lockgrantId", g.get("id"));
-            row.putIfAbsent("lockname", lockId);
+            row.putIfAbsent("lockname", lockNames.getOrDefault(lockId, lockId));
             row.putIfAbsent("roomname", g.get("roomname"));
             row.putIfAbsent("lockpackagename", g.get("lockpackagename"));
             row.putIfAbsent("orgname", g.get("orgname"));

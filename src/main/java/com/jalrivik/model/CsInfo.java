@@ -19,7 +19,6 @@ public class CsInfo implements Serializable {
     private String orgName;
     private String contactWay;
     private int kfLevel;
-    private String photourl;
     private String lockgrantId;
     private int canChat;
     private int waitConfirmNum;
@@ -167,7 +166,7 @@ public class CsInfo implements Serializable {
     }
 
     public String getPhotourl() {
-        return photourl;
+        return userImage;
     }
 
     public String getLockgrantId() {
