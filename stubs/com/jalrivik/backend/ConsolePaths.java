@@ -670,24 +670,27 @@ public class ConsolePaths implements Backend.Part {
         return Reply.ok(map("data", content(phonesOf(str(st, "orgId")), r)));
     }
 
+    /** The session user's staff grant in the community (the edit and delete name no grant, only the phone or org). */
+    private Map<String, Object> staffIn(Req r, String orgId) {
+        return c.k.staffOf(r.userId != null ? r.userId : r.p("userId"), orgId);
+    }
+
     private Reply savePhone(Req r, boolean add) {
-        Map<String, Object> st = staff(r, "lockgrantId");
+        Map<String, Object> row = add ? null : new MeStore(s).find("phones", "id", r.need("id"));
+        if (!add && row == null) {
+            return Reply.fail(300, "该电话不存在");
+        }
+        Map<String, Object> st = add ? staff(r, "lockgrantId") : staffIn(r, str(row, "orgId"));
         if (st == null || !KeysStore.has(st, CS_HANDYPHONE)) {
             return Reply.fail(300, "您没有该操作的权限");
         }
         if (r.p("corpname").trim().isEmpty() || r.p("linktel").trim().isEmpty()) {
             return Reply.fail(300, "名称和电话不能为空");
         }
-        Map<String, Object> row;
         if (add) {
             row = map("id", s.newId(), "orgId", st.get("orgId"), "lockgrantId", st.get("id"), "addtype", 1,
                     "createTime", Store.now());
             new MeStore(s).list("phones").add(row);
-        } else {
-            row = new MeStore(s).find("phones", "id", r.need("id"));
-            if (row == null) {
-                return Reply.fail(300, "该电话不存在");
-            }
         }
         for (String f : new String[]{"corpname", "linktel", "keyworddesc", "detaildesc", "picurl"}) {
             row.put(f, r.p(f));
@@ -697,7 +700,7 @@ public class ConsolePaths implements Backend.Part {
     }
 
     private Reply deletePhones(Req r) {
-        Map<String, Object> st = staff(r, "lockgrantId");
+        Map<String, Object> st = staffIn(r, r.need("orgId"));
         if (st == null || !KeysStore.has(st, CS_HANDYPHONE)) {
             return Reply.fail(300, "您没有该操作的权限");
         }
@@ -753,7 +756,7 @@ public class ConsolePaths implements Backend.Part {
             return Reply.fail(300, "无效的管理权限");
         }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> f : c.k.all("follows", "kfgrantId", str(st, "id"))) {
+        for (Map<String, Object> f : c.k.all("follows", "kfgrantid", str(st, "id"))) {
             Store.User u = s.user(str(f, "followuserid"));
             Map<String, Object> row = new LinkedHashMap<>(f);
             row.putIfAbsent("username", u == null ? "" : u.str("username"));

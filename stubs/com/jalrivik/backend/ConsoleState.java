@@ -85,7 +85,7 @@ public class ConsoleState {
             return null;
         }
         String key = String.format("%016X%016X", s.newId().hashCode() * 31L + System.nanoTime(), System.nanoTime());
-        DoorPaths.addLock(s, ec, mac, key);
+        DoorPaths.addLock(s, ec, mac, key).put("ismphoto", 1); // the door with the capture device: the phone takes a photo at each opening
         return key;
     }
 

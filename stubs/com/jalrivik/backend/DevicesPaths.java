@@ -194,6 +194,9 @@ public class DevicesPaths implements Backend.Part {
             return Reply.fail(300, "门禁卡不存在！");
         }
         d.list("ic").remove(c);
+        for (Map<String, Object> x : d.all("icLocks", "icd", String.valueOf(c.get("icd")))) {
+            removeFromLock(c, String.valueOf(x.get("lockId")));
+        }
         d.list("icLocks").removeIf(x -> String.valueOf(c.get("icd")).equals(String.valueOf(x.get("icd"))));
         return Reply.ok("删除成功", map());
     }
@@ -239,9 +242,17 @@ public class DevicesPaths implements Backend.Part {
         Map<String, Object> c = card(r);
         Map<String, Object> ec = d.k.find("ecs", "ecmac", r.need("uuid"));
         String lockId = ec == null ? "" : String.valueOf(ec.get("lockId"));
-        d.list("icLocks").removeIf(x -> String.valueOf(c.get("icd")).equals(String.valueOf(x.get("icd")))
-                && lockId.equals(String.valueOf(x.get("lockId"))));
+        if (d.list("icLocks").removeIf(x -> String.valueOf(c.get("icd")).equals(String.valueOf(x.get("icd")))
+                && lockId.equals(String.valueOf(x.get("lockId"))))) {
+            removeFromLock(c, lockId);
+        }
         return Reply.ok("解绑成功", map());
+    }
+
+    /** An IC card taken off a lock: its owner's phone removes it from the lock after its next open there. */
+    private void removeFromLock(Map<String, Object> c, String lockId) {
+        DoorPaths.queueRemoval(s, String.valueOf(c.get("userid")), lockId, String.valueOf(c.get("cardtype")),
+                String.valueOf(c.get("icd")), String.valueOf(c.get("uuid")));
     }
 
     /** A door whose MAC is the Bluetooth lock fitted there (DoorPaths), not a card reader. */
@@ -690,7 +701,29 @@ public class DevicesPaths implements Backend.Part {
             return Reply.fail(300, "门卡不存在！");
         }
         slot.put("dr", 1);
+        removeFromLocks(slot);
         return Reply.ok("解绑成功", map());
+    }
+
+    /**
+     * A door card taken off: the manager's phone removes it from the locks of its grants' buildings (and of the
+     * room a staff member bound it to) after its next open there.
+     */
+    private void removeFromLocks(Map<String, Object> slot) {
+        List<String> pkgs = new ArrayList<>();
+        for (String gid : String.valueOf(slot.get("grants")).split(",")) {
+            Map<String, Object> g = s.grant(gid);
+            pkgs.add(g == null ? "" : String.valueOf(g.get("lockpackageId")));
+        }
+        Map<String, Object> room = d.k.find("rooms", "id", String.valueOf(slot.get("roomid")));
+        pkgs.add(room == null ? "" : String.valueOf(room.get("lockpackageId")));
+        Map<String, Object> b = bound(String.valueOf(slot.get("card_id")));
+        for (Map<String, Object> l : DoorPaths.locks(s)) {
+            if (b != null && pkgs.contains(String.valueOf(l.get("lockpackageId")))) {
+                DoorPaths.queueRemoval(s, String.valueOf(slot.get("mgr_user_id")), String.valueOf(l.get("id")),
+                        String.valueOf(b.get("cardType")), String.valueOf(slot.get("card_id")), String.valueOf(b.get("cardUuid")));
+            }
+        }
     }
 
     /** 卡片信息: the card's name and photo, and the holder's relation to the manager. */
@@ -904,6 +937,7 @@ public class DevicesPaths implements Backend.Part {
             return Reply.fail(300, "门卡不存在！");
         }
         slot.put("dr", 1);
+        removeFromLocks(slot);
         return Reply.ok("删除成功", map());
     }
 
@@ -999,7 +1033,11 @@ public class DevicesPaths implements Backend.Part {
         return Reply.ok(map("data", content(l == null ? new ArrayList<>() : times(l), r)));
     }
 
-    /** The lock's time slots, kept in its row as DoorPaths keeps them (its lock rows and push read them there too). */
+    /**
+     * The lock's time slots, kept in its row as DoorPaths keeps them (its lock rows and push read them there too).
+     * lockstatus is 1 while a slot is valid: a phone then has the lock keep to its valid slots, and opens it all day
+     * when none is.
+     */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> times(Map<String, Object> l) {
         return (List<Map<String, Object>>) l.computeIfAbsent("times", x -> new ArrayList<Map<String, Object>>());
@@ -1026,7 +1064,7 @@ public class DevicesPaths implements Backend.Part {
         }
         Map<String, Object> t = map("id", s.newId(), "lockId", l.get("id"), "beginTime", begin, "endTime", end,
                 "isPass", Boolean.parseBoolean(r.p("isPass")), "valid", Boolean.parseBoolean(r.p("valid")),
-                "lockstatus", Boolean.parseBoolean(r.p("valid")) ? 0 : 1, "timets", 1);
+                "lockstatus", Boolean.parseBoolean(r.p("valid")) ? 1 : 0, "timets", 1);
         t.put("locktimeId", t.get("id"));
         d.list("times").add(t);
         times(l).add(t);
@@ -1052,6 +1090,7 @@ public class DevicesPaths implements Backend.Part {
         t.put("endTime", end);
         t.put("isPass", Boolean.parseBoolean(r.p("isPass")));
         t.put("valid", Boolean.parseBoolean(r.p("valid")));
+        t.put("lockstatus", Boolean.parseBoolean(r.p("valid")) ? 1 : 0);
         return Reply.ok(map()).top("versiontime", timesChanged(l));
     }
 
@@ -1059,7 +1098,7 @@ public class DevicesPaths implements Backend.Part {
         Map<String, Object> t = slot(r.need("locktimeId"));
         boolean valid = Boolean.parseBoolean(r.p("valid"));
         t.put("valid", valid);
-        t.put("lockstatus", valid ? 0 : 1);
+        t.put("lockstatus", valid ? 1 : 0);
         return Reply.ok(map()).top("versiontime", timesChanged(d.lock(String.valueOf(t.get("lockId")))));
     }
 

@@ -9,8 +9,10 @@ import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
 import com.jalrivik.backend.ConsolePaths;
 import com.jalrivik.backend.ConsoleState;
 import com.jalrivik.backend.Store;
+import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.RecordPepBean;
+import com.jalrivik.util.HeadInfoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,6 +216,36 @@ public class ConsoleTest extends KeysFlowBase {
         HouseholdInquiryActivity a = search(cs, "无此人");
         assertEquals(0, rows(a.findViewById(R.id.mListView)));
         assertNotEquals("无效的管理权限", toast());
+    }
+
+    @Test
+    public void phoneBookEntryIsEditedAndDeleted() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Robolectric.buildActivity(AddHPhoneActivity.class, withCs(AddHPhoneActivity.class, cs)).setup().get()
+                .kfadd("水电", "", "水电", "075512345678");
+        settle(500);
+        HandyPhoneCSActivity list = Robolectric.buildActivity(HandyPhoneCSActivity.class,
+                withCs(HandyPhoneCSActivity.class, cs)).setup().get();
+        settle(500);
+        Robolectric.buildActivity(AddHPhoneActivity.class, new Intent().putExtra("handyPhone", list.handyPhones.get(0)))
+                .setup().get().update("水电维修", "", "水电", "075512345678");
+        settle(500);
+        assertEquals("修改便民电话成功！", toast());
+        list.delete(0);
+        settle(500);
+        assertTrue(list.handyPhones.isEmpty());
+    }
+
+    @Test
+    public void followedResidentIsListed() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Store.User resident = newUser();
+        Map<String, Object> g = grant(resident, null, room, 3, 1);
+        FragmentLife.orgId = cs.getOrgId();
+        FollowActivity a = Robolectric.buildActivity(FollowActivity.class, withCs(FollowActivity.class, cs)).setup().get();
+        HeadInfoUtil.newfollow(resident.id(), cs.getLockgrantId(), String.valueOf(g.get("id")), "0", a, 1);
+        settle(800);
+        assertEquals(1, rows(a.findViewById(R.id.lv_list)));
     }
 
     @Test

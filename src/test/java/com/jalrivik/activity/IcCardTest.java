@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ public class IcCardTest extends DevicesFlowBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void readCardIsAddedAndBoundToTheReader() throws Exception {
         Store.User u = loggedIn();
         grant(u, null, room, 3, 1);
@@ -43,6 +45,15 @@ public class IcCardTest extends DevicesFlowBase {
             assertEquals(ec.get("lockId"), dev.all("icLocks", "icd", String.valueOf(card.get("icd"))).get(0).get("lockId"));
         }
         assertTrue(SetICActivity.isUpdate);
+        SetICActivity list = Robolectric.buildActivity(SetICActivity.class).setup().get();
+        settle(500);
+        list.delaccount(list.icBeans.get(0).getId(), 0);
+        settle(500);
+        synchronized (backend.store) { // the deleted card leaves its lock at the owner's next open there
+            List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");
+            assertEquals(ec.get("lockId"), queue.get(0).get("lockId"));
+            assertEquals("0123456789ABCDEF", queue.get(0).get("carduuid"));
+        }
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.widget.ListView;
 import com.jalrivik.backend.DoorPaths;
 
 import com.jalrivik.ui.wheelview.WheelView;
+import com.jalrivik.util.SQLHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -41,5 +43,17 @@ public class LockTimeTest extends DevicesFlowBase {
                 new Intent().putExtra("lockId", lockId)).setup().get();
         settle(500);
         assertEquals(1, ((ListView) list.findViewById(R.id.lv_locktiming)).getAdapter().getCount());
+        assertEquals(1, state(lockId)); // the phone has the lock keep to its slot (TotalLock 0)
+        list.changeELockTimeStatus(0);
+        settle(500);
+        Robolectric.buildActivity(LockTimingActivity.class, new Intent().putExtra("lockId", lockId)).setup();
+        settle(500);
+        assertEquals(0, state(lockId)); // no slot in force: the lock's table is not kept, the door opens all day
+    }
+
+    /** The state the phone sends the lock with the slot table (AlarmRecevier.sendChangeLockAuth: 1 keeps the table). */
+    private static int state(String lockId) {
+        return SQLHelper.getLockTimingInfor("select * from changeTiming where lockId = '" + lockId + "'",
+                RuntimeEnvironment.getApplication()).get(0).getState();
     }
 }

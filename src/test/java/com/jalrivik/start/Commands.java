@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
  * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, hold ID, key ID NAME, peer ACCOUNT ACTION [TEXT],
- * release VERSION, sim PHONE, review PHONE pass|refuse [REASON], quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
+ * release VERSION [MINIMUM], sim PHONE, review PHONE pass|refuse [REASON], quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
  * user reads it off the phone). push, broadcast and qr: see SystemCommands.
  */
 class Commands {
@@ -83,7 +83,7 @@ class Commands {
                     System.out.println(run.screen.shot(f) ? "[start] saved " + f.getPath() : "[start] no screenshot");
                     return true;
                 case "release":
-                    release(arg(w, 1, line).trim());
+                    release(arg(w, 1, line).trim(), w.length > 2 ? w[2].trim() : null);
                     break;
                 case "sim":
                     sim(arg(w, 1, line).trim());
@@ -267,8 +267,11 @@ class Commands {
         }
     }
 
-    /** release VERSION: the backend stand-in offers VERSION in its version file, with an APK file of it to download. */
-    private void release(String version) throws java.io.IOException {
+    /**
+     * release VERSION [MINIMUM]: the backend stand-in offers VERSION in its version file, with an APK file of it to
+     * download; MINIMUM, when given, is the lowest version the app may go on with (below it the update is forced).
+     */
+    private void release(String version, String minimum) throws java.io.IOException {
         java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(apk)) {
             z.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
@@ -276,7 +279,11 @@ class Commands {
         }
         Backend.current().store.settings.put("yzversion", version);
         Backend.current().store.settings.put("apk", apk.toByteArray());
-        System.out.println("[start] the backend offers version " + version + " (" + apk.size() + " bytes)");
+        if (minimum != null) {
+            Backend.current().store.settings.put("yzminversion", minimum);
+        }
+        System.out.println("[start] the backend offers version " + version + " (" + apk.size() + " bytes)"
+                + (minimum == null ? "" : ", minimum " + minimum));
     }
 
     /** sim PHONE: the account PHONE was since bound to the SIM of another phone (a device id in the app's form). */
