@@ -88,7 +88,7 @@ public abstract class WheelTextAdapter implements com.jalrivik.ui.WheelViewAdapt
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(textSize);
 		view.setTextColor(textColor);
-		view.setSingleLine(true);
+		view.setLines(1);
 		view.setBackgroundColor(Color.TRANSPARENT);
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, pad, 0, pad);
