@@ -321,7 +321,9 @@ public class StartPaths implements Backend.Part {
         row.putIfAbsent("photourl", row.get("userimage"));
         row.putIfAbsent("certnosix", "");
         row.putIfAbsent("needreal", 0);
-        row.putIfAbsent("ismphoto", 0);
+        // 1: a door of the grant has the capture device (its lock's ismphoto): the phone takes a photo at each opening
+        row.putIfAbsent("ismphoto", DoorPaths.locks(s).stream().anyMatch(l -> Integer.valueOf(1).equals(l.get("ismphoto"))
+                && String.valueOf(l.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId")))) ? 1 : 0);
         row.putIfAbsent("usermemo", "");
         row.putIfAbsent("grantfun", 0);
         KeysStore k = new KeysStore(s); // "0": the grant's community has a capture device at a door (face tab)
