@@ -557,12 +557,7 @@ public class ConsolePaths implements Backend.Part {
     static final int SMS_HOUSEHOLD = 7;
 
     private Reply sendCode(Req r) {
-        String mobile = r.need("mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            return Reply.fail(300, "手机号格式不正确");
-        }
-        s.sendSms(mobile, SMS_HOUSEHOLD);
-        return Reply.ok("验证码已发送", map());
+        return s.sendSmsTo(r.need("mobile"), SMS_HOUSEHOLD);
     }
 
     private Reply confirmCode(Req r) {

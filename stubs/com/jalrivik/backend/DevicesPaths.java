@@ -710,6 +710,10 @@ public class DevicesPaths implements Backend.Part {
      * room a staff member bound it to) after its next open there.
      */
     private void removeFromLocks(Map<String, Object> slot) {
+        Map<String, Object> b = bound(String.valueOf(slot.get("card_id")));
+        if (b == null) {
+            return;
+        }
         List<String> pkgs = new ArrayList<>();
         for (String gid : String.valueOf(slot.get("grants")).split(",")) {
             Map<String, Object> g = s.grant(gid);
@@ -717,9 +721,8 @@ public class DevicesPaths implements Backend.Part {
         }
         Map<String, Object> room = d.k.find("rooms", "id", String.valueOf(slot.get("roomid")));
         pkgs.add(room == null ? "" : String.valueOf(room.get("lockpackageId")));
-        Map<String, Object> b = bound(String.valueOf(slot.get("card_id")));
         for (Map<String, Object> l : DoorPaths.locks(s)) {
-            if (b != null && pkgs.contains(String.valueOf(l.get("lockpackageId")))) {
+            if (pkgs.contains(String.valueOf(l.get("lockpackageId")))) {
                 DoorPaths.queueRemoval(s, String.valueOf(slot.get("mgr_user_id")), String.valueOf(l.get("id")),
                         String.valueOf(b.get("cardType")), String.valueOf(slot.get("card_id")), String.valueOf(b.get("cardUuid")));
             }

@@ -1148,17 +1148,15 @@ public class KeysPaths implements Backend.Part {
     @SuppressWarnings("unchecked")
     private Reply records(Req r) {
         Map<String, Object> g = grant(r);
-        List<String> lockIds = new ArrayList<>();
         Map<String, Object> lockNames = new HashMap<>();
         for (Map<String, Object> l : (List<Map<String, Object>>) g.getOrDefault("locks", new ArrayList<>())) {
-            lockIds.add(String.valueOf(l.get("lockId")));
             lockNames.put(String.valueOf(l.get("lockId")), l.get("name"));
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         List<Map<String, Object>> kept = (List<Map<String, Object>>) s.settings.getOrDefault("door.records", new ArrayList<>());
         for (Map<String, Object> rec : kept) {
             String lockId = String.valueOf(rec.get("lockId"));
-            if (!lockIds.contains(lockId) && !String.valueOf(g.get("id")).equals(String.valueOf(rec.get("lockgrantId")))) {
+            if (!lockNames.containsKey(lockId) && !String.valueOf(g.get("id")).equals(String.valueOf(rec.get("lockgrantId")))) {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>(rec);

@@ -301,12 +301,7 @@ public class MePaths implements Backend.Part {
     /** The Tencent real name's phone check: a code to the number the user typed. */
     private Reply txRandomcode(Req r) {
         user(r, "userId");
-        String mobile = r.need("mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            return Reply.fail(300, "手机号格式不正确");
-        }
-        s.sendSms(mobile, SMS_TX_PHONE);
-        return Reply.ok("验证码已发送", map());
+        return s.sendSmsTo(r.need("mobile"), SMS_TX_PHONE);
     }
 
     /** The code checked; the number is kept as the user's checked phone. */

@@ -160,6 +160,15 @@ public class Store {
 
     // ---- SMS codes ----
 
+    /** A code to a number the user typed: refused unless it is a mobile number. */
+    public Reply sendSmsTo(String mobile, int type) {
+        if (!mobile.matches("1\\d{10}")) {
+            return Reply.fail(300, "手机号格式不正确");
+        }
+        sendSms(mobile, type);
+        return Reply.ok("验证码已发送", Reply.map());
+    }
+
     /** Makes a 6-digit code for the number and prints it (no SMS can go out from here). */
     public SmsCode sendSms(String mobile, int type) {
         String code = String.format("%06d", random.nextInt(1000000));
