@@ -72,6 +72,14 @@ public class EMMessage implements Parcelable {
         return m;
     }
 
+    /** The picture is always sent whole (sendOriginalImage has nothing to choose here). */
+    public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String username) {
+        EMMessage m = createSendMessage(Type.IMAGE);
+        m.addBody(new EMImageMessageBody(new File(imagePath)));
+        m.setReceipt(username);
+        return m;
+    }
+
     public static EMMessage createVideoSendMessage(String videoPath, String thumbPath, int timeLength, String username) {
         File video = new File(videoPath);
         EMMessage m = createSendMessage(Type.VIDEO);

@@ -17,6 +17,8 @@ public abstract class EMMessageBody {
                 return new EMTextMessageBody(json.optString("text"));
             case CMD:
                 return new EMCmdMessageBody(json.optString("action"));
+            case IMAGE:
+                return EMImageMessageBody.read(json);
             case VIDEO:
                 EMVideoMessageBody v = new EMVideoMessageBody(json.optString("localUrl"), json.optString("thumb"),
                         json.optInt("duration"), json.optLong("fileLength"));

@@ -15,7 +15,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -305,6 +309,19 @@ public class ChatSdkPaths implements Backend.Part {
         queue(inbox, to, message(from, to, "TXT", body, attrs));
     }
 
+    /**
+     * A picture (its file's bytes) from one account to another, with the "type" 1 that the app's chat between
+     * two users puts on its messages.
+     */
+    public synchronized void sendImage(String from, String to, File picture) throws IOException {
+        byte[] data = Files.readAllBytes(picture.toPath());
+        JsonObject body = new JsonObject();
+        body.addProperty("fileName", picture.getName());
+        body.addProperty("fileLength", data.length);
+        body.addProperty("data", Base64.getEncoder().encodeToString(data));
+        queue(inbox, to, message(from, to, "IMAGE", body, map("type", 1)));
+    }
+
     /** Creates a group (a new id when groupId is null) with owner and members; members are told. */
     public synchronized String createGroup(String groupId, String name, String owner, Collection<String> members) {
         Group g = new Group();
@@ -417,9 +434,9 @@ public class ChatSdkPaths implements Backend.Part {
 
     /**
      * The account (online from now on) takes what was sent to it, then does one thing towards the user of
-     * the phone: "text TEXT", "call" (leaves its profile with /message/setext.do, then rings), "answer" or
-     * "end" its call, "unlock" (answers the last 800001 with 800002 from its own grants). Returns what it got
-     * and did, a line each.
+     * the phone: "text TEXT", "image FILE" (that picture's bytes), "call" (leaves its profile with
+     * /message/setext.do, then rings), "answer" or "end" its call, "unlock" (answers the last 800001 with 800002
+     * from its own grants). Returns what it got and did, a line each.
      */
     public String peer(String account, String phoneUser, String what, String arg) {
         Store.User u;
@@ -455,6 +472,13 @@ public class ChatSdkPaths implements Backend.Part {
                 case "text":
                     sendText(account, phoneUser, arg, null);
                     return out + "[peer] " + account + " wrote to " + phoneUser;
+                case "image":
+                    try {
+                        sendImage(account, phoneUser, new File(arg));
+                    } catch (IOException e) {
+                        return out + "[peer] " + account + " has no picture " + arg;
+                    }
+                    return out + "[peer] " + account + " sent the picture " + arg + " to " + phoneUser;
                 case "call":
                     if (!isOnline(phoneUser)) {
                         return out + "[peer] " + phoneUser + " is offline";
@@ -491,7 +515,7 @@ public class ChatSdkPaths implements Backend.Part {
                     got.remove(reply);
                     break;
                 default:
-                    return out + "[peer] actions: text TEXT, call, answer, end, unlock";
+                    return out + "[peer] actions: text TEXT, image FILE, call, answer, end, unlock";
             }
         }
         JsonElement a = reply.get("attrs");

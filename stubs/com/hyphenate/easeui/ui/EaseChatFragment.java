@@ -217,9 +217,9 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             return;
         }
         if (requestCode == REQUEST_CODE_CAMERA && cameraFile != null && cameraFile.exists()) {
-            sendFileMessage(cameraFile.getAbsolutePath());
+            sendImageMessage(cameraFile.getAbsolutePath());
         } else if (requestCode == REQUEST_CODE_LOCAL && data != null && data.getData() != null) {
-            sendFileByUri(data.getData());
+            sendPicByUri(data.getData());
         }
     }
 
@@ -281,12 +281,32 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
         sendMessage(EMMessage.createVideoSendMessage(videoPath, thumbPath, videoLength, toChatUsername));
     }
 
+    protected void sendImageMessage(String imagePath) {
+        sendMessage(EMMessage.createImageSendMessage(imagePath, false, toChatUsername));
+    }
+
     protected void sendFileMessage(String filePath) {
         sendMessage(EMMessage.createFileSendMessage(filePath, toChatUsername));
     }
 
-    /** A picked file: its path from the uri ("file" or the media store). */
+    /** A picture from the album, sent as a picture. */
+    protected void sendPicByUri(Uri selectedImage) {
+        String imagePath = pathOf(selectedImage, "找不到图片");
+        if (imagePath != null) {
+            sendImageMessage(imagePath);
+        }
+    }
+
+    /** A picked file. */
     protected void sendFileByUri(Uri uri) {
+        String filePath = pathOf(uri, "文件不存在");
+        if (filePath != null) {
+            sendFileMessage(filePath);
+        }
+    }
+
+    /** The picked file's path ("file" or the media store); when there is no such file, the toast missing and null. */
+    private String pathOf(Uri uri, String missing) {
         String filePath = null;
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             filePath = uri.getPath();
@@ -300,10 +320,10 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
             }
         }
         if (filePath == null || !new File(filePath).exists()) {
-            Toast.makeText(getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
-            return;
+            Toast.makeText(getActivity(), missing, Toast.LENGTH_SHORT).show();
+            return null;
         }
-        sendFileMessage(filePath);
+        return filePath;
     }
 
     /** Sends the stored message again to this conversation. */

@@ -109,9 +109,11 @@ class Commands {
                     break;
                 case "peer": // peer ACCOUNT ACTION [TEXT]: a second account acts from the backend stand-in
                     String[] a = arg(w, 2, line).split("\\s+", 2);
-                    System.out.println(ChatSdkPaths.current().peer(w[1], EMClient.getInstance().getCurrentUser(),
-                            a[0], a.length > 1 ? a[1] : ""));
-                    run.settle(300);
+                    // "image": the account's own phone takes a picture, which it sends
+                    String text = "image".equals(a[0]) ? Pictures.taken(run.app).getPath() : a.length > 1 ? a[1] : "";
+                    System.out.println(ChatSdkPaths.current().peer(w[1], EMClient.getInstance().getCurrentUser(), a[0], text));
+                    run.settle(1000);
+                    SystemCommands.notifications(run);
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd

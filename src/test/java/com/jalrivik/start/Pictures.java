@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's album, camera and crop screens, answered as the system would: the album and the camera hand
  * back a small picture drawn here (written where the app asked, else into the phone's pictures folder), the
- * crop hands back the asked part of the picture it was given.
+ * crop hands back the asked part of the picture it was given. A peer account's phone takes its photos here too.
  */
 final class Pictures {
 
@@ -67,6 +67,13 @@ final class Pictures {
                 + picture.getWidth() + "x" + picture.getHeight() + " picture" + (out == null ? "" : " at " + out));
         shadowOf(run.top()).receiveResult(ask, Activity.RESULT_OK, answer);
         return true;
+    }
+
+    /** A photo taken by another phone (a peer account's), as a JPEG file in the cache folder. */
+    static File taken(Context context) throws IOException {
+        File f = new File(context.getCacheDir(), "PEER_" + (++count) + ".jpg");
+        write(context, Uri.fromFile(f), drawn());
+        return f;
     }
 
     /** A 480x360 photo: a grey card with a coloured face on a blue ground, a new colour each time. */

@@ -108,7 +108,6 @@ class SystemCommands {
             }
             m = b.store.addMessage(userId, type, hasId ? ct[0] : "", "", hasId ? ct[1] : rest);
         }
-        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         boolean queued = true;
         for (long end = System.currentTimeMillis() + 10000; queued && System.currentTimeMillis() < end; ) {
             run.settle(100);
@@ -117,6 +116,12 @@ class SystemCommands {
             }
         }
         System.out.println("[start] push " + m.get("id") + (queued ? ": not confirmed" : ": confirmed by the app"));
+        notifications(run);
+    }
+
+    /** Prints the notifications shown since the last print. */
+    static void notifications(StartRun run) {
+        NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if (shown.add(n)) {
                 System.out.println("[notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());

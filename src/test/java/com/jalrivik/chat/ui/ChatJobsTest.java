@@ -1,11 +1,15 @@
 package com.jalrivik.chat.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.jalrivik.backend.Store;
@@ -21,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1–G4: the app's account against a second account that acts from the backend stand-in. */
 public class ChatJobsTest extends ChatFlowBase {
 
-    /** G1: a neighbour's text reaches the conversation the chat screen opens. */
+    /** G1: a neighbour's text reaches the conversation the chat screen opens; pictures go both ways as pictures. */
     @Test
     public void textFromAnotherAccountArrives() throws Exception {
         Store.User me = loggedIn();
@@ -46,6 +55,21 @@ public class ChatJobsTest extends ChatFlowBase {
         assertEquals(other.str("account"), a.getChatUserId());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(other.str("account")).getLastMessage();
         assertEquals("晚上好", ((EMTextMessageBody) last.getBody()).getMessage());
+        // a picture from the album (+ → 图片, the panel's item 2) reaches the other account, and one from it arrives as itself
+        File picture = new File(a.getCacheDir(), "IMG_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a.findViewById(android.R.id.content).findViewWithTag(2).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle(500);
+        String got = sdk().peer(other.str("account"), me.str("account"), "image", picture.getPath());
+        assertTrue(got, got.contains("got IMAGE IMG_1.jpg from " + me.str("account")));
+        settle(1500);
+        last = EMClient.getInstance().chatManager().getConversation(other.str("account")).getLastMessage();
+        assertEquals(EMMessage.Type.IMAGE, last.getType());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()),
+                Files.readAllBytes(Paths.get(((EMImageMessageBody) last.getBody()).getLocalUrl())));
     }
 
     /** G2: a request from another account is accepted on the new-friends screen. */
