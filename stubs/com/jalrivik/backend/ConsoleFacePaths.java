@@ -4,13 +4,16 @@
  * (facefind/*), the capture feed of the voice announcer (/capture/recent/device), persons of care and
  * attention (/api/vip/*) and search by picture (/api/archive/*). With no face engine here, a person is
  * recognised by account: a photo belongs to the user whose open it recorded, a person of care to the
- * account with that phone number, and a searched picture to the stored photo with the same bytes.
+ * account with that phone number, and a searched picture to the stored photo that shows the same (see looks).
  */
 package com.jalrivik.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -405,10 +408,11 @@ public class ConsoleFacePaths implements Backend.Part {
             return Reply.apiFail(1, "图片为空");
         }
         String orgId = r.p("org");
+        int[] searched = looks(img.data);
         Map<String, Object> hit = null;
         for (Map<String, Object> cap : c.captures()) {
             byte[] kept = s.files.get(str(cap, "imgurl"));
-            if ((orgId.isEmpty() || str(cap, "orgId").equals(orgId)) && kept != null && Arrays.equals(kept, img.data)) {
+            if ((orgId.isEmpty() || str(cap, "orgId").equals(orgId)) && kept != null && same(searched, looks(kept))) {
                 hit = cap;
             }
         }
@@ -419,6 +423,49 @@ public class ConsoleFacePaths implements Backend.Part {
                 "personId", person(hit), "total", 1, "current", 1, "expire", 0, "progress", 1.0, "foundTheFace", true, "result", null);
         c.list("jobs").add(job);
         return Reply.api(job);
+    }
+
+    private static final int GRID = 16;
+
+    /**
+     * What a picture shows, whatever its encoding: the mean grey level (0-255) of each cell of a 16x16 grid laid
+     * over it; null when the bytes are no picture ImageIO reads.
+     */
+    private static int[] looks(byte[] data) {
+        BufferedImage img;
+        try {
+            img = javax.imageio.ImageIO.read(new ByteArrayInputStream(data));
+        } catch (IOException e) {
+            return null;
+        }
+        if (img == null) {
+            return null;
+        }
+        int w = img.getWidth(), h = img.getHeight();
+        int[] grey = new int[GRID * GRID], count = new int[GRID * GRID];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rgb = img.getRGB(x, y), cell = y * GRID / h * GRID + x * GRID / w;
+                grey[cell] += (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+                count[cell]++;
+            }
+        }
+        for (int i = 0; i < grey.length; i++) {
+            grey[i] /= Math.max(1, count[i]);
+        }
+        return grey;
+    }
+
+    /** The same picture: the grey levels of the two grids differ by less than 8 on average. */
+    private static boolean same(int[] a, int[] b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        long d = 0;
+        for (int i = 0; i < a.length; i++) {
+            d += Math.abs(a[i] - b[i]);
+        }
+        return d < 8L * a.length;
     }
 
     /** A photo's person: its user, or the photo itself for a stranger. */

@@ -25,6 +25,7 @@ public class ConsolePaths implements Backend.Part {
 
     private Store s;
     private ConsoleState c;
+    private Backend backend;
 
     /** The console part's state of a running stand-in. */
     public static ConsoleState of(Backend b) {
@@ -35,6 +36,7 @@ public class ConsolePaths implements Backend.Part {
     public void register(Backend b) {
         s = b.store;
         c = new ConsoleState(s);
+        backend = b;
         // E1 buildings
         b.on("/elockpackagebenefic/qryLast.do", r -> lastBenefic(r, "monthly"));
         b.on("/elockpackagebenefic/qryAll.do", r -> allBenefic(r, "monthly"));
@@ -403,9 +405,10 @@ public class ConsolePaths implements Backend.Part {
         Store.User u = s.user(str(cap, "userId"));
         Map<String, Object> p = pkg(str(cap, "lockpackageId"));
         Map<String, Object> g = s.grant(str(cap, "lockgrantId"));
-        return map("filets", str(cap, "recordTime"), "fileurl", str(cap, "imgurl"), "imgtype", "1",
-                "compare", u == null ? "0" : "1", "lockpacketName", str(p, "name"), "roomName", str(g, "roomname"),
-                "stranger", u == null ? "1" : "0", "userName", u == null ? "" : u.str("username"),
+        // the photo screens load fileurl as given (ImageDownLoader), so it is the whole address
+        return map("filets", str(cap, "recordTime"), "fileurl", backend.base() + str(cap, "imgurl").substring(1),
+                "imgtype", "1", "compare", u == null ? "0" : "1", "lockpacketName", str(p, "name"),
+                "roomName", str(g, "roomname"), "stranger", u == null ? "1" : "0", "userName", u == null ? "" : u.str("username"),
                 "captureCount", String.valueOf(c.captures("userId", str(cap, "userId")).size()));
     }
 
@@ -455,17 +458,18 @@ public class ConsolePaths implements Backend.Part {
 
     // ---- E4 ----
 
+    /** The device map's communities of a city (all when none is named), by name, with their lock counts. */
     private Reply orgsByName(Req r) {
         String name = r.p("orgname");
+        String city = r.p("city");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> o : s.orgs) {
-            if (name.isEmpty() || str(o, "name").contains(name)) {
-                Map<String, Object> row = new LinkedHashMap<>(o);
-                row.put("locknum", c.k.all("ecs", "orgId", str(o, "id")).size());
-                rows.add(row);
+            if ((name.isEmpty() || str(o, "name").contains(name)) && (city.isEmpty() || city.equals(str(o, "city")))) {
+                rows.add(map("orgname", o.get("name"), "locknum", c.k.all("ecs", "orgId", str(o, "id")).size(),
+                        "lng", o.get("lng"), "lat", o.get("lat")));
             }
         }
-        return Reply.ok(map("data", rows));
+        return Reply.ok(map("data", content(rows, r)));
     }
 
     /** Registrations (登记留影): the grants of the staff's community, unread (readType 0) or marked (1). */
@@ -753,14 +757,15 @@ public class ConsolePaths implements Backend.Part {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> f : c.k.all("follows", "kfgrantid", str(st, "id"))) {
             Store.User u = s.user(str(f, "followuserid"));
+            Map<String, Object> g = s.grant(str(f, "lockgrantId"));
             Map<String, Object> row = new LinkedHashMap<>(f);
             row.putIfAbsent("username", u == null ? "" : u.str("username"));
             row.putIfAbsent("mobile", u == null ? "" : u.str("mobile"));
             row.putIfAbsent("userimg", u == null ? "" : u.str("photourl"));
             row.putIfAbsent("certstatus", u == null ? 0 : u.info.get("certstatus"));
             row.putIfAbsent("certtype", u == null ? "" : u.str("certtype"));
-            row.putIfAbsent("packagename", "");
-            row.putIfAbsent("roomname", "");
+            row.putIfAbsent("packagename", str(g, "lockpackagename"));
+            row.putIfAbsent("roomname", str(g, "roomname"));
             row.putIfAbsent("lockgrantId", "");
             rows.add(row);
         }

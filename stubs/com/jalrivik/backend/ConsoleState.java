@@ -50,8 +50,9 @@ public class ConsoleState {
     public static final String STAFF_MOBILE = "13900000800";
 
     /**
-     * The community the start's property manager runs: one building, two rooms, a door with a capture device,
-     * an owner (13900000801) in room 01 and a tenant (13900000802) waiting for 02; the staff grant has every right.
+     * The community the start's property manager runs, in 广州市 (the device map lists a city's communities): one
+     * building, two rooms, a door with a capture device, an owner (13900000801) in room 01 and a tenant (13900000802)
+     * waiting for 02; the staff grant has every right.
      */
     static void seedStaff(Store s, String userId) {
         Store.User u = s.user(userId);
@@ -59,7 +60,9 @@ public class ConsoleState {
         if (u == null || !STAFF_MOBILE.equals(u.str("mobile")) || k.find("staff", "userId", userId) != null) {
             return;
         }
-        String orgId = String.valueOf(k.addOrg("示范小区", 113.0, 23.0).get("id"));
+        Map<String, Object> org = k.addOrg("示范小区", 113.0, 23.0);
+        org.put("city", "广州市");
+        String orgId = String.valueOf(org.get("id"));
         String pkg = String.valueOf(k.addPackage(orgId, "1栋", 0, 0).get("lockpackageId"));
         String[] rooms = {String.valueOf(k.addRoom(pkg, "1", "01").get("id")), String.valueOf(k.addRoom(pkg, "1", "02").get("id"))};
         k.addVdev(k.addEc(pkg, "东门"), "东门抓拍机");

@@ -23,10 +23,12 @@ import static com.jalrivik.backend.Reply.map;
 public class PushPaths implements Backend.Part {
 
     private Store s;
+    private Backend backend;
 
     @Override
     public void register(Backend b) {
         s = b.store;
+        backend = b;
         b.on("/etuser/bindUserBaiduChannelId.do", this::bindChannel);
         b.open("/baidupush/pull", this::pull);
         b.on("/elock/vdev/queryrecordimgPage.do", this::vdevImagesPage);
@@ -55,7 +57,8 @@ public class PushPaths implements Backend.Part {
         List<Map<String, Object>> rows = new ArrayList<>();
         if (v != null) {
             for (Map<String, Object> cap : c.capturesNear(String.valueOf(v.get("lockId")), ConsoleState.seconds(r.p("queryts")))) {
-                rows.add(map("filets", cap.get("recordTime"), "fileurl", cap.get("imgurl")));
+                rows.add(map("filets", cap.get("recordTime"),
+                        "fileurl", backend.base() + String.valueOf(cap.get("imgurl")).substring(1))); // loaded as given
             }
         }
         int size = Math.max(1, r.intParam("_pageSize", 20));

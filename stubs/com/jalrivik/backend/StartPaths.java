@@ -192,7 +192,9 @@ public class StartPaths implements Backend.Part {
             return Reply.fail(300, "用户不存在");
         }
         Map<String, Object> data = new LinkedHashMap<>(u.info);
-        data.putIfAbsent("isfollow", 0);
+        // 1 when the staff grant kfgrantid follows this user (KeysPaths' /et2/kffollow/follow.do)
+        data.put("isfollow", new KeysStore(s).all("follows", "kfgrantid", r.p("kfgrantid")).stream()
+                .anyMatch(f -> u.id().equals(f.get("followuserid"))) ? 1 : 0);
         return Reply.ok(map("data", data));
     }
 

@@ -1,7 +1,15 @@
 package com.jalrivik.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,12 +23,17 @@ import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.RecordPepBean;
 import com.jalrivik.util.HeadInfoUtil;
+import com.jalrivik.util.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1–E7: the property manager's console screens against the stand-in, with the error paths they show. */
 public class ConsoleTest extends KeysFlowBase {
@@ -155,6 +169,26 @@ public class ConsoleTest extends KeysFlowBase {
                 new Intent().putExtra("recordPep", pep)).setup().get();
         settle(500);
         assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.gv_image)).getAdapter().getCount());
+        assertEquals(backend.base() + "upload/recordimg/1.jpg", a.imgs.get(0)); // loaded as given
+    }
+
+    @Test
+    public void deviceMapListsTheCommunitiesOfTheCity() throws Exception {
+        staff(loggedIn(), ALL);
+        synchronized (backend.store) {
+            org.put("city", "宁波市");
+        }
+        LockShowMapActivity.city = "宁波市";
+        LockShowMapActivity.update = true;
+        ActivityController<LockShowMapActivity> map = Robolectric.buildActivity(LockShowMapActivity.class).setup();
+        settle(500);
+        assertEquals(org.get("name"), map.get().lockInfos.get(0).getName());
+        assertEquals(1, map.get().lockInfos.size());
+        LockShowMapActivity.city = "杭州市";
+        LockShowMapActivity.update = true;
+        map.pause().resume();
+        settle(500);
+        assertTrue(map.get().lockInfos.isEmpty());
     }
 
     @Test
@@ -254,7 +288,65 @@ public class ConsoleTest extends KeysFlowBase {
         FollowActivity a = Robolectric.buildActivity(FollowActivity.class, withCs(FollowActivity.class, cs)).setup().get();
         HeadInfoUtil.newfollow(resident.id(), cs.getLockgrantId(), String.valueOf(g.get("id")), "0", a, 1);
         settle(800);
-        assertEquals(1, rows(a.findViewById(R.id.lv_list)));
+        ListView list = a.findViewById(R.id.lv_list);
+        assertEquals(1, rows(list));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1栋 101", ((TextView) row.findViewById(R.id.text_address)).getText().toString());
+        CSActivity.authInfo = cs;
+        row.findViewById(R.id.img_headicon).performClick(); // the resident's card offers to unfollow
+        settle(500);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) card.findViewById(R.id.text_follow)).getText().toString());
+        card.findViewById(R.id.rel_follow).performClick();
+        settle(800);
+        assertEquals(0, rows(list));
+    }
+
+    private static Bitmap picture(int cardLeft) {
+        Bitmap b = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(40, 90, 160));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(230, 230, 225));
+        c.drawRect(cardLeft, 40, cardLeft + 60, 120, p);
+        return b;
+    }
+
+    /** 以图搜人 with the picture the album and crop hand back; the screen it leads to, or null. */
+    private Intent searchBy(Bitmap picture) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        FollowingActivity a = Robolectric.buildActivity(FollowingActivity.class).setup().get();
+        tap(a, R.id.llImage);
+        shadowOf(a).receiveResult(started(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = started();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 60, o);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle(3000);
+        return started();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchByPictureFindsTheDoorPhoto() throws Exception {
+        Store.User u = loggedIn();
+        staff(u, ALL);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        picture(0).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        synchronized (backend.store) {
+            backend.store.files.put("/upload/recordimg/2.jpg", photo.toByteArray());
+            ConsolePaths.of(backend).captures().add(map("lockId", ec.get("lockId"), "userId", u.id(),
+                    "recordTime", Store.now(), "imgurl", "/upload/recordimg/2.jpg"));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        Intent found = searchBy(picture(0)); // the door photo, re-encoded
+        assertEquals(FollowingRecordListGlideActivity.class.getName(), found.getComponent().getClassName());
+        assertNull(searchBy(picture(60)));
+        assertEquals("未找到该人员", toast());
     }
 
     @Test

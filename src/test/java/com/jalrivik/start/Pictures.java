@@ -22,9 +22,10 @@ import java.io.OutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's album, camera and crop screens, answered as the system would: the album and the camera hand
- * back a small picture drawn here (written where the app asked, else into the phone's pictures folder), the
- * crop hands back the asked part of the picture it was given.
+ * The phone's album, camera and crop screens, answered as the system would: the album hands back the gallery's
+ * one picture (StartRun.galleryPhoto, the picture the in-app cameras take), the camera a small picture drawn here
+ * (each written where the app asked, else into the phone's pictures folder), the crop the asked part of the
+ * picture it was given.
  */
 final class Pictures {
 
@@ -44,7 +45,8 @@ final class Pictures {
         }
         Bitmap picture;
         try {
-            picture = crop ? cropped(run.app, ask) : drawn();
+            picture = crop ? cropped(run.app, ask)
+                    : pick ? BitmapFactory.decodeFile(StartRun.galleryPhoto().getPath()) : drawn();
         } catch (IOException e) {
             System.out.println("[start] the system's crop cancelled: " + e.getMessage());
             shadowOf(run.top()).receiveResult(ask, Activity.RESULT_CANCELED, null);
