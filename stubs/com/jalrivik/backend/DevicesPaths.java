@@ -997,6 +997,7 @@ public class DevicesPaths implements Backend.Part {
         }
         l.put("password", pwd.toString());
         l.put("pwdts", ((Number) l.get("pwdts")).intValue() + 1);
+        tellHolders(r, l, 2, "的密码已更改");
         return Reply.ok("修改成功", map()).top("versiontime", d.bump(l)).top("password", pwd.toString());
     }
 
@@ -1071,7 +1072,9 @@ public class DevicesPaths implements Backend.Part {
         t.put("locktimeId", t.get("id"));
         d.list("times").add(t);
         times(l).add(t);
-        return Reply.ok(map()).top("locktimeId", t.get("id")).top("versiontime", timesChanged(l));
+        int v = timesChanged(l);
+        tellHolders(r, l, 32, "的开门时段已添加");
+        return Reply.ok(map()).top("locktimeId", t.get("id")).top("versiontime", v);
     }
 
     private Map<String, Object> slot(String id) {
@@ -1094,7 +1097,9 @@ public class DevicesPaths implements Backend.Part {
         t.put("isPass", Boolean.parseBoolean(r.p("isPass")));
         t.put("valid", Boolean.parseBoolean(r.p("valid")));
         t.put("lockstatus", Boolean.parseBoolean(r.p("valid")) ? 1 : 0);
-        return Reply.ok(map()).top("versiontime", timesChanged(l));
+        int v = timesChanged(l);
+        tellHolders(r, l, 33, "的开门时段已更改");
+        return Reply.ok(map()).top("versiontime", v);
     }
 
     private Reply timeValid(Req r) {
@@ -1102,7 +1107,10 @@ public class DevicesPaths implements Backend.Part {
         boolean valid = Boolean.parseBoolean(r.p("valid"));
         t.put("valid", valid);
         t.put("lockstatus", valid ? 1 : 0);
-        return Reply.ok(map()).top("versiontime", timesChanged(d.lock(String.valueOf(t.get("lockId")))));
+        Map<String, Object> l = d.lock(String.valueOf(t.get("lockId")));
+        int v = timesChanged(l);
+        tellHolders(r, l, 33, valid ? "的开门时段已开启" : "的开门时段已关闭");
+        return Reply.ok(map()).top("versiontime", v);
     }
 
     private Reply timeDelete(Req r) {
@@ -1110,7 +1118,30 @@ public class DevicesPaths implements Backend.Part {
         Map<String, Object> l = d.lock(String.valueOf(t.get("lockId")));
         d.list("times").remove(t);
         times(l).remove(t);
-        return Reply.ok(map()).top("versiontime", timesChanged(l));
+        int v = timesChanged(l);
+        tellHolders(r, l, 34, "的开门时段已删除");
+        return Reply.ok(map()).top("versiontime", v);
+    }
+
+    /**
+     * As the server pushes a lock's change: a message for each holder of the lock (an active grant to its
+     * package, a console grant of its community) but the user who made it. 2: a new key, the phone fetches
+     * the lock; 32/33/34: a slot added, changed (or turned on/off), deleted, the phone fetches the slots.
+     */
+    private void tellHolders(Req r, Map<String, Object> l, int type, String text) {
+        java.util.Set<String> to = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> g : s.grants) {
+            if (String.valueOf(l.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId"))) && status(g) == ACTIVE) {
+                to.add(String.valueOf(g.get("userId")));
+            }
+        }
+        for (Map<String, Object> k : d.k.all("staff", "orgId", String.valueOf(l.get("orgId")))) {
+            to.add(String.valueOf(k.get("userId")));
+        }
+        to.remove(r.userId);
+        for (String u : to) {
+            s.addMessage(u, type, String.valueOf(l.get("id")), "", l.get("name") + text);
+        }
     }
 
     // ---- face values, records, units ----

@@ -74,20 +74,6 @@ public class DoorPaths implements Backend.Part {
         l.put("pwdts", ((Number) l.get("pwdts")).intValue() + 1);
     }
 
-    /** A time window ("HH:mm" to "HH:mm") in which grants may open; the table's version goes up. */
-    @SuppressWarnings("unchecked")
-    public static void addOpenTime(Store s, String lockId, String begin, String end) {
-        Map<String, Object> l = lock(s, lockId);
-        int ts = ((Number) l.get("statets")).intValue() + 1;
-        l.put("statets", ts);
-        List<Map<String, Object>> times = (List<Map<String, Object>>) l.get("times");
-        times.add(map("lockId", lockId, "locktimeId", s.newId(), "timets", ts, "lockstatus", 1, "beginTime", begin,
-                "endTime", end, "valid", true));
-        for (Map<String, Object> t : times) {
-            t.put("timets", ts);
-        }
-    }
-
     /** A card bound to a door's reader, queued for removal from the lock by the user's phone. */
     public static Map<String, Object> queueRemoval(Store s, String authUserId, String lockId, String cardType,
                                                    String cardId, String cardUuid) {
@@ -101,15 +87,17 @@ public class DoorPaths implements Backend.Part {
     }
 
     /**
-     * The grant sync's "elocks": each lock of a package the user holds an active grant on, with the
-     * ids of those grants (comma separated), as HomeAuthLockParser reads them.
+     * The grant sync's "elocks": each lock of a package the user holds an active grant on, or of a community
+     * the user holds a console grant for ("lockgrant2" rows, with a kflevel), with the ids of those grants
+     * (comma separated), as HomeAuthLockParser reads them.
      */
     public static List<Map<String, Object>> elocks(Store s, List<Map<String, Object>> grants) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> l : locks(s)) {
             StringBuilder ids = new StringBuilder();
             for (Map<String, Object> g : grants) {
-                if (String.valueOf(l.get("lockpackageId")).equals(String.valueOf(g.get("lockpackageId")))) {
+                String by = g.containsKey("kflevel") ? "orgId" : "lockpackageId";
+                if (String.valueOf(l.get(by)).equals(String.valueOf(g.get(by)))) {
                     ids.append(ids.length() == 0 ? "" : ",").append(g.get("id"));
                 }
             }

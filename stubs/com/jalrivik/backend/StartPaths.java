@@ -358,7 +358,9 @@ public class StartPaths implements Backend.Part {
 
     private Reply queryGrantsByUserId(Req r) {
         List<Map<String, Object>> grants = activeGrants(r.need("userId"), null);
-        return Reply.ok(map("lockgrant", grants(r.need("userId"), null, true), "lockgrant2", ConsoleState.staffGrants(s, r.need("userId"), null),
+        List<Map<String, Object>> staff = ConsoleState.staffGrants(s, r.need("userId"), null);
+        grants.addAll(staff); // a console grant opens the locks of its community
+        return Reply.ok(map("lockgrant", grants(r.need("userId"), null, true), "lockgrant2", staff,
                 "elocks", DoorPaths.elocks(s, grants), "version", s.settings.getOrDefault("grantVersion", 0)));
     }
 

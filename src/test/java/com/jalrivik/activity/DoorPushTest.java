@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 
 import com.jalrivik.backend.DoorPaths;
-import com.jalrivik.util.MqttUtil;
 
 import org.junit.Test;
 
@@ -25,22 +24,26 @@ public class DoorPushTest extends DoorFlowBase {
         String lockId = String.valueOf(lockRow.get("id"));
         synchronized (backend.store) {
             DoorPaths.changePassword(backend.store, lockId, KEY2);
-            DoorPaths.addOpenTime(backend.store, lockId, "00:00", "00:00");
             DoorPaths.queueRemoval(backend.store, me.id(), lockId, "1", CARD, UUID);
         }
         lock.addCard("1", CARD, UUID);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.System.putInt(app.getContentResolver(), Settings.System.AUTO_TIME, 1);
         lock.setClockOffset(-7200);
+        app.getSharedPreferences("UserLogin", 0).edit().putBoolean("loginZD", true).commit(); // as the login leaves it: messages are handled
+        // the staff adds a slot of the hours around now: the backend tells the lock's holders, and the phone
+        // fetches the lock's table
+        java.time.format.DateTimeFormatter hm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        backend.get("/et/elock/insertLockTime.do?lockId=" + lockId + "&beginTime=" + java.time.LocalTime.now().minusHours(3).format(hm)
+                + "&endTime=" + java.time.LocalTime.now().plusHours(3).format(hm) + "&valid=true&isPass=false");
         openMain();
-        // the push "open times changed" makes the phone fetch the lock's table
-        MqttUtil.queryELockTimePage(app, lockId, me.id(), MqttUtil.MESSAGE_TYPE_STATE, "", "m1", false, "开门时段已更新");
         run(500);
         tapOpen();
         assertEquals(KEY2, lock.getPassword());
         assertEquals(2, lock.getPwdVersion());
         assertEquals(2, lock.getTimeVersion());
         assertEquals(96, lock.getTimeLock().length());
+        assertTrue(lock.getTimeLock().contains("1")); // closed outside the slot
         assertTrue(Math.abs(lock.now() - System.currentTimeMillis() / 1000) <= 5);
         assertEquals(1, lock.getOpenings().size());
         run(5500);
