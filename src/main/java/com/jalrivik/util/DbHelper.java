@@ -101,6 +101,24 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * DbHelper and SQLHelper open the one file: one open at a time, so that no open reads the lower version
+	 * that another writes before its onOpen puts the newer one back (that read would upgrade and wipe the tables).
+	 */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (SQLHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (SQLHelper.class) {
+			return super.getReadableDatabase();
+		}
+	}
+
+	/**
 	 * 当数据库被升级时调用方法
 	 * @param newVersion:传进来的新版本号
 	 * @param oldVersion:旧版本号，从哪个版本升级到哪个版本

@@ -177,6 +177,24 @@ public class SQLHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * DbHelper and SQLHelper open the one file: one open at a time, so that no open reads the lower version
+	 * that another writes before its onOpen puts the newer one back (that read would upgrade and wipe the tables).
+	 */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (SQLHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (SQLHelper.class) {
+			return super.getReadableDatabase();
+		}
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		LogUtil.i(TAG,"oldVersion = "+oldVersion+",newVersion = "+newVersion);
