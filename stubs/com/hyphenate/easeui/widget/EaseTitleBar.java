@@ -1,5 +1,6 @@
 /* Stand-in for the EaseUI 3.x kit (com.hyphenate.easeui.widget.EaseTitleBar), not served: a title bar with a back
- * area on the left, the title, and an image or text area on the right. Built in code. */
+ * area on the left, the title, and an image or text area on the right (id right_layout, as in EaseUI's layout). Built
+ * in code; a word that the screen's layout puts in the bar goes into the right area, beside its placeholder picture. */
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.jalrivik.activity.R;
 
 public class EaseTitleBar extends RelativeLayout {
     protected LinearLayout leftLayout;
@@ -52,6 +54,7 @@ public class EaseTitleBar extends RelativeLayout {
         addView(titleView, tp);
 
         rightLayout = new LinearLayout(context);
+        rightLayout.setId(R.id.right_layout);
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightLayout.setPadding(pad, 0, pad, 0);
         rightImage = new ImageView(context);
@@ -64,6 +67,16 @@ public class EaseTitleBar extends RelativeLayout {
         rp.addRule(ALIGN_PARENT_RIGHT);
         rp.addRule(CENTER_VERTICAL);
         addView(rightLayout, rp);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 3) {
+            View word = getChildAt(3);
+            removeViewAt(3);
+            rightLayout.addView(word);
+        }
     }
 
     private TextView label(Context context, String text) {
