@@ -5,6 +5,8 @@
  * attention (/api/vip/*) and search by picture (/api/archive/*). With no face engine here, a person is
  * recognised by account: a photo belongs to the user whose open it recorded, a person of care to the
  * account with that phone number, and a searched picture to the stored photo that shows the same (see looks).
+ * The announcer's, care and search screens load a picture's address as given, so it is the whole address;
+ * the face library adds the server base itself, so its photo_url stays the bare path.
  */
 package com.jalrivik.backend;
 
@@ -27,11 +29,13 @@ public class ConsoleFacePaths implements Backend.Part {
 
     private Store s;
     private ConsoleState c;
+    private Backend backend;
 
     @Override
     public void register(Backend b) {
         s = b.store;
         c = new ConsoleState(s);
+        backend = b;
         b.on("/facefind/data/queryClueAndData.do", this::faces);
         b.on("/facefind/data/queryClueAndGrant.do", this::clues);
         b.on("/facefind/data/queryClueAndYBLData.do", this::residentOfFace);
@@ -271,8 +275,8 @@ public class ConsoleFacePaths implements Backend.Part {
                 int visits = str(cap, "userId").isEmpty() ? 1 : c.captures("userId", str(cap, "userId")).size();
                 rows.add(map("id", Long.parseLong(str(cap, "captureId")), "personId", str(cap, "userId"),
                         "visitTime", ConsoleState.text(at), "createTime", ConsoleState.text(at), "deviceId", v.get("vdevId"),
-                        "photoUri", cap.get("imgurl"), "compareState", resident ? 1 : 2, "personState", resident ? 1 : 0,
-                        "visitCount", visits, "captureTotal", visits));
+                        "photoUri", backend.base() + str(cap, "imgurl").substring(1), "compareState", resident ? 1 : 2,
+                        "personState", resident ? 1 : 0, "visitCount", visits, "captureTotal", visits));
             }
         }
         return Reply.ok(map("data", rows, "time", Store.now()));
@@ -338,8 +342,9 @@ public class ConsoleFacePaths implements Backend.Part {
             List<Map<String, Object>> caps = capturesOf(v, orgId);
             Map<String, Object> org = s.org(orgId);
             rows.add(0, map("orgNames", str(org, "name"), "personId", v.get("personId"), "personName", v.get("personName"),
-                    "phone", v.get("phone"), "face", v.get("face"), "sex", v.get("sex"), "carePeriod", v.get("carePeriod"),
-                    "createTime", v.get("createTime"), "lastCaptureTime", caps.isEmpty() ? "" : str(caps.get(0), "recordTime")));
+                    "phone", v.get("phone"), "face", backend.base() + str(v, "face").substring(1), "sex", v.get("sex"),
+                    "carePeriod", v.get("carePeriod"), "createTime", v.get("createTime"),
+                    "lastCaptureTime", caps.isEmpty() ? "" : str(caps.get(0), "recordTime")));
         }
         return Reply.api(pages(rows, r));
     }
@@ -360,9 +365,10 @@ public class ConsoleFacePaths implements Backend.Part {
     private Map<String, Object> captureRow(Map<String, Object> vip, Map<String, Object> cap) {
         Store.User u = s.user(str(cap, "userId"));
         Map<String, Object> org = s.org(str(cap, "orgId"));
+        String url = backend.base() + str(cap, "imgurl").substring(1);
         return map("sex", vip.get("sex"), "captureAddress", cap.get("place"), "idNo", u == null ? "" : u.str("cardno"),
-                "facePicture", cap.get("imgurl"), "confidence", 100, "captureTime", cap.get("recordTime"),
-                "personId", vip.get("personId"), "backgroundPicture", cap.get("imgurl"), "faceQuality", 100,
+                "facePicture", url, "confidence", 100, "captureTime", cap.get("recordTime"),
+                "personId", vip.get("personId"), "backgroundPicture", url, "faceQuality", 100,
                 "captureId", Integer.parseInt(str(cap, "captureId")), "phone", vip.get("phone"), "personName", vip.get("personName"),
                 "times", String.valueOf(capturesOf(vip, "").size()), "archiveFace", vip.get("face"), "orgName", str(org, "name"));
     }
@@ -479,8 +485,9 @@ public class ConsoleFacePaths implements Backend.Part {
 
     private Map<String, Object> captureBean(Map<String, Object> cap) {
         Map<String, Object> ec = c.k.find("ecs", "lockId", str(cap, "lockId"));
+        String url = backend.base() + str(cap, "imgurl").substring(1);
         return map("id", Integer.parseInt(str(cap, "captureId")), "captureTime", cap.get("recordTime"), "body", "",
-                "facePicture", cap.get("imgurl"), "backgroundPicture", cap.get("imgurl"), "face", cap.get("imgurl"),
+                "facePicture", url, "backgroundPicture", url, "face", url,
                 "lng", ec == null ? 0 : ec.get("eclng"), "lat", ec == null ? 0 : ec.get("eclat"), "address", cap.get("place"),
                 "personId", person(cap), "count", 1, "type", 0, "deviceId", cap.get("lockId"), "devId", cap.get("lockId"),
                 "personType", cap.get("userId") == null || str(cap, "userId").isEmpty() ? 0 : 1, "sendTime", cap.get("recordTime"));
@@ -535,7 +542,8 @@ public class ConsoleFacePaths implements Backend.Part {
         }
         Map<String, Object> last = caps.get(caps.size() - 1);
         Store.User u = s.user(str(last, "userId"));
-        return Reply.api(map("quality", 100, "face", last.get("imgurl"), "createTime", caps.get(0).get("recordTime"),
+        return Reply.api(map("quality", 100, "face", backend.base() + str(last, "imgurl").substring(1),
+                "createTime", caps.get(0).get("recordTime"),
                 "captureCount", caps.size(), "stranger", u == null, "name", u == null ? null : u.str("username"),
                 "identity", u == null ? "" : u.str("cardno"), "confidence", 100, "phone", u == null ? null : u.str("mobile")));
     }

@@ -21,6 +21,7 @@ import com.jalrivik.backend.ConsoleState;
 import com.jalrivik.backend.Store;
 import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
+import com.jalrivik.model.FollowingIdBean;
 import com.jalrivik.model.RecordPepBean;
 import com.jalrivik.util.HeadInfoUtil;
 import com.jalrivik.util.Permission;
@@ -345,6 +346,8 @@ public class ConsoleTest extends KeysFlowBase {
                 .putString("neworgId", String.valueOf(org.get("id"))).commit();
         Intent found = searchBy(picture(0)); // the door photo, re-encoded
         assertEquals(FollowingRecordListGlideActivity.class.getName(), found.getComponent().getClassName());
+        assertEquals(backend.base() + "upload/recordimg/2.jpg", // loaded as given
+                ((FollowingIdBean) found.getSerializableExtra("datas")).result.get(0).capture.get(0).face);
         assertNull(searchBy(picture(60)));
         assertEquals("未找到该人员", toast());
     }
