@@ -470,7 +470,7 @@ public class ChatSdkPaths implements Backend.Part {
             }
             switch (what) {
                 case "text":
-                    sendText(account, phoneUser, arg, null);
+                    sendText(account, phoneUser, arg, map("type", 1));
                     return out + "[peer] " + account + " wrote to " + phoneUser;
                 case "image":
                     try {
