@@ -261,7 +261,7 @@ public class ConsoleFacePaths implements Backend.Part {
             }
             for (Map<String, Object> cap : c.captures("lockId", str(v, "lockId"))) {
                 long at = ConsoleState.seconds(cap.get("recordTime"));
-                if (at <= after) {
+                if (at < after) { // one in the second of the last reply's time comes again (the app keeps one per id)
                     continue;
                 }
                 boolean resident = c.residentGrant(str(cap, "userId"), str(cap, "orgId")) != null;

@@ -2,7 +2,8 @@
  * Stand-in backend (see Backend), paths of the push part: the app binds its Baidu push channel to the
  * user (/etuser/bindUserBaiduChannelId.do), and the Baidu push stand-in (stubs/com/baidu/android/pushservice)
  * pulls what the store queues for the user bound to its channel (/baidupush/pull), each message once a
- * channel. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
+ * channel, from the bind to the end of that login; what was queued before the bind comes by the main screen's
+ * replay (/message/queryMessageByUser.do) instead. The app confirms a message with /message/messageConfirm.do (StartPaths), which takes it off
  * the queue. Bindings are kept in the store's settings under "push.*". A message about a grant has the app
  * ask for the grants of the user (/elock/grant/queryByUserId.do, KeysPaths) to count it on the grant's community. The
  * old key-holders screen (LockAuthActivity) lists the grants of the room of one of the user's grants
@@ -75,6 +76,12 @@ public class PushPaths implements Backend.Part {
         return (Map<String, Set<String>>) s.settings.computeIfAbsent("push.delivered", k -> new HashMap<String, Set<String>>());
     }
 
+    /** channelId -> the login (session) its user was in when it was bound: a logout ends the binding */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> boundIn() {
+        return (Map<String, String>) s.settings.computeIfAbsent("push.sessions", k -> new HashMap<String, String>());
+    }
+
     private Reply bindChannel(Req r) {
         String userId = r.need("userId");
         String channelId = r.need("channelId");
@@ -86,15 +93,22 @@ public class PushPaths implements Backend.Part {
         }
         // One channel belongs to one user at a time; a user may have several devices.
         channels(s).put(channelId, userId);
+        boundIn().put(channelId, s.sessions.get(userId));
+        // what was queued before (while logged out) is not pushed: the main screen's replay brings it
+        Set<String> before = new HashSet<>();
+        for (Map<String, Object> m : s.messagesFor(userId)) {
+            before.add(String.valueOf(m.get("id")));
+        }
+        delivered().put(channelId, before);
         return Reply.ok("绑定成功", map());
     }
 
-    /** The messages queued for the channel's user that this channel has not had yet. */
+    /** The messages queued for the channel's user, in the login it was bound in, that this channel has not had yet. */
     private Reply pull(Req r) {
         String channelId = r.need("channelId");
         String userId = channels(s).get(channelId);
         List<Map<String, Object>> out = new ArrayList<>();
-        if (userId != null) {
+        if (userId != null && s.sessions.get(userId) != null && s.sessions.get(userId).equals(boundIn().get(channelId))) {
             Set<String> seen = delivered().computeIfAbsent(channelId, k -> new HashSet<String>());
             for (Map<String, Object> m : s.messagesFor(userId)) {
                 if (seen.add(String.valueOf(m.get("id")))) {

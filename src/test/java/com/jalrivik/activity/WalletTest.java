@@ -1,6 +1,8 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrivik.backend.MeStore;
@@ -11,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** F3: the wallet shows the balance; a recharge stays unpaid; no withdrawal above the balance. */
+/** F3: the wallet shows the balance; a recharge stays unpaid; a withdrawal within the balance, none above it. */
 public class WalletTest extends MeFlowBase {
 
     @Test
@@ -36,7 +38,7 @@ public class WalletTest extends MeFlowBase {
     }
 
     @Test
-    public void withdrawalAboveBalanceIsRefused() throws Exception {
+    public void withdrawalWithinTheBalanceOnly() throws Exception {
         Store.User u = loggedIn();
         synchronized (backend.store) {
             me.change(u.id(), MeStore.RED_PACKET, 30, "红包");
@@ -52,5 +54,19 @@ public class WalletTest extends MeFlowBase {
         synchronized (backend.store) {
             assertEquals(30.0, me.balance(u.id()), 0.001);
         }
+
+        WithdrawalsActivity ok = Robolectric.buildActivity(WithdrawalsActivity.class,
+                new Intent().putExtra("money", "20").putExtra("paytype", 1)).setup().get();
+        tap(ok, R.id.btn_submit);
+        settle(300);
+        assertEquals("提现申请成功！", toast());
+        // the wallet: what is left, and the withdrawal first in its ledger
+        SetPurseActivity purse = Robolectric.buildActivity(SetPurseActivity.class).setup().get();
+        settle(300);
+        assertEquals("10.0", ((TextView) purse.findViewById(R.id.text_ye)).getText().toString());
+        ListView ledger = purse.findViewById(R.id.lv_mylv);
+        View row = ledger.getAdapter().getView(ledger.getHeaderViewsCount(), null, ledger);
+        assertEquals("提现", ((TextView) row.findViewById(R.id.text_paytype)).getText().toString());
+        assertEquals("-20.0", ((TextView) row.findViewById(R.id.text_money)).getText().toString());
     }
 }

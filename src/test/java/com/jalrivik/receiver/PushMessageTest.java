@@ -24,6 +24,7 @@ import com.jalrivik.backend.Store;
 import com.jalrivik.activity.MainActivity;
 import com.jalrivik.start.StartRunner;
 import com.jalrivik.ui.dialogs.MqttUpdateDialog;
+import com.jalrivik.util.SQLHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class PushMessageTest {
         backend = Backend.start();
     }
 
-    private Store.User loggedIn(String mobile) {
+    private Store.User loggedIn(String mobile) throws InterruptedException {
         Store.User u;
         String code;
         synchronized (backend.store) {
@@ -71,7 +72,17 @@ public class PushMessageTest {
             app.registerReceiver(new MyPushMessageReceiver(), filter);
         }
         PushManager.startWork(app, PushConstants.LOGIN_TYPE_API_KEY, "key");
+        for (int i = 0; i < 250 && !bound(u); i++) { // what is queued from the bind on comes by push
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         return u;
+    }
+
+    private boolean bound(Store.User u) {
+        synchronized (backend.store) {
+            return PushPaths.channels(backend.store).containsValue(u.id());
+        }
     }
 
     private Map<String, Object> queue(Store.User u, int type, String msg2) {
@@ -138,19 +149,28 @@ public class PushMessageTest {
     }
 
     /**
-     * A message queued while away is fetched by the main screen at its start and replayed through MqttUtil
-     * (not on the page: a refused grant comes up as its dialog), then confirmed.
+     * A message queued while logged out (the phone keeps its push channel) is fetched by the main screen at the
+     * next login and replayed through MqttUtil (not on the page: a refused grant comes up as its dialog), then
+     * confirmed; it reaches the phone once, not also by push.
      */
     @Test
     public void queuedMessageIsReplayedByTheMainScreen() throws Exception {
         Store.User u = loggedIn("13900000114");
+        synchronized (backend.store) {
+            backend.store.endSession(u.id());
+        }
         Map<String, Object> m = queue(u, 45, "您的授权申请未通过");
+        for (int i = 0; i < 100; i++) { // the push stand-in polls meanwhile
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        loggedIn("13900000114");
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
         assertTrue(confirmed(m));
         boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 shown |= d instanceof MqttUpdateDialog && d.isShowing();
@@ -158,6 +178,9 @@ public class PushMessageTest {
             Thread.sleep(20);
         }
         assertTrue(shown);
+        // it reached the phone once: one row in the message centre, not a second by push
+        assertEquals(1, SQLHelper.getMsgInfo("select * from msglog where userId = '" + u.id() + "'",
+                RuntimeEnvironment.getApplication()).size());
     }
 
     @Test

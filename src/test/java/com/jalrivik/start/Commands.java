@@ -24,7 +24,7 @@ import java.util.List;
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
  * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, hold ID, key ID NAME, peer ACCOUNT ACTION [TEXT],
  * release VERSION [MINIMUM], sim PHONE, review PHONE pass|refuse [REASON], quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
- * user reads it off the phone). push, broadcast and qr: see SystemCommands.
+ * user reads it off the phone). push, broadcast, qr and capture: see SystemCommands.
  */
 class Commands {
 
@@ -69,6 +69,9 @@ class Commands {
                     break;
                 case "broadcast":
                     SystemCommands.broadcast(run, arg(w, 1, line));
+                    break;
+                case "capture": // capture DEVICE PHONE|stranger: a door's capture device sees a person
+                    SystemCommands.capture(run, arg(w, 1, line), arg(w, 2, line).trim());
                     break;
                 case "screen":
                     run.settle(100);
@@ -115,7 +118,7 @@ class Commands {
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, release, sim, review, screen, shot, wait, hold, key, peer, push, broadcast, qr, quit)");
+                            + " (tap, type, item, dialog, back, start, release, sim, review, screen, shot, wait, hold, key, peer, push, broadcast, qr, capture, quit)");
                     return true;
             }
         } catch (Problem p) {
@@ -263,7 +266,9 @@ class Commands {
             if (a == null) {
                 throw new Problem("no activity");
             }
-            a.onBackPressed();
+            // as the phone delivers it: down and up through the activity's own key handling, else Android's (back)
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
     }
 

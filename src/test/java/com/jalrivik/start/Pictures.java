@@ -70,7 +70,7 @@ final class Pictures {
     }
 
     /** A 480x360 photo: a grey card with a coloured face on a blue ground, a new colour each time. */
-    private static Bitmap drawn() {
+    static Bitmap drawn() {
         Bitmap b = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.rgb(40, 90, 160));

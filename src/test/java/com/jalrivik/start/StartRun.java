@@ -48,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartRun.PhoneCamera.class, StartRun.Keyboard.class})
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartRun.PhoneCamera.class, StartRun.Keyboard.class,
+        StartRun.Speaker.class})
 public class StartRun {
 
     /** The phone's keyboard is up while the user types (Robolectric's own says no input method is active). */
@@ -58,6 +59,26 @@ public class StartRun {
         @org.robolectric.annotation.Implementation
         protected boolean isActive() {
             return true;
+        }
+    }
+
+    /** The phone's speaker: a sound the app plays (SoundPool) is printed by its resource name. */
+    @org.robolectric.annotation.Implements(android.media.SoundPool.class)
+    public static class Speaker extends org.robolectric.shadows.ShadowSoundPool {
+        private final java.util.Map<Integer, String> names = new java.util.HashMap<>();
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int load(android.content.Context context, int resId, int priority) {
+            int id = super.load(context, resId, priority);
+            names.put(id, context.getResources().getResourceEntryName(resId));
+            return id;
+        }
+
+        @Override
+        protected int _play(int soundID, float left, float right, int priority, int loop, float rate) {
+            System.out.println("[start] the phone plays " + names.get(soundID));
+            return super._play(soundID, left, right, priority, loop, rate);
         }
     }
 

@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's commands for what reaches the app from outside its screens: push TYPE [ID] TEXT (the backend
  * queues a message for the logged-in user, Baidu push delivers it), broadcast ACTION (as the system sends
- * one: boot, restart), qr TEXT (a QR code before the scan screen's camera).
+ * one: boot, restart), qr TEXT (a QR code before the scan screen's camera), capture DEVICE PHONE|stranger (a
+ * door's capture device sees a person).
  */
 class SystemCommands {
 
@@ -122,5 +123,59 @@ class SystemCommands {
                 System.out.println("[notification] " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
             }
         }
+    }
+
+    /**
+     * capture DEVICE PHONE|stranger: the capture device named DEVICE (a door's video device: 示范小区's is 东门抓拍机)
+     * sees a person and sends the capture as the device does, to the path the phones' door photos go to. The device
+     * knows the faces of the accounts (isafr): one with a face photo (its picture, its check-in photo or a grant's
+     * face photo) goes up as that account with that photo; anyone else as a stranger, with a picture drawn here.
+     * Then lets the announcer poll (every 2 s).
+     */
+    static void capture(StartRun run, String device, String who) throws Exception {
+        Backend b = Backend.current();
+        Map<String, Object> vdev;
+        String userId = "";
+        byte[] photo = null;
+        synchronized (b.store) {
+            vdev = new com.jalrivik.backend.KeysStore(b.store).find("vdevs", "vdevName", device);
+            com.jalrivik.backend.Store.User u = b.store.findUser(who);
+            java.util.List<Object> faces = new java.util.ArrayList<>();
+            if (u != null) {
+                faces.add(u.str("photourl"));
+                faces.add(u.str("cardurl3"));
+                for (Map<String, Object> g : b.store.grants) {
+                    if (u.id().equals(String.valueOf(g.get("userId")))) {
+                        faces.add(g.get("userphotourl"));
+                    }
+                }
+            }
+            for (Object path : faces) {
+                byte[] f = b.store.files.get(String.valueOf(path));
+                if (photo == null && f != null && f.length > 0) {
+                    photo = f;
+                    userId = u.id();
+                }
+            }
+        }
+        if (vdev == null) {
+            throw new Commands.Problem("capture: no capture device named " + device);
+        }
+        if (photo == null) {
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            Pictures.drawn().compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+            photo = jpeg.toByteArray();
+        }
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("lockId", String.valueOf(vdev.get("lockId"))).addFormDataPart("userId", userId)
+                .addFormDataPart("recordTime", com.jalrivik.backend.Store.now())
+                .addFormDataPart("file", "capture.jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), photo))
+                .build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(b.base() + "et2/recordimg/uploadRecordImg.do").post(body).build()).execute()) {
+            System.out.println("[start] " + device + " saw " + (userId.isEmpty() ? "a stranger" : who + " (known face)")
+                    + " and sent the capture: HTTP " + r.code());
+        }
+        run.advance(2500);
     }
 }
