@@ -111,13 +111,6 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	@Override
-	public SQLiteDatabase getReadableDatabase() {
-		synchronized (SQLHelper.class) {
-			return super.getReadableDatabase();
-		}
-	}
-
 	/**
 	 * 当数据库被升级时调用方法
 	 * @param newVersion:传进来的新版本号
