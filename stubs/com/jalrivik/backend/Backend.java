@@ -83,6 +83,11 @@ public class Backend {
         return base;
     }
 
+    /** A stored file's whole address (its path begins with "/"), for the screens that load an address as given. */
+    public String address(String path) {
+        return base + path.substring(1);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -275,7 +275,7 @@ public class ConsoleFacePaths implements Backend.Part {
                 int visits = str(cap, "userId").isEmpty() ? 1 : c.captures("userId", str(cap, "userId")).size();
                 rows.add(map("id", Long.parseLong(str(cap, "captureId")), "personId", str(cap, "userId"),
                         "visitTime", ConsoleState.text(at), "createTime", ConsoleState.text(at), "deviceId", v.get("vdevId"),
-                        "photoUri", backend.base() + str(cap, "imgurl").substring(1), "compareState", resident ? 1 : 2,
+                        "photoUri", backend.address(str(cap, "imgurl")), "compareState", resident ? 1 : 2,
                         "personState", resident ? 1 : 0, "visitCount", visits, "captureTotal", visits));
             }
         }
@@ -342,7 +342,7 @@ public class ConsoleFacePaths implements Backend.Part {
             List<Map<String, Object>> caps = capturesOf(v, orgId);
             Map<String, Object> org = s.org(orgId);
             rows.add(0, map("orgNames", str(org, "name"), "personId", v.get("personId"), "personName", v.get("personName"),
-                    "phone", v.get("phone"), "face", backend.base() + str(v, "face").substring(1), "sex", v.get("sex"),
+                    "phone", v.get("phone"), "face", backend.address(str(v, "face")), "sex", v.get("sex"),
                     "carePeriod", v.get("carePeriod"), "createTime", v.get("createTime"),
                     "lastCaptureTime", caps.isEmpty() ? "" : str(caps.get(0), "recordTime")));
         }
@@ -365,7 +365,7 @@ public class ConsoleFacePaths implements Backend.Part {
     private Map<String, Object> captureRow(Map<String, Object> vip, Map<String, Object> cap) {
         Store.User u = s.user(str(cap, "userId"));
         Map<String, Object> org = s.org(str(cap, "orgId"));
-        String url = backend.base() + str(cap, "imgurl").substring(1);
+        String url = backend.address(str(cap, "imgurl"));
         return map("sex", vip.get("sex"), "captureAddress", cap.get("place"), "idNo", u == null ? "" : u.str("cardno"),
                 "facePicture", url, "confidence", 100, "captureTime", cap.get("recordTime"),
                 "personId", vip.get("personId"), "backgroundPicture", url, "faceQuality", 100,
@@ -485,7 +485,7 @@ public class ConsoleFacePaths implements Backend.Part {
 
     private Map<String, Object> captureBean(Map<String, Object> cap) {
         Map<String, Object> ec = c.k.find("ecs", "lockId", str(cap, "lockId"));
-        String url = backend.base() + str(cap, "imgurl").substring(1);
+        String url = backend.address(str(cap, "imgurl"));
         return map("id", Integer.parseInt(str(cap, "captureId")), "captureTime", cap.get("recordTime"), "body", "",
                 "facePicture", url, "backgroundPicture", url, "face", url,
                 "lng", ec == null ? 0 : ec.get("eclng"), "lat", ec == null ? 0 : ec.get("eclat"), "address", cap.get("place"),
@@ -542,7 +542,7 @@ public class ConsoleFacePaths implements Backend.Part {
         }
         Map<String, Object> last = caps.get(caps.size() - 1);
         Store.User u = s.user(str(last, "userId"));
-        return Reply.api(map("quality", 100, "face", backend.base() + str(last, "imgurl").substring(1),
+        return Reply.api(map("quality", 100, "face", backend.address(str(last, "imgurl")),
                 "createTime", caps.get(0).get("recordTime"),
                 "captureCount", caps.size(), "stranger", u == null, "name", u == null ? null : u.str("username"),
                 "identity", u == null ? "" : u.str("cardno"), "confidence", 100, "phone", u == null ? null : u.str("mobile")));

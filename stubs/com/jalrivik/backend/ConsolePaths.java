@@ -406,7 +406,7 @@ public class ConsolePaths implements Backend.Part {
         Map<String, Object> p = pkg(str(cap, "lockpackageId"));
         Map<String, Object> g = s.grant(str(cap, "lockgrantId"));
         // the photo screens load fileurl as given (ImageDownLoader), so it is the whole address
-        return map("filets", str(cap, "recordTime"), "fileurl", backend.base() + str(cap, "imgurl").substring(1),
+        return map("filets", str(cap, "recordTime"), "fileurl", backend.address(str(cap, "imgurl")),
                 "imgtype", "1", "compare", u == null ? "0" : "1", "lockpacketName", str(p, "name"),
                 "roomName", str(g, "roomname"), "stranger", u == null ? "1" : "0", "userName", u == null ? "" : u.str("username"),
                 "captureCount", String.valueOf(c.captures("userId", str(cap, "userId")).size()));

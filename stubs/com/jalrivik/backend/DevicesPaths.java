@@ -1048,12 +1048,14 @@ public class DevicesPaths implements Backend.Part {
     }
 
     /** The lock's time slots changed: its version goes up and each slot carries it (timets), as phones compare it. */
-    private int timesChanged(Map<String, Object> l) {
+    /** The lock's slot table changed: its version goes up, its holders are told; the reply carries the version. */
+    private Reply timesChanged(Req r, Map<String, Object> l, int type, String text) {
         int v = d.bump(l);
         for (Map<String, Object> t : times(l)) {
             t.put("timets", v);
         }
-        return v;
+        tellHolders(r, l, type, text);
+        return Reply.ok(map()).top("versiontime", v);
     }
 
     private static boolean slotTime(String t) {
@@ -1072,9 +1074,7 @@ public class DevicesPaths implements Backend.Part {
         t.put("locktimeId", t.get("id"));
         d.list("times").add(t);
         times(l).add(t);
-        int v = timesChanged(l);
-        tellHolders(r, l, 32, "的开门时段已添加");
-        return Reply.ok(map()).top("locktimeId", t.get("id")).top("versiontime", v);
+        return timesChanged(r, l, 32, "的开门时段已添加").top("locktimeId", t.get("id"));
     }
 
     private Map<String, Object> slot(String id) {
@@ -1097,9 +1097,7 @@ public class DevicesPaths implements Backend.Part {
         t.put("isPass", Boolean.parseBoolean(r.p("isPass")));
         t.put("valid", Boolean.parseBoolean(r.p("valid")));
         t.put("lockstatus", Boolean.parseBoolean(r.p("valid")) ? 1 : 0);
-        int v = timesChanged(l);
-        tellHolders(r, l, 33, "的开门时段已更改");
-        return Reply.ok(map()).top("versiontime", v);
+        return timesChanged(r, l, 33, "的开门时段已更改");
     }
 
     private Reply timeValid(Req r) {
@@ -1107,10 +1105,7 @@ public class DevicesPaths implements Backend.Part {
         boolean valid = Boolean.parseBoolean(r.p("valid"));
         t.put("valid", valid);
         t.put("lockstatus", valid ? 1 : 0);
-        Map<String, Object> l = d.lock(String.valueOf(t.get("lockId")));
-        int v = timesChanged(l);
-        tellHolders(r, l, 33, valid ? "的开门时段已开启" : "的开门时段已关闭");
-        return Reply.ok(map()).top("versiontime", v);
+        return timesChanged(r, d.lock(String.valueOf(t.get("lockId"))), 33, valid ? "的开门时段已开启" : "的开门时段已关闭");
     }
 
     private Reply timeDelete(Req r) {
@@ -1118,9 +1113,7 @@ public class DevicesPaths implements Backend.Part {
         Map<String, Object> l = d.lock(String.valueOf(t.get("lockId")));
         d.list("times").remove(t);
         times(l).remove(t);
-        int v = timesChanged(l);
-        tellHolders(r, l, 34, "的开门时段已删除");
-        return Reply.ok(map()).top("versiontime", v);
+        return timesChanged(r, l, 34, "的开门时段已删除");
     }
 
     /**

@@ -59,7 +59,7 @@ public class PushPaths implements Backend.Part {
         if (v != null) {
             for (Map<String, Object> cap : c.capturesNear(String.valueOf(v.get("lockId")), ConsoleState.seconds(r.p("queryts")))) {
                 rows.add(map("filets", cap.get("recordTime"),
-                        "fileurl", backend.base() + String.valueOf(cap.get("imgurl")).substring(1))); // loaded as given
+                        "fileurl", backend.address(String.valueOf(cap.get("imgurl"))))); // loaded as given
             }
         }
         int size = Math.max(1, r.intParam("_pageSize", 20));

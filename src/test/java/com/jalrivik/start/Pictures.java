@@ -71,7 +71,7 @@ final class Pictures {
         return true;
     }
 
-    /** A photo taken by another phone (a peer account's), as a JPEG file in the cache folder. */
+    /** A photo taken by another phone (a peer account's) or a door's capture device, as a JPEG file in the cache folder. */
     static File taken(Context context) throws IOException {
         File f = new File(context.getCacheDir(), "PEER_" + (++count) + ".jpg");
         write(context, Uri.fromFile(f), drawn());
@@ -79,7 +79,7 @@ final class Pictures {
     }
 
     /** A 480x360 photo: a grey card with a coloured face on a blue ground, a new colour each time. */
-    static Bitmap drawn() {
+    private static Bitmap drawn() {
         Bitmap b = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.rgb(40, 90, 160));

@@ -167,9 +167,7 @@ class SystemCommands {
             throw new Commands.Problem("capture: no capture device named " + device);
         }
         if (photo == null) {
-            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-            Pictures.drawn().compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-            photo = jpeg.toByteArray();
+            photo = java.nio.file.Files.readAllBytes(Pictures.taken(run.app).toPath());
         }
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("lockId", String.valueOf(vdev.get("lockId"))).addFormDataPart("userId", userId)
