@@ -55,6 +55,8 @@ public class Backend {
     private volatile long lastRequestAt;
     /** Prints each request and reply line when true. */
     public volatile boolean log = true;
+    /** While true the phone is off the network: its requests reach no server (the connection drops unanswered). */
+    public volatile boolean offline;
 
     /** Starts the stand-in (once) and points the app at it. */
     public static synchronized Backend start() throws IOException {
@@ -180,6 +182,11 @@ public class Backend {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (offline) {
+            System.out.println("[backend] not reached, the phone is off the network: " + ex.getRequestURI().getPath());
+            ex.close();
+            return;
+        }
         inFlight.incrementAndGet();
         try {
             answer(ex);

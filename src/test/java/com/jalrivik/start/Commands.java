@@ -24,7 +24,7 @@ import java.util.List;
  * The start's commands, one a line: tap ID, type ID TEXT, item ID N, dialog TEXT, back,
  * start ACTIVITY [key=value ...], screen, shot FILE, wait MS, hold ID, key ID NAME, peer ACCOUNT ACTION [TEXT],
  * release VERSION [MINIMUM], sim PHONE, review PHONE pass|refuse [REASON], quit. In TEXT, {sms} stands for the code the backend stand-in last "sent" by SMS (as a
- * user reads it off the phone). push, broadcast, qr and capture: see SystemCommands.
+ * user reads it off the phone). push, broadcast, qr, capture, shake and net: see SystemCommands.
  */
 class Commands {
 
@@ -73,6 +73,12 @@ class Commands {
                 case "capture": // capture DEVICE PHONE|stranger: a door's capture device sees a person
                     SystemCommands.capture(run, arg(w, 1, line), arg(w, 2, line).trim());
                     break;
+                case "shake": // the phone shaken, as its accelerometer delivers it
+                    SystemCommands.shake(run);
+                    break;
+                case "net": // net off|on: the phone off or back on the network
+                    SystemCommands.net(run, arg(w, 1, line).trim());
+                    break;
                 case "screen":
                     run.settle(100);
                     run.screen.print(true);
@@ -120,7 +126,7 @@ class Commands {
                     break;
                 default:
                     System.out.println("[start] unknown command: " + cmd
-                            + " (tap, type, item, dialog, back, start, release, sim, review, screen, shot, wait, hold, key, peer, push, broadcast, qr, capture, quit)");
+                            + " (tap, type, item, dialog, back, start, release, sim, review, screen, shot, wait, hold, key, peer, push, broadcast, qr, capture, shake, net, quit)");
                     return true;
             }
         } catch (Problem p) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrivik.backend.Backend;
+import com.jalrivik.device.BleLock;
 import com.jalrivik.device.KeyFob;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
@@ -100,6 +101,8 @@ public class StartRun {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** The stand-in locks on the air, by MAC. */
+    private final java.util.Map<String, BleLock> locks = new java.util.HashMap<>();
     /** The SurfaceViews that have their surface (shown on the front screen). */
     private final Set<View> surfaces = new HashSet<>();
     Screen screen;
@@ -132,6 +135,11 @@ public class StartRun {
         // and plays any sound (the scan screen's beep)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // and an accelerometer (shake-to-open listens to it), and its clock set from the network (automatic time)
+        shadowOf((android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 1);
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.AUTO_TIME, 1);
         // and one picture in its gallery (MediaStore)
         galleryPhoto();
         // native graphics' buffer classes looked up here, on the main thread: first looked up on a worker thread
@@ -165,7 +173,7 @@ public class StartRun {
                 // lock MAC [PHONE]: a stand-in lock on the air, fitted to a door PHONE holds a grant to
                 String[] w = line.split("\\s+");
                 Phone.ready(app);
-                Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009");
+                locks.put(w[1], Phone.placeForStart(w[1], w.length > 2 ? w[2] : "13900000009"));
                 continue;
             }
             if (line.startsWith("fob ")) {
@@ -200,8 +208,25 @@ public class StartRun {
                     continue;
                 }
                 Phone.ready(app);
-                Phone.place(new com.jalrivik.device.BleLock(mac, key, "v1-10"));
+                locks.put(mac, new BleLock(mac, key, "v1-10"));
+                Phone.place(locks.get(mac));
                 System.out.println("[start] lock " + mac + " on the air at 示范小区's door");
+                continue;
+            }
+            if (line.startsWith("clock ")) {
+                // clock MAC [SECONDS]: the stand-in lock's clock set SECONDS off the phone's; without SECONDS, how far
+                // off it is
+                String[] w = line.split("\\s+");
+                BleLock lock = locks.get(w[1]);
+                if (lock == null) {
+                    System.out.println("[start] no stand-in lock " + w[1] + " on the air (lock MAC or door MAC first)");
+                    continue;
+                }
+                if (w.length > 2) {
+                    lock.setClockOffset(Long.parseLong(w[2]));
+                }
+                System.out.println("[start] lock " + lock.getName() + "'s clock is "
+                        + (lock.now() - System.currentTimeMillis() / 1000) + " s off the phone's clock");
                 continue;
             }
             if (line.startsWith("contact ")) {

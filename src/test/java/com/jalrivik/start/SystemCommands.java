@@ -6,6 +6,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,9 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start's commands for what reaches the app from outside its screens: push TYPE [ID] TEXT (the backend
  * queues a message for the logged-in user, Baidu push delivers it), broadcast ACTION (as the system sends
  * one: boot, restart), qr TEXT (a QR code before the scan screen's camera), capture DEVICE PHONE|stranger (a
- * door's capture device sees a person).
+ * door's capture device sees a person), shake (the phone shaken), net off|on (the phone off and back on the network).
  */
 class SystemCommands {
+
+    /** The network the phone was on before "net off". */
+    private static NetworkInfo network;
 
     /** Notifications already printed. */
     private static final Set<Notification> shown = new HashSet<>();
@@ -180,5 +187,38 @@ class SystemCommands {
                     + " and sent the capture: HTTP " + r.code());
         }
         run.advance(2500);
+    }
+
+    /**
+     * shake: the phone shaken once, as its accelerometer delivers it to the listeners: at rest, then swung
+     * 100 ms later.
+     */
+    static void shake(StartRun run) throws Exception {
+        SensorManager sensors = (SensorManager) run.app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float[] reading : new float[][]{{0f, 0f, 9.81f}, {30f, 30f, 40f}}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, reading).build());
+            run.advance(100);
+        }
+    }
+
+    /**
+     * net off|on: the phone off the network (no active network, and its requests reach no server, as without
+     * one) or back on it; the system tells the app's receivers (CONNECTIVITY_ACTION).
+     */
+    static void net(StartRun run, String state) {
+        if (!state.matches("off|on")) {
+            throw new Commands.Problem("net off|on");
+        }
+        boolean off = state.equals("off");
+        ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off && cm.getActiveNetworkInfo() != null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network != null ? network : cm.getActiveNetworkInfo());
+        Backend.current().offline = off;
+        run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        System.out.println("[start] the phone is " + state + " the network");
     }
 }
