@@ -154,9 +154,10 @@ public class ChatPaths implements Backend.Part {
         return Reply.ok(map());
     }
 
-    /** The caller leaves what the callee's call screen shows (extcontent) before a video call. */
+    /** The caller leaves what the callee's call screen shows (extcontent) before a video call; the app sends it empty
+     *  from a chat whose ext names no community (the applicant's chat with the staff), and the call goes on. */
     Reply setExt(Req req) {
-        state.exts.put(req.need("fromet") + ">" + req.need("toet"), req.need("extcontent"));
+        state.exts.put(req.need("fromet") + ">" + req.need("toet"), req.p("extcontent"));
         return Reply.ok(map());
     }
 

@@ -537,7 +537,8 @@ public class ChatSdkPaths implements Backend.Part {
                 + (a != null && a.isJsonObject() && a.getAsJsonObject().size() > 0 ? " " + a : "");
     }
 
-    /** What the account's own phone answers for the lock: 1 with its key when it holds a grant in force, 4 when it knows the lock only, else 3. */
+    /** What the account's own phone answers for the lock: 1 with its key when it holds a grant in force (its console grants
+     *  too, which open the locks of their community, as the key sync gives them), 4 when it knows the lock only, else 3. */
     private Map<String, Object> unlockAnswer(Store.User u, String mac) {
         synchronized (store) {
             List<Map<String, Object>> active = new ArrayList<>();
@@ -550,6 +551,7 @@ public class ChatSdkPaths implements Backend.Part {
                     }
                 }
             }
+            active.addAll(ConsoleState.staffGrants(store, u.id(), null));
             for (Map<String, Object> l : DoorPaths.elocks(store, active)) {
                 if (mac.equalsIgnoreCase(String.valueOf(l.get("uniqueIdentiy")))) {
                     return map("type", 1, "uniqueIdentiy", mac, "password", l.get("password"), "pwdts", l.get("pwdts"),

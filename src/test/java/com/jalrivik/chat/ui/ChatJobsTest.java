@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
 import com.jalrivik.model.CardInfo;
 import com.jalrivik.model.ConfigEntry;
@@ -19,6 +20,7 @@ import com.jalrivik.activity.R;
 import com.jalrivik.device.BleLock;
 import com.jalrivik.device.Phone;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +110,8 @@ public class ChatJobsTest extends ChatFlowBase {
     /**
      * G4: a neighbour holding a key calls; the answered call's "open" asks the neighbour (800001), whose
      * phone answers 800002 with its key, and the call screen's service opens the lock and uploads the record.
+     * A call back from a chat whose ext names no community (the applicant's chat with the staff, which sends
+     * an empty extcontent) opens the call screen.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -124,21 +128,43 @@ public class ChatJobsTest extends ChatFlowBase {
             }
         }
         assertTrue(recorded);
+        sdk().peer(peer.str("account"), me.str("account"), "end", "");
+        settle(500);
+        JSONObject staff = new JSONObject().put("account", peer.str("account")).put("userId", peer.id()).put("username", "物业");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer.str("account"))
+                .putExtra("chatExtType", 2).putExtra("chatExtTo", staff.toString())).setup().get();
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // the ringing call's screen, started earlier: only the call back's counts
+        }
+        chat.findViewById(android.R.id.content).findViewWithTag(14).performClick();
+        settle(500);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), started == null ? toast() : started.getComponent().getClassName());
     }
 
-    /** G4's refusal: a caller without a key to the lock answers 800002 type 3, and the door stays shut. */
+    /**
+     * G4's refusal: a caller without a key to the lock answers 800002 type 3, and the door stays shut. Once the
+     * caller is the staff of the lock's community (a console grant, no room grant), its answer opens the door.
+     */
     @Test
     public void callerWithoutKeyLeavesLockShut() throws Exception {
         Store.User me = loggedIn();
         Store.User peer = newUser();
         BleLock lock = Phone.placeForStart("C0:11:22:33:44:77", newUser().str("mobile"));
-        answerAndAskToOpen(me, peer);
+        VideoCallActivity call = answerAndAskToOpen(me, peer);
         assertEquals(0, lock.getOpenings().size());
         assertEquals("智能卡不在附近，请您靠近再试", toast());
+        synchronized (backend.store) {
+            KeysStore k = new KeysStore(backend.store);
+            k.addStaff(peer.id(), String.valueOf(k.find("ecs", "ecmac", "C0:11:22:33:44:77").get("orgId")), -1, 1);
+        }
+        call.findViewById(R.id.btn_open_lock).performClick();
+        peerOpens(me, peer);
+        assertEquals(1, lock.getOpenings().size());
     }
 
     /** The peer calls; the phone answers, taps "open" (800001 to the peer), and the peer's phone answers. */
-    private static void answerAndAskToOpen(Store.User me, Store.User peer) throws Exception {
+    private static VideoCallActivity answerAndAskToOpen(Store.User me, Store.User peer) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Phone.ready(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
@@ -150,6 +176,13 @@ public class ChatJobsTest extends ChatFlowBase {
                 .putExtra("username", peer.str("account")).putExtra("isComingCall", true)).setup().get();
         call.findViewById(R.id.btn_answer_call).performClick();
         call.findViewById(R.id.btn_open_lock).performClick();
+        peerOpens(me, peer);
+        return call;
+    }
+
+    /** The phone's service asks the peer (800001) and the peer's phone answers (800002). */
+    private static void peerOpens(Store.User me, Store.User peer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         runServices(app, 2000);
         sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
         runServices(app, 4000);
