@@ -374,6 +374,10 @@ public class ConsolePaths implements Backend.Part {
         row.put("username", u == null ? "" : u.str("username"));
         row.put("truename", u == null ? "" : u.str("truename"));
         row.put("userimage", u == null ? "" : u.str("photourl"));
+        // 社区核验's picture of the opener, a path the row puts after the image prefix: the grant's face photo, else
+        // the account's check-in (real-name) photo
+        String face = str(g, "userphotourl");
+        row.put("photo", s.files.containsKey(face) ? face : u == null ? "" : u.str("cardurl3"));
         row.put("roomname", str(g, "roomname"));
         row.put("lockpackagename", str(g, "lockpackagename"));
         row.put("orgname", str(org, "name"));

@@ -576,9 +576,12 @@ public class DevicesPaths implements Backend.Part {
         }
         String authId = "1".equals(addType) ? mgr : (r.p("authUserId").isEmpty() ? s.newId() : r.p("authUserId"));
         String name = r.p("truename").isEmpty() ? u.str("truename") : r.p("truename");
+        // a holder typed by hand (localtel): that phone, and the real-name state of its account (none: not real-named)
+        String mobile = r.p("localtel").isEmpty() ? u.str("mobile") : r.p("localtel");
+        Store.User holder = r.p("localtel").isEmpty() ? u : s.findUser(mobile);
         Map<String, Object> a = map("mgr_user_id", mgr, "auth_user_id", authId, "dr", 0, "createtime", nowSec(),
-                "mobile", u.str("mobile"), "certstatus", u.info.get("certstatus"), "user_relation", r.p("userRelation"),
-                "certtype", r.p("certtype"), "truename", name, "add_type", addType);
+                "mobile", mobile, "certstatus", holder == null ? 0 : holder.info.get("certstatus"),
+                "user_relation", r.p("userRelation"), "certtype", r.p("certtype"), "truename", name, "add_type", addType);
         d.list("authAcc").add(a);
         return Reply.ok("登记成功", map("authUserId", authId));
     }

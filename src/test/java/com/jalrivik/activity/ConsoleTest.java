@@ -148,6 +148,7 @@ public class ConsoleTest extends KeysFlowBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recordShowsItsDoorPhoto() throws Exception {
         Store.User u = loggedIn();
         CSBean cs = staff(u, ALL);
@@ -171,6 +172,21 @@ public class ConsoleTest extends KeysFlowBase {
         settle(500);
         assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.gv_image)).getAdapter().getCount());
         assertEquals(backend.base() + "upload/recordimg/1.jpg", a.imgs.get(0)); // loaded as given
+        // 社区核验: the row shows the opener's check-in photo
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        picture(0).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        synchronized (backend.store) {
+            backend.store.files.put("/upload/checkin.jpg", photo.toByteArray());
+            u.info.put("cardurl3", "/upload/checkin.jpg");
+        }
+        RecordCommunityActivity rc = Robolectric.buildActivity(RecordCommunityActivity.class, new Intent()
+                .putExtra("name", "东门").putExtra("lockId", lockId).putExtra("lockgrantId", "")).setup().get();
+        settle(1500);
+        ListView list = rc.findViewById(R.id.lv_recordlist);
+        android.widget.ImageView head = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.img_headicon);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap();
+        int px = shown.getPixel(2, 2); // the photo's blue, not the placeholder
+        assertTrue(Math.abs(Color.red(px) - 40) < 12 && Math.abs(Color.green(px) - 90) < 12 && Math.abs(Color.blue(px) - 160) < 12);
     }
 
     @Test

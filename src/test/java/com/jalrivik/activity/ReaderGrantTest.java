@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
@@ -13,6 +15,7 @@ import com.jalrivik.device.CardReader;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 import com.jalrivik.model.ECBean;
+import com.jalrivik.model.RealNameBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +78,43 @@ public class ReaderGrantTest extends DevicesFlowBase {
         Intent pay = started();
         assertEquals(MonthlyPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(String.valueOf(g.get("id")), pay.getStringExtra("lockgrantId"));
+    }
+
+    /** A holder the manager typed in by hand (the foreign ID form) and submitted from it. */
+    private void typedHolder(String truename, String localtel) throws Exception {
+        RealNameBean holder = new RealNameBean("E7654321", truename, "/upload/1.jpg", "/upload/2.jpg", "/upload/3.jpg",
+                "护照", "LEE", "美国", "1990-01-01", "女", "2030-01-01", localtel);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("userRelation", "父母").putString("authUserId", "").commit();
+        RealNameOutActivity a = Robolectric.buildActivity(RealNameOutActivity.class,
+                new Intent().putExtra("tab", 10).putExtra("realName2", holder)).setup().get();
+        tap(a, R.id.btn_open);
+        settle(1000);
+    }
+
+    /** 门卡管理 lists each holder typed by hand with his own phone and his own real-name state. */
+    @Test
+    public void typedHolderKeepsHisOwnPhone() throws Exception {
+        loggedIn();
+        Store.User passed = newUser();
+        synchronized (backend.store) {
+            passed.info.put("certstatus", 2);
+        }
+        typedHolder("ANNA", passed.str("mobile"));
+        typedHolder("BOB", "13900009999"); // no account with this phone
+        ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class).setup().get();
+        settle(1000);
+        ListView list = manage.findViewById(R.id.lv_list);
+        Map<String, String> shown = new HashMap<>();
+        for (int i = 0; i < manage.ecManageBeen.size(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.put(((TextView) row.findViewById(R.id.text_username)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.text_phone)).getText() + " "
+                            + ((TextView) row.findViewById(R.id.text_real_status)).getText());
+        }
+        String m = passed.str("mobile");
+        assertEquals(m.substring(0, 3) + "*****" + m.substring(8) + " 已认证", shown.get("ANNA"));
+        assertEquals("139*****999 未认证", shown.get("BOB"));
     }
 
     /** A reader out of reach: nothing found near, the user is asked to come closer. */
