@@ -129,6 +129,7 @@ public class KeysPaths implements Backend.Part {
 
     /** A grant row with every field the grant readers of this part take. */
     private Map<String, Object> row(Map<String, Object> g) {
+        k.locked(g); // a lock set for later takes effect when the grant is read after its time
         Map<String, Object> row = new LinkedHashMap<>(g);
         Store.User u = s.user(String.valueOf(g.get("userId")));
         row.put("certstatus", u == null ? 0 : u.info.get("certstatus"));
@@ -394,16 +395,25 @@ public class KeysPaths implements Backend.Part {
         g.put("dr", 1);
         g.put("deltype", deltype);
         g.put("delreason", r.p("delreason"));
+        gone(g, by);
         // keys given on by the deleted holder go with it
         for (Map<String, Object> sub : k.roomGrants(String.valueOf(g.get("roomid")))) {
             if (String.valueOf(g.get("userId")).equals(String.valueOf(sub.get("masteruserId"))) && KeysStore.cardtype(sub) > 5) {
                 sub.put("status", DELETED);
                 sub.put("dr", 1);
                 sub.put("deltype", 2);
+                gone(sub, by);
             }
         }
         s.settings.merge("grantVersion", 1, (a, b2) -> (Integer) a + (Integer) b2);
         return Reply.ok("删除成功", map());
+    }
+
+    /** A holder other than the caller is told that the grant is gone (the key sync answers it as a dr 1 row too). */
+    private void gone(Map<String, Object> g, String by) {
+        if (!by.equals(String.valueOf(g.get("userId")))) {
+            k.tellDeleted(g);
+        }
     }
 
     /** The staff accept (1) or refuse (98, with a reason) an application of their community. */
@@ -531,7 +541,7 @@ public class KeysPaths implements Backend.Part {
     private boolean holdsUnlocked(String userId, String lockpackageId) {
         for (Map<String, Object> g : s.grants) {
             if (userId.equals(String.valueOf(g.get("userId"))) && lockpackageId.equals(String.valueOf(g.get("lockpackageId")))
-                    && status(g) == ACTIVE && ((Number) g.get("lockstatus")).intValue() == 0
+                    && status(g) == ACTIVE && !k.locked(g)
                     && KeysStore.cardtype(g) < 6) {
                 return true;
             }
@@ -718,6 +728,7 @@ public class KeysPaths implements Backend.Part {
             old.put("status", DELETED);
             old.put("dr", 1);
             old.put("deltype", 2);
+            gone(old, caller(r));
         } else if (chg == 4 || chg == 5) {
             old.put("cardtype", chg);
         } else {
@@ -805,7 +816,11 @@ public class KeysPaths implements Backend.Part {
 
     // ---- lock and activation tasks ----
 
-    /** tasktype 0 lock, 1 activation; the grant locks now (exectype 1) and unlocks when the task finishes. */
+    /**
+     * tasktype 0 lock, 1 activation; unlocked when the task finishes. LockingDialog's exectype: 0 locks now, 1 after
+     * 12 or 24 hours, 2 after 48 (the task's countdown, ActivationDetailsActivity, counts 24 and 48 hours): the grant
+     * keeps that time as its locktime and locks when it is read after it (KeysStore.locked).
+     */
     private Reply createTask(Req r) {
         Map<String, Object> g = grant(r);
         Map<String, Object> st = staffParam(r);
@@ -829,8 +844,15 @@ public class KeysPaths implements Backend.Part {
                 "kfusermemo", st.get("usermemo"), "ewm", u == null ? "" : u.id());
         t.put("taskId", t.get("id"));
         k.list("tasks").add(t);
-        g.put("lockstatus", 1);
-        g.put("locktime", Store.now());
+        int exec = ((Number) t.get("exectype")).intValue();
+        if (exec == 0) {
+            g.put("lockstatus", 1);
+            g.put("locktime", Store.now());
+            k.tellLocked(g);
+        } else {
+            g.put("locktime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new Date(System.currentTimeMillis() + (exec == 2 ? 48 : 24) * 3600 * 1000L)));
+        }
         return Reply.ok("锁定任务已创建", map("task", t));
     }
 
@@ -1192,7 +1214,7 @@ public class KeysPaths implements Backend.Part {
         if (g == null || !userId.equals(String.valueOf(g.get("userId"))) || status(g) != ACTIVE) {
             return Reply.fail(300, "您没有该门的开门权限");
         }
-        if (((Number) g.get("lockstatus")).intValue() != 0) {
+        if (k.locked(g)) {
             return Reply.fail(300, "您的权限已被锁定");
         }
         if (!DevicesStore.paid(g)) {

@@ -7,7 +7,10 @@
  */
 package com.jalrivik.backend;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -153,6 +156,40 @@ public class KeysStore extends TableStore {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the grant is locked. A lock set for later (locktime ahead, lockstatus 0; the app counts down to it)
+     * takes effect here once its time has passed: the grant locks and its holder gets the locking message.
+     */
+    public boolean locked(Map<String, Object> g) {
+        String at = String.valueOf(g.getOrDefault("locktime", ""));
+        if (((Number) g.getOrDefault("lockstatus", 0)).intValue() != 0) {
+            return true;
+        }
+        Date when = at.isEmpty() ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(at, new ParsePosition(0));
+        if (when != null && when.getTime() <= System.currentTimeMillis() && status(g) == ACTIVE) {
+            g.put("lockstatus", 1);
+            tellLocked(g);
+            return true;
+        }
+        return false;
+    }
+
+    /** The holder's locking message (push type 44, content the grant id): MainActivity shows it with a way to the task. */
+    public void tellLocked(Map<String, Object> g) {
+        s.addMessage(String.valueOf(g.get("userId")), 44, String.valueOf(g.get("id")), String.valueOf(g.get("orgId")),
+                "您在" + place(g) + "的开门权限已被锁定，请完成解锁任务");
+    }
+
+    /** The holder's message that the grant is gone (push type 46, content the grant id): the app drops the key at once. */
+    public void tellDeleted(Map<String, Object> g) {
+        s.addMessage(String.valueOf(g.get("userId")), 46, String.valueOf(g.get("id")), String.valueOf(g.get("orgId")),
+                "您在" + place(g) + "的开门权限已被删除");
+    }
+
+    private static String place(Map<String, Object> g) {
+        return String.valueOf(g.get("orgname")) + g.get("lockpackagename") + g.get("roomname");
     }
 
     public double balance(String userId) {

@@ -296,12 +296,27 @@ public class StartPaths implements Backend.Part {
      *  list shows and opens in AuthingActivity. */
     private List<Map<String, Object>> grants(String userId, String orgId, boolean pending) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        KeysStore k = new KeysStore(s);
         for (Map<String, Object> g : s.grants) {
             Object st = g.get("status");
             if (userId.equals(String.valueOf(g.get("userId")))
                     && (Integer.valueOf(1).equals(st) || pending && Integer.valueOf(0).equals(st))
                     && (orgId == null || orgId.equals(String.valueOf(g.get("orgId"))))) {
+                k.locked(g); // a lock set for later takes effect when the grant is read after its time
                 rows.add(homeRow(g));
+            }
+        }
+        return rows;
+    }
+
+    /** The user's deleted grants as dr 1 rows: the key sync's parser (HomeAuthLockParser) drops them from the phone. */
+    private List<Map<String, Object>> deletedGrants(String userId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : s.grants) {
+            if (userId.equals(String.valueOf(g.get("userId"))) && Integer.valueOf(KeysStore.DELETED).equals(g.get("status"))) {
+                Map<String, Object> row = homeRow(g);
+                row.put("dr", 1);
+                rows.add(row);
             }
         }
         return rows;
@@ -362,7 +377,9 @@ public class StartPaths implements Backend.Part {
         List<Map<String, Object>> grants = activeGrants(r.need("userId"), null);
         List<Map<String, Object>> staff = ConsoleState.staffGrants(s, r.need("userId"), null);
         grants.addAll(staff); // a console grant opens the locks of its community
-        return Reply.ok(map("lockgrant", grants(r.need("userId"), null, true), "lockgrant2", staff,
+        List<Map<String, Object>> rows = grants(r.need("userId"), null, true);
+        rows.addAll(deletedGrants(r.need("userId")));
+        return Reply.ok(map("lockgrant", rows, "lockgrant2", staff,
                 "elocks", DoorPaths.elocks(s, grants), "version", s.settings.getOrDefault("grantVersion", 0)));
     }
 

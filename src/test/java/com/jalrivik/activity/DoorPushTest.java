@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 
 import com.jalrivik.backend.DoorPaths;
+import com.jalrivik.backend.KeysStore;
+import com.jalrivik.backend.Store;
 
 import org.junit.Test;
 
 import java.util.List;
 import java.util.Map;
 
-/** B5: at the open the phone brings the lock its new key, time table and clock, and removes queued IC cards. */
+/**
+ * B5: at the open the phone brings the lock its new key, time table and clock, and removes queued IC cards; a key the
+ * staff delete leaves the phone at once.
+ */
 public class DoorPushTest extends DoorFlowBase {
     static final String KEY2 = "FFEEDDCCBBAA99887766554433221100";
     static final String CARD = "C000000000000001", UUID = "0A0B0C0D0E0F0102";
@@ -53,5 +58,14 @@ public class DoorPushTest extends DoorFlowBase {
         synchronized (backend.store) {
             assertTrue(((List<Map<String, Object>>) backend.store.settings.get("door.removeQueue")).isEmpty());
         }
+        // the staff delete the key while the holder's app is on: the push takes it off the phone at once
+        Store.User manager = newUser();
+        staff(manager, KeysStore.DELETE_GRANT);
+        backend.get("/et/elock/grant/delete.do?userId=" + manager.id() + "&lockgrantId=" + myGrant.get("id")
+                + "&deltype=3&delreason=" + java.net.URLEncoder.encode("已搬离小区", "UTF-8"));
+        run(3000);
+        tapOpen();
+        assertEquals("您还没有申请过开门权限", toast());
+        assertEquals(2, lock.getOpenings().size());
     }
 }
