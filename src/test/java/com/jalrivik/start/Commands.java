@@ -118,6 +118,10 @@ class Commands {
                     break;
                 case "peer": // peer ACCOUNT ACTION [TEXT]: a second account acts from the backend stand-in
                     String[] a = arg(w, 2, line).split("\\s+", 2);
+                    if ("delete".equals(a[0])) { // the staff account deletes the phone user's key of its community
+                        SystemCommands.staffDelete(run, w[1]);
+                        break;
+                    }
                     // "image": the account's own phone takes a picture, which it sends
                     String text = "image".equals(a[0]) ? Pictures.taken(run.app).getPath() : a.length > 1 ? a[1] : "";
                     System.out.println(ChatSdkPaths.current().peer(w[1], EMClient.getInstance().getCurrentUser(), a[0], text));

@@ -127,6 +127,42 @@ class SystemCommands {
         notifications(run);
     }
 
+    /**
+     * peer STAFF delete: the staff account, from its own phone, deletes the key the phone's user holds in its
+     * community (住户管理's 删除, deltype 3); then the phone takes what the backend tells it.
+     */
+    static void staffDelete(StartRun run, String staff) throws Exception {
+        String userId = run.app.getSharedPreferences("UserLogin", 0).getString("userId", "");
+        Backend b = Backend.current();
+        String staffId = null, grantId = null;
+        synchronized (b.store) {
+            com.jalrivik.backend.Store.User u = b.store.findUser(staff);
+            if (u != null) {
+                staffId = u.id();
+                Set<String> orgs = new HashSet<>();
+                for (Map<String, Object> k : com.jalrivik.backend.ConsoleState.staffGrants(b.store, staffId, null)) {
+                    orgs.add(String.valueOf(k.get("orgId")));
+                }
+                for (Map<String, Object> g : b.store.grants) {
+                    if (userId.equals(String.valueOf(g.get("userId"))) && orgs.contains(String.valueOf(g.get("orgId")))
+                            && com.jalrivik.backend.KeysStore.status(g) == com.jalrivik.backend.KeysStore.ACTIVE) {
+                        grantId = String.valueOf(g.get("id"));
+                    }
+                }
+            }
+        }
+        if (grantId == null) {
+            throw new Commands.Problem("peer " + staff + " delete: no key of the phone's user in a community " + staff + " works for");
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(b.base()
+                + "elock/grant/delete.do?userId=" + staffId + "&lockgrantId=" + grantId + "&deltype=3&delreason=staff").openConnection();
+        c.setRequestMethod("POST");
+        System.out.println("[peer] " + staff + " deletes key " + grantId + ": "
+                + new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        run.settle(3000);
+        notifications(run);
+    }
+
     /** Prints the notifications shown since the last print. */
     static void notifications(StartRun run) {
         NotificationManager nm = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
