@@ -132,10 +132,6 @@ public class DoorPaths implements Backend.Part {
         return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static boolean same(Map<String, Object> a, Map<String, Object> b, String field) {
-        return String.valueOf(a.get(field)).equals(String.valueOf(b.get(field)));
-    }
-
     /** Each element of the "record" array becomes one stored record of the sending user. */
     private Reply records(Req r, String key) {
         JsonArray rows = array(r, "record");
@@ -153,10 +149,7 @@ public class DoorPaths implements Backend.Part {
             if (r.userId == null && g != null) { // the queued round's upload names no session: the grant's holder
                 rec.put("userId", g.get("userId"));
             }
-            // an open the phone queued and the lock also logged (uploaded with its log at the next open) is kept once
-            if (kept.stream().noneMatch(k -> same(k, rec, "lockId") && same(k, rec, "installtime") && same(k, rec, "Etid"))) {
-                kept.add(rec);
-            }
+            kept.add(rec);
         }
         return Reply.ok("上传成功", map("count", rows.size()));
     }
