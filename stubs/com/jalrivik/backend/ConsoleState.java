@@ -69,8 +69,11 @@ public class ConsoleState {
         for (int i = 0; i < 2; i++) {
             String mobile = "1390000080" + (i + 1);
             Store.User r = s.findUser(mobile) != null ? s.findUser(mobile) : s.addUser(mobile, "secret123");
-            // the tenant applied to the property (grantway 2), so the staff reviews it
-            k.addGrant(r.id(), "", rooms[i], 3 + i, i == 0 ? KeysStore.ACTIVE : KeysStore.WAITING).put("grantway", 1 + i);
+            // the tenant applied to the property (grantway 2) and gave her ID's last six digits (AuthFast), so the
+            // staff reviews it, quickly too
+            Map<String, Object> g = k.addGrant(r.id(), "", rooms[i], 3 + i, i == 0 ? KeysStore.ACTIVE : KeysStore.WAITING);
+            g.put("grantway", 1 + i);
+            g.put("certnosix", i == 0 ? "" : "20" + mobile.substring(7));
         }
         k.addStaff(userId, orgId, -1, 1).put("findtype", 1);
     }
