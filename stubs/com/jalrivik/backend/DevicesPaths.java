@@ -1050,8 +1050,10 @@ public class DevicesPaths implements Backend.Part {
         return (List<Map<String, Object>>) l.computeIfAbsent("times", x -> new ArrayList<Map<String, Object>>());
     }
 
-    /** The lock's time slots changed: its version goes up and each slot carries it (timets), as phones compare it. */
-    /** The lock's slot table changed: its version goes up, its holders are told; the reply carries the version. */
+    /**
+     * The lock's slot table changed: its version goes up and each slot carries it (timets), as phones compare it;
+     * its holders are told; the reply carries the version.
+     */
     private Reply timesChanged(Req r, Map<String, Object> l, int type, String text) {
         int v = d.bump(l);
         for (Map<String, Object> t : times(l)) {

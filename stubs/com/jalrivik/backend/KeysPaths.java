@@ -850,8 +850,7 @@ public class KeysPaths implements Backend.Part {
             g.put("locktime", Store.now());
             k.tellLocked(g);
         } else {
-            g.put("locktime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    .format(new Date(System.currentTimeMillis() + (exec == 2 ? 48 : 24) * 3600 * 1000L)));
+            g.put("locktime", ConsoleState.text(System.currentTimeMillis() / 1000 + (exec == 2 ? 48 : 24) * 3600L));
         }
         return Reply.ok("锁定任务已创建", map("task", t));
     }

@@ -7,10 +7,7 @@
  */
 package com.jalrivik.backend;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -163,12 +160,11 @@ public class KeysStore extends TableStore {
      * takes effect here once its time has passed: the grant locks and its holder gets the locking message.
      */
     public boolean locked(Map<String, Object> g) {
-        String at = String.valueOf(g.getOrDefault("locktime", ""));
         if (((Number) g.getOrDefault("lockstatus", 0)).intValue() != 0) {
             return true;
         }
-        Date when = at.isEmpty() ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(at, new ParsePosition(0));
-        if (when != null && when.getTime() <= System.currentTimeMillis() && status(g) == ACTIVE) {
+        long when = ConsoleState.seconds(g.getOrDefault("locktime", "")); // 0: none set
+        if (when > 0 && when <= System.currentTimeMillis() / 1000 && status(g) == ACTIVE) {
             g.put("lockstatus", 1);
             tellLocked(g);
             return true;

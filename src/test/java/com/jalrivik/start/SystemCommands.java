@@ -154,11 +154,8 @@ class SystemCommands {
         if (grantId == null) {
             throw new Commands.Problem("peer " + staff + " delete: no key of the phone's user in a community " + staff + " works for");
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(b.base()
-                + "elock/grant/delete.do?userId=" + staffId + "&lockgrantId=" + grantId + "&deltype=3&delreason=staff").openConnection();
-        c.setRequestMethod("POST");
         System.out.println("[peer] " + staff + " deletes key " + grantId + ": "
-                + new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                + b.get("/elock/grant/delete.do?userId=" + staffId + "&lockgrantId=" + grantId + "&deltype=3&delreason=staff"));
         run.settle(3000);
         notifications(run);
     }
