@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.Store;
@@ -21,10 +22,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Door opening: a user with a grant to a room of the community, a Bluetooth lock fitted to its door
@@ -100,9 +105,23 @@ public abstract class DoorFlowBase extends KeysFlowBase {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Taps open and runs on until the attempt shows its end (a result, dialog, toast or screen), up to 20 s. */
     void tapOpen() throws Exception {
+        int opened = results().size();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Toast toast = ShadowToast.getLatestToast();
         tap(main, R.id.lin_btn_open);
         run(3000);
+        runUntil(() -> results().size() > opened || ShadowDialog.getShownDialogs().size() > dialogs
+                || ShadowToast.getLatestToast() != toast || shadowOf(app).peekNextStartedActivity() != null);
+        run(500);
+    }
+
+    /** Runs the looper and the services until done holds, up to 20 s of real time (a loaded machine). */
+    void runUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            run(200);
+        }
     }
 
     /** Open results (OprCode) the main screen was told of. */
@@ -139,8 +158,13 @@ public abstract class DoorFlowBase extends KeysFlowBase {
         return out;
     }
 
-    /** True when a dialog shown shows this text. */
-    static boolean dialogShows(String text) {
+    /** True when a dialog shown shows this text, waiting up to 20 s for it. */
+    boolean dialogShows(String text) throws Exception {
+        runUntil(() -> shown(text));
+        return shown(text);
+    }
+
+    private static boolean shown(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.getWindow() != null && contains(d.getWindow().getDecorView(), text)) {
                 return true;

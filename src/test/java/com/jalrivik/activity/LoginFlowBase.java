@@ -24,6 +24,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,13 +88,23 @@ public abstract class LoginFlowBase {
         v.performClick();
     }
 
-    /** The next activity the app started, or null. */
+    /** The next activity the app started, waiting up to 10 s (a loaded machine) for one; null when none starts. */
     static Intent started() {
+        awaitOrTimeout(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The latest toast's text, plain or in ToastUtil's own layout. */
+    /** Runs the main looper until done holds, up to 10 s of real time. */
+    static void awaitOrTimeout(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+
+    /** The latest toast's text, plain or in ToastUtil's own layout, waiting up to 10 s for a first one. */
     static String toast() {
+        awaitOrTimeout(() -> ShadowToast.getLatestToast() != null);
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;

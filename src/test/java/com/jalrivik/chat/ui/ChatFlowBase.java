@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,16 @@ public abstract class ChatFlowBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String toast() {
+    /** Settles the looper until done holds, up to 20 s of real time (a loaded machine). */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+    }
+
+    /** The latest toast's text, waiting up to 20 s for a first one. */
+    static String toast() throws InterruptedException {
+        settleUntil(() -> ShadowToast.getLatestToast() != null);
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;

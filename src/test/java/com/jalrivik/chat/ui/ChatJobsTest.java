@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +54,8 @@ public class ChatJobsTest extends ChatFlowBase {
         Store.User me = loggedIn();
         Store.User other = newUser();
         sdk().sendText(other.str("account"), me.str("account"), "晚上好", null);
-        settle(1500);
+        settleUntil(() -> EMClient.getInstance().chatManager().getConversation(other.str("account")) != null
+                && EMClient.getInstance().chatManager().getConversation(other.str("account")).getLastMessage() != null);
         ChatActivity a = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("userId", other.str("account")).putExtra("chatType", 1)).setup().get();
         assertEquals(other.str("account"), a.getChatUserId());
@@ -64,10 +68,11 @@ public class ChatJobsTest extends ChatFlowBase {
         }
         a.findViewById(android.R.id.content).findViewWithTag(2).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        settle(500);
+        EMConversation talk = EMClient.getInstance().chatManager().getConversation(other.str("account"));
+        settleUntil(() -> talk.getLastMessage().getType() == EMMessage.Type.IMAGE && talk.getLastMessage().status() == EMMessage.Status.SUCCESS);
         String got = sdk().peer(other.str("account"), me.str("account"), "image", picture.getPath());
         assertTrue(got, got.contains("got IMAGE IMG_1.jpg from " + me.str("account")));
-        settle(1500);
+        settleUntil(() -> talk.getLastMessage().getType() == EMMessage.Type.IMAGE && talk.getLastMessage().direct() == EMMessage.Direct.RECEIVE);
         last = EMClient.getInstance().chatManager().getConversation(other.str("account")).getLastMessage();
         assertEquals(EMMessage.Type.IMAGE, last.getType());
         assertArrayEquals(Files.readAllBytes(picture.toPath()),
@@ -119,15 +124,9 @@ public class ChatJobsTest extends ChatFlowBase {
         Store.User me = loggedIn();
         Store.User peer = newUser();
         BleLock lock = Phone.placeForStart("C0:11:22:33:44:66", peer.str("mobile"));
-        answerAndAskToOpen(me, peer);
+        answerAndAskToOpen(me, peer, () -> recordedBy(me));
         assertEquals(1, lock.getOpenings().size());
-        boolean recorded = false;
-        synchronized (backend.store) {
-            for (Map<String, Object> r : (List<Map<String, Object>>) backend.store.settings.getOrDefault("door.records", new ArrayList<>())) {
-                recorded |= me.str("account").equals(r.get("Etid"));
-            }
-        }
-        assertTrue(recorded);
+        assertTrue(recordedBy(me));
         sdk().peer(peer.str("account"), me.str("account"), "end", "");
         settle(500);
         JSONObject staff = new JSONObject().put("account", peer.str("account")).put("userId", peer.id()).put("username", "物业");
@@ -137,7 +136,7 @@ public class ChatJobsTest extends ChatFlowBase {
             // the ringing call's screen, started earlier: only the call back's counts
         }
         chat.findViewById(android.R.id.content).findViewWithTag(14).performClick();
-        settle(500);
+        settleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), started == null ? toast() : started.getComponent().getClassName());
     }
@@ -151,7 +150,7 @@ public class ChatJobsTest extends ChatFlowBase {
         Store.User me = loggedIn();
         Store.User peer = newUser();
         BleLock lock = Phone.placeForStart("C0:11:22:33:44:77", newUser().str("mobile"));
-        VideoCallActivity call = answerAndAskToOpen(me, peer);
+        VideoCallActivity call = answerAndAskToOpen(me, peer, () -> ShadowToast.getLatestToast() != null);
         assertEquals(0, lock.getOpenings().size());
         assertEquals("智能卡不在附近，请您靠近再试", toast());
         synchronized (backend.store) {
@@ -159,12 +158,24 @@ public class ChatJobsTest extends ChatFlowBase {
             k.addStaff(peer.id(), String.valueOf(k.find("ecs", "ecmac", "C0:11:22:33:44:77").get("orgId")), -1, 1);
         }
         call.findViewById(R.id.btn_open_lock).performClick();
-        peerOpens(me, peer);
+        peerOpens(me, peer, () -> !lock.getOpenings().isEmpty());
         assertEquals(1, lock.getOpenings().size());
     }
 
+    @SuppressWarnings("unchecked")
+    private static boolean recordedBy(Store.User me) {
+        synchronized (backend.store) {
+            for (Map<String, Object> r : (List<Map<String, Object>>) backend.store.settings.getOrDefault("door.records", new ArrayList<>())) {
+                if (me.str("account").equals(r.get("Etid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** The peer calls; the phone answers, taps "open" (800001 to the peer), and the peer's phone answers. */
-    private static VideoCallActivity answerAndAskToOpen(Store.User me, Store.User peer) throws Exception {
+    private static VideoCallActivity answerAndAskToOpen(Store.User me, Store.User peer, BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Phone.ready(app);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
@@ -176,16 +187,22 @@ public class ChatJobsTest extends ChatFlowBase {
                 .putExtra("username", peer.str("account")).putExtra("isComingCall", true)).setup().get();
         call.findViewById(R.id.btn_answer_call).performClick();
         call.findViewById(R.id.btn_open_lock).performClick();
-        peerOpens(me, peer);
+        peerOpens(me, peer, done);
         return call;
     }
 
-    /** The phone's service asks the peer (800001) and the peer's phone answers (800002). */
-    private static void peerOpens(Store.User me, Store.User peer) throws Exception {
+    /** The phone's service asks the peer (800001), the peer's phone answers (800002) and the phone acts on it until done. */
+    private static void peerOpens(Store.User me, Store.User peer, BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        runServices(app, 2000);
-        sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
-        runServices(app, 4000);
+        long end = System.currentTimeMillis() + 30000;
+        String answer;
+        do {
+            runServices(app, 500);
+            answer = sdk().peer(peer.str("account"), me.str("account"), "unlock", "");
+        } while (!answer.contains("answers 800002") && System.currentTimeMillis() < end);
+        do {
+            runServices(app, 500);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     /** Runs the looper and the services the app starts for about ms. */
