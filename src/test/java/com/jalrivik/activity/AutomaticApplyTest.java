@@ -26,7 +26,7 @@ public class AutomaticApplyTest extends DoorFlowBase {
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rlAutomatic).performClick();
             Intent asked = started();
             AutomaticApplyActivity a = Robolectric.buildActivity(AutomaticApplyActivity.class, asked).setup().get();
-            run(6000);
+            runUntil(() -> ((ListView) a.findViewById(R.id.mListView)).getAdapter().getCount() == 1);
             ListView list = a.findViewById(R.id.mListView);
             assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
@@ -45,7 +45,7 @@ public class AutomaticApplyTest extends DoorFlowBase {
     @Test
     public void noLockNearLeavesTheManualChoice() throws Exception {
         AutomaticApplyActivity a = Robolectric.buildActivity(AutomaticApplyActivity.class).setup().get();
-        run(6000);
+        runUntil(() -> a.findViewById(R.id.llFailPage).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llFailPage).getVisibility());
         tap(a, R.id.nextSelect);
         assertEquals(ChooseAreaActivity.class.getName(), started().getComponent().getClassName());

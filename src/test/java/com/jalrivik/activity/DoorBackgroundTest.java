@@ -23,7 +23,7 @@ public class DoorBackgroundTest extends DoorFlowBase {
                 + (System.currentTimeMillis() / 1000 - 600) + "','','v1-10','','','" + me.id() + "')", app);
         assertEquals(0, records().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        run(1500);
+        runUntil(() -> records().size() == 1 && SQLHelper.getLockLogNew("select * from locklognew", app).size() == 0);
         assertEquals(1, records().size());
         assertEquals(0, SQLHelper.getLockLogNew("select * from locklognew", app).size());
     }

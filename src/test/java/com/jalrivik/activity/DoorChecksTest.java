@@ -82,6 +82,7 @@ public class DoorChecksTest extends DoorFlowBase {
         tap(main, R.id.lin_btn_open);
         tapOpen();
         assertEquals("3S内只能手动开启一次门！", toast());
+        runUntil(() -> lock.getOpenings().size() == 1);
         assertEquals(1, lock.getOpenings().size());
     }
 
@@ -93,6 +94,7 @@ public class DoorChecksTest extends DoorFlowBase {
         lock.setClockOffset(-3600);
         openMain();
         tapOpen();
+        runUntil(() -> lock.getCommands().contains(0x0B) && lock.getOpenings().size() == 1);
         assertTrue(lock.getCommands().contains(0x0B));
         assertTrue(Math.abs(lock.now() - System.currentTimeMillis() / 1000) <= 5);
         assertEquals(1, lock.getOpenings().size());

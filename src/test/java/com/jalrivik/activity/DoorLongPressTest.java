@@ -16,12 +16,13 @@ public class DoorLongPressTest extends DoorFlowBase {
         free();
         openMain();
         main.findViewById(R.id.lin_btn_open).performLongClick();
-        run(3500);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_locklist) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_locklist)).getCount() == 1);
         Dialog list = ShadowDialog.getLatestDialog();
         ListView locks = list.findViewById(R.id.lv_locklist);
         assertEquals(1, locks.getCount());
         locks.performItemClick(locks.getChildAt(0), 0, 0);
-        run(3000);
+        runUntil(() -> lock.getOpenings().size() == 1 && records().size() == 1);
         assertEquals(1, lock.getOpenings().size());
         assertEquals(1, records().size());
     }

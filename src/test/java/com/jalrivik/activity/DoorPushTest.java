@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
+import com.jalrivik.util.BLEUtil;
 
 import org.junit.Test;
 
@@ -44,6 +45,7 @@ public class DoorPushTest extends DoorFlowBase {
         openMain();
         run(500);
         tapOpen();
+        runUntil(() -> lock.getOpenings().size() == 1);
         assertEquals(KEY2, lock.getPassword());
         assertEquals(2, lock.getPwdVersion());
         assertEquals(2, lock.getTimeVersion());
@@ -53,6 +55,12 @@ public class DoorPushTest extends DoorFlowBase {
         assertEquals(1, lock.getOpenings().size());
         run(5500);
         tapOpen();
+        runUntil(() -> {
+            synchronized (backend.store) {
+                return lock.getOpenings().size() == 2 && lock.getCards().isEmpty()
+                        && ((List<Map<String, Object>>) backend.store.settings.get("door.removeQueue")).isEmpty();
+            }
+        });
         assertEquals(2, lock.getOpenings().size());
         assertEquals(0, lock.getCards().size());
         synchronized (backend.store) {
@@ -64,6 +72,7 @@ public class DoorPushTest extends DoorFlowBase {
         backend.get("/et/elock/grant/delete.do?userId=" + manager.id() + "&lockgrantId=" + myGrant.get("id")
                 + "&deltype=3&delreason=" + java.net.URLEncoder.encode("已搬离小区", "UTF-8"));
         run(3000);
+        runUntil(() -> !BLEUtil.isContainAuth(app));
         tapOpen();
         assertEquals("您还没有申请过开门权限", toast());
         assertEquals(2, lock.getOpenings().size());

@@ -36,7 +36,7 @@ public class DoorShakeTest extends DoorFlowBase {
         run(3500);
         sp.edit().putString("imsi", SystemUtil.getImsi02(app)).commit();
         shake(sensors);
-        run(3000);
+        runUntil(() -> lock.getOpenings().size() == 1);
         assertEquals(1, lock.getOpenings().size());
     }
 

@@ -28,6 +28,7 @@ public class RecordPullTest extends DoorFlowBase {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         tapOpen();
+        runUntil(() -> lock.getCommands().contains(0xA7));
         shadowOf(cm).setActiveNetworkInfo(online);
         int known = records().size();
         RecordCommunityActivity a = Robolectric.buildActivity(RecordCommunityActivity.class, new Intent()
@@ -37,7 +38,8 @@ public class RecordPullTest extends DoorFlowBase {
         ListView list = a.findViewById(R.id.lv_recordlist);
         assertEquals(known, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         tap(a, R.id.linear_right3);
-        run(6000);
+        runUntil(() -> records().size() == known + 1 && radio.written.stream()
+                .anyMatch(chunk -> chunk.length > 2 && (chunk[0] & 0xFF) == 0x5A && (chunk[2] & 0xFF) == 0x25));
         assertEquals(known + 1, records().size());
         Map<String, Object> fromLock = records().get(known);
         assertEquals("1234567890", fromLock.get("Etid"));
