@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrivik.backend.DevicesPaths;
 import com.jalrivik.backend.Store;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -44,8 +47,8 @@ public class FaceCardTest extends DevicesFlowBase {
         ClientActivity a = Robolectric.buildActivity(ClientActivity.class,
                 new Intent().putExtra("authInfo", info(g))).setup().get();
         tap(a, R.id.text_cardgroup);
-        settle(500);
         ListView list = a.findViewById(R.id.fragement_card).findViewById(R.id.lv_list);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(u.str("username"), ((TextView) row.findViewById(R.id.tvName)).getText().toString());
@@ -54,27 +57,24 @@ public class FaceCardTest extends DevicesFlowBase {
     }
 
     private void tapBle() throws Exception {
+        Toast toast = ShadowToast.getLatestToast();
         ble.performClick();
-        settle(500);
-        runServices(2500);
+        runUntil(() -> terminalsShown() || ShadowToast.getLatestToast() != toast); // the scan's end: its list or a toast
+    }
+
+    /** The scan's list of terminals, when it shows. */
+    private static boolean terminalsShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.mListView) != null;
     }
 
     /** Picks the one terminal the scan found and runs the push to it. */
     private void pickTerminal() throws Exception {
         ListView macs = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
         assertEquals(1, macs.getAdapter().getCount());
+        Toast toast = ShadowToast.getLatestToast();
         macs.performItemClick(macs.getAdapter().getView(0, null, macs), 0, 0);
-        runServices(3000);
-    }
-
-    private void runServices(long ms) throws Exception {
-        while (Phone.runServices(app)) {
-            settle(50);
-        }
-        settle(ms);
-        while (Phone.runServices(app)) {
-            settle(50);
-        }
+        runUntil(() -> ShadowToast.getLatestToast() != toast); // the push's end
     }
 
     @Test

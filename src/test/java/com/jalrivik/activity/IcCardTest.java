@@ -7,6 +7,7 @@ import com.jalrivik.model.ICBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,12 @@ public class IcCardTest extends DevicesFlowBase {
         AddICActivity a = add("0123456789ABCDEF");
         fill(a);
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> { // added, then bound to the reader's lock
+            synchronized (backend.store) {
+                Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
+                return card != null && !dev.all("icLocks", "icd", String.valueOf(card.get("icd"))).isEmpty();
+            }
+        });
         synchronized (backend.store) {
             Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
             assertEquals(u.id(), card.get("userid"));
@@ -46,9 +52,14 @@ public class IcCardTest extends DevicesFlowBase {
         }
         assertTrue(SetICActivity.isUpdate);
         SetICActivity list = Robolectric.buildActivity(SetICActivity.class).setup().get();
-        settle(500);
+        settleUntil(() -> !list.icBeans.isEmpty());
         list.delaccount(list.icBeans.get(0).getId(), 0);
-        settle(500);
+        settleUntil(() -> {
+            synchronized (backend.store) {
+                List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");
+                return queue != null && queue.stream().anyMatch(q -> ec.get("lockId").equals(q.get("lockId")));
+            }
+        });
         synchronized (backend.store) { // the deleted card leaves its lock at the owner's next open there
             List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");
             assertEquals(ec.get("lockId"), queue.get(0).get("lockId"));
@@ -75,7 +86,7 @@ public class IcCardTest extends DevicesFlowBase {
         grant(u, null, room, 3, 1);
         Robolectric.buildActivity(ICScanActivity.class, new Intent().putExtra("icBeans", new ArrayList<ICBean>()))
                 .setup().get();
-        settle(5000);
+        settleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("读卡器不在附近！", toast());
     }
 }

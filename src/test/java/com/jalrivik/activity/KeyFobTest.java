@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -35,7 +37,7 @@ public class KeyFobTest extends DevicesFlowBase {
         type(a, R.id.edit_nexus, "本人");
         type(a, R.id.edit_phone, "13900000001");
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(a::isFinishing); // the fob is added: the form closes
         synchronized (backend.store) {
             Store.User fob = backend.store.users.values().stream()
                     .filter(x -> "AA:BB:CC:DD:EE:77".equals(x.str("topicname"))).findFirst().get();
@@ -58,7 +60,7 @@ public class KeyFobTest extends DevicesFlowBase {
         radio.start();
         try {
             write(f, u);
-            settle(6000);
+            settleUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals("设置电子锁信息完成", toast());
         } finally {
             radio.stop();
@@ -78,7 +80,7 @@ public class KeyFobTest extends DevicesFlowBase {
         grant(u, null, room, 3, 1);
         Store.User f = fobWithRoom(u, "AA:BB:CC:DD:EE:7A", "13900000004");
         write(f, u);
-        settle(1000);
+        settleUntil(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty()); // the scan runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62)); // the scan's 60 s
         TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.text_content);
         assertEquals("未发现钥匙扣，请确保钥匙扣有电并且贴近手机。", hint.getText().toString());

@@ -67,12 +67,12 @@ public class ReaderGrantTest extends DevicesFlowBase {
         Map<String, Object> g = grant(u, null, room, 3, 1); // the building has a monthly fee, not paid
         boundCard(u, "");
         ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class).setup().get();
-        settle(1000); // syncs the door cards to the phone
+        settleUntil(() -> !manage.ecManageBeen.isEmpty()); // syncs the door cards to the phone
         ECAuthOpenActivity a = Robolectric.buildActivity(ECAuthOpenActivity.class,
                 new Intent().putExtra("ecManageBean", manage.ecManageBeen.get(0))).setup().get();
         ExpandableListView readers = a.findViewById(R.id.elv_list);
         readers.performItemClick(null, 0, 0); // the reader: its grants and whether each may go on the card
-        settle(1000);
+        settleUntil(() -> readers.getExpandableListAdapter().getChildrenCount(0) > 0);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         readers.performItemClick(null, 1, 0);
         Intent pay = started();
@@ -89,7 +89,7 @@ public class ReaderGrantTest extends DevicesFlowBase {
         RealNameOutActivity a = Robolectric.buildActivity(RealNameOutActivity.class,
                 new Intent().putExtra("tab", 10).putExtra("realName2", holder)).setup().get();
         tap(a, R.id.btn_open);
-        settle(1000);
+        settleUntil(a::isFinishing); // the holder is added: the form closes
     }
 
     /** 门卡管理 lists each holder typed by hand with his own phone and his own real-name state. */
@@ -103,7 +103,8 @@ public class ReaderGrantTest extends DevicesFlowBase {
         typedHolder("ANNA", passed.str("mobile"));
         typedHolder("BOB", "13900009999"); // no account with this phone
         ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class).setup().get();
-        settle(1000);
+        settleUntil(() -> manage.ecManageBeen.stream()
+                .filter(b -> List.of("ANNA", "BOB").contains(b.getTruename())).count() == 2);
         ListView list = manage.findViewById(R.id.lv_list);
         Map<String, String> shown = new HashMap<>();
         for (int i = 0; i < manage.ecManageBeen.size(); i++) {
@@ -127,7 +128,7 @@ public class ReaderGrantTest extends DevicesFlowBase {
         reader.setEcname("东门");
         reader.setEcmac(readerMac); // not on the air
         Robolectric.buildActivity(ECActiveActivity.class, new Intent().putExtra("ecBean", reader)).setup();
-        settle(4000);
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.jalrivik.ui.dialogs.ECBindDialog);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(com.jalrivik.ui.dialogs.ECBindDialog.class, d.getClass());
         assertEquals("没有找到刷卡器，请靠近刷卡器重试。", ((TextView) d.findViewById(R.id.text_content)).getText().toString());
@@ -144,21 +145,22 @@ public class ReaderGrantTest extends DevicesFlowBase {
             g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         }
         boundCard(u, String.valueOf(g.get("id")));
-        Robolectric.buildActivity(ECManageActivity.class, new Intent().putExtra("orgId", String.valueOf(org.get("id")))
-                .putExtra("userId", u.id())).setup(); // syncs the door cards to the phone
-        settle(1000);
+        ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class, new Intent()
+                .putExtra("orgId", String.valueOf(org.get("id"))).putExtra("userId", u.id())).setup().get();
+        settleUntil(() -> !manage.ecManageBeen.isEmpty()); // syncs the door cards to the phone
         CardReader reader = new CardReader(readerMac, "12345678", "v1-1");
         LockRadio radio = new LockRadio(reader, -60);
         radio.start();
         try {
             shadowOf(app).clearNextStartedActivities();
             Robolectric.buildActivity(ECOneActiveActivity.class).setup();
-            settle(4000);
+            settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(ECActiveActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(String.valueOf(ec.get("id")), ((ECBean) next.getSerializableExtra("ecBean")).getId());
             Robolectric.buildActivity(ECActiveActivity.class, next).setup();
-            settle(6000);
+            settleUntil(() -> reader.getCards().containsKey("0123456789ABCDEF")
+                    && ShadowDialog.getLatestDialog() instanceof com.jalrivik.ui.dialogs.ECActiveSucDialog);
         } finally {
             radio.stop();
         }

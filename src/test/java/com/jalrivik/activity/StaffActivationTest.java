@@ -58,14 +58,19 @@ public class StaffActivationTest extends DevicesFlowBase {
         try {
             CSECActiveActivity a = Robolectric.buildActivity(CSECActiveActivity.class,
                     new Intent().putExtra("cs", cs)).setup().get();
-            settle(1000);
             ListView list = a.findViewById(R.id.lv_list);
+            settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
             View row = list.getAdapter().getView(0, null, list);
             row.findViewById(R.id.text_ecactive).performClick();
             for (int i = 0; i < 10 && Phone.runServices(app); i++) {
                 settle(1000);
             }
-            settle(3000);
+            runUntil(() -> { // the card written to the reader, then the server told of it
+                synchronized (backend.store) {
+                    List<Map<String, Object>> told = (List<Map<String, Object>>) backend.store.settings.get("door.kfEcActive");
+                    return told != null && told.stream().anyMatch(x -> card.equals(x.get("cardId")));
+                }
+            });
         } finally {
             radio.stop();
         }
@@ -112,13 +117,13 @@ public class StaffActivationTest extends DevicesFlowBase {
         }
         ECInfoActivity a = Robolectric.buildActivity(ECInfoActivity.class, new Intent()
                 .putExtra("roomid", String.valueOf(room.get("id"))).putExtra("cardno", "E7654321")).setup().get();
-        settle(1000);
         ListView list = a.findViewById(R.id.lv_eclv);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ANNA", ((TextView) row.findViewById(R.id.text_username)).getText().toString());
         row.findViewById(R.id.text_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
-        settle(1000);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 0); // deleted, then listed again
         assertEquals("客服删除门禁卡成功！", toast());
         assertEquals(1, slot.get("dr"));
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
