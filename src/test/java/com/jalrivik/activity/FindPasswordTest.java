@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +22,7 @@ public class FindPasswordTest extends LoginFlowBase {
         assertEquals(FindPWDTwoActivity.class.getName(), next.getComponent().getClassName());
         FindPWDTwoActivity two = Robolectric.buildActivity(FindPWDTwoActivity.class, next).setup().get();
         tap(two, R.id.text_get_code);
-        settle(300);
+        awaitOrTimeout(() -> ((TextView) two.findViewById(R.id.text_get_code)).getText().toString().startsWith("再次发送")); // the code is sent
         type(two, R.id.edit_code, backend.store.lastSms().code);
         tap(two, R.id.btn_submit);
         settle(300);
@@ -30,7 +31,7 @@ public class FindPasswordTest extends LoginFlowBase {
         FindPWDThreeActivity three = Robolectric.buildActivity(FindPWDThreeActivity.class, next).setup().get();
         type(three, R.id.edit_password, "newpass1");
         tap(three, R.id.btn_submit);
-        settle(300);
+        awaitOrTimeout(() -> "newpass1".equals(backend.store.findUser("13900000401").password));
         assertEquals("newpass1", backend.store.findUser("13900000401").password);
     }
 
@@ -48,7 +49,7 @@ public class FindPasswordTest extends LoginFlowBase {
         type(two, R.id.edit_code, backend.store.lastSms().code);
         type(two, R.id.edit_password, "newpass2");
         tap(two, R.id.btn_submit);
-        settle(300);
+        awaitOrTimeout(() -> "newpass2".equals(backend.store.findUser("13900000402").password));
         assertEquals("newpass2", backend.store.findUser("13900000402").password);
     }
 }

@@ -4,16 +4,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
 import com.jalrivik.ui.dialogs.HintDialog;
+import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +35,7 @@ public class PasswordTest extends MeFlowBase {
         type(a, R.id.edit_oldpassword, oldPwd);
         type(a, R.id.edit_newpassword, newPwd);
         tap(a, R.id.text_right);
-        settle(300);
+        settleUntil(() -> a.isFinishing() || ShadowToast.getLatestToast() != null); // the answer: closed, or a toast why not
         return a;
     }
 
@@ -63,7 +68,9 @@ public class PasswordTest extends MeFlowBase {
             k.addGrant(u.id(), "", String.valueOf(k.addRoom(String.valueOf(pkg), "1", "01").get("id")), 3, KeysStore.ACTIVE);
         }
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(1000); // the home sync stores the key
+        SQLiteDatabase db = SQLHelper.getSQLHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        settleUntil(() -> DatabaseUtils.queryNumEntries(db, "lockgroup", "userId = ? and status = ?",
+                new String[]{u.id(), "1"}) > 0); // the home sync stores the key
         tap(Robolectric.buildActivity(SetMsgActivity.class).setup().get(), R.id.img_open);
         Robolectric.buildActivity(MainActivity.class).setup();
         settle(300);
@@ -77,7 +84,7 @@ public class PasswordTest extends MeFlowBase {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         prefs.edit().putString("imsi", "$/another-phone").commit();
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(300);
+        settleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HintDialog));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof HintDialog) {
                 d.findViewById(R.id.relative_ok).performClick();
@@ -89,7 +96,7 @@ public class PasswordTest extends MeFlowBase {
         }
         assertNotNull(i); // the prompt opened the SIM check
         CheckImsiActivity c = Robolectric.buildActivity(CheckImsiActivity.class, i).setup().get();
-        settle(300);
+        settleUntil(() -> ((TextView) c.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取")); // the code is sent
         type(c, R.id.edit_code, "000000");
         tap(c, R.id.btn_submit);
         settle(300);
@@ -98,7 +105,7 @@ public class PasswordTest extends MeFlowBase {
             type(c, R.id.edit_code, backend.store.lastSms().code);
         }
         tap(c, R.id.btn_submit);
-        settle(300);
+        settleUntil(stored(() -> u.str("simcardno").equals(prefs.getString("imsi", ""))));
         synchronized (backend.store) {
             assertEquals(SystemUtil.getImsi02(c), u.str("simcardno"));
         }

@@ -30,7 +30,7 @@ public class ProfileTest extends MeFlowBase {
                 new Intent().putExtra("tab", 1).putExtra("username", "")).setup().get();
         type(a, R.id.edit_name, "老王");
         tap(a, R.id.text_right);
-        settle(300);
+        settleUntil(a::isFinishing);
         synchronized (backend.store) {
             assertEquals("老王", u.str("username"));
         }
@@ -51,7 +51,8 @@ public class ProfileTest extends MeFlowBase {
         tap(a, R.id.relative_head);
         picture(a); // the album
         picture(a); // the crop
-        settle(300);
+        settleUntil(() -> "".equals(RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE)
+                .getString("photourl", "x")));
         synchronized (backend.store) {
             assertTrue(backend.store.files.containsKey(u.str("photourl")));
         }
@@ -73,7 +74,7 @@ public class ProfileTest extends MeFlowBase {
         }
         shadowOf(list).performItemClick(row);
         tap(a, R.id.text_right);
-        settle(300);
+        settleUntil(stored(() -> "深圳市".equals(u.str("city"))));
         synchronized (backend.store) {
             assertEquals("深圳市", u.str("city"));
         }

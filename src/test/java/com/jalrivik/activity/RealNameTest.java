@@ -2,6 +2,7 @@ package com.jalrivik.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
@@ -33,7 +34,7 @@ public class RealNameTest extends MeFlowBase {
         CheckPhoneActivity phone = Robolectric.buildActivity(CheckPhoneActivity.class, i).setup().get();
         type(phone, R.id.et_phone, "13912345678");
         tap(phone, R.id.tv_code);
-        settle(300);
+        settleUntil(() -> ((TextView) phone.findViewById(R.id.tv_code)).getText().toString().startsWith("再次发送")); // the code is sent
         type(phone, R.id.et_code, backend.store.lastSms().code);
         tap(phone, R.id.btn_submit);
         settle(300);
@@ -65,10 +66,10 @@ public class RealNameTest extends MeFlowBase {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
             picture(a); // the camera
             picture(a); // the crop
-            settle(300);
+            settleUntil(() -> !new String[]{a.imgPath1, a.imgPath2, a.imgPath3}[a.imageTh].isEmpty()); // the upload's answer
         }
         tap(a, R.id.btn_open);
-        settle(300);
+        settleUntil(stored(() -> me.certstatus(u.id()) == MeStore.CERT_WAITING));
         synchronized (backend.store) {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
         }

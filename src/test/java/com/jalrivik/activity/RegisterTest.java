@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +17,7 @@ public class RegisterTest extends LoginFlowBase {
         Intent in = new Intent().putExtra("phone", phone);
         RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, in).setup().get();
         tap(one, R.id.text_get_code);
-        settle(300);
+        awaitOrTimeout(() -> ((TextView) one.findViewById(R.id.text_get_code)).getText().toString().startsWith("再次发送")); // the code is sent
         return one;
     }
 
@@ -31,7 +32,7 @@ public class RegisterTest extends LoginFlowBase {
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
         type(two, R.id.edit_password, "secret123");
         tap(two, R.id.btn_submit);
-        settle(500);
+        awaitOrTimeout(() -> backend.store.findUser("13900000201") != null);
         assertNotNull(backend.store.findUser("13900000201"));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }

@@ -35,7 +35,7 @@ public class SplashActivityTest extends LoginFlowBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         settle(100); // the second dialog sets its buttons when it shows
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
-        settle(100);
+        awaitOrTimeout(splash::isFinishing);
         assertTrue(splash.isFinishing());
     }
 

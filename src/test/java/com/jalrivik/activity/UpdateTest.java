@@ -30,7 +30,7 @@ public class UpdateTest extends MeFlowBase {
         Robolectric.buildService(UpdataService.class, new Intent().putExtra(UpdataService.INTENT_URL, url)
                 .putExtra("yzversion", "9.9").putExtra(UpdataService.APK_LENGTH, String.valueOf(apk.length)))
                 .create().startCommand(0, 1);
-        settle(800);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertArrayEquals(apk, Files.readAllBytes(new File(Constants.getCachePath() + "9.9.apk").toPath()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -23,7 +23,7 @@ public class WalletTest extends MeFlowBase {
             me.change(u.id(), MeStore.RED_PACKET, 30, "红包");
         }
         SetPurseActivity purse = Robolectric.buildActivity(SetPurseActivity.class).setup().get();
-        settle(300);
+        settleUntil(() -> "30.0".equals(((TextView) purse.findViewById(R.id.text_ye)).getText().toString()));
         assertEquals("30.0", ((TextView) purse.findViewById(R.id.text_ye)).getText().toString());
 
         RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -58,13 +58,13 @@ public class WalletTest extends MeFlowBase {
         WithdrawalsActivity ok = Robolectric.buildActivity(WithdrawalsActivity.class,
                 new Intent().putExtra("money", "20").putExtra("paytype", 1)).setup().get();
         tap(ok, R.id.btn_submit);
-        settle(300);
+        settleUntil(() -> "提现申请成功！".equals(toast()));
         assertEquals("提现申请成功！", toast());
         // the wallet: what is left, and the withdrawal first in its ledger
         SetPurseActivity purse = Robolectric.buildActivity(SetPurseActivity.class).setup().get();
-        settle(300);
-        assertEquals("10.0", ((TextView) purse.findViewById(R.id.text_ye)).getText().toString());
         ListView ledger = purse.findViewById(R.id.lv_mylv);
+        settleUntil(() -> ledger.getAdapter().getCount() > ledger.getHeaderViewsCount() + ledger.getFooterViewsCount());
+        assertEquals("10.0", ((TextView) purse.findViewById(R.id.text_ye)).getText().toString());
         View row = ledger.getAdapter().getView(ledger.getHeaderViewsCount(), null, ledger);
         assertEquals("提现", ((TextView) row.findViewById(R.id.text_paytype)).getText().toString());
         assertEquals("-20.0", ((TextView) row.findViewById(R.id.text_money)).getText().toString());

@@ -170,7 +170,7 @@ public class PushMessageTest {
 
         assertTrue(confirmed(m));
         boolean shown = false;
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 150 || !shown && i < 1000; i++) { // 3 s for a second copy to come; the dialog up to 20 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 shown |= d instanceof MqttUpdateDialog && d.isShowing();

@@ -2,6 +2,7 @@ package com.jalrivik.chat.ui;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrivik.activity.R;
 import com.jalrivik.backend.Store;
@@ -46,7 +47,7 @@ public class ChatErrorsTest extends ChatFlowBase {
         String id = sdk().createGroup(null, "楼栋群", owner.str("account"), Collections.singletonList(me.str("account")));
         GroupDetailsActivity d = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent().putExtra("groupId", id)).setup().get();
-        settle(500);
+        settleUntil(() -> "楼栋群".equals(((TextView) d.findViewById(R.id.tv_group_name)).getText().toString()));
         sdk().destroyGroup(id);
         d.exitGroup();
         settle(500);
