@@ -2,6 +2,7 @@ package com.jalrivik.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
 import com.jalrivik.chat.ui.ChatActivity;
@@ -25,7 +26,8 @@ public class ApplyCancelTest extends KeysFlowBase {
         Map<String, Object> applied = grant(me, manager, room, 3, 0);
         AuthingActivity a = Robolectric.buildActivity(AuthingActivity.class,
                 new Intent().putExtra("authInfo", info(applied))).setup().get();
-        settle(500);
+        // the staff's details arrived (the phone and chat rows act on them): his name shows
+        settleUntil(() -> manager.str("username").equals(((TextView) a.findViewById(R.id.text_username)).getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relative_chat).getVisibility());
         tap(a, R.id.relative_phone);
         tap(a, R.id.relative_chat);
@@ -34,7 +36,7 @@ public class ApplyCancelTest extends KeysFlowBase {
         assertEquals(manager.str("account"), chat.getStringExtra("userId"));
         tap(a, R.id.text_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
-        settle(500);
+        settleUntil(() -> Integer.valueOf(99).equals(applied.get("status")) && Integer.valueOf(1).equals(applied.get("deltype")));
         synchronized (backend.store) {
             assertEquals(99, applied.get("status"));
             assertEquals(1, applied.get("deltype"));

@@ -29,7 +29,9 @@ public class ConfirmGrantTest extends KeysFlowBase {
         CheckAuthActivity a = Robolectric.buildActivity(CheckAuthActivity.class,
                 new Intent().putExtra("authPeps", peps)).setup().get();
         a.activate4HZ(5, 1, pep.getId(), "");
-        settle(500);
+        settleUntil(() -> Integer.valueOf(1).equals(asked.get("status"))
+                && ((android.widget.ListView) a.findViewById(R.id.lv_authpeplist)).getAdapter().getCount()
+                - ((android.widget.ListView) a.findViewById(R.id.lv_authpeplist)).getFooterViewsCount() == 0);
         synchronized (backend.store) {
             assertEquals(1, asked.get("status"));
             assertEquals(5, asked.get("cardtype"));

@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
 import com.jalrivik.backend.ConsolePaths;
 import com.jalrivik.backend.ConsoleState;
+import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -70,7 +73,7 @@ public class ConsoleTest extends KeysFlowBase {
         SetMonthlyActivity a = monthly(staff(loggedIn(), SET_MONTHLY));
         tap(a, R.id.rel_monthly);
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> ((Number) pkg.get("monthfee")).doubleValue() == 1.0);
         synchronized (backend.store) {
             assertEquals(1.0, ((Number) pkg.get("monthfee")).doubleValue(), 0);
         }
@@ -96,8 +99,8 @@ public class ConsoleTest extends KeysFlowBase {
         CSBean cs = staff(loggedIn(), ALL);
         CSActivity.num = cs.getGrantfun();
         LockGroupActivity list = Robolectric.buildActivity(LockGroupActivity.class, withCs(LockGroupActivity.class, cs)).setup().get();
-        settle(500);
         ListView rows = list.findViewById(R.id.lv_grouplist);
+        settleUntil(() -> !rows.getAdapter().isEmpty());
         rows.performItemClick(null, 0, 0);
         android.widget.GridView options = ShadowDialog.getLatestDialog().findViewById(R.id.grid_home);
         options.performItemClick(null, options.getCount() - 1, 0);
@@ -108,7 +111,7 @@ public class ConsoleTest extends KeysFlowBase {
         GroupSetActivity a = Robolectric.buildActivity(GroupSetActivity.class, settings).setup().get();
         tap(a, R.id.img_real);
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> ((Number) pkg.get("needreal")).intValue() == 1);
         synchronized (backend.store) {
             assertEquals(1, ((Number) pkg.get("needreal")).intValue());
         }
@@ -127,7 +130,7 @@ public class ConsoleTest extends KeysFlowBase {
     public void noticeIsPublished() throws Exception {
         CSBean cs = staff(loggedIn(), NOTICE);
         notice(cs, "周六停水");
-        settle(500);
+        settleUntil(() -> !ConsolePaths.of(backend).all("notices", "orgId", String.valueOf(org.get("id"))).isEmpty());
         synchronized (backend.store) {
             List<Map<String, Object>> n = ConsolePaths.of(backend).all("notices", "orgId", String.valueOf(org.get("id")));
             assertEquals("周六停水", n.get(0).get("text_content"));
@@ -135,7 +138,7 @@ public class ConsoleTest extends KeysFlowBase {
         FragmentLife.orgId = String.valueOf(org.get("id"));
         ListView list = Robolectric.buildActivity(NoticelistActivity.class, withCs(NoticelistActivity.class, cs)).setup()
                 .get().findViewById(R.id.lv_list);
-        settle(500);
+        settleUntil(() -> rows(list) > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("周六停水", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
     }
@@ -169,7 +172,7 @@ public class ConsoleTest extends KeysFlowBase {
         pep.setId(String.valueOf(rec.get("id")));
         RecordImageActivity a = Robolectric.buildActivity(RecordImageActivity.class,
                 new Intent().putExtra("recordPep", pep)).setup().get();
-        settle(500);
+        settleUntil(() -> ((android.widget.GridView) a.findViewById(R.id.gv_image)).getAdapter().getCount() == 1);
         assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.gv_image)).getAdapter().getCount());
         assertEquals(backend.base() + "upload/recordimg/1.jpg", a.imgs.get(0)); // loaded as given
         // 社区核验: the row shows the opener's check-in photo
@@ -181,8 +184,8 @@ public class ConsoleTest extends KeysFlowBase {
         }
         RecordCommunityActivity rc = Robolectric.buildActivity(RecordCommunityActivity.class, new Intent()
                 .putExtra("name", "东门").putExtra("lockId", lockId).putExtra("lockgrantId", "")).setup().get();
-        settle(1500);
         ListView list = rc.findViewById(R.id.lv_recordlist);
+        settleUntil(() -> photoShown(list));
         android.widget.ImageView head = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.img_headicon);
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap();
         int px = shown.getPixel(2, 2); // the photo's blue, not the placeholder
@@ -198,13 +201,13 @@ public class ConsoleTest extends KeysFlowBase {
         LockShowMapActivity.city = "宁波市";
         LockShowMapActivity.update = true;
         ActivityController<LockShowMapActivity> map = Robolectric.buildActivity(LockShowMapActivity.class).setup();
-        settle(500);
+        settleUntil(() -> !map.get().lockInfos.isEmpty());
         assertEquals(org.get("name"), map.get().lockInfos.get(0).getName());
         assertEquals(1, map.get().lockInfos.size());
         LockShowMapActivity.city = "杭州市";
         LockShowMapActivity.update = true;
         map.pause().resume();
-        settle(500);
+        settleUntil(() -> map.get().lockInfos.isEmpty());
         assertTrue(map.get().lockInfos.isEmpty());
     }
 
@@ -214,7 +217,7 @@ public class ConsoleTest extends KeysFlowBase {
         grant(newUser(), null, room, 3, 1);
         RegistrationPhotoActivity a = Robolectric.buildActivity(RegistrationPhotoActivity.class,
                 withCs(RegistrationPhotoActivity.class, cs)).setup().get();
-        settle(500);
+        settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 1 && a.findViewById(R.id.tvLiveState) != null);
         assertEquals(1, rows(a.findViewById(R.id.mListView)));
         assertEquals("入住中", ((android.widget.TextView) a.findViewById(R.id.tvLiveState)).getText().toString());
     }
@@ -225,7 +228,7 @@ public class ConsoleTest extends KeysFlowBase {
         NewHouseholdRegistrationActivity a = Robolectric.buildActivity(NewHouseholdRegistrationActivity.class).setup().get();
         type(a, R.id.edit_phone, "13900001111");
         tap(a, R.id.mBtCode);
-        settle(500);
+        settleUntil(() -> backend.store.lastSms() != null && "13900001111".equals(backend.store.lastSms().mobile));
         type(a, R.id.etCode, backend.store.lastSms().code);
         tap(a, R.id.tvNext);
         settle(500);
@@ -266,7 +269,9 @@ public class ConsoleTest extends KeysFlowBase {
         CSBean cs = staff(loggedIn(), ALL);
         Store.User resident = newUser();
         grant(resident, null, room, 3, 1);
-        assertEquals(1, rows(search(cs, resident.str("mobile")).findViewById(R.id.mListView)));
+        HouseholdInquiryActivity a = search(cs, resident.str("mobile"));
+        settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 1);
+        assertEquals(1, rows(a.findViewById(R.id.mListView)));
     }
 
     @Test
@@ -283,16 +288,17 @@ public class ConsoleTest extends KeysFlowBase {
         CSBean cs = staff(loggedIn(), ALL);
         Robolectric.buildActivity(AddHPhoneActivity.class, withCs(AddHPhoneActivity.class, cs)).setup().get()
                 .kfadd("水电", "", "水电", "075512345678");
-        settle(500);
+        settleUntil(() -> !new MeStore(backend.store).all("phones", "orgId", cs.getOrgId()).isEmpty());
         HandyPhoneCSActivity list = Robolectric.buildActivity(HandyPhoneCSActivity.class,
                 withCs(HandyPhoneCSActivity.class, cs)).setup().get();
-        settle(500);
+        settleUntil(() -> !list.handyPhones.isEmpty());
+        Toast added = ShadowToast.getLatestToast();
         Robolectric.buildActivity(AddHPhoneActivity.class, new Intent().putExtra("handyPhone", list.handyPhones.get(0)))
                 .setup().get().update("水电维修", "", "水电", "075512345678");
-        settle(500);
+        settleUntil(() -> ShadowToast.getLatestToast() != added);
         assertEquals("修改便民电话成功！", toast());
         list.delete(0);
-        settle(500);
+        settleUntil(() -> list.handyPhones.isEmpty());
         assertTrue(list.handyPhones.isEmpty());
     }
 
@@ -304,19 +310,30 @@ public class ConsoleTest extends KeysFlowBase {
         FragmentLife.orgId = cs.getOrgId();
         FollowActivity a = Robolectric.buildActivity(FollowActivity.class, withCs(FollowActivity.class, cs)).setup().get();
         HeadInfoUtil.newfollow(resident.id(), cs.getLockgrantId(), String.valueOf(g.get("id")), "0", a, 1);
-        settle(800);
         ListView list = a.findViewById(R.id.lv_list);
+        settleUntil(() -> rows(list) == 1);
         assertEquals(1, rows(list));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("1栋 101", ((TextView) row.findViewById(R.id.text_address)).getText().toString());
         CSActivity.authInfo = cs;
         row.findViewById(R.id.img_headicon).performClick(); // the resident's card offers to unfollow
-        settle(500);
+        settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_follow) != null);
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("取消", ((TextView) card.findViewById(R.id.text_follow)).getText().toString());
         card.findViewById(R.id.rel_follow).performClick();
-        settle(800);
+        settleUntil(() -> rows(list) == 0);
         assertEquals(0, rows(list));
+    }
+
+    /** True when the first record row's head shows the check-in photo's blue (the image loader has set it). */
+    private static boolean photoShown(ListView list) {
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        android.widget.ImageView head = row == null ? null : row.findViewById(R.id.img_headicon);
+        if (head == null || !(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            return false;
+        }
+        int px = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(2, 2);
+        return Math.abs(Color.red(px) - 40) < 12 && Math.abs(Color.green(px) - 90) < 12 && Math.abs(Color.blue(px) - 160) < 12;
     }
 
     private static Bitmap picture(int cardLeft) {

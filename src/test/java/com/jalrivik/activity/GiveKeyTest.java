@@ -39,7 +39,13 @@ public class GiveKeyTest extends KeysFlowBase {
         tap(a, R.id.relative_status);
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_duancard).performClick();
         tap(a, R.id.text_right);
-        settle(500);
+        settleUntil(() -> given(friend, owner) && FragmentAuth.isUpdate);
+        assertTrue(given(friend, owner));
+        assertTrue(FragmentAuth.isUpdate);
+    }
+
+    /** True when the room holds the friend's short-term key (cardtype 6), active, given by the owner. */
+    private boolean given(Store.User friend, Store.User owner) {
         boolean given = false;
         synchronized (backend.store) {
             for (Map<String, Object> g : keys.roomGrants(String.valueOf(room.get("id")))) {
@@ -47,8 +53,7 @@ public class GiveKeyTest extends KeysFlowBase {
                         && Integer.valueOf(1).equals(g.get("status")) && owner.id().equals(g.get("masteruserId"));
             }
         }
-        assertTrue(given);
-        assertTrue(FragmentAuth.isUpdate);
+        return given;
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Keys and grants: a community with one building, two rooms and a door, seeded in the stand-in. */
 public abstract class KeysFlowBase extends LoginFlowBase {
@@ -88,5 +89,18 @@ public abstract class KeysFlowBase extends LoginFlowBase {
         cs.setUserId(u.id());
         cs.setGrantfun(grantfun);
         return cs;
+    }
+
+    /** Settles the looper until done holds (read with the stand-in's store locked), up to 20 s of real time (a loaded machine). */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !holds(done) && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (backend.store) {
+            return done.getAsBoolean();
+        }
     }
 }

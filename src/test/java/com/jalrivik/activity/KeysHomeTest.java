@@ -28,8 +28,8 @@ public class KeysHomeTest extends KeysFlowBase {
         grant(friend, owner, room, 6, 1);
         ClientActivity a = Robolectric.buildActivity(ClientActivity.class,
                 new Intent().putExtra("authInfo", info(mine))).setup().get();
-        settle(500);
         ExpandableListView list = a.findViewById(R.id.elv_authlist);
+        settleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1 && list.getExpandableListAdapter().getChildrenCount(0) == 1);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         synchronized (backend.store) { // an opening as the door part keeps it: the app's installtime in seconds
@@ -39,8 +39,8 @@ public class KeysHomeTest extends KeysFlowBase {
                             "lockgrantId", String.valueOf(mine.get("id")), "recordType", "3"));
         }
         tap(a, R.id.text_record);
-        settle(500);
         ListView records = a.findViewById(R.id.fragement_record).findViewById(R.id.lv_list);
+        settleUntil(() -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount() == 1);
         assertEquals(1, records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount());
     }
 }

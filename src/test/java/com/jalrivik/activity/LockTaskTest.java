@@ -38,8 +38,8 @@ public class LockTaskTest extends KeysFlowBase {
         }
         ActivationPepActivity a = Robolectric.buildActivity(ActivationPepActivity.class,
                 new Intent().putExtra("authInfo", info(g))).setup().get();
-        settle(500);
         ListView list = a.findViewById(R.id.lv_authlist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
         backend.get("/et/et2/grant/queryByUserId.do?userId=" + me.id()); // the key sync before the time
         synchronized (backend.store) {

@@ -35,7 +35,8 @@ public class MonthlyPayTest extends KeysFlowBase {
         MonthlyPayActivity a = open(me, g);
         settle(500);
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).size() == 1
+                && Integer.valueOf(1).equals(g.get("ispay")));
         synchronized (backend.store) {
             assertEquals(20.0, keys.balance(me.id()), 0.001);
             assertEquals(1, g.get("ispay"));
@@ -53,11 +54,11 @@ public class MonthlyPayTest extends KeysFlowBase {
                 .putExtra("userid", member.id()).putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
         type(give, R.id.edit_time, "2");
         tap(give, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> !keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).isEmpty()); // the gift is kept
         MonthlyDetailsActivity d = Robolectric.buildActivity(MonthlyDetailsActivity.class,
                 new Intent().putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
-        settle(500);
         ListView list = d.findViewById(R.id.lv_mylv);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("赠送时间", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
     }
@@ -67,7 +68,7 @@ public class MonthlyPayTest extends KeysFlowBase {
         Store.User me = loggedIn();
         Map<String, Object> g = grant(me, null, room, 3, 1);
         MonthlyPayActivity a = open(me, g);
-        settle(500);
+        settleUntil(() -> !a.findViewById(R.id.btn_submit).isEnabled());
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
         synchronized (backend.store) {
             assertEquals(0, g.get("ispay"));

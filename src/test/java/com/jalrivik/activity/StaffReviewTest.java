@@ -36,7 +36,7 @@ public class StaffReviewTest extends KeysFlowBase {
         AuthCheckActivity.update = false;
         type(a, R.id.edit_rhint, "房号与业主登记不符");
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> Integer.valueOf(98).equals(asked.get("status")) && AuthCheckActivity.update);
         synchronized (backend.store) {
             assertEquals(98, asked.get("status"));
             assertEquals("房号与业主登记不符", asked.get("rejectReason"));
@@ -54,10 +54,11 @@ public class StaffReviewTest extends KeysFlowBase {
             asked.put("grantway", 2); // applied to the property
         }
         AuthCheckActivity a = Robolectric.buildActivity(AuthCheckActivity.class, new Intent().putExtra("cs", cs)).setup().get();
-        settle(500);
         ListView list = a.findViewById(R.id.lv_authlist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_yes).performClick();
-        settle(500);
+        settleUntil(() -> Integer.valueOf(1).equals(asked.get("status"))
+                && ShadowDialog.getLatestDialog().findViewById(R.id.text_hint) != null); // the red packet shows
         synchronized (backend.store) {
             assertEquals(1, asked.get("status"));
         }
@@ -69,8 +70,8 @@ public class StaffReviewTest extends KeysFlowBase {
         Store.User manager = loggedIn();
         AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
                 new Intent().putExtra("cs", staff(manager, 2))).setup().get();
-        settle(500);
         ListView list = a.findViewById(R.id.lv_authlist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
     }
 

@@ -31,8 +31,8 @@ public class UnAuthTest extends KeysFlowBase {
         backend.get("/et/elock/grant/activate4HZ.do?lockgrantId=" + toOwner.get("id") + "&cardtype=5&status=98"
                 + "&rejectReason=" + java.net.URLEncoder.encode("不是家人", "UTF-8"));
         UnAuthActivity a = Robolectric.buildActivity(UnAuthActivity.class).setup().get();
-        settle(500);
         ListView list = a.findViewById(R.id.lv_locklist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 2);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
         java.util.Set<String> reasons = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
@@ -51,7 +51,7 @@ public class UnAuthTest extends KeysFlowBase {
         Map<String, Object> mine = grant(me, owner, room, 5, 1);
         ClientActivity c = Robolectric.buildActivity(ClientActivity.class,
                 new Intent().putExtra("authInfo", info(mine))).setup().get();
-        settle(500);
+        settleUntil(() -> c.findViewById(R.id.rel_authorize).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, c.findViewById(R.id.rel_authorize).getVisibility());
         tap(c, R.id.rel_authorize);
         Intent next = started();
@@ -61,12 +61,14 @@ public class UnAuthTest extends KeysFlowBase {
         UserAuthorizeActivity u = Robolectric.buildActivity(UserAuthorizeActivity.class, next).setup().get();
         ListView list = u.findViewById(R.id.lv_authlv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.text_submit).performClick();
-        settle(500);
+        settleUntil(() -> keys.all("promos", "userGrantId", String.valueOf(mine.get("id"))).size() == 1
+                && ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok) != null);
         synchronized (backend.store) {
             assertEquals(1, keys.all("promos", "userGrantId", String.valueOf(mine.get("id"))).size());
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
-        settle(500);
+        settleUntil(() -> "取消申请".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.text_submit)).getText().toString()));
         TextView button = list.getAdapter().getView(0, null, list).findViewById(R.id.text_submit);
         assertEquals("取消申请", button.getText().toString());
     }

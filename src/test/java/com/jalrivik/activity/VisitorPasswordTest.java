@@ -24,11 +24,12 @@ public class VisitorPasswordTest extends KeysFlowBase {
         grant(owner, null, room, 3, 1);
         AddAuthKeyActivity a = Robolectric.buildActivity(AddAuthKeyActivity.class,
                 new Intent().putExtra("orgId", String.valueOf(org.get("id")))).setup().get();
-        settle(500);
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the doors arrived: their loading dialog closed
         tap(a, R.id.relative_pwd);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
         tap(a, R.id.btn_submit);
-        settle(500);
+        settleUntil(() -> keys.all("passwords", "userId", owner.id()).size() == 1
+                && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("PwdKeyDialog"));
         List<Map<String, Object>> pwds;
         synchronized (backend.store) {
             pwds = keys.all("passwords", "userId", owner.id());
