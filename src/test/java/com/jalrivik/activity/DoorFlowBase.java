@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,13 +114,6 @@ public abstract class DoorFlowBase extends KeysFlowBase {
         runUntil(() -> results().size() > opened || ShadowDialog.getShownDialogs().size() > dialogs
                 || ShadowToast.getLatestToast() != toast || shadowOf(app).peekNextStartedActivity() != null);
         run(500);
-    }
-
-    /** Runs the looper and the services until done holds, up to 20 s of real time (a loaded machine). */
-    void runUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            run(200);
-        }
     }
 
     /** Open results (OprCode) the main screen was told of. */

@@ -1,10 +1,12 @@
 package com.jalrivik.activity;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.jalrivik.backend.KeysPaths;
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
+import com.jalrivik.device.Phone;
 import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.model.CSBean;
 
@@ -91,16 +93,14 @@ public abstract class KeysFlowBase extends LoginFlowBase {
         return cs;
     }
 
-    /** Settles the looper until done holds (read with the stand-in's store locked), up to 20 s of real time (a loaded machine). */
-    static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !holds(done) && System.currentTimeMillis() < end; ) {
+    /** Runs the looper and the services the app starts until done holds, up to 20 s of real time (a loaded machine). */
+    static void runUntil(BooleanSupplier done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             settle(100);
-        }
-    }
-
-    private static boolean holds(BooleanSupplier done) {
-        synchronized (backend.store) {
-            return done.getAsBoolean();
+            while (Phone.runServices(app)) {
+                settle(50);
+            }
         }
     }
 }

@@ -102,6 +102,19 @@ public abstract class LoginFlowBase {
         }
     }
 
+    /** Settles the looper until done holds (read with the stand-in's store locked), up to 20 s of real time (a loaded machine). */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !holds(done) && System.currentTimeMillis() < end; ) {
+            settle(100);
+        }
+    }
+
+    private static boolean holds(BooleanSupplier done) {
+        synchronized (backend.store) {
+            return done.getAsBoolean();
+        }
+    }
+
     /** The latest toast's text, plain or in ToastUtil's own layout, waiting up to 10 s for a first one. */
     static String toast() {
         awaitOrTimeout(() -> ShadowToast.getLatestToast() != null);

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,22 +42,6 @@ public abstract class MeFlowBase extends LoginFlowBase {
                 .putString("__loginRandomcode", code).commit();
         MainActivity.userId = u.id();
         return u;
-    }
-
-    /** Settles the looper until done holds, up to 20 s of real time (a loaded machine). */
-    static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            settle(100);
-        }
-    }
-
-    /** done, read while holding the stand-in's store, as the assertions read it. */
-    static BooleanSupplier stored(BooleanSupplier done) {
-        return () -> {
-            synchronized (backend.store) {
-                return done.getAsBoolean();
-            }
-        };
     }
 
     /** The system's camera, album or crop that the activity asked: a picture where it asked (else a new file), and OK. */

@@ -105,7 +105,7 @@ public class PasswordTest extends MeFlowBase {
             type(c, R.id.edit_code, backend.store.lastSms().code);
         }
         tap(c, R.id.btn_submit);
-        settleUntil(stored(() -> u.str("simcardno").equals(prefs.getString("imsi", ""))));
+        settleUntil(() -> u.str("simcardno").equals(prefs.getString("imsi", "")));
         synchronized (backend.store) {
             assertEquals(SystemUtil.getImsi02(c), u.str("simcardno"));
         }

@@ -74,7 +74,7 @@ public class ProfileTest extends MeFlowBase {
         }
         shadowOf(list).performItemClick(row);
         tap(a, R.id.text_right);
-        settleUntil(stored(() -> "深圳市".equals(u.str("city"))));
+        settleUntil(() -> "深圳市".equals(u.str("city")));
         synchronized (backend.store) {
             assertEquals("深圳市", u.str("city"));
         }

@@ -69,7 +69,7 @@ public class RealNameTest extends MeFlowBase {
             settleUntil(() -> !new String[]{a.imgPath1, a.imgPath2, a.imgPath3}[a.imageTh].isEmpty()); // the upload's answer
         }
         tap(a, R.id.btn_open);
-        settleUntil(stored(() -> me.certstatus(u.id()) == MeStore.CERT_WAITING));
+        settleUntil(() -> me.certstatus(u.id()) == MeStore.CERT_WAITING);
         synchronized (backend.store) {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
         }
