@@ -186,10 +186,7 @@ public class ConsoleTest extends KeysFlowBase {
                 .putExtra("name", "东门").putExtra("lockId", lockId).putExtra("lockgrantId", "")).setup().get();
         ListView list = rc.findViewById(R.id.lv_recordlist);
         settleUntil(() -> photoShown(list));
-        android.widget.ImageView head = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.img_headicon);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap();
-        int px = shown.getPixel(2, 2); // the photo's blue, not the placeholder
-        assertTrue(Math.abs(Color.red(px) - 40) < 12 && Math.abs(Color.green(px) - 90) < 12 && Math.abs(Color.blue(px) - 160) < 12);
+        assertTrue(photoShown(list));
     }
 
     @Test
@@ -325,7 +322,7 @@ public class ConsoleTest extends KeysFlowBase {
         assertEquals(0, rows(list));
     }
 
-    /** True when the first record row's head shows the check-in photo's blue (the image loader has set it). */
+    /** True when the first record row's head shows the check-in photo's blue, not the placeholder (the image loader has set it). */
     private static boolean photoShown(ListView list) {
         View row = list.getChildAt(list.getHeaderViewsCount());
         android.widget.ImageView head = row == null ? null : row.findViewById(R.id.img_headicon);

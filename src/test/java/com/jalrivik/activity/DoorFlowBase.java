@@ -96,12 +96,7 @@ public abstract class DoorFlowBase extends KeysFlowBase {
     /** Runs the looper ms and the services the app starts meanwhile. */
     void run(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        do {
-            settle(100);
-            while (Phone.runServices(app)) {
-                settle(50);
-            }
-        } while (System.currentTimeMillis() < end);
+        runUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /** Taps open and runs on until the attempt shows its end (a result, dialog, toast or screen), up to 20 s. */

@@ -55,12 +55,8 @@ public class DoorPushTest extends DoorFlowBase {
         assertEquals(1, lock.getOpenings().size());
         run(5500);
         tapOpen();
-        runUntil(() -> {
-            synchronized (backend.store) {
-                return lock.getOpenings().size() == 2 && lock.getCards().isEmpty()
-                        && ((List<Map<String, Object>>) backend.store.settings.get("door.removeQueue")).isEmpty();
-            }
-        });
+        runUntil(() -> lock.getOpenings().size() == 2 && lock.getCards().isEmpty()
+                && ((List<Map<String, Object>>) backend.store.settings.get("door.removeQueue")).isEmpty());
         assertEquals(2, lock.getOpenings().size());
         assertEquals(0, lock.getCards().size());
         synchronized (backend.store) {

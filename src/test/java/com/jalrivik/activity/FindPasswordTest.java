@@ -31,7 +31,7 @@ public class FindPasswordTest extends LoginFlowBase {
         FindPWDThreeActivity three = Robolectric.buildActivity(FindPWDThreeActivity.class, next).setup().get();
         type(three, R.id.edit_password, "newpass1");
         tap(three, R.id.btn_submit);
-        awaitOrTimeout(() -> "newpass1".equals(backend.store.findUser("13900000401").password));
+        settleUntil(() -> "newpass1".equals(backend.store.findUser("13900000401").password));
         assertEquals("newpass1", backend.store.findUser("13900000401").password);
     }
 
@@ -49,7 +49,7 @@ public class FindPasswordTest extends LoginFlowBase {
         type(two, R.id.edit_code, backend.store.lastSms().code);
         type(two, R.id.edit_password, "newpass2");
         tap(two, R.id.btn_submit);
-        awaitOrTimeout(() -> "newpass2".equals(backend.store.findUser("13900000402").password));
+        settleUntil(() -> "newpass2".equals(backend.store.findUser("13900000402").password));
         assertEquals("newpass2", backend.store.findUser("13900000402").password);
     }
 }

@@ -40,10 +40,8 @@ public class IcCardTest extends DevicesFlowBase {
         fill(a);
         tap(a, R.id.btn_submit);
         settleUntil(() -> { // added, then bound to the reader's lock
-            synchronized (backend.store) {
-                Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
-                return card != null && !dev.all("icLocks", "icd", String.valueOf(card.get("icd"))).isEmpty();
-            }
+            Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
+            return card != null && !dev.all("icLocks", "icd", String.valueOf(card.get("icd"))).isEmpty();
         });
         synchronized (backend.store) {
             Map<String, Object> card = dev.find("ic", "uuid", "0123456789ABCDEF");
@@ -55,10 +53,8 @@ public class IcCardTest extends DevicesFlowBase {
         settleUntil(() -> !list.icBeans.isEmpty());
         list.delaccount(list.icBeans.get(0).getId(), 0);
         settleUntil(() -> {
-            synchronized (backend.store) {
-                List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");
-                return queue != null && queue.stream().anyMatch(q -> ec.get("lockId").equals(q.get("lockId")));
-            }
+            List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");
+            return queue != null && queue.stream().anyMatch(q -> ec.get("lockId").equals(q.get("lockId")));
         });
         synchronized (backend.store) { // the deleted card leaves its lock at the owner's next open there
             List<Map<String, Object>> queue = (List<Map<String, Object>>) backend.store.settings.get("door.removeQueue");

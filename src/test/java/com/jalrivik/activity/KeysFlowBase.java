@@ -93,10 +93,10 @@ public abstract class KeysFlowBase extends LoginFlowBase {
         return cs;
     }
 
-    /** Runs the looper and the services the app starts until done holds, up to 20 s of real time (a loaded machine). */
+    /** Runs the looper and the services the app starts until done holds (read as settleUntil reads it), up to 20 s. */
     static void runUntil(BooleanSupplier done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !holds(done) && System.currentTimeMillis() < end; ) {
             settle(100);
             while (Phone.runServices(app)) {
                 settle(50);

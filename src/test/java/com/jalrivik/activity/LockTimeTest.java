@@ -31,11 +31,7 @@ public class LockTimeTest extends DevicesFlowBase {
                 new Intent().putExtra("lockId", lockId)).setup().get();
         ((WheelView) a.findViewById(R.id.wv_ehour)).setCurrentItem(8);
         tap(a, R.id.text_right);
-        settleUntil(() -> {
-            synchronized (backend.store) {
-                return !dev.all("times", "lockId", lockId).isEmpty();
-            }
-        });
+        settleUntil(() -> !dev.all("times", "lockId", lockId).isEmpty());
         synchronized (backend.store) {
             List<Map<String, Object>> slots = dev.all("times", "lockId", lockId);
             assertEquals(1, slots.size());
@@ -49,11 +45,7 @@ public class LockTimeTest extends DevicesFlowBase {
         assertEquals(1, ((ListView) list.findViewById(R.id.lv_locktiming)).getAdapter().getCount());
         assertEquals(1, state(lockId)); // the phone has the lock keep to its slot (TotalLock 0)
         list.changeELockTimeStatus(0);
-        settleUntil(() -> { // the server has the slot off
-            synchronized (backend.store) {
-                return Boolean.FALSE.equals(dev.all("times", "lockId", lockId).get(0).get("valid"));
-            }
-        });
+        settleUntil(() -> Boolean.FALSE.equals(dev.all("times", "lockId", lockId).get(0).get("valid"))); // the server has the slot off
         Robolectric.buildActivity(LockTimingActivity.class, new Intent().putExtra("lockId", lockId)).setup();
         settleUntil(() -> state(lockId) == 0);
         assertEquals(0, state(lockId)); // no slot in force: the lock's table is not kept, the door opens all day

@@ -109,7 +109,7 @@ public abstract class LoginFlowBase {
         }
     }
 
-    private static boolean holds(BooleanSupplier done) {
+    static boolean holds(BooleanSupplier done) {
         synchronized (backend.store) {
             return done.getAsBoolean();
         }

@@ -32,7 +32,7 @@ public class RegisterTest extends LoginFlowBase {
         RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, next).setup().get();
         type(two, R.id.edit_password, "secret123");
         tap(two, R.id.btn_submit);
-        awaitOrTimeout(() -> backend.store.findUser("13900000201") != null);
+        settleUntil(() -> backend.store.findUser("13900000201") != null);
         assertNotNull(backend.store.findUser("13900000201"));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }

@@ -66,10 +66,8 @@ public class StaffActivationTest extends DevicesFlowBase {
                 settle(1000);
             }
             runUntil(() -> { // the card written to the reader, then the server told of it
-                synchronized (backend.store) {
-                    List<Map<String, Object>> told = (List<Map<String, Object>>) backend.store.settings.get("door.kfEcActive");
-                    return told != null && told.stream().anyMatch(x -> card.equals(x.get("cardId")));
-                }
+                List<Map<String, Object>> told = (List<Map<String, Object>>) backend.store.settings.get("door.kfEcActive");
+                return told != null && told.stream().anyMatch(x -> card.equals(x.get("cardId")));
             });
         } finally {
             radio.stop();
