@@ -576,11 +576,13 @@ public class DevicesPaths implements Backend.Part {
         }
         String authId = "1".equals(addType) ? mgr : (r.p("authUserId").isEmpty() ? s.newId() : r.p("authUserId"));
         String name = r.p("truename").isEmpty() ? u.str("truename") : r.p("truename");
-        // a holder typed by hand (localtel): that phone, and the real-name state of its account (none: not real-named)
+        // a holder typed by hand (localtel): that phone; real-named when its account is, else waiting for review
         String mobile = r.p("localtel").isEmpty() ? u.str("mobile") : r.p("localtel");
-        Store.User holder = r.p("localtel").isEmpty() ? u : s.findUser(mobile);
+        Store.User holder = s.findUser(mobile);
+        boolean passed = holder != null && new MeStore(s).certstatus(holder.id()) == MeStore.CERT_PASSED;
+        Object cert = r.p("localtel").isEmpty() ? u.info.get("certstatus") : passed ? MeStore.CERT_PASSED : MeStore.CERT_WAITING;
         Map<String, Object> a = map("mgr_user_id", mgr, "auth_user_id", authId, "dr", 0, "createtime", nowSec(),
-                "mobile", mobile, "certstatus", holder == null ? 0 : holder.info.get("certstatus"),
+                "mobile", mobile, "certstatus", cert,
                 "user_relation", r.p("userRelation"), "certtype", r.p("certtype"), "truename", name, "add_type", addType);
         d.list("authAcc").add(a);
         return Reply.ok("登记成功", map("authUserId", authId));

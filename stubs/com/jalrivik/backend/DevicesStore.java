@@ -57,6 +57,19 @@ public class DevicesStore extends TableStore {
         return v;
     }
 
+    /** The reviewer's decision on the door-card holders typed by hand with this phone that wait for review; how many. */
+    public int review(String mobile, boolean pass) {
+        int n = 0;
+        for (Map<String, Object> a : all("authAcc", "mobile", mobile)) {
+            if ("0".equals(String.valueOf(a.get("dr")))
+                    && String.valueOf(MeStore.CERT_WAITING).equals(String.valueOf(a.get("certstatus")))) {
+                a.put("certstatus", pass ? MeStore.CERT_PASSED : MeStore.CERT_REFUSED);
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** True when the grant is in force, unlocked and paid up (or free). */
     public static boolean paid(Map<String, Object> g) {
         Object fee = g.get("monthfee");

@@ -906,8 +906,8 @@ public class KeysPaths implements Backend.Part {
     /** Finishing a task (photos uploaded, or the staff unlock) unlocks the grant; photos kept as files. */
     /**
      * A task finished with photos: by the staff's photo unlock (finishTask.do, ActivationingActivity's staff tab,
-     * which sends the resident's userId) it is done at once; by the resident (finishTask4YZ.do) it waits for the
-     * staff's approval.
+     * which sends the resident's userId) it is done at once, a 管理员验证 task (finishtype 2) with no photo
+     * (ActivationDetailsCSActivity); by the resident (finishTask4YZ.do) it waits for the staff's approval.
      */
     private Reply finishTask(Req r, boolean byStaffPhoto) {
         Map<String, Object> t = k.find("tasks", "id", r.need("taskId"));
@@ -929,7 +929,9 @@ public class KeysPaths implements Backend.Part {
         for (Req.Upload f : r.files.values()) {
             images.add(s.saveFile(f.fileName, f.data));
         }
-        if ((self || byStaffPhoto) && images.isEmpty()) {
+        boolean byAdmin = byStaffPhoto && !by.equals(String.valueOf(t.get("userid"))) // the staff, checked above
+                && "2".equals(String.valueOf(t.get("finishtype")));
+        if ((self || byStaffPhoto && !byAdmin) && images.isEmpty()) {
             return Reply.fail(300, "请上传照片");
         }
         t.put("image", String.join(",", images));

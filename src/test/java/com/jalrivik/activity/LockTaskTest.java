@@ -1,37 +1,42 @@
 package com.jalrivik.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.jalrivik.backend.Store;
+import com.jalrivik.model.CSBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D7: a lock task the staff set on a resident's key shows in the resident's task list. 立即执行 locks the key at
  * once, a task for later (48小时后执行) when its time has come and the key is next read; each time the holder gets
- * the locking message (type 44, the grant's id).
+ * the locking message (type 44, the grant's id). The staff unlock a task checked by 管理员验证 with no photo.
  */
 public class LockTaskTest extends KeysFlowBase {
 
     @Test
     public void staffLockShowsAsTaskOfTheKey() throws Exception {
         Store.User manager = newUser();
-        String kf = staff(manager, 2 | 32).getLockgrantId();
+        CSBean cs = staff(manager, 2 | 32);
+        String kf = cs.getLockgrantId();
         Store.User me = loggedIn();
         Map<String, Object> g = grant(me, null, room, 3, 1);
         Map<String, Object> later = grant(me, null, room2, 3, 1);
-        backend.get(lockTask(manager, kf, later, 2));
+        backend.get(lockTask(manager, kf, later, 2, 1));
         synchronized (backend.store) {
             assertEquals(0, later.get("lockstatus"));
             assertEquals(0, locking(me, later));
         }
-        backend.get(lockTask(manager, kf, g, 0));
+        backend.get(lockTask(manager, kf, g, 0, 2)); // 管理员验证
         synchronized (backend.store) {
             assertEquals(1, g.get("lockstatus"));
             assertEquals(1, locking(me, g));
@@ -51,11 +56,30 @@ public class LockTaskTest extends KeysFlowBase {
             assertEquals(1, later.get("lockstatus"));
             assertEquals(1, locking(me, later));
         }
+        // the staff log in: 权限解锁 -> the 管理员验证 task -> 解锁 unlocks the key at once, no photo taken
+        String code;
+        synchronized (backend.store) {
+            code = backend.store.newSession(manager.id());
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("userId", manager.id()).putString("__loginRandomcode", code).commit();
+        ActivationAuthActivity tasks = Robolectric.buildActivity(ActivationAuthActivity.class,
+                new Intent().putExtra("cs", cs)).setup().get();
+        settleUntil(() -> tasks.aAuths.size() == 2);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        int row = String.valueOf(g.get("id")).equals(tasks.aAuths.get(0).getLockgrantId()) ? 0 : 1;
+        ((ListView) tasks.findViewById(R.id.lv_authlist)).performItemClick(null, row, row);
+        ActivationDetailsCSActivity task = Robolectric.buildActivity(ActivationDetailsCSActivity.class, started()).setup().get();
+        tap(task, R.id.btn_open);
+        settleUntil(task::isFinishing);
+        synchronized (backend.store) {
+            assertEquals(0, g.get("lockstatus"));
+        }
     }
 
-    private static String lockTask(Store.User manager, String kf, Map<String, Object> g, int exectype) {
+    private static String lockTask(Store.User manager, String kf, Map<String, Object> g, int exectype, int finishtype) {
         return "/et/elock/granttask/createLockTask.do?userId=" + manager.id() + "&kfgrantid=" + kf + "&lockgrantId="
-                + g.get("id") + "&reason=0&tasktype=0&exectype=" + exectype + "&finishtype=1";
+                + g.get("id") + "&reason=0&tasktype=0&exectype=" + exectype + "&finishtype=" + finishtype;
     }
 
     /** How many locking messages are queued for the user about the grant. */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.jalrivik.device.CardReader;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
 import com.jalrivik.model.ECBean;
+import com.jalrivik.model.ECManageBean;
 import com.jalrivik.model.RealNameBean;
 
 import org.junit.Test;
@@ -92,7 +94,10 @@ public class ReaderGrantTest extends DevicesFlowBase {
         settleUntil(a::isFinishing); // the holder is added: the form closes
     }
 
-    /** 门卡管理 lists each holder typed by hand with his own phone and his own real-name state. */
+    /**
+     * 门卡管理 lists each holder typed by hand with his own phone; he is real-named when that phone's account is, else
+     * he waits for review, and once passed his card can be made.
+     */
     @Test
     public void typedHolderKeepsHisOwnPhone() throws Exception {
         loggedIn();
@@ -115,7 +120,20 @@ public class ReaderGrantTest extends DevicesFlowBase {
         }
         String m = passed.str("mobile");
         assertEquals(m.substring(0, 3) + "*****" + m.substring(8) + " 已认证", shown.get("ANNA"));
-        assertEquals("139*****999 未认证", shown.get("BOB"));
+        assertEquals("139*****999 待审核", shown.get("BOB")); // waits for review: no card yet
+        // the operator passes BOB: his row's menu goes on to his card (继续配卡: the readers to put on it)
+        synchronized (backend.store) {
+            assertEquals(1, dev.review("13900009999", true));
+        }
+        ECManageActivity again = Robolectric.buildActivity(ECManageActivity.class).setup().get();
+        settleUntil(() -> again.ecManageBeen.stream().anyMatch(b -> "BOB".equals(b.getTruename()) && b.getCertstatus() == 2));
+        ECManageBean bob = again.ecManageBeen.stream().filter(b -> "BOB".equals(b.getTruename())).findFirst().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        again.OnItem(bob);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_home)).performItemClick(null, 0, 0);
+        Intent next = started();
+        assertEquals(ECAuthChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bob.getAuth_user_id(), next.getStringExtra("authUserId"));
     }
 
     /** A reader out of reach: nothing found near, the user is asked to come closer. */

@@ -97,7 +97,7 @@ class Commands {
                 case "sim":
                     sim(arg(w, 1, line).trim());
                     break;
-                case "review": // review PHONE pass|refuse [REASON]: the operator decides a waiting manual real-name request
+                case "review": // review PHONE pass|refuse [REASON]: the operator decides PHONE's waiting real-name requests
                     review(arg(w, 1, line), arg(w, 2, line).split("\\s+", 2));
                     break;
                 case "wait":
@@ -324,11 +324,18 @@ class Commands {
                 throw new Problem("review PHONE pass|refuse [REASON]");
             }
             com.jalrivik.backend.MeStore me = new com.jalrivik.backend.MeStore(store);
-            if (u == null || me.certstatus(u.id()) != com.jalrivik.backend.MeStore.CERT_WAITING) {
+            boolean own = u != null && me.certstatus(u.id()) == com.jalrivik.backend.MeStore.CERT_WAITING;
+            // door-card holders typed by hand with this phone, waiting for review
+            int holders = new com.jalrivik.backend.DevicesStore(store).review(phone, how[0].equals("pass"));
+            if (!own && holders == 0) {
                 throw new Problem(phone + " has no real-name request waiting for review: nothing changes");
             }
-            me.review(u.id(), how[0].equals("pass"), how.length > 1 ? how[1] : "");
-            System.out.println("[start] the operator " + (how[0].equals("pass") ? "passed" : "refused") + " " + phone + "'s real-name request");
+            if (own) {
+                me.review(u.id(), how[0].equals("pass"), how.length > 1 ? how[1] : "");
+            }
+            System.out.println("[start] the operator " + (how[0].equals("pass") ? "passed" : "refused") + " " + phone + "'s "
+                    + (own ? "real-name request" : "") + (own && holders > 0 ? " and " : "")
+                    + (holders > 0 ? "door-card identities typed by hand (" + holders + ")" : ""));
         }
     }
 
