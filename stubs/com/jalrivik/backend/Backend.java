@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be reached from here: a JDK HttpServer on
- * 127.0.0.1 at a free port, state in memory (Store). Each part of the app adds its paths in its own
+ * 127.0.0.1, reached through a Front at a free port (which takes request lines as a lenient server does),
+ * state in memory (Store). Each part of the app adds its paths in its own
  * class named *Paths in this package (implementing Backend.Part); they are found and registered at start.
  * start() sets the system property "jalrivik.server" (the base that util.HttpUtil reads).
  */
@@ -50,6 +51,7 @@ public class Backend {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Set<String> open = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private HttpServer server;
+    private Front front;
     private String base;
     private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private volatile long lastRequestAt;
@@ -75,6 +77,7 @@ public class Backend {
 
     public static synchronized void stopCurrent() {
         if (current != null) {
+            current.front.close();
             current.server.stop(0);
             current = null;
         }
@@ -91,7 +94,7 @@ public class Backend {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.port();
     }
 
     /** A path that needs the session when the request names one (__userid). */
@@ -113,7 +116,8 @@ public class Backend {
         server.createContext("/", this::exchange);
         server.setExecutor(null); // one thread: handlers never race on the store
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        front = new Front(server.getAddress()); // the app reaches the server through it
+        base = "http://127.0.0.1:" + front.port() + "/";
         System.out.println("[backend] listening on " + base + " (" + routes.size() + " paths)");
     }
 

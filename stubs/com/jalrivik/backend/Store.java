@@ -115,6 +115,7 @@ public class Store {
         u.info.put("account", mobile);
         u.info.put("mobile", mobile);
         u.info.put("username", mobile);
+        u.info.put("pk_org", ""); // the user's organisation (community), none at registration
         u.info.put("sex", 0);
         u.info.put("city", "");
         u.info.put("birthday", "");

@@ -47,4 +47,23 @@ public class RegisterTest extends LoginFlowBase {
         assertEquals("验证码错误或已过期", toast());
         assertNull(started());
     }
+
+    /** The older screen puts its JSON into the query unencoded: the stand-in takes it as a lenient server does. */
+    @Test
+    public void olderScreenWrongCodeThenRightCodeRegisters() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edit_phone, "13900000203");
+        tap(reg, R.id.text_second);
+        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        String code = backend.store.lastSms().code;
+        type(reg, R.id.edit_password, "secret123");
+        type(reg, R.id.edit_code, code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1));
+        tap(reg, R.id.btn_submit);
+        assertEquals("验证码错误或已过期", toast());
+        type(reg, R.id.edit_code, code);
+        tap(reg, R.id.btn_submit);
+        settleUntil(() -> backend.store.findUser("13900000203") != null);
+        assertNotNull(backend.store.findUser("13900000203"));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
 }
