@@ -8,15 +8,12 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import com.jalrivik.util.SystemUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-
-import java.time.Duration;
 
 /** B4: shake-to-open, when enabled, logged in and with the SIM the account is bound to. */
 public class DoorShakeTest extends DoorFlowBase {
@@ -41,12 +38,14 @@ public class DoorShakeTest extends DoorFlowBase {
     }
 
     private void shake(SensorManager sensors) throws Exception {
+        long rest = 0;
         for (float v : new float[]{0f, 60f}) {
             SensorEvent e = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     new float[]{v, v, v}).build();
+            // the detector counts wall-clock time between readings: the swing 100 ms after the rest reading
+            Thread.sleep(Math.max(0, rest + 100 - System.currentTimeMillis()));
+            rest = System.currentTimeMillis();
             shadowOf(sensors).sendSensorEventToListeners(e);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100); // the detector counts wall-clock time between readings
         }
         run(300);
     }

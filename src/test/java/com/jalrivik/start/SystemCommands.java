@@ -224,16 +224,20 @@ class SystemCommands {
 
     /**
      * shake: the phone shaken once, as its accelerometer delivers it to the listeners: at rest, then swung
-     * 100 ms later.
+     * 100 ms of wall time later (the detector times its readings by the wall clock and counts this swing only
+     * within about 130 ms), then the app runs on.
      */
     static void shake(StartRun run) throws Exception {
         SensorManager sensors = (SensorManager) run.app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        long rest = 0;
         for (float[] reading : new float[][]{{0f, 0f, 9.81f}, {30f, 30f, 40f}}) {
+            Thread.sleep(Math.max(0, rest + 100 - System.currentTimeMillis()));
+            rest = System.currentTimeMillis();
             shadowOf(sensors).sendSensorEventToListeners(
                     org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, reading).build());
-            run.advance(100);
         }
+        run.advance(100);
     }
 
     /**
