@@ -1207,7 +1207,7 @@ public class KeysPaths implements Backend.Part {
         return Reply.ok(map("datas", k.all("vdevs", "lockpackageId", String.valueOf(g.get("lockpackageId")))));
     }
 
-    /** A remote open: the user must hold the grant, in force, unlocked, paid; the open is recorded. */
+    /** A remote open: the user must hold the grant, in force, unlocked, paid; the open is recorded as a phone's opening (type 1). */
     @SuppressWarnings("unchecked")
     private Reply openTheDoor(Req r) {
         Map<String, Object> g = s.grant(r.need("grantId"));
@@ -1228,7 +1228,7 @@ public class KeysPaths implements Backend.Part {
         List<Map<String, Object>> kept = (List<Map<String, Object>>) s.settings.computeIfAbsent("door.records",
                 x -> new ArrayList<Map<String, Object>>());
         kept.add(map("id", s.newId(), "userId", userId, "lockId", dev.get("lockId"), "lockgrantId", g.get("id"),
-                "recordType", "3", "createTime", Store.now()));
+                "recordType", "1", "createTime", Store.now()));
         return Reply.ok("开门成功", map());
     }
 
