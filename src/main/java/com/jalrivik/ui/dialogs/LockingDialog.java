@@ -32,8 +32,8 @@ public class LockingDialog extends Dialog implements OnClickListener {
 	text_zj, text_tp, text_gl,text_zx, text_12,text_24,text_48, text_submit;
 	private EditText edit_other;
 	private String reasonother = "";
-	private int reason = -1;//0潜返 1.账户停用 2.手机丢失 3. 其他 4.严重遗忘
-	private int finishtype = -1;//0.直接 1.拓扑 2.广利
+	private int reason = -1;//0.欠费 1.帐号异常 2.身份失效 3. 其他 4.严重遗忘
+	private int finishtype = -1;//0.物业端拍照 1.身份证拍照 2.管理员验证
 	private int exectype = -1;//0.立即执行 1.12或24小时后执行 2.48小时后执行
 	private int tab = 0;
 	public LockingDialog(Context context){
@@ -103,7 +103,7 @@ public class LockingDialog extends Dialog implements OnClickListener {
 		// Each group is single-choice: its reset method grays every button in the group, then the
 		// clicked one is highlighted and its code replaces any earlier pick.
 		switch (arg0.getId()) {
-		//潜返
+		//欠费
 		case R.id.text_qf:
 			setLockingBg();
 			text_qf.setBackgroundResource(R.drawable.btn4_shape);
@@ -115,13 +115,13 @@ public class LockingDialog extends Dialog implements OnClickListener {
 			text_yz.setBackgroundResource(R.drawable.btn4_shape);
 			reason = 4;
 			break;
-		//账户停用
+		//帐号异常
 		case R.id.text_zh:
 			setLockingBg();
 			text_zh.setBackgroundResource(R.drawable.btn4_shape);
 			reason = 1;
 			break;
-		//手机丢失
+		//身份失效
 		case R.id.text_sf:
 			setLockingBg();
 			text_sf.setBackgroundResource(R.drawable.btn4_shape);
@@ -134,19 +134,19 @@ public class LockingDialog extends Dialog implements OnClickListener {
 			text_other.setBackgroundResource(R.drawable.btn4_shape);
 			reason = 3;
 			break;
-		//直接	
+		//物业端拍照	
 		case R.id.text_zj:
 			setValidateBg();
 			text_zj.setBackgroundResource(R.drawable.btn4_shape);
 			finishtype = 0;
 			break;
-		//拓扑
+		//身份证拍照
 		case R.id.text_tp:
 			setValidateBg();
 			text_tp.setBackgroundResource(R.drawable.btn4_shape);
 			finishtype = 1;
 			break;
-		//广利
+		//管理员验证
 		case R.id.text_gl:
 			setValidateBg();
 			text_gl.setBackgroundResource(R.drawable.btn4_shape);
