@@ -903,11 +903,11 @@ public class KeysPaths implements Backend.Part {
         return Reply.ok(map("data", content(rows, r)));
     }
 
-    /** Finishing a task (photos uploaded, or the staff unlock) unlocks the grant; photos kept as files. */
     /**
-     * A task finished with photos: by the staff's photo unlock (finishTask.do, ActivationingActivity's staff tab,
-     * which sends the resident's userId) it is done at once, a 管理员验证 task (finishtype 2) with no photo
-     * (ActivationDetailsCSActivity); by the resident (finishTask4YZ.do) it waits for the staff's approval.
+     * Finishing a task unlocks the grant (photos kept as files). By the staff's photo unlock (finishTask.do,
+     * ActivationingActivity's staff tab, which sends the resident's userId) it is done at once, a 管理员验证 task
+     * (finishtype 2) with no photo (ActivationDetailsCSActivity); by the resident (finishTask4YZ.do) it waits for
+     * the staff's approval.
      */
     private Reply finishTask(Req r, boolean byStaffPhoto) {
         Map<String, Object> t = k.find("tasks", "id", r.need("taskId"));
