@@ -38,7 +38,11 @@ public abstract class KeysFlowBase extends LoginFlowBase {
 
     /** A new account, logged in on this phone as the app's login leaves it. */
     Store.User loggedIn() {
-        Store.User u = newUser();
+        return logIn(newUser());
+    }
+
+    /** The account logged in on this phone as the app's login leaves it. */
+    Store.User logIn(Store.User u) {
         String code;
         synchronized (backend.store) {
             code = backend.store.newSession(u.id());

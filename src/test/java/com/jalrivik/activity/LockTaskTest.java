@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -57,12 +56,7 @@ public class LockTaskTest extends KeysFlowBase {
             assertEquals(1, locking(me, later));
         }
         // the staff log in: 权限解锁 -> the 管理员验证 task -> 解锁 unlocks the key at once, no photo taken
-        String code;
-        synchronized (backend.store) {
-            code = backend.store.newSession(manager.id());
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
-                .putString("userId", manager.id()).putString("__loginRandomcode", code).commit();
+        logIn(manager);
         ActivationAuthActivity tasks = Robolectric.buildActivity(ActivationAuthActivity.class,
                 new Intent().putExtra("cs", cs)).setup().get();
         settleUntil(() -> tasks.aAuths.size() == 2);
