@@ -84,7 +84,7 @@ public class CppInterface {
         if (mutable) {
             return (int) (0x10000000 | (index << 25));
         } else {
-            return (int) ((data & 0xff) | ((type << 8) & 0xff00) | ((data << 16) & 0xff0000));
+            return (int) ((data & 0xff) | ((type << 8) & 0xff00) | ((id << 16) & 0xff0000));
         }
     }
 
