@@ -113,7 +113,7 @@ public class EaseNotifier {
      */
     void cancelNotificaton(){
         if (notificationManager != null)
-            notificationManager.cancel(notifyID);
+            notificationManager.cancel(foregroundNotifyID);
     }
     
     /**
@@ -460,6 +460,8 @@ public class EaseNotifier {
     private void startToChatActivity(EMMessage message) {
 		if (message.getChatType() == EMMessage.ChatType.GroupChat) {
 			Map<String, String> maps = getExtAttrFromMessage(message);
+			if (maps == null)
+				maps = new HashMap<String, String>();
 			// Group chats use the group id from getTo(). Single chats use getUserName() and also
 			// carry orgId.
 			chatIntent.putExtra("chatType", 2);
@@ -469,6 +471,8 @@ public class EaseNotifier {
 			chatIntent.putExtra("userId", message.getTo());
 		} else {
 			Map<String, String> maps = getExtAttrFromMessage(message);
+			if (maps == null)
+				maps = new HashMap<String, String>();
 			int type = getChatExtType(message);
 			chatIntent.putExtra("chatExtType", type);
 			chatIntent.putExtra("chatExtFrom", maps.get("from"));
