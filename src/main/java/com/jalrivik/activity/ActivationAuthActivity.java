@@ -127,8 +127,8 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 					return ;  
 	            }else{
 	            	name_char = s.toString();
-	            	// Any real change restarts at page 1 and clears the in-flight flag.
-	            	finish = true;
+	            	// Any real change restarts at page 1 and marks a request as pending.
+	            	finish = false;
 	    			countPage = 1;
 	            	if(groupnos.size()>0&&groupnos!=null){
 	    				groupnos.clear();
@@ -266,8 +266,9 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// update is only reset in initData, so once it is true every resume reloads page 1.
+		// update is reset here, so page 1 is reloaded once each time it is set.
 		if(update){
+			update = false;
 			finish = true;
 			countPage = 1;
 			if(groupnos.size()>0&&groupnos!=null){
@@ -288,7 +289,7 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 			
 			// Only the text after the first "userId=" and before any second one is used. For
 			// example "x?userId=42" gives "42".
-			if(scanResult.contains("userId=")) {
+			if(scanResult.contains("userId=") && scanResult.split("userId=").length > 1) {
 				String[] split = scanResult.split("userId=");
 				String userid = split[1];
 				LogUtil.i(TAG, userid);
@@ -403,10 +404,14 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 					authlistAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					authlistAdapter.notifyDataSetChanged();
 				}
 				
 			} else {
 				ToastUtil.MyToast(mContext, data.message);
+				if(countPage > 1){
+					countPage = countPage - 1;
+				}
 			}
 			// Runs on success and on failure, so the footer hides and scrolling can request again.
 			lv_authlist.hideFooterView();
