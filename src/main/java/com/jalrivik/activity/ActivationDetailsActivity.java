@@ -29,7 +29,7 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
     private static final String TAG = "ActivationDetailsActivity";
     private Context mContext;
     /**
-     * Points to the most recently created screen. It is set in onCreate and never cleared here.
+     * Points to the most recently created screen. It is set in onCreate and cleared in onDestroy.
      */
     public static ActivationDetailsActivity instance = null;
 
@@ -50,6 +50,14 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
         instance = this;
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -181,8 +189,10 @@ public class ActivationDetailsActivity extends UIActivity implements View.OnClic
             }
 
             // The two parts are tested joined, so this passes when either one has text.
-            if(StringUtils.isValidString(aAuth.getKfusermemo()+aAuth.getKfusername())){
-                text_phone.setText(aAuth.getKfusermemo()+" "+aAuth.getKfusername());
+            String kfMemo = aAuth.getKfusermemo() == null ? "" : aAuth.getKfusermemo();
+            String kfName = aAuth.getKfusername() == null ? "" : aAuth.getKfusername();
+            if(StringUtils.isValidString(kfMemo+kfName)){
+                text_phone.setText(kfMemo+" "+kfName);
             }
         }
     }
