@@ -43,6 +43,7 @@ class ActivationDetailsResponseListener implements Response.Listener<JSONObject>
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, "激活失败！");
         }
     }
 }
