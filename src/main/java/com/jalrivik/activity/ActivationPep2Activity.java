@@ -56,6 +56,12 @@ public class ActivationPep2Activity extends UIActivity implements View.OnClickLi
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title_text = (TextView) findViewById(R.id.text_title);
 		title_text.setText("激活");
@@ -176,6 +182,7 @@ public class ActivationPep2Activity extends UIActivity implements View.OnClickLi
 									}
 									authlistAdapter.notifyDataSetChanged();
 								} catch (Exception e) {
+									authlistAdapter.notifyDataSetChanged();
 									e.printStackTrace();
 								}
 							} else {
@@ -185,6 +192,9 @@ public class ActivationPep2Activity extends UIActivity implements View.OnClickLi
 							lv_authlist.hideFooterView();
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
+							lv_authlist.hideFooterView();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "数据解析失败！");
 							e.printStackTrace();
 						}
 					}
