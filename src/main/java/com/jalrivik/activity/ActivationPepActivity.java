@@ -39,7 +39,7 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
 
     /**
      * tab is static, so its value outlives this instance. This class sets it to 1 only when the
-     * ewm extra arrives, and never sets it back to 0. While it is 1, taps open
+     * ewm extra arrives, and resets it to 0 at the start of initData. While it is 1, taps open
      * ActivationDetailsCSActivity instead of ActivationDetailsActivity.
      */
     public static int tab;
@@ -137,6 +137,7 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
 
         // Each extra is checked on its own. If both authInfo and lockgrantId are present, two
         // requests are sent and both append to aAuths.
+        tab = 0;
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             if(bundle.containsKey("authInfo")){
@@ -278,6 +279,8 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
                     authlistAdapter.notifyDataSetChanged();
                 } catch (Exception e){
                     e.printStackTrace();
+                    authlistAdapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "数据解析失败");
                 }
 
             }else{
@@ -333,6 +336,8 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
                     authlistAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    authlistAdapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "数据解析失败");
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
