@@ -33,7 +33,7 @@ class ActivationPepResponseListener implements Response.Listener<JSONObject> {
     try {
       int statusCode = res.getInt("statusCode");
       if (statusCode == 200) {
-        // Any parse failure stops at that entry. Earlier entries stay, and the adapter is not
+        // Any parse failure stops at that entry. Earlier entries stay, and the adapter is still
         // notified.
         try {
           JSONObject params = res.getJSONObject("params");
@@ -92,17 +92,19 @@ class ActivationPepResponseListener implements Response.Listener<JSONObject> {
           activity.authlistAdapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
+          activity.authlistAdapter.notifyDataSetChanged();
         }
       } else {
         String msg = res.getString("message");
         ToastUtils.showToast(activity, msg);
       }
       activity.lv_authlist.hideFooterView();
-      // This is skipped when statusCode or message cannot be read, which leaves the dialog
-      // showing.
+      // The catch below does the same when statusCode or message cannot be read.
       DialogHelper.dismissProgress();
     } catch (JSONException e) {
       e.printStackTrace();
+      activity.lv_authlist.hideFooterView();
+      DialogHelper.dismissProgress();
     }
   }
 }
