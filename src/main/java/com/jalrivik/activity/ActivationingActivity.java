@@ -237,7 +237,7 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-        } else if (200==requestCode) {
+        } else if (200==requestCode && resultCode == -1) {
             imgPath = MyImageUtil.getImagePath(uritempFile);//获取图片路径
             Uri uri=MyImageUtil.getUri();
             try {
@@ -256,6 +256,8 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
                     // Inserting at size()-1 keeps the "add image" placeholder as the last grid
                     // item while it is present, so photos stay in the order taken.
                     bitmaps.add(bitmaps.size()-1,pic);
+                    path.add(imgPath);
+                    isHttp = true;
                     }else {
                     LogUtil.i(TAG,"*5555555555555555**");
                 }
@@ -267,8 +269,6 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
                     ispai=false;
                     isAdd.set(0,true);
                 }
-                path.add(imgPath);
-                isHttp = true;
                 adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
