@@ -75,6 +75,18 @@ public class AddAuth2Activity extends UIActivity implements View.OnClickListener
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drop the static views only when they still belong to this instance.
+		if (edit_name != null && edit_name == findViewById(R.id.edit_name)) {
+			edit_name = null;
+			edit_userNum = null;
+			edit_floor = null;
+			edit_roomNum = null;
+		}
+	}
+
 	private void initView(){
 		title_text = (TextView) findViewById(R.id.text_title);
 		title_text.setText("增加住户");
