@@ -403,9 +403,10 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
                     String vTime = DateUtil.formatDateTime((int) validTime);
                     edit_vaildTime.setText(vTime);
                 } else {
-                    // Other types hide the row, but vaildTime keeps whatever value an earlier 7 or
-                    // 8 choice set, and insertNew still uses it.
+                    // Other types hide the row and reset vaildTime, so the validity time equals
+                    // the grant time.
                     relative_vaildTime.setVisibility(View.GONE);
+                    vaildTime = 0;
                 }
             }
         };
