@@ -98,6 +98,17 @@ public class AddAuthActivity extends UIActivity implements View.OnClickListener,
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (edit_name == findViewById(R.id.edit_name)) {
+            edit_name = null;
+        }
+        if (edit_phone == findViewById(R.id.edit_phone)) {
+            edit_phone = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
