@@ -260,6 +260,15 @@ public class AddAuthKeyActivity extends UIActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (edit_name == findViewById(R.id.edit_name)) {
+            edit_name = null;
+            edit_phone = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCallBack(String visitUrl, ResponseBase response) {
         DialogUtil.dismissDialog();
 
