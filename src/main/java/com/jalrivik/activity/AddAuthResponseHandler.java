@@ -41,6 +41,8 @@ class AddAuthResponseHandler implements Response.Listener {
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(this.activity, "数据解析错误");
         }
     }
 }
