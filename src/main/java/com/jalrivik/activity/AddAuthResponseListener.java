@@ -42,6 +42,7 @@ class AddAuthResponseListener implements Response.Listener {
 			DialogHelper.dismissProgress();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogHelper.dismissProgress();
 		}
 	}
 }
