@@ -42,10 +42,11 @@ class AddAuthResponseListener2 implements Response.Listener<JSONObject> {
                     String message = jsonObject.getString("message");
                     ToastUtils.showToast(activity, message);
                 }
-                // Reached after both status branches; a JSONException skips this call.
+                // Reached after both status branches; a JSONException dismisses in the catch block.
                 DialogHelper.dismissProgress();
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogHelper.dismissProgress();
             }
         }
     }
