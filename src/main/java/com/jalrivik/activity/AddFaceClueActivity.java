@@ -477,10 +477,10 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
                 String lt = edit_livetype.getText().toString();
 
 
-                // Only the tag equal to "其他" is replaced, by the custom text typed into
-                // edit_livetype; with an empty field the label itself is sent. livetag keeps the
+                // While the "other" chip is selected, the tag is replaced by the custom text typed
+                // into edit_livetype; with an empty field the current tag is sent. livetag keeps the
                 // replaced value after this.
-                if(livetag.equals("其他")&&StringUtils.isNotEmpty(lt)){
+                if(edit_livetype.getVisibility()==View.VISIBLE&&StringUtils.isNotEmpty(lt)){
                     livetag = lt;
                 }
                 if(faceClueBean!=null){
@@ -529,9 +529,9 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
 
                 String uclue =edit_unclue.getText().toString();
                 String utag = edit_livetag.getText().toString();
-                // This mirrors the user-side rule: with the "其他" tag, non-empty text typed into
-                // edit_livetag is sent in place of the label.
-                if(unlivetag.equals("其他")&&StringUtils.isNotEmpty(utag)){
+                // This mirrors the user-side rule: with the "other" chip selected, non-empty text
+                // typed into edit_livetag is sent in place of the current tag.
+                if(edit_livetag.getVisibility()==View.VISIBLE&&StringUtils.isNotEmpty(utag)){
                     unlivetag = utag;
                 }
                 if(faceClueBean!=null){
