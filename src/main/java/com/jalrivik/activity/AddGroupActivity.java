@@ -75,6 +75,7 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 					name_char = s.toString();
 					if (lockInfos.size() > 0 && lockInfos != null)
 						lockInfos.clear();
+					lmAdapter.notifyDataSetChanged();
 					queryELockPageByPkgId();
 				}
 			}
@@ -119,6 +120,7 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 		Map<String, String> mergePostParams = new HashMap<String, String>();
 		mergePostParams.put("lockpackageId", lockpackageId);
 		mergePostParams.put("name_char", name_char);
+		final String queryChar = name_char;
 		// One request for page 1 with size 999 loads every match at once, and no further pages are
 		// fetched.
 		mergePostParams.put("_pageSize", String.valueOf(pageSize));
@@ -130,6 +132,8 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 						// The loading dialog is shown only before the first load, but every
 						// response dismisses it.
 						DialogUtil.dismissDialog();
+						if (!queryChar.equals(name_char))
+							return;
 						if (ParserInstance.statusCode == 200) {
 							try {
 								String status = null,
@@ -149,10 +153,9 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 										.getJSONObject("params")
 										.getJSONObject("data")
 										.getJSONArray("content");
-								// The list is cleared again here, so whichever response arrives
-								// last fills it.
-								if (lockInfos.size() > 0)
-									lockInfos.clear();
+								// Locks are collected first and replace the list only when
+								// the whole response for the current search text is parsed.
+								ArrayList<LockInfoBean> newInfos = new ArrayList<LockInfoBean>();
 								if (jsonArray.length() > 0) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										jsonObject = jsonArray.getJSONObject(i);
@@ -183,10 +186,12 @@ public class AddGroupActivity extends UIActivity implements View.OnClickListener
 										status = "";
 										// Only locks whose isvaild flag is true are listed.
 										if (jsonObject.getBoolean("isvaild")) {
-											lockInfos.add(new LockInfoBean(uniqueIdentiy, name, id, lat, lng, status, installDate, sortnum, type, timedelay, sensitivity, orgId, password));
+											newInfos.add(new LockInfoBean(uniqueIdentiy, name, id, lat, lng, status, installDate, sortnum, type, timedelay, sensitivity, orgId, password));
 										}
 									}
 								}
+								lockInfos.clear();
+								lockInfos.addAll(newInfos);
 								lmAdapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
