@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Volley callback that rebuilds the activity's lock list from the group-list response. On any
  * parse error it keeps the lock list as it was.
@@ -38,15 +40,12 @@ class AddGroupLoadListener implements Response.Listener {
                     // A missing params, data or content key throws here, before the list is
                     // cleared, so the old entries stay.
                     JSONArray jsonarray = jsonobject.getJSONObject("params").getJSONObject("data").getJSONArray("content");
-                    // Cleared before refilling, so a reload replaces the entries instead of
-                    // appending duplicates.
-                    if (activity.lockList.size() > 0)
-                        activity.lockList.clear();
+                    ArrayList<ShopInfo> parsed = new ArrayList<ShopInfo>();
                     if (jsonarray.length() > 0) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             // Every field is read before the isvaild check, so one bad field, even
-                            // on an invalid entry, stops the loop. Earlier entries stay but the
-                            // adapter is not notified.
+                            // on an invalid entry, stops the loop and the list keeps its old
+                            // entries.
                             JSONObject item = jsonarray.getJSONObject(i);
                             String uniqueidentiy = item.getString("uniqueIdentiy");
                             int status = item.getInt("status");
@@ -67,10 +66,15 @@ class AddGroupLoadListener implements Response.Listener {
                             String password = item.getString("password");
                             // Only valid locks are listed
                             if (item.getBoolean("isvaild"))
-                                activity.lockList.add(new ShopInfo(uniqueidentiy, name, id, lat, lng, "", installdate,
+                                parsed.add(new ShopInfo(uniqueidentiy, name, id, lat, lng, "", installdate,
                                         sortnum, status, timedelay, sensitivity, orgid, password));
                         }
                     }
+                    // Cleared before refilling, so a reload replaces the entries instead of
+                    // appending duplicates.
+                    if (activity.lockList.size() > 0)
+                        activity.lockList.clear();
+                    activity.lockList.addAll(parsed);
                     activity.adapter.notifyDataSetChanged();
                 }
                 catch (Exception exception) {
