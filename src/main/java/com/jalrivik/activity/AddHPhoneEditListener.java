@@ -36,11 +36,13 @@ class AddHPhoneEditListener implements Response.Listener {
                 ToastUtils.showToast(activity.mContext, s);
             }
             // Runs on both branches. A missing statusCode or message throws first, though, and the
-            // progress dialog stays open.
+            // catch block closes the progress dialog instead.
             DialogHelper.dismissProgress();
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(activity.mContext, "\u6570\u636e\u89e3\u6790\u5931\u8d25\uff01");
         }
     }
 }
