@@ -241,6 +241,7 @@ public class AddICActivity extends UIActivity implements View.OnClickListener,Ca
 			if(response.statusCode == 200)
 			{
 				ToastUtil.MyToast(mContext, "添加iC卡成功！");
+				SetICActivity.isUpdate = true;
 				try 
 				{
 					// A successful insert returns the new card's "icd". It becomes id and is bound
@@ -252,17 +253,13 @@ public class AddICActivity extends UIActivity implements View.OnClickListener,Ca
 				catch (JSONException e) 
 				{
 					e.printStackTrace();
+					finish();
 				}
 			}
 			else
 			{
 				ToastUtil.MyToast(mContext, response.message);
 			}
-			
-			// This runs for success and failure alike, so the screen finishes while bindlock.do
-			// may still be pending. A successful bind then opens UploadICActivity.
-			SetICActivity.isUpdate = true;
-			finish();
 		}
 		else if(method.equals("/elock/icid/update.do"))
 		{
@@ -303,6 +300,7 @@ public class AddICActivity extends UIActivity implements View.OnClickListener,Ca
 			{
 				ToastUtil.MyToast(mContext, response.message);
 			}
+			finish();
 		}
 	}
 	
