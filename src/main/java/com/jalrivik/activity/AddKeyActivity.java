@@ -92,6 +92,14 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         title_text = (TextView) findViewById(R.id.text_title);
         title_text.setText("增加钥匙扣");
@@ -341,6 +349,7 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "上传失败");
                 }
             }
         }, "file", file, header);
@@ -368,13 +377,13 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         /** 添加钥匙扣 */
         String url = HttpUtil.url
                 +"/etuser/addaccount.do?truename="+ StringUtils.urlEncode(truename)
-                +"&mobile="+ mobile +"&topicname="+topicname +"&isactivated=N"
+                +"&mobile="+ StringUtils.urlEncode(mobile) +"&topicname="+StringUtils.urlEncode(topicname) +"&isactivated=N"
                 +"&parentid="+userId+"&relation="+StringUtils.urlEncode(relation)
                 +"&photourl="+photourl+"&sign="+sign;
         // 打印请求数据
         LogUtil.i(TAG,url);
-        // Only truename and relation pass through StringToUTF_8. mobile, topicname and photourl
-        // are appended raw.
+        // truename, mobile, topicname and relation pass through StringToUTF_8. photourl is
+        // appended raw.
         DialogUtil.showLoadingDialog(mContext);
         // Sent once: the policy below sets 0 retries and a 15000 ms timeout, so a slow add is not
         // repeated.
@@ -399,6 +408,8 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
                             DialogUtil.dismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.dismissDialog();
+                            ToastUtil.MyToast(mContext, "服务器返回数据异常！");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -432,7 +443,7 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
         /** 修改钥匙扣备注 */
         String url = HttpUtil.url
                 +"/etuser/updateaccount.do?truename="+ StringUtils.urlEncode(truename)
-                +"&topicname="+topicname +"&account="+account +"&mobile="+mobile
+                +"&topicname="+StringUtils.urlEncode(topicname) +"&account="+account +"&mobile="+StringUtils.urlEncode(mobile)
                 +"&relation="+StringUtils.urlEncode(relation)
                 +"&photourl="+photourl+"&sign="+sign;
         // 打印请求数据
@@ -456,6 +467,8 @@ public class AddKeyActivity extends UIActivity implements View.OnClickListener {
                             DialogUtil.dismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.dismissDialog();
+                            ToastUtil.MyToast(mContext, "服务器返回数据异常！");
                         }
                     }
                 }, new Response.ErrorListener() {
