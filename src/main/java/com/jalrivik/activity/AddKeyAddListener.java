@@ -36,12 +36,14 @@ class AddKeyAddListener implements Response.Listener {
                 String s = jsonobject.getString("message");
                 ToastUtils.showToast(activity.mContext, s);
             }
-            // A missing statusCode or message throws before this line, so the progress dialog
-            // stays open.
+            // A missing statusCode or message throws before this line; the catch below then
+            // dismisses the progress dialog.
             DialogHelper.dismissProgress();
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(activity.mContext, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u5f02\u5e38\uff01");
         }
     }
 }
