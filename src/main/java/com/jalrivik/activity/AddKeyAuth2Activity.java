@@ -73,6 +73,14 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
         initDate();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     private void initView() {
         title_text = (TextView) findViewById(R.id.text_title);
         title_text.setText("添加钥匙扣授权");
@@ -194,6 +202,8 @@ public class AddKeyAuth2Activity extends UIActivity implements View.OnClickListe
                             DialogUtil.dismissDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.dismissDialog();
+                            ToastUtil.MyToast(mContext, "数据解析失败！");
                         }
                     }
                 }, new Response.ErrorListener() {
