@@ -42,12 +42,14 @@ class AddKeyAuth2Listener implements Response.Listener {
                 String s = jsonobject.getString("message");
                 ToastUtils.showToast(activity.mContext, s);
             }
-            // A missing statusCode or message throws before this line, so the progress dialog
-            // stays open.
+            // A missing statusCode or message throws before this line, so the catch below
+            // closes the progress dialog.
             DialogHelper.dismissProgress();
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(activity.mContext, "\u6570\u636e\u89e3\u6790\u5931\u8d25\uff01");
         }
     }
 }
