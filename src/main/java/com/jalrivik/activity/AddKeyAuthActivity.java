@@ -123,9 +123,9 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 			startActivityForResult(intent, 200);
 			break;
 		case R.id.btn_submit:
-			// addgrant4ys reads fields from key without a null check. This relies on edit_id
-			// having been filled from a key picked in the list.
-			if (StringUtils.isValidString(edit_id.getText().toString())) {
+			// addgrant4ys reads fields from key without a null check, so a key picked in the
+			// list is required here as well.
+			if (StringUtils.isValidString(edit_id.getText().toString()) && key != null) {
 				addgrant4ys(key);
 			} else {
 				ToastUtil.MyToast(mContext, "设备不能为空！");
@@ -159,6 +159,14 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void addgrant4ys(KeyBean key) {
@@ -209,6 +217,8 @@ public class AddKeyAuthActivity extends UIActivity implements OnClickListener {
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "授权失败！");
 						}
 					}
 				}, new Response.ErrorListener() {
