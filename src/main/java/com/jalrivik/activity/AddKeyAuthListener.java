@@ -38,12 +38,14 @@ class AddKeyAuthListener implements Response.Listener {
                 String s = jsonobject.getString("message");
                 ToastUtils.showToast(activity.mContext, s);
             }
-            // A missing statusCode or message throws before this line, so the progress dialog
-            // stays open.
+            // A missing statusCode or message throws before this line; the catch below then
+            // closes the progress dialog.
             DialogHelper.dismissProgress();
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(activity.mContext, "\u6388\u6743\u5931\u8d25\uff01");
         }
     }
 }
