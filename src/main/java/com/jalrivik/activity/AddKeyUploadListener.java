@@ -28,8 +28,8 @@ class AddKeyUploadListener implements Response.Listener {
         LogUtil.log("AddKeyActivity", s);
         DialogHelper.dismissProgress();
         try {
-            // Text that is not valid JSON throws and is only printed, and filePath keeps its
-            // previous value.
+            // Text that is not valid JSON throws, tells the user the upload failed, and filePath
+            // keeps its previous value.
             JSONObject jsonobject = new JSONObject(s);
             if (jsonobject.getInt("statusCode") == 200) {
                 JSONObject params = jsonobject.getJSONObject("params");
@@ -42,6 +42,7 @@ class AddKeyUploadListener implements Response.Listener {
         }
         catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            ToastUtils.showToast(activity.mContext, "\u4e0a\u4f20\u5931\u8d25");
         }
     }
 }
