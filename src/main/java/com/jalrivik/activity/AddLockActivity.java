@@ -372,6 +372,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
             mScanning = true;
+            ds.clear();
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
             mScanning = false;
@@ -388,7 +389,13 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 		public void onLeScan(final BluetoothDevice device, final int rssi,byte[] scanRecord) {
 			LogUtil.i(TAG, device.getAddress()+","+(int)BLEUtil.RssiToDistance(rssi));
 			if(pid.equals(device.getAddress())){
-				ds.add((int)BLEUtil.RssiToDistance(rssi));
+				final int d=(int)BLEUtil.RssiToDistance(rssi);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						ds.add(d);
+					}
+				});
 			}
 		}
 	};
@@ -422,7 +429,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 						try {
 							int code = response.getInt("statusCode");
 							if (code == 200) {
-								int versiontime = response.getInt("versiontime");
+								int versiontime = response.optInt("versiontime");
 								String sql2 = "select * from locklist where lockId = "+ DatabaseUtils.sqlEscapeString(lockInfo.getId());
 			    				boolean locklist=SQLHelper.checkColumnExist(sql2, mContext);
 			    				if(locklist){
@@ -433,7 +440,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 			    					" where lockId = ?";
 			    					database.execSQL(sql, new Object[] {
 			    							lockname,
-			    							String.valueOf(lockInfo.getUniqueIdentiy()),
+			    							String.valueOf(pid),
 			    							String.valueOf(j),
 			    							String.valueOf(w),
 			    							String.valueOf(lockInfo.getStatus()),
@@ -451,6 +458,8 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -540,6 +549,8 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
 				}, new Response.ErrorListener() {
