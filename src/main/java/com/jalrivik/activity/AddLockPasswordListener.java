@@ -60,6 +60,8 @@ class AddLockPasswordListener implements Response.Listener {
             DialogHelper.dismissProgress();
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(activity.mContext, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u5f02\u5e38\uff01");
         }
     }
 }
