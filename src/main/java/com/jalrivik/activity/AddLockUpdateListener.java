@@ -33,9 +33,9 @@ class AddLockUpdateListener implements Response.Listener {
         try {
             int i = jsonobject.getInt("statusCode");
             if (i == 200) {
-                // The value is unused, but a missing or non-numeric versiontime throws. The cache
-                // update, finish and progress dismissal are then skipped.
-                jsonobject.getInt("versiontime");
+                // The value is unused, and a missing or non-numeric versiontime does not throw. The
+                // cache update, finish and progress dismissal still run.
+                jsonobject.optInt("versiontime");
                 SQLiteDatabase sqlitedatabase = (new DatabaseHelper(activity.context, "jalrivik", null, 11)).getWritableDatabase();
                 // lock.getName() is the lockId key, both for this lookup and for the update's
                 // where clause.
