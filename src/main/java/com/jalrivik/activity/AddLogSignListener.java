@@ -41,6 +41,7 @@ class AddLogSignListener
           DialogHelper.dismissProgress();
       } catch (JSONException jsonexception) {
           jsonexception.printStackTrace();
+          DialogHelper.dismissProgress();
       }
   }
 
