@@ -59,6 +59,14 @@ public class AddNoticeActivity extends UIActivity  implements View.OnClickListen
        initView();
        initData();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
     private void initView(){
         title_text = (TextView) findViewById(R.id.text_title);
         title_text.setText("添加公告信息");
@@ -138,6 +146,8 @@ public class AddNoticeActivity extends UIActivity  implements View.OnClickListen
 				    DialogUtil.dismissDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtil.dismissDialog();
+					ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 				}
             }
         }, new Response.ErrorListener() {
