@@ -35,10 +35,12 @@ class AddNoticeSubmitListener
               String s1 = submitData.getString("message");
               ToastUtils.showToast(activity, s1);
           }
-          // Reached for both branches; a JSONException skips it.
+          // Reached for both branches; a JSONException is handled in the catch below.
           DialogHelper.dismissProgress();
       } catch (JSONException jsonexception) {
           jsonexception.printStackTrace();
+          DialogHelper.dismissProgress();
+          ToastUtils.showToast(activity, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u5f02\u5e38\uff01");
       }
   }
 
