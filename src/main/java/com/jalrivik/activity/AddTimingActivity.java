@@ -287,6 +287,12 @@ public class AddTimingActivity extends UIActivity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     //新增时段
     public void insertLockTime(final String bTime, final String eTime){
         // The signed map holds the same fields as the query string. Keep both in step when adding
