@@ -46,7 +46,7 @@ class AdvertisementListListener
           if(jsonarray.length() > 0)
           {
             // A missing field in any item throws. Items already added stay, and
-            // notifyDataSetChanged is skipped by the inner catch.
+            // the inner catch still calls notifyDataSetChanged.
             for(int j = 0; j < jsonarray.length(); j++)
             {
               JSONObject jsonobj = jsonarray.getJSONObject(j);
@@ -71,6 +71,7 @@ class AdvertisementListListener
         catch(Exception exception)
         {
           exception.printStackTrace();
+          activity.adapter.notifyDataSetChanged();
         }
       } else
       {
