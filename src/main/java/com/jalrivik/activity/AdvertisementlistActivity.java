@@ -170,10 +170,17 @@ public class AdvertisementlistActivity extends UIActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        if (countPage > 1 && monthlys.size() <= pageSize * (countPage - 1)) {
+                            countPage--;
+                        }
                     }
 
                 }else {
                     ToastUtil.MyToast(mContext, response.message);
+                    if (countPage > 1) {
+                        countPage--;
+                    }
                 }
                 // Runs whatever the outcome, so the dialog and footer always close and paging can
                 // resume.
