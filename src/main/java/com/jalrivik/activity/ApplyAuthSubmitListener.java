@@ -67,10 +67,12 @@ class ApplyAuthSubmitListener implements Response.Listener<JSONObject> {
                 String msg = jsonObject.getString("message");
                 ToastUtils.showToast(this.activity, msg);
             }
-            // This runs after either branch, but a JSONException skips it.
+            // This runs after either branch; on a JSONException the catch below dismisses instead.
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(this.activity, "提交失败，请稍后重试！");
         }
     }
 }
