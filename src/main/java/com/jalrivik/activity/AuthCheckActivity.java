@@ -157,7 +157,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 			if(AuthUtil.isHave(num, AuthUtil.CHANGE_GRANT)){
 				// Tapping the tab that is already selected does nothing, so no duplicate request
 				// is sent.
-				if (!left) {
+				if (!left && finish) {
 					left = true;
 					right = false;
 					setBackground();
@@ -173,7 +173,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 				return;
 			}
 		} else if (id == R.id.btn_r) {// 已审核
-			if (!right) {
+			if (!right && finish) {
 				left = false;
 				right = true;
 				setBackground();
@@ -256,7 +256,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 					authPeps.clear();
 				}
 				// A missing key or a non-numeric room value throws here. Rows parsed before the
-				// failure stay in authPeps, but the adapter is not notified for this response.
+				// failure stay in authPeps, and the adapter is still notified for this response.
 				try {
 					JSONObject json=response.jsonObject.getJSONObject("params").getJSONObject("lockgrant");
 					JSONArray arr = json.getJSONArray("content");
@@ -347,15 +347,21 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
                            }
 		            	}
 		                authlistAdapter.notifyDataSetChanged();
-		                CheckInActivity.isUpdate = true;
 		                // This is the number of rows loaded so far, not a server total. It grows
 		                // as further pages are appended.
-		                CheckInActivity.waitconfirmnum =  authPeps.size();
+		                if(status == 0){
+		                	CheckInActivity.isUpdate = true;
+		                	CheckInActivity.waitconfirmnum =  authPeps.size();
+		                }
 				} catch (Exception e) {
 					e.printStackTrace();
+					authlistAdapter.notifyDataSetChanged();
 				}
 			}else{
 				ToastUtil.MyToast(mContext, response.message);
+				if(countPage > 1){
+					countPage--;
+				}
 			}
 			// Runs whether or not the response succeeded, so the footer is hidden and paging is
 			// unblocked again.
@@ -373,7 +379,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 				editor.commit();
 				if(AuthUtil.isHave(num, AuthUtil.SET_RED)){
 					try {
-						double money = StringUtils.toDoubleOrDefault(response.jsonObject.getJSONObject("params").get("money"), 0.0);
+						double money = StringUtils.toDoubleOrDefault(response.jsonObject.getJSONObject("params").optString("money"), 0.0);
 						//显示红包动画
 						DialogUtil.showRedAnimationDialog(mContext,money);
 					} catch (Exception e) {
