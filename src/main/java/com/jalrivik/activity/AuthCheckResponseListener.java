@@ -47,7 +47,7 @@ class AuthCheckResponseListener implements Response.Listener<JSONObject> {
                     if (PermissionFlags.hasFlags(AuthCheckActivity.csType, PermissionFlags.RED_PACKET)) {
                         // If money is missing or cannot be parsed it falls back to 0.0, and the
                         // red packet dialog still opens.
-                        double money = StringUtils.toDoubleOrDefault(jsonObject.getJSONObject("params").get("money"), 0.0d);
+                        double money = StringUtils.toDoubleOrDefault(jsonObject.optJSONObject("params") != null ? jsonObject.optJSONObject("params").optString("money") : "", 0.0d);
                         try {
                             // A failure while showing the red packet is caught, so the list reload
                             // below still runs.
