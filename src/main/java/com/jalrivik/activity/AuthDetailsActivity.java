@@ -476,7 +476,6 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 	@Override
 	public void onCallBack(String path, ResponseBase rb) {
 		if (path.equals("/accesscard/queryGrantAuthAcc4KF.do")) {
-			if (rb.statusCode == 200) {
 				if (rb.statusCode == 200) {
 					try {
 						JSONObject json = rb.jsonObject
@@ -681,13 +680,16 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						authlist.clear();
+						authGroup.clear();
+						authChild.clear();
+						elv_authlist.setAdapter(authAdapter);
 					}
 					
 				} else {
 					ToastUtil.MyToast(mContext, rb.message);
 				}
 				DialogUtil.dismissDialog();
-			}
 		} else if (path.equals("/elock/granttask/createLockTask.do")) {// 锁定
 			DialogUtil.dismissDialog();
 			if (rb.statusCode == 200) {
