@@ -177,7 +177,7 @@ class AuthDetailsResponseListener implements Response.Listener {
                     // Notifies the adapter before expanding, so the count below reflects the new
                     // data.
                     activity.adapter.notifyDataSetChanged();
-                    int count = activity.authListView.getCount();
+                    int count = activity.authListView.getExpandableListAdapter().getGroupCount();
                     for (int i = 0; i < count; i++) {
                         activity.authListView.expandGroup(i);
                     }
