@@ -227,7 +227,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
     /**
      * Compresses the picked image off the main thread and stores it in the outer field file, which
      * onPostExecute hands to uploadfile. The loading dialog shown in onPreExecute is dismissed by
-     * the upload listeners.
+     * the upload listeners, or in onPostExecute when no upload is made.
      */
     public class CreateFiles extends AsyncTask<String, String, Boolean> {
         private Context context;
@@ -262,8 +262,11 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                 if (file != null) {
                     uploadfile(file);
                 } else {
+                    DialogUtil.dismissDialog();
                     ToastUtil.MyToast(mContext, "图片压缩失败！");
                 }
+            } else {
+                DialogUtil.dismissDialog();
             }
         }
     }
@@ -340,9 +343,9 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
         String sign = s.doSignature();
 
         String url =
-                HttpUtil.url + "/elock/grant/updateuserphotocertnosix.do" + "?lockgrantId=" + lockgrantId
-                        + "&userId=" + userId + "&certnosix=" + certnosix1 + "&userphotourl="
-                        + userphotourl + "&sign=" + sign;
+                HttpUtil.url + "/elock/grant/updateuserphotocertnosix.do" + "?lockgrantId=" + Uri.encode(lockgrantId)
+                        + "&userId=" + Uri.encode(userId) + "&certnosix=" + Uri.encode(certnosix1) + "&userphotourl="
+                        + Uri.encode(userphotourl) + "&sign=" + Uri.encode(sign);
         LogUtil.i(TAG, url);
         DialogUtil.showLoadingDialog(mContext);
         JsonObjectRequest jsonObjectRequest =
@@ -376,6 +379,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                                     DialogUtil.dismissDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtil.dismissDialog();
                                 }
                             }
                         }, new Response.ErrorListener() {
