@@ -409,7 +409,8 @@ public class AuthFastCheckActivity extends UIActivity implements View.OnClickLis
                     try {
                         // A missing params.money counts as 0.00. If parsing throws, no dialog is
                         // shown and the activity stays open.
-                        double money = StringUtils.toDoubleOrDefault(result.jsonObject.getJSONObject("params").get("money"), 0.00);
+                        double money = result.jsonObject.getJSONObject("params").has("money")
+                                ? StringUtils.toDoubleOrDefault(result.jsonObject.getJSONObject("params").get("money"), 0.00) : 0.00;
                         DialogUtil.showRedAnimationDialog(mContext, money);
                         // Delays finish by 3000 ms so the red-packet animation can play before the
                         // screen closes.
