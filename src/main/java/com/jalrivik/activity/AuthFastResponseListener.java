@@ -50,11 +50,12 @@ class AuthFastResponseListener implements Response.Listener {
                 String msg = data.getString("message");
                 ToastUtils.showToast(activity, msg);
             }
-            // Skipped when statusCode or message cannot be read, so the progress dialog then stays
-            // open.
+            // Skipped when statusCode or message cannot be read; the catch below then dismisses the
+            // progress dialog.
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
         }
     }
 }
