@@ -288,8 +288,8 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
                             int delKfgrant = json.getInt("applyUserNum");
                             // followcnt and signcnt go through StringUtils.removeNull with 0 as
                             // the default, unlike the counts read with getInt.
-                            int followCnt = StringUtils.objToIntOrDefault(json.get("followcnt"), 0);
-                            int signCnt = StringUtils.objToIntOrDefault(json.get("signcnt"), 0);
+                            int followCnt = json.has("followcnt") ? StringUtils.objToIntOrDefault(json.get("followcnt"), 0) : 0;
+                            int signCnt = json.has("signcnt") ? StringUtils.objToIntOrDefault(json.get("signcnt"), 0) : 0;
 
                             lockGroups.add(new LockGroupBean(lockpackageName, lockpackageId, louNum, totalNum, delKfgrant, followCnt, signCnt));
                         }
@@ -299,9 +299,15 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
                     // A parse error is only logged; the footer is still hidden and paging
                     // re-enabled below.
                     e.printStackTrace();
+                    if (countPage > 1) {
+                        countPage--;
+                    }
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // Runs after success, server failure and parse errors alike, so a bad page does not
             // block later scrolling.
