@@ -56,8 +56,8 @@ class AuthGroupResponseListener implements Response.Listener<JSONObject> {
                                 int unAuthNum = jsonObj1.getInt("applyUserNum");
                                 // followcnt and signcnt fall back to 0. A missing required field
                                 // stops the page partway and skips the adapter refresh.
-                                int hasFollows = StringUtils.objToIntOrDefault(jsonObj1.get("followcnt"), 0);
-                                int canSigns = StringUtils.objToIntOrDefault(jsonObj1.get("signcnt"), 0);
+                                int hasFollows = StringUtils.objToIntOrDefault(jsonObj1.optString("followcnt"), 0);
+                                int canSigns = StringUtils.objToIntOrDefault(jsonObj1.optString("signcnt"), 0);
                                 activity.records.add(new EcInfo(name, pkgId, lockNum, userNum, unAuthNum, hasFollows, canSigns));
                             }
                         }
