@@ -358,6 +358,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                     getValue(roomIds.get(0), userId);
                 } else {
                     ToastUtil.MyToast(mContext, "所有房间查询完毕");
+                    DialogUtil.dismissDialog();
                 }
                 break;
             case R.id.allRoomId:
@@ -386,6 +387,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
             newfollow(useridnew, lockgrantId, lockgrantid, "2", mContext, 2);
         } else {
             ToastUtil.MyToast(mContext, "所有关注添加成功");
+            DialogUtil.dismissDialog();
         }
     }
 
@@ -412,10 +414,10 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
         param.put("roomid", roomid);
         param.put("kfgrantId", lockgrantId);
         param.put("userId", userid);
-        // The room query asks for up to 1000 entries per room and sends the current countPage as
+        // The room query asks for up to 1000 entries per room and always sends page 1 as
         // _pageNo.
         param.put("_pageSize", String.valueOf(1000));
-        param.put("_pageNo", String.valueOf(countPage));
+        param.put("_pageNo", String.valueOf(1));
         RequestUtil.sendRequest(mContext, param, new ParserBase(), "/accesscard/queryGrantAuthAcc4KF.do", this);
 
     }
@@ -482,6 +484,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
 
                 } else {
                     ToastUtil.MyToast(context, responseBase.message);
+                    DialogUtil.dismissDialog();
                 }
             }
         });
@@ -748,6 +751,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
         } else {
             state = 1;
         }
+        activateState = state;
         Map<String, String> param = new HashMap<String, String>();
         param.put("lockgrantId", lockgrantId);
         param.put("userId", userId);
@@ -766,7 +770,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
 
     @Override
     public void onCallBack(String url, ResponseBase base) {
-        if (url.equals("/accesscard/queryGrantAuthAcc4KF.do") && base.statusCode == 200) {//添加管家关注
+        if (url.equals("/accesscard/queryGrantAuthAcc4KF.do")) {//添加管家关注
             if (base.statusCode == 200) {
                 try {
                     JSONObject params = base.jsonObject.getJSONObject("params");
@@ -970,9 +974,12 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "用户信息解析失败");
+                    DialogUtil.dismissDialog();
                 }
             } else {
                 ToastUtil.MyToast(mContext, base.message);
+                DialogUtil.dismissDialog();
             }
         }
         if (url.equals("/elock/grant/queryWaitConfirmByLockpackageId.do")) {//待审核
@@ -982,9 +989,10 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                 if (authPeps.size() > 0 && countPage == 1) {
                     authPeps.clear();
                 }
-                // autnnum is reset on every response, so it counts status-0 rows of the page just
-                // received, not of all loaded pages.
-                autnnum = 0;
+                // autnnum is reset on page 1 only, so it counts status-0 rows of all loaded pages.
+                if (countPage == 1) {
+                    autnnum = 0;
+                }
                 try {
                     JSONArray content = base.jsonObject.getJSONObject("params")
                             .getJSONObject("lockgrant").getJSONArray("content");
@@ -1083,9 +1091,14 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    authlistAdapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
                 }
             } else {
                 ToastUtil.MyToast(mContext, base.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // The footer is hidden and finish reset on success and failure alike, so a failed page
             // can be requested again by scrolling.
@@ -1202,7 +1215,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                 SharedPreferences.Editor editor = mShared.edit();
                 editor.putBoolean("isAddAuth", false);
                 editor.commit();
-                if (tab == 1) {
+                if (activateState == 1) {
                     boolean onchain = AuthUtil.isHave(authNum, AuthUtil.SET_RED);
                     if (onchain) {
                         try {
@@ -1234,6 +1247,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
     }
 
     private int autnnum = 0;
+    private int activateState = 1;
 
     /*********
      * listview滑动监听
