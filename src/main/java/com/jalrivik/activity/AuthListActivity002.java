@@ -110,6 +110,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 	private ArrayList<AuthPepBean> allListValue = new ArrayList<AuthPepBean>();
 	private ArrayList<ArrayList<AuthPepBean>> authChild = new ArrayList<ArrayList<AuthPepBean>>();
 	private List<String> roomIds = new ArrayList<String>();
+	private int activateStatus = 1;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -325,6 +326,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 				getValue(roomIds.get(0), userId);
 			} else {
 				ToastUtil.MyToast(mContext, "所有房间查询完毕");
+				DialogUtil.dismissDialog();
 			}
 			break;
 		case R.id.allAdd:
@@ -358,7 +360,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 			newfollow(authGroup.get(0).getUserId(), lockgrantId, id, "2", mContext, 2);
 		} else {
 			ToastUtil.MyToast(mContext, "所有关注添加成功");
-
+			DialogUtil.dismissDialog();
 		}
 	}
 
@@ -382,7 +384,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 		map.put("kfgrantId", lockgrantId);
 		map.put("userId", userId);
 		map.put("_pageSize", String.valueOf(1000));
-		map.put("_pageNo", String.valueOf(countPage));
+		map.put("_pageNo", String.valueOf(1));
 		RequestUtil.sendRequest(mContext, map, new ParserBase(), "/accesscard/queryGrantAuthAcc4KF.do", this);
 	}
 	
@@ -433,6 +435,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 					}
 				} else {
 					ToastUtil.MyToast(context, responseBase.message);
+					DialogUtil.dismissDialog();
 				}
 			}
 		});
@@ -652,6 +655,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 		} else if (status == 0) {
 			pstatus = 98;
 		}
+		activateStatus = pstatus;
 		Map<String, String> map = new HashMap<>();
 		map.put("lockgrantId", lockgrantId);
 		map.put("userId", userId);
@@ -806,10 +810,15 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.MyToast(mContext, "用户信息解析失败");
+						DialogUtil.dismissDialog();
 					}
 				} else {
 					ToastUtil.MyToast(mContext, responseBase.message);
 				}
+			} else {
+				ToastUtil.MyToast(mContext, responseBase.message);
+				DialogUtil.dismissDialog();
 			}
 		}
 		if (url.equals("/elock/grant/queryWaitConfirmByLockpackageId.do")) {
@@ -818,7 +827,9 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 				if (authPeps.size() > 0 && countPage == 1) {
 					authPeps.clear();
 				}
-				autnnum = 0;
+				if (countPage == 1) {
+					autnnum = 0;
+				}
 				try {
 					JSONObject json = responseBase.jsonObject.getJSONObject("params");
 					json = json.getJSONObject("lockgrant");
@@ -881,17 +892,22 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 
 						}
 					}
-					// autnnum is reset for every reply, so it counts status-0 entries of the
-					// latest page only.
+					// autnnum is reset on page 1 only, so it counts status-0 entries of all
+					// loaded pages.
 					if (unAuthNum > autnnum) {
 						AuthGroupActivity.isUpdate = true;
 					}
 					authlistAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					authlistAdapter.notifyDataSetChanged();
+					ToastUtil.MyToast(mContext, "数据解析失败！");
 				}
 			} else {
 				ToastUtil.MyToast(mContext, responseBase.message);
+				if (countPage > 1) {
+					countPage--;
+				}
 			}
 			lv_authpeplist.hideFooterView();
 			// finish is set back on every reply, including non-200 ones, so scrolling can request
@@ -982,7 +998,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("isAddAuth", false);
 				editor.commit();
-				if (tab == 1) {
+				if (activateStatus == 1) {
 					if (AuthUtil.isHave(authNum, AuthUtil.SET_RED)) {
 						try {
 							JSONObject json = responseBase.jsonObject.getJSONObject("params");
