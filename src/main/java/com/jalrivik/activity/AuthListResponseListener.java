@@ -35,9 +35,11 @@ class AuthListResponseListener implements Response.Listener<JSONObject> {
                 if (activity.people.size() > 0 && activity.pageNo == 1) {
                     activity.people.clear();
                 }
-                // Reset on every response, so pendingCount counts only this page's status 0
-                // entries, even when appending.
-                activity.pendingCount = 0;
+                // Reset on page 1 only, so pendingCount counts the status 0 entries of every
+                // page in the list when appending.
+                if (activity.pageNo == 1) {
+                    activity.pendingCount = 0;
+                }
                 try {
                     JSONObject jsonObj2 = response.getJSONObject("params");
                     JSONObject jsonObj3 = jsonObj2.getJSONObject("lockgrant");
@@ -112,6 +114,8 @@ class AuthListResponseListener implements Response.Listener<JSONObject> {
                     activity.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.adapter.notifyDataSetChanged();
+                    ToastUtils.showToast(activity, "数据解析失败！");
                 }
             } else {
                 String errorMsg = response.getString("message");
