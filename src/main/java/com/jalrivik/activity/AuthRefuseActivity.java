@@ -58,6 +58,12 @@ public class AuthRefuseActivity extends UIActivity implements View.OnClickListen
         loadExtras();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void initViews() {
         titleText = (TextView) findViewById(R.id.text_title);
         titleText.setText("拒绝授权");
