@@ -209,6 +209,9 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		if (instance != null) {
 			instance = null;
 		}
