@@ -288,7 +288,7 @@ public class AutomaticApplyActivity extends UIActivity implements View.OnClickLi
                 automaticApplyBean = result.getParams();
                 // The list is replaced by the server's list. Adapter positions, positionClick and
                 // the select loop all index into this new list, not the cleared one.
-                datas = automaticApplyBean.data;
+                datas = automaticApplyBean.data != null ? automaticApplyBean.data : new ArrayList<AutomaticApplyBean.DataBean>();
                 if (datas != null) {
                     if (datas.size() > 0) {
                         for (int i = 0; i < datas.size(); i++) {
@@ -362,11 +362,8 @@ public class AutomaticApplyActivity extends UIActivity implements View.OnClickLi
     AutomaticApplyAdapter.SelectClickListener listener = new AutomaticApplyAdapter.SelectClickListener() {
         @Override
         public void getText(int position, int tap) {
-            // positionClick is set on a photo tap as well as on a select tap, so the confirm
-            // button accepts whichever row was tapped last.
-            positionClick = position;
             if (tap == 0) {// 照片
-                ArrayList<String> imgs = datas.get(positionClick).imgs;
+                ArrayList<String> imgs = datas.get(position).imgs;
                 if (imgs == null) {
                     return;
                 }
@@ -382,6 +379,9 @@ public class AutomaticApplyActivity extends UIActivity implements View.OnClickLi
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             } else {// 选择
+                // positionClick is set only on a select tap, so the confirm button accepts the
+                // row marked as selected.
+                positionClick = position;
                 // Single selection: after this loop exactly one row has isSelect true.
                 for (int i = 0; i < datas.size(); i++) {
                     AutomaticApplyBean.DataBean dataBean = datas.get(i);
