@@ -500,14 +500,14 @@ public class CSActivity extends UIActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both statics are cleared when this activity is destroyed. Any later reader of
-        // CSActivity.authInfo or instance gets null until a new CSActivity starts with a "cs"
-        // extra.
-        if (instance != null) {
+        // Both statics are cleared when this activity is destroyed while it is still the current
+        // instance. Any later reader of CSActivity.authInfo or instance gets null until a new
+        // CSActivity starts with a "cs" extra.
+        if (instance == this) {
             instance = null;
-        }
-        if (authInfo != null) {
-            authInfo = null;
+            if (authInfo != null) {
+                authInfo = null;
+            }
         }
     }
 }
