@@ -663,6 +663,10 @@ public class CSECActiveActivity extends UIActivity implements View.OnClickListen
 		super.onDestroy();
 		// Both services are stopped here so neither keeps running after the activity is gone.
 		unregisterReceiver(broadcastReceiver);
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		Intent scacEC = new Intent(mContext, ScanETService.class);
 		stopService(scacEC);
 		scacEC = new Intent(mContext, UpdateECService.class);
