@@ -116,7 +116,7 @@ public class CSECBindActivity extends UIActivity implements View.OnClickListener
 				String url = HttpUtil.url + "/apk/card/autocard1.txt";
 				LogUtil.i(TAG, url);
 				URL httppath = null;
-				InputStream in;
+				InputStream in = null;
 				HttpURLConnection connection = null;
 				try {
 					// 第二步：新建一个HttpURLConnection实例
@@ -153,6 +153,17 @@ public class CSECBindActivity extends UIActivity implements View.OnClickListener
 				} catch (IOException e) {
 					e.printStackTrace();
 
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 				// An empty string stands for every failure: bad URL, I/O error or non-200
 				// response.
@@ -185,20 +196,20 @@ public class CSECBindActivity extends UIActivity implements View.OnClickListener
 
 										String mobile = object.getString("mobile");
 										String orgname = object.getString("orgname");
-										// An entry with dr equal to 1 ends the whole method, so
-										// later entries are never examined.
+										// An entry with dr equal to 1 is skipped and later
+										// entries are still examined.
 										if(object.getInt("dr")==1){
-											return;
+											continue;
 										}
 										// Requires authInfo from the "cs" extra; without it
-										// getOrgname() is called on null.
+										// no entry matches.
 										LogUtil.i("sqlValue", " loginname="+ SharedPreUtil.init(mContext).getString("loginname", "")
-												+ "  orgname=" + (authInfo.getOrgname().equals(orgname)));
+												+ "  orgname=" + (authInfo != null && authInfo.getOrgname().equals(orgname)));
 										// The row is shown only when the saved loginname equals
 										// the entry's mobile and the entry's orgname equals the
 										// current org's name.
 										if (SharedPreUtil.init(mContext).getString("loginname", "").equals(mobile)
-												&& authInfo.getOrgname().equals(orgname)) {
+												&& authInfo != null && authInfo.getOrgname().equals(orgname)) {
 											rel_add_ec_out.setVisibility(View.VISIBLE);
 											// cert is read from params, not from the entry, so
 											// every matching entry yields the same data; the last
