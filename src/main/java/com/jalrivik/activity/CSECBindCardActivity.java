@@ -119,6 +119,7 @@ public class CSECBindCardActivity extends UIActivity implements View.OnClickList
     private void showConnectAnimation() {
         // Calling onFinish directly only sets the hint text, which the next line replaces.
         payCardTimeCount.onFinish();
+        payCardTimeCount.cancel();
         text_bind_hint.setText("正在与刷卡器建立连接，请稍后…");
         img_bind_connect.setBackgroundResource(R.mipmap.activity_csecbind_card_connect_icon);
         lin_hint.setVisibility(View.GONE);
@@ -276,6 +277,8 @@ public class CSECBindCardActivity extends UIActivity implements View.OnClickList
         tabLength = -1;
         sendLength = -1;
         sendtabLength = -1;
+        getting = false;
+        step = 1;
         if (mBLE == null) {
             initBLE();
         } else {
