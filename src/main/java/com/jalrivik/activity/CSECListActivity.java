@@ -146,7 +146,7 @@ public class CSECListActivity extends UIActivity implements View.OnClickListener
 				if (!text.toString().equals(beforeText)) {
 					
 					name_char = text.toString();
-					finish = true;
+					finish = false;
 					countPage = 1;
 					queryAccessCardInfo(authInfo.getLockgrantId(), name_char);
 				}
@@ -333,7 +333,7 @@ public class CSECListActivity extends UIActivity implements View.OnClickListener
 					sortNum = position + 1;
 					text_time_sort.setText(timeText);
 					
-					finish = true;
+					finish = false;
 					countPage = 1;
 					
 					DialogUtil.showLoadingDialog(mContext);
@@ -458,6 +458,9 @@ public class CSECListActivity extends UIActivity implements View.OnClickListener
 				cardBindBeen.addAll(response.getContent());
 				adapter.notifyDataSetChanged();
 			} else {
+				if (countPage > 1) {
+					countPage--;
+				}
 				ToastUtil.MyToast(mContext, responseBase.message);
 			}
 			
