@@ -46,6 +46,14 @@ public class CSECRealActivity extends UIActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.linear_left:
