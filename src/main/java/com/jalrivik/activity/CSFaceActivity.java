@@ -63,6 +63,7 @@ public class CSFaceActivity extends UIActivity implements OnClickListener, CallB
 	 */
 	private boolean finish = true;// 接口已经请求完数据//加载完毕、正在加载
 	private int countPage = 1;// 当前页
+	private int requestSeq = 0;// 最近一次列表请求的序号
 	private int pageSize = 20;// 每页显示数量
 	private CSBean authInfo = null;
 	private ArrayList<FaceBean> faceBeen = new ArrayList<FaceBean>();
@@ -272,7 +273,16 @@ public class CSFaceActivity extends UIActivity implements OnClickListener, CallB
 		// replacing and appending.
 		paramMap.put("_pageNo", String.valueOf(countPage));
 		String url = "/facefind/data/queryClueAndData.do";
-		RequestUtil.sendRequest(mContext, paramMap, new FaceListParser(), url, this);
+		final int seq = ++requestSeq;
+		RequestUtil.sendRequest(mContext, paramMap, new FaceListParser(), url, new CallBackListener() {
+			@Override
+			public void onCallBack(String tag, ResponseBase resp) {
+				// Only the latest list request updates the list.
+				if (seq == requestSeq) {
+					CSFaceActivity.this.onCallBack(tag, resp);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -360,7 +370,7 @@ public class CSFaceActivity extends UIActivity implements OnClickListener, CallB
 				orderby = "clue_create_time";
 				isgiveclue = 2;
 				photo_type = 1;//现场线索图像
-				keytype = 1;//未标记
+				keytype = 2;//已标记
 				iskey = 1;//已标记
 			}
 			getData();
