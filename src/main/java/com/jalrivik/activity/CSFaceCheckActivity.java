@@ -87,6 +87,7 @@ public class CSFaceCheckActivity extends UIActivity implements View.OnClickListe
     private int iskey = 2;
     private String photo_no = "";//按照照片编号查询
     private String beforeText = null;// 搜索框修改前的内容
+    private int requestSeq = 0;// 最近一次列表请求的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -414,7 +415,16 @@ public class CSFaceCheckActivity extends UIActivity implements View.OnClickListe
         param.put("_pageSize", String.valueOf(pageSize));
         // Page numbers start at 1.
         param.put("_pageNo", String.valueOf(countPage));
-        RequestUtil.sendRequest(mContext, param, new FaceListParser(), "/facefind/data/queryClueAndData.do", this);
+        final int seq = ++requestSeq;
+        RequestUtil.sendRequest(mContext, param, new FaceListParser(), "/facefind/data/queryClueAndData.do", new CallBackListener() {
+            @Override
+            public void onCallBack(String tag, ResponseBase model) {
+                // Only the latest list request updates the list.
+                if (seq == requestSeq) {
+                    CSFaceCheckActivity.this.onCallBack(tag, model);
+                }
+            }
+        });
     }
 
     @Override
