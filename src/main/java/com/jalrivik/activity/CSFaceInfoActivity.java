@@ -509,23 +509,26 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
                         String  livetagOther=edit_livetype.getText().toString();
                         // The label "其他" is replaced by the typed text just before sending, so the
                         // server receives the entered value instead of the label.
+                        String confirmTag=livetag;
                         if (livetag.equals("其他")){
                             if (StringUtils.isNotEmpty(livetagOther)){
-                                livetag=livetagOther;
+                                confirmTag=livetagOther;
                             }
                         }
 
                         String  nameOther=edit_name.getText().toString();
+                        String confirmName=livename;
                         if (livename.equals("其他")){
                             if (StringUtils.isNotEmpty(nameOther)){
-                                livename=nameOther;
+                                confirmName=nameOther;
                             }
                         }
 
                         String  phoneOther=edit_phone.getText().toString();
+                        String confirmMobile=livemobile;
                         if (livemobile.equals("其他")){
                             if (StringUtils.isNotEmpty(phoneOther)){
-                                livemobile=phoneOther;
+                                confirmMobile=phoneOther;
                             }
                         }
 
@@ -538,17 +541,18 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
                             roomid=roomBean.getId();
                         }
                         wgyconfirm(authInfo.getLockgrantId(),livetype,
-                                livetag,livename,livemobile,lockpackageId,roomid);
+                                confirmTag,confirmName,confirmMobile,lockpackageId,roomid);
                     }else{
                         String  livetag2=edit_livetag.getText().toString();
+                        String confirmUnTag=unlivetag;
                         if (unlivetag.equals("其他")){
                             if (StringUtils.isNotEmpty(livetag2)){
-                                unlivetag=livetag2;
+                                confirmUnTag=livetag2;
                             }
                         }
                         // The non-resident path sends only the type and tag; name, phone, package
                         // and room go as empty strings.
-                        wgyconfirm(authInfo.getLockgrantId(),livetype,unlivetag,"",
+                        wgyconfirm(authInfo.getLockgrantId(),livetype,confirmUnTag,"",
                                 "","","");
                     }
                 }
