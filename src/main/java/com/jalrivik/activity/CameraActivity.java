@@ -74,6 +74,7 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
      * capture. stopCamera sets it back to true.
      */
     private boolean isFinish = true;
+    private boolean cameraPaused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +243,25 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            stopCamera();
+            cameraPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraPaused) {
+            cameraPaused = false;
+            initCamera();
+            initSurfaceView();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // After a capture, camera is already null and this only resets isFinish.
@@ -293,7 +313,7 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
                             e.printStackTrace();
                             return false;
                         }
-                        return true;
+                        return file != null;
                     }
                 })
                 .setPostExecute(new IPostExecute<Boolean>() {
@@ -305,6 +325,9 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
                             switch (tab) {
                                 case 0:
                                     uploadfile(file);
+                                    break;
+                                default:
+                                    DialogUtil.dismissDialog();
                                     break;
                             }
                         } else {
