@@ -292,6 +292,9 @@ public class CardCheckActivity extends UIActivity implements View.OnClickListene
                 authlistAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             lv_authlist.hideFooterView();
             // Reset on success and on failure, so scrolling to the bottom can request the page
