@@ -375,7 +375,7 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
         if (!isSame) {
             countPage = 1;
             mListView.setSelection(0);
-            // With isConfict set, httpValue skips its first, conditional loading-dialog call.
+            // With isConfict set, httpValue shows no loading dialog.
             isConfict = true;
             httpValue();
         }
@@ -408,15 +408,15 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
         map.put("page", String.valueOf(countPage));
         map.put("size", String.valueOf(pageSize));
         map.put("orgId", orgId);
-        DialogUtil.showLoadingDialog(mContext);
         httpObject.getAllFollowPerson(map).enqueue(new CommonCallback02<VipAllFollowBean>() {
             @Override
             public void onSuccess(HttpResult02<VipAllFollowBean> result) {
                 VipAllFollowBean params = result.getParams();
                 List<VipAllFollowBean.RecordsBean> records = params.records;
-                // The field now points at the server's list, so the adapter is handed the new
-                // reference. Item clicks index recordsList and must match what the adapter shows.
-                recordsList = params.records;
+                // Page 1 replaces the rows and later pages are appended, then the adapter is handed
+                // the list. Item clicks index recordsList and must match what the adapter shows.
+                if (countPage == 1) recordsList.clear();
+                recordsList.addAll(records);
                 if (adapter != null) adapter.setData(recordsList);
                 showFooterView.setVisibility(View.GONE);
                 isConfict = false;
@@ -442,6 +442,7 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
                 showFooterView.setVisibility(View.GONE);
                 isConfict = false;
                 finish = true;
+                if (!isSuccess && countPage > 1) countPage--;
             }
         });
     }
