@@ -272,15 +272,15 @@ public class CareForPageOldManActivity extends UIActivity implements View.OnClic
         map.put("page", String.valueOf(countPage));
         map.put("size", String.valueOf(pageSize));
         map.put("orgId", orgId);
-        DialogUtil.showLoadingDialog(mContext);
         httpObject.getAllFollowPerson(map).enqueue(new CommonCallback02<VipAllFollowBean>() {
             @Override
             public void onSuccess(HttpResult02<VipAllFollowBean> data) {
                 VipAllFollowBean subAddressList = data.getParams();
                 List<VipAllFollowBean.RecordsBean> records = subAddressList.records;
-                // The adapter shows only the records of this response. recordsList points at the
-                // same list so item clicks stay in step with it.
-                recordsList = subAddressList.records;
+                // Page 1 replaces the list, later pages are appended. recordsList is the list the
+                // adapter shows, so item clicks stay in step with it.
+                if (countPage == 1 && recordsList.size() > 0) recordsList.clear();
+                recordsList.addAll(records);
                 if (adapter != null) adapter.setData(recordsList);
                 showFooterView.setVisibility(View.GONE);
                 isConfict = false;
@@ -308,6 +308,7 @@ public class CareForPageOldManActivity extends UIActivity implements View.OnClic
                 showFooterView.setVisibility(View.GONE);
                 isConfict = false;
                 finish = true;
+                if (!isSuccess && countPage > 1) countPage--;
             }
         });
     }
