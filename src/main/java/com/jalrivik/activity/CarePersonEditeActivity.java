@@ -136,7 +136,7 @@ public class CarePersonEditeActivity extends UIActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.photo:
-                if (imgs.size() >= 0) {
+                if (imgs.size() > 0) {
                     Intent intent = new Intent(mContext, ImageBigActivity.class);
                     Bundle bundle = new Bundle();
                     // Passes both URLs so the viewer can page between face and background.
