@@ -246,6 +246,7 @@ public class ChangeAddressActivity extends UIActivity implements View.OnClickLis
         super.onDestroy();
         try {
             mLocClient.stop();
+            mSearch.destroy();
             mBaiduMap.setMyLocationEnabled(false);
             mMapView.onDestroy();
             mMapView = null;
