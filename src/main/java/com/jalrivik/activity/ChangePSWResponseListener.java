@@ -45,6 +45,8 @@ class ChangePSWResponseListener implements Response.Listener<JSONObject> {
             DialogHelper.dismissProgress();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogHelper.dismissProgress();
+			ToastUtils.showToast(activity, "密码修改失败！");
 		}
 
 	}
