@@ -66,6 +66,18 @@ public class ChangeRoomActivity extends UIActivity implements OnClickListener{
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 释放静态控件引用（仅当仍指向本界面的控件时）
+		if (edit_userNum != null && edit_userNum == findViewById(R.id.edit_userNum)) {
+			edit_userNum = null;
+			edit_group = null;
+			edit_floor = null;
+			edit_roomNum = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		title_text = (TextView) findViewById(R.id.text_title);
