@@ -78,6 +78,14 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         title_text = (TextView) findViewById(R.id.text_title);
         title_text.setText("授权列表");
@@ -187,12 +195,8 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
                         try {
                             if (response.getInt("statusCode") == 200) {
                                 try {
-                                    // Old rows are cleared only after a 200 status. If parsing
-                                    // throws partway, the rows added so far stay in the list and
-                                    // the adapter is not notified.
-                                    if (authPeps.size() > 0) {
-                                        authPeps.clear();
-                                    }
+                                    // Rows are parsed into a separate list first; the shown rows
+                                    // are replaced only after every row has been read.
                                     JSONObject jsonObject1 = response.getJSONObject("params");
                                     JSONArray jsonArray = jsonObject1.getJSONArray("lockgrant");
                                     if (jsonArray.length() > 0) {
@@ -242,13 +246,19 @@ public class CheckAuthActivity extends UIActivity implements View.OnClickListene
                                             AuthPepBean authPepBean = new AuthPepBean(id, username, useraccount, contactway, userimage, grantTime, grantway, cardtype,
                                                     vaildTime, vaildnum, masteruserId, userId, status, lockstatus, locktime, activestatus,
                                                     unactivetime, orgId, certstatus, orgname, lockpackagename, roomname);
-                                            authPeps.add(authPepBean);
+                                            authPepList.add(authPepBean);
                                         }
+                                        if (authPeps.size() > 0) {
+                                            authPeps.clear();
+                                        }
+                                        authPeps.addAll(authPepList);
                                         authlistAdapter.notifyDataSetChanged();
                                     } else {
 
                                         // An empty result means nothing is left to confirm, so the
                                         // screen closes.
+                                        authPeps.clear();
+                                        authlistAdapter.notifyDataSetChanged();
                                         finish();
                                     }
                                 } catch (Exception e) {
