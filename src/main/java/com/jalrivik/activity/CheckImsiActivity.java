@@ -209,6 +209,7 @@ public class CheckImsiActivity extends UIActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         unregisterReceiver(smsReceiver);
     }
 
