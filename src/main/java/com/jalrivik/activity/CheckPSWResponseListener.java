@@ -39,6 +39,8 @@ class CheckPSWResponseListener implements Response.Listener<JSONObject> {
             DialogHelper.dismissProgress();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DialogHelper.dismissProgress();
+			ToastUtils.showToast(activity, "服务器返回数据异常，请稍后重试！");
 		}
 
 	}
