@@ -302,6 +302,10 @@ public class ChooseAreaActivity extends UIActivity implements View.OnClickListen
                 chooseAreaAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.MyToast(mContext, res.message);
+                // No rows were added, so the failed page can be requested again.
+                if (_pageNo > 1) {
+                    _pageNo = _pageNo - 1;
+                }
             }
             // The footer is hidden and the in-flight flag is released on both success and error,
             // so scrolling can trigger the next request.
