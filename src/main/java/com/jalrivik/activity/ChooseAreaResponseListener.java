@@ -36,8 +36,8 @@ class ChooseAreaResponseListener
         LogUtil.log("ChooseAreaActivity", jsonobject.toString());
         try
         {
-            // A missing statusCode or message throws JSONException and skips the progress and list
-            // cleanup below.
+            // A missing statusCode or message throws JSONException; the catch below still ends the
+            // progress and list loading state.
             if(jsonobject.getInt("statusCode") == 200)
             {
                 try
@@ -64,13 +64,14 @@ class ChooseAreaResponseListener
                         }
                     }
                     System.out.println((new StringBuilder()).append("\u603B\u957F\u5EA6 = ").append(activity.areaList.size()).toString());
-                    // A missing field in any row throws, keeping the rows already added but
-                    // skipping this refresh; the cleanup below still runs.
+                    // A missing field in any row throws, keeping the rows already added; the catch
+                    // still refreshes the list and the cleanup below still runs.
                     activity.adapter.notifyDataSetChanged();
                 }
                 catch(Exception exception)
                 {
                     exception.printStackTrace();
+                    activity.adapter.notifyDataSetChanged();
                 }
             } else
             {
@@ -86,6 +87,9 @@ class ChooseAreaResponseListener
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            DialogHelper.dismissProgress();
+            activity.listView.stopLoad();
+            activity.hasMore = true;
         }
     }
 }
