@@ -75,6 +75,10 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
     private String beforeText = null;
     private String name_char = "";//输入的组包名称
     /**
+     * Bumped on every search edit; responses started under an older value are ignored.
+     */
+    private int searchSeq = 0;
+    /**
      * True while no page request is outstanding; the scroll listener loads more only when this is
      * true.
      */
@@ -110,6 +114,15 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
 
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -161,11 +174,13 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
                     if (lgs.size() > 0) {
                         lgs.clear();
                     }
+                    chooselist.clear();
+                    searchSeq++;
                     finish = true;
                     countPage = 1;
-                    // Only tabs 0 and 1 requery here; in tabs 2 and 3 the search box clears the
-                    // list and loads nothing.
-                    if (tab == 0) {
+                    // Tabs 0, 2 and 3 requery with the tab 0 loader; tab 1 reloads the grant's
+                    // packages.
+                    if (tab == 0 || tab == 2 || tab == 3) {
                         getHttp();
                     } else if (tab == 1) {
                         queryELockPkgPageByGrantId();
@@ -323,11 +338,15 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
                 + lockgrantId + "&sign=" + sign;
 
         LogUtil.i(TAG, url);
+        final int seq = searchSeq;
         JsonObjectRequest jonsobj = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         LogUtil.i(TAG, response.toString());
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         try {
                             if (response.getInt("statusCode") == 200) {
                                 try {
@@ -406,12 +425,16 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
                 + "&orgId=" + orgId + "&sign=" + sign;
 
         LogUtil.i(TAG, url);
+        final int seq = searchSeq;
         JsonObjectRequest jonsobj = new JsonObjectRequest(
                 Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         LogUtil.i(TAG, response.toString());
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         try {
                             if (response.getInt("statusCode") == 200) {
                                 try {
@@ -432,12 +455,10 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
                                             int lockNum = o.getInt("lockNum");
                                             lgb = new LockGroupBean(lockpackageId, lockPageName, lockNum, isvaild);
                                             lgs.add(lgb);
-                                            // Packages already in the grant start out selected.
-                                            // The index i counts within this response, so it
-                                            // matches the position in lgs only when lgs was empty
-                                            // before this page.
+                                            // Packages already in the grant start out selected,
+                                            // stored by their position in lgs.
                                             if (isvaild == true) {
-                                                chooselist.add(i);
+                                                chooselist.add(lgs.size() - 1);
                                             }
                                         }
                                     }
@@ -550,9 +571,9 @@ public class ChooseGroupActivity extends UIActivity implements View.OnClickListe
                 // this one returns.
                 finish = false;
                 mylv.showFooterView();
-                // Tabs 2 and 3 increase countPage here without loading anything.
+                // Tabs 2 and 3 load the next page with the tab 0 loader.
                 countPage++;
-                if (tab == 0) {
+                if (tab == 0 || tab == 2 || tab == 3) {
                     getHttp();
                 } else if (tab == 1) {
                     queryELockPkgPageByGrantId();
