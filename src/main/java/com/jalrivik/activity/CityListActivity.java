@@ -94,7 +94,7 @@ public class CityListActivity extends UIActivity implements View.OnClickListener
 					// Jumps to the first city whose pinyin starts with the touched letter. This
 					// relies on citys being sorted in initData.
 					if (citys.get(i).getPinyin().substring(0, 1).equals(word)) {
-						lv_maillist.setSelection(i); // 直接跳转到指定位置
+						lv_maillist.setSelection(i + lv_maillist.getHeaderViewsCount()); // 直接跳转到指定位置
 						break;
 					}
 				}
