@@ -283,7 +283,10 @@ public class ClientActivity extends UIActivity implements View.OnClickListener {
                 break;
             case R.id.linear_right:
                 // Adding is refused while the lock status is non-zero or a lock time is set;
-                // authInfo must be non-null here.
+                // without authInfo the tap does nothing.
+                if(authInfo == null){
+                    break;
+                }
                 if(authInfo.getLockstatus() != 0 || StringUtils.isValidString(authInfo.getLocktime())){
                     ToastUtil.MyToast(mContext, "锁定状态，无权添加……");
                 }else{
