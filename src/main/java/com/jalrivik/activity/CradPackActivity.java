@@ -310,6 +310,13 @@ public class CradPackActivity extends UIActivity implements View.OnClickListener
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 	protected View getDecorViewDialog(String tab) {
 		return PayPasswordView.getInstance(tab,mContext,new PayPasswordView.OnPayListener() {
 			@Override
