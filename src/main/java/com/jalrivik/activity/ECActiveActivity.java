@@ -199,9 +199,11 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 		// 关闭蓝牙发送定时器等待
 		isTimeout = false;
 		time.onFinish();
+		time.cancel();
 		// 关闭蓝牙连接
 		isConnectTimeout = false;
 		connectTimeCount.onFinish();
+		connectTimeCount.cancel();
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 			mScanning = false;
@@ -292,6 +294,7 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 	 * @throws
 	 */
 	void againConnect() {
+		step = 1;
 		isTimeout = false;
 		time.onFinish();
 
@@ -558,8 +561,17 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 							LogUtil.i(TAG, con.length + "解密前" + new String(con));
 							byte[] decry = CppInterface.PxDesDecrypt(new String(connectId), con);
 							LogUtil.i(TAG, decry.length + "解密后" + new String(decry));
-							final int codeOpen = Integer.parseInt(new String(decry), 16);
+							int code = -1;// 非十六进制按失败处理
+							try {
+								code = Integer.parseInt(new String(decry), 16);
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
+							final int codeOpen = code;
 							LogUtil.i(TAG, "设置卡的开门时间" + codeOpen);
+							if (codeOpen == 0x02) {
+								step = 3;// 激活完成
+							}
 							sendReturn(command, gatt);
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								public void run() {
