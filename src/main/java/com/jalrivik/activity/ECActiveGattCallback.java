@@ -94,9 +94,15 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 						LogUtil.log("ECActiveActivity", data.length + "解密前" + new String(data));
 						byte[] decrypted = activity.cpp.PxDesDecrypt(new String(activity.connectId), data);
 						LogUtil.log("ECActiveActivity", decrypted.length + "解密后" + new String(decrypted));
-						// The decrypted payload is hex text. A non-hex value throws
-						// NumberFormatException out of this callback.
-						int openTime = Integer.parseInt(new String(decrypted), 16);
+						// The decrypted payload is hex text. A non-hex value is logged and counts
+						// as a failed result.
+						int openTime;
+						try {
+							openTime = Integer.parseInt(new String(decrypted), 16);
+						} catch (NumberFormatException e) {
+							LogUtil.log("ECActiveActivity", "开门时间格式错误");
+							openTime = -1;
+						}
 						LogUtil.log("ECActiveActivity", "设置卡的开门时间" + openTime);
 						// The ack is sent first, then the open time is handed to the UI thread.
 						activity.sendReturn(cmdCode, gatt);
