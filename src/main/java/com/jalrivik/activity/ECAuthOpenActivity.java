@@ -218,13 +218,17 @@ public class ECAuthOpenActivity extends UIActivity implements View.OnClickListen
      * 获取门卡列表，再匹配门卡授权
      */
     private void getEClist() {
-        // The list is rebuilt from local data. When it is empty, getECAuth is skipped and the
-        // unuse list and adapters are left as they were.
+        // The list is rebuilt from local data. When it is empty, getECAuth is skipped, the
+        // unuse list is cleared and both adapters are refreshed.
         useECBeen.clear();
         useECBeen.addAll(ECBindDataUtil.getOrgECList(mContext));
         if (useECBeen.size() != 0) {
             //调用门卡权限
             getECAuth();
+        } else {
+            unUseECBeen.clear();
+            ecAuthUseAdapter.notifyDataSetChanged();
+            ecAuthUnuseAdapter.notifyDataSetChanged();
         }
     }
 
