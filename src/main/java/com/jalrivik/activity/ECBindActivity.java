@@ -182,6 +182,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
      */
     private void showConnectAnimation() {
         payCardTimeCount.onFinish();
+        payCardTimeCount.cancel();
         text_bind_hint.setText("正在与刷卡器建立连接，请稍后…");
         img_bind_step.setBackgroundResource(R.mipmap.activity_ecbind_bind_1);
         img_bind_connect.setVisibility(View.VISIBLE);
@@ -351,6 +352,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
 
     // 重新连接门禁
     void againConnect() {
+        step = 1;
         isTimeout = false;
         time.onFinish();
         returnLength = -1;
@@ -640,7 +642,13 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                                 LogUtil.i(TAG, bs.length + "解密前" + new String(bs));
                                 bs = CppInterface.PxDesDecrypt(new String(connectId), bs);
                                 LogUtil.i(TAG, bs.length + "解密后" + new String(bs));
-                                final int codeOpen = Integer.parseInt(new String(bs), 16);
+                                int code = -1;// 非十六进制按失败处理
+                                try {
+                                    code = Integer.parseInt(new String(bs), 16);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                                final int codeOpen = code;
                                 LogUtil.i(TAG, "设置卡的开门时间" + codeOpen);
                                 sendReturn(type3, gatt);
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
