@@ -207,7 +207,6 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
 
 
     private void onRight() {
-        realName();
         AddECManageDialog.OnECManageClickListener onECManageClickListener = new AddECManageDialog.OnECManageClickListener() {
             @Override
             public void getText(String text, int type) {
@@ -229,6 +228,7 @@ public class ECManageActivity extends UIActivity implements View.OnClickListener
         AddECManageDialog addECManageDialog = new AddECManageDialog(mContext, onECManageClickListener, R.style.auth_dialog);
         // The menu dialog is anchored to the top-right corner of the window.
         addECManageDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
+        addECManageDialog.show();
     }
 
     /**
