@@ -210,7 +210,7 @@ public class ECOneActiveActivity extends UIActivity implements View.OnClickListe
             // enable() only requests that Bluetooth turn on. The scan waits 1000 ms so the adapter
             // has time to come up.
             mBluetoothAdapter.enable();
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initScan();
