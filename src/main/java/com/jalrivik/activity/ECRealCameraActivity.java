@@ -263,8 +263,10 @@ public class ECRealCameraActivity extends UIActivity implements View.OnClickList
         super.onResume();
         Log.e("onResume", camera + "");
         // The camera is opened in onResume and released in onPause. Because camera is null after a
-        // pause, startCamera reopens it here.
-        startCamera();
+        // pause, startCamera reopens it here unless an image is being reviewed.
+        if (rel_restart.getVisibility() != View.VISIBLE) {
+            startCamera();
+        }
     }
 
     @Override
@@ -277,6 +279,9 @@ public class ECRealCameraActivity extends UIActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         // Recycling frees the last shown image, whether it was captured or picked.
         if (bitmapCamera != null) {
 			bitmapCamera.recycle();
@@ -491,6 +496,7 @@ public class ECRealCameraActivity extends UIActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "服务器返回数据异常，请重试！");
                 }
             }
         };
