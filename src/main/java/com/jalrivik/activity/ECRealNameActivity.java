@@ -35,8 +35,8 @@ public class ECRealNameActivity extends UIActivity implements View.OnClickListen
     private static final String TAG = "ECRealNameActivity";
     
     /**
-     * Points at the most recently created instance. This class sets it in onCreate and never
-     * clears it.
+     * Points at the most recently created instance. This class sets it in onCreate and clears it
+     * in onDestroy.
      */
     public static ECRealNameActivity ins;
     
@@ -50,6 +50,14 @@ public class ECRealNameActivity extends UIActivity implements View.OnClickListen
         setContentView(R.layout.activity_ecreal_name);
         ins = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ins == this) {
+            ins = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
