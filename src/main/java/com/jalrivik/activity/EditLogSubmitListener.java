@@ -41,10 +41,12 @@ class EditLogSubmitListener
               ToastUtils.showToast(activity, s2);
           }
           // Reached for both status branches; a JSONException while reading statusCode or message
-          // skips it.
+          // skips it, so the catch block dismisses the progress as well.
           DialogHelper.dismissProgress();
       } catch (JSONException jsonexception) {
           jsonexception.printStackTrace();
+          DialogHelper.dismissProgress();
+          ToastUtils.showToast(activity, "修改标记信息失败！");
       }
   }
 
