@@ -3,6 +3,7 @@ package com.jalrivik.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -52,6 +53,14 @@ public class Find9PSWActivity extends UIActivity implements
         mContext = this;
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -117,7 +126,7 @@ public class Find9PSWActivity extends UIActivity implements
         SignatureUtil signture=new SignatureUtil(map, HttpUtil.token);
         String mSign=signture.doSignature();
         String url = HttpUtil.url + "/etuser/checkByIdAndPwd.do?userId=" + MainActivity.userId
-                + "&password=" + mPSW+ "&sign=" + mSign;
+                + "&password=" + Uri.encode(mPSW)+ "&sign=" + mSign;
         // 不记录密码
         LogUtil.i(TAG, HttpUtil.url + "/etuser/checkByIdAndPwd.do?userId=" + MainActivity.userId);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
