@@ -165,6 +165,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 	
@@ -186,7 +187,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		String sign = new SignatureUtil(map, HttpUtil.token).doSignature();
 		// 请求url
 		String url = HttpUtil.url + "/etuser/getResetPwdVaildCode2.do?account="
-				+ usernum + "&mobile=" + usernum + "&childtype=" + childtype
+				+ Uri.encode(usernum) + "&mobile=" + Uri.encode(usernum) + "&childtype=" + childtype
 				+ "&clientos=" + clientos + "&clientversion=" + clientversion
 				+ "&clientnet=" + clientnet + "&clientdevid=" + clientdevid
 				+ "&sign=" + sign;
@@ -211,6 +212,8 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 
 					}
@@ -240,7 +243,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		String sign = new SignatureUtil(map, HttpUtil.token).doSignature();
 		// 请求url，用户输入的值需编码
 		String url = HttpUtil.url + "/etuser/resetPwdByVaildCode.do?account="
-				+ usernum + "&vaildCode=" + Uri.encode(code)
+				+ Uri.encode(usernum) + "&vaildCode=" + Uri.encode(code)
 				+ "&newPwd=" + Uri.encode(psw) + "&childtype=" + childtype
 				+ "&sign=" + sign;
 		LogUtil.i(TAG, HttpUtil.url + "/etuser/resetPwdByVaildCode.do");
@@ -256,7 +259,9 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 							int status = response.getInt("statusCode");
 							if (status == 200) {
 								ToastUtil.MyToast(mContext, "密码修改成功！");
-								FindPSWActivity.instance.finish();
+								if (FindPSWActivity.instance != null) {
+									FindPSWActivity.instance.finish();
+								}
 								((Activity) mContext).overridePendingTransition(
 										R.anim.base_slide_remain, R.anim.base_slide_right_in);
 								((Activity) mContext).finish();
@@ -267,6 +272,8 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 
 					}
