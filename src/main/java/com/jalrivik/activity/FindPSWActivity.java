@@ -3,6 +3,7 @@ package com.jalrivik.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -66,6 +67,12 @@ public class FindPSWActivity extends UIActivity implements View.OnClickListener 
         mContext = this;
         instance = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     /**
@@ -134,7 +141,7 @@ public class FindPSWActivity extends UIActivity implements View.OnClickListener 
 
         SignatureUtil su = new SignatureUtil(requestParams, HttpUtil.token);
         String sign = su.doSignature();
-        String url = HttpUtil.url + "/etuser/getResetPwdVaildCode2.do?account=" + usernum + "&mobile=" + phone + "&childtype=3"
+        String url = HttpUtil.url + "/etuser/getResetPwdVaildCode2.do?account=" + Uri.encode(usernum) + "&mobile=" + Uri.encode(phone) + "&childtype=3"
                 + "&clientos=android&clientversion=" + clientversion + "&clientnet=" + clientnet + "&clientdevid=" + clientdevid + "&sign="
                 + sign;
 
@@ -168,6 +175,8 @@ public class FindPSWActivity extends UIActivity implements View.OnClickListener 
                     DialogUtil.dismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.dismissDialog();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
                 }
             }
         }, new Response.ErrorListener() {
