@@ -231,6 +231,9 @@ public class FindPWDTwoActivity extends UIActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         if (instance != null) {
             instance = null;
         }
