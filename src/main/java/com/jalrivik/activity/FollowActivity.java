@@ -268,8 +268,7 @@ public class FollowActivity extends UIActivity implements View.OnClickListener  
 				    }
 					try {
 						// A missing or mistyped field throws and ends parsing at that row. Rows
-						// already added stay in fbs, and the notifyDataSetChanged below is
-						// skipped.
+						// already added stay in fbs, and the catch still notifies the adapter.
 						JSONObject json = mResponseBase.jsonObject.getJSONObject("params").getJSONObject("data");
 						JSONArray arr = json.getJSONArray("content");
 						// An empty content array on page 1 leaves fbs cleared, so the list shows
@@ -294,9 +293,12 @@ public class FollowActivity extends UIActivity implements View.OnClickListener  
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
+						if (countPage > 1) countPage--;
 					}
 				}else{
 					ToastUtil.MyToast(mContext, mResponseBase.message);
+					if (countPage > 1) countPage--;
 				}
 				// This runs on both success and failure, so the footer hides and paging is
 				// reopened.
