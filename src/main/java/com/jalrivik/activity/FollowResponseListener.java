@@ -43,7 +43,7 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
           activity.fbs.clear();
         }
         // A missing or mistyped field in any entry ends the loop there. Rows parsed before it
-        // stay, but the adapter is not notified.
+        // stay, and the adapter is still notified.
         try {
           JSONObject params = res.getJSONObject("params");
           JSONObject data = params.getJSONObject("data");
@@ -69,6 +69,7 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
           activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
+          activity.adapter.notifyDataSetChanged();
         }
       } else {
         String msg = res.getString("message");
