@@ -130,10 +130,10 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
             if (tab ==1){
                 FollowingIdOtherBean datas = (FollowingIdOtherBean) o;
                 double progress = datas.progress;
-                text_rate.setText(progress+"%");
+                text_rate.setText((int) (progress * 100) + "%");
                 mProgressBar.setMax(100);
-                // The bar takes progress scaled by 100 against a max of 100, while the text shows
-                // the raw value: 0.35 gives bar 35 and text "0.35%".
+                // The bar takes progress scaled by 100 against a max of 100, and the text shows
+                // the same scaled value: 0.35 gives bar 35 and text "35%".
                 double v = progress * 100;
                 mProgressBar.setProgress((int) v);
                 if(isgo){
@@ -162,7 +162,7 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
             }else if (tab ==0){
                 FollowingIdBean datas = (FollowingIdBean) o;
                 double progress = datas.progress;
-                text_rate.setText(progress+"%");
+                text_rate.setText((int) (progress * 100) + "%");
                 mProgressBar.setMax(100);
                 double v = progress * 100;
                 mProgressBar.setProgress((int) v);
@@ -188,7 +188,7 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
             }else if (tab ==2){
                 FollowingIdOther02Bean datas = (FollowingIdOther02Bean) o;
                 double progress = datas.progress;
-                text_rate.setText(progress+"%");
+                text_rate.setText((int) (progress * 100) + "%");
                 mProgressBar.setMax(100);
                 double v = progress * 100;
                 mProgressBar.setProgress((int) v);
