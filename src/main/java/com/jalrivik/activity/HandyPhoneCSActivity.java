@@ -258,8 +258,8 @@ public class HandyPhoneCSActivity extends UIActivity implements View.OnClickList
                     }
                     JSONObject jsonObj = response.jsonObject;
                     // The rows are expected under params.data.content. getString and getInt throw
-                    // when a key is missing. The catch then skips the notify below, but rows
-                    // already added from this page stay in the list.
+                    // when a key is missing. Rows already added from this page stay in the list,
+                    // and the catch still notifies the adapter.
                     JSONObject params = jsonObj.getJSONObject("params");
                     JSONObject jsonData = params.getJSONObject("data");
                     JSONArray jsonArray1 = jsonData.getJSONArray("content");
@@ -295,9 +295,13 @@ public class HandyPhoneCSActivity extends UIActivity implements View.OnClickList
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // Runs whether the query succeeded, failed or threw while parsing, so the footer is
             // hidden and paging can fire again.
@@ -319,6 +323,11 @@ public class HandyPhoneCSActivity extends UIActivity implements View.OnClickList
                     }
                 }
                 adapter.notifyDataSetChanged();
+                // The server list has shifted too, so the list reloads from page 1 and paging
+                // continues from there.
+                countPage = 1;
+                finish = false;
+                getHttp();
             } else {
                 ToastUtil.MyToast(mContext, response.message);
             }
