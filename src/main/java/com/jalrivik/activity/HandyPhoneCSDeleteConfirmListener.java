@@ -12,7 +12,7 @@ class HandyPhoneCSDeleteConfirmListener implements HintDialog.HintListener {
   @Override
   public void onChoice(String name, int index) {
     // Only a choice named "1" deletes the row. Any other choice leaves it in place.
-    if (name == "1") {
+    if ("1".equals(name)) {
       parent.owner.activity.delete(parent.position);
     }
   }
