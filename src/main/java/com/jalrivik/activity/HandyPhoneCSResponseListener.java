@@ -41,7 +41,7 @@ class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
         if (activity.handyPhones.size() > 0 && activity.countPage == 1) {
           activity.handyPhones.clear();
         }
-        // A bad entry ends parsing. Entries already added stay, and the adapter is not notified.
+        // A bad entry ends parsing. Entries already added stay, and the adapter is still notified.
         try {
           JSONObject params = res.getJSONObject("params");
           JSONObject data = params.getJSONObject("data");
@@ -68,6 +68,7 @@ class HandyPhoneCSResponseListener implements Response.Listener<JSONObject> {
           activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
+          activity.adapter.notifyDataSetChanged();
         }
       } else {
         String msg = res.getString("message");
