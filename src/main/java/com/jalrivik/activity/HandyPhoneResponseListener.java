@@ -38,8 +38,8 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
         return;
       }
       if (statusCode == 200) {
-        // A missing or mistyped field in any entry ends parsing. Earlier entries stay, and the
-        // adapter is not notified.
+        // A missing or mistyped field in any entry ends parsing. Earlier entries stay, the
+        // adapter is notified and the user is told.
         try {
           JSONObject params = res.getJSONObject("params");
           // Here data is the array itself, not an object holding a content array.
@@ -66,6 +66,8 @@ class HandyPhoneResponseListener implements Response.Listener<JSONObject> {
           activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
           e.printStackTrace();
+          activity.adapter.notifyDataSetChanged();
+          ToastUtils.showToast(activity, "数据解析失败！");
         }
       } else {
         String msg = res.getString("message");
