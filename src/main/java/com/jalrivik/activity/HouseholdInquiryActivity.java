@@ -72,6 +72,7 @@ public class HouseholdInquiryActivity extends UIActivity implements
     private int isSearchAll = 0;  //isSearchAll 0-当前绑定 1-全部
     private boolean scrollFlag;
     private boolean finish = true;  //判断数据是否加载完成
+    private int requestSeq = 0;  //最近一次请求的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -372,6 +373,8 @@ public class HouseholdInquiryActivity extends UIActivity implements
         // Cleared here and set back in onFinal, so scrolling cannot start a second page request
         // while one is pending.
         finish = false;
+        final int seq = ++requestSeq;
+        final int page = countPage;
         keyword = edit_searchlock.getText().toString().trim();//请到搜索关键字
         Map<String, String> dataParams = new HashMap<>();
         dataParams.put("kfGrantId", lockgrantId);
@@ -386,6 +389,9 @@ public class HouseholdInquiryActivity extends UIActivity implements
         retrofitUtil.getService().roomList(param).enqueue(new CommonCallback<HouseholdInquiryBean>() {
             @Override
             public void onSuccess(HttpResult<HouseholdInquiryBean> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 HouseholdInquiryBean params = result.getParams();
                 // Page 1 replaces the list and later pages append to it. Old rows stay on screen
                 // until the page-1 response arrives.
@@ -394,9 +400,9 @@ public class HouseholdInquiryActivity extends UIActivity implements
                 }
                 if (params != null && params.userRoomList != null) {
                     userRoomList.addAll(params.userRoomList);
-                    if (adapter != null) {
-                        adapter.setData(userRoomList);
-                    }
+                }
+                if (adapter != null) {
+                    adapter.setData(userRoomList);
                 }
 
             }
@@ -416,9 +422,16 @@ public class HouseholdInquiryActivity extends UIActivity implements
             @Override
             public void onFinal() {
                 super.onFinal();
+                if (seq != requestSeq) {
+                    return;
+                }
+                // A failed page (server error or no network) is asked for again on the next scroll.
+                if (!isSuccess && page > 1) {
+                    countPage = page - 1;
+                }
                 DialogUtil.dismissDialog();
                 // Runs after success and failure alike, so the footer, dialog and paging flags are
-                // always restored.
+                // restored once the latest request ends.
                 showFooterView.setVisibility(View.GONE);
                 isConfict = false;
                 finish = true;
