@@ -154,8 +154,11 @@ public class ICLockActivity extends UIActivity implements View.OnClickListener, 
                 }
                 ecBeans.addAll(ecList.getContent());
                 if (ecBeans.size() == 0) {
+                    adapter.notifyDataSetChanged();
                     lin_nodata.setVisibility(View.VISIBLE);
-                    // This early return skips hiding the footer and resetting finish below.
+                    // The footer is hidden and finish is reset here, before this early return.
+                    lv_authlist.hideFooterView();
+                    finish = true;
                     return;
                 } else {
                     adapter.notifyDataSetChanged();
@@ -163,6 +166,9 @@ public class ICLockActivity extends UIActivity implements View.OnClickListener, 
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             lv_authlist.hideFooterView();
             finish = true;
