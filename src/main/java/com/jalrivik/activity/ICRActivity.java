@@ -147,10 +147,17 @@ public class ICRActivity extends UIActivity implements View.OnClickListener, Cal
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (countPage > 1) {
+                        countPage--;
+                    }
+                    ToastUtil.MyToast(mContext, "数据加载失败");
                 }
 
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // This runs after a JSON error too, so paging is never left blocked.
             lv_authlist.hideFooterView();
