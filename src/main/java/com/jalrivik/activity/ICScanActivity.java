@@ -214,7 +214,7 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
         mBLE.setOnDisconnectListener(mOnDisconnectListener);
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initScan();
@@ -863,6 +863,9 @@ public class ICScanActivity extends UIActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             finishAnimation();
