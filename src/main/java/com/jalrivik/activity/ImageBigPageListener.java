@@ -1,6 +1,6 @@
 package com.jalrivik.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 class ImageBigPageListener implements ViewPager.OnPageChangeListener {
     final ImageBigActivity activity;
