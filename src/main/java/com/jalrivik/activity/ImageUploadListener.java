@@ -32,7 +32,7 @@ class ImageUploadListener implements Response.Listener<String> {
         DialogHelper.dismissProgress();
         try {
             // The body arrives as a plain string and is parsed here; malformed text lands in the
-            // catch with no toast.
+            // catch, which shows a failure toast.
             JSONObject json_main = new JSONObject(response);
             int statusCode = json_main.getInt("statusCode");
 
@@ -63,6 +63,7 @@ class ImageUploadListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, "上传失败");
         }
     }
 }
