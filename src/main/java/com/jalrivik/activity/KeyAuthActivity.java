@@ -79,6 +79,14 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 		initDate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -220,9 +228,8 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 								if (authlist.size() > 0 && countPage == 1) {
 									authlist.clear();
 								}
-								// A missing key or bad number in any item stops parsing the rest
-								// of the page. Items already added stay in authlist, and
-								// notifyDataSetChanged is not reached in that case.
+								// A missing key or bad number in an item skips that item; the
+								// rest of the page is still parsed.
 								try {
 									JSONObject jsonObject2 = response
 											.getJSONObject("params");
@@ -234,6 +241,7 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 										LogUtil.i(TAG,"授权数量 = " + jsonArray.length());
 
 										for (int i = 0; i < jsonArray.length(); i++) {
+											try {
 											JSONObject jsonObject = jsonArray
 													.getJSONObject(i);
 											String authId = jsonObject
@@ -463,16 +471,23 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 													.setChangestate(changeState);
 
 											authlist.add(authInfoBean);
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
 										}
 									}
 									adapter.notifyDataSetChanged();// 更新适配器
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 
 							} else {
 								String message = response.getString("message");
 								ToastUtil.MyToast(mContext, message);
+								if (countPage > 1) {
+									countPage--;
+								}
 							}
 
 							// Runs after both success and a non-200 status, so the footer hides
@@ -491,6 +506,9 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 						DialogUtil.dismissDialog();
 						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
 						LogUtil.i(TAG,"连接失败：" + error);
+						if (countPage > 1) {
+							countPage--;
+						}
 						lv_authlist.hideFooterView();
 						finish = true;
 					}
