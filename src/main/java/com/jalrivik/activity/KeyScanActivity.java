@@ -43,6 +43,7 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 	private TextView title_text;
 	private TextView text_right;
 	private Handler mHandler;
+	private boolean resumeScan;
 	private ImageView img_scan;
 	AnimationDrawable animationDrawable;
 	private Map<String, Integer> rssiDistance = new HashMap<String, Integer>();
@@ -271,6 +272,7 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -288,6 +290,8 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 		super.onStop();
 		// This is the same cleanup as the back button, run whenever the screen stops being
 		// visible.
+		resumeScan = mScanning;
+		mHandler.removeCallbacksAndMessages(null);
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 			animationDrawable.stop();
@@ -296,6 +300,17 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 
 		if (mBLE != null) {
 			mBLE.close();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (resumeScan && mBluetoothAdapter != null) {
+			resumeScan = false;
+			animationDrawable.start();
+			mScanning = true;
+			scanLeDevice(true);
 		}
 	}
 
