@@ -110,6 +110,14 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_left:
@@ -201,8 +209,8 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 									JSONObject usersJSONObject = readerJSONObject.getJSONObject("users");
 									JSONArray jsonArray = usersJSONObject.getJSONArray("content");
 									// A missing string field throws and skips the rest of the
-									// page. Rows added before it stay in keyBeans, but
-									// notifyDataSetChanged is not called for them.
+									// page. Rows added before it stay in keyBeans and the
+									// adapter is still notified of them.
 									if(jsonArray.length()>0){
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject readers = jsonArray.getJSONObject(i);
@@ -231,10 +239,14 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 									adapter.notifyDataSetChanged();
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 								
 							}else{
-								String msg = response.getString("message");
+								if (countPage > 1) {
+									countPage--;
+								}
+								String msg = response.optString("message");
 								ToastUtil.MyToast(mContext,msg);
 							}
 							
@@ -245,6 +257,12 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 							DialogUtil.dismissDialog();
 						}  catch (JSONException e) {
 							e.printStackTrace();
+							if (countPage > 1) {
+								countPage--;
+							}
+							lv_authlist.hideFooterView();
+							finish = true;
+							DialogUtil.dismissDialog();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -253,6 +271,9 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 						DialogUtil.dismissDialog();
 						ToastUtil.MyToast(mContext,"服务器连接失败，请检查您的网络！");
 						LogUtil.i(TAG, "连接失败："+error);
+						if (countPage > 1) {
+							countPage--;
+						}
 						lv_authlist.hideFooterView();
 						finish = true;
 					}
