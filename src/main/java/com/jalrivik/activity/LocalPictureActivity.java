@@ -243,7 +243,7 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
                     // The count comes from listing the folder by extension, so it can differ from
                     // the cursor rows. endsWith is case-sensitive, so ".JPG" is not counted, while
                     // files unknown to MediaStore are.
-                    int picSize = parentFile.list(new FilenameFilter() {
+                    String[] picFiles = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
                             if (filename.endsWith(".jpg")
@@ -252,7 +252,8 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
                                 return true;
                             return false;
                         }
-                    }).length;
+                    });
+                    int picSize = picFiles == null ? 0 : picFiles.length;
                     totalCount += picSize;
 
                     imageFloder.setCount(picSize);
@@ -287,6 +288,9 @@ public class LocalPictureActivity extends UIActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) {
+                    return;
+                }
                 mListImageDirPopupWindow
                         .setAnimationStyle(R.style.anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
