@@ -404,7 +404,7 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                                     }
                                     authAdapter.notifyDataSetChanged();
                                     // Every group is expanded so children show without a tap.
-                                    int groupCount = elv_authlist.getCount();
+                                    int groupCount = authGroup.size();
                                     for (int i = 0; i < groupCount; i++) {
                                         elv_authlist.expandGroup(i);
                                     }
