@@ -60,6 +60,27 @@ public class LockCSMapActivity extends UIActivity implements View.OnClickListene
 		initData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.text_title);
 		titleView.setText("E.T卡安装位置");
