@@ -47,8 +47,7 @@ class LockGrantListListener implements Response.Listener<JSONObject> {
                 }
 
                 // Any exception inside a grant, such as a missing key or a non-numeric cardtype,
-                // stops the whole page. Grants already appended stay in authList, and
-                // notifyDataSetChanged is skipped.
+                // skips that grant; the rest of the page is still parsed.
                 try {
                     JSONObject paramsObj = response.getJSONObject("params");
                     JSONArray authArray = paramsObj.getJSONObject("lockgrant").getJSONArray("content");
@@ -58,6 +57,7 @@ class LockGrantListListener implements Response.Listener<JSONObject> {
                         LogUtil.log("KeyAuthActivity", "授权数量 = " + authArray.length());
 
                         for (int i = 0; i < authArray.length(); i++) {
+                            try {
                             authObj = authArray.getJSONObject(i);
                             String lockgrantId = authObj.getString("id");
                             String lockpackageId = authObj.getString("lockpackageId");
@@ -67,7 +67,7 @@ class LockGrantListListener implements Response.Listener<JSONObject> {
                             int grantWay = authObj.getInt("grantway");
                             String cardTypeStr = authObj.getString("cardtype");
                             // cardType stays -1 when cardtype fails isValidString; otherwise
-                            // Integer.parseInt must succeed or the page parse aborts.
+                            // Integer.parseInt must succeed or the grant is skipped.
                             int cardType = -1;
                             if (StringUtils.isValidString(cardTypeStr)) {
                                 cardType = Integer.parseInt(cardTypeStr);
@@ -190,6 +190,9 @@ class LockGrantListListener implements Response.Listener<JSONObject> {
                                     "", shopList);
                             e.setChangeState(changeState);
                             this.activity.authList.add(e);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
                     }
 
@@ -197,6 +200,7 @@ class LockGrantListListener implements Response.Listener<JSONObject> {
                     this.activity.adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    this.activity.adapter.notifyDataSetChanged();
                 }
             } else {
                 String msg = response.getString("message");
