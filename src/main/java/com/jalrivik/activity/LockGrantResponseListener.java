@@ -162,6 +162,10 @@ class LockGrantResponseListener implements Response.Listener<JSONObject> {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.keyList.clear();
+					activity.lockList.clear();
+					activity.loadingAnimation.stop();
+					ToastUtils.showToast(activity.context, "授权数据解析失败，请稍后重试。");
 				}
 
 			} else {
