@@ -359,12 +359,17 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 		url_params.put("pkgname", name_char);
 		url_params.put("_pageSize", String.valueOf(pageSize));
 		url_params.put("_pageNo", String.valueOf(countPage));
+		final String reqName = name_char;
+		final int reqPage = countPage;
 		ParserBase parser = new ParserBase();
 		RequestUtil.sendRequest(mContext, url_params, parser, "/elock/kfgrant/queryStatByPkgname.do",
 				new CallBackListener() {
 					public void onCallBack(String content, ResponseBase baseBean) {
 						// Also closes the loading dialog opened in initData on the first request.
 						DialogUtil.dismissDialog(); // 不管成功还是失败都要隐藏对话框
+						if (!reqName.equals(name_char) || reqPage != countPage) {
+							return;
+						}
 						if (baseBean.statusCode == 200) {
 
 							JSONObject obj, obj1;
@@ -393,16 +398,16 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 										// paytype, hasadp, showflag and needreal fall back to 0
 										// through removeNull. The other fields use getString,
 										// getInt or getDouble, which throw if missing.
-										paytype=StringUtils.objToIntOrDefault(obj.get("paytype"), 0);
+										paytype=StringUtils.objToIntOrDefault(obj.optString("paytype"), 0);
 										monthfee=obj.getDouble("monthfee");
 										// The value is read with getInt and widened to long for
 										// the bean.
 										long roomcount=obj.getInt("roomcount");
 										//是否有广告屏
-										hasadp=StringUtils.objToIntOrDefault(obj.get("hasadp"), 0);
-										showflag=StringUtils.objToIntOrDefault(obj.get("showflag"), 0);
+										hasadp=StringUtils.objToIntOrDefault(obj.optString("hasadp"), 0);
+										showflag=StringUtils.objToIntOrDefault(obj.optString("showflag"), 0);
 										//在线计费是否要实名认证
-										needreal=StringUtils.objToIntOrDefault(obj.get("needreal"), 0);
+										needreal=StringUtils.objToIntOrDefault(obj.optString("needreal"), 0);
 										
 										LockGroupBean lgb = new LockGroupBean(name,lockpackageId, orgId, sortnum,
 												lockNum,paytype,monthfee,roomcount,hasadp,showflag,needreal);
@@ -412,9 +417,16 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 								lockGroupAdapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
+								lockGroupAdapter.notifyDataSetChanged();
+								if (countPage > 1) {
+									countPage--;
+								}
 							}
 						} else {
 							ToastUtil.MyToast(mContext, baseBean.message);
+							if (countPage > 1) {
+								countPage--;
+							}
 						}
 						// Runs for every status, so paging can resume after a failed or rejected
 						// request.
