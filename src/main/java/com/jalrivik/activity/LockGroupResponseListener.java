@@ -46,7 +46,7 @@ class LockGroupResponseListener implements Response.Listener {
                 }
                 try {
                     // A missing key or wrong type jumps to the inner catch; items added so far
-                    // stay, but the adapter is not notified.
+                    // stay and the adapter is notified.
                     JSONObject data = object.getJSONObject("params").getJSONObject("data");
                     JSONArray array = data.getJSONArray("content");
                     if (array.length() > 0) {
@@ -71,16 +71,19 @@ class LockGroupResponseListener implements Response.Listener {
                     this.activity.lockGroupAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.lockGroupAdapter.notifyDataSetChanged();
                 }
             } else {
                 String message = object.getString("message");
                 ToastUtils.showToast(this.activity.mContext, message);
             }
-            // Runs for 200 and for other statuses, but not after 701 or an outer JSONException.
+            // Runs for 200 and for other statuses, but not after 701; the outer catch does the same.
             this.activity.lv_grouplist.hideFooterView();
             this.activity.finish = true;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.lv_grouplist.hideFooterView();
+            this.activity.finish = true;
         }
     }
 }
