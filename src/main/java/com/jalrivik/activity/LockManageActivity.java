@@ -222,6 +222,12 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (isAdd) {
@@ -253,6 +259,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 			public void onResponse(JSONObject result) {
 				LogUtil.i(TAG, result.toString());
 				DialogUtil.dismissDialog();
+				finish = true;
 				try {
 					int code = result.getInt("statusCode");
 					if (code == 200) {
@@ -282,7 +289,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 									int totalGrant = job.getInt("totalGrant");
 									// opentime may be missing or null, so it falls back to 0 here
 									// instead of throwing like the other fields.
-									int opentime = StringUtils.objToIntOrDefault(job.get("opentime"), 0);
+									int opentime = StringUtils.objToIntOrDefault(job.optString("opentime"), 0);
 									LockInfoBean lock = new LockInfoBean(uniqueIdentiy, name, id, lat, lng, "",
 											installDate, sortnum, status, timedelay, 200, orgId, password, totalRecord,
 											totalGrant, opentime);
@@ -293,6 +300,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 							lv_locklist.hideFooterView();// 在数据加载完再将脚步布局隐藏
 						} catch (Exception e) {
 							e.printStackTrace();
+							lmAdapter.notifyDataSetChanged();
 						}
 					} else {
 						String result1 = result.getString("message");
@@ -308,6 +316,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 			public void onErrorResponse(VolleyError error) {
 				lv_locklist.hideFooterView();
 				DialogUtil.dismissDialog();
+				finish = true;
 				ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
 				LogUtil.i(TAG, "连接失败：" + error);
 			}
@@ -376,6 +385,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 					DialogUtil.dismissDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtil.dismissDialog();
 				}
 			}
 		}, new Response.ErrorListener() {
