@@ -289,7 +289,9 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 
 					@Override
 					public void run() {
-						initBleAndScan();
+						if (!isDestroyed()) {
+							initBleAndScan();
+						}
 					}
 
 				}, 1000);// 1秒后开启扫描
@@ -791,7 +793,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 								SQLiteDatabase db = new SQLHelper(mContext,
 										"jalrivik", null, 18)
 										.getWritableDatabase();
-								db.execSQL("update locklist set password = ? where lockId = ?",
+								db.execSQL("update locklistcs set password = ? where lockId = ?",
 										new Object[] { lockpsw.getNewpassword(),
 												lockpsw.getLockId() });
 								db.close();
@@ -1385,7 +1387,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 	 * 发送添加记录的命令
 	 */
 	public void AddRecordToHttp(int time) throws JSONException {
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		RequestQueue mQueue = this.mQueue;
 		final String tlockId = lockInfos.get(position).getId();
 		final String devversion = version.getDevVersion();
 		final String imei = SystemUtil.getImei(mContext);
