@@ -54,7 +54,7 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 	String name_char = "";
 	/**
 	 * False while a next-page request is pending, so further scroll events cannot request the same
-	 * page twice. Only a parsed 200 response sets it back to true.
+	 * page twice. Every response sets it back to true; a failed page is requested again later.
 	 */
 	boolean finish = true;
 	
@@ -191,6 +191,7 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 										.getJSONArray("content");
 								if(content.length()>0){
 									for (int i = 0; i < content.length(); i++) {
+										try {
 										JSONObject object = content.getJSONObject(i);
 										String uniqueIdentiy = object.getString("uniqueIdentiy");
 										int status = object.getInt("status");							
@@ -198,8 +199,7 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 										String s = object.getString("sensitivity");
 										int sensitivity = 0;
 										// An empty sensitivity leaves the value at 0. A
-										// non-numeric one throws, which ends parsing and keeps the
-										// rows already added.
+										// non-numeric one throws, which skips only this row.
 										if(StringUtils.isValidString(s)){
 											sensitivity = Integer.parseInt(s);
 										}
@@ -223,6 +223,9 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 												totalrecord,totalGrant,opentime);
 										// Each page extends the list rather than replacing it.
 										lockInfos.add(tmp);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 									}
 									
 								}
@@ -236,6 +239,10 @@ public class LockRecordActivity extends UIActivity implements View.OnClickListen
 							}
 						} else {
 							ToastUtil.MyToast(mContext, base.message);
+						}
+						if (!finish) {
+							countPage--;
+							finish = true;
 						}
 						lv_locklist.hideFooterView();
 					}
