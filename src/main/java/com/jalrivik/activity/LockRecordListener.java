@@ -45,6 +45,7 @@ class LockRecordListener implements Response.Listener<JSONObject> {
                         // Items are appended, not replaced, so successive pages accumulate.
                         if (array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
+                                try {
                                 JSONObject item = array.getJSONObject(i);
                                 String mac = item.getString("uniqueIdentiy");
                                 int status = item.getInt("status");
@@ -52,8 +53,7 @@ class LockRecordListener implements Response.Listener<JSONObject> {
                                 String strSensitivity= item.getString("sensitivity");
                                 int sensitivity = 0;
                                 // An empty sensitivity becomes 0. A non-numeric value throws
-                                // NumberFormatException; the generic catch then skips the
-                                // remaining items and the adapter refresh.
+                                // NumberFormatException; only that record is then skipped.
                                 if(StringUtils.isValidString(strSensitivity))
                                 {
                                     sensitivity = Integer.parseInt(strSensitivity);
@@ -75,6 +75,9 @@ class LockRecordListener implements Response.Listener<JSONObject> {
                                         installDate, sortnum, status, timedelay, sensitivity, orgId, pwd, totalRecord, totalGrant, openTime);
                                 // 添加到数组链表
                                 activity.lockInfos.add(info);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         // 刷新列表数据
