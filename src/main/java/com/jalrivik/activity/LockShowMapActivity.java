@@ -227,6 +227,8 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 		// The location layer is turned off before the view is destroyed. mMapView is null
 		// afterwards.
 		mBaiduMap.setMyLocationEnabled(false);
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		mMapView.onDestroy();
 		mMapView=null;
 		super.onDestroy();
@@ -339,6 +341,10 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 			mBaiduMap.animateMapStatus(mapStatusUpdate);
 		}else{
 			overlayManager.setData(optionsList);
+			for (Marker m : markerList) {
+				m.remove();
+			}
+			markerList.clear();
 			overlayManager.addToMap();
 			overlayManager.zoomToSpan();
 			// The fit is repeated once the map has loaded, so it also applies if the map was not
@@ -407,11 +413,15 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
 					if(content.length()>0){
 						for (int i = 0; i < content.length(); i++) {
 							JSONObject object = content.getJSONObject(i);				
+							try {
 							double lng = object.getDouble("lng"); 
 							double lat = object.getDouble("lat");
 							String name = object.getString("name");					
 							LockInfoBean tmp = new LockInfoBean(name, lat, lng);
 							lockInfos.add(tmp);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 						
 					}
