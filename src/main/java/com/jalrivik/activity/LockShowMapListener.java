@@ -69,6 +69,7 @@ class LockShowMapListener implements Response.Listener<JSONObject> {
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
         }
     }
 }
