@@ -45,14 +45,17 @@ class LockShowMapMarkersListener implements Response.Listener<JSONObject> {
                         // 遍历所有门锁的坐标并添加到坐标数组中
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject item = array.getJSONObject(i);
-                            // Unlike the org list, lng is not checked. A missing or non-numeric
-                            // coordinate throws, the remaining items are skipped, and no markers
-                            // are redrawn.
-                            double longitude = item.getDouble("lng");
-                            double latitude = item.getDouble("lat");
-                            String name = item.getString("name");
-                            LockInfoBean info = new LockInfoBean(name, latitude, longitude);
-                            activity.lockInfos.add(info);
+                            // An item with a missing or non-numeric coordinate is skipped; the
+                            // remaining items are still added and the markers are redrawn.
+                            try {
+                                double longitude = item.getDouble("lng");
+                                double latitude = item.getDouble("lat");
+                                String name = item.getString("name");
+                                LockInfoBean info = new LockInfoBean(name, latitude, longitude);
+                                activity.lockInfos.add(info);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     // 添加地图标注
