@@ -70,10 +70,11 @@ class LockStatusResponseListener implements Response.Listener {
                 String message = object.getString("message");
                 ToastUtils.showToast(this.activity.mContext, message);
             }
-            // Progress closes for any status code, but not after a JSONException.
+            // Progress closes for any status code, and also after a JSONException.
             DialogHelper.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
         }
     }
 }
