@@ -37,7 +37,7 @@ class LockTaskSubmitListener implements LockingDialog.LockingListener {
         // nothing here catches it.
         int reason = Integer.parseInt(data.get("reason"));
         // reasonother is URL-encoded for the query string, but the signed map gets the raw value.
-        // roomName goes into both unencoded.
+        // roomName is handled the same way.
         String reasonother = StringUtils.urlEncode(data.get("reasonother"));
         int exectype = Integer.parseInt(data.get("exectype"));
         int finishtype = Integer.parseInt(data.get("finishtype"));
@@ -66,7 +66,7 @@ class LockTaskSubmitListener implements LockingDialog.LockingListener {
                 "/elock/granttask/createLockTask.do?userId=" + userId +
                 "&orgId=" + activity.orgId + "&reason=" + reason + "&reasonother=" + reasonother +
                 "&exectype=" + exectype + "&tasktype=0&finishtype=" + finishtype +
-                "&scope=2&roomname=" + roomName +
+                "&scope=2&roomname=" + StringUtils.urlEncode(roomName) +
                 "&lockpackageId=" + activity.lockpackageId + "&lockgrantId=" + lockgrantId + "&kfgrantid=" + kfgrantid +
                 "&sign=" + sign;
         LogUtil.log("AuthDetailsActivity", url);
