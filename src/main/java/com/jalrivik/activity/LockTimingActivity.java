@@ -202,6 +202,7 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 						// successful query the table holds only what this response returned.
 						SQLHelper sqlHelper = new SQLHelper(mContext,"jalrivik",null,18);
 						SQLiteDatabase db = sqlHelper.getWritableDatabase();
+						try {
 						//删除数据库
 						db.execSQL("delete from changeTiming where lockId = ? and userId = ?",
 								new Object[]{String.valueOf(lockId), String.valueOf(MainActivity.userId)});
@@ -245,7 +246,7 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 												String.valueOf(beginTime), String.valueOf(endTime), String.valueOf(lockstatus),
 												String.valueOf(timets), String.valueOf(MainActivity.userId)});
 
-								lockTimes.add(new LockTimingBean(locktimeId,true,beginTime,endTime,jobject.getBoolean("valid")));
+								lockTimes.add(new LockTimingBean(locktimeId,true,beginTime,endTime,status == 0));
 							}
 						}else{
 							//添加数据库
@@ -253,7 +254,9 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 									new Object[]{String.valueOf(lockId), String.valueOf(lockId),
 											String.valueOf((int)(System.currentTimeMillis()/1000)), String.valueOf(MainActivity.userId)});
 						}
-						db.close();
+						} finally {
+							db.close();
+						}
 						lockTimingAdapter.notifyDataSetChanged();
 					}else {
 						String message = response.getString("message");
