@@ -43,6 +43,7 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                 DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext, "jalrivik", null, 11);
                 // 得到一个可写的SQLiteDatabase对象
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
+                try {
                 // 删除
                 db.execSQL("delete from changeTiming where lockId = ?" +
                         " and userId = ?", new Object[]{
@@ -88,7 +89,7 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                                 String.valueOf(MainActivity.userId)});
                         LockTimingBean timing = new LockTimingBean(id,
                                 true, startTime, endTime,
-                                item.getBoolean("valid"));
+                                enabled == 0);
                         // Appends without clearing, so earlier entries in timings remain.
                         activity.lockTimes.add(timing);
                     }
@@ -110,8 +111,10 @@ class LockTimingListener implements Response.Listener<JSONObject> {
                             "0",
                             String.valueOf(MainActivity.userId)});
                 }
-                // Closed before the list is refreshed.
-                db.close();
+                } finally {
+                    // Closed before the list is refreshed.
+                    db.close();
+                }
                 activity.lockTimingAdapter.notifyDataSetChanged();// 刷新列表数据
             } else {
                 // 服务器返回错误
