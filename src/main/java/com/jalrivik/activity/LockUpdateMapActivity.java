@@ -229,7 +229,9 @@ public class LockUpdateMapActivity extends UIActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		//退出时销毁定位
+		mLocClient.unRegisterLocationListener(myListener);
 		mLocClient.stop();
+		mSearch.destroy();
 		//关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
