@@ -184,6 +184,12 @@ public class LocusPWActivity extends UIActivity implements View.OnClickListener 
 
 
     @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_left:
