@@ -255,7 +255,7 @@ public class LoginActivity extends UIActivity implements View.OnClickListener,Ca
 
 				SharedPreferences.Editor editor = sharedPre.edit();
 				editor.putBoolean("loginZD",true);
-				editor.putBoolean("isRemember", true);
+				editor.putBoolean("isRemember", isRemember);
 				editor.putString("username",loginInfo.getUsername());
 				editor.putInt("sex",loginInfo.getSex());
 				editor.putString("city",loginInfo.getCity());
