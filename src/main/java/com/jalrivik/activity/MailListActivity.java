@@ -179,7 +179,7 @@ public class MailListActivity extends UIActivity implements View.OnClickListener
 				if (!StringUtils.isNotEmpty(phoneNumber))
 					continue;
 				
-				phoneNumbers.add(phoneNumber);
+				phoneNumbers.add(PhoneUtil.MobileNum(phoneNumber));
 				contacts.add(new MailContact(contactName, phoneNumber, 
 						contactPhoto));
 			}
