@@ -938,6 +938,17 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         if (mAdData != null) {
             mAdData.destroy();
         }
+        timer.cancel();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+            mOrientationListener = null;
+        }
+        if (imgae_dialog != null && imgae_dialog.isShowing()) {
+            imgae_dialog.dismiss();
+        }
+        if (pool != null) {
+            pool.release();
+        }
     }
 
     @Override
@@ -1222,7 +1233,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         }
         if (isPreview) return;
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewFpsRange(4, 10);
+        parameters.setPreviewFpsRange(4000, 10000);
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setPreviewSize(480, 480);
         parameters.set("jpeg-quality", 100);
@@ -1262,7 +1273,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                 e.printStackTrace();
             }
             camera.stopPreview();
-            isPreview = true;
+            isPreview = false;
             sView.setVisibility(View.GONE);
             CameraUtil.setCameraSound(false, mContext);
         }
