@@ -31,7 +31,7 @@ class MainPictureCallback implements Camera.PictureCallback {
 		// Runs even when processing failed, so the preview always stops and the camera is marked
 		// inactive.
 		camera.stopPreview();
-		activity.isPreview = true;
+		activity.isPreview = false;
 		activity.sView.setVisibility(View.GONE);
 		CameraUtil.setCameraSound(false, activity);
 	}
