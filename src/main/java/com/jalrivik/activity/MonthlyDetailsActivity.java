@@ -96,6 +96,14 @@ public class MonthlyDetailsActivity extends UIActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_left:
