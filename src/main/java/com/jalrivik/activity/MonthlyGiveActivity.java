@@ -82,9 +82,15 @@ public class MonthlyGiveActivity extends UIActivity implements OnClickListener {
 
 		case R.id.btn_submit:
 			String timeLength = edit_time.getText().toString();
-			// The field is only checked for being empty before it is parsed as an int.
+			// The field is checked for being empty, then parsed as an int.
 			if (StringUtils.isValidString(timeLength)) {
-				int i = Integer.parseInt(timeLength);
+				int i;
+				try {
+					i = Integer.parseInt(timeLength);
+				} catch (NumberFormatException e) {
+					ToastUtil.MyToast(mContext, "赠送时间格式不正确！");
+					break;
+				}
 				insert(userid, lockgrantId, i);
 			} else {
 				ToastUtil.MyToast(mContext, "赠送时间不能为空！");
