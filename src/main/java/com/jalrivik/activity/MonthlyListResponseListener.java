@@ -72,10 +72,12 @@ class MonthlyListResponseListener implements Response.Listener<JSONObject> {
                     activity.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.adapter.notifyDataSetChanged();
                 }
             } else {
                 String recmessage = json.getString("message");
                 ToastUtils.showToast(activity, recmessage);
+                if (activity.countPage > 1) activity.countPage--;
             }
             // Runs for both status branches. A JSONException on statusCode or message skips it,
             // leaving the progress dialog and the list's loading state in place.
