@@ -144,6 +144,12 @@ public class MonthlyPayActivity extends UIActivity implements OnClickListener {
           }
     }
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	// 转义SQL字符串字面量中的单引号
 	private static String sqlEscape(String value) {
 		// Doubles each single quote so the value fits inside a quoted SQL literal; for example,
