@@ -124,7 +124,7 @@ public class MonthlylistActivity extends UIActivity implements View.OnClickListe
 										// paytype and monthfee fall back to 0 through removeNull.
 										// The string fields use getString, which throws on a
 										// missing key; rows added before that stay in the list,
-										// but the adapter is not notified.
+										// and the adapter is notified in the catch.
 										int paytype = StringUtils.objToIntOrDefault(content.get("paytype"), 0);
 										double monthfee = StringUtils.toDoubleOrDefault(content.get("monthfee"), 0.0);
 										String kfgrantid = content.getString("kfgrantid");
@@ -141,9 +141,12 @@ public class MonthlylistActivity extends UIActivity implements View.OnClickListe
 								adapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								if (countPage > 1 && monthlys.size() <= pageSize * (countPage - 1)) countPage--;
 							}
 						} else {
 							ToastUtil.MyToast(mContext, response.message);
+							if (countPage > 1) countPage--;
 						}
 						// These run on success, on server error and after a caught parse error, so
 						// paging is always unblocked.
