@@ -83,6 +83,17 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 		initView();
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (text_name != null && text_name.getContext() == this) {
+			text_name = null;
+			text_city = null;
+			text_address = null;
+			text_ss = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		title_text=(TextView) findViewById(R.id.text_title);
