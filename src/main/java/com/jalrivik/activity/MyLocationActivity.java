@@ -274,8 +274,10 @@ public class MyLocationActivity extends UIActivity implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
+		mSearch.destroy();
 		mMapView.onDestroy();
 		mMapView = null;
 		super.onDestroy();
@@ -334,7 +336,9 @@ public class MyLocationActivity extends UIActivity implements View.OnClickListen
 										.getSharedPreferences("UserLogin",
 												Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sharedPre.edit();
-								MyInfoActivity.text_address.setText(addr);
+								if (MyInfoActivity.text_address != null) {
+									MyInfoActivity.text_address.setText(addr);
+								}
 								editor.putString("address", addr);
 								editor.commit();
 								((Activity) mContext).finish();
