@@ -406,9 +406,12 @@ public class NoticeActivity extends UIActivity implements View.OnClickListener {
 		    						String message = jsonObject.getString("message");
 		    						ToastUtil.MyToast(mContext, message);
 		    					}
+							} else {
+								ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
 						}
 					}
 	    
