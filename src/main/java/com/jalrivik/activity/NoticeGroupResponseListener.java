@@ -65,10 +65,11 @@ class NoticeGroupResponseListener implements Response.Listener<JSONObject> {
 					ToastUtils.showToast(activity, message);
 				}
 				// Reached on both the success and the message-toast paths; a missing statusCode
-				// skips it.
+				// is dismissed in the catch below.
 				DialogHelper.dismissProgress();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				DialogHelper.dismissProgress();
 			}
 	}
 
