@@ -2,6 +2,9 @@ package com.jalrivik.chat.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
@@ -15,6 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
+import com.jalrivik.chat.ChatManager;
 import com.jalrivik.model.CardInfo;
 import com.jalrivik.model.ConfigEntry;
 import com.jalrivik.activity.R;
@@ -61,6 +65,10 @@ public class ChatJobsTest extends ChatFlowBase {
         assertEquals(other.str("account"), a.getChatUserId());
         EMMessage last = EMClient.getInstance().chatManager().getConversation(other.str("account")).getLastMessage();
         assertEquals("晚上好", ((EMTextMessageBody) last.getBody()).getMessage());
+        // the text carries no "type" attribute: told all the same (as the main screen tells each), by a notification that opens its chat
+        ChatManager.getInstance().getNotifier().onNewMsg(last);
+        Notification told = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(365);
+        assertEquals(other.str("account"), shadowOf(told.contentIntent).getSavedIntent().getStringExtra("userId"));
         // a picture from the album (+ → 图片, the panel's item 2) reaches the other account, and one from it arrives as itself
         File picture = new File(a.getCacheDir(), "IMG_1.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
