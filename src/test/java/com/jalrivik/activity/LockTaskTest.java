@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -60,6 +61,9 @@ public class LockTaskTest extends KeysFlowBase {
         ActivationAuthActivity tasks = Robolectric.buildActivity(ActivationAuthActivity.class,
                 new Intent().putExtra("cs", cs)).setup().get();
         settleUntil(() -> tasks.aAuths.size() == 2);
+        // a resident's card code shown before its user id was known ends at "userId=": the wrong-code hint
+        tasks.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("result", "http://127.0.0.1/apk/client.html?account=123&userId="));
+        assertEquals("您的二维码不正确，请使用智能门禁个人信息的二维码名片！", toast());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int row = String.valueOf(g.get("id")).equals(tasks.aAuths.get(0).getLockgrantId()) ? 0 : 1;
         ((ListView) tasks.findViewById(R.id.lv_authlist)).performItemClick(null, row, row);
