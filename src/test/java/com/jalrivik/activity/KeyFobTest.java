@@ -89,6 +89,17 @@ public class KeyFobTest extends DevicesFlowBase {
         }
     }
 
+    @Test
+    public void grantWithATypedIdAsksForAPickedFob() throws Exception {
+        loggedIn();
+        AddKeyAuthActivity a = Robolectric.buildActivity(AddKeyAuthActivity.class, new Intent()
+                .putExtra("lockpackageId", String.valueOf(pkg.get("lockpackageId")))
+                .putExtra("roomid", String.valueOf(room.get("id")))).setup().get();
+        type(a, R.id.edit_id, "AA:BB:CC:DD:EE:7B"); // typed by hand: no fob picked from the list
+        tap(a, R.id.btn_submit);
+        assertEquals("设备不能为空！", toast());
+    }
+
     /** A fob account under u, granted u's room. */
     private Store.User fobWithRoom(Store.User u, String mac, String mobile) {
         Store.User f;

@@ -66,6 +66,28 @@ public class StaffReviewTest extends KeysFlowBase {
     }
 
     @Test
+    public void reviewedTabKeepsThePendingCount() throws Exception {
+        Store.User manager = loggedIn();
+        CSBean cs = staff(manager, AuthUtil.CHANGE_GRANT);
+        Map<String, Object> waiting = grant(newUser(), null, room2, 3, 0);
+        Map<String, Object> done = grant(newUser(), null, room, 3, 1);
+        Map<String, Object> refused = grant(newUser(), null, room2, 3, 98);
+        synchronized (backend.store) {
+            waiting.put("grantway", 2);
+            done.put("grantway", 2);
+            refused.put("grantway", 2);
+        }
+        AuthCheckActivity a = Robolectric.buildActivity(AuthCheckActivity.class, new Intent().putExtra("cs", cs)).setup().get();
+        ListView list = a.findViewById(R.id.lv_authlist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertEquals(1, CheckInActivity.waitconfirmnum);
+        tap(a, R.id.btn_r); // 已审核
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, CheckInActivity.waitconfirmnum); // still the one application waiting
+    }
+
+    @Test
     public void buildingsListedForTheStaff() throws Exception {
         Store.User manager = loggedIn();
         AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
