@@ -78,6 +78,7 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 	
 	private int tab = 0;
 	private boolean isFinish = true;
+	private boolean cameraPaused = false;
 	private int type = 1;//打开后置
 	private ScaleGestureDetector gestureDetector;//缩放处理类
 	@Override
@@ -237,6 +238,25 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 	}
 	
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (camera != null) {
+			stopCamera();
+			cameraPaused = true;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (cameraPaused) {
+			cameraPaused = false;
+			initCamera();
+			initSurfaceView();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		stopCamera();
@@ -278,7 +298,7 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 							e.printStackTrace();
 							return false;
 						}
-						return true;
+						return file != null;
 					}
 				}).setPostExecute(new IPostExecute<Boolean>() {
 
