@@ -51,7 +51,7 @@ class AuthFastCheckSuccessListener implements Response.Listener<JSONObject> {
                         PermissionFlags.flag524288)) {
                     JSONObject obj = response.getJSONObject("params");
                     double money = 0.0;
-                    money = StringUtils.toDoubleOrDefault(obj.get("money"), 0.0);
+                    money = StringUtils.toDoubleOrDefault(obj.optString("money"), 0.0);
                     DialogHelper.showRedPacket(activity, money);
                     Handler handler = new Handler();
                     handler.postDelayed(new AuthFastCheckFinisher(this), 3000);
