@@ -48,7 +48,7 @@ class AuthListGrantResponseListener implements Response.Listener<JSONObject> {
                     if (PermissionFlags.hasFlags(AuthListActivity.lockType, PermissionFlags.flag524288)) {
                         JSONObject obj = response.getJSONObject("params");
                         double money = 0.0;
-                        money = StringUtils.toDoubleOrDefault(obj.get("money"), 0.0);
+                        money = StringUtils.toDoubleOrDefault(obj.optString("money"), 0.0);
                         // A failure showing the red packet dialog is caught so the list reload
                         // below still happens.
                         try {
