@@ -88,6 +88,23 @@ public class StaffReviewTest extends KeysFlowBase {
     }
 
     @Test
+    public void acceptanceInTheBuildingsPendingTabSaysAccepted() throws Exception {
+        Store.User applicant = newUser();
+        Store.User manager = loggedIn();
+        CSBean cs = staff(manager, AuthUtil.CHANGE_GRANT);
+        CSActivity.num = cs.getGrantfun();
+        Map<String, Object> asked = grant(applicant, null, room2, 3, 0);
+        AuthListActivity a = Robolectric.buildActivity(AuthListActivity.class, new Intent().putExtra("cs", cs)
+                .putExtra("lockpackageId", String.valueOf(pkg.get("lockpackageId")))).setup().get();
+        tap(a, R.id.rel_check); // the pending tab
+        ListView list = a.findViewById(R.id.lv_authpeplist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_yes).performClick();
+        settleUntil(() -> Integer.valueOf(1).equals(asked.get("status")));
+        assertEquals("接受申请授权成功！", toast());
+    }
+
+    @Test
     public void buildingsListedForTheStaff() throws Exception {
         Store.User manager = loggedIn();
         AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
