@@ -95,6 +95,18 @@ public class ConsoleTest extends KeysFlowBase {
     }
 
     @Test
+    public void closingAnOlderConsoleKeepsTheNewerOnesCommunity() throws Exception {
+        Store.User manager = loggedIn();
+        CSBean older = staff(manager, ALL), newer = staff(manager, ALL);
+        ActivityController<CSActivity> first = Robolectric.buildActivity(CSActivity.class, withCs(CSActivity.class, older)).setup();
+        CSActivity second = Robolectric.buildActivity(CSActivity.class, withCs(CSActivity.class, newer)).setup().get();
+        first.pause().stop().destroy();
+        ((android.widget.GridView) second.findViewById(R.id.gv_cs)).performItemClick(null, 0, 0); // 住户管理
+        CSBean handed = (CSBean) started().getSerializableExtra("cs");
+        assertEquals(newer.getLockgrantId(), handed == null ? null : handed.getLockgrantId());
+    }
+
+    @Test
     public void buildingSettingsTurnRealNameOn() throws Exception {
         CSBean cs = staff(loggedIn(), ALL);
         CSActivity.num = cs.getGrantfun();
