@@ -94,6 +94,29 @@ public class ConsoleTest extends KeysFlowBase {
         }
     }
 
+    /** E1 batch fee: a search in the package choice lists its matches, and only what is picked after it goes on. */
+    @Test
+    public void packageSearchPicksTheMatch() throws Exception {
+        CSBean cs = staff(loggedIn(), SET_MONTHLY);
+        Map<String, Object> pkg2;
+        synchronized (backend.store) {
+            pkg2 = keys.addPackage(String.valueOf(org.get("id")), "2栋", 0, 30);
+        }
+        ChooseGroupActivity a = Robolectric.buildActivity(ChooseGroupActivity.class,
+                withCs(ChooseGroupActivity.class, cs).putExtra("tab", 2)).setup().get();
+        ListView list = a.findViewById(R.id.mylv);
+        settleUntil(() -> rows(list) == 2);
+        a.adapter.getView(0, null, list).findViewById(R.id.img_choose).performClick();
+        type(a, R.id.edit_searchlock, "2栋");
+        settleUntil(() -> rows(list) == 1);
+        a.adapter.getView(0, null, list).findViewById(R.id.img_choose).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(a, R.id.text_right);
+        Intent next = started();
+        assertEquals(SetMonthlyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(pkg2.get("lockpackageId")), next.getStringExtra("lockpackageIds"));
+    }
+
     @Test
     public void closingAnOlderConsoleKeepsTheNewerOnesCommunity() throws Exception {
         Store.User manager = loggedIn();
