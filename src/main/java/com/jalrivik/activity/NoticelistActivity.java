@@ -212,6 +212,9 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 							}
 						} else {
 							ToastUtil.MyToast(mContext, response.message);
+							if (countPage > 1) {
+								countPage--;
+							}
 						}
 						// Runs after every response, including errors, so the gate reopens and the
 						// footer is hidden.
