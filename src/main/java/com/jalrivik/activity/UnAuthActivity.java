@@ -146,6 +146,9 @@ public class UnAuthActivity extends UIActivity implements View.OnClickListener, 
 				unAuthAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.MyToast(mContext, response.message);
+				if (countPage > 1) {
+					countPage--;
+				}
 			}
 		}
 	}
