@@ -265,6 +265,9 @@ public class SetPurseActivity extends UIActivity implements View.OnClickListener
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
         } else if (url.equals("/pay/wallet/basicinfo.do")) {//钱包基本信息查询
             if (response.statusCode == 200) {
