@@ -176,6 +176,9 @@ public class HandyPhoneActivity extends UIActivity implements View.OnClickListen
                 }
             } else {
                 ToastUtil.MyToast(mContext, result.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // The footer and paging flag are reset after both success and error.
             lv_list.hideFooterView();
