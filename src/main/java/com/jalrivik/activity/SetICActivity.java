@@ -223,6 +223,9 @@ public class SetICActivity extends UIActivity implements View.OnClickListener, C
 				lin_nodata.setVisibility(View.GONE);
 			} else {
 				ToastUtil.MyToast(mContext, rb.message);
+				if (countPage > 1) {
+					countPage--;
+				}
 			}
 			// The footer is hidden and finish restored on both success and error, so scrolling can
 			// request the page again after a failure.
