@@ -716,6 +716,9 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 
 			} else {
 				ToastUtil.MyToast(mContext, resb.message);
+				if (countPage > 1) {
+					countPage--;
+				}
 			}
 			// Runs after every records response, success or failure, so paging is never left
 			// locked.
