@@ -180,6 +180,9 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 					} else {
 						String msg = response.getString("message");
 						ToastUtil.MyToast(mContext, msg);
+						if (countPage > 1) {
+							countPage--;
+						}
 					}
 					// This is reached for both status branches, but not when statusCode or message
 					// is absent. In that case finish stays false.
@@ -199,6 +202,9 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 				finish = true;
 				ToastUtil.MyToast(mContext, "服务器连接失败！");
 				LogUtil.i(TAG, "连接失败：" + error);
+				if (countPage > 1) {
+					countPage--;
+				}
 			}
 		});
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut,
