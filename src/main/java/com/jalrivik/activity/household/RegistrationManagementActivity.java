@@ -700,6 +700,9 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
                 isConfict = false;
                 finish = true;
                 showFooterView.setVisibility(View.GONE);// 隐藏底部布局
+                if (!isSuccess && countPage > 1) {
+                    countPage--;
+                }
             }
         });
     }
