@@ -22,7 +22,7 @@ class CityListLetterListener implements
         for (int i = 0; i < activity.citys.size(); i++)
             if (activity.citys.get(i).getPinyin()
                     .substring(0, 1).equals(s)) {
-                activity.lv_maillist.setSelection(i);
+                activity.lv_maillist.setSelection(i + activity.lv_maillist.getHeaderViewsCount());
                 return;
             }
     }
