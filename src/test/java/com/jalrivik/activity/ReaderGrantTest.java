@@ -152,6 +152,19 @@ public class ReaderGrantTest extends DevicesFlowBase {
         assertEquals("没有找到刷卡器，请靠近刷卡器重试。", ((TextView) d.findViewById(R.id.text_content)).getText().toString());
     }
 
+    /** 添加门卡 opens its menu: 一键激活, once confirmed, starts the one-tap activation. */
+    @Test
+    public void addCardMenuStartsOneTapActivation() throws Exception {
+        boundCard(loggedIn(), "");
+        ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class).setup().get();
+        settleUntil(() -> !manage.ecManageBeen.isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(manage, R.id.linear_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_one_key).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
+        assertEquals(ECOneActiveActivity.class.getName(), started().getComponent().getClassName());
+    }
+
     @Test
     public void boundCardIsActivatedAtTheReaderNear() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
