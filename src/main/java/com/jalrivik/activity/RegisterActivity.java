@@ -367,7 +367,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 		String signature = new SignatureUtil(sign, HttpUtil.token).doSignature();
 
 		String loginUrl = HttpUtil.url + "/etuser/login.do?account=" + phone
-				+ "&password=" + psw
+				+ "&password=" + StringUtils.urlEncode(psw)
 				+ "&childtype=" + 3
 				+ "&topicname=" + topicname
 				+ "&clientversion=" + clientVision
