@@ -173,6 +173,8 @@ public class HandyPhoneActivity extends UIActivity implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
                 }
             } else {
                 ToastUtil.MyToast(mContext, result.message);
