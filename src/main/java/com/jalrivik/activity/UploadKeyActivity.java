@@ -195,7 +195,9 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						initBleAndScan();
+						if (!isDestroyed()) {
+							initBleAndScan();
+						}
 					}
 				}, 1000);
 
