@@ -153,6 +153,7 @@ public class RegisterOneActivity extends BaseMvpActivity<RegisterModel, Register
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		if (instance != null) {
 			instance = null;
 		}
