@@ -40,6 +40,12 @@ public class CheckPhoneActivity extends BaseMvpActivity<CheckPhoneModel, CheckPh
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
 
     private void initData() {
         time = new TimeCount(60000, 1000);
