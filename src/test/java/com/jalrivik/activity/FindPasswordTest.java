@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A6 both password resets: the new password is the one the stand-in now takes. */
 public class FindPasswordTest extends LoginFlowBase {
@@ -51,5 +52,25 @@ public class FindPasswordTest extends LoginFlowBase {
         tap(two, R.id.btn_submit);
         settleUntil(() -> "newpass2".equals(backend.store.findUser("13900000402").password));
         assertEquals("newpass2", backend.store.findUser("13900000402").password);
+    }
+
+    /** The code screen restored on its own (Android ended the app's process, so the first screen is gone): the reset still closes it. */
+    @Test
+    public void resetFromRestoredCodeScreenChangesThePassword() throws Exception {
+        user("13900000403", "oldpass1");
+        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
+        type(one, R.id.edit_phone, "13900000403");
+        type(one, R.id.edit_usernum, "13900000403");
+        tap(one, R.id.btn_submit);
+        settle(300);
+        Intent next = started();
+        FindPSWActivity.instance = null; // a new process holds no first screen
+        FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
+        type(two, R.id.edit_code, backend.store.lastSms().code);
+        type(two, R.id.edit_password, "newpass3");
+        tap(two, R.id.btn_submit);
+        settleUntil(two::isFinishing);
+        assertEquals("newpass3", backend.store.findUser("13900000403").password);
+        assertTrue(two.isFinishing());
     }
 }

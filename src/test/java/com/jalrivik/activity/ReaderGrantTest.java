@@ -22,6 +22,7 @@ import com.jalrivik.model.RealNameBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -197,5 +199,35 @@ public class ReaderGrantTest extends DevicesFlowBase {
         }
         assertTrue(reader.getCards().containsKey("0123456789ABCDEF")); // written to the reader, then told the server
         assertEquals(com.jalrivik.ui.dialogs.ECActiveSucDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    /** Bluetooth off: the screen turns it on and scans a second later; a user who left in that second gets no activation screen. */
+    @Test
+    public void leavingWhileBluetoothComesOnActivatesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Phone.ready(app);
+        Store.User u = loggedIn();
+        Map<String, Object> g = grant(u, null, room, 3, 1);
+        synchronized (backend.store) { // paid up
+            g.put("ispay", 1);
+            g.put("limittime", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        }
+        boundCard(u, String.valueOf(g.get("id")));
+        ECManageActivity manage = Robolectric.buildActivity(ECManageActivity.class, new Intent()
+                .putExtra("orgId", String.valueOf(org.get("id"))).putExtra("userId", u.id())).setup().get();
+        settleUntil(() -> !manage.ecManageBeen.isEmpty());
+        LockRadio radio = new LockRadio(new CardReader(readerMac, "12345678", "v1-1"), -60);
+        radio.start();
+        try {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            shadowOf(app).clearNextStartedActivities();
+            ActivityController<ECOneActiveActivity> one = Robolectric.buildActivity(ECOneActiveActivity.class).setup();
+            tap(one.get(), R.id.linear_left);
+            one.pause().stop().destroy();
+            settle(6000);
+        } finally {
+            radio.stop();
+        }
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 }
