@@ -890,6 +890,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "上传失败");
                 }
             }
         }, "file", file, mMap1);
