@@ -563,6 +563,7 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.MyToast(mContext, "上传失败");
 						}
 					}
 				}, "file", file, param);
