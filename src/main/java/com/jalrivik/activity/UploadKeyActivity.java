@@ -1340,6 +1340,10 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									authlist.clear();
+									allLock.clear();
+									animationDrawable.stop();
+									ToastUtil.MyToast(mContext, "授权数据解析失败，请稍后重试。");
 								}
 
 							} else {
