@@ -18,7 +18,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivik.model.ActivePacket;
 import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.BleConnector;
@@ -30,6 +29,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.RequestSigner;
 import com.jalrivik.util.ToastUtil;
+import com.jalrivik.util.request.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,7 +323,7 @@ public class VideoOpenLockService extends Service {
 		// UserLogin表中获取数据
 		SharedPreferences userlogin_prefs = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 		String userId = userlogin_prefs.getString("etnum", "");
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		String versionString = lockInfo.getDevVersion();
 		String IMEI = DeviceInfo.getDeviceId2(context);
 		String macStr = NetWorkHelper.getLocalMacAddressFromWifiInfo(context);
