@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +45,7 @@ import java.util.Map;
 
 import static com.jalrivik.backend.Reply.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +186,16 @@ public class ConsoleTest extends KeysFlowBase {
         notice(staff(loggedIn(), NOTICE), "  ");
         settle(500);
         assertEquals("公告内容不能为空", toast());
+    }
+
+    @Test
+    public void noticeAlbumWithoutStorageStaysOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        LocalPictureActivity a = Robolectric.buildActivity(LocalPictureActivity.class,
+                new Intent().putExtra("picNum", 9)).setup().get();
+        assertEquals("暂无外部存储", toast());
+        tap(a, R.id.id_bottom_ly); // the folder bar: no folders to list
+        assertFalse(a.isFinishing());
     }
 
     @Test

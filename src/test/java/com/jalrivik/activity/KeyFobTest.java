@@ -15,12 +15,14 @@ import com.jalrivik.model.KeyBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,18 @@ public class KeyFobTest extends DevicesFlowBase {
         type(a, R.id.edit_id, "AA:BB:CC:DD:EE:7B"); // typed by hand: no fob picked from the list
         tap(a, R.id.btn_submit);
         assertEquals("设备不能为空！", toast());
+    }
+
+    @Test
+    public void fobScanStopsWhenItsScreenIsLeft() throws Exception {
+        Phone.ready(RuntimeEnvironment.getApplication());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ActivityController<KeyScanActivity> scan = Robolectric.buildActivity(KeyScanActivity.class).setup();
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty()); // it scans for fobs
+        tap(scan.get(), R.id.linear_left);
+        scan.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // two scan rounds
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 
     /** A fob account under u, granted u's room. */
