@@ -52,7 +52,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -413,12 +412,13 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
                         questionInsert(url);
                     } else {
                         // On a rejected upload only the server message is shown. questionInsert is
-                        // not called, and JSON errors are only logged, so the form stays open.
+                        // not called, so the form stays open.
                         String message = object.getString("message");
                         ToastUtil.MyToast(mContext, message);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
                 }
             }
         }).execute();
