@@ -537,8 +537,9 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
                         String message = object.getString("message");
                         ToastUtil.MyToast(mContext, message);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
                 }
             }
         });
