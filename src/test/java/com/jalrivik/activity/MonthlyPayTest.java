@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D9: the monthly fee is paid from the wallet balance; gifted months list as a gift; without enough balance it stays unpaid. */
+/** D9: the monthly fee is paid from the wallet balance; gifted months list as a gift, a gift time in words is refused; without enough balance it stays unpaid. */
 public class MonthlyPayTest extends KeysFlowBase {
 
     private MonthlyPayActivity open(Store.User u, Map<String, Object> g) {
@@ -61,6 +61,23 @@ public class MonthlyPayTest extends KeysFlowBase {
         settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("赠送时间", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    @Test
+    public void giftTimeInWordsIsRefused() throws Exception {
+        Store.User manager = loggedIn();
+        AuthListActivity.lockgrantId = staff(manager, KeysStore.SET_MONTHLY).getLockgrantId();
+        Store.User member = newUser();
+        Map<String, Object> g = grant(member, null, room, 3, 1);
+        MonthlyGiveActivity give = Robolectric.buildActivity(MonthlyGiveActivity.class, new Intent()
+                .putExtra("userid", member.id()).putExtra("lockgrantId", String.valueOf(g.get("id")))).setup().get();
+        type(give, R.id.edit_time, "两个月");
+        tap(give, R.id.btn_submit);
+        assertEquals("赠送时间格式不正确！", toast());
+        settle(300);
+        synchronized (backend.store) {
+            assertTrue(keys.all("pays", "lockgrantId", String.valueOf(g.get("id"))).isEmpty());
+        }
     }
 
     @Test
