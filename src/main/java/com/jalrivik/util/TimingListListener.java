@@ -48,6 +48,7 @@ final class TimingListListener implements Response.Listener {
                 JSONArray array = params.getJSONObject("data").getJSONArray("content");
                 DatabaseHelper dbHelper = new DatabaseHelper(context, "jalrivik", null, 11);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
+                try {
                 // All rows for this lock and user are deleted first, so the table then holds only
                 // the fetched page, or the default row below.
                 db.execSQL("delete from changeTiming where lockId = ? and userId = ?",
@@ -98,7 +99,9 @@ final class TimingListListener implements Response.Listener {
                 // unread record uses the same connection before it closes.
                 MqttMessageHandler.showNotification(context, lockName, lockType);
                 MsgCountUtil.saveUnreadMessageToDb(message, "", "", lockId, lockName, lockType, userId, db);
-                db.close();
+                } finally {
+                    db.close();
+                }
                 if (notify) {
                     Intent intent = new Intent();
                     intent.setAction("action.update");
