@@ -58,6 +58,7 @@ final class LockDetailListener implements Response.Listener {
                 int sensitivity = data.getInt("sensitivity");
                 DatabaseHelper dbHelper = new DatabaseHelper(context, "jalrivik", null, 11);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
+                try {
                 // Delete then insert keeps one changepassword row per lock and user, with the
                 // password written to two columns. This type gets no notification.
                 if (lockType == MqttMessageHandler.TYPE_PASSWORD_CHANGE) {
@@ -78,7 +79,9 @@ final class LockDetailListener implements Response.Listener {
                             lockId, lockName, lockType, userId, db);
                     MqttMessageHandler.showNotification(context, lockName, lockType);
                 }
-                db.close();
+                } finally {
+                    db.close();
+                }
                 // For TYPE_UPDATE neither branch writes, so this broadcast is the only effect, and
                 // it happens only when notify (the foreground flag) is set.
                 if (notify) {
