@@ -91,6 +91,14 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         title_text = findViewById(R.id.text_title);
