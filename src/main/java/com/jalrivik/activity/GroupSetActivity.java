@@ -58,6 +58,12 @@ public class GroupSetActivity extends UIActivity implements View.OnClickListener
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     private void initView() {
         title_text = (TextView) findViewById(R.id.text_title);
         title_text.setText("组包设置");
