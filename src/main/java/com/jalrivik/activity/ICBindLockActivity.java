@@ -55,6 +55,12 @@ public class ICBindLockActivity extends UIActivity implements View.OnClickListen
 		initDate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title_text = (TextView) findViewById(R.id.text_title);
 		title_text.setText("锁列表");
