@@ -56,6 +56,12 @@ public class OpenPSWActivity extends UIActivity implements View.OnClickListener 
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title_text = (TextView) findViewById(R.id.text_title);
 		title_text.setText("开锁密码");
