@@ -69,6 +69,12 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 		initView();
 		initDate();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 	/**
 	 * 控件初始化
 	 */
