@@ -91,6 +91,12 @@ public class SetCradActivity extends UIActivity implements View.OnClickListener 
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
