@@ -83,6 +83,12 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 		initView();
 		initDate();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		title_text = (TextView) findViewById(R.id.text_title);
