@@ -57,6 +57,12 @@ public class FollowDotChartActivity extends UIActivity implements View.OnClickLi
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     private void initView() {
 
         title_text = (TextView) findViewById(R.id.text_title);
