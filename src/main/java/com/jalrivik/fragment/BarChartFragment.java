@@ -57,6 +57,12 @@ public class BarChartFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
