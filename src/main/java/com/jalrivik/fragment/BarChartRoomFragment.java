@@ -52,6 +52,12 @@ public class BarChartRoomFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fragment_bar_chart_room,container,false);
         initView(view);
