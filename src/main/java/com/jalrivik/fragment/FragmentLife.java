@@ -1163,6 +1163,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         mContext.unregisterReceiver(broadcastReceiver);
+        mQueue.stop();
         if (mAds != null)
             for (NativeUnifiedADData ad : mAds) {
                 ad.destroy();
