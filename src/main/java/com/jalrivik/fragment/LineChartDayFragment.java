@@ -61,6 +61,12 @@ public class LineChartDayFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_line_chart_day, container, false);
         initView(view);
