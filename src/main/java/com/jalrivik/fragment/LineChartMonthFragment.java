@@ -60,6 +60,12 @@ public class LineChartMonthFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_line_chart_month, container, false);
         initView(view);
