@@ -50,6 +50,12 @@ public class PieChartSexFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_pie_chart, container, false);
 		initView(view);
