@@ -59,6 +59,12 @@ public class TableChartOrgFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_table_chart_org, container,
