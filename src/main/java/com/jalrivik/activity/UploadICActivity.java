@@ -602,6 +602,7 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 			animationDrawable.stop();
