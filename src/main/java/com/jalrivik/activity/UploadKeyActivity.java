@@ -863,6 +863,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
