@@ -503,6 +503,17 @@ public class FollowRecordActivity extends UIActivity implements View.OnClickList
 			}
 		}else{
 			ToastUtil.MyToast(this, mResponseBase.message);
+			if(url.equals("/et2/record/queryRecordByKfgrantUser.do")){
+				finish = true;
+				if(countPage > 1){
+					countPage--;
+				}
+			}else if(url.equals("/et2/grant/queryGrantPageByUserKfGrant.do")){
+				finish2 = true;
+				if(countPage2 > 1){
+					countPage2--;
+				}
+			}
 		}
 	}
 }
