@@ -368,8 +368,7 @@ public class RecordAllImageActivity extends UIActivity implements
                 List<RecordImgBean> recordImgBeans = ((ResRecordImgList) resBase).getRecordImgBeen();
                 recordImgBeen.addAll(recordImgBeans);
                 recordImageAdapter.notifyDataSetChanged();
-                // Only a successful response sets finish back to true. After an error it keeps its
-                // previous value.
+                // A successful response sets finish back to true, and so does a failed later page.
                 finish = true;
 
                 // Appending in the same order as recordImgBeen keeps position-based lookups in
@@ -389,6 +388,12 @@ public class RecordAllImageActivity extends UIActivity implements
                 }
             } else {
                 ToastUtil.MyToast(mContext, resBase.message);
+                // A failed later page keeps the photos shown; the next scroll to the end asks again.
+                if (countPage > 1) {
+                    countPage--;
+                    finish = true;
+                    return;
+                }
                 lin_hint.setVisibility(View.VISIBLE);
                 gv_image.setVisibility(View.GONE);
                 text_content.setText(resBase.message);
