@@ -602,6 +602,9 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                     }
                 } else {
                     ToastUtil.MyToast(mContext, responseBase.message);
+                    if (countPage > 1) {
+                        countPage--;
+                    }
                 }
 
                 // Runs after success, error status or a parse failure, so the footer always goes
