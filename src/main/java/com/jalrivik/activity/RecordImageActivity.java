@@ -265,6 +265,12 @@ public class RecordImageActivity extends UIActivity implements View.OnClickListe
                 }
             } else {
                 ToastUtil.MyToast(mContext, result.message);
+                // A failed later page keeps the images shown; the next scroll to the end asks again.
+                if (countPage > 1) {
+                    countPage--;
+                    finish = true;
+                    return;
+                }
                 lin_hint.setVisibility(View.VISIBLE);
                 gv_image.setVisibility(View.GONE);
                 text_content.setText(result.message);
@@ -294,7 +300,7 @@ public class RecordImageActivity extends UIActivity implements View.OnClickListe
                     if (recordImgBeen.size() >= pageSize * countPage) {
                         LogUtil.i(TAG, "已经移动到了listview的最后");
                         // Blocks repeat requests while onScroll keeps firing. onCallBack sets it
-                        // back to true when the lock query succeeds.
+                        // back to true when the lock query succeeds or a later page fails.
                         finish = false;
                         // 请求json
                         countPage++;
