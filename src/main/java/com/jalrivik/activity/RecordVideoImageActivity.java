@@ -323,6 +323,12 @@ public class RecordVideoImageActivity extends UIActivity implements View.OnClick
                 }
             } else {
                 ToastUtils.showToast(context, response.message);
+                // A failed later page keeps the photos shown; the next scroll to the end asks again.
+                if (pageNo > 1) {
+                    pageNo--;
+                    hasMore = true;
+                    return;
+                }
                 hintLayout.setVisibility(View.VISIBLE);
                 imageGrid.setVisibility(View.GONE);
                 contentText.setText(response.message);
