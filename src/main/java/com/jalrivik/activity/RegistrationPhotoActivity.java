@@ -393,6 +393,9 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
                 isConfict = false;
                 finish = true;
                 showFooterView.setVisibility(View.GONE);
+                if (!isSuccess && countPage > 1) {
+                    countPage--;
+                }
             }
         });
 
