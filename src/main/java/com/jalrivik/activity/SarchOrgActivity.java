@@ -214,6 +214,9 @@ public class SarchOrgActivity extends UIActivity implements View.OnClickListener
 				chooseAreaAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.MyToast(mContext, resp.message);
+				if (_pageNo > 1) {
+					_pageNo--;
+				}
 			}
 			// The footer is hidden and finish reset whatever the status, so scrolling can ask
 			// again.
