@@ -275,6 +275,9 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 							}else{
 								String message = response.getString("message");
 								ToastUtil.MyToast(mContext, message);
+								if(countPage > 1){
+									countPage--;
+								}
 							}
 							
 							// Re-enables paging once a successful or rejected response has been
@@ -299,6 +302,9 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 			        	
 			        	lv_authlist.hideFooterView();
 						finish = true;
+						if(countPage > 1){
+							countPage--;
+						}
 			        }  
 			    });
 		
