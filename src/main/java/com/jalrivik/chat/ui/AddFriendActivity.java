@@ -70,7 +70,7 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 
 	/**
 	 * This flag is cleared while a match request is in flight, so repeated onScroll callbacks
-	 * cannot send the same page twice. onResult sets it back only on success.
+	 * cannot send the same page twice. onResult sets it back when the reply arrives.
 	 */
 	private boolean hasMore = true;
     private int page = 1;       // 页数
@@ -284,6 +284,13 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
                 selectedContact.setScore(2);
             }
 		} else {
+			if ( url.equals("/friend/apply/matchMobile.do") ){
+				friendListView.resetFooter();
+				hasMore = true;
+				if ( page > 1 ){
+					page --;
+				}
+			}
 			ToastUtils.showToast(AddFriendActivity.this, response.message);
 		}
 	}
