@@ -97,6 +97,9 @@ public class ChatNoticeListActivity extends BaseActivity implements ResponseCall
             if ( url.equals("/et2/notice/queryNoticePageByUserOrg.do") ){
                 listView.resetFooter();
                 hasMore = true;
+                if ( page > 1 ){
+                    page --;
+                }
             }
             ToastUtils.showToast(ChatNoticeListActivity.this, response.message);
         }
