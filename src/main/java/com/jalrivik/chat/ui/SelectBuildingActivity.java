@@ -107,6 +107,9 @@ public class SelectBuildingActivity extends BaseActivity implements AdapterView.
             if (url.equals("/elockpackage/queryELockPkgPage.do")) {
                 listView.resetFooter();
                 hasMore = true;
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
             ToastUtils.showToast(this, response.message);
         }
