@@ -109,6 +109,9 @@ public class SelectRoomActivity extends BaseActivity implements ResponseCallback
             if (url.equals("/elockpackageroom/queryFloorByLockPackageId.do")) {
                 listView.resetFooter();
                 hasMore = true;
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
             ToastUtils.showToast(this, response.message);
         }
