@@ -183,6 +183,9 @@ public class FragmentRecord extends BaseFragment implements CallBackListener {
                 }
             } else {
                 ToastUtil.MyToast(mContext, responseBase.message);
+                if (countPage > 1) {
+                    countPage--;
+                }
             }
             // Runs after both success and failure, so the dialog and footer are always cleared and
             // paging is enabled again.
