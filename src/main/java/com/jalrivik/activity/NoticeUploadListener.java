@@ -21,7 +21,7 @@ class NoticeUploadListener implements UploadTask.UploadListener {
     @Override
     public void onUploadResult(String result) {
         try {
-            // A result that is not valid JSON is only printed. No toast is shown.
+            // A result that is not valid JSON is printed and a toast is shown.
             JSONObject json = new JSONObject(result);
             int stateCode = json.getInt("statusCode");
             if (stateCode == 200) {
@@ -45,6 +45,7 @@ class NoticeUploadListener implements UploadTask.UploadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(host.activity.context, "服务器连接失败，请检查您的网络！");
         }
     }
 }
