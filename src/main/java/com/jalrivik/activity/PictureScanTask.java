@@ -55,7 +55,8 @@ class PictureScanTask implements Runnable {
                 localFileInfo2.setLabel(file);
                 // fileCount comes from listing the folder with ImageFileFilter, not from cursor
                 // rows. totalCount can therefore differ from imagePaths.size().
-                int fileCount = localFile.list(new ImageFileFilter(this)).length;
+                String[] listed = localFile.list(new ImageFileFilter(this));
+                int fileCount = listed == null ? 0 : listed.length;
                 this.activity.totalCount += fileCount;
                 localFileInfo2.setSize(fileCount);
                 this.activity.folders.add(localFileInfo2);
