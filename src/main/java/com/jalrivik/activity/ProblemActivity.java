@@ -14,7 +14,7 @@ public class ProblemActivity extends UIActivity implements View.OnClickListener 
 
 	/**
 	 * Set to the most recently created instance so that ProblemTrueActivity can close this menu.
-	 * Nothing shown here clears it.
+	 * Cleared when that instance is destroyed.
 	 */
 	public static ProblemActivity ins = null ;
 
@@ -30,6 +30,14 @@ public class ProblemActivity extends UIActivity implements View.OnClickListener 
 		findViewById(R.id.relative_proposal).setOnClickListener(this);
 		findViewById(R.id.relative_unauth).setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ins == this) {
+			ins = null ;
+		}
+		super.onDestroy();
 	}
 
 
