@@ -292,9 +292,9 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
                 if (isEdit) {
                     ToastUtil.MyToast(mContext, "意见或建议不能为空！");
                 } else {
-                    // isHttp becomes true after any returned picture, so submit first saves and
-                    // uploads the images. Otherwise photourl is sent empty.
-                    if (isHttp) {
+                    // isHttp becomes true after any returned picture; while pictures remain, submit
+                    // first saves and uploads the images. Otherwise photourl is sent empty.
+                    if (isHttp && !imageBitmap.isEmpty()) {
                         new CreateFiles(mContext).execute();
                     } else {
                         questionInsert("");
@@ -369,10 +369,10 @@ public class ProposalActivity extends UIActivity implements View.OnClickListener
         } else {
             LogUtil.i(TAG, "图片为空");
         }
-        // imageNum+1 entries means imageNum pictures plus the add tile, which then sits at index
-        // imageNum.
-        if (bitmaps.size() == imageNum + 1) {
-            bitmaps.remove(imageNum);
+        // imageNum entries means imageNum-1 pictures plus the add tile, which then sits at index
+        // imageNum-1.
+        if (bitmaps.size() == imageNum) {
+            bitmaps.remove(imageNum - 1);
             ispai = false;
             isAdd.set(0, true);
         }
