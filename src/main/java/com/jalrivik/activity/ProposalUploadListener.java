@@ -16,7 +16,7 @@ class ProposalUploadListener implements UploadTask.UploadListener
 
 	@Override
 	public void onUploadResult(String result) {
-		// Any parse failure is only printed, and neither submit nor a toast happens.
+		// Any parse failure is printed and reported to the user with a toast; nothing is submitted.
 		try {
 			JSONObject json = new JSONObject(result);
 			int statusCode = json.getInt("statusCode");
@@ -41,6 +41,7 @@ class ProposalUploadListener implements UploadTask.UploadListener
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity, "上传失败");
 		}
 	}
 }
