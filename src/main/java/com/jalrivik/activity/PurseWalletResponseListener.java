@@ -52,6 +52,7 @@ class PurseWalletResponseListener implements Response.Listener<JSONObject> {
                 ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
+            DialogHelper.dismissProgress();
             e.printStackTrace();
         }
     }
