@@ -57,7 +57,7 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 
 	private static final String TAG = "RealNameActivity";
 	/**
-	 * Set in onCreate so other screens can reach this one. It is not cleared on destroy.
+	 * Set in onCreate so other screens can reach this one. It is cleared on destroy.
 	 */
 	public static RealNameActivity instance = null;
 	private TextView title_text;
@@ -430,6 +430,9 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 	}
 
@@ -480,8 +483,8 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 
 		@Override
 		protected void onPreExecute() {
-			// The loading dialog opened here is dismissed by the upload's response or error
-			// callback.
+			// The loading dialog opened here is dismissed in onPostExecute if compression fails,
+			// otherwise by the upload's response or error callback.
 			DialogUtil.showLoadingDialog(context);
 		}
 
@@ -504,9 +507,12 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 				if (null != file) {
 					uploadfile(file);
 				} else {
+					DialogUtil.dismissDialog();
 					ToastUtil.MyToast(mContext, "图片压缩失败！");
 				}
 
+			} else {
+				DialogUtil.dismissDialog();
 			}
 
 		}

@@ -1000,7 +1000,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                 }
 
                 // Flow 3 came through RealNameActivity, so that screen is closed too.
-                if (tab == 3) {// 关闭界面
+                if (tab == 3 && RealNameActivity.instance != null) {// 关闭界面
                     RealNameActivity.instance.finish();
                 }
 
