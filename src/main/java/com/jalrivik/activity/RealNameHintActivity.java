@@ -79,7 +79,7 @@ public class RealNameHintActivity extends UIActivity implements View.OnClickList
         text_phone.setOnClickListener(this);
 
         //点击电话号码
-        text_phone_registration = (TextView) findViewById(R.id.text_phone);
+        text_phone_registration = (TextView) findViewById(R.id.text_phone_registration);
         text_phone_registration.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         text_phone_registration.setOnClickListener(this);
 
