@@ -101,6 +101,7 @@ class RealNameInfoListener implements Response.Listener<JSONObject>
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(activity, "获取认证信息失败");
 			}
 	}
 }
