@@ -47,7 +47,7 @@ class RealNameInfoListener2 implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
 
                 // Any missing key under "user" throws JSONException, which skips every view update
-                // below; only a stack trace is printed.
+                // below; the catch prints a stack trace and shows a toast.
                 JSONObject user = response.getJSONObject("user");
 
                 activity.cardNo = user.getString("cardno");
@@ -125,11 +125,12 @@ class RealNameInfoListener2 implements Response.Listener<JSONObject> {
                 //失败
                 String message = response.getString("message");
                 // A non-200 status shows the server's "message"; if that key is missing, the catch
-                // prints a trace and the user sees nothing.
+                // prints a trace and shows a toast.
                 ToastUtils.showToast(activity, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, "数据解析失败");
         }
     }
 }
