@@ -200,7 +200,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
             imgPath1 = realName.getCardurl1();
             imgPath2 = realName.getCardurl2();
             imgPath3 = realName.getCardurl3();
-            edit_certtype.setText(realName.getTruename());
+            edit_truename.setText(realName.getTruename());
             edit_cardno.setText(realName.getCardno());
             // 获取图片
             ImageDownLoader.showLocationImage(mContext, HttpUtil.url_img + imgPath1, img_realimage1, R.mipmap.realname_loading);
@@ -714,6 +714,9 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         System.gc();
     }
 
@@ -824,8 +827,11 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                 if (file != null) {
                     uploadfile(file);
                 } else {
+                    DialogUtil.dismissDialog();
                     ToastUtil.MyToast(mContext, "图片压缩失败！");
                 }
+            } else {
+                DialogUtil.dismissDialog();
             }
         }
     }
@@ -1102,6 +1108,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                         SharedPreferences.Editor editor = sharedPre.edit();
                         editor.putInt("certstatus", certstatus);
                         editor.putString("truename", truename);
+                        editor.commit();
 
                         text_static.setText("已认证");
                         btn_open.setVisibility(View.GONE);
