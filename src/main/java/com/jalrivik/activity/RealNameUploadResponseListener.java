@@ -55,6 +55,7 @@ class RealNameUploadResponseListener implements Response.Listener<String>
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(activity, "上传失败");
 			}
 	}
 }
