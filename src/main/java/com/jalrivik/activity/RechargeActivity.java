@@ -158,9 +158,9 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
             LogUtil.i(TAG, url);
             if (url.contains("&userId=")) {
                 String a[] = url.split("&userId=");
-                if (a[0].contains("money=")) {
+                if (a.length > 1 && a[0].contains("money=")) {
                     userId = a[1];
-                    edit_money.setText(a[0].split("money=")[1]);
+                    edit_money.setText(a[0].split("money=", -1)[1]);
                 } else {
                     ToastUtil.MyToast(mContext, "您的二维码不正确，请使用小石回家代付的二维码名片！");
                 }
@@ -214,6 +214,7 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.MyToast(mContext, "充值失败");
                     }
                 } else {
                     ToastUtil.MyToast(mContext, data.message);
@@ -246,7 +247,7 @@ public class RechargeActivity extends UIActivity implements View.OnClickListener
                             Toast.makeText(mContext, "充值已取消", Toast.LENGTH_SHORT)
                                     .show();
                         } else if (TextUtils.equals(resultStatus, "8000")) {  // "8000"为支付宝正在处理中
-                            Toast.makeText(mContext, "充值失败", Toast.LENGTH_SHORT)
+                            Toast.makeText(mContext, "充值结果确认中", Toast.LENGTH_SHORT)
                                     .show();
                         } else {  // 其他状态码均代表支付失败
                             Toast.makeText(mContext, "充值失败", Toast.LENGTH_SHORT)
