@@ -162,9 +162,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
 
         recordlistAdapter = new RecordCommunityAdapter(recordPeps, mContext);
         lv_recordlist.setAdapter(recordlistAdapter);
-        lv_recordlist.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
-
-        lv_recordlist.setOnScrollListener(new MyOnScrollListener());
+        lv_recordlist.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new MyOnScrollListener()));
         lv_recordlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -209,6 +207,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                     name_char = s.toString();
                     if (recordPeps.size() > 0 && recordPeps != null) {
                         recordPeps.clear();
+                        recordlistAdapter.notifyDataSetChanged();
                     }
                     // A new filter restarts paging from page 1 and allows scrolling to load again,
                     // even if a request is still pending.
@@ -510,6 +509,7 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                     queryRecordByDate();
                 } else {
                     ToastUtil.MyToast(mContext, responseBase.message);
+                    queryRecordByDate();
                 }
 
             } else if (url.equals("/epi/elockrecord/queryRecordByDate.do")) {
@@ -521,6 +521,9 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                         if (countPage == 1) {
                             recordPeps.clear();
                         }
+                    }
+                    if (countPage == 1) {
+                        dates.clear();
                     }
 
                     try {
@@ -552,9 +555,8 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                                 String truename = jsonObject.getString("truename");
 
                                 // dates collects every distinct installdate seen across all loaded
-                                // pages and is never cleared in this class, so the limit below
-                                // spans searches, date picks and reloads for the life of the
-                                // activity.
+                                // pages and is cleared when page 1 arrives, so the limit below
+                                // spans the pages of one search, date pick or reload.
                                 if (!dates.contains(installdate)) {
                                     dates.add(installdate);
                                 }
@@ -586,8 +588,12 @@ public class RecordCommunityActivity extends UIActivity implements View.OnClickL
                             recordPeps.addAll(listDate);
                             // Takes the first row of the whole list, which comes from page 1 once
                             // later pages are appended.
-                            nowdate = recordPeps.get(0).getInstalldate();
-                            lin_nodata_hint.setVisibility(View.GONE);
+                            if (recordPeps.size() > 0) {
+                                nowdate = recordPeps.get(0).getInstalldate();
+                                lin_nodata_hint.setVisibility(View.GONE);
+                            } else {
+                                lin_nodata_hint.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             // An empty later page keeps the rows already shown; only an empty
                             // first page shows the no-data hint.
