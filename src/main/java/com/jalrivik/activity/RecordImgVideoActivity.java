@@ -266,10 +266,18 @@ public class RecordImgVideoActivity extends UIActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
 
-        // Only the listener is dropped while paused and the session stays open. requestPlayback
+        // Only the listener is dropped while paused and the session stays open. onResume
         // registers the listener again.
         if (camera != null) {
             camera.unregisterIOSessionListener(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera != null) {
+            camera.registerIOSessionListener(this);
         }
     }
 
