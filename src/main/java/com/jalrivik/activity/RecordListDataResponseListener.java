@@ -90,6 +90,7 @@ class RecordListDataResponseListener implements Response.Listener {
             this.recordListActivity.hasMore = true;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.recordListActivity.listView.onLoadComplete();
         }
     }
 
