@@ -143,6 +143,7 @@ public class RecordPlayActivity extends UIActivity implements View.OnClickListen
                 camera.unregisterPlayStateListener(this);
                 camera.unregisterIOSessionListener(this);
                 camera.stopPlayback();
+                camera.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +214,7 @@ public class RecordPlayActivity extends UIActivity implements View.OnClickListen
         byte[] bytesCurrent = file.sStartTime.parseContent();
         startTime = file.sStartTime.getTimeInMillis();
         endTime = file.sEndTime.getTimeInMillis();
-        duration = startTime - endTime;
+        duration = endTime - startTime;
         timeBytes = new byte[8];
         // Only the first 8 bytes of the start time are passed to STimeDay.
         System.arraycopy(bytesCurrent, 0, timeBytes, 0, 8);
