@@ -29,7 +29,7 @@ class RecordPlaySeekListener implements SeekBar.OnSeekBarChangeListener {
         System.out.println(message.toString());
         message = new StringBuilder();
         message.append("");
-        message.append(this.recordPlayActivity.fileCount / this.recordPlayActivity.fileInfos.size());
+        message.append(this.recordPlayActivity.fileInfos.size() == 0 ? 0 : this.recordPlayActivity.fileCount / this.recordPlayActivity.fileInfos.size());
         message.toString();
         int index;
         // Find the first file that ends after the dragged position
