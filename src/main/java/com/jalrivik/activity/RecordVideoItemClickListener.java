@@ -27,7 +27,7 @@ class RecordVideoItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putByteArray("st", file.sStartTime.parseContent());
         long StartTime = file.sStartTime.getTimeInMillis();
         long EndTime = file.sEndTime.getTimeInMillis();
-        bundle.putLong("pb_time", StartTime - EndTime);
+        bundle.putLong("pb_time", EndTime - StartTime);
 
         // These keys contain spaces, so the receiving activity must read them with exactly these
         // strings.
