@@ -30,6 +30,8 @@ class RegisterCheckListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
+            ToastUtils.showToast(this.registerActivity, "服务器返回数据异常！");
         }
     }
 
