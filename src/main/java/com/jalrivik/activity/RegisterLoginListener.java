@@ -96,6 +96,7 @@ class RegisterLoginListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this.registerActivity, "服务器返回数据异常！");
         }
     }
 
