@@ -30,6 +30,7 @@ class RegisterSendCodeListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this.registerActivity, "服务器返回数据异常！");
         }
     }
 
