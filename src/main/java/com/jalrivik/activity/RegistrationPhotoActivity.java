@@ -72,6 +72,7 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
      * page when it is true.
      */
     private boolean finish = true;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
             lockgrantId = cs.getLockgrantId();
         }
 
-        img_search.setOnClickListener(this);
+        edit_searchlock.addTextChangedListener(this);
         adapter = new RegistrationPhotoAdapter(this, readType, listener);
         mListView.setAdapter(adapter);
         mListView.setOnScrollListener(onScrollChangeListener);
@@ -345,6 +346,7 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
             DialogUtil.showLoadingDialog(mContext);
         }
         finish = false;
+        final int seq = ++requestSeq;
         // The keyword is re-read from the field on every request, so paging and tab switches keep
         // the current search text.
         keyword = edit_searchlock.getText().toString().trim();
@@ -360,6 +362,9 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
         call.enqueue(new CommonCallback<RegistrationPhotoBean>() {
             @Override
             public void onSuccess(HttpResult<RegistrationPhotoBean> result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 data = result.getParams();
                 data.records.size();
                 // Page 1 replaces the list, and later pages append to it.
@@ -387,6 +392,9 @@ public class RegistrationPhotoActivity extends UIActivity implements View.OnClic
             @Override
             public void onFinal() {
                 super.onFinal();
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Resets the flags set at the start of httpValue, which re-enables scroll paging
                 // and the loading dialog for the next request.
                 DialogUtil.dismissDialog();
