@@ -469,6 +469,8 @@ public class RoomActivity extends UIActivity implements View.OnClickListener,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "服务器返回数据异常！");
                 }
             } else {
                 ToastUtil.MyToast(mContext, response.message);
