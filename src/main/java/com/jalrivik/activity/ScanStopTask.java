@@ -23,7 +23,7 @@ class ScanStopTask implements Runnable {
             activity.animationDrawable.stop();
             if (KeyScanActivity.mBLE != null)
                 KeyScanActivity.mBLE.close();
-            if (KeyScanActivity.mBLE.connect(activity.mac)) {
+            if (KeyScanActivity.mBLE != null && KeyScanActivity.mBLE.connect(activity.mac)) {
                 activity.checkKey();
             } else {
                 KeyScanActivity.mScanning = true;
