@@ -52,7 +52,7 @@ public class SetActivity extends UIActivity implements View.OnClickListener {
 	private Button btn_esc;
 	/**
 	 * These are static so other classes can update the avatar and name directly. They point at the
-	 * views of the most recently created SetActivity.
+	 * views of the most recently created SetActivity, and are null once it is destroyed.
 	 */
 	public static ImageView image_set_head;
 	public static TextView text_username;
@@ -61,6 +61,7 @@ public class SetActivity extends UIActivity implements View.OnClickListener {
 			relative_auth, relative_esc;
 	private SharedPreferences sharedPre;
 	private String account = null, etnum = null;
+	private RequestQueue mQueue;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,6 +69,20 @@ public class SetActivity extends UIActivity implements View.OnClickListener {
 		mContext = this;
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (image_set_head != null && image_set_head.getContext() == this) {
+			image_set_head = null;
+		}
+		if (text_username != null && text_username.getContext() == this) {
+			text_username = null;
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -224,8 +239,10 @@ public class SetActivity extends UIActivity implements View.OnClickListener {
 	 * 退出登录
 	 */
 	public void logout() {
-		// A new request queue is created for each logout call.
-		RequestQueue mQueue = Volley.newRequestQueue(mContext);
+		// One request queue is created on the first logout call and reused after that.
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext);
+		}
 
 		Map<String, String> map = new HashMap<String, String>();
 		// The account parameter is filled from etnum, not from the account field. The signed map
