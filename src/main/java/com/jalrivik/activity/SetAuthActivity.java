@@ -185,8 +185,8 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 					//后台控制
 					try {
 						// When the bean has no orgId, the first lock's orgId is used. An empty
-						// lock list throws here, and the outer catch swallows it, so no request is
-						// sent.
+						// lock list throws here, and the outer catch tells the user, so no request
+						// is sent.
 						String orgId = authlist.get(position).getOrgId();
 						if(StringUtils.isEmpty(orgId)) {
 							orgId = authlist.get(position).getLocks().get(0).getOrgId();
@@ -261,6 +261,7 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 						mQueue.add(jsonObjectRequest);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.MyToast(mContext, "删除失败！");
 					}
 				}
 			}
