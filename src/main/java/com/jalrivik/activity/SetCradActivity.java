@@ -191,6 +191,7 @@ public class SetCradActivity extends UIActivity implements View.OnClickListener 
                     PackageManager.FEATURE_BLUETOOTH_LE)) {
                 Toast.makeText(mContext, "手机不支持ble蓝牙", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
             final BluetoothManager bluetoothManager = (BluetoothManager) mContext
                     .getSystemService(Context.BLUETOOTH_SERVICE);
@@ -200,12 +201,15 @@ public class SetCradActivity extends UIActivity implements View.OnClickListener 
                 Toast.makeText(mContext, "手机不支持蓝牙", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!mBluetoothAdapter.isEnabled())
+            if (!mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.enable();
+                return;
+            }
             // mScanning stops a second tap from starting an overlapping scan. The delayed stop
             // clears it.
             if (mScanning == false) {
                 mScanning = true;
+                ds.clear();
                 scanLeDevice(true);
             }
         } catch (Exception e) {
