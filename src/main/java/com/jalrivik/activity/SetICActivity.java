@@ -185,6 +185,14 @@ public class SetICActivity extends UIActivity implements View.OnClickListener, C
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The static flag is consumed once, and paging restarts at page 1. Setting finish false
