@@ -233,8 +233,8 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 									JSONObject paramsObj = response.getJSONObject("params");
 									JSONObject usersObj = paramsObj.getJSONObject("users");
 									JSONArray content = usersObj.getJSONArray("content");
-									// An empty page shows the no-data placeholder, and a non-empty
-									// one hides it.
+									// An empty page shows the no-data placeholder when the list holds
+									// no rows, and a non-empty one hides it.
 									if(content.length() > 0){
 										for(int i=0; i<content.length(); i++){
 											JSONObject jsonObject = content.getJSONObject(i);
@@ -263,7 +263,7 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 										}
 										
 										lin_nodata.setVisibility(View.GONE);
-									}else{
+									}else if(keyBeans.isEmpty()){
 										lin_nodata.setVisibility(View.VISIBLE);
 									}
 
@@ -376,6 +376,12 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 								ToastUtil.MyToast(mContext, message);
 							}
 							DialogUtil.dismissDialog();
+							// Reload from page 1 so paging matches the server after a delete.
+							if(statusCode == 200 && finish){
+								finish = false;
+								countPage = 1;
+								queryByParentId();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
