@@ -43,16 +43,17 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                     JSONObject params = json.getJSONObject("params");
                     JSONObject usersInfo = params.getJSONObject("users");
                     JSONArray usersArray = usersInfo.getJSONArray("content");
-                    // An empty page shows the no-data layout even when rows from earlier pages
+                    // An empty page shows the no-data layout only when no rows from earlier pages
                     // remain.
                     if (usersArray.length() > 0) {
 
 
                         for (int i = 0; i < usersArray.length(); i++) {
+                            try {
                             JSONObject item = usersArray.getJSONObject(i);
 
-                            // Text fields use getString, so a missing key throws and the inner
-                            // catch drops the rest of the page.
+                            // Text fields use getString, so a missing key throws and only that
+                            // row is skipped.
                             String account = item.getString("account");
                             String userId = item.getString("id");
                             String realName = item.getString("truename");
@@ -72,11 +73,14 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                             String photoUrl = item.getString("photourl");
                             String mobile = item.getString("mobile");
                             this.activity.keyBeans.add(new KeyBean(account, userId, realName, topicName, isActived, parentid, relation, grantCount, lockCount, openCount, createTime, validEndtime, validStatus, photoUrl, mobile));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
 
                         }
                         this.activity.lin_nodata.setVisibility(View.GONE);
                     } else {
-                        this.activity.lin_nodata.setVisibility(View.VISIBLE);
+                        this.activity.lin_nodata.setVisibility(this.activity.keyBeans.size() == 0 ? View.VISIBLE : View.GONE);
 
                     }
                     System.out.println("***********" + this.activity.keyBeans.size());
@@ -95,7 +99,7 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                 ToastUtils.showToast(this.activity.mContext, msg);
 
             }
-            // Runs for both statuses, but is skipped when statusCode cannot be read.
+            // Runs for both statuses; the outer catch repeats it when the reply cannot be read.
             this.activity.lv_authlist.hideFooterView();
             // hasMore is reset to true after every reply, whatever the page size.
             this.activity.finish = true;
@@ -103,6 +107,9 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.lv_authlist.hideFooterView();
+            this.activity.finish = true;
+            DialogHelper.dismissProgress();
         }
     }
 }
