@@ -163,9 +163,14 @@ public class SetMonthlyActivity extends UIActivity implements View.OnClickListen
 			paytype = 2; //支付类型
 			// Switching to monthly starts the fee at 1 until the fee dialog picks another value.
 			monthfee = "1"; //支付金额
+			edit_fee.setText(monthfee + "元");
 			
 			img_me.setBackgroundResource(R.mipmap.lock_group_choosed);
 			img_others.setBackgroundResource(R.mipmap.lock_group_nochoose);
+			lin_phone.setVisibility(View.GONE);
+			beneficiary = MainActivity.userId;
+			beneficmobile = "";
+			isOthers = false;
 			break;
 		case R.id.rel_me://月租费受益人是自己
 			img_me.setBackgroundResource(R.mipmap.lock_group_choosed);
