@@ -187,6 +187,7 @@ public class SetPurseActivity extends UIActivity implements View.OnClickListener
         // before the reload so one request triggers one refetch.
         if (isUpdate) {//刷新
             isUpdate = false;
+            countPage = 1;
             basicinfo();
         }
     }
@@ -216,7 +217,7 @@ public class SetPurseActivity extends UIActivity implements View.OnClickListener
         params.put("userId", userId);
         DialogUtil.showLoadingDialog(mContext);
         // The loading dialog stays up through the chained ledger request. It is dismissed in the
-        // ledger callback, or here only when basicinfo fails with a non-200 status.
+        // ledger callback, or in the basicinfo callback when basicinfo fails.
         RequestUtil.sendRequest(mContext, params, new ParserBase(), "/pay/wallet/basicinfo.do", this);
     }
 
@@ -276,18 +277,20 @@ public class SetPurseActivity extends UIActivity implements View.OnClickListener
                     // balance and paytype go through removeNull with 0 defaults. payaccount and
                     // payname use getString, which throws JSONException when the key is missing.
                     // That skips both the balance display and the ledger query.
-                    balance_amount = StringUtils.toDoubleOrDefault(jsonObject.get("balance_amount"), 0D);//-余额
+                    double balance = StringUtils.toDoubleOrDefault(jsonObject.get("balance_amount"), 0D);//-余额
 
                     String payaccount = jsonObject.getString("payaccount");//-支付账号
                     String payname = jsonObject.getString("payname");//-支付用户名
                     int paytype = StringUtils.objToIntOrDefault(jsonObject.get("paytype"), 0);//-支付方式
-                    walletBean = new WalletBean(balance_amount, payaccount, payname, paytype);
+                    walletBean = new WalletBean(balance, payaccount, payname, paytype);
+                    balance_amount = balance;
 
                     text_ye.setText(String.valueOf(balance_amount));
                     //查询账变流水
                     queryByUserIdAndStatusAndMonth();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.dismissDialog();
                 }
             } else {
                 DialogUtil.dismissDialog();
