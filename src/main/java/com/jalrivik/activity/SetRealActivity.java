@@ -22,7 +22,7 @@ import com.jalrivik.util.request.RequestUtil;
  */
 public class SetRealActivity extends UIActivity implements View.OnClickListener{
 	/**
-	 * Set in onCreate and never cleared here, so it keeps pointing at the last created instance.
+	 * Set in onCreate and cleared in onDestroy while it still points at that instance.
 	 */
 	public static SetRealActivity instance = null;
 	private LinearLayout linear_left;
@@ -54,6 +54,14 @@ public class SetRealActivity extends UIActivity implements View.OnClickListener{
 			public void onCallBack(String url, ResponseBase response) {
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
