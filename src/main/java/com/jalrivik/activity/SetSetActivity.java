@@ -126,6 +126,7 @@ public class SetSetActivity extends UIActivity implements View.OnClickListener{
                 break;
             case R.id.rlResetValue:
                 //修复版本
+                SQLiteDatabase db = null;
                 try {
                     // The database name "jalrivik" and version 18 must stay in step with every
                     // other place that opens this database. Otherwise the helper's version
@@ -133,7 +134,7 @@ public class SetSetActivity extends UIActivity implements View.OnClickListener{
                     SQLHelper sqlHelper = new SQLHelper(
                             mContext, "jalrivik", null,
                             18);
-                    SQLiteDatabase db = sqlHelper.getWritableDatabase();
+                    db = sqlHelper.getWritableDatabase();
                     // Resets version and mac to '0' on every userinfo row. The action.update
                     // broadcast then tells listeners to resync.
                     db.execSQL("update userinfo set version = '0'");
@@ -150,6 +151,10 @@ public class SetSetActivity extends UIActivity implements View.OnClickListener{
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (db != null) {
+                        db.close();
+                    }
                 }
                 break;
             default:
