@@ -36,7 +36,7 @@ public class SloganActivity extends UIActivity{
 	private void initData() {
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null) {
-			bundle.containsKey("url");
+			webUrl = bundle.getString("url", webUrl);
 		}
 		//加载URL
 		Log.i(TAG, webUrl);
