@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 
     /**
      * Skip countdown, started once an ad has loaded. Integer division truncates, so 2980 ms left
-     * shows "跳过2". onFinish navigates whether or not the ad was dismissed.
+     * shows "跳过2". onFinish navigates unless goHome() has already run and cancelled it.
      */
     CountDownTimer timer = new CountDownTimer(3000, 1000) {
 
@@ -238,6 +238,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
      */
     void goHome() {
         Log.e(TAG, "goHome loginZD=" + loginZD);
+        timer.cancel();
         // MainActivity needs both a stored login and a launch that is not the first. Anything else
         // goes to LoginOneActivity.
         if (loginZD && !isFirstIn) {
