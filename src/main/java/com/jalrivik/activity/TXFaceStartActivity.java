@@ -104,8 +104,8 @@ public class TXFaceStartActivity extends UIActivity implements View.OnClickListe
     }
 
     private void getParameter() {
-        // Dismissed in this method only on a non-200 status; on success it stays open while the
-        // SDK launches.
+        // Dismissed in this method on a non-200 status or incomplete params; on success it stays
+        // open while the SDK launches.
         DialogUtil.showLoadingDialog(mContext);
         Map<String, String> params = new HashMap<>();
         params.put("userId", SharedPreferencesUtil.getInstance(mContext).getString("userId", ""));
@@ -130,6 +130,8 @@ public class TXFaceStartActivity extends UIActivity implements View.OnClickListe
                         FaceSDKUtil.getInstance().openCloudFaceService(mContext);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtil.dismissDialog();
+                        ToastUtil.MyToast(mContext, "认证参数获取失败，请稍后重试");
                     }
 
                 } else {
