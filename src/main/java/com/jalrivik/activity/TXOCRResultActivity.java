@@ -308,6 +308,7 @@ public class TXOCRResultActivity extends UIActivity implements View.OnClickListe
                         mContext.startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.MyToast(mContext, "后台返回数据异常");
                     }
                 } else {
                     ToastUtil.MyToast(mContext, result.message);
