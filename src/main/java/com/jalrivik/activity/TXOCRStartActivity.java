@@ -46,6 +46,14 @@ public class TXOCRStartActivity extends UIActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		((TextView) findViewById(R.id.text_title))
 	     		  .setText("用户信息认证");
@@ -145,6 +153,8 @@ public class TXOCRStartActivity extends UIActivity implements View.OnClickListen
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								DialogUtil.dismissDialog();
+								ToastUtil.MyToast(mContext, "数据异常");
 							}
 
 						} else {
