@@ -40,6 +40,7 @@ class UnOpenUploadListener implements UploadTask.UploadListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, "上传失败");
         }
     }
 }
