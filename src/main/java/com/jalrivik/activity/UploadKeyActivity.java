@@ -164,7 +164,9 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 
 			}
 		});
-		mQueue = Volley.newRequestQueue(mContext);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(mContext);
+		}
 
 		queryGrant4ysByuseraccount();
 	}
@@ -248,6 +250,7 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 	private void scanLeDevice(final boolean enable) {
 		if (enable) {
 			// Stops scanning after a pre-defined scan period.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -877,6 +880,9 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 		}
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
+		}
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 
 	}
