@@ -360,6 +360,7 @@ class UploadKeyGattCallback implements BleConnector.GattDataListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.bleManager.close();
 		}
 	}
 
