@@ -36,6 +36,7 @@ class UploadKeyResponseListener implements Response.Listener {
             }
             DialogHelper.dismissProgress();
         } catch (JSONException ex) {
+            DialogHelper.dismissProgress();
             ex.printStackTrace();
         }
     }
