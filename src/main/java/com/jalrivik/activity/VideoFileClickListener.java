@@ -34,7 +34,7 @@ class VideoFileClickListener implements AdapterView.OnItemClickListener {
         // Times are in milliseconds, taken from the record's own start and end.
         long start_time = info.sStartTime.getTimeInMillis();
         long end_time = info.sEndTime.getTimeInMillis();
-        bundle.putLong("pb_time", start_time - end_time);
+        bundle.putLong("pb_time", end_time - start_time);
         bundle.putLong("VIDEO START TIME", start_time);
         bundle.putLong("VIDEO END TIME", end_time);
         Intent i = new Intent();
