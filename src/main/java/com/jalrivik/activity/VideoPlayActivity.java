@@ -62,9 +62,6 @@ public class VideoPlayActivity extends UIActivity implements ICameraIOSessionCal
 		}
 		if (camera != null) {
 			initMonitor();
-			camera.registerIOSessionListener(this);
-			camera.registerPlayStateListener(this);
-			camera.startPlayback(new HiChipDefines.STimeDay(startTimeBytes, 0), monitor);
 			DialogHelper.showProgress(context);
 		}
 	}
