@@ -35,10 +35,11 @@ public class VideoPlayListActivity extends UIActivity implements View.OnClickLis
 	
 	private OpenRecord openRecord=null;
 	/**
-	 * Static, so every instance of this activity shares one camera; onDestroy disconnects it and
-	 * sets it back to null.
+	 * Static, so it points at the camera of the most recently created instance; onDestroy
+	 * disconnects the instance's own camera and sets this back to null only if it still points there.
 	 */
 	public static HiCamera camera;
+	private HiCamera ownCamera;
 	
 	GridView videoGrid;
 	VideoRecordAdapter adapter;
@@ -85,6 +86,7 @@ public class VideoPlayListActivity extends UIActivity implements View.OnClickLis
 			deviceInfo2=(DeviceInfo2)bundle.getSerializable("vb");
 		}
 		camera = new HiCamera(deviceInfo2.getUid(), deviceInfo2.getUsername(),deviceInfo2.getPassword());
+		ownCamera = camera;
 		camera.registerIOSessionListener(this);
 		camera.connect();
 		
@@ -98,9 +100,9 @@ public class VideoPlayListActivity extends UIActivity implements View.OnClickLis
 		long endtime=startTime*1000+5*60*1000;//往后推5分钟
 		System.out.println(startime+"时间戳 = "+endtime);
 		// 8193: playback list request
-		camera.sendIOCtrl(8193, HiChipDefines.HI_P2P_S_PB_LIST_REQ.parseContent(0, startime, endtime, (byte)0));
+		ownCamera.sendIOCtrl(8193, HiChipDefines.HI_P2P_S_PB_LIST_REQ.parseContent(0, startime, endtime, (byte)0));
 		// Registers the listener again so the reply to this request reaches this activity.
-		camera.registerIOSessionListener(this);
+		ownCamera.registerIOSessionListener(this);
 	}
 	
 	@Override
@@ -116,15 +118,15 @@ public class VideoPlayListActivity extends UIActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (camera!=null) {
-			camera.registerIOSessionListener(this);
+		if (ownCamera!=null) {
+			ownCamera.registerIOSessionListener(this);
 		}
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (camera!=null) {
-			camera.unregisterIOSessionListener(this);
+		if (ownCamera!=null) {
+			ownCamera.unregisterIOSessionListener(this);
 		}
 		
 	}
@@ -132,15 +134,18 @@ public class VideoPlayListActivity extends UIActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		// Returns early when no camera was created or it has already been torn down.
-		if (camera == null) {
+		if (ownCamera == null) {
 			return;
 		}
 		// Order matters: stop any download, unregister so no callback reaches the dead activity,
-		// then disconnect and clear the shared field.
-		camera.stopDownloadRecording();
-		camera.unregisterIOSessionListener(this);
-		camera.disconnect();
-		camera = null;
+		// then disconnect and clear the shared field if it still holds this instance's camera.
+		ownCamera.stopDownloadRecording();
+		ownCamera.unregisterIOSessionListener(this);
+		ownCamera.disconnect();
+		if (camera == ownCamera) {
+			camera = null;
+		}
+		ownCamera = null;
 	}
 	
 	private Handler handler = new VideoFileListHandler(this);
