@@ -188,10 +188,16 @@ public class WithdrawalsActivity extends UIActivity implements View.OnClickListe
                 String inputmoney = edit_money.getText().toString();
 
                 if (StringUtils.isValidString(inputmoney)) {
-                    System.out.println("money" + Double.parseDouble(inputmoney));
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(inputmoney);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    System.out.println("money" + amount);
                     // The amount must parse as a number greater than 0. For example, the default
                     // "0.00" gives the no-balance toast instead of a request.
-                    if (Double.parseDouble(inputmoney) > 0) {
+                    if (amount > 0) {
                         enchashmentreq(inputmoney);
                     } else {
                         ToastUtil.MyToast(mContext, "无余额");
