@@ -44,6 +44,8 @@ class WithdrawalsSuccessListener implements Response.Listener {
             LoadingDialog.dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            LoadingDialog.dismissProgress();
+            ToastUtils.showToast(activity, "提现申请失败！");
         }
     }
 }
