@@ -55,6 +55,7 @@ class ZhifubaoBindListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, "绑定支付宝提现账号失败！");
         }
     }
 }
