@@ -72,6 +72,7 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
     private List<LockBean.DataBean.ContentBean> contentList = new ArrayList<>();
     private int selectNumber = 0; // 选择钥匙数量 总共有多少条
     private int httpNumber = 0;  // 已完成查询 lock_list 的请求次数
+    private boolean httpFailed = false;
 
     private AddGroupRecyclerAdapter addGroupRecyclerAdapter;
 
@@ -188,7 +189,7 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
                 // beforeText holds the text as it was before the edit; when the text did not
                 // change, no search runs.
                 if (!s.toString().equals(beforeText)) {
-                    String str = StringUtils.urlEncode(s.toString());
+                    String str = s.toString();
                     queryFuzzy(str);
                 }
             }
@@ -311,6 +312,7 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
                     // Both counters are zero here, so a new batch starts; lock_list is emptied
                     // first so ids from an earlier selection are not carried into this one.
                     lock_list = null;
+                    httpFailed = false;
                     selectDatas.clear();
                     for (int i = 0; i < content.size(); i++) {
                         if (content.get(i).isvaild) {
@@ -383,16 +385,16 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
             public void onError(HttpResult<FaceVideoBean> data) {
                 super.onError(data);
                 ToastUtil.MyToast(mContext,data.getMsg());
-                // Resetting the counters puts nextStep back into the state where the next tap
-                // collects the selection again.
-                clearValue();
+                // Marking the batch as failed resets the counters once every request has
+                // finished, so the next tap collects the selection again.
+                httpFailed = true;
             }
 
             @Override
             public void onFinalFail(int errorCode) {
                 super.onFinalFail(errorCode);
                 ToastUtil.MyToast(mContext, errorCode + "：服务器请求失败！");
-                clearValue();
+                httpFailed = true;
             }
 
             @Override
@@ -400,10 +402,15 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
                 super.onFinal();
                 DialogUtil.dismissDialog();
                 // Counts finished requests, whether they succeeded or failed. When the count
-                // reaches selectNumber the whole batch is done and the next page opens.
+                // reaches selectNumber the whole batch is done and the next page opens, or the
+                // counters are reset when a request in the batch failed.
                 httpNumber++;
                 if (selectNumber == httpNumber) {
-                    startNextActivity();
+                    if (httpFailed) {
+                        clearValue();
+                    } else {
+                        startNextActivity();
+                    }
                 }
                 LogUtil.i(TAG, " httpNumber=" + httpNumber);
             }
