@@ -470,6 +470,7 @@ public class FaceImageActivity extends UIActivity implements View.OnClickListene
             handler.removeCallbacks(runnable);
             handler = null;
         }
+        mSoundManager.releaseAll();
 
         // Unbinding only happens when mRunnerService is set, which means onServiceConnected has
         // run. Unbinding a connection that was never bound throws IllegalArgumentException.
