@@ -457,6 +457,7 @@ public class FaceImageActivity002 extends UIActivity implements View.OnClickList
             LogUtil.i("UpdataService", "unbindService");
         }
         unregisterReceiver(innerReceiver);
+        mSoundManager.releaseAll();
         // The flag is cleared so that a later connectToService call does not bind to the service
         // being stopped.
         WindowFloatService.isStarted=false;
