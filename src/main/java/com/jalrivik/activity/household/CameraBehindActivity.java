@@ -383,6 +383,7 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.MyToast(mContext, "服务器数据异常！");
 						}
 					}
 				}, "file", file, map);
