@@ -206,6 +206,7 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
         mListView.setOnItemClickListener(onItemClickListener);
         // 为editText添加监听器
         edit_searchlock.setOnEditorActionListener(onEditorActionListener);
+        edit_searchlock.addTextChangedListener(this);
 
 
         // 初始化加载
