@@ -1,6 +1,7 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,9 @@ public class ActivationAuthAdapter extends BaseAdapter{
 			final ImageView locking=(ImageView)BaseViewHolder.get(convertView,R.id.img_locking);
 			TextView roomnum = (TextView)BaseViewHolder.get(convertView,R.id.text_roomnum2);
 			TextView name = (TextView)BaseViewHolder.get(convertView,R.id.text_name);
+			if (name.getTag(R.id.text_name) == null) {
+				name.setTag(R.id.text_name, name.getTextColors());
+			}
 			TextView authtype = (TextView)BaseViewHolder.get(convertView,R.id.text_authtype);
 			TextView reason = (TextView)BaseViewHolder.get(convertView,R.id.text_reason);
 			TextView phone = (TextView)BaseViewHolder.get(convertView,R.id.text_phone);
@@ -151,9 +155,10 @@ public class ActivationAuthAdapter extends BaseAdapter{
 			//是否操作过
 			LogUtil.i(TAG,"State = "+ap.getState());
 			// State 2 turns the name red, states other than 1 and 2 turn it blue, and state 1
-			// leaves the color unchanged.
+			// restores the layout's own color.
 			if(ap.getState() == 1) {
 				//已处理
+				name.setTextColor((ColorStateList) name.getTag(R.id.text_name));
 			}else if(ap.getState() == 2){
 				name.setTextColor(Color.RED);
 			}else{
