@@ -93,9 +93,11 @@ public class ActivationPepAdapter extends BaseAdapter{
 			} else if (ap.getReason() == 2) {
 				reason.setText("身份失效");
 			} else {
-				// Codes other than 0 to 2 set text only when reasonother is non-empty.
+				// Codes other than 0 to 2 show reasonother, or no text when it is empty.
 				if (StringUtils.isValidString(ap.getReasonother())) {
 					reason.setText(ap.getReasonother());
+				} else {
+					reason.setText("");
 				}
 			}
 
