@@ -105,6 +105,8 @@ public class AuthCheckAdapter extends BaseAdapter {
                         linearOpenDate.setVisibility(View.VISIBLE);
                     }
                 }
+            }else {
+                linearOpenDate.setVisibility(View.GONE);
             }
 
             GlideUtil.showCircleImage(HttpUtil.url_img + StringUtils.stripQuotes(authPep.getHeadIcon()), imgHeadIcon,R.mipmap.auth_people_image_head, context);
