@@ -84,6 +84,7 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                 //没有授权 id 时显示门禁卡信息
                 final CardBean cardBean = authPepBean.getCardBean();
                 textAuthName.setText(cardBean.getTruename());
+                textAuthName.setTextColor(Color.parseColor("#333333"));
                 // A bind time of 0 means there is nothing to show, so the field is cleared rather
                 // than formatted.
                 if (cardBean.getBindtime() == 0) {
@@ -166,6 +167,8 @@ public class AuthDetailsAdapter extends BaseExpandableListAdapter {
                         } else {
                             textAuthTime.setText("(失效)");
                         }
+                    } else {
+                        textAuthTime.setText("");
                     }
                     // Type 7 always shows the time field, even when no valid time is set.
                     textAuthTime.setVisibility(View.VISIBLE);
