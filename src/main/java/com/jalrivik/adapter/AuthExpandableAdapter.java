@@ -74,6 +74,7 @@ public class AuthExpandableAdapter extends BaseExpandableListAdapter {
             if (StringUtils.isEmpty(authPerson.getId())) {
                 ItemDetail item = authPerson.getItemDetail();
                 name.setText(item.getRemark());
+                name.setTextColor(Color.parseColor("#333333"));
                 phone.setText(DateUtil.formatDate(item.getPriority()));
                 type.setText("门禁卡");
                 paytype.setVisibility(View.VISIBLE);
@@ -130,6 +131,7 @@ public class AuthExpandableAdapter extends BaseExpandableListAdapter {
                     // Time left on a temporary card. More than one whole hour shows hours, and
                     // anything less shows minutes. For example, 9000 s gives "(2h)", 5400 s gives
                     // "(90m)", and 0 s or less gives "(失效)".
+                    time.setText("");
                     if (StringUtils.isValidString(children.get(i).get(i1).getCardEndTime())) {
                         int localTime = (int)(System.currentTimeMillis() / 1000);
                         int remainTime = DateUtil.parseDateTimeToTimestamp(children.get(i).get(i1).getCardEndTime()) - localTime;
@@ -330,6 +332,7 @@ public class AuthExpandableAdapter extends BaseExpandableListAdapter {
             jhImg.setVisibility(View.GONE);
             payType.setVisibility(View.GONE);
         } else {
+            type.setText("");
             payType.setVisibility(View.GONE);
         }
         LogUtil.log(TAG, groups.get(i).getAuthStatus() + "");
