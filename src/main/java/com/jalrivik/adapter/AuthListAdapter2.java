@@ -78,8 +78,7 @@ public class AuthListAdapter2 extends BaseAdapter {
 			AuthPerson person = items.get(position);
 
 			// The record time splits at its spaces: p[0] is the date part and p[1] the time part.
-			// Without a space, neither the time nor the header is set, so a recycled row keeps its
-			// old values.
+			// Without a space, the time is cleared and the header is hidden.
 			if (person.getRecordTime().contains(" ")) {
 				String[] p = person.getRecordTime().split(" ");
 				recordNumText.setText(p[1]);
@@ -98,6 +97,10 @@ public class AuthListAdapter2 extends BaseAdapter {
 						openDateLayout.setVisibility(View.VISIBLE);
 					}
 				}
+			}
+			else {
+				recordNumText.setText("");
+				openDateLayout.setVisibility(View.GONE);
 			}
 			// Clears the background a recycled view may still carry before the avatar loads. The
 			// mipmap is the placeholder.
