@@ -115,6 +115,9 @@ public class AuthlistAdapter extends BaseAdapter {
                        linear_opendate.setVisibility(View.VISIBLE);
                    }
                }
+           } else {
+               text_recordnum.setText("");
+               linear_opendate.setVisibility(View.GONE);
            }
 
            // 头像
