@@ -70,6 +70,8 @@ public class AutomaticApplyAdapter extends BaseAdapter {
         // Only the first image is loaded, and only when the list is non-empty.
         if (imgs != null && imgs.size() > 0) {
             ImageDownLoader.showLocationImage(context, item.imgs.get(0), imageView, R.mipmap.image_loading);
+        } else {
+            imageView.setImageDrawable(null);
         }
         // The selected state is restored from the data on every bind because the selector view is
         // recycled.
