@@ -115,6 +115,7 @@ public class CSFaceCheckAdapter extends BaseAdapter {
             // confirmed or suspected item.
             text_live2.setVisibility(View.GONE);
             linear_cluenum.setVisibility(View.GONE);
+            img_keytype.setVisibility(View.GONE);
             //判断是待确认还是已确认
             if (faceBean.getConfirmstatus() == 0) {//待确认
                 //判断是普通人脸(0)还是疑似人脸(1)
