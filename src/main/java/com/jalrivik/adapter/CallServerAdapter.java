@@ -90,8 +90,6 @@ public class CallServerAdapter extends BaseAdapter {
                 text_userlabel.setText("");
             }
 
-            text_userlabel.setVisibility(View.GONE);
-
             // Clears any background left on a recycled view before the avatar is loaded.
             img_headicon.setBackgroundResource(0);
 
