@@ -118,6 +118,7 @@ public class CardAdapter extends BaseAdapter {
             String path = HttpUtil.url_img + StringUtils.stripQuotes(faceAuthBean.getPhotourl());
             ImageDownLoader.showLocationImage(context, path, img_headicon, R.mipmap.auth_people_image_head);
         } else {
+            img_headicon.setImageDrawable(null);
             img_headicon.setBackgroundResource(R.mipmap.auth_people_image_head);
         }
 
