@@ -174,7 +174,7 @@ public class CardListAdapter extends BaseAdapter {
 						long currtime = System.currentTimeMillis() / 1000;
 						int lockendtime = DateUtil.parseDateTimeToTimestamp(item.getLockEndTime());
 						// Seconds left are turned into whole hours by integer division. 7200 shows
-						// "2h", 3600 to 7199 show "60m", and under 3600 shows "0m".
+						// "2h", and under 7200 shows whole minutes, so 2700 shows "45m".
 						int lefttime = lockendtime - (int)currtime;
 						if(lefttime <= 0) {
 							lin_locking.setVisibility(View.VISIBLE);
@@ -182,11 +182,11 @@ public class CardListAdapter extends BaseAdapter {
 							img_locking.setBackgroundResource(R.mipmap.lock_authlist_locked2);
 						}else {
 							lin_locking.setVisibility(View.VISIBLE);
-							long s = lefttime / 3600;
+							long s = lefttime / 60;
 							if(lefttime / 3600 > 1) {
 								text_locking.setText((lefttime / 3600) + "h");
 							}else {
-								text_locking.setText((s * 60) + "m");
+								text_locking.setText(s + "m");
 							}
 							img_locking.setBackgroundResource(R.mipmap.lock_authlist_locked3);
 						}
@@ -247,17 +247,17 @@ public class CardListAdapter extends BaseAdapter {
 			//临时
 			long currtime = System.currentTimeMillis() / 1000;
 			// Remaining time is counted in whole hours by integer division. 90000 s is 25 h and
-			// shows "1天", 7200 s shows "2小时", 3600 to 7199 s show "60分钟", and under 3600 s shows
-			// "失效".
+			// shows "1天", 7200 s shows "2小时", under 7200 s shows whole minutes, so 2700 s shows
+			// "45分钟", and no time left shows "失效".
 			int endtime = DateUtil.parseDateTimeToTimestamp(authinfo.getEndTime());
 			int timelen = endtime - (int)currtime;
-			long s = timelen / 3600;
+			long s = timelen / 60;
 			if (timelen / 3600 > 24) {
 				text_card.setText("临时卡(" + (timelen / 3600) / 24 + "天)");
 			} else if(timelen / 3600 > 1){
 				text_card.setText("临时卡(" + (timelen / 3600) + "小时)");
-			} else if(timelen / 3600 > 0) {
-				text_card.setText("临时卡("+ (s * 60)+"分钟)");
+			} else if(timelen > 0) {
+				text_card.setText("临时卡("+ s +"分钟)");
 			}else{
 				text_card.setText("临时卡(失效)");
 			}
@@ -267,13 +267,13 @@ public class CardListAdapter extends BaseAdapter {
 			// Same time rule as card type 7.
 			int endtime = DateUtil.parseDateTimeToTimestamp(authinfo.getEndTime());
 			int timelen = endtime - (int)currtime;
-			long s = timelen / 3600;
+			long s = timelen / 60;
 			if (timelen / 3600 > 24) {
 				text_card.setText("单次卡(" + (timelen / 3600) / 24 + "天)");
 			} else if(timelen / 3600 > 1){
 				text_card.setText("单次卡(" + (timelen / 3600) + "小时)");
-			} else if(timelen / 3600 > 0) {
-				text_card.setText("单次卡("+ (s * 60)+"分钟)");
+			} else if(timelen > 0) {
+				text_card.setText("单次卡("+ s +"分钟)");
 			}else{
 				text_card.setText("单次卡(失效)");
 			}
