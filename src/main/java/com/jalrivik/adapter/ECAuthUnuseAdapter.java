@@ -111,7 +111,7 @@ public class ECAuthUnuseAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
