@@ -90,7 +90,7 @@ public class ECInfoAdapter extends BaseAdapter {
             final String phone;
             // add_type "3" takes the handler name and mobile from the kf fields; any other value
             // takes the username and grant user mobile.
-            if (cardBindBean.getAdd_type().equals("3")) {
+            if ("3".equals(cardBindBean.getAdd_type())) {
                 add_type.setText("管理员配卡");
                 topeople.setText("经办人：" + cardBindBean.getKfgrantusername());
                 phone = cardBindBean.getKfusermobile();
