@@ -127,13 +127,13 @@ public class FaceCheckAdapter extends BaseAdapter {
             }
 
             SharedPreferences sharedPreUtil = SharedPreUtil.init(context);
-            // The stored userId defaults to "". A null user_id on the bean throws here and is
-            // handled by the catch above.
+            // The stored userId defaults to "". A null user_id on the bean is treated as another
+            // user's clue.
             String userid = sharedPreUtil.getString("userId", "");
 
             // For the user's own clue, lin_phone offers editing, otherwise contacting. Both report
             // type 0, so the listener must tell the two cases apart itself.
-            if (faceClueBean.getUser_id().equals(userid)) {
+            if (userid.equals(faceClueBean.getUser_id())) {
                 text_clue_user.setText("线索提供者：本人提供");
                 text_phone.setText("修改线索");
                 img_phone.setBackgroundResource(R.mipmap.adapter_face_check_change_icon);
