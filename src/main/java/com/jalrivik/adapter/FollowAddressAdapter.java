@@ -108,6 +108,7 @@ public class FollowAddressAdapter extends BaseAdapter {
             linear_pay_maney.setVisibility(View.GONE);
             lin_locking.setVisibility(View.GONE);
             tvcard.setVisibility(View.VISIBLE);
+            tvaccepttime.setVisibility(View.VISIBLE);
             // A dr of 0 is a current entry. Status 0 awaits review and hides the card and dates;
             // any other status is in residence and shows payment and lock info. A non-zero dr is
             // ended: status 98 shows as rejected and anything else as moved out.
@@ -168,8 +169,8 @@ public class FollowAddressAdapter extends BaseAdapter {
         } else if (authInfoBean.getCardtype() == 7) {
             // Types 7 and 8 show the time left until getVaildTime, in whole hours by integer
             // division. For example, 90,000 s left gives 25 hours, shown as "1天". 86,400 s gives
-            // 24 hours, which is not above 24, so it shows "24小时". Under one hour left, or a time
-            // already past, shows the expired label.
+            // 24 hours, which is not above 24, so it shows "24小时". Under two hours left shows the
+            // whole minutes left, and a time already past shows the expired label.
             long ti = 0;
             int ts = (int) (System.currentTimeMillis() / 1000);
             int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getVaildTime());
@@ -190,11 +191,10 @@ public class FollowAddressAdapter extends BaseAdapter {
                 tvcard.setText("临时卡(" + ti + "小时)");
                 return;
             }
-            // This branch is reached only with exactly one hour left, so the minute count shown is
-            // always 60.
-            if ((int) hours > 0) {
+            // This branch is reached with under two hours left and shows the whole minutes left.
+            if (time1 > 0) {
                 //分钟
-                ti = hours * 60;
+                ti = time1 / 60;
                 tvcard.setText("临时卡(" + ti + "分钟)");
                 return;
             }
@@ -221,9 +221,9 @@ public class FollowAddressAdapter extends BaseAdapter {
                 tvcard.setText("单次卡(" + ti + "小时)");
                 return;
             }
-            if ((int) hours > 0) {
+            if (time1 > 0) {
                 //分钟
-                ti = hours * 60;
+                ti = time1 / 60;
                 tvcard.setText("单次卡(" + ti + "分钟)");
                 return;
             }
@@ -282,15 +282,14 @@ public class FollowAddressAdapter extends BaseAdapter {
                     lin_locking.setVisibility(View.VISIBLE);
                     long ti = 0;
                     // More than one hour shows whole hours, so 7,300 s gives "2h". Otherwise it
-                    // shows hours times 60: 3,600–7,199 s gives "60m" and under an hour gives
-                    // "0m".
+                    // shows the whole minutes left, so 5,400 s gives "90m".
                     int hours = time1 / 3600;
                     if ((int) hours > 1) {
                         //小时
                         ti = hours;
                         tvlocking.setText(ti + "h");
                     } else {
-                        ti = hours * 60;
+                        ti = time1 / 60;
                         tvlocking.setText(ti + "m");
                     }
                     img_locking.setBackgroundResource(R.mipmap.lock_authlist_locked3);
