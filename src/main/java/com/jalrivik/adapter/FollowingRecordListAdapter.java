@@ -32,6 +32,7 @@ public class FollowingRecordListAdapter extends BaseAdapter {
     public FollowingRecordListAdapter(Context context, List<FollowingIdBean.ResultBean.CaptureBean> capture, int tab) {
         this.context = context;
         this.capture = capture;
+        this.tab = tab;
         width = DensityUtil.getWidth(context);
     }
 
