@@ -65,17 +65,16 @@ public class ICAdapter extends BaseAdapter {
             TextView text_validtime = BaseViewHolder.get(view, R.id.text_validtime);
 
             ICBean icBean = icBeens.get(i);
-            // A null card type throws at the comparison below, and the catch leaves the icon and
-            // counts unset for this row. Types "1", "2" and "3" pick their own icons; any other
-            // value gets the default head icon.
+            // Types "1", "2" and "3" pick their own icons; any other
+            // value, null included, gets the default head icon.
             text_name.setText(icBean.getTruename());
 
             //设置IC卡图标
-            if (icBean.getCardtype().equals("1")){//身份证
+            if ("1".equals(icBean.getCardtype())){//身份证
                 headview.setBackgroundResource(R.mipmap.set_key_head_id_icon);
-            }else if (icBean.getCardtype().equals("2")){//IC卡
+            }else if ("2".equals(icBean.getCardtype())){//IC卡
                 headview.setBackgroundResource(R.mipmap.set_key_head_ic_icon);
-            }else if (icBean.getCardtype().equals("3")){//居住证
+            }else if ("3".equals(icBean.getCardtype())){//居住证
                 headview.setBackgroundResource(R.mipmap.set_key_head_sfz_icon);
             }else {
                 headview.setBackgroundResource(R.mipmap.set_key_head_icon);
