@@ -94,10 +94,13 @@ public class ICRAdapter extends BaseAdapter {
 
             text_lockname.setText(mData.getOrgname() + " " + mData.getLockpackagename());
            // Record types above 5 replace the lock name with the unknown-record text. A null or
-           // non-numeric type throws NumberFormatException, and the catch leaves the time and
-           // image marker unset.
-           if (Integer.parseInt(mData.getRecordType()) > 5){
-                text_lockname.setText(context.getString(R.string.unknown_record_hint));
+           // non-numeric type keeps the lock name.
+           try {
+               if (Integer.parseInt(mData.getRecordType()) > 5){
+                    text_lockname.setText(context.getString(R.string.unknown_record_hint));
+               }
+           } catch (NumberFormatException e) {
+               e.printStackTrace();
            }
 
             text_opentime.setText(mData.getInstalltime());
