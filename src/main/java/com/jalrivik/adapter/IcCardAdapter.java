@@ -58,12 +58,12 @@ public class IcCardAdapter extends BaseAdapter{
 			OrderInfo o=items.get(position);
 			name.setText(o.getName());
 			// Card types "1", "2" and "3" each get their own icon, and any other value gets the
-			// default. A null type throws and is caught below.
-			if(o.getCardType().equals("1")){
+			// default. A null type also gets the default.
+			if("1".equals(o.getCardType())){
 				headIcon.setBackgroundResource(R.mipmap.set_key_head_id_icon);
-			}else if(o.getCardType().equals("2")){
+			}else if("2".equals(o.getCardType())){
 				headIcon.setBackgroundResource(R.mipmap.set_key_head_ic_icon);
-			}else if(o.getCardType().equals("3")){
+			}else if("3".equals(o.getCardType())){
 				headIcon.setBackgroundResource(R.mipmap.set_key_head_sfz_icon);
 			}else{
 				headIcon.setBackgroundResource(R.mipmap.set_key_head_icon);
