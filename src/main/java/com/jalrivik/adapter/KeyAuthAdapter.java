@@ -62,8 +62,8 @@ public class KeyAuthAdapter extends BaseAdapter {
         text_name.setText(authInfoBean.getOrgname());
         text_room.setText(authInfoBean.getLockpackagename() + " " + authInfoBean.getRoomname());
 
-        // Only the grant time is guarded. If parsing fails, the row keeps whatever text_time held
-        // before, which on a recycled row is another item's time.
+        // Only the grant time is guarded. If parsing fails, text_time is cleared so a recycled row
+        // does not show another item's time.
         try{
             if (authInfoBean.getChangestate() == 0){//无变更
                 text_time.setText(DateUtil.formatDate(DateUtil.parseDateTimeToTimestamp(authInfoBean.getGrantTime())));
@@ -74,6 +74,7 @@ public class KeyAuthAdapter extends BaseAdapter {
             }
         }catch (Exception e){
             e.printStackTrace();
+            text_time.setText("");
         }
 
 
