@@ -224,16 +224,17 @@ public class ListAdapter extends BaseAdapter {
                 }
                 if (authInfo.getLockstatus() == 1) {
                     text_locking.setVisibility(View.VISIBLE);
+                    text_locking.setText("此卡已锁定");
                 } else {
                     text_locking.setVisibility(View.GONE);
                     if (StringUtils.isValidString(authInfo.getLocktime())) {
                         // Seconds left until the lock. For 7200 the label reads 2h (7200/3600 =
                         // 2). For 5400 it reads 90m, because 5400/3600 = 1 is not greater than 1.
                         int locktime = DateUtil.parseDateTimeToTimestamp(authInfo.getLocktime()) - (int) (System.currentTimeMillis() / 1000);
-                        // At or past the lock time the label is shown but its text is left
-                        // unchanged.
+                        // At or past the lock time the label is shown with the locked text.
                         if (locktime <= 0) {
                             text_locking.setVisibility(View.VISIBLE);
+                            text_locking.setText("此卡已锁定");
                         } else {
                             text_locking.setVisibility(View.VISIBLE);
                             if ((locktime / 60 / 60) > 1) {
@@ -304,17 +305,18 @@ public class ListAdapter extends BaseAdapter {
         } else if (authInfo.getCardtype() == 7) {
             // Whole hours left, truncated toward zero. For 100000 s this gives 27 h, shown as 1
             // day (27/24).
-            int carnumbibnum = (DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
+            int remaining = DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000);
+            int carnumbibnum = remaining / 3600;
             if (carnumbibnum > 24) {
                 text_card.setText("临时卡(" + carnumbibnum / 24 + "天)");
             } else {
-                // Under 2 hours a value of 1 shows as 60 minutes. Under 1 hour, or past the time,
-                // the value is 0 or negative (-1800/3600 = 0) and the card shows as invalid.
+                // Under 2 hours the remaining minutes are shown. Only at or past the time does
+                // the card show as invalid.
                 if (carnumbibnum > 1) {
                     text_card.setText("临时卡(" + carnumbibnum + "小时)");
                 } else {
-                    if (carnumbibnum > 0) {
-                        text_card.setText("临时卡(" + carnumbibnum * 60 + "分钟)");
+                    if (remaining > 0) {
+                        text_card.setText("临时卡(" + remaining / 60 + "分钟)");
                     } else {
                         text_card.setText("临时卡(失效)");
                     }
@@ -322,15 +324,16 @@ public class ListAdapter extends BaseAdapter {
             }
         } else if (authInfo.getCardtype() == 8) {
             // Same countdown rules as type 7.
-            int carnumbibnum = (DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000)) / 3600;
+            int remaining = DateUtil.parseDateTimeToTimestamp(authInfo.getVaildTime()) - (int) (System.currentTimeMillis() / 1000);
+            int carnumbibnum = remaining / 3600;
             if (carnumbibnum > 24) {
                 text_card.setText("单次卡(" + carnumbibnum / 24 + "天)");
             } else {
                 if (carnumbibnum > 1) {
                     text_card.setText("单次卡(" + carnumbibnum + "小时)");
                 } else {
-                    if (carnumbibnum > 0) {
-                        text_card.setText("单次卡(" + carnumbibnum * 60 + "分钟)");
+                    if (remaining > 0) {
+                        text_card.setText("单次卡(" + remaining / 60 + "分钟)");
                     } else {
                         text_card.setText("单次卡(失效)");
                     }
