@@ -66,7 +66,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_lock_authchild,
 					parent, false);
 		}
-		// Any exception while binding, such as a null masteruserId, is printed and the partly
+		// Any exception while binding is printed and the partly
 		// bound row is still returned instead of breaking the list.
 		try{
 			TextView nameStr = BaseViewHolder.get(convertView, R.id.text_authname);
@@ -122,6 +122,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			}
 			else if(authChild.get(groupPosition).get(childPosition).getCardtype()==7)
 			{
+				timeStr.setText("");
 				if(StringUtils.isValidString(authChild.get(groupPosition).get(childPosition).getVaildTime())){
 					// Seconds left until vaildTime. For example, 9000 gives h=2 and shows "(2h)",
 					// while 5400 gives h=1 and shows "(90m)". Anything under 7200 seconds is shown
@@ -166,7 +167,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 
 
 			// The type text is orange when the current user is the card's master user.
-			if(authChild.get(groupPosition).get(childPosition).getMasteruserId().equals(MainActivity.userId))
+			if(MainActivity.userId.equals(authChild.get(groupPosition).get(childPosition).getMasteruserId()))
 				typeTest.setTextColor(Color.parseColor("#ff7f00"));
 			else
 				typeTest.setTextColor(Color.parseColor("#a6a6a6"));
@@ -276,7 +277,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 			// The current user's own entry is blue. Status 0 gets a red name and shows the
 			// ignore/approve buttons in place of the type. The status 99 check below runs later
 			// and can still grey the name.
-			if(authGroup.get(groupPosition).getUserId().equals(MainActivity.userId))
+			if(MainActivity.userId.equals(authGroup.get(groupPosition).getUserId()))
 				nameStr.setTextColor(Color.parseColor("#00b3ff"));
 			else if(authGroup.get(groupPosition).getStatus()==0){
 				nameStr.setTextColor(Color.RED);
@@ -294,7 +295,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 
 			// The type text is orange only when the current user is the master user but not the
 			// holder of this entry.
-			if(!authGroup.get(groupPosition).getUserId().equals(MainActivity.userId)&&authGroup.get(groupPosition).getMasteruserId().equals(MainActivity.userId))
+			if(!MainActivity.userId.equals(authGroup.get(groupPosition).getUserId())&&MainActivity.userId.equals(authGroup.get(groupPosition).getMasteruserId()))
 				typeTest.setTextColor(Color.parseColor("#ff7f00"));
 			else
 				typeTest.setTextColor(Color.parseColor("#a6a6a6"));
