@@ -108,7 +108,7 @@ public class LockRecordAdapter2 extends BaseAdapter {
 			txtOpenName.setText(lockName+" "+userName);
 
 			// Types above 6 get the unknown hint. A non-numeric type makes parseInt throw, and the
-			// catch then leaves the rest of the row unbound.
+			// catch then clears the row's texts and click listener.
 			if(Integer.parseInt(record.getRecordType())>6){
 				txtOpenName.setText(context.getString(R.string.unknown_record_hint));
 			}
@@ -141,6 +141,12 @@ public class LockRecordAdapter2 extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			TextView txtOpenName = ViewHolder2.findCachedView(arg1, R.id.text_lockname);
+			txtOpenName.setText("");
+			TextView txtUserName = ViewHolder2.findCachedView(arg1, R.id.text_opentime);
+			txtUserName.setText("");
+			View imgHeadicon = ViewHolder2.findCachedView(arg1, R.id.img_headicon);
+			imgHeadicon.setOnClickListener(null);
 		}
 		return arg1;
 	}
