@@ -94,6 +94,10 @@ class LoopViewAdapter extends PagerAdapter {
 		int id = position % imageViewList.size();
 		View view = mViews.get(id);
 
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+		}
 		container.addView(view);
 		return view;
 	}
