@@ -102,7 +102,7 @@ public class RecordImageTimeAdapter extends BaseAdapter {
                 }else{
                     time="前"+Math.abs(timer)+"秒";
                 }
-                txt2.setText(time);
+                txtOpenTime.setText(time);
             }
 
             // This clears a background left by a recycled row. With a URL the loading image is
