@@ -96,9 +96,8 @@ public class RecordlistAdapter extends BaseAdapter {
 				 tv_opendate.setText(rp.getInstalldate());
 				 lt_odate.setVisibility(View.VISIBLE);
 			 }else {
-				 // A null install date or record type throws here. The catch below swallows it and
-				 // returns the row only partly rebound.
-				 if (rp.getInstalldate().equals(recordPeps.get(position - 1).getInstalldate())) {
+				 // A null install date is compared as a value, so the row is still fully rebound.
+				 if (TextUtils.equals(rp.getInstalldate(), recordPeps.get(position - 1).getInstalldate())) {
 					 lt_odate.setVisibility(View.GONE);
 				 }else {
 					 tv_opendate.setText(rp.getInstalldate());
@@ -119,37 +118,37 @@ public class RecordlistAdapter extends BaseAdapter {
 					Context.MODE_PRIVATE);
 			username_login = sharedPreferences.getString("username","");
 
-			if (rp.getRecordType().equals("1")) {
+			if ("1".equals(rp.getRecordType())) {
 				setName(tv_locinfo, rp.getLockname(), rp.getUsername());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_1_hint));
-			} else if (rp.getRecordType().equals("2")) {
+			} else if ("2".equals(rp.getRecordType())) {
 				setName(tv_locinfo, rp.getLockname(), rp.getUsername());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_2_hint));
-			} else if (rp.getRecordType().equals("3")) {
+			} else if ("3".equals(rp.getRecordType())) {
 				setName(tv_locinfo, rp.getLockname(), rp.getUsername());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_3_hint));
-			}else if (rp.getRecordType().equals("4")) {
+			}else if ("4".equals(rp.getRecordType())) {
 				setName(tv_locinfo, rp.getLockname(), rp.getUsername());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_004_hint));
-			} else if (rp.getRecordType().equals("5")) {
+			} else if ("5".equals(rp.getRecordType())) {
 				// Only type 5 shows the true name instead of the user name.
 				tv_locinfo.setText(rp.getLockname() + " " + rp.getTruename());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_5_hint));
-			} else if (rp.getRecordType().equals("6")) {
+			} else if ("6".equals(rp.getRecordType())) {
 				setName(tv_locinfo, rp.getLockname(), rp.getUsername());
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_6_hint));
-			} else if (rp.getRecordType().equals("7")
-					|| rp.getRecordType().equals("8")) {
+			} else if ("7".equals(rp.getRecordType())
+					|| "8".equals(rp.getRecordType())) {
 				tv_locinfo.setText(rp.getLockname() + " " + logname);
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_7_hint));
-			} else if (rp.getRecordType().equals("9")) {
+			} else if ("9".equals(rp.getRecordType())) {
 				tv_locinfo.setText(rp.getLockname() + " " + logname);
 				tv_opentime.setText(rp.getInstalltime() + " "
 						+ context.getString(R.string.record_9_hint));
