@@ -1,6 +1,7 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,8 @@ public class RecordlistCSAdapter extends BaseAdapter {
 				tv_opendate.setText(rp.getInstalldate());
 				lt_odate.setVisibility(View.VISIBLE);
 			}else {
-				// A null install date or record type throws. The catch below swallows it and
-				// returns the row only partly rebound.
-				if (rp.getInstalldate().equals(recordPeps.get(position - 1).getInstalldate())) {
+				// A null install date or record type is compared and bound without throwing.
+				if (TextUtils.equals(rp.getInstalldate(), recordPeps.get(position - 1).getInstalldate())) {
 					lt_odate.setVisibility(View.GONE);
 				}else {
 					tv_opendate.setText(rp.getInstalldate());
@@ -106,7 +106,9 @@ public class RecordlistCSAdapter extends BaseAdapter {
 			// with the time plus a hint.
 			tv_opentime.setText(rp.getInstalltime());
 
-			if (rp.getRecordType().equals("1")) {
+			if (rp.getRecordType() == null) {
+				tv_locinfo.setText(context.getString(R.string.unknown_record_hint));
+			} else if (rp.getRecordType().equals("1")) {
 				tv_locinfo.setText(rp.getLockpackagename() + " " + rp.getRoomname()+" "+rp.getUsername());
 			} else if (rp.getRecordType().equals("2")) {
 				// Types 2 and 4 show a fixed label before the user name instead of lock details.
