@@ -259,7 +259,7 @@ public class RoomAuthAdapter extends BaseExpandableListAdapter{
 			headIcon2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onHeadInfo(roomBean.getUseridstrs().get(0),roomBean.getHzgrantid());
+					onHeadInfo(roomBean.getUseridstrs().get(1),roomBean.getHzgrantid());
 				}
 			});
 			
