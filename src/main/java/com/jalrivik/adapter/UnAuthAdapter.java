@@ -93,16 +93,16 @@ public class UnAuthAdapter extends BaseAdapter {
             // hours. Integer division truncates toward zero.
             int i = (int) (System.currentTimeMillis() / 1000);
             int time = (vaildTime - i) / 3600;
-            long t = time;
-            // Example: 100000 s left is 27 h, shown as 1 day; 7200 s is 2 h; 5400 s is 1 h, shown
-            // as 60 minutes. Anything under 3600 s, or past, gives 0 or less and falls to the
-            // expired label.
+            long t = (vaildTime - i + 59) / 60;
+            // Example: 100000 s left is 27 h, shown as 1 day; 7200 s is 2 h; 5400 s is shown as
+            // 90 minutes. Anything under 2 h is shown in minutes, rounded up; only a past time
+            // falls to the expired label.
             if (time > 24) {
                 text.setText("临时卡" + "(" + time / 24 + "天)");
             } else if (time > 1) {
                 text.setText("临时卡" + "(" + time + "小时)");
-            } else if (time > 0) {
-                text.setText("临时卡" + "(" + t * 60 + "分钟)");
+            } else if (t > 0) {
+                text.setText("临时卡" + "(" + t + "分钟)");
             } else {
                 text.setText("临时卡" + "(失效)");
             }
@@ -110,13 +110,13 @@ public class UnAuthAdapter extends BaseAdapter {
             int vaildTime = DateUtil.parseDateTimeToTimestamp(ap.getVaildTime());
             int i = (int) (System.currentTimeMillis() / 1000);
             int time = (vaildTime - i) / 3600;
-            long t = time;
+            long t = (vaildTime - i + 59) / 60;
             if (time > 24) {
                 text.setText("单次卡" + "(" + time / 24 + "天)");
             } else if (time > 1) {
                 text.setText("单次卡" + "(" + time + "小时)");
-            } else if (time > 0) {
-                text.setText("单次卡" + "(" + t * 60 + "分钟)");
+            } else if (t > 0) {
+                text.setText("单次卡" + "(" + t + "分钟)");
             } else {
                 text.setText("单次卡" + "(失效)");
             }
