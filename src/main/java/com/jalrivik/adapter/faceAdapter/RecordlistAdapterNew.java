@@ -117,17 +117,21 @@ public class RecordlistAdapterNew extends BaseAdapter {
             vh.llStateClick.setVisibility(View.VISIBLE);
             vh.tvState.setBackground(mContext.getResources().getDrawable(R.drawable.grey_button));
             vh.tvState.setText("取消");
+            vh.tvStyle.setVisibility(View.INVISIBLE);
 
         } else if (faceStatus.equals("3")) {//激活失败
             vh.tvContent.setVisibility(View.VISIBLE);
             vh.tvContent.setText("失败原因：" + failReason);
             vh.llStateClick.setVisibility(View.VISIBLE);
+            vh.tvStyle.setVisibility(View.INVISIBLE);
             vh.tvState.setText("更换人脸");
 
         } else {
             vh.tvContent.setVisibility(View.VISIBLE);
             vh.tvContent.setText("失败原因：" + failReason);
             vh.tvState.setVisibility(View.VISIBLE);
+            vh.llStateClick.setVisibility(View.VISIBLE);
+            vh.tvStyle.setVisibility(View.INVISIBLE);
             vh.tvState.setText("更换人脸");
         }
 
