@@ -119,7 +119,7 @@ public class CareForPageAdapter extends BaseAdapter {
             vh.tvDelete.setText("取消关爱");
             String lastCaptureTime = recordsBean.lastCaptureTime;
             Long carePeriod = recordsBean.carePeriod;
-            // The status is hidden only when both carePeriod and the capture time are absent. The
+            // The status is hidden here when both carePeriod and the capture time are absent. The
             // & evaluates both sides.
             if (carePeriod == null & TextUtils.isEmpty(recordsBean.lastCaptureTime)) {
                 vh.tvStatus.setVisibility(View.GONE);
@@ -129,6 +129,7 @@ public class CareForPageAdapter extends BaseAdapter {
                 // The capture time is non-empty here, so this returns only when carePeriod is
                 // null.
                 if (carePeriod == null | TextUtils.isEmpty(recordsBean.lastCaptureTime)) {
+                    vh.tvStatus.setVisibility(View.GONE);
                     return convertView;
                 }
                 long setTime = carePeriod;
