@@ -25,17 +25,14 @@ import com.jalrivik.util.ble.BLEManager;
 import com.jalrivik.util.request.RequestManager;
 import com.jalrivik.util.http.VolleyHelper;
 import com.jalrivik.util.txface.BuildConfig;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import java.io.File;
 
 /**
  * @desc 应用程序的Applcation.
@@ -174,7 +171,6 @@ public class BaseApplication extends Application {
      */
     public static void initImageLoader(Context context) {
         LogUtil.i("BaseApplication", "initImageLoader=");
-        File cacheDir = StorageUtils.getCacheDirectory(context, false);
         // Two loader threads serve images in FIFO order. 500 * 1024 * 1024 is 524,288,000 bytes,
         // capped at 1000 files. The connect timeout is 10 * 1000 = 10,000 ms and the read timeout
         // 30 * 1000 = 30,000 ms.
@@ -183,7 +179,6 @@ public class BaseApplication extends Application {
                 .threadPriority(9)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCache(new UnlimitedDiscCache(cacheDir))
                 .diskCacheSize(500 * 1024 * 1024) //缓存500M图片
                 .diskCacheFileCount(1000)
                 .imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))
