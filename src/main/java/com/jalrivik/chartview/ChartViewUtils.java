@@ -33,8 +33,11 @@ public class ChartViewUtils {
         int iCellCount = maxValue / iCellBase;
         iCellCount = iCellCount + 1;
         // For 345: 3 digits, base 100, 4 cells, step 40, ticks 0 to 400. A one-digit maxValue
-        // gives a step of 0.
+        // gets a step of at least 1.
         iCellValue = iCellCount * iCellBase / iKeduNum;
+        if (iCellValue == 0) {
+            iCellValue = 1;
+        }
 
         for (int i = 0; i < iKeduNum + 1; i++) {
             yAxisArray.add(i * iCellValue);
