@@ -84,6 +84,12 @@ public class FollowDotChartActivity extends UIActivity implements View.OnClickLi
         }
     }
 
+    private static String escapeSql(String value) {
+        if (value == null)
+            return null;
+        return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     private void initData() {
 
         Bundle b = getIntent().getExtras();
@@ -102,8 +108,9 @@ public class FollowDotChartActivity extends UIActivity implements View.OnClickLi
      */
     public void getHttp() {
         android.content.SharedPreferences sp = SharedPreUtil.init(mContext);
-        String orgId = sp.getString("neworgId", "");
-        String sql = "SELECT \t\n" + "\t\n" + "\tre.recordDate AS redate,\n" + "\tre.recordTime AS retime\n" + "\t\n" + "\tFROM \n" + "\tet.et_elock_record re\n" + "\tLEFT JOIN et_elock_grant gr ON gr.id = re.lockgrantId\n" + "\tWHERE\n" + "\tgr.orgId = '" + orgId + "'\n" + "\tAND re.userId = '" + userId + "'\n" + "\tAND re.recordDate>= DATE_SUB(NOW(),INTERVAL 2 MONTH) AND re.recordDate <= LEFT(NOW(),10)\n" + "\tORDER BY redate,retime";
+        String orgId = escapeSql(sp.getString("neworgId", ""));
+        String safeUserId = escapeSql(userId);
+        String sql = "SELECT \t\n" + "\t\n" + "\tre.recordDate AS redate,\n" + "\tre.recordTime AS retime\n" + "\t\n" + "\tFROM \n" + "\tet.et_elock_record re\n" + "\tLEFT JOIN et_elock_grant gr ON gr.id = re.lockgrantId\n" + "\tWHERE\n" + "\tgr.orgId = '" + orgId + "'\n" + "\tAND re.userId = '" + safeUserId + "'\n" + "\tAND re.recordDate>= DATE_SUB(NOW(),INTERVAL 2 MONTH) AND re.recordDate <= LEFT(NOW(),10)\n" + "\tORDER BY redate,retime";
 
         String url = HttpUtil.url + "/exec/list.do";
 
@@ -167,6 +174,7 @@ public class FollowDotChartActivity extends UIActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败!");
                 }
             }
         }, params);
