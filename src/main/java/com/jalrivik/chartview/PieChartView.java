@@ -221,7 +221,7 @@ public class PieChartView extends View {
                 // 0.125 shows as 12% and 0.375 as 38%.
                 String proportion = (int) Math.rint(partItem.getAngle() * 100) + "%";
                 // Item 0 puts its usernum label and legend to the left of the centre; every other
-                // index uses the same right-hand offsets.
+                // index puts them to the right, its legend one row lower per index.
                 if (i == 0) {
                     mTextPaint.getTextBounds(proportion, 0, proportion.length(), mTextBound);
                     canvas.drawText(proportion, showPointX - mTextBound.width() / 2, showPointY, mTextPaint);
@@ -252,7 +252,7 @@ public class PieChartView extends View {
                     String nameValuer = partItem.getValuer();
                     mTextPaint.getTextBounds(nameValuer, 0, nameValuer.length(), mTextBound);
                     float x = X + circleTextSpace + circleTextSpace + circleTextSpace;
-                    float y = Y + circleRadius + circleTextYSpace;
+                    float y = Y + circleRadius + circleTextYSpace * i;
                     canvas.drawText(nameValuer, x, y, mTextPaint);
 
                     float rectLeft = X + circleTextSpace;
@@ -286,7 +286,7 @@ public class PieChartView extends View {
         for (int i = 0; i < this.list.size(); i++) {
             // Float division, for example usernum 30 of total 120 gives 0.25, stored as the angle
             // fraction, and a 90 degree sweep.
-            float value = (float) this.list.get(i).getUsernum() / total;
+            float value = total == 0 ? 0 : (float) this.list.get(i).getUsernum() / total;
             this.list.get(i).setAngle(value);
             mSweep[i] = value * 360;
         }
