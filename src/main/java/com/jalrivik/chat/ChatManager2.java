@@ -47,7 +47,7 @@ public class ChatManager2 {
 
     /**
      * The first value read is kept in the cache for the life of this object. The setters below
-     * write only to SettingsManager. If no value is found, the result is true.
+     * also update the cache. If no value is found, the result is true.
      */
     public boolean isVibrateAndPlayToneOn() {
         Object val = cache.get(SettingKey.VibrateAndPlayToneOn);
@@ -136,10 +136,12 @@ public class ChatManager2 {
 
     public void setVibrateAndPlayToneOn(boolean b) {
         SettingsManager.getInstance().setVibrateAndPlayToneOn(b);
+        cache.put(SettingKey.VibrateAndPlayToneOn, b);
     }
 
     public void setPlayToneOn(boolean b) {
         SettingsManager.getInstance().setPlayToneOn(b);
+        cache.put(SettingKey.PlayToneOn, b);
     }
 
 
@@ -164,6 +166,7 @@ public class ChatManager2 {
 
     public void setVibrateOn(boolean b) {
         SettingsManager.getInstance().setVibrateOn(b);
+        cache.put(SettingKey.VibrateOn, b);
     }
 
     public boolean isAllowedUserNotify() {
