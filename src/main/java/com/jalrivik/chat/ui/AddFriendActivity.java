@@ -334,7 +334,9 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 			addView.setOnClickListener( new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					applyFriend(addView,item);
+					if ( item.getScore() == 3 ){
+						applyFriend(addView,item);
+					}
 				}
 			});
 
