@@ -132,8 +132,9 @@ public class ChatFragment extends EaseChatFragment implements ResponseCallback, 
                     // The time suffix gives each thumbnail its own file, so repeated sends do not
                     // overwrite each other.
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         // Kind 3 is MICRO_KIND. If no thumbnail can be made, compress throws, the
                         // catch below takes it, and no video is sent.
                         Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
@@ -144,6 +145,12 @@ public class ChatFragment extends EaseChatFragment implements ResponseCallback, 
                         sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
 
@@ -323,7 +330,7 @@ public class ChatFragment extends EaseChatFragment implements ResponseCallback, 
             extObj.put("userimage", preferences.getString("photourl", ""));
             // A contact in a one-to-one chat uses the stored username. chatExtType 2 joins group,
             // subgroup and member, e.g. "A" + "3" + " " + "M" = "A3 M". chatExtType 3 joins group
-            // and member. Any other case adds no username.
+            // and member. Any other case, or no local row, adds no username.
             if (ChatManager.getInstance().getContactMap().containsKey(toChatUsername) && chatType == 1) {
                 extObj.put("username", preferences.getString("username", ""));
             } else if (chatExtType == 2) {
@@ -331,11 +338,15 @@ public class ChatFragment extends EaseChatFragment implements ResponseCallback, 
                 // be JSON holding "orgId".
                 String sql = "select * from lockgroup where userId = '" + userId.replace("'", "''") + "' and orgId = '" + new JSONObject(chatExtTo).getString("orgId").replace("'", "''") + "'";
                 List<AuthInfo> authInfoList = DatabaseHelper.queryAuthInfoList(sql, getActivity(), userId);
-                extObj.put("username", authInfoList.get(0).getGroupName() + authInfoList.get(0).getSubgroupName() + " " + authInfoList.get(0).getMemberName());
+                if (!authInfoList.isEmpty()) {
+                    extObj.put("username", authInfoList.get(0).getGroupName() + authInfoList.get(0).getSubgroupName() + " " + authInfoList.get(0).getMemberName());
+                }
             } else if (chatExtType == 3) {
                 String sql = "select * from lockgroupcs where userId = '" + userId.replace("'", "''") + "' and orgId = '" + new JSONObject(chatExtTo).getString("orgId").replace("'", "''") + "'";
                 List<CsInfo> csInfoList = DatabaseHelper.queryCsInfoList(sql, getActivity(), userId);
-                extObj.put("username", csInfoList.get(0).getGroupName() + " " + csInfoList.get(0).getMemberName());
+                if (!csInfoList.isEmpty()) {
+                    extObj.put("username", csInfoList.get(0).getGroupName() + " " + csInfoList.get(0).getMemberName());
+                }
             }
             result = extObj.toString();
         } catch (JSONException e) {
