@@ -20,7 +20,7 @@ class DialogResultListener implements HintDialog.HintListener {
 	@Override
 	public void onChoice(String choice, int choiceIndex) {
 		// Only this branch sends the unlock, with type 1. Every other answer sends request type 2.
-		if (choice == "1") {
+		if ("1".equals(choice)) {
 			activity.sendUnlockCommand(peerId, 1, contact);
 		} else {
 			activity.sendLockResult(peerId, 2);
