@@ -86,18 +86,26 @@ public class GroupBlacklistActivity extends BaseActivity {
 	}
 
 	/**
-	 * unblockUser runs on the calling thread, which is the main thread when reached from the
-	 * context menu. The row is removed only if the server call does not throw.
+	 * unblockUser runs on a worker thread. The row is removed on the main thread only if the
+	 * server call does not throw.
 	 */
 	void removeFromBlacklist(final String username) {
 		final String st2 = getResources().getString(R.string.Removed_from_the_failure);
-		try {
-			EMClient.getInstance().groupManager().unblockUser(groupId, username);
-			adapter.remove(username);
-		} catch (HyphenateException e) {
-			e.printStackTrace();
-			runOnUiThread(new ToastMessageRunnable(GroupBlacklistActivity.this, st2));
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					EMClient.getInstance().groupManager().unblockUser(groupId, username);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							adapter.remove(username);
+						}
+					});
+				} catch (HyphenateException e) {
+					e.printStackTrace();
+					runOnUiThread(new ToastMessageRunnable(GroupBlacklistActivity.this, st2));
+				}
+			}
+		}).start();
 	}
 
 	@Override
