@@ -79,6 +79,8 @@ public class GroupDelContactsActivity extends BaseActivity {
 			    holder.nameText.setText(contact.getZipcode());
 			}
 			checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
+			checkBox.setOnCheckedChangeListener(null);
+			checkBox.setChecked(checkedStates[position]);
             // The listener is rebound with the current position each time, because a recycled row
             // may have belonged to another position.
             checkBox.setOnCheckedChangeListener(new ContactCheckListener(this, position));
