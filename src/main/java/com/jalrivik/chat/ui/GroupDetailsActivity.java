@@ -83,6 +83,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * be edited, and whether the grid shows its two extra add/remove cells.
 	 */
 	private boolean isOwner=false;
+	private GroupChangeListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		dismissLayout.setOnClickListener(this);
 		seeAllView.setOnClickListener(this);
 		
-		GroupChangeListener listener = new GroupChangeListener();
+		listener = new GroupChangeListener();
 		// The listener closes this screen when the user is removed or the group is destroyed.
 		EMClient.getInstance().groupManager().addGroupChangeListener(listener);
 		//init data
@@ -509,14 +510,18 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	        @Override
 	        public void onUserRemoved(String groupId, String groupName) {
 	        	LogUtil.debug("GroupDetailsActivity", "---GroupChangeListener-->onUserRemoved()");
-	        	// No groupId check is made here, so this event for any group closes the screen.
-	        	finish();
+	        	// Only an event for the group shown closes the screen.
+	        	if(GroupDetailsActivity.this.groupId.equals(groupId)){
+	        		finish();
+	        	}
 	        }
 
 	        @Override
 	        public void onGroupDestroyed(String groupId, String groupName) {
 	        	LogUtil.debug("GroupDetailsActivity", "---GroupChangeListener-->onGroupDestroyed()");
-	            finish();
+	        	if(GroupDetailsActivity.this.groupId.equals(groupId)){
+	        		finish();
+	        	}
 	        }
 
 	        @Override
@@ -529,7 +534,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	 @Override
 	 protected void onDestroy() {
 	        super.onDestroy();
-	       
+	        if(listener!=null){
+	        	EMClient.getInstance().groupManager().removeGroupChangeListener(listener);
+	        }
 	 }
 
 		/**
@@ -620,8 +627,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	public void onResult(String apiname, BaseResponse resp) {
 		// The progress dialog is dismissed for every response, before the success check.
 		DialogHelper.dismissProgress();
-		// 200 means success; anything else shows the server's message and leaves the local state
-		// unchanged.
+		// 200 means success; anything else shows the server's message, and a failed group edit
+		// reloads the group so the shown data matches the server.
 		if(resp.code == 200) {
 			if (apiname.equals("/chat/group/addmembers.do")) {
 				addPendingMembers();
@@ -639,6 +646,9 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 		}else{
 			ToastUtils.showToast(this,resp.message);
+			if(apiname.equals("/chat/group/updatename.do")){
+				requestGroupInfo();
+			}
 		}
 
 	}
