@@ -114,7 +114,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         DialogHelper.dismissProgress();
         if (response.code == 200) {
             if (url.equals("/friend/apply/insert.do")) {
-                hintView.setVisibility(View.INVISIBLE);
+                if (hintView != null) {
+                    hintView.setVisibility(View.INVISIBLE);
+                }
             } else if (url.equals("/friend/apply/queryUser.do")) {
                 // The cast assumes the UserParser passed with this URL in search() yields a
                 // ReplyListResponse.
