@@ -381,7 +381,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		    
 		case R.id.btn_capture_image:
             DateFormat df = DateFormat.getDateTimeInstance();
-            String fileName = "/sdcard/" + df.format(new Date()) + ".jpg";
+            String fileName = "/sdcard/" + df.format(new Date()).replace('/', '-') + ".jpg";
             EMClient.getInstance().callManager().getVideoCallHelper().takePicture(fileName);
             runOnUiThread(new PictureTakenTask(this));
 		    break;
@@ -474,18 +474,31 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			videoCallHelper.stopVideoRecord();
 			isRecording = false;
 		}
-		localSurfaceView.getRenderer().dispose();
-		localSurfaceView = null;
-		oppositeSurfaceView.getRenderer().dispose();
-		oppositeSurfaceView = null;
-		unregisterReceiver(callEventReceiver);
-		unregisterReceiver(headsetReceiver);
+		if (localSurfaceView != null) {
+			localSurfaceView.getRenderer().dispose();
+			localSurfaceView = null;
+		}
+		if (oppositeSurfaceView != null) {
+			oppositeSurfaceView.getRenderer().dispose();
+			oppositeSurfaceView = null;
+		}
+		if (callEventReceiver != null) {
+			unregisterReceiver(callEventReceiver);
+		}
+		if (headsetReceiver != null) {
+			unregisterReceiver(headsetReceiver);
+		}
+		if (soundPool2 != null) {
+			soundPool2.release();
+		}
 		super.onDestroy();
 	}
 
 	private void removeLastMessage(){
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation(remoteUsername);
-		conversation.removeMessage(conversation.getLastMessage().getMsgId());
+		if (conversation != null && conversation.getLastMessage() != null) {
+			conversation.removeMessage(conversation.getLastMessage().getMsgId());
+		}
 	}
 
 	@Override
