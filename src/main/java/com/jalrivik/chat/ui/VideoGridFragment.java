@@ -130,7 +130,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
                 String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                 String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                int size = (int) cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                 VideoItem item = new VideoItem();
                 item.id = id;
                 item.title = title;
@@ -157,7 +157,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
             Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
             // If the uri matches no row, path stays null and dur stays 0.
             int dur = 0;
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 imagePath = cursor.getString(columnIndex);
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
