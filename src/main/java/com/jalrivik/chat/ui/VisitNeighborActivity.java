@@ -212,6 +212,8 @@ public class VisitNeighborActivity extends BaseActivity implements View.OnClickL
                 case REQUEST_BUILDING:
                     buildingUnit = (BuildingInfo) data.getSerializableExtra("buildingUnit");
                     buildingNumView.setText(buildingUnit.getName());
+                    roomBean = null;
+                    roomNumView.setText("");
                     break;
                 case REQUEST_ROOM:
                     roomBean = (RoomBean) data.getSerializableExtra("roomBean");
