@@ -65,12 +65,14 @@ public class ImageLoader2 {
         if (cache != null) {
             cache.clear();
         }
+        executor.shutdownNow();
     }
 
     public void loadImage(final String path, final ImageView view) {
         if (path == null) {
             return;
         }
+        view.setTag(path);
         Bitmap cached = cache == null ? null : cache.get(path);
         if (cached != null) {
             view.setImageBitmap(cached);
@@ -79,7 +81,6 @@ public class ImageLoader2 {
         if (loadingImage != 0) {
             view.setImageResource(loadingImage);
         }
-        view.setTag(path);
         executor.execute(new Runnable() {
             @Override
             public void run() {
