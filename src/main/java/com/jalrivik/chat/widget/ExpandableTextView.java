@@ -133,14 +133,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
         textHeightWithMaxLines = textView.getMeasuredHeight();
-        if (collapsed) {
-            textView.setMaxLines(MAX_COLLAPSED_LINES);
-        }
+        textView.setMaxLines(MAX_COLLAPSED_LINES);
         toggleView.setVisibility(VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (collapsed) {
-            textView.post(new ExpandHeightRunnable(this));
-            collapsedHeight = getMeasuredHeight();
+        collapsedHeight = getMeasuredHeight();
+        textView.post(new ExpandHeightRunnable(this));
+        if (!collapsed) {
+            textView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
