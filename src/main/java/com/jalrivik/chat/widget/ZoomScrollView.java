@@ -21,6 +21,7 @@ public class ZoomScrollView extends ScrollView {
     private int initialWidth;
     private int initialHeight;
     private Boolean isZooming = false;
+    private ValueAnimator recoverAnimator;
 
     /**
      * 此构造方法是再java 代码中new  实例化对象使用
@@ -82,12 +83,16 @@ public class ZoomScrollView extends ScrollView {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     LogUtil.log("zoomdebug", "---ACTION_DOWN---getScrollY() = " + getScrollY());
+                    if (recoverAnimator != null) {
+                        recoverAnimator.cancel();
+                    }
                     // Only a press at scroll position 0, while no zoom is running, arms the drag;
                     // otherwise touchStartY stays -1 and moves scroll normally.
                     if (!isZooming && getScrollY() == 0)
                         touchStartY = ev.getY();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     isZooming = false;
                     touchStartY = -1;
@@ -125,6 +130,7 @@ public class ZoomScrollView extends ScrollView {
         // Duration is 0.7 ms per extra pixel, so shrinking back from 100px wider takes 70 ms.
         ValueAnimator animator = ObjectAnimator.ofFloat(0, 1).setDuration((long) (childInset * 0.7));
         animator.addUpdateListener(new ZoomUpdateListener(this, childInset));
+        recoverAnimator = animator;
         animator.start();
     }
 
