@@ -41,6 +41,7 @@ class AuthDeleteResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(parent.auth.context, "数据解析失败！");
         }
     }
 }
