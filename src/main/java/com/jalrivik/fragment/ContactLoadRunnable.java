@@ -1,5 +1,7 @@
 package com.jalrivik.fragment;
 
+import android.app.Activity;
+
 /**
  * Carries the sync outcome and hands it to the UI thread.
  */
@@ -17,6 +19,10 @@ class ContactLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Views can only be touched on the UI thread.
-        owner.fragment.getActivity().runOnUiThread(new ContactLoadResultRunnable(this));
+        Activity activity = owner.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ContactLoadResultRunnable(this));
     }
 }
