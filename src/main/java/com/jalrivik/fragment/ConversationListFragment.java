@@ -203,6 +203,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 				intent.putExtra("chatType", 3);
 			}else {
 				chatParticipants = getChatParticipants(message);
+				if (chatParticipants == null) chatParticipants = new HashMap<String, String>();
 				intent.putExtra("chatType", 2);
 				intent.putExtra("chatExtType", getChatExtType(message));
 				intent.putExtra("chatExtFrom", chatParticipants.get("from"));
@@ -210,6 +211,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 			}
 		}else{
 			chatParticipants = getChatParticipants(message);
+			if (chatParticipants == null) chatParticipants = new HashMap<String, String>();
 			intent.putExtra("chatExtType",getSingleChatType(message));
 			intent.putExtra("chatExtFrom", chatParticipants.get("from"));
 			intent.putExtra("chatExtTo", chatParticipants.get("to"));
