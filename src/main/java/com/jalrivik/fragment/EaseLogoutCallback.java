@@ -1,5 +1,7 @@
 package com.jalrivik.fragment;
 
+import android.app.Activity;
+
 import com.hyphenate.EMCallBack;
 
 /**
@@ -18,7 +20,12 @@ class EaseLogoutCallback implements EMCallBack
     @Override
     public void onSuccess()
     {
-        fragment.getActivity().runOnUiThread(new EaseLogoutSuccessRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new EaseLogoutSuccessRunnable(this));
     }
 
     @Override
@@ -29,6 +36,11 @@ class EaseLogoutCallback implements EMCallBack
     @Override
     public void onError(int i, String s)
     {
-        fragment.getActivity().runOnUiThread(new EaseLogoutFailureRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new EaseLogoutFailureRunnable(this));
     }
 }
