@@ -476,8 +476,8 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
         } else if (url.equals("/elock/grant/queryByLockgrantIdOrRoomid.do")) {
             JSONObject response = base.jsonObject;
             if (base.statusCode == 200) {
-                // Any exception ends the rebuild and skips the adapter refresh. The dialog
-                // dismissal and the broadcast below still run.
+                // Any exception ends the rebuild, empties the lists and refreshes the adapter. The
+                // dialog dismissal and the broadcast below still run.
                 try {
                     //获取params
                     JSONObject jsonParams = response.getJSONObject("params");
@@ -665,6 +665,7 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
                                 authGroup.add(authlist.get(i));
                             }
                         }
+                    }
 
                         // One child list is built per group index, so authChild.get(i) belongs to
                         // authGroup.get(i). For example, for a group whose userId is "u1", an
@@ -685,7 +686,6 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
                             }
                             authChild.add(authChildAuth);
                         }
-                    }
 
                     // The adapter is notified before expanding, so it already knows how many
                     // groups there are.
@@ -695,6 +695,10 @@ public class FragmentAuth extends BaseFragment implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    authGroup.clear();
+                    authChild.clear();
+                    authAdapter.notifyDataSetChanged();
+                    ToastUtil.MyToast(mContext, "数据解析失败");
                 }
                 DialogUtil.dismissDialog();
                 // Sent after every 200 reply, even when parsing stopped early.
