@@ -232,8 +232,8 @@ public class FragmentCardNew extends BaseFragment implements CallBackListener,IB
                     LockForUserBean head= result.getParams();
                     // The list is cleared and refilled in place, so the adapter and the listener
                     // positions keep indexing the same datas object. If the response has no params
-                    // or data, the exception is caught after the clear, which leaves datas empty
-                    // without calling setData.
+                    // or data, the exception is caught after the clear, which leaves datas empty;
+                    // the catch hands the empty list to the adapter and shows a message.
                     datas.clear();
                     datas.addAll(head.data);
                     if(recordlistAdapterNew!=null){
@@ -241,6 +241,10 @@ public class FragmentCardNew extends BaseFragment implements CallBackListener,IB
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(recordlistAdapterNew!=null){
+                        recordlistAdapterNew.setData(datas,mylistener);
+                    }
+                    ToastUtil.showToast("数据获取失败");
                 }
             }
             @Override
@@ -491,6 +495,7 @@ public class FragmentCardNew extends BaseFragment implements CallBackListener,IB
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                popupWindow.dismiss();
                 //根据userType选择实名页签
                 int userType = datas.get(position).userType;
                 int personType  = 0;
