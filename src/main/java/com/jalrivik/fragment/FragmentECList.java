@@ -365,7 +365,8 @@ public class FragmentECList extends BaseFragment implements View.OnClickListener
                 } else {
                     ecBeans.get(i).setRssi(-999);
                 }
-                if (ecBeans.get(i).getEclng().equals("0")
+                if (lng == -1 || lat == -1
+                        || ecBeans.get(i).getEclng().equals("0")
                         || ecBeans.get(i).getEclat().equals("0")) {
                     ecBeans.get(i).setDistance(-1);
                     continue;
