@@ -91,6 +91,7 @@ public class FragmentMap extends BaseFragment {
         Bundle bundle = getArguments();
         if(bundle!=null&&bundle.containsKey("authInfo")){
             AuthInfoBean auth = (AuthInfoBean) bundle.getSerializable("authInfo");
+            locks.clear();
             locks.addAll(auth.getLocks());
 
             if(locks.size()>0)
