@@ -180,6 +180,7 @@ public class FragmentRecord extends BaseFragment implements CallBackListener {
                     recordlistAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recordlistAdapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.MyToast(mContext, responseBase.message);
