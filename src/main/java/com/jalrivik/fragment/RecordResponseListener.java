@@ -116,6 +116,9 @@ class RecordResponseListener implements Response.Listener
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogHelper.dismissProgress();
+            this.record.listView.resetFooter();
+            this.record.hasMore = true;
         }
     }
 
