@@ -237,6 +237,8 @@ public class TableChartOrgFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
+                    isFail = true;
                 }
             }
         }, params);
