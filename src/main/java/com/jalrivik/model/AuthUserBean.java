@@ -19,6 +19,7 @@ public class AuthUserBean {
         this.userId = userId;
         this.username = username;
         this.usermemo = usermemo;
+        this.phone = p3;
         this.userimage = userimage;
         this.useraccount = useraccount;
         this.contactWay = contactWay;
