@@ -40,7 +40,7 @@ public class AddCookiesInterceptor implements Interceptor {
 
         String[] split = new String[2];
         if (url.contains("?")) {
-            split = url.split("\\?");
+            split = url.split("\\?", 2);
         } else {
             split[0] = url;
         }
