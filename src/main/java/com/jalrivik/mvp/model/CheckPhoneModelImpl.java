@@ -81,8 +81,10 @@ public class CheckPhoneModelImpl implements CheckPhoneModel{
         if (url.equals("/tencent/sdk/confirmRandomcode.do") || url.equals("/tencent/sdk/getRandomcode.do")) {
             if (response.statusCode == 200) {
                 iCallBack.result(true);
-            } else if (!response.message.isEmpty()) {
-                ToastUtil.showToastCertainly(response.message);
+            } else {
+                if (response.message != null && !response.message.isEmpty()) {
+                    ToastUtil.showToastCertainly(response.message);
+                }
                 iCallBack.result(false);
             }
         }
