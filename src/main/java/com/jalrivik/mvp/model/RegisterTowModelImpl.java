@@ -125,6 +125,7 @@ public class RegisterTowModelImpl implements RegisterTowModel {
             }
 
         }else if (url.equals("/etuser/login.do")) {
+            DialogUtil.dismissDialog();
             if (response.statusCode == 200) {
                 ResLoginInfo responseLoginInfo = (ResLoginInfo) response;
 
