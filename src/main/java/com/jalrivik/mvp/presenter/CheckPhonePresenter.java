@@ -33,7 +33,9 @@ public class CheckPhonePresenter extends BasePresenter<CheckPhoneModel, CheckPho
     getModel().confirmVaildCode(phone, vaildcode, context, new ICallBack() {
       @Override
       public void result(boolean status) {
-        getView().resultVaildCodeStatus(status);
+        if (getView() != null) {
+          getView().resultVaildCodeStatus(status);
+        }
       }
     });
   }
