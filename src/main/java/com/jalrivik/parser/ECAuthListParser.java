@@ -71,9 +71,8 @@ public class ECAuthListParser extends ParserBase {
             if (!item.isNull("status")) {
                 authInfoBeen.setStatus(item.getInt("status"));
             }
-            // This getInt throws when ifmjkgrant is absent, so such an item ends in the catch and
-            // becomes null even after the optional fields were set.
-            LogUtil.e("ECAuthListParser", "ifmjkgrant=" + item.getInt("ifmjkgrant"));
+            // Logs the grant status as parsed; an absent ifmjkgrant shows the bean's default.
+            LogUtil.e("ECAuthListParser", "ifmjkgrant=" + authInfoBeen.getIfmjkgrant());
 
             // A useReason is set only for codes 1, 3, 4, 5 and 6; any other code leaves it unset.
             if (authInfoBeen.getIfmjkgrant() == 1) {
