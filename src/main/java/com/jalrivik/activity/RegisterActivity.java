@@ -157,6 +157,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.text_right :
 		case R.id.btn_submit :
 			phone = edit_phone.getText().toString();
 			psw = edit_password.getText().toString();
