@@ -282,6 +282,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -339,6 +340,8 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -456,6 +459,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
 				}, new Response.ErrorListener() {
