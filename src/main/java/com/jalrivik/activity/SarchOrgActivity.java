@@ -63,6 +63,7 @@ public class SarchOrgActivity extends UIActivity implements View.OnClickListener
 	private boolean finish = true;// 是否可以加载下一页
 	private int _pageNo = 1;
 	private int _pageSize = 20;
+	private int searchSeq = 0;// 当前搜索序号
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class SarchOrgActivity extends UIActivity implements View.OnClickListener
 						rel_cancel.setVisibility(View.VISIBLE);
 					}
 					orgname = s.toString();
+					searchSeq++;
 					finish = true;
 					_pageNo = 1;
 					queryByLngAndLat();
@@ -191,8 +193,16 @@ public class SarchOrgActivity extends UIActivity implements View.OnClickListener
 		params.put("_pageSize", "" + _pageSize);
 		params.put("_pageNo", "" + _pageNo);
 
+		final int seq = searchSeq;
 		RequestUtil.sendRequest(mContext, params, new AreaListsParser(),
-				"/etorg/queryByLngAndLat.do", this);
+				"/etorg/queryByLngAndLat.do", new CallBackListener() {
+					@Override
+					public void onCallBack(String url, ResponseBase resp) {
+						if (seq == searchSeq) {
+							SarchOrgActivity.this.onCallBack(url, resp);
+						}
+					}
+				});
 	}
 
 	@Override
