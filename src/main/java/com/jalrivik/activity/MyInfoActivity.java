@@ -340,8 +340,10 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 									imageview_head.setBackgroundResource(0);
 									imageview_head.setBackgroundDrawable(new BitmapDrawable(photo));
 									// Head views in other screens are static fields, so they are
-									// updated here directly.
-									SetActivity.image_set_head.setBackgroundDrawable(new BitmapDrawable(photo));
+									// updated here directly; SetActivity's is null once it closed.
+									if (SetActivity.image_set_head != null) {
+										SetActivity.image_set_head.setBackgroundDrawable(new BitmapDrawable(photo));
+									}
 									Drawable drawable=BitmapUtil.BitmapToDrawable(photo);
 									FragmentMe.image_set_head.setBackgroundDrawable(drawable);
 								} else {
