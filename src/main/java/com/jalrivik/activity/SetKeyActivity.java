@@ -237,6 +237,7 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 									// no rows, and a non-empty one hides it.
 									if(content.length() > 0){
 										for(int i=0; i<content.length(); i++){
+											try {
 											JSONObject jsonObject = content.getJSONObject(i);
 											
 											String account = jsonObject.getString("account");
@@ -260,6 +261,9 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 													lockcount, opencount, createTime, validendtime, 
 													validstatus, photourl,mobile);
 											keyBeans.add(keyBean);
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
 										}
 										
 										lin_nodata.setVisibility(View.GONE);
@@ -288,6 +292,9 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							lv_authlist.hideFooterView();
+							finish = true;
+							DialogUtil.dismissDialog();
 						}
 			        }  
 			  
@@ -384,6 +391,8 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							DialogUtil.dismissDialog();
+							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 			        }  
 			  
