@@ -83,6 +83,19 @@ public class ConsoleTest extends KeysFlowBase {
     }
 
     @Test
+    public void monthlyAgainAfterOthersIsForTheStaffThemselves() throws Exception {
+        SetMonthlyActivity a = monthly(staff(loggedIn(), SET_MONTHLY));
+        tap(a, R.id.rel_monthly);
+        tap(a, R.id.rel_others);
+        tap(a, R.id.rel_monthly);
+        tap(a, R.id.btn_submit);
+        settleUntil(() -> ((Number) pkg.get("monthfee")).doubleValue() == 1.0);
+        synchronized (backend.store) {
+            assertEquals(1.0, ((Number) pkg.get("monthfee")).doubleValue(), 0);
+        }
+    }
+
+    @Test
     public void feeBelowOneYuanIsRefused() throws Exception {
         SetMonthlyActivity a = monthly(staff(loggedIn(), SET_MONTHLY));
         tap(a, R.id.rel_monthly);
@@ -265,6 +278,18 @@ public class ConsoleTest extends KeysFlowBase {
         settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 1 && a.findViewById(R.id.tvLiveState) != null);
         assertEquals(1, rows(a.findViewById(R.id.mListView)));
         assertEquals("入住中", ((android.widget.TextView) a.findViewById(R.id.tvLiveState)).getText().toString());
+    }
+
+    @Test
+    public void registrationsFollowTheSearchText() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        grant(newUser(), null, room, 3, 1);
+        RegistrationPhotoActivity a = Robolectric.buildActivity(RegistrationPhotoActivity.class,
+                withCs(RegistrationPhotoActivity.class, cs)).setup().get();
+        settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 1);
+        type(a, R.id.edit_searchlock, "没有此人");
+        settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 0);
+        assertEquals(0, rows(a.findViewById(R.id.mListView)));
     }
 
     @Test

@@ -66,4 +66,18 @@ public class RegisterTest extends LoginFlowBase {
         assertNotNull(backend.store.findUser("13900000203"));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
+
+    /** The older screen's 完成 in the title bar registers as its submit button does. */
+    @Test
+    public void olderScreenTitleBarFinishRegisters() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edit_phone, "13900000204");
+        tap(reg, R.id.text_second);
+        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        type(reg, R.id.edit_password, "secret123");
+        type(reg, R.id.edit_code, backend.store.lastSms().code);
+        tap(reg, R.id.text_right);
+        settleUntil(() -> backend.store.findUser("13900000204") != null);
+        assertNotNull(backend.store.findUser("13900000204"));
+    }
 }
