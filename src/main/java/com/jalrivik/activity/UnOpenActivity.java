@@ -85,7 +85,8 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
      */
     boolean ispai = true;
     /**
-     * Set once any pick result arrives; on confirm it selects the save, upload, then submit path.
+     * Set once any pick result arrives; on confirm, with photos present, it selects the save,
+     * upload, then submit path.
      */
     private boolean isHttp = false;
     private ArrayList<File> files = new ArrayList();
@@ -397,8 +398,8 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
                 chooseLock();
                 break;
             case R.id.text_right: //确定
-                // Submission needs a chosen lock and at least one problem type. After a pick
-                // result, images are saved and uploaded first, and questionInsert runs from the
+                // Submission needs a chosen lock and at least one problem type. When photos are
+                // attached, images are saved and uploaded first, and questionInsert runs from the
                 // upload callback with their URLs; otherwise it runs with an empty photo URL.
                 if (lockInfoBean == null) {
                     ToastUtil.MyToast(mContext, "请选择问题门锁！");
@@ -408,7 +409,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
                     ToastUtil.MyToast(mContext, "请选择问题类型！");
                     return;
                 }
-                if (isHttp) {
+                if (isHttp && imageBitmap.size() > 0) {
                     CreateFiles files = new CreateFiles(mContext);
                     files.execute();
                 } else {
@@ -501,7 +502,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
             ispai = false;
             isAdd.set(0, true);
         }
-        // Set even when decoding failed; CreateFiles then finds no images and only shows a prompt.
+        // Set even when decoding failed; confirm then submits without photos if none remain.
         isHttp = true;
         adapter.notifyDataSetChanged();
     }
