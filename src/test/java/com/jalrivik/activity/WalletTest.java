@@ -69,4 +69,14 @@ public class WalletTest extends MeFlowBase {
         assertEquals("提现", ((TextView) row.findViewById(R.id.text_paytype)).getText().toString());
         assertEquals("-20.0", ((TextView) row.findViewById(R.id.text_money)).getText().toString());
     }
+
+    @Test
+    public void amountOfOnlyAPointIsRefused() throws Exception {
+        loggedIn();
+        WithdrawalsActivity a = Robolectric.buildActivity(WithdrawalsActivity.class,
+                new Intent().putExtra("paytype", 1)).setup().get();
+        type(a, R.id.edit_money, ".");
+        tap(a, R.id.btn_submit);
+        assertEquals("无余额", toast());
+    }
 }
