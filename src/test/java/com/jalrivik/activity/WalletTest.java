@@ -10,6 +10,7 @@ import com.jalrivik.backend.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -68,6 +69,24 @@ public class WalletTest extends MeFlowBase {
         View row = ledger.getAdapter().getView(ledger.getHeaderViewsCount(), null, ledger);
         assertEquals("提现", ((TextView) row.findViewById(R.id.text_paytype)).getText().toString());
         assertEquals("-20.0", ((TextView) row.findViewById(R.id.text_money)).getText().toString());
+    }
+
+    @Test
+    public void ledgerReloadStartsAtPageOne() throws Exception {
+        Store.User u = loggedIn();
+        synchronized (backend.store) {
+            for (int i = 0; i < 25; i++) {
+                me.change(u.id(), MeStore.RED_PACKET, 1, "红包");
+            }
+        }
+        ActivityController<SetPurseActivity> c = Robolectric.buildActivity(SetPurseActivity.class).setup();
+        ListView ledger = c.get().findViewById(R.id.lv_mylv);
+        settleUntil(() -> ledger.getAdapter().getCount() - ledger.getFooterViewsCount() == 25);
+        // back from a withdrawal: the ledger is read again from its first page
+        SetPurseActivity.isUpdate = true;
+        c.pause().resume();
+        settle(1000);
+        assertEquals(25, ledger.getAdapter().getCount() - ledger.getFooterViewsCount());
     }
 
     @Test
