@@ -118,7 +118,7 @@ public class WithdrawalsZhifubaoActivity extends UIActivity implements View.OnCl
                             WithdrawalsActivity.isUpdate = true;
                             finish();
                         } else {
-                            ToastUtil.MyToast(mContext, base.message);
+                            ToastUtil.MyToast(mContext, StringUtils.isValidString(base.message) ? base.message : "绑定支付宝提现账号失败！");
                         }
 
                     }
