@@ -317,6 +317,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.MyToast(mContext, "上传失败");
                         }
                     }
                 }, "file", file, params);
