@@ -375,6 +375,7 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							ToastUtil.MyToast(mContext, "上传失败");
 						}
 					}
 				},
