@@ -383,6 +383,7 @@ public class CameraActivity extends UIActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "上传失败");
                 }
             }
         }, "file", file, map);
