@@ -312,6 +312,7 @@ public class ECCardMsgActivity extends UIActivity implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.MyToast(mContext, "上传失败");
 				}
 			}
 		}, "file", file, params);
