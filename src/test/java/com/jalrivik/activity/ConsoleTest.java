@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
+import com.jalrivik.activity.household.RegistrationManagementActivity;
 import com.jalrivik.backend.ConsolePaths;
 import com.jalrivik.backend.ConsoleState;
 import com.jalrivik.backend.MeStore;
@@ -290,6 +291,21 @@ public class ConsoleTest extends KeysFlowBase {
         type(a, R.id.edit_searchlock, "没有此人");
         settleUntil(() -> rows(a.findViewById(R.id.mListView)) == 0);
         assertEquals(0, rows(a.findViewById(R.id.mListView)));
+    }
+
+    @Test
+    public void registrationSearchRunsWhileTyping() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Store.User found = newUser();
+        grant(found, null, room, 3, 1);
+        grant(newUser(), null, room2, 3, 1);
+        RegistrationManagementActivity a = Robolectric.buildActivity(RegistrationManagementActivity.class,
+                withCs(RegistrationManagementActivity.class, cs)).setup().get();
+        ListView list = a.findViewById(R.id.mListView);
+        settleUntil(() -> rows(list) == 2);
+        type(a, R.id.edit_searchlock, found.str("mobile"));
+        settleUntil(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
     }
 
     @Test
