@@ -209,8 +209,7 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
 
                     String myUserId = sp.getString("userId", "");
 
-                    // getUser_id must not be null here, since equals is called on it.
-                    if (faceClueBean.getUser_id().equals(myUserId)) {
+                    if (myUserId.equals(faceClueBean.getUser_id())) {
 
                         Intent intent = new Intent(mContext, AddFaceClueActivity.class);
                         Bundle bundle = new Bundle();
@@ -419,7 +418,7 @@ public class FaceCheckActivity extends UIActivity implements View.OnClickListene
                 // Any clue from the current user hides the add entry. Nothing on this screen makes
                 // it visible again.
                 for (FaceClueBean bean : tmpList) {
-                    if (bean.getUser_id().equals(userId)) {
+                    if (userId.equals(bean.getUser_id())) {
                         rel_addclue.setVisibility(View.GONE);
                     }
                 }
