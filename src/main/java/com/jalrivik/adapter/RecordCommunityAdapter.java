@@ -1,6 +1,7 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,13 +77,13 @@ public class RecordCommunityAdapter extends BaseAdapter {
             ImageDownLoader.showLocationImage(context, imageUrl, img_headicon, R.mipmap.auth_people_image_head);
 
             // The first row always shows its date. Later rows show it only if it differs from the
-            // row above, so equal dates must be adjacent for the grouping to hold. A null date
-            // throws here and is caught, leaving the header as the recycled view had it.
+            // row above, so equal dates must be adjacent for the grouping to hold. A null date is
+            // compared as a value.
             if (i==0){
                 text_opendate.setText(bean.getInstalldate());
                 linear_opendate.setVisibility(View.VISIBLE);
             }else{
-                if (bean.getInstalldate().equals(recordPeps.get(i-1).getInstalldate())){
+                if (TextUtils.equals(bean.getInstalldate(), recordPeps.get(i-1).getInstalldate())){
                     linear_opendate.setVisibility(View.GONE);
                 }else{
                     text_opendate.setText(bean.getInstalldate());
@@ -93,8 +94,10 @@ public class RecordCommunityAdapter extends BaseAdapter {
             // Plain time is the default, which record types 4 and unknown types keep. The other
             // branches overwrite it with a hint appended.
             text_opentime.setText(bean.getInstalltime());
-            // A null record type throws here and is caught, so the rest of the row is not filled.
-            if (bean.getRecordType().equals("1")){
+            // A null record type is shown as an unknown record.
+            if (bean.getRecordType() == null){
+                text_lockname.setText(context.getString(R.string.unknown_record_hint));
+            }else if (bean.getRecordType().equals("1")){
                 text_lockname.setText(bean.getLockpackagename() + " " + bean.getRoomname() + " " + bean.getUsername());
                 text_opentime.setText(bean.getInstalltime() + " " + context.getString(R.string.record_4_hint));
             }else if (bean.getRecordType().equals("2")){
