@@ -123,7 +123,9 @@ public class FollowRecordAdapter extends BaseAdapter {
             // The location text is hidden for every record type. The texts set below stay on the
             // view but are not shown.
             tvlockpackagename.setVisibility(View.GONE);
-            if (recordPepBean.getRecordType().equals("1")) {
+            if (recordPepBean.getRecordType() == null) {
+                tvname.setText(context.getString(R.string.unknown_record_hint));
+            } else if (recordPepBean.getRecordType().equals("1")) {
                 tvlockpackagename.setText(recordPepBean.getLockpackagename());
                 tvname.setText(recordPepBean.getLockname());
             } else if (recordPepBean.getRecordType().equals("2")) {
