@@ -1,6 +1,7 @@
 package com.jalrivik.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,13 +79,13 @@ public class ICRAdapter extends BaseAdapter {
 
             // The date header shows on the first row, then only where the date differs from the
             // row above, so records must arrive grouped by date. Dates A, A, B give headers on
-            // rows 0 and 2. A null install date throws and stops binding this row.
+            // rows 0 and 2. A null install date is compared as a value.
             if (i == 0){
                     text_opendate.setText(mData.getInstalldate());
                     linear_opendate.setVisibility(View.VISIBLE);
             }
             else {
-                if (mData.getInstalldate().equals(recordPeps.get(i - 1).getInstalldate())){
+                if (TextUtils.equals(mData.getInstalldate(), recordPeps.get(i - 1).getInstalldate())){
                     linear_opendate.setVisibility(View.GONE);
                 }else {
                     text_opendate.setText(mData.getInstalldate());
