@@ -72,4 +72,19 @@ public class UnAuthTest extends KeysFlowBase {
         TextView button = list.getAdapter().getView(0, null, list).findViewById(R.id.text_submit);
         assertEquals("取消申请", button.getText().toString());
     }
+
+    @Test
+    public void temporaryCardUnderAnHourShowsItsMinutes() throws Exception {
+        Store.User me = loggedIn();
+        Map<String, Object> g = grant(me, newUser(), room, 7, 98);
+        synchronized (backend.store) {
+            g.put("vaildTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + 1800 * 1000)));
+        }
+        UnAuthActivity a = Robolectric.buildActivity(UnAuthActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lv_locklist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("临时卡(30分钟)", ((TextView) row.findViewById(R.id.text_card)).getText().toString());
+    }
 }
