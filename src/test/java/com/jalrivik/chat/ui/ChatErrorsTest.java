@@ -41,6 +41,20 @@ public class ChatErrorsTest extends ChatFlowBase {
     }
 
     @Test
+    public void otherGroupDismissedLeavesDetailsOpen() throws Exception {
+        Store.User me = loggedIn();
+        Store.User owner = newUser();
+        String shown = sdk().createGroup(null, "一单元群", owner.str("account"), Collections.singletonList(me.str("account")));
+        String other = sdk().createGroup(null, "二单元群", owner.str("account"), Collections.singletonList(me.str("account")));
+        GroupDetailsActivity d = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("groupId", shown)).setup().get();
+        settleUntil(() -> "一单元群".equals(((TextView) d.findViewById(R.id.tv_group_name)).getText().toString()));
+        sdk().destroyGroup(other);
+        settle(1500);
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
     public void leavingDismissedGroupFails() throws Exception {
         Store.User me = loggedIn();
         Store.User owner = newUser();

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -168,6 +169,31 @@ public class ChatJobsTest extends ChatFlowBase {
         call.findViewById(R.id.btn_open_lock).performClick();
         peerOpens(me, peer, () -> !lock.getOpenings().isEmpty());
         assertEquals(1, lock.getOpenings().size());
+    }
+
+    /** G4: a call that ended before its screen came up closes that screen without a crash. */
+    @Test
+    public void callEndedBeforeItsScreenCloses() throws Exception {
+        loggedIn();
+        Store.User peer = newUser();
+        ActivityController<VideoCallActivity> c = Robolectric.buildActivity(VideoCallActivity.class, new Intent()
+                .putExtra("username", peer.str("account")).putExtra("isComingCall", true)).setup();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
+    }
+
+    /** G4: a call back from a community chat whose community this phone holds no key of opens the call screen. */
+    @Test
+    public void callFromCommunityChatWithoutKeyOpensCallScreen() throws Exception {
+        loggedIn();
+        Store.User peer = newUser();
+        JSONObject to = new JSONObject().put("account", peer.str("account")).put("orgId", "9999");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer.str("account"))
+                .putExtra("chatExtType", 2).putExtra("chatExtTo", to.toString())).setup().get();
+        chat.findViewById(android.R.id.content).findViewWithTag(14).performClick();
+        settleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), started == null ? toast() : started.getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
