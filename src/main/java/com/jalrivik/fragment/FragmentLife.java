@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,7 +195,11 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
 
         filter.addAction(ACTION_UPDATE);
         broadcastReceiver = new UpdateBroadcastReceiver();
-        mContext.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, filter);
+        }
         return rootView;
     }
 
@@ -733,6 +738,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onFail(ModelException ex) {
+                        call.onFail(ex);
                     }
                 }
         );
@@ -762,7 +768,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
         text_title.setText(name);
 
         if (isnull) {
-            Intent intent = new Intent();
+            Intent intent = new Intent(ACTION_UPDATE);
             Bundle bundle = new Bundle();
             bundle.putString("update", "");
             intent.putExtras(bundle);
@@ -949,7 +955,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
                 }
                 // 刷新一下权限数据
                 if (!isUpdateOrgauth && StringUtils.isValidString(FragmentLife.orgId)) {
-                    isUpdateOrgauth = false;
+                    isUpdateOrgauth = true;
                     queryByUserOrg();
                     LogUtil.i(TAG, "onCallBack");
                 } else {
@@ -961,6 +967,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
                 downFinish();
             }
         } else if (url.equals("/et2/grant/queryByUserOrg.do")) {
+            isUpdateOrgauth = false;
             DialogUtil.dismissDialog();
             downFinish();
             locationOrg();
@@ -1005,6 +1012,7 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
     private class UpdateBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getExtras() == null) return;
             if (intent.getExtras().containsKey("update")) {
                 String value = intent.getExtras().getString("update");
                 if (StringUtils.isNotEmpty(value)&&!value.equals("1")) {
@@ -1164,6 +1172,8 @@ public class FragmentLife extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         mContext.unregisterReceiver(broadcastReceiver);
         mQueue.stop();
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         if (mAds != null)
             for (NativeUnifiedADData ad : mAds) {
                 ad.destroy();
