@@ -216,6 +216,8 @@ public class BarChartAgeFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
+                    isFail = true;
                 }
             }
 
