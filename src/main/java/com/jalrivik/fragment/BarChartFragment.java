@@ -250,6 +250,8 @@ public class BarChartFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
+                    isFail = true;
                 }
             }
 
