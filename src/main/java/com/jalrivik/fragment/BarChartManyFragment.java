@@ -236,6 +236,8 @@ public class BarChartManyFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
+                    isFail = true;
                 }
             }
         }, params);
