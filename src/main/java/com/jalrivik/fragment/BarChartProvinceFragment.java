@@ -192,6 +192,8 @@ public class BarChartProvinceFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.MyToast(mContext, "数据解析失败！");
+                    isFail = true;
                 }
             }
         }, params);
