@@ -107,6 +107,7 @@ public class ChooseOrgActivity extends UIActivity implements View.OnClickListene
 				editor.putString("neworgname", orgname);
 				editor.commit();
 				Intent intent = new Intent();
+				intent.setAction("action.update");
 				Bundle bundle = new Bundle();
 				bundle.putString("update", "");
 				intent.putExtras(bundle);
@@ -234,6 +235,7 @@ public class ChooseOrgActivity extends UIActivity implements View.OnClickListene
 						editor.putString("neworgname", orgname);
 						editor.commit();
 						Intent intent = new Intent();
+						intent.setAction("action.update");
 						Bundle bundle = new Bundle();
 						bundle.putString("update", "");
 						intent.putExtras(bundle);
