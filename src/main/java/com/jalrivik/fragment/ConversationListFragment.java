@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -161,7 +162,11 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         updateReceiver = new UpdateReceiver();
         // Registered on the activity context and unregistered in onDestroy. The two calls must
         // stay paired on the same context.
-        context.registerReceiver(updateReceiver,itFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(updateReceiver, itFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(updateReceiver,itFilter);
+        }
     }
 
 	private void showLastNotice(NoticeItem notice){
@@ -431,6 +436,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         @Override
         public void onReceive(Context context, Intent intent) {
         	Bundle b = intent.getExtras();
+			if(b == null) return;
 			// "update" reloads the org from prefs before switching; "notice" only reloads notices
 			// for the current org.
 			if(b.containsKey("update")){
