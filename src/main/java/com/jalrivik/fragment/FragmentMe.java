@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,11 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 		broadcastReceiver = new UpdateBroadcastReceiver();
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
 		// registered throws IllegalArgumentException, so keep the two in step.
-		mContext.registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(broadcastReceiver, filter);
+		}
 		return v;
 	}
 
