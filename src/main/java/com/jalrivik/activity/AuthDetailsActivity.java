@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +85,11 @@ public class AuthDetailsActivity extends UIActivity implements OnClickListener,
 		broadcastReceiver = new UpdateUIBroadcastReceiver();
 		// The receiver is registered before the first query and unregistered in onDestroy, so
 		// refreshes only reach a live screen.
-		registerReceiver(broadcastReceiver, oiFilter); // 注册广播
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, oiFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, oiFilter); // 注册广播
+		}
 
 		initView();
 		initData();
