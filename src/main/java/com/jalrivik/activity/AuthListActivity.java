@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -120,7 +121,11 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
         broadcastReceiver = new UpdateUIBroadcastReceiver();
         // This is paired with unregisterReceiver in onDestroy, so the receiver lives exactly as
         // long as the activity.
-        registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter);
+        }
         initView();
         initData();
 
