@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -35,6 +37,20 @@ public class RegisterTest extends LoginFlowBase {
         settleUntil(() -> backend.store.findUser("13900000201") != null);
         assertNotNull(backend.store.findUser("13900000201"));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** The login that follows the registration closes its loading dialog. */
+    @Test
+    public void registrationLeavesNoLoadingDialog() throws Exception {
+        RegisterOneActivity one = askCode("13900000205");
+        type(one, R.id.edit_code, backend.store.lastSms().code);
+        tap(one, R.id.btn_submit);
+        settle(300);
+        RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, started()).setup().get();
+        type(two, R.id.edit_password, "secret123");
+        tap(two, R.id.btn_submit);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
