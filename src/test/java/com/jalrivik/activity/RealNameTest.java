@@ -74,4 +74,13 @@ public class RealNameTest extends MeFlowBase {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
         }
     }
+
+    @Test
+    public void failedCheckShowsTheServiceLink() throws Exception {
+        loggedIn();
+        RealNameHintActivity a = Robolectric.buildActivity(RealNameHintActivity.class).setup().get();
+        tap(a, R.id.btn_true);
+        settleUntil(() -> a.findViewById(R.id.lin_check_false).isShown());
+        assertTrue(a.findViewById(R.id.text_phone).isShown());
+    }
 }
