@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for taking up to imageNum photos for the task in aAuth and uploading them as multipart
+ * Screen for taking up to imageNum-1 photos for the task in aAuth and uploading them as multipart
  * "file" parts to finish that task.
  */
 public class ActivationingActivity extends UIActivity implements View.OnClickListener{
@@ -261,11 +261,11 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
                     }else {
                     LogUtil.i(TAG,"*5555555555555555**");
                 }
-                // A size of imageNum+1 means imageNum photos plus the placeholder. The placeholder
-                // at index imageNum is dropped, ispai turns false so taps no longer open the
+                // A size of imageNum means imageNum-1 photos plus the placeholder. The placeholder
+                // at index imageNum-1 is dropped, ispai turns false so taps no longer open the
                 // camera, and isAdd[0] records that the grid is full.
-                if(bitmaps.size()==imageNum+1){
-                    bitmaps.remove(imageNum);
+                if(bitmaps.size()==imageNum){
+                    bitmaps.remove(imageNum-1);
                     ispai=false;
                     isAdd.set(0,true);
                 }
