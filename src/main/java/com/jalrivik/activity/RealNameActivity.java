@@ -659,7 +659,7 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 					String rejectreason = jsonObject.getString("rejectreason");
 					// Only these fields go through removeNull. A missing cardno, truename, cardurl
 					// or status key makes getString or getInt throw JSONException, which skips
-					// every UI update below.
+					// every UI update below and shows a toast.
 					String nationality = StringUtils
 							.toStringOrEmpty(jsonObject.getString("nationality"));
 					String certsex = StringUtils.toStringOrEmpty(jsonObject
@@ -731,6 +731,7 @@ public class RealNameActivity extends UIActivity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.MyToast(mContext, "获取认证信息失败");
 				}
 			} else {
 				ToastUtil.MyToast(mContext, response.message);
