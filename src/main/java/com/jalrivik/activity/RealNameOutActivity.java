@@ -1036,7 +1036,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
             try {
                 if (responseBase.statusCode == 200) {
                     // A missing key makes getString or getInt throw; the rest of the fill is
-                    // skipped and the exception is only logged.
+                    // skipped and a toast is shown.
                     JSONObject user = responseBase.jsonObject.getJSONObject("user");
                     cardno = user.getString("cardno");
                     truename = user.getString("truename");
@@ -1120,6 +1120,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.MyToast(mContext, "获取认证信息失败");
             }
         }
     }
