@@ -159,8 +159,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 		recordlistAdapter = new RecordlistCSAdapter(recordPeps, mContext);
 		lv_recordlist.setAdapter(recordlistAdapter);
 		lv_recordlist.setOnScrollListener(new PauseOnScrollListener(ImageLoader
-				.getInstance(), true, true));// imageloader快速滑动时不加载图片
-		lv_recordlist.setOnScrollListener(new MyOnScrollListener());
+				.getInstance(), true, true, new MyOnScrollListener()));// imageloader快速滑动时不加载图片
 
 		lv_recordlist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -192,6 +191,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 					name_char = s.toString();
 					if (recordPeps.size()>0&&recordPeps!=null){
 						recordPeps.clear();
+						recordlistAdapter.notifyDataSetChanged();
 					}
 					// A new search starts over at page 1 with an empty list, and paging is
 					// unlocked.
@@ -551,8 +551,8 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 		Map<String, String> map = new HashMap<>();
 		map.put("lockid", lockId);
 
-		// The records query is sent only from this request's successful callback, so the camera
-		// list is loaded before any records are shown.
+		// The records query is sent from this request's callback, so the camera list is loaded
+		// before any records are shown.
 		RequestUtil.sendRequest(mContext, map, new ParserBase(),
 				"/elock/vdev/queryByLockidNew.do", this);
 
@@ -630,6 +630,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 
 				} else {
 					ToastUtil.MyToast(mContext, resb.message);
+					queryRecordByDate();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -639,6 +640,9 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 			DialogUtil.dismissDialog();
 
 			if (resb.statusCode == 200) {
+				if (countPage == 1) {
+					dates.clear();
+				}
 				try {
 
 					JSONArray dataArray = resb.jsonObject
@@ -670,8 +674,8 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 							String truename = jsonObject2.getString("truename");
 
 							String bu = installdate;// 获取日期
-							// dates is never cleared here, so it counts distinct install dates
-							// over all pages and searches.
+							// dates is cleared when page 1 arrives, so it counts distinct install
+							// dates over the pages of one search or date pick.
 							if (!dates.contains(bu)) {
 								dates.add(bu);
 							}
