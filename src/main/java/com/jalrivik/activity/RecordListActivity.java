@@ -184,14 +184,17 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 							countPage--;
 						}
 					}
-					// This is reached for both status branches, but not when statusCode or message
-					// is absent. In that case finish stays false.
+					// This is reached for both status branches; the catch does the same when
+					// statusCode or message is absent.
 					DialogUtil.dismissDialog();
 					lv_recordlist.hideFooterView();
 					finish = true;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtil.dismissDialog();
+					lv_recordlist.hideFooterView();
+					finish = true;
 				}
 			}
 		}, new Response.ErrorListener() {
