@@ -208,6 +208,7 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 								}
 								adapter.notifyDataSetChanged();//刷新数据
 							} catch (Exception e) {
+								adapter.notifyDataSetChanged();//刷新数据
 								e.printStackTrace();
 							}
 						} else {
