@@ -67,4 +67,24 @@ public class ProposalTest extends MeFlowBase {
             assertNull(me.find("questions", "userId", u.id()));
         }
     }
+
+    @Test
+    public void suggestionIsSentAfterItsPictureIsRemoved() throws Exception {
+        Store.User u = loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProposalActivity a = Robolectric.buildActivity(ProposalActivity.class).setup().get();
+        type(a, R.id.edit_notice, "东门晚上太暗");
+        GridView grid = a.findViewById(R.id.grid_addImage);
+        shadowOf(grid).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_sexwoman).performClick(); // the album
+        picture(a);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_remove).performClick();
+        tap(a, R.id.text_right);
+        settle(300);
+        assertEquals(ProblemTrueActivity.class.getName(), started().getComponent().getClassName());
+        synchronized (backend.store) {
+            assertEquals("东门晚上太暗", me.find("questions", "userId", u.id()).get("remark"));
+        }
+    }
 }
