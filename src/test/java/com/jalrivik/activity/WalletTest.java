@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F3: the wallet shows the balance; a recharge stays unpaid; a withdrawal within the balance, none above it. */
 public class WalletTest extends MeFlowBase {
@@ -97,5 +99,15 @@ public class WalletTest extends MeFlowBase {
         type(a, R.id.edit_money, ".");
         tap(a, R.id.btn_submit);
         assertEquals("无余额", toast());
+    }
+
+    @Test
+    public void scannedCardWithoutAnAmountLeavesItToType() throws Exception {
+        Store.User u = loggedIn();
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        tap(a, R.id.text_right); // 代付: scan the payee's card
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "http://pay?money=&userId=" + u.id()));
+        assertEquals("", ((TextView) a.findViewById(R.id.edit_money)).getText().toString());
     }
 }
