@@ -495,10 +495,10 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
         } else {
             LogUtil.i(TAG, "图片为空");
         }
-        // Five entries means four photos plus the placeholder. The placeholder at index 4 is
-        // dropped, and picking stops until a photo is removed.
-        if (bitmaps.size() == 5) {
-            bitmaps.remove(4);
+        // imageNum entries means imageNum-1 photos plus the placeholder. The placeholder at index
+        // imageNum-1 is dropped, and picking stops until a photo is removed.
+        if (bitmaps.size() == imageNum) {
+            bitmaps.remove(imageNum - 1);
             ispai = false;
             isAdd.set(0, true);
         }
