@@ -220,7 +220,7 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 			// text between the two markers. split() takes regular expressions, but neither marker
 			// contains special characters.
 			if (result.contains("account=")) {
-				str = result.split("account=");
+				str = result.split("account=", -1);
 				String result1 = str[1];
 				if (result1.contains("&userId=")) {
 					str = result1.split("&userId=");
