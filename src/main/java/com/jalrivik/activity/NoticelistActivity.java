@@ -206,11 +206,10 @@ public class NoticelistActivity extends UIActivity implements View.OnClickListen
 										noticeBeans.add(noticebean);
 									}
 								}
-								adapter.notifyDataSetChanged();//刷新数据
 							} catch (Exception e) {
-								adapter.notifyDataSetChanged();//刷新数据
 								e.printStackTrace();
 							}
+							adapter.notifyDataSetChanged();//刷新数据
 						} else {
 							ToastUtil.MyToast(mContext, response.message);
 							if (countPage > 1) {

@@ -184,18 +184,15 @@ public class RecordListActivity extends UIActivity implements View.OnClickListen
 							countPage--;
 						}
 					}
-					// This is reached for both status branches; the catch does the same when
-					// statusCode or message is absent.
-					DialogUtil.dismissDialog();
-					lv_recordlist.hideFooterView();
-					finish = true;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					DialogUtil.dismissDialog();
-					lv_recordlist.hideFooterView();
-					finish = true;
 				}
+				// This is reached for both status branches and when statusCode or message is
+				// absent.
+				DialogUtil.dismissDialog();
+				lv_recordlist.hideFooterView();
+				finish = true;
 			}
 		}, new Response.ErrorListener() {
 			@Override

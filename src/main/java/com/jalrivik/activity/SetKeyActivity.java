@@ -283,19 +283,15 @@ public class SetKeyActivity extends UIActivity implements View.OnClickListener{
 									countPage--;
 								}
 							}
-							
-							// Re-enables paging once a successful or rejected response has been
-							// handled.
-							lv_authlist.hideFooterView();
-							finish = true;
-							
-							DialogUtil.dismissDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
-							lv_authlist.hideFooterView();
-							finish = true;
-							DialogUtil.dismissDialog();
 						}
+						
+						// Re-enables paging once a response has been handled, readable or not.
+						lv_authlist.hideFooterView();
+						finish = true;
+						
+						DialogUtil.dismissDialog();
 			        }  
 			  
 			    }, new Response.ErrorListener() {

@@ -47,13 +47,11 @@ class SetKeyDeleteResponseListener implements Response.Listener<JSONObject> {
                 ToastUtils.showToast(this.activity.mContext, msg);
             }
 
-            // Reached on both statuses; the catch repeats it when the reply cannot be read.
-            DialogHelper.dismissProgress();
-
         } catch (JSONException e) {
             e.printStackTrace();
-            DialogHelper.dismissProgress();
             ToastUtils.showToast(this.activity.mContext, "服务器返回数据异常！");
         }
+        // Reached on both statuses and when the reply cannot be read.
+        DialogHelper.dismissProgress();
     }
 }

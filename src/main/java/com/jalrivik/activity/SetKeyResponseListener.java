@@ -99,17 +99,14 @@ class SetKeyResponseListener implements Response.Listener<JSONObject> {
                 ToastUtils.showToast(this.activity.mContext, msg);
 
             }
-            // Runs for both statuses; the outer catch repeats it when the reply cannot be read.
-            this.activity.lv_authlist.hideFooterView();
-            // hasMore is reset to true after every reply, whatever the page size.
-            this.activity.finish = true;
-            DialogHelper.dismissProgress();
 
         } catch (JSONException e) {
             e.printStackTrace();
-            this.activity.lv_authlist.hideFooterView();
-            this.activity.finish = true;
-            DialogHelper.dismissProgress();
         }
+        // Runs for both statuses and when the reply cannot be read.
+        this.activity.lv_authlist.hideFooterView();
+        // hasMore is reset to true after every reply, whatever the page size.
+        this.activity.finish = true;
+        DialogHelper.dismissProgress();
     }
 }

@@ -188,12 +188,7 @@ public class WithdrawalsActivity extends UIActivity implements View.OnClickListe
                 String inputmoney = edit_money.getText().toString();
 
                 if (StringUtils.isValidString(inputmoney)) {
-                    double amount;
-                    try {
-                        amount = Double.parseDouble(inputmoney);
-                    } catch (NumberFormatException e) {
-                        amount = 0;
-                    }
+                    double amount = StringUtils.toDoubleOrDefault(inputmoney, 0D);
                     System.out.println("money" + amount);
                     // The amount must parse as a number greater than 0. For example, the default
                     // "0.00" gives the no-balance toast instead of a request.
