@@ -86,11 +86,12 @@ public class ECAuthParser extends ParserBase {
                 db.setTransactionSuccessful();
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 db.endTransaction();
+                // Closed only after endTransaction, which the finally block always runs first.
+                db.close();
             }
-            // Closed only after endTransaction, which the finally block always runs first.
-            db.close();
         }
 
     }
@@ -249,15 +250,15 @@ public class ECAuthParser extends ParserBase {
             if (!item.isNull("sortnum")) {
                 sortnum = item.getInt("sortnum");
             }
-            // The value is not used, but reading it makes dr required: an item without it is
-            // skipped before the delete.
-            item.getInt("dr");
+            // dr is required: an item without it is skipped before the delete. dr=1 means the row
+            // is only deleted.
+            int dr = item.getInt("dr");
             // Every item first removes the row for id and userId, so the insert below always
             // replaces the row and never duplicates it.
             String sql = "delete from eclist where id = ? and userId = ?";
             db.execSQL(sql, new Object[]{id, userId});
             // An item whose lockgrantId fails this check is only deleted and not reinserted.
-            if (StringUtils.isValidString(lockgrantId)) {
+            if (dr != 1 && StringUtils.isValidString(lockgrantId)) {
                 sql = "insert into eclist values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
                 db.execSQL(sql, new Object[]{id, orgId, lockId, ecname, ecmac, eclng, eclat, ecversion,
                         String.valueOf(isonline), lockgrantId, String.valueOf(mjk_role), userId,
