@@ -52,7 +52,7 @@ public class FriendRequestSync extends BaseParser {
 			if (!obj.isNull("id")) {
 				addressItem.setCardNo(obj.getString("id"));
 			}
-			if (!obj.isNull("account")) {
+			if (!obj.isNull("friend")) {
 				addressItem.setOwner(obj.getString("friend"));
 			}
 			if (!obj.isNull("photourl")) {
