@@ -88,6 +88,7 @@ public class HomeAuthLockParser extends ParserBase {
     			db.setTransactionSuccessful();
     		} catch (Exception e) {
     			e.printStackTrace();
+    			throw e;
     		}finally{
     			db.endTransaction();
     			db.close();
@@ -257,6 +258,10 @@ public class HomeAuthLockParser extends ParserBase {
 				LockInfoBean lockInfo = new LockInfoBean(id, name, uniqueIdentiy, lat, lng, password, pwdTs, sortNum, status, timedelay, usertimedelay, sensitivity, usersensitivity, lockgrantId);
 				lockList.add(lockInfo);
 			}
+			String ibeaconId = jsonobj.getString("ibeaconid");
+			int major = StringUtils.toIntUnless(jsonobj.get("ibeaconmajor"), jsonobj.isNull("ibeaconmajor"), 0);
+			int minor = StringUtils.toIntUnless(jsonobj.get("ibeaconminor"), jsonobj.isNull("ibeaconminor"), 0);
+			int infoTS = jsonobj.getInt("infots");
 			// Old rows for this lock are removed first so a repeated sync does not duplicate them.
 			// A lock whose grants match nothing below ends up with no list rows.
 			db.execSQL("delete from locklistcs where userId = ? and lockId = ?", new Object[]{userId, id});
@@ -265,10 +270,6 @@ public class HomeAuthLockParser extends ParserBase {
 			// The server password is stored in both password columns.
 			db.execSQL("insert into changepassword values(?,?,?," +
 					"?,'0',?)", new Object[]{id, password, password, pwdTs, userId});
-			String ibeaconId = jsonobj.getString("ibeaconid");
-			int major = StringUtils.toIntUnless(jsonobj.get("ibeaconmajor"), jsonobj.isNull("ibeaconmajor"), 0);
-			int minor = StringUtils.toIntUnless(jsonobj.get("ibeaconminor"), jsonobj.isNull("ibeaconminor"), 0);
-			int infoTS = jsonobj.getInt("infots");
 			db.execSQL("delete from changelock where lockId = ? and userId = ?", new Object[]{id, userId});
 			db.execSQL("insert into changelock values(?,?,?,?," +
 					"?,?,?,?,'0',?)",
