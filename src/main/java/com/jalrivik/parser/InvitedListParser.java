@@ -56,7 +56,7 @@ public class InvitedListParser extends ParserBase{
             if(!json.isNull("id")){
                 invite.setId(json.getString("id"));
             }
-            if(!json.isNull("account")){
+            if(!json.isNull("friend")){
                 invite.setAccount(json.getString("friend"));
             }
             if(!json.isNull("photourl")){
