@@ -33,6 +33,11 @@ public class LoginInfoParser extends ParserBase {
         // Without data, setLoginInfo is never called.
         if(!_params.isNull("data")){
             LoginInfoBean data = getLoginInfoBean(_params.getJSONObject("data"));
+            // Data that fails to convert fails the parse: callers read the login info of every 200
+            // reply.
+            if (data == null) {
+                throw new JSONException("data");
+            }
             // The random code from params is copied onto the bean, so callers read it from the
             // login info.
             data.set__loginRandomcode(loginRandomcode);
