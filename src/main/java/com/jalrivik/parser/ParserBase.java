@@ -38,12 +38,17 @@ public class ParserBase {
 
 		} catch (Exception e) {
 			// Any failure, including a missing statusCode, returns the response with the exception
-			// text as its message.
+			// text as its message; a 200 body that fails to parse gets a message for the user.
 			e.printStackTrace();
 			if (mResponse == null) {
 				mResponse = new ResponseBase();
 			}
 			mResponse.message = e.getMessage();
+			if (mResponse.statusCode == 200) {
+				// A body that fails to parse is reported like a missing statusCode.
+				mResponse.statusCode = new ResponseBase().statusCode;
+				mResponse.message = "服务器返回数据异常！";
+			}
 		}
 		return mResponse;
 	}
