@@ -34,8 +34,11 @@ public class RecordListParser extends ParserBase {
 				if (!data.isNull("content")) {
 					JSONArray authPeps = data.getJSONArray("content");
 					for (int i = 0; i < authPeps.length(); i++) {
-						pepbeans_auth.add(getRecordPepBean(authPeps
-								.getJSONObject(i)));
+						RecordPepBean bean = getRecordPepBean(authPeps
+								.getJSONObject(i));
+						if (bean != null) {
+							pepbeans_auth.add(bean);
+						}
 					}
 					response.setContent(pepbeans_auth);
 				}
@@ -61,8 +64,7 @@ public class RecordListParser extends ParserBase {
 				rePepBean.setInstalltime(jsonObject.getString("installtime"));
 				// The combined time is built only when installtime is present. It joins
 				// installdate, a hyphen and installtime, in that order. If installdate is absent,
-				// getString throws, the catch returns null, and the loop adds that null to the
-				// list.
+				// getString throws, the catch returns null, and the loop skips that entry.
 				rePepBean.setTime(DateUtil.parseDateTimeDashToTimestamp(jsonObject
 						.getString("installdate")
 						+ "-" + jsonObject.getString("installtime")));
