@@ -28,7 +28,9 @@ public class UserProfileSync extends BaseParser {
 			String loginRandomCode = params.getString("__loginRandomcode");
 			if (!params.isNull("data")) {
 				UserProfile item = parseUserProfile(params.getJSONObject("data"));
-				item.setRemark(loginRandomCode);
+				if (item != null) {
+					item.setRemark(loginRandomCode);
+				}
 				resp.setUserProfile(item);
 			}
 		}
