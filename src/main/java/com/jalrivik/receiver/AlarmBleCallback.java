@@ -428,7 +428,7 @@ class AlarmBleCallback implements GattDataListener {
 					receiver.syncTime(gatt);
 				}			
 			}else if(new String(characteristic.getValue()).equals(new String(BleProtocol.buildQueryFrame(0X04)))){
-				LogUtil.log(AlarmRecevier.TAG,Integer.parseInt(new String(receiver.sessionKey), 16)+",4");
+				LogUtil.log(AlarmRecevier.TAG,receiver.sessionKey.length+",4");
 				if(!DateUtil.isTimestampInvalid(receiver.context,receiver.bleInfo)){
 					receiver.resetPending();
 					receiver.writeNextPacket(gatt);
