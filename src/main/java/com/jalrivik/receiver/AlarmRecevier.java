@@ -336,7 +336,7 @@ public class AlarmRecevier extends BroadcastReceiver {
         public void onServiceDiscover(BluetoothGatt gatt) {
             isConnectTimeout = false;
             isTimeout = false;
-            timeConnect.onFinish();
+            timeConnect.cancel();
             if (gatt == null) {
                 getServiceFail("获取服务失败,请重新开门！（129）");
                 return;
@@ -1551,7 +1551,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                                             String.valueOf(log.getRecordType()), String.valueOf(log.getLockId()),
                                             String.valueOf(log.getInstalltime()), String.valueOf(log.getDevversion()),
                                             String.valueOf(log.getImei()), String.valueOf(log.getMac()),
-                                            String.valueOf(log.getEtid())});
+                                            String.valueOf(userId)});
                                 }
                                 db.close();
                             }
@@ -1800,6 +1800,10 @@ public class AlarmRecevier extends BroadcastReceiver {
             }
             final File file = new File(lockImageBean.getPath());
             if (!file.isFile() || !file.exists()) {
+                SQLiteDatabase db = new SQLHelper(mContext, "jalrivik", null, 18).getWritableDatabase();
+                db.execSQL("delete from lockimage where userId = ? and path = ?",
+                        new Object[]{userId, lockImageBean.getPath()});
+                db.close();
                 return;
             }
             String lockId = lockImageBean.getLockId();
@@ -1957,14 +1961,22 @@ public class AlarmRecevier extends BroadcastReceiver {
             if (!fileDir.exists()) {
                 fileDir.mkdir();
             }
+            FileOutputStream fos = null;
             try {
                 String dataString = fileDir.toString() + File.separator + "open_door_step_log.txt";
-                FileOutputStream fos = new FileOutputStream((dataString), true);//true为不覆盖而是追加
+                fos = new FileOutputStream((dataString), true);//true为不覆盖而是追加
                 fos.write(sb.toString().getBytes());
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
