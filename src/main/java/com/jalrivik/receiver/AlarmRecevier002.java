@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -570,7 +571,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 		public void onServiceDiscover(BluetoothGatt gatt) {
 			isConnectTimeout = false;
 			isTimeout = false;
-			timeConnect.onFinish();
+			timeConnect.cancel();
 			if(gatt == null){
 				getServiceFail("获取服务失败,请重新开门！（129）");
 				return;
@@ -1650,7 +1651,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 							Locklog bean = locklogs.get(i);
 							db.execSQL("insert into locklognew values(?,?,?,?,?,'',?,?,?,?)",
 									new Object[]{bean.getLockgrantId(), bean.getEtid(), bean.getRecordType(), bean.getLockId(), String.valueOf(bean.getInstalltime()),
-											bean.getDevversion(), bean.getImei(), bean.getMac(), bean.getEtid()});
+											bean.getDevversion(), bean.getImei(), bean.getMac(), userId});
 						}
 						db.close();
 					}
@@ -1838,6 +1839,9 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 	public void ICRecordToHttp() throws JSONException{
 		ArrayList<Locklog> iCLogNew = SQLHelper.getICLogNew("select * from iclog",mContext);
 		if(iCLogNew.size() > 0){
+			SQLiteDatabase rdb = new SQLHelper(mContext, "jalrivik", null, DB_VERSION).getReadableDatabase();
+			final long maxRowId = DatabaseUtils.longForQuery(rdb, "select ifnull(max(rowid),0) from iclog", null);
+			rdb.close();
 			JSONArray array = new JSONArray();
 			for(int i=0;i<iCLogNew.size();i++){
 				Locklog b = iCLogNew.get(i);
@@ -1873,7 +1877,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 						JSONObject object = new JSONObject(arg0);
 						if(object.getInt("statusCode") == 200){
 							SQLiteDatabase db = new SQLHelper(mContext, "jalrivik", null, DB_VERSION).getWritableDatabase();
-							db.execSQL("delete from iclog");
+							db.execSQL("delete from iclog where rowid <= ?", new Object[]{maxRowId});
 							db.close();
 						}
 						else{
@@ -2004,9 +2008,12 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			try {
 				String path = file.toString()+File.separator+"open_door_step_log.txt";//文件路径
 				FileOutputStream fos = new FileOutputStream(path, true);//打开一个写文件器
-				fos.write(strbuilder.toString().getBytes());//将字符串写入文件
-				fos.flush();//刷新缓冲区
-				fos.close();
+				try {
+					fos.write(strbuilder.toString().getBytes());//将字符串写入文件
+					fos.flush();//刷新缓冲区
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
