@@ -61,8 +61,8 @@ import org.json.JSONObject;
                     // column order, so the array must keep that order. Null fields are stored as
                     // the text "null" by String.valueOf.
                     String sql = "insert into locklognew values(?,?,?,?,?,'',?,?,?,?)";
-                    db.execSQL(sql, new Object[] { String.valueOf(time), String.valueOf(owner.mac),
-                            String.valueOf(owner.deviceName), String.valueOf(lockId), String.valueOf(status),
+                    db.execSQL(sql, new Object[] { String.valueOf(lockId), String.valueOf(owner.mac),
+                            String.valueOf(owner.deviceName), String.valueOf(time), String.valueOf(status),
                             String.valueOf(detail), String.valueOf(extra), String.valueOf(note),
                             String.valueOf(owner.userId) });
                     db.close();
