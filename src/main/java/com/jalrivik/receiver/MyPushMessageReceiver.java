@@ -43,6 +43,15 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 * instance.
 	 */
 	private ThreadPoolManager executor = null;
+	/** Shared by every bindChannel call, so only one set of worker threads is started. */
+	private static RequestQueue bindQueue = null;
+
+	private static synchronized RequestQueue getBindQueue(Context context) {
+		if (bindQueue == null) {
+			bindQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return bindQueue;
+	}
 	/**
 	 * 绑定结果的回调，随后把channelId上报到服务端。
 	 * 
@@ -311,7 +320,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("UserLogin", 0);
 		String userId = sharedPreferences.getString("userId", "");
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getBindQueue(context);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);
