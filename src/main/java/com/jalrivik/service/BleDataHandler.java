@@ -190,7 +190,7 @@ class BleDataHandler implements BleConnector.GattDataListener {
                                 service.timer.onFinish();
                                 LogUtil.log(VideoOpenLockService.TAG, msgbuf.length + "解密前" + new String(msgbuf));
                                 byte[] pwdinfo = CppInterface.a().PxDesDecrypt(new String(service.connectIdBytes), msgbuf);
-                                LogUtil.log(VideoOpenLockService.TAG, pwdinfo.length + "解密后" + new String(pwdinfo));
+                                LogUtil.log(VideoOpenLockService.TAG, "解密后" + pwdinfo.length);
                                 Map<String, String> info = BleProtocol.parsePwdInfo(pwdinfo);
                                 if (Integer.parseInt(info.get("pwdVersion")) == service.pwdTimestamp) {
                                     service.sendAck(cmdcode, gatt);
