@@ -98,6 +98,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 			// 开始开门交互
 			initBLE();
 		} else {
+			stopSelf(startId);
 			return super.onStartCommand(intent, flags, startId);
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -105,6 +106,9 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 
 	private void initBLE() {
 		scanManager = new BLEScanManager(mac, this);
+		if (time != null) {
+			time.cancel();
+		}
 		time = new TimeCount(2000, 1000);
 		if (mBLE == null) {
 			mBLE = BluetoothLeClass.getBleClass(mContext);
@@ -115,6 +119,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 		if (mBluetoothAdapter == null) {
 			if (!mBLE.initialize()) {
 				ToastUtil.MyToast(mContext, "手机不支持蓝牙");
+				stopSelf();
 				return;
 			}
 			mBluetoothAdapter = mBLE.getBluetoothAdapter();
@@ -214,7 +219,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 			recordCommunityHint("信号较差,请走近重试！（101）");
 			mBLE.close();
 			isTimeout = false;
-			time.onFinish();
+			time.cancel();
 		}
 	};
 
@@ -319,7 +324,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 							case -90:// 设备内ET卡开门记录
 
 								isTimeout = false;
-								time.onFinish();
+								time.cancel();
 								CppInterface temp = CppInterface.getInstance();
 								byte[] getRecord = temp.PxDesDecrypt(
 										new String(connectId), data);
@@ -339,7 +344,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 							case 38:// 设备内IC卡开门记录
 
 								isTimeout = false;
-								time.onFinish();
+								time.cancel();
 								CppInterface temp1 = CppInterface.getInstance();
 								byte[] getRecord1 = temp1.PxDesDecrypt(
 										new String(connectId), data);
@@ -434,7 +439,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 		public void onDescriptorWrite(BluetoothGatt gatt,
 				BluetoothGattDescriptor descriptor) {
 			isTimeout = false;
-			time.onFinish();
+			time.cancel();
 			sendGetConnectId(1, gatt);
 		};
 	};
@@ -451,6 +456,9 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 		}
 		if (mBLE != null) {
 			mBLE.close();
+		}
+		if (time != null) {
+			time.cancel();
 		}
 	}
 
@@ -479,7 +487,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 		connectId = version.getConnectID().getBytes();
 		hint("版本号：" + version.getDevVersion());
 		isTimeout = false;
-		time.onFinish();
+		time.cancel();
 	}
 
 	/*
