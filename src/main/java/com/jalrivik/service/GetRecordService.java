@@ -369,7 +369,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
 
     public void AddBLERecordToHttp(Map<String, String> cardRecord) throws JSONException {
         if (cardRecord == null) {
-            recordCommunityHint("");
+            recordETHint();
             return;
         }
 
@@ -411,7 +411,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                 @Override
                 public void onCallBack(String result, ResponseBase responseBase) {
                     hint("上传开门记录结束");
-                    recordCommunityHint("");
+                    recordETHint();
                     // Only a non-200 status keeps the records, by writing them to the local
                     // database.
                     if (responseBase.statusCode == 200) {
@@ -439,7 +439,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                 }
             });
         } else {
-            recordCommunityHint("");
+            recordETHint();
         }
     }
 
@@ -463,8 +463,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                 i = 5;
             }
         }
-        // With no IC records, recordCommunityHint is not called here, so the service does not stop
-        // itself on this path.
+        // With no IC records, recordCommunityHint is called at once, since nothing is uploaded.
         if (locklogs.size() > 0) {
             JSONArray array = new JSONArray();
             for (int i = 0; i < locklogs.size(); i++) {
@@ -509,6 +508,8 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                     }
                 }
             });
+        } else {
+            recordCommunityHint("");
         }
     }
 
@@ -544,6 +545,16 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
     private void recordCommunityHint(String ret) {
         BLEUtil.recordCommunityHint(ret);
         stopSelf();
+    }
+
+    /**
+     * Ends the ET record step. Devices from version 8 on still send IC records, and the IC path
+     * stops the service then.
+     */
+    private void recordETHint() {
+        if (!BLEUtil.isDevVersion(version.getDevVersion(), 8)) {
+            recordCommunityHint("");
+        }
     }
 
     /**
