@@ -72,7 +72,12 @@ public class ScanBLEService extends Service {
 
         context = this;
         try {
-            Bundle b = intent.getExtras(); //Bundle为可参数传递
+            Bundle b = intent != null ? intent.getExtras() : null; //Bundle为可参数传递
+            if (b == null) {
+                // 没有要申请开门的对象（如系统重启服务），不扫描，结束服务
+                stopSelf(startId);
+                return super.onStartCommand(intent, flags, startId);
+            }
             username = b.getString("username");
             scanTimeout = 999;//默认的超时时间
 
@@ -87,6 +92,10 @@ public class ScanBLEService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         if (bluetoothAdapter != null) {
             bluetoothAdapter.stopLeScan(scanCallback);
@@ -122,7 +131,7 @@ public class ScanBLEService extends Service {
         if (!bluetoothAdapter.isEnabled()) {
             new Thread(new EnableAdapterTask(this)).start();
             // 延迟3秒开始scan
-            new Handler().postDelayed(new ScanCycleTask(this), 3000);
+            handler.postDelayed(new ScanCycleTask(this), 3000);
         } else {
             startScan();
         }
