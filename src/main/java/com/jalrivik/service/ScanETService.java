@@ -120,6 +120,9 @@ public class ScanETService extends Service {
     private void initBLE() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            if (mScanning) {
+                scanLeDevice(false);
+            }
         } else {
             mHandler = new Handler();
         }
@@ -165,10 +168,11 @@ public class ScanETService extends Service {
     }
 
     private void initScan() {
-        // Clearing the addresses lets devices seen in an earlier run be recorded again.
+        // Clearing the addresses and beans lets devices seen in an earlier run be recorded again.
         if (dAddress.size() > 0) {
             dAddress.clear();
         }
+        bleBeen.clear();
         // mScanning prevents a second scan and a second stop timer while one is active.
         if (!mScanning) {
             mScanning = true;
