@@ -71,6 +71,9 @@ public class ScanOpenBLEService extends Service {
     public void onDestroy() {
         super.onDestroy();
         NotificationUtil.stopNotification(this);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);// 停止扫描
             mScanning = false;
