@@ -115,7 +115,9 @@ public class UpdataService extends Service {
                         tickerText = ("下载完成");
                         senProgressValue(2);
                         showClickIntent();
-                        stopSelf();
+                        if (!isDowning) {
+                            stopSelf();
+                        }
                     }
                     notificationNew.setContentText(tickerText).setProgress(100, rate, false);
                     notificationManager.notify(NOTIFY_ID, notificationNew.build());
@@ -314,7 +316,7 @@ public class UpdataService extends Service {
                 }.start();
             }
         }
-        return startId;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void deleteLocationFile() {
@@ -369,7 +371,7 @@ public class UpdataService extends Service {
         }
     }
 
-    private void startDownload() {
+    private synchronized void startDownload() {
         if (isDowning) {
             return;
         }
@@ -395,7 +397,7 @@ public class UpdataService extends Service {
     private Intent getIntentValue() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(saveFileName);
             Uri contentUri = FileProvider.getUriForFile(mContext, "com.jalrivik.activity", file);//与manifest中的android:authorities值一致
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
