@@ -121,7 +121,7 @@ public class UpdateECService extends Service {
 
             // Without an "ecBean" extra nothing is started, and the failure is broadcast before
             // the service stops.
-            Bundle bundle = intent.getExtras();
+            Bundle bundle = intent != null ? intent.getExtras() : null;
             if (bundle != null && bundle.containsKey("ecBean")) {
                 ecBean = (ECBean)bundle.getSerializable("ecBean");
                 cardBeen = ecBean.getCardBeen();
@@ -162,6 +162,7 @@ public class UpdateECService extends Service {
         }
         // Every wait in the exchange is bounded by this 5 s countdown, and expiry acts only while
         // isTimeout is true.
+        if (time != null) time.cancel();
         time = new TimeCount(5*1000,1000);//超时时间
         cpp = CppInterface.getInstance();
         con = null;
@@ -179,6 +180,7 @@ public class UpdateECService extends Service {
             mBluetoothAdapter = bm.getAdapter();
             if (mBluetoothAdapter == null) {
                 Toast.makeText(mContext, "手机不支持蓝牙", Toast.LENGTH_SHORT).show();
+                finishService("手机不支持蓝牙");
                 return;
             }
             if(!mBluetoothAdapter.isEnabled()){
@@ -253,7 +255,7 @@ public class UpdateECService extends Service {
         // isTimeout must be cleared before the direct onFinish call, because onFinish would
         // otherwise call finishService again.
         isTimeout = false;
-        time.onFinish();
+        if (time != null) time.onFinish();
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
             mScanning = false;
@@ -545,6 +547,10 @@ public class UpdateECService extends Service {
             try {
                 LogUtil.i(TAG,new String(characteristic.getValue()));
                 if(new String(characteristic.getValue()).equals(new String(BLEParams.sendReturnCode(0x02)))){
+                    if (ICnumbered >= cardBeen.size()) {
+                        finishService("激活失败！");
+                        return;
+                    }
                     //发送所有ic卡的开门时间
                     sendAllIcCradOpenTime();
                     sendPackFromOut20(gatt);
