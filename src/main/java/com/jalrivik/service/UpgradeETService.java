@@ -111,6 +111,10 @@ public class UpgradeETService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isTimeout = false;
+        if (time != null) {
+            time.cancel();
+        }
         if (mBLE != null) {
             mBLE.close();
         }
@@ -125,9 +129,14 @@ public class UpgradeETService extends Service {
             mHandler = new Handler();
         }
         // This is a 5 s timeout, and the one-second ticks are ignored.
+        if (time != null) {
+            time.cancel();
+        }
+        isTimeout = false;
         time = new TimeCount(5 * 1000, 1 * 1000);
         cpp = CppInterface.getInstance();
         con = null;
+        PackIndex = 0;
     }
 
     private void initBLE() {
@@ -659,6 +668,7 @@ public class UpgradeETService extends Service {
     private void getDeviceAiAbility(String sendDeviceAIAbility) {
         // The first user whose deviceAIAbility, as text, equals the reported ability is used, and
         // its data replaces buffFile and BinFileNumber.
+        featureValue = null;
         for (int i = 0; i < users.size(); i++) {
         if ((users.get(i).deviceAIAbility+"").equals(sendDeviceAIAbility)){
             featureValue = users.get(i).featureValue;
@@ -682,8 +692,8 @@ public class UpgradeETService extends Service {
 
         }
 
-        // When no user matches, featureValue keeps whatever it held before, and the session ends
-        // only if that is null or empty.
+        // When no user matches, featureValue stays null, and the session ends; it also ends if
+        // the matched value is empty.
         if (TextUtils.isEmpty(featureValue)) {
             mBLE.close();
             finishService("与后台参数不匹配");
@@ -803,7 +813,7 @@ public class UpgradeETService extends Service {
         // The total byte count is padded the same way: 250 becomes "0250", 42 becomes "0042" and 7
         // becomes "0007".
         String number = BinFileNumber + "";
-        if (BinFileNumber > 99 & BinFileNumber < 10000) {
+        if (BinFileNumber > 99 & BinFileNumber < 1000) {
             number = "0" + BinFileNumber;
         } else if (BinFileNumber < 100 & BinFileNumber > 9) {
             number = "00" + BinFileNumber;
