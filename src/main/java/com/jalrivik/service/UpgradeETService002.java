@@ -367,6 +367,10 @@ public class UpgradeETService002 extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isTimeout = false;
+		if (time != null) {
+			time.cancel();
+		}
 		if (mBLE != null) {
 			mBLE.close();
 		}
@@ -636,7 +640,7 @@ public class UpgradeETService002 extends Service {
 
 		String UUID2 = "aee89420c0d";
 		String strConnectBackID = "2";
-		BinFileNumber += UUID2.getBytes().length + strConnectBackID.getBytes().length;
+		BinFileNumber = buffFile.length + UUID2.getBytes().length + strConnectBackID.getBytes().length;
 
 		String json;
 		try {
