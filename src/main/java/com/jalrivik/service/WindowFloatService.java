@@ -75,19 +75,25 @@ public class WindowFloatService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        isStarted = false;
+        super.onDestroy();
+    }
+
     public void setValueUpdater(int ID, int value, String unit){
-        if (windowManager != null) {
+        if (fvManager != null) {
             fvManager.setUpdateValue(ID, value, unit);
         }
     }
 
     public void showView(){
-        if (windowManager != null) {
+        if (fvManager != null) {
             fvManager.showView();
         }
     }
     public void hintView(){
-        if (windowManager != null) {
+        if (fvManager != null) {
             fvManager.hideView();
         }
     }
