@@ -105,6 +105,7 @@ public class CalendarCard extends View {
 	 **/
 	private void refreshDays() {
 
+		selectedCell = null; // the grid is rebuilt below
 		int todayDay = DateUtil.currentDay(); //当天的“日”，12号则为12
 		int pastMonthDays = DateUtil.daysInMonth(displayDate.year, displayDate.month - 1);//上个月天数 
 		int daysInMonth = DateUtil.daysInMonth(displayDate.year, displayDate.month); //当月天数
@@ -136,6 +137,10 @@ public class CalendarCard extends View {
 					weeks[weekRow].cells[weekColumn] = new DayCell(
 							CalendarDate.withDay(displayDate, currentDayNumber),
 							DayType.CURRENT_MONTH_DAY, weekColumn, weekRow); //当前月  在本月添加一个天数
+					if (isTodayMonth && currentDayNumber == todayDay) {
+						todayColumn = weekColumn;
+						todayRow = weekRow;
+					}
 					
 					// Order matters here. The plain cell is replaced by DAYED if selected, then by
 					// TODAY, and the UNREACH_DAY check below overrides both.
@@ -164,8 +169,8 @@ public class CalendarCard extends View {
 				else if (day < backHead) {// 上月天
 					pastDayNumber++;// pass month day title
 		
-					if (isSelectedDate(currentDayNumber, displayDate.month - 1,	displayDate.year)) {// 若该日期为选中日期，则变为蓝色
-						CalendarDate currentDate = new CalendarDate(displayDate.year,displayDate.month - 1, pastDayNumber);
+					if (isSelectedDate(pastMonthDays-(backHead - day - 1), displayDate.month - 1,	displayDate.year)) {// 若该日期为选中日期，则变为蓝色
+						CalendarDate currentDate = new CalendarDate(displayDate.year,displayDate.month - 1, pastMonthDays-(backHead - day - 1));
 						weeks[weekRow].cells[weekColumn] = new DayCell(currentDate, DayType.DAYED, weekColumn, weekRow);//选中的日期，创建蓝色cell					
 						System.out.println("*****************紫色2");
 					}else{
@@ -276,7 +281,7 @@ public class CalendarCard extends View {
 		if (weeks[row] != null) {
 			
 			selectedCell = new DayCell(weeks[row].cells[column].date,
-					DayType.TODAY, weeks[row].cells[column].column,
+					weeks[row].cells[column].type, weeks[row].cells[column].column,
 					weeks[row].cells[column].row);
 			CalendarDate date = weeks[row].cells[column].date;
 			// This writes the column into the date object shared with the grid cell itself.
