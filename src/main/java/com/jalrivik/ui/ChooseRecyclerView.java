@@ -71,6 +71,10 @@ public class ChooseRecyclerView extends RecyclerView {
                         if (onMoveCheckListener != null)
                             onMoveCheckListener.OnMoveCheckListener(positions);
                     }
+                    view = null;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    view = null;
                     break;
                 case MotionEvent.ACTION_MOVE://  滑动时改变选中状态  
                     x = event.getX();
