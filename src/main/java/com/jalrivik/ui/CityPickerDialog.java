@@ -122,8 +122,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
 
     private void initData() {
 
-        // Must run first: the province adapter reads provinces, and updateDis reads cityMap and
-        // the preset province.
+        // Must run first: the province adapter reads provinces, and updateCities reads cityMap.
         initProvinceDatas();
 
         ArrayWheelAdapter<String> provAdapter = new ArrayWheelAdapter<String>(context, provinces);
@@ -131,7 +130,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         prov_WheelView.setVisibleItems(7);
         city_WheelView.setVisibleItems(7);
         dis_WheelView.setVisibleItems(7);
-        updateDis();
+        updateCities();
     }
 
     private void updateCities() {
@@ -142,7 +141,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         // 当前的城市
         province = provinces[pCurrent];
         String[] cities = cityMap.get(province);
-        if (cities == null) {
+        if (cities == null || cities.length == 0) {
             cities = ary;
         }
         ArrayWheelAdapter<String> cityAdapter = new ArrayWheelAdapter<String>(context, cities);
@@ -158,7 +157,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         String[] ary = {""};
 
         // Indexes the current province's cities, so the city wheel must hold that province's list.
-        city = cityMap.get(province)[pCurrent];
+        String[] cities = cityMap.get(province);
+        city = (cities == null || cities.length == 0) ? "" : cities[pCurrent];
 
         if (StringUtils.isNotEmpty(dis)) {
             city = dis;
@@ -166,7 +166,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
 
         // 当前的市县
         String[] diss = disMap.get(city);
-        if (diss == null) {
+        if (diss == null || diss.length == 0) {
 
             diss = ary;
         }
@@ -176,7 +176,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, On
         dis_WheelView.setCurrentItem(0);
 
         // The default pick is the first district shown.
-        mCurrentDis = disMap.get(city)[0];
+        mCurrentDis = diss[0];
 
     }
 
