@@ -42,7 +42,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener, TimePic
 
         if (initDateTime == null || "".equals(initDateTime)) {
             // 如果没有初始化的时间
-            initDateTime = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+            initDateTime = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             // A given initial text must be year-month-day joined by '-', with a 1-based month.
             calendar = this.parseDate(initDateTime);
