@@ -56,7 +56,7 @@ public class DotView extends View {
 		// Only the first entry of scales and alphas is used.
 		canvas.scale(scales[0], scales[0]);
 		paint.setAlpha(alphas[0]);
-		canvas.drawCircle(0, 0, getWidth() / 2, paint);
+		canvas.drawCircle(0, 0, radius, paint);
 		canvas.restore();
 	}
 
