@@ -65,6 +65,7 @@ public class EWMDialog extends Dialog implements android.view.View.OnClickListen
 		text_userid = (TextView)findViewById(R.id.text_userid);
 		image_set_head = (RoundImageView)findViewById(R.id.image_set_head);
 		img_ewm = (ImageView)findViewById(R.id.img_ewm);
+		img_ewm.setOnClickListener(this);
 		String username = map.get("username");
 		if(StringUtils.isValidString(username)){
 			text_username.setText(username);
