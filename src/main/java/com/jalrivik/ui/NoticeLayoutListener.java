@@ -19,7 +19,7 @@ class NoticeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         System.out.println("****************************"+DensityUtil.pxToDp(dialog.context, height));
         ViewGroup.LayoutParams light = dialog.noticeText.getLayoutParams();  
         // Long text keeps wrapping its content. Shorter text gets a fixed 200 dp box.
-        if(DensityUtil.pxToDp(dialog.context, height) > DensityUtil.dpToPx(dialog.context, 200.0F)) {
+        if(height > DensityUtil.dpToPx(dialog.context, 200.0F)) {
         	light.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
         	light.height = DensityUtil.dpToPx(dialog.context, 200.0F);
