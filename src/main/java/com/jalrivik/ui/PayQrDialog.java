@@ -46,6 +46,7 @@ public class PayQrDialog extends Dialog implements View.OnClickListener {
 
     public void initViews() {
         qrImage = (ImageView)findViewById(R.id.img_ewm);
+        qrImage.setOnClickListener(this);
 
         // A missing key comes back null and is concatenated as the text "null". Values go into the
         // query string without URL encoding.
