@@ -123,10 +123,11 @@ public class QuickindexBar extends View {
 
 		switch (MotionEventCompat.getActionMasked(event)) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.parseColor("#00000000"));
 			break;
 		default:
-			// Any action except UP, including DOWN and MOVE, shades the bar and maps the finger's
+			// Any action except UP and CANCEL, including DOWN and MOVE, shades the bar and maps the finger's
 			// y to a letter slot.
 			setBackgroundColor(Color.parseColor("#66000000"));
 			float y = event.getY();
