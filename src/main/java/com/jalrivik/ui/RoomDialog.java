@@ -121,22 +121,26 @@ public class RoomDialog extends Dialog implements View.OnClickListener {
 			// The label is read back from the view, so the listener gets whatever init set for
 			// this tab. The int is the row index, so the same number means a different option in
 			// each tab.
-			mListener.getText(text_fucard.getText().toString(), 0);
+			if (mListener != null)
+				mListener.getText(text_fucard.getText().toString(), 0);
 			dismiss();
 			break;
 		case R.id.relative_cicard:
 			img_cicard.setVisibility(View.VISIBLE);
-			mListener.getText(text_cicard.getText().toString(), 1);
+			if (mListener != null)
+				mListener.getText(text_cicard.getText().toString(), 1);
 			dismiss();
 			break;
 		case R.id.relative_lincard:
 			img_lincard.setVisibility(View.VISIBLE);
-			mListener.getText(text_lincard.getText().toString(), 2);
+			if (mListener != null)
+				mListener.getText(text_lincard.getText().toString(), 2);
 			dismiss();
 			break;
 		case R.id.relative_pincard:
 			img_pincard.setVisibility(View.VISIBLE);
-			mListener.getText(text_pincard.getText().toString(), 3);
+			if (mListener != null)
+				mListener.getText(text_pincard.getText().toString(), 3);
 			dismiss();
 			break;
 		default:
