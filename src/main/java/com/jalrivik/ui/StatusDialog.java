@@ -117,7 +117,7 @@ public class StatusDialog extends Dialog implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.relative_pincard:
-			img_lincard.setVisibility(View.VISIBLE);
+			setImage();
 			mListener.getText("频次卡", 9);
 			dismiss();
 			break;
