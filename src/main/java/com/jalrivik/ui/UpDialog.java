@@ -78,6 +78,10 @@ public class UpDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (mListener == null) {
+			dismiss();
+			return;
+		}
 		switch (v.getId()) {
 		// Codes: lock 1, location 2, timing 3, edit 4. Timing comes before edit here.
 		case R.id.img_lockmanage_lock:
