@@ -312,7 +312,7 @@ public class WheelView extends View {
     private void drawItems(Canvas canvas) {
         canvas.save();
         int top = (currentItem - firstItem) * getItemHeight() + (getItemHeight() - getHeight()) / 2;
-        canvas.translate(10, -top + scrollOffset);
+        canvas.translate(0, -top + scrollOffset);
         itemsLayout.draw(canvas);
         canvas.restore();
     }
