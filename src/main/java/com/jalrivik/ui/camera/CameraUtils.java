@@ -81,7 +81,7 @@ public class CameraUtils {
 			}
 		}
 		if (mode == null && !safeMode) {
-			mode = findValue(modes, Camera.Parameters.FOCUS_MODE_MACRO, Camera.Parameters.FOCUS_MODE_EDOF);
+			mode = findValue(modes, Camera.Parameters.FOCUS_MODE_INFINITY, Camera.Parameters.FOCUS_MODE_FIXED);
 		}
 		if (mode != null && !mode.equals(parameters.getFocusMode())) {
 			parameters.setFocusMode(mode);
