@@ -393,7 +393,7 @@ public class RoomPickerView extends RelativeLayout {
                                 // An empty result shows the hint. rooms and the floor's room list
                                 // are left as they were.
                                 if (array.length() > 0) {
-                                    rooms.clear();
+                                    rooms = new ArrayList<>();
                                     // With tab 1, the placeholder goes first, ahead of the server
                                     // rooms.
                                     if (tab == 1) {
