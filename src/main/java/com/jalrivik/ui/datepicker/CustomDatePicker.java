@@ -82,7 +82,7 @@ public class CustomDatePicker {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		final DatePicker datePicker = new DatePicker(mContext);
+		final DatePicker datePicker = new DatePicker(mContext, null, 0, android.R.style.Widget_DatePicker);
 		datePicker.setCalendarViewShown(false);
 		datePicker.setSpinnersShown(true);
 		datePicker.setMinDate(mBeginTime);
