@@ -93,9 +93,8 @@ public class ChooseECDialog extends Dialog implements View.OnClickListener, OnWh
             for (int j = 0; j < ecBeans.size(); j++) {
                 ecdatas[j] = ecBeans.get(j).getEcname();
             }
-            // Ec names are keyed by group name, so when two groups share a name, only the last
-            // group's list is kept.
-            mEcsDatasMap.put(lockGroupBeen.get(i).getName(), ecdatas);
+            // Ec names are keyed by group index, so groups that share a name keep their own lists.
+            mEcsDatasMap.put(String.valueOf(i), ecdatas);
         }
         mViewVideo.setViewAdapter(new ArrayWheelAdapter<Object>(context, mDatas));
         mViewVideo.setVisibleItems(7);
@@ -104,9 +103,9 @@ public class ChooseECDialog extends Dialog implements View.OnClickListener, OnWh
     }
 
     private void updateECs() {
-        String[] ecs = mEcsDatasMap.get(name);
+        String[] ecs = mEcsDatasMap.get(String.valueOf(position));
         if (ecs == null) {
-            // A name missing from the map falls back to one blank row. A group with no ecs still
+            // An index missing from the map falls back to one blank row. A group with no ecs still
             // maps to an empty array, not null.
             ecs = new String[]{""};
         }
