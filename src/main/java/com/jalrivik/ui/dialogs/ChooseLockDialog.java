@@ -91,9 +91,9 @@ public class ChooseLockDialog extends Dialog implements View.OnClickListener, On
             for (int j = 0; j < bean.size(); j++) {
                 locks[j] = bean.get(j).getName();
             }
-            // Lock names are keyed by area name, so areas with the same name keep only the last
-            // area's list.
-            mEcsDatasMap.put(areaList.get(i).getName(), locks);
+            // Lock names are keyed by area index, so areas with the same name keep their own
+            // lists.
+            mEcsDatasMap.put(String.valueOf(i), locks);
         }
         mViewVideo.setViewAdapter(new ArrayWheelAdapter<Object>(context, mDatas));
         mViewVideo.setVisibleItems(7);
@@ -102,9 +102,9 @@ public class ChooseLockDialog extends Dialog implements View.OnClickListener, On
     }
 
     private void updateECs() {
-        String[] ecs = mEcsDatasMap.get(name);
+        String[] ecs = mEcsDatasMap.get(String.valueOf(position));
         if (ecs == null) {
-            // A name missing from the map shows a single blank row. An area without locks maps to
+            // An index missing from the map shows a single blank row. An area without locks maps to
             // an empty array instead.
             ecs = new String[]{""};
         }
