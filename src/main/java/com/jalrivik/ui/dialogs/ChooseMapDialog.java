@@ -140,6 +140,7 @@ public class ChooseMapDialog extends Dialog implements View.OnClickListener{
             mLocClient = new LocationClient(context.getApplicationContext());
         }catch (Exception e){
             e.printStackTrace();
+            return;
         }
         mLocClient.registerLocationListener(myListener); // 注册监听函数
 
@@ -149,8 +150,8 @@ public class ChooseMapDialog extends Dialog implements View.OnClickListener{
         // unconverted.
         option.setCoorType("bd09ll"); // 设置坐标类型
         option.setAddrType("all");
-        // Requests a fix every 1000 ms. The listener stops the client after the first callback, so
-        // only one route intent is launched.
+        // Requests a fix every 1000 ms. The listener stops the client after the first successful fix,
+        // so only one route intent is launched.
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
@@ -159,6 +160,9 @@ public class ChooseMapDialog extends Dialog implements View.OnClickListener{
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null) {
+                return;
+            }
             try {
                 try {
                     // Intent.getIntent parses an intent: URI and throws URISyntaxException on a
