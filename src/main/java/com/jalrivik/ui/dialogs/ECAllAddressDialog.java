@@ -126,6 +126,7 @@ public class ECAllAddressDialog extends Dialog implements View.OnClickListener,C
                 if(i == 0){
                     // Redraw so the highlight moves to the "不限" row. Other rows load their floors
                     // asynchronously, and onCallBack then fills lv_list2.
+                    floorBean = null;
                     listAdapter.notifyDataSetInvalidated();
                     lv_list2.setVisibility(View.GONE);
                     lv_list3.setVisibility(View.GONE);
@@ -210,7 +211,7 @@ public class ECAllAddressDialog extends Dialog implements View.OnClickListener,C
             case R.id.text_reset:
                 // Reset reuses the loaded groups rather than sending a new request, and puts the
                 // selection back on the "不限" entry.
-                lockGroupBean = lockGroupBeen.get(0);
+                lockGroupBean = lockGroupBeen.isEmpty() ? null : lockGroupBeen.get(0);
                 // Lists are shared with the adapters and reused later, so empty them instead of dropping them
                 floors.clear();
                 floorBean = null;
