@@ -150,7 +150,8 @@ public class ECAllTimeDialog extends Dialog implements View.OnClickListener{
                 // With no preset, both dates must be filled and end must be after begin. The label
                 // then becomes "start~end".
                 if(StringUtils.isEmpty(name)){
-                    if(StringUtils.isEmpty(text_start_time.getText().toString()) || StringUtils.isEmpty(text_end_time.getText().toString())) {
+                    if(StringUtils.isEmpty(text_start_time.getText().toString()) || StringUtils.isEmpty(text_end_time.getText().toString())
+                            || StringUtils.isEmpty(beginTime) || StringUtils.isEmpty(endTime)) {
                         ToastUtil.MyToast(context,"请筛选时间！");
                         return;
                     }
