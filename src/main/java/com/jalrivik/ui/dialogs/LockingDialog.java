@@ -181,6 +181,8 @@ public class LockingDialog extends Dialog implements OnClickListener {
 			// The typed text is read only for reason 3, and an empty box still passes.
 			if (reason == 3) {
 				reasonother = edit_other.getText().toString();
+			} else {
+				reasonother = "";
 			}
 			// Checks run reason, then method, then time; the first gap shows a toast and the
 			// dialog stays open with the choices kept.
