@@ -53,6 +53,7 @@ public class PayEWMDialog extends Dialog implements View.OnClickListener {
      */
     public void init() {
         img_ewm = (ImageView) findViewById(R.id.img_ewm);
+        img_ewm.setOnClickListener(this);
         String userId = map.get("userId");
         String money = map.get("money");
         // map must be non-null. Its values are appended as they are, and a missing key puts the
