@@ -62,11 +62,15 @@ public class WithdrawalsAccountDialog extends Dialog implements View.OnClickList
             case R.id.linear_sexman:
                 // Passes back the chosen label together with 1 for the first option or 2 for the
                 // second. The caller can key on either value.
-                mListener.getText(man, 1);
+                if (mListener != null) {
+                    mListener.getText(man, 1);
+                }
                 dismiss();
                 break;
             case R.id.linear_sexwoman:
-                mListener.getText(woman, 2);
+                if (mListener != null) {
+                    mListener.getText(woman, 2);
+                }
                 dismiss();
                 break;
             case R.id.linear_sexdismiss:
