@@ -26,6 +26,7 @@ public class FloatViewManager {
 
 	/** 建好浮窗并加到 windowManager 上（先隐藏） */
 	public void setUp(WindowManager windowManager) {
+		removeView();
 		mWindowManager = windowManager;
 		mBigView = new WindowFloatBigView(mContext);
 		mBigView.setOrientation(LinearLayout.VERTICAL);
@@ -76,5 +77,13 @@ public class FloatViewManager {
 		if (mBigView != null) {
 			mBigView.hide();
 		}
+	}
+
+	/** 把浮窗从 windowManager 上移除（服务停止时调用） */
+	public void removeView() {
+		if (mBigView != null && mBigView.getParent() != null) {
+			mWindowManager.removeView(mBigView);
+		}
+		mBigView = null;
 	}
 }
