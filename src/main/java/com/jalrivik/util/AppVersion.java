@@ -42,7 +42,7 @@ public class AppVersion {
 				String[] vers = version.split("\\.");
 				String[] currVersion =
 						getVersionName(context).split("\\.");
-				// Versions with fewer than three parts throw here, uncaught; non-numeric parts
+				// Versions with fewer than three parts or non-numeric parts
 				// return false.
 				System.out.println(vers[0]+","+vers[1]+","+vers[2]);
 				System.out.println(currVersion[0]+","+currVersion[1]+","+currVersion[2]);
@@ -61,6 +61,8 @@ public class AppVersion {
 
 			}
 		}catch (NumberFormatException e){
+			e.printStackTrace();
+		}catch (ArrayIndexOutOfBoundsException e){
 			e.printStackTrace();
 		}
 		return false;
