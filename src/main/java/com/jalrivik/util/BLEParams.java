@@ -78,8 +78,8 @@ public class BLEParams {
 
             byte[] connectID_bytes = connectID.getBytes();
             byte[] BaseVersion_bytes = BaseVersion.getBytes();
-            byte[] DevName_bytes = FillStringNum2(DevName, 60).getBytes("gb2312");
-            byte[] OrgName_bytes = FillStringNum2(OrgName, 60).getBytes("gb2312");
+            byte[] DevName_bytes = FillStringNum2(DevName, 60 - DevName.getBytes("gb2312").length + DevName.length()).getBytes("gb2312");
+            byte[] OrgName_bytes = FillStringNum2(OrgName, 60 - OrgName.getBytes("gb2312").length + OrgName.length()).getBytes("gb2312");
             byte[] Lat_bytes = FillStringNum(Lat, 12).getBytes();
             byte[] Lng_bytes = FillStringNum(Lng, 12).getBytes();
 
@@ -2685,6 +2685,6 @@ public class BLEParams {
     }
 
     public static String ZMAndReplaceNull(byte[] params_byte) throws UnsupportedEncodingException {
-        return new String(params_byte, "gb2312").replaceAll(" ", "");
+        return new String(params_byte, "gb2312").replaceAll(" +$", "");
     }
 }
