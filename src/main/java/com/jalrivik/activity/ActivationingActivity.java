@@ -314,7 +314,10 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
-                if (files.size() > 0) {
+                if (files.contains(null)) {
+                    DialogUtil.dismissDialog();
+                    ToastUtil.MyToast(mContext, "图片压缩失败！");
+                } else if (files.size() > 0) {
                     openLockingToHttp();//打开锁网络请求
                 } else {
                     DialogUtil.dismissDialog();

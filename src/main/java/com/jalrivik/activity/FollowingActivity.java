@@ -119,6 +119,10 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
         map.put("type",tab+"");
         map.put("org",orgId);
         File file = BitmapUtil.zipAndImage(url, 50);
+        if (file == null) {
+            ToastUtil.MyToast(mContext, "图片压缩失败！");
+            return;
+        }
         String path = file.getPath();
         person.httpPageValue(mContext,map, DataUtil.getFileRequestBody("image",path));
     }

@@ -155,8 +155,8 @@ public class BitmapUtil {
 			dir.mkdirs();
 		}
 		File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
-		if (bitmap != null) {
-			saveBitmapFile(bitmap, file);
+		if (bitmap == null || !saveBitmapFile(bitmap, file)) {
+			return null;
 		}
 		return file;
 	}
