@@ -195,6 +195,8 @@ public class BleConnector {
 			// handle is kept for that device.
 			LogUtil.log(TAG, "mBluetoothGatt连接已存在");
 			close();
+		} else if (bluetoothGatt != null) {
+			close();
 		}
 		final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 		if (device == null) {
@@ -243,7 +245,8 @@ public class BleConnector {
 		try {
 			bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 			BluetoothGattDescriptor bluetoothGattDescriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
-			bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			bluetoothGattDescriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
 		} catch (Exception e) {
 			e.printStackTrace();
