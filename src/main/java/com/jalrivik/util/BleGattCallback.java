@@ -30,14 +30,13 @@ class BleGattCallback extends BluetoothGattCallback {
             if(BleConnector.discoverOnConnect) {
 				try {
 					// Blocks the callback thread for 100 ms before discovery starts. Discovery
-					// uses bleManager.bluetoothGatt, the client created by connect(), not the gatt
-					// argument.
+					// runs on the gatt argument, the client that raised this event.
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 				LogUtil.log(BleConnector.TAG, System.currentTimeMillis() / 1000 + "发现服务的尝试" +
-						bleManager.bluetoothGatt.discoverServices());
+						gatt.discoverServices());
 			}
             if(bleManager.connectListener!=null){
                 bleManager.connectListener.onConnected(gatt);
@@ -49,11 +48,11 @@ class BleGattCallback extends BluetoothGattCallback {
                 if(bleManager.disconnectListener!=null){
                     bleManager.disconnectListener.onDisconnected(gatt);
                 }
-                bleManager.close();
+                if (gatt == bleManager.bluetoothGatt) bleManager.close(); else gatt.close();
 
             }catch (Exception e){
                 e.printStackTrace();
-                bleManager.close();
+                if (gatt == bleManager.bluetoothGatt) bleManager.close(); else gatt.close();
             }
 		}
 
@@ -65,7 +64,7 @@ class BleGattCallback extends BluetoothGattCallback {
 		// When discovery fails, the listener receives null instead of the gatt.
 		if (status == BluetoothGatt.GATT_SUCCESS && bleManager.servicesListener != null) {
             bleManager.servicesListener.onServicesDiscovered(gatt);
-		}else{
+		}else if (bleManager.servicesListener != null) {
 			bleManager.servicesListener.onServicesDiscovered(null);
 		}
 	}
