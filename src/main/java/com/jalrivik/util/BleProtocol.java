@@ -701,7 +701,7 @@ public class BleProtocol {
             }
 
             etid1 = new String(etid1bytes);
-            int etid_1 = Integer.parseInt(etid1);
+            long etid_1 = Long.parseLong(etid1);
 
             String time1 = "";
             byte[] time1bytes = new byte[8];
@@ -730,7 +730,7 @@ public class BleProtocol {
                 etid2bytes[i] = data[i + etid1bytes.length + time1bytes.length + type1bytes.length];
             }
             etid2 = new String(etid2bytes);
-            int etid_2 = Integer.parseInt(etid2);
+            long etid_2 = Long.parseLong(etid2);
 
             String time2 = "";
             byte[] time2bytes = new byte[8];
@@ -761,7 +761,7 @@ public class BleProtocol {
                 etid3bytes[i] = data[i + etid1bytes.length + time1bytes.length + type1bytes.length + etid2bytes.length + time2bytes.length + type2bytes.length];
             }
             etid3 = new String(etid3bytes);
-            int etid_3 = Integer.parseInt(etid3);
+            long etid_3 = Long.parseLong(etid3);
 
             String time3 = "";
             byte[] time3bytes = new byte[8];
@@ -792,7 +792,7 @@ public class BleProtocol {
                 etid4bytes[i] = data[i + etid1bytes.length + time1bytes.length + type1bytes.length + etid2bytes.length + time2bytes.length + type2bytes.length + etid3bytes.length + time3bytes.length + type3bytes.length];
             }
             etid4 = new String(etid4bytes);
-            int etid_4 = Integer.parseInt(etid4);
+            long etid_4 = Long.parseLong(etid4);
 
             String time4 = "";
             byte[] time4bytes = new byte[8];
@@ -823,7 +823,7 @@ public class BleProtocol {
                 etid5bytes[i] = data[i + etid1bytes.length + time1bytes.length + type1bytes.length + etid2bytes.length + time2bytes.length + type2bytes.length + etid3bytes.length + time3bytes.length + type3bytes.length + etid4bytes.length + time4bytes.length + type4bytes.length];
             }
             etid5 = new String(etid5bytes);
-            int etid_5 = Integer.parseInt(etid5);
+            long etid_5 = Long.parseLong(etid5);
 
             String time5 = "";
             byte[] time5bytes = new byte[8];
