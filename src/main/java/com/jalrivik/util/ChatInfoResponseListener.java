@@ -63,6 +63,7 @@ ToastUtils.showToast(requester.context, message);
 }
 } catch (JSONException e) {
 e.printStackTrace();
+ToastUtils.showToast(requester.context, "用户信息解析失败");
 }
 }
 }
