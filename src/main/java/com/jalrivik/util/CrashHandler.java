@@ -102,10 +102,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = formatter.format(new Date(timeMillis));
 
-		// The name embeds the formatted time, as in crash<yyyy-MM-dd HH:mm:ss>.log, so the space
-		// and colons become part of the file name.
+		// The name embeds the time as crash<yyyy-MM-dd_HH-mm-ss>.log, with no space or colons,
+		// so it is valid on external storage filesystems.
+		String fileTime = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(timeMillis));
 		File crashFile = new File(crashDirectory + File.separator + "crash" +
-				time + ".log");
+				fileTime + ".log");
 
 		PrintWriter printWriter = new PrintWriter(new BufferedWriter(
 				new FileWriter(crashFile)));
