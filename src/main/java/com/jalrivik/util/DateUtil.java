@@ -154,9 +154,9 @@ public class DateUtil {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
-        // If parsing failed, d is still null and parseInt throws. The other parsers return 0
-        // instead.
+        // If parsing failed, 0 is returned above, as the other parsers do.
         return Integer.parseInt(d);
     }
     
