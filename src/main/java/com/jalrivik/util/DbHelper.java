@@ -800,13 +800,16 @@ public class DbHelper extends SQLiteOpenHelper {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
-			while (deviceCursor.moveToNext()) {
-				// num is an int column read as text and then parsed. A NULL num makes parseInt
-				// throw, so the method returns the last value parsed before it, or 0.
-				db_version = Integer.parseInt(deviceCursor.getString(deviceCursor.getColumnIndex("num")));
+			try {
+				while (deviceCursor.moveToNext()) {
+					// num is an int column read as text and then parsed. A NULL num makes parseInt
+					// throw, so the method returns the last value parsed before it, or 0.
+					db_version = Integer.parseInt(deviceCursor.getString(deviceCursor.getColumnIndex("num")));
+				}
+			} finally {
+				deviceCursor.close();
+				db.close();
 			}
-			deviceCursor.close();
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -825,14 +828,17 @@ public class DbHelper extends SQLiteOpenHelper {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
-			while (deviceCursor.moveToNext()) {
-				// The sum is an int, so a total above Integer.MAX_VALUE wraps to a negative
-				// number. A row whose num fails to parse stops the loop and returns the sum so
-				// far. For example, num values 2, 5 and NULL give 7.
-				sum = sum + Integer.parseInt(deviceCursor.getString(deviceCursor.getColumnIndex("num")));
+			try {
+				while (deviceCursor.moveToNext()) {
+					// The sum is an int, so a total above Integer.MAX_VALUE wraps to a negative
+					// number. A row whose num fails to parse stops the loop and returns the sum so
+					// far. For example, num values 2, 5 and NULL give 7.
+					sum = sum + Integer.parseInt(deviceCursor.getString(deviceCursor.getColumnIndex("num")));
+				}
+			} finally {
+				deviceCursor.close();
+				db.close();
 			}
-			deviceCursor.close();
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1272,8 +1278,11 @@ public class DbHelper extends SQLiteOpenHelper {
 		init(context);
 		SQLiteDatabase db = instance.getWritableDatabase();
 		// Errors from the statement propagate to the caller.
-		db.execSQL(sql);
-		db.close();
+		try {
+			db.execSQL(sql);
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
