@@ -240,9 +240,12 @@ public class DialogUtil {
         // The red packet dialog closes itself after 3000 ms. new Handler() binds to the calling
         // thread's looper, so this must be called on a thread that has one, normally the main
         // thread.
+        final Dialog shownRedDialog = red_dialog;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                red_dialog.dismiss();
+                shownRedDialog.dismiss();
+                if (red_dialog == shownRedDialog)
+                    red_dialog = null;
             }
         }, 3000);
 
