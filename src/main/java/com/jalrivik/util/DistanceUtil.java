@@ -14,7 +14,7 @@ public class DistanceUtil {
         else if(distance<1.0E7){
 
             // 12345 m gives 12 and 345/10, so "12.34km".
-            return (int)  (distance/1000) +"."+(int)(distance % 1000)/10+"km";
+            return (int)  (distance/1000) +"."+((int)(distance % 1000)/10<10?"0":"")+(int)(distance % 1000)/10+"km";
         }
         else{
             return  ">1000km";
