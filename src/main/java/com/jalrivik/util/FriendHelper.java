@@ -1,5 +1,6 @@
 package com.jalrivik.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -136,8 +137,8 @@ public class FriendHelper {
     }
 
     public static void dialPhone(String phone, Context context) {
-        // trim() runs before the null check, so a null phone throws here.
-        phone = phone.trim();
+        // A null phone is kept as null and falls through to the empty-number toast.
+        phone = phone == null ? null : phone.trim();
         if (phone != null && !phone.equals("")) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phone);
@@ -158,9 +159,13 @@ public class FriendHelper {
         Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", content);
-        // No resolveActivity check here. Without an SMS app, startActivity throws
-        // ActivityNotFoundException.
-        context.startActivity(intent);
+        // Without an SMS app, startActivity throws ActivityNotFoundException, which is turned
+        // into a toast.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(context, "手机还没有开启电话短信功能");
+        }
     }
 
     public static String getImsi(Context context) {
