@@ -383,6 +383,7 @@ public class HeadInfoUtil implements CallBackListener {
 	@SuppressWarnings("unused")
 	public static void showInfo(final String id , String kfgrantId,final int isShow , final Context context){
 		RequestQueue mQueue = Volley.newRequestQueue(context);
+		mQueue.stop();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("kfgrantid", kfgrantId);
