@@ -24,7 +24,8 @@ public class HiChipInitHelper {
 	public static void retryInitSdk() {
 		if(!initialized){
 			if (retryCount<=2) {
-				initSdk();
+				// The listener's onFali counts each failure; the count is not reset here.
+				HiChipSDK.init(new HiChipInitListener());
 			}
 		}
 	}
