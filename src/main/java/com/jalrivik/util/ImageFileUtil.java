@@ -23,7 +23,7 @@ public class ImageFileUtil {
         
         try {
         	if (Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED)||
+					android.os.Environment.MEDIA_MOUNTED)&& !
 					Environment.getExternalStorageState().equals(
 							android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 // On external storage the folder is created one level under the storage root;
@@ -62,7 +62,7 @@ public class ImageFileUtil {
         File file;
         // Unlike createImageFile, this has no try block, so exceptions reach the caller.
         if (Environment.getExternalStorageState().equals(
-        		android.os.Environment.MEDIA_MOUNTED)||
+        		android.os.Environment.MEDIA_MOUNTED)&& !
 				Environment.getExternalStorageState().equals(
 						android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
             File baseDir = ensureSubDir(Environment.getExternalStorageDirectory(), "et");
@@ -88,7 +88,7 @@ public class ImageFileUtil {
         
         File file;
         if (Environment.getExternalStorageState().equals(
-        		android.os.Environment.MEDIA_MOUNTED)||
+        		android.os.Environment.MEDIA_MOUNTED)&& !
 				Environment.getExternalStorageState().equals(
 						android.os.Environment.MEDIA_MOUNTED_READ_ONLY)) {
             File baseDir = ensureSubDir(Environment.getExternalStorageDirectory(), base_dir);
