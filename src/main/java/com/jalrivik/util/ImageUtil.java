@@ -66,7 +66,7 @@ public class ImageUtil {
 				imgWidth = imgHeight;
 			}
 			//最后的矩形
-			final Rect rect = new Rect(skipRect.left, skipRect.top, imgWidth, imgHeight);
+			final Rect rect = new Rect(skipRect.left, skipRect.top, skipRect.left + imgWidth, skipRect.top + imgHeight);
 			//最后的矩形(float)
 			final RectF rectF = new RectF(rect);
 
@@ -99,12 +99,15 @@ public class ImageUtil {
 		try {
 			//文件流
 			BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file)); 
+			try {
 			//BITMAP===>FILE
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);  
 			//写出
 			stream.flush();  
+			} finally {
 			//关闭流
 			stream.close();  
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -310,14 +313,20 @@ public class ImageUtil {
 		Bitmap bitmap = BitmapFactory.decodeFile(realPath, opts);
 		//压缩到本地路径
     	File file = new File(realPath);
+    	if (bitmap == null) {
+    		return file;
+    	}
     	
     	try {
 			//输出流
     		FileOutputStream fos = new FileOutputStream(file);   
+    		try {
 			//压缩后的图片==>写出本地指定路径(即：原图之上)
     		if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
 				//写出&关闭
     			fos.flush();
+    		}
+    		} finally {
     			fos.close();
     		}
 		} catch (FileNotFoundException e) {
@@ -434,9 +443,14 @@ public class ImageUtil {
 
 			// we need to know how may bytes were read to write them to the byteBuffer  
 			int len = 0;  
+			try {
 			while ((len = inputStream.read(buffer)) != -1) {  
 			byteBuffer.write(buffer, 0, len);  
 			}  
+			} catch (IOException e) {
+			inputStream.close();
+			throw e;
+			}
 
 			// and then we can return the byte array.  
 			byte[] bt = byteBuffer.toByteArray();  
