@@ -406,13 +406,22 @@ public class MqttMessageHandler {
                 new MessageConfirmCallback(context));
     }
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
-     * Fetches one lock by the id taken from the message content. Each call creates a new Volley
+     * Fetches one lock by the id taken from the message content. All calls share one Volley
      * RequestQueue.
      */
     public static void queryLockDetail(Context context, String lockId, String currentUserId, int msgType,
                                        String messageId, boolean isForeground, String msg2) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("lockId", lockId);
         // The signature is built from uriParams, but the URL is assembled by hand. Any query
@@ -443,7 +452,7 @@ public class MqttMessageHandler {
      */
     public static void queryLockTimePage(Context context, String lockId, String currentUserId, int msgType,
                                           String dialogMessage, String messageId, boolean isForeground, String msg2) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("lock_id", lockId);
         uriParams.put("_pageNo", "1");
@@ -495,7 +504,7 @@ public class MqttMessageHandler {
      * queryLockDetail.
      */
     public static void queryGrantByUser(Context context, String lockGrantId, String currentUserId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("userId", currentUserId);
         uriParams.put("lockgrantId", lockGrantId);
@@ -520,7 +529,7 @@ public class MqttMessageHandler {
      * reads. orgId is sent and signed as an empty value.
      */
     public static void queryUserInfo(Context context, SharedPreferences prefs) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         String currentUserId = MainActivity.userId;
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("userId", currentUserId);
