@@ -186,7 +186,7 @@ public class MqttUtil {
 			}else if(type == MESSAGE_TYPE_ADDCSGROUP){
 				// Here a missing "grantcount" falls back to 0. The remove branch below uses
 				// getInt, which throws on a missing value and so skips the confirmation.
-				int grantcount = StringUtils.objToIntOrDefault(jsonObject.get("grantcount"), 0);
+				int grantcount = jsonObject.optInt("grantcount", 0);
 				addCSGroup(grantcount,share,mContext);
 				showIcon(mContext, msg, type);
 				MsgUtil.saveMsglog(messageId, lockgrantId, "","", msg, type, userId, mContext);
