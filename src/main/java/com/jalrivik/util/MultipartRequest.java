@@ -153,13 +153,14 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     public byte[] getBody() {
-        // The whole body, files included, is buffered in memory. On IOException, the bytes written
-        // before the failure are returned.
+        // The whole body, files included, is buffered in memory. On IOException, the request fails
+        // rather than sending a partial body.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
