@@ -1,6 +1,7 @@
 package com.jalrivik.util;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -212,7 +213,13 @@ public class PhoneUtil {
         Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
         Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", message);
-        context.startActivity(intent);
+        // Without an SMS app, startActivity throws ActivityNotFoundException, which is turned
+        // into a toast.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.MyToast(context, "手机还没有开启电话短信功能");
+        }
     }
 
 
