@@ -40,14 +40,14 @@ public class PinyinUtil {
                 }
             } else { // 中文处理
                 // Each Chinese character adds six characters, e.g. "北" gives "BEIAAA".
+                autoCode = "";
                 try {
                     autoCode = toPinyinChar(cityName, ch, outputformat);
                     autoCode = padToSixChars(autoCode);
                     pinyinSpells.append(autoCode);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // autoCode still holds the previous character's code, so that code is appended
-                    // again, or "" if this is the first Chinese character.
+                    // autoCode is "" here, so nothing is appended for this character.
                     pinyinSpells.append(autoCode);
                 }
             }
