@@ -37,9 +37,9 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
             zoomIn(detector);
         }
         mScaleFactor = detector.getCurrentSpan();
-        // Returning false makes the detector keep measuring getScaleFactor from the last accepted
-        // event, so the step keeps growing as the pinch goes on.
-        return false;
+        // Returning true makes the detector measure getScaleFactor from this event, so each step
+        // reflects only the change since the previous scale event.
+        return true;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
         // The step is twice the scale factor, e.g. 1.05 gives 2.1. A zoom of 10 becomes 12 after
         // truncation.
         float currentSpan = detector.getScaleFactor() * 2;
-        int zoom = (int) (params.getZoom() + currentSpan);
-        // A value equal to getMaxZoom() is rejected, so the highest zoom index is never set.
-        if (zoom < params.getMaxZoom()) {
+        int zoom = Math.min((int) (params.getZoom() + currentSpan), params.getMaxZoom());
+        // A value above getMaxZoom() is clamped to it, so the highest zoom index can be set.
+        if (zoom <= params.getMaxZoom()) {
             params.setZoom(zoom);
         } else {
             return;
