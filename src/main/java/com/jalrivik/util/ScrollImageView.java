@@ -89,7 +89,14 @@ public class ScrollImageView {
 
         viewPager.setAdapter(new ImageLocationAdapter(mContext, allImageViews));
 
+        isLoop = false;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
+            mTimer = null;
+        }
         if (allImageViews.size() <= 0) {
+            llFatherInside.removeAllViews();
             return;
         }
         if (allImageViews.size() > 1) {
@@ -158,8 +165,9 @@ public class ScrollImageView {
             public void run() {
                 Message msg = new Message();
                 msg.what = UPDATE_VIEWPAGER;
-                if (isLoop && handler != null) {
-                    handler.sendMessage(msg);
+                Handler h = handler;
+                if (isLoop && h != null) {
+                    h.sendMessage(msg);
                 }
             }
         }, 1000, 3000);
