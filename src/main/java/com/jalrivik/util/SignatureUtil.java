@@ -63,6 +63,8 @@ public class SignatureUtil {
 			value = URLDecoder.decode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			// Not valid URL-encoded text: keep the raw value.
 		}
 		params.put(key, value);
 		return this;
