@@ -57,7 +57,7 @@ public class StringUtils {
 	}
 
 	public static String toStringOrEmpty(Object object){
-		return object.equals(null)?"":(String) object;
+		return (object instanceof String)?(String) object:"";
 	}
 
 	public static int objToIntOrDefault(Object object, int defaultValue) {
@@ -111,7 +111,7 @@ public class StringUtils {
 	
 	public static double toDoubleOrDefault(Object object, double defaultValue){
 		double ret = defaultValue;
-		if(!object.equals(null)&&!object.equals("null")&&!object.equals("")){				
+		if(object!=null&&!object.equals("null")&&!object.equals("")){				
 			try{
 				ret = Double.parseDouble((String) object.toString());				
 			}catch (NumberFormatException e) {
