@@ -28,6 +28,9 @@ public class TaggedItemComparator implements Comparator {
 
 		// Entries labelled "@" sort before all others and "#" after all others. The rest compare
 		// by plain string order, and labels must be non-null.
+		if (entry1.label.equals(entry2.label)) {
+			return 0;
+		}
 		if (!entry1.label.equals("@") && !entry2.label.equals("#")) {
 
 			if (!(entry1.label.equals("#") || entry2.label.equals("@"))) {
