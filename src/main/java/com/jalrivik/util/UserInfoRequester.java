@@ -37,13 +37,22 @@ public class UserInfoRequester implements ResponseCallback {
 	public UserInfoRequester(Context context){
 		this.context = context;
 	}
+
+	private static RequestQueue sharedQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context){
+		if (sharedQueue == null){
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
 	
 	public static UserInfoRequester getInstance(Context context){
 		return (instance!=null)?instance:new UserInfoRequester(context);
 	}
 
 	public static void requestUserInfoById(String userId , int flag , Context context){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -73,7 +82,7 @@ public class UserInfoRequester implements ResponseCallback {
 		// Reads an empty orgId if none is stored; the empty value is still signed and sent.
 		String neworgId  = UserLoginPrefsCopy.getLoginPrefs(context).getString("neworgId", "");
 		
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("authUserId", authUserId);
@@ -108,7 +117,7 @@ public class UserInfoRequester implements ResponseCallback {
 	}
 
 	public void requestUserInfoForOperator(String loginUserId,String userId , int flag){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -130,7 +139,7 @@ public class UserInfoRequester implements ResponseCallback {
 	}
 
 	public static void requestUserInfoByGrant(String userId,String kfgrantid , int flag , Context context){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -165,7 +174,7 @@ public class UserInfoRequester implements ResponseCallback {
 	 * signed and sent.
 	 */
 	public void requestAuthStatus(UserInfo userInfo, String loginUserId,String fromUserId,String grantId,String lockGrantId,int isShow,Context context,int flag){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", fromUserId);
@@ -236,7 +245,7 @@ public class UserInfoRequester implements ResponseCallback {
 
 	public void requestCsUserInfo(UserInfo userInfo,CsInfo csInfo, String userId , String owner , int flag , Context context){
 		
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 		
 		// kfgrantid comes from csInfo and is handed to the response listener so it reuses the same
 		// grant.
@@ -279,7 +288,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
@@ -321,7 +330,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
@@ -365,7 +374,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getRequestQueue(context);
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
