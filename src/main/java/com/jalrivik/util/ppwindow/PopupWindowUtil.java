@@ -125,9 +125,9 @@ public class PopupWindowUtil extends PopupWindow {
         this.setFocusable(true);
         this.activity = activity;
         this.isAlph=isAlph;
-        // When activity is null or finishing, nothing is shown or dimmed, and the object is
-        // returned hidden.
-        if (this.activity == null || this.activity.isFinishing())
+        // When activity is finishing, or is null with no anchor, nothing is shown or dimmed, and
+        // the object is returned hidden.
+        if (this.activity == null ? anchor == null : this.activity.isFinishing())
             return;
         // With an anchor, gravity is ignored.
         if (anchor != null) {
