@@ -144,8 +144,10 @@ public class FaceSDKUtil {
                             WbCloudOcrSDK.WBOCRTYPEMODE type = WbCloudOcrSDK.getInstance().getModeType();
                             if (type.equals(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeNormal) || type.equals(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide) ||
                                     type.equals(WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBackSide)) {
-                                LogUtil.e(TAG,"识别成功" + WbCloudOcrSDK.getInstance().getResultReturn().frontFullImageSrc);
-                                LogUtil.e(TAG,"识别成功" + WbCloudOcrSDK.getInstance().getResultReturn().backFullImageSrc);
+                                if (WbCloudOcrSDK.getInstance().getResultReturn() != null) {
+                                    LogUtil.e(TAG,"识别成功" + WbCloudOcrSDK.getInstance().getResultReturn().frontFullImageSrc);
+                                    LogUtil.e(TAG,"识别成功" + WbCloudOcrSDK.getInstance().getResultReturn().backFullImageSrc);
+                                }
 
                                 EXIDCardResult bankInfo = WbCloudOcrSDK.getInstance().getResultReturn();
 
