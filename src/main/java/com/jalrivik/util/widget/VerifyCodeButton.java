@@ -2,6 +2,7 @@ package com.jalrivik.util.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -18,6 +19,7 @@ import retrofit2.Call;
 public class VerifyCodeButton extends Button {
     private Context mContext;
     private MyCountDownTimer mc;
+    private long mEndTime;
 
     public VerifyCodeButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -83,7 +85,33 @@ public class VerifyCodeButton extends Button {
     public void startCount(){
         // 60000 ms at 1000 ms steps gives roughly one label update per second for a minute.
         mc = new MyCountDownTimer(60000, 1000);
+        mEndTime = SystemClock.elapsedRealtime() + 60000;
         mc.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mc == null && mEndTime > 0) {
+            long left = mEndTime - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                mc = new MyCountDownTimer(left, 1000);
+                mc.start();
+            } else {
+                mEndTime = 0;
+                setEnabled(true);
+                setText(R.string.u_send_code);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mc != null) {
+            mc.cancel();
+            mc = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface SuccessCallback{
@@ -100,6 +128,7 @@ public class VerifyCodeButton extends Button {
         }
 
         public void onFinish() {
+            mEndTime = 0;
             setEnabled(true);
             setText(R.string.u_send_code);
         }
