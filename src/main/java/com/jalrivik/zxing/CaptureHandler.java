@@ -86,8 +86,10 @@ public final class CaptureHandler extends Handler {
 				restartPreviewAndDecode();
 				break;
 			case DECODE_SUCCEEDED:
-				state = State.SUCCESS;
-				activity.handleDecode((Result) message.obj, (Bitmap) message.getData().getParcelable("barcode_bitmap"));
+				if (state != State.DONE) {
+					state = State.SUCCESS;
+					activity.handleDecode((Result) message.obj, (Bitmap) message.getData().getParcelable("barcode_bitmap"));
+				}
 				break;
 			case DECODE_FAILED:
 				if (state == State.PREVIEW) {
