@@ -183,10 +183,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (cropped != null) {
                 imagePath = FileUtil.saveBitmap(cropped);
             }
-            if (rotated.isRecycled()) {
+            if (!rotated.isRecycled()) {
                 rotated.recycle();
             }
-            if (cropped.isRecycled()) {
+            if (!cropped.isRecycled()) {
                 cropped.recycle();
             }
         }
