@@ -25,7 +25,7 @@ class IdcardOcrIdWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable editable) {
         if (AuthSdkConfig.getOcrType() == 2) {
-            ReportManager.getInstance(this.activity).report("anuallyocr.enter.ocrid", 4);
+            ReportManager.getInstance(this.activity).report("manuallyocr.enter.ocrid", 4);
         } else {
             ReportManager.getInstance(this.activity).report("ocrresults.modify", 4);
         }
