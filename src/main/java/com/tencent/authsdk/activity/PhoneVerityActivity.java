@@ -70,11 +70,13 @@ public class PhoneVerityActivity extends BaseActivity implements Handler.Callbac
         String phoneNumTxt = phoneNumEdit.getText().toString().trim();
         // When this fails, checkPhoneNumber has already shown its own toast, so two toasts appear.
         if(!checkPhoneNumber(phoneNumTxt)){
+            dismissLoading();
             Toast.makeText(this,"手机号或验证码输入错误",Toast.LENGTH_SHORT).show();
             return;
         }
         String smsCodeTxt = smsCodeEdit.getText().toString().trim();
         if(TextUtils.isEmpty(smsCodeTxt)){
+            dismissLoading();
             Toast.makeText(this,"手机号或验证码输入错误",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -147,6 +149,7 @@ public class PhoneVerityActivity extends BaseActivity implements Handler.Callbac
                 handler.sendEmptyMessageDelayed(101,1000);
             }else{
                 getCodeView.setEnabled(true);
+                countdown = 60;
                 String text = getResources().getString(ResourceHelper.getResId(context, "string", "sdk_get_verity_code"));
                 getCodeView.setText(text);
             }
