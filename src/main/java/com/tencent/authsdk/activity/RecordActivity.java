@@ -3,6 +3,7 @@ package com.tencent.authsdk.activity;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -608,9 +609,10 @@ public class RecordActivity extends BaseActivity implements Camera.PreviewCallba
             // Runs after startPreview, which sets the preview size that adjustPreviewSize() reads.
             adjustPreviewSize(surfaceView.getWidth(), surfaceView.getHeight());
             camera = CameraManager.getInstance().getCamera();
-            camera.addCallbackBuffer(new byte[surfaceView.getWidth() * surfaceView.getHeight()]);
-            camera.setPreviewCallbackWithBuffer(this);
             previewSize = CameraManager.getInstance().getPreviewSize();
+            camera.addCallbackBuffer(new byte[previewSize.width * previewSize.height
+                    * ImageFormat.getBitsPerPixel(camera.getParameters().getPreviewFormat()) / 8]);
+            camera.setPreviewCallbackWithBuffer(this);
             ReportManager.getInstance(context).report("recognizing", 3);
         } catch (Exception e) {
             e.printStackTrace();
