@@ -35,6 +35,11 @@ public class BaseParser {
 				result = new BaseResponse();
 			}
 			result.message = e.getMessage();
+			if (result.code == 200) {
+				// A body that fails to parse is reported like a missing statusCode.
+				result.code = new BaseResponse().code;
+				result.message = "服务器返回数据异常！";
+			}
 		}
 		return result;
 	}
