@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -1738,6 +1739,9 @@ public class AlarmRecevier extends BroadcastReceiver {
         String sql = "select * from iclog";
         ArrayList<Locklog> locklogs = SQLHelper.getICLogNew(sql, mContext);
         if (locklogs.size() > 0) {
+            SQLiteDatabase rdb = new SQLHelper(mContext, "jalrivik", null, 18).getReadableDatabase();
+            final long maxRowId = DatabaseUtils.longForQuery(rdb, "select ifnull(max(rowid),0) from iclog", null);
+            rdb.close();
             JSONArray array2 = new JSONArray();
             for (int i = 0; i < locklogs.size(); i++) {
                 Locklog log = locklogs.get(i);
@@ -1773,7 +1777,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                         if (statusCode == 200) {
                             SQLHelper sqlHelper = new SQLHelper(mContext, "jalrivik", null, 18);
                             SQLiteDatabase db = sqlHelper.getWritableDatabase();
-                            db.execSQL("delete from iclog");
+                            db.execSQL("delete from iclog where rowid <= ?", new Object[]{maxRowId});
                             db.close();
                         } else {
                             String message = ob.getString("message");
