@@ -1905,6 +1905,9 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 		    }
 			File file = new File(lockImageBean.getPath());
 			if(!file.isFile()){
+				SQLiteDatabase db = new SQLHelper(mContext, "jalrivik", null, DB_VERSION).getWritableDatabase();
+				db.execSQL("delete from lockimage where userId = ? and path = ?", new Object[]{userId, lockImageBean.getPath()});
+				db.close();
 				return;
 			}
 			if(!file.exists()){
