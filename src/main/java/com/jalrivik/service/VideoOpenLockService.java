@@ -100,6 +100,13 @@ public class VideoOpenLockService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (timer != null) {
+			waitingReply = false;
+			timer.cancel();
+		}
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.stopLeScan(leScanCallback);
 			scanning = false;
@@ -144,7 +151,7 @@ public class VideoOpenLockService extends Service {
 
 		if (!bluetoothAdapter.isEnabled()) {
 			bluetoothAdapter.enable();
-			new Handler().postDelayed(new VideoOpenStartTask(this), 1000);
+			handler.postDelayed(new VideoOpenStartTask(this), 1000);
 		} else {
 			startScanIfIdle();
 		}
