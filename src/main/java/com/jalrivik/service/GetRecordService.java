@@ -127,6 +127,9 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
             scanManager.stopLeScan();
             mScanning = false;
         }
+        if (time != null) {
+            time.cancel();
+        }
         if (BLEManager.getInstance() == null)
             return;
         BLEManager.getInstance().close();
@@ -137,6 +140,9 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
         dataManager = new BLEDataManager(this);
 
         // Two-second reply timeout. onTick is empty, so only the finish matters.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(2000, 1000);
 
         //初始化蓝牙
@@ -267,10 +273,9 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                 sendReturn(data.getCommandcode(), gatt);//数据确认
                 break;
             case -90: // 设备内ET卡开门记录
-                // Clearing the flag first disarms the timeout. The direct onFinish call does
-                // nothing, and the real timer still runs but finds the flag false.
+                // Clearing the flag and cancelling the countdown disarm the timeout.
                 isTimeout = false;
-                time.onFinish();
+                time.cancel();
                 sendReturn(data.getCommandcode(), gatt);
                 CppInterface.getInstance();
                 // The connection id from command 2 is the key, so this needs sendFrom02 to have
@@ -286,7 +291,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
                 break;
             case 38: // 设备内IC卡开门记录
                 isTimeout = false;
-                time.onFinish();
+                time.cancel();
                 sendReturn(data.getCommandcode(), gatt);
                 CppInterface.getInstance();
                 byte[] deCryptICRecord = CppInterface.PxDesDecrypt(new String(connectId), data.getParams());
@@ -320,7 +325,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
         connectId = version.getConnectID().getBytes();
         hint("版本号：" + version.getDevVersion());
         isTimeout = false;
-        time.onFinish();
+        time.cancel();
     }
 
     public void sendGetRecord(BluetoothGatt gatt) {
