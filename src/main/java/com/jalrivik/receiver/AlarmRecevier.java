@@ -666,7 +666,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                                     LogUtil.i(TAG, sContent.length + "解密前" + new String(sContent));
                                     CppInterface cppInterface15 = CppInterface.getInstance();
                                     byte[] decry15 = cppInterface15.PxDesDecrypt(new String(connectId), sContent);
-                                    LogUtil.i(TAG, decry15.length + "解密后" + new String(decry15));
+                                    LogUtil.i(TAG, "解密后" + decry15.length);
                                     Map<String, String> maps15 = BLEParams.getChangePassword(decry15);
                                     LogUtil.i(TAG, "修改开锁密码的返回值,pwdVersion = "
                                             + maps15.get("pwdVersion"));
