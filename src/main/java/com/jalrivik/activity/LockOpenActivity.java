@@ -779,8 +779,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 							LogUtil.i(TAG, leng + "解密前" + new String(ten));
 							byte[] tenchange = cpp.PxDesDecrypt(new String(
 									connectId), ten);
-							LogUtil.i(TAG, tenchange.length + "解密后"
-									+ new String(tenchange));
+							LogUtil.i(TAG, "解密后" + tenchange.length);
 							final Map<String, String> psw = BLEParams
 									.getChangePassword(tenchange);
 							LogUtil.i(
