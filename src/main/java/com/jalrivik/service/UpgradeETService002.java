@@ -670,7 +670,7 @@ public class UpgradeETService002 extends Service {
 			strIndex = "00" + PackIndex;
 		}
 		map.put("ConnectID", new String(connectId));
-		map.put("PackLength", "0" + BinFileNumber);
+		map.put("PackLength", BinFileNumber < 1000 ? "0" + BinFileNumber : "" + BinFileNumber);
 		map.put("PackIndex", strIndex + "");
 		map.put("BootData", json);
 		packetData = BLEParams.sendECUpgradeData(map);
