@@ -105,9 +105,11 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
-        // Starts without both extras leave mac and lockId unchanged and start no BLE work.
+        // Starts without both extras leave mac and lockId unchanged, start no BLE work and stop
+        // the service.
         if (intent == null || intent.getExtras() == null || !intent.getExtras().containsKey("uniqueIdentiy")
                 || !intent.getExtras().containsKey("lockId")) {
+            stopSelf(startId);
             return super.onStartCommand(intent, flags, startId);
         }
         mac = intent.getExtras().getString("uniqueIdentiy");
