@@ -17,6 +17,8 @@ import com.jalrivik.backend.Store;
 import com.jalrivik.device.FaceTerminal;
 import com.jalrivik.device.LockRadio;
 import com.jalrivik.device.Phone;
+import com.jalrivik.model.FeatureValueBean;
+import com.jalrivik.service.UpgradeETService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** C5: the room's users on the face tab; a user's face values go over Bluetooth to a face terminal. */
@@ -96,6 +99,35 @@ public class FaceCardTest extends DevicesFlowBase {
             tapBle();
             pickTerminal();
             assertEquals(64, second.getPeople().get(u.id()).length());
+        } finally {
+            radio.stop();
+        }
+    }
+
+    /** A face value of the usual size (its JSON 1000 bytes or more) reaches the terminal whole. */
+    @Test
+    public void longFaceValueGoesToTheTerminalWhole() throws Exception {
+        FaceTerminal terminal = new FaceTerminal("AA:BB:CC:DD:EE:A3", DevicesPaths.FACE_AI);
+        LockRadio radio = new LockRadio(terminal, -58);
+        radio.start();
+        try {
+            app = RuntimeEnvironment.getApplication();
+            Phone.ready(app);
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            StringBuilder value = new StringBuilder();
+            while (value.length() < 1200) {
+                value.append("AibWvIhCVbtitj0999OwvMrpe72UYiy9Nw8WvuUKR7x5K5g9tULTPS4psj2Qs929o3npPb4PkL4l0dC97ntPvVwm");
+            }
+            FeatureValueBean.UsersBean user = new FeatureValueBean.UsersBean();
+            user.deviceAIAbility = DevicesPaths.FACE_AI;
+            user.UserId = "face-user-1200";
+            user.featureValue = value.toString();
+            ArrayList<FeatureValueBean.UsersBean> users = new ArrayList<>();
+            users.add(user);
+            app.startService(new Intent(app, UpgradeETService.class).putExtra("users", users)
+                    .putExtra("mac", "AA:BB:CC:DD:EE:A3"));
+            runUntil(() -> terminal.getPeople().containsKey("face-user-1200"));
+            assertEquals(value.toString(), terminal.getPeople().get("face-user-1200"));
         } finally {
             radio.stop();
         }
