@@ -134,22 +134,26 @@ public class RoomDialog extends Dialog implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.relative_fucard:
 			img_fucard.setVisibility(View.VISIBLE);
-			mListener.getText(text_fucard.getText().toString(), 0);
+			if (mListener != null)
+				mListener.getText(text_fucard.getText().toString(), 0);
     		dismiss();
 			break;
 		case R.id.relative_cicard:
 			img_cicard.setVisibility(View.VISIBLE);
-			mListener.getText(text_cicard.getText().toString(), 1);
+			if (mListener != null)
+				mListener.getText(text_cicard.getText().toString(), 1);
     		dismiss();
 			break;
 		case R.id.relative_lincard:
 			img_lincard.setVisibility(View.VISIBLE);
-			mListener.getText(text_lincard.getText().toString(), 2);
+			if (mListener != null)
+				mListener.getText(text_lincard.getText().toString(), 2);
     		dismiss();
 			break;
 		case R.id.relative_pincard:
 			img_pincard.setVisibility(View.VISIBLE);
-			mListener.getText(text_pincard.getText().toString(), 3);
+			if (mListener != null)
+				mListener.getText(text_pincard.getText().toString(), 3);
     		dismiss();
 			break;
 		}
