@@ -71,6 +71,10 @@ public class LockManageDialog extends Dialog implements OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
+		if (mListener == null) {
+			dismiss();
+			return;
+		}
 		switch (arg0.getId()) {
 		//锁
 		case R.id.img_lockmanage_lock:
