@@ -151,7 +151,7 @@ public class AuthCardDialog extends Dialog implements View.OnClickListener {
 			AuthCardDialog.this.dismiss();
 			break;
 		case R.id.relative_pincard:
-			img_lincard.setVisibility(View.VISIBLE);
+			setImage();
 			mListener.getText("频次卡", 9);
 			AuthCardDialog.this.dismiss();
 			break;
