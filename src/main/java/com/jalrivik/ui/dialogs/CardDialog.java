@@ -126,8 +126,7 @@ public class CardDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.relative_pincard:
-                // The pincard row uses the same marker as lincard.
-                img_lincard.setVisibility(View.VISIBLE);
+                setImage();
                 mListener.getText("频次卡", 9);
                 dismiss();
                 break;
