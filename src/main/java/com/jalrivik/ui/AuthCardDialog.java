@@ -158,7 +158,6 @@ public class AuthCardDialog extends Dialog implements View.OnClickListener
             break;
             
          case R.id.relative_lincard:
-            // Type 7 and type 9 both show linCardImage.
             linCardImage.setVisibility(View.VISIBLE);
             listener.onSelected("临时卡", 7);
             dismiss();
@@ -171,7 +170,6 @@ public class AuthCardDialog extends Dialog implements View.OnClickListener
             break;
             
          case R.id.relative_pincard:
-            linCardImage.setVisibility(View.VISIBLE);
             listener.onSelected("频次卡", 9);
             dismiss();
             break;
