@@ -156,7 +156,6 @@ public class CardDialog extends Dialog implements View.OnClickListener
             break;
             
          case R.id.relative_lincard:
-            // Types 7 and 9 both show linCardImage.
             linCardImage.setVisibility(View.VISIBLE);
             listener.onSelected("临时卡", 7);
             dismiss();
@@ -169,7 +168,6 @@ public class CardDialog extends Dialog implements View.OnClickListener
             break;
             
          case R.id.relative_pincard:
-            linCardImage.setVisibility(View.VISIBLE);
             listener.onSelected("频次卡", 9);
             dismiss();
             break;
