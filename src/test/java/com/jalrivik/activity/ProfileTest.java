@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,14 +12,17 @@ import com.jalrivik.model.CityBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F1: the profile's nickname is changed on the server and shown in the profile; an album picture, cropped, is the
- * avatar; the city is picked from the city list of the app's province data.
+ * avatar; the city is picked from the city list of the app's province data; the profile's QR code dialog closes when
+ * its code is tapped.
  */
 public class ProfileTest extends MeFlowBase {
 
@@ -78,5 +82,16 @@ public class ProfileTest extends MeFlowBase {
         synchronized (backend.store) {
             assertEquals("深圳市", u.str("city"));
         }
+    }
+
+    @Test
+    public void qrDialogClosesOnTap() throws Exception {
+        loggedIn();
+        MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        tap(a, R.id.relative_ewm);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        qr.findViewById(R.id.img_ewm).performClick();
+        assertFalse(qr.isShowing());
     }
 }
