@@ -37,8 +37,7 @@ public class ChooseEcDialog extends Dialog implements OnWheelChangedListener, Vi
 
 	private String[] proviceArr;
 	/**
-	 * Keyed by province name. Two provinces with the same name end up sharing the later one's
-	 * address list.
+	 * Keyed by province index, so provinces that share a name keep their own address lists.
 	 */
 	private Map<String, String[]> ecArrMap = new HashMap<String, String[]>();
 
@@ -89,7 +88,7 @@ public class ChooseEcDialog extends Dialog implements OnWheelChangedListener, Vi
 				for (int j = 0; j < cityList.size(); j++) {
 					addressArr[j] = cityList.get(j).getAddress();
 				}
-				ecArrMap.put(provinceList.get(i).getName(), addressArr);
+				ecArrMap.put(String.valueOf(i), addressArr);
 			}
 			wv_prvince.setViewAdapter(new ArrayWheelAdapter(context, proviceArr));
 			wv_prvince.setVisibleItems(7);
@@ -100,8 +99,8 @@ public class ChooseEcDialog extends Dialog implements OnWheelChangedListener, Vi
 	}
 
 	private void updateCities() {
-		String[] ecArr = ecArrMap.get(proviceName);
-		// A name with no entry gets one blank row, so the city wheel is never given a null array.
+		String[] ecArr = ecArrMap.get(String.valueOf(pr_index));
+		// An index with no entry gets one blank row, so the city wheel is never given a null array.
 		if (ecArr == null) {
 			ecArr = new String[] { "" };
 		}
