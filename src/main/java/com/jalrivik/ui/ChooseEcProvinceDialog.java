@@ -37,7 +37,7 @@ public class ChooseEcProvinceDialog extends Dialog implements OnWheelChangedList
 
 	private String[] proviceArr;
 	/**
-	 * Keyed by org name. Two orgs with the same name end up sharing the later one's id list.
+	 * Keyed by org index, so orgs that share a name keep their own id lists.
 	 */
 	private Map<String, String[]> ecArrMap = new HashMap<String, String[]>();
 
@@ -89,7 +89,7 @@ public class ChooseEcProvinceDialog extends Dialog implements OnWheelChangedList
 				for (int j = 0; j < cityList.size(); j++) {
 					addressArr[j] = cityList.get(j).getId();
 				}
-				ecArrMap.put(provinceList.get(i).getName(), addressArr);
+				ecArrMap.put(String.valueOf(i), addressArr);
 			}
 			wv_prvince.setViewAdapter(new ArrayWheelAdapter(context, proviceArr));
 			wv_prvince.setVisibleItems(7);
@@ -100,8 +100,8 @@ public class ChooseEcProvinceDialog extends Dialog implements OnWheelChangedList
 	}
 
 	private void updateCities() {
-		String[] ecArr = ecArrMap.get(proviceName);
-		// A name with no entry gets one blank row, so the shop wheel is never given a null array.
+		String[] ecArr = ecArrMap.get(String.valueOf(pr_index));
+		// An index with no entry gets one blank row, so the shop wheel is never given a null array.
 		if (ecArr == null) {
 			ecArr = new String[] { "" };
 		}
