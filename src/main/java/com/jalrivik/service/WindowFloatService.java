@@ -78,6 +78,9 @@ public class WindowFloatService extends Service {
     @Override
     public void onDestroy() {
         isStarted = false;
+        if (fvManager != null) {
+            fvManager.removeView();
+        }
         super.onDestroy();
     }
 
