@@ -179,10 +179,11 @@ public class LockingDialog extends Dialog implements View.OnClickListener {
 			selectedExec = 2;
 			break;
 		case R.id.text_submit:
-			// The box is read only when other is chosen. Otherwise reasonother carries the value
-			// it held before, which starts empty.
+			// The box is read only when other is chosen. Otherwise reasonother is sent empty.
 			if (selectedReason == 3) {
 				otherReason = otherReasonInput.getText().toString();
+			} else {
+				otherReason = "";
 			}
 			// Checks run in the order reason, verification, time. The first gap shows its toast
 			// and the dialog stays open.
