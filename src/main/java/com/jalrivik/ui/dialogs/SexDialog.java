@@ -85,11 +85,15 @@ public class SexDialog extends Dialog implements OnClickListener {
 		// The dismiss row closes without calling the listener.
 		switch (v.getId()) {
 		case R.id.linear_sexman:
-			mListener.getText(man, 1);
+			if (mListener != null) {
+				mListener.getText(man, 1);
+			}
 			dismiss();
 			break;
 		case R.id.linear_sexwoman:
-			mListener.getText(woman, 2);
+			if (mListener != null) {
+				mListener.getText(woman, 2);
+			}
 			dismiss();
 			break;
 		case R.id.linear_sexdismiss:
