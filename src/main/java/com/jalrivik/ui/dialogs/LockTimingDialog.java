@@ -63,12 +63,16 @@ public class LockTimingDialog extends Dialog implements OnClickListener {
 		//修改
 		case R.id.linear_sexman:
 			// Sends the label with type 1 for modify or type 2 for delete; cancel sends nothing.
-			mListener.getText(man, 1);
+			if (mListener != null) {
+				mListener.getText(man, 1);
+			}
 			dismiss();
 			break;
 		//删除
 		case R.id.linear_sexwoman:
-			mListener.getText(woman, 2);
+			if (mListener != null) {
+				mListener.getText(woman, 2);
+			}
 			dismiss();
 			break;
 		//取消
