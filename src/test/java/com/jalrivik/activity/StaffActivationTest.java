@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -125,5 +126,24 @@ public class StaffActivationTest extends DevicesFlowBase {
         assertEquals("客服删除门禁卡成功！", toast());
         assertEquals(1, slot.get("dr"));
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    /** 门禁卡信息's date filter: a start date, 重置, then only an end date: submit asks for the dates, the filter stays open. */
+    @Test
+    public void dateFilterAfterResetAsksForBothDates() throws Exception {
+        Store.User u = loggedIn();
+        CSECListActivity a = Robolectric.buildActivity(CSECListActivity.class,
+                new Intent().putExtra("cs", staff(u, -1))).setup().get();
+        settle(1000);
+        a.findViewById(R.id.lin_all_day).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.text_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick(); // today
+        filter.findViewById(R.id.text_reset).performClick();
+        filter.findViewById(R.id.text_end_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_submit).performClick();
+        filter.findViewById(R.id.text_submit).performClick();
+        assertEquals("请筛选时间！", toast());
+        assertTrue(filter.isShowing());
     }
 }
