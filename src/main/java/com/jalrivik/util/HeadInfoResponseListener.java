@@ -99,13 +99,14 @@ public void onResponse(JSONObject response) {
 				HeadInfoDialogListenerB dialogListener = new HeadInfoDialogListenerB(this, mobile, isFollow);
 				new PeopleInfoDialog(context, dialogListener, R.style.auth_dialog, map).show();
 				} else {
-				// Any status other than 200 shows the server's message. A JSONException is only
-				// printed, so the user sees nothing.
+				// Any status other than 200 shows the server's message. A JSONException shows a
+				// parse-failure toast.
 				String message = response.getString("message");
 				ToastUtils.showToast(context, message);
 			}
 			}catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(context, "用户信息解析失败");
 		}
 	}
 	
