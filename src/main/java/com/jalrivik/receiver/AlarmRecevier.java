@@ -1512,7 +1512,7 @@ public class AlarmRecevier extends BroadcastReceiver {
             String etid = "etid" + (i + 1);
             String time = "time" + (i + 1);
             String type = "type" + (i + 1);
-            if (Integer.parseInt(mapRecord.get(etid)) > 0) {
+            if (Long.parseLong(mapRecord.get(etid)) > 0) {
                 locklogs.add(new Locklog("", lockId, Integer.parseInt(mapRecord.get(time)), "",
                         "", mapRecord.get(etid), mapRecord.get(type), "", devversion));
             } else {

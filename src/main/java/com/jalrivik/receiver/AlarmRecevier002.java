@@ -1613,7 +1613,7 @@ public class AlarmRecevier002 extends BroadcastReceiver {
 			String e = "etid" + (i + 1);
 			String t = "time" + (i + 1);
 			String ty = "type" + (i + 1);
-			if(Integer.parseInt(map.get(e)) > 0){
+			if(Long.parseLong(map.get(e)) > 0){
 				Locklog log = new Locklog("", lockId, Integer.parseInt(map.get(t)), "", "", map.get(e), map.get(ty), "",devversion);
 				lockLogList.add(log);
 			}

@@ -577,7 +577,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 			String etid = "etid" + count;
 			String time = "time" + count;
 			String type = "type" + count;
-			if (Integer.parseInt(record.get(etid)) > 0) {
+			if (Long.parseLong(record.get(etid)) > 0) {
 				locklogs.add(new Locklog("", lockId, Integer.parseInt(record
 						.get(time)), "", "", record.get(etid), record.get(type),
 						"", devversion));

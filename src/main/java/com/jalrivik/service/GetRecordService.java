@@ -388,7 +388,7 @@ public class GetRecordService extends Service implements BLEScanCallBack, BLECal
             String etid = "etid" + (i + 1);
             String time = "time" + (i + 1);
             String usermemo = "type" + (i + 1);
-            int etidInt = Integer.parseInt(cardRecord.get(etid));
+            long etidInt = Long.parseLong(cardRecord.get(etid));
             if (etidInt > 0) {
                 locklogs.add(new Locklog("", lockId, Integer.parseInt(cardRecord.get(time)), "", "", cardRecord.get(etid), cardRecord.get(usermemo), "", devVersion));
             }

@@ -935,12 +935,12 @@ public class BLEParams {
         if (result_params.length != 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1) {
             return resultmap;
         }
-        int EtID1 = 0;
+        long EtID1 = 0;
         byte[] EtID1_byte = new byte[10];
         for (int j = 0; j < EtID1_byte.length; j++) {
             EtID1_byte[j] = result_params[j];
         }
-        EtID1 = Integer.parseInt(new String(EtID1_byte));
+        EtID1 = Long.parseLong(new String(EtID1_byte));
 
         int Time1 = 0;
         byte[] Time1_byte = new byte[8];
@@ -957,12 +957,12 @@ public class BLEParams {
         }
         Type1 = Integer.parseInt(new String(Type1_byte), 16);
 
-        int EtID2 = 0;
+        long EtID2 = 0;
         byte[] EtID2_byte = new byte[10];
         for (int j = 0; j < EtID2_byte.length; j++) {
             EtID2_byte[j] = result_params[j + 10 + 8 + 1];
         }
-        EtID2 = Integer.parseInt(new String(EtID2_byte));
+        EtID2 = Long.parseLong(new String(EtID2_byte));
 
         int Time2 = 0;
         byte[] Time2_byte = new byte[8];
@@ -979,12 +979,12 @@ public class BLEParams {
         }
         Type2 = Integer.parseInt(new String(Type2_byte), 16);
 
-        int EtID3 = 0;
+        long EtID3 = 0;
         byte[] EtID3_byte = new byte[10];
         for (int j = 0; j < EtID3_byte.length; j++) {
             EtID3_byte[j] = result_params[j + 10 + 8 + 1 + 10 + 8 + 1];
         }
-        EtID3 = Integer.parseInt(new String(EtID3_byte));
+        EtID3 = Long.parseLong(new String(EtID3_byte));
 
         int Time3 = 0;
         byte[] Time3_byte = new byte[8];
@@ -1001,12 +1001,12 @@ public class BLEParams {
         }
         Type3 = Integer.parseInt(new String(Type3_byte), 16);
 
-        int EtID4 = 0;
+        long EtID4 = 0;
         byte[] EtID4_byte = new byte[10];
         for (int j = 0; j < EtID4_byte.length; j++) {
             EtID4_byte[j] = result_params[j + 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1];
         }
-        EtID4 = Integer.parseInt(new String(EtID4_byte));
+        EtID4 = Long.parseLong(new String(EtID4_byte));
 
         int Time4 = 0;
         byte[] Time4_byte = new byte[8];
@@ -1023,12 +1023,12 @@ public class BLEParams {
         }
         Type4 = Integer.parseInt(new String(Type4_byte), 16);
 
-        int EtID5 = 0;
+        long EtID5 = 0;
         byte[] EtID5_byte = new byte[10];
         for (int j = 0; j < EtID5_byte.length; j++) {
             EtID5_byte[j] = result_params[j + 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1 + 10 + 8 + 1];
         }
-        EtID5 = Integer.parseInt(new String(EtID5_byte));
+        EtID5 = Long.parseLong(new String(EtID5_byte));
 
         int Time5 = 0;
         byte[] Time5_byte = new byte[8];
