@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import cn.itcast.login.CppInterface;
 
+import com.jalrivik.util.BLEParams;
+
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 /** The app's cipher (PxDes, PxSelf) against the stand-in lock, which uses the JDK's DES. */
 public class LockFrameTest {
@@ -40,5 +43,18 @@ public class LockFrameTest {
         assertEquals((byte) 0xA2, reply[2]);
         assertEquals('2', new String(CppInterface.PxDesDecrypt(id, payload(reply))).charAt(0));
         assertEquals(1, lock.getOpenings().size());
+    }
+
+    @Test
+    public void openLogKeepsTenDigitEtidAboveIntRange() {
+        BleLock lock = new BleLock("AA:BB:CC:DD:EE:02", "0123456789ABCDEF0123456789ABCDEF", "v1-6");
+        byte[] report = join(lock.receive(BleLock.frame(0x01, "AABBCCDDEE02".getBytes())));
+        String id = new String(CppInterface.PxSelfDecrypt("AABBCCDDEE02", payload(report))).substring(0, 8);
+        lock.receive(BleLock.frame(0xA7, CppInterface.PxDesEncrypt(id, (id + "3000000000" + "5F000000" + "2").getBytes())));
+        byte[] records = join(lock.receive(BleLock.frame(0xA5, CppInterface.PxDesEncrypt(id, id.getBytes()))));
+        assertEquals((byte) 0xA6, records[2]);
+        Map<String, String> log = BLEParams.getRecord(CppInterface.PxDesDecrypt(id, payload(records)));
+        assertEquals("3000000000", log.get("etid1"));
+        assertEquals("0", log.get("etid2"));
     }
 }
