@@ -25,4 +25,9 @@ public class DateUtilTest {
     public void dayEndIsLastSecondOfDay() {
         assertEquals(DateUtil.parseDateToTimestamp("2024-03-06") - 1, DateUtil.parseDayEndTimestamp("2024-03-05"));
     }
+
+    @Test
+    public void dateTimeWithoutTimePartGivesZero() {
+        assertEquals(0, DateUtil.parseDateTimeToTimestamp("2024-03-05"));
+    }
 }
