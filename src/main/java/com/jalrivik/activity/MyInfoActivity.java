@@ -372,7 +372,7 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 		File textsDir;
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-					|| Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+					&& !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
 				File file = Environment.getExternalStorageDirectory();
 				File rootfile = new File(file, "jalrivik");
 				if (!rootfile.exists()) {
