@@ -328,10 +328,10 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
     }
     public File saveFilePath() {
         File file=null;
-        // A read-only mounted card also counts as present here; otherwise the file goes under the
+        // A read-only mounted card does not count as present here; then the file goes under the
         // app's private files directory.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ||
-                Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {//判断sd卡是否存在
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
+                !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {//判断sd卡是否存在
             File filedir = new File(Environment.getExternalStorageDirectory(),"et");
             if(filedir.exists()){
                 if(!filedir.isDirectory()){
