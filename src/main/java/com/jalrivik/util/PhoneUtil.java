@@ -186,8 +186,8 @@ public class PhoneUtil {
      * @param context
      */
     public static void callPhone(String phoneNumber, Context context) {
-        // Trim runs before the null check, so a null number throws here.
-        phoneNumber = phoneNumber.trim();
+        // A null number is kept as null and falls through to the empty-number toast.
+        phoneNumber = phoneNumber == null ? null : phoneNumber.trim();
         if (phoneNumber != null && !phoneNumber.equals("")) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
