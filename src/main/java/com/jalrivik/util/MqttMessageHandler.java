@@ -256,12 +256,10 @@ public class MqttMessageHandler {
                                     showNotification(context, msg2, msgType);
                                     MsgCountUtil.saveUnreadMessage(messageId, plainMsg, "", "", msg2, msgType, currentUserId, context);
                                 } else if (msgType == TYPE_UPDATE_GRANT_COUNT) {
-                                    // Both grant count variants need a "grantcount" key.
-                                    // msgObj.get throws when the key is absent, so the 0 default
-                                    // never covers a missing key. getInt in the next variant also
-                                    // throws on a non-integer. Either throw skips confirmation.
-                                    saveGrantCount(
-                                            StringUtils.objToIntOrDefault(msgObj.get("grantcount"), 0), prefs, context);
+                                    // A missing "grantcount" counts as 0 here. getInt in the next
+                                    // variant throws on a missing or non-integer value, which skips
+                                    // confirmation.
+                                    saveGrantCount(msgObj.optInt("grantcount", 0), prefs, context);
                                     showNotification(context, msg2, msgType);
                                     MsgCountUtil.saveUnreadMessage(messageId, plainMsg, "", "", msg2, msgType, currentUserId,
                                             context);
