@@ -183,6 +183,21 @@ public class PushMessageTest {
                 RuntimeEnvironment.getApplication()).size());
     }
 
+    /** A grant-count message (1200) that carries no grantcount counts 0: it is notified and confirmed. */
+    @Test
+    public void grantCountMessageWithoutCountIsNotifiedAndConfirmed() throws Exception {
+        Store.User u = loggedIn("13900000115");
+        Map<String, Object> m;
+        synchronized (backend.store) {
+            m = backend.store.addMessage(u.id(), 1200, "", "", "您已加入管理团队");
+            m.remove("grantcount");
+        }
+
+        assertTrue(confirmed(m));
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("您已加入管理团队", shadowOf(n).getContentText().toString());
+    }
+
     @Test
     public void unknownTypeIsOnlyConfirmed() throws Exception {
         Store.User u = loggedIn("13900000112");
