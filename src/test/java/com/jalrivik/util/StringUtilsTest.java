@@ -34,6 +34,12 @@ public class StringUtilsTest {
     }
 
     @Test
+    public void nullGivesEmptyTextAndDefaultNumber() {
+        assertEquals("", StringUtils.toStringOrEmpty(null));
+        assertEquals(2.5, StringUtils.toDoubleOrDefault(null, 2.5), 0);
+    }
+
+    @Test
     public void stripQuotesGivesEmptyForNullText() {
         assertEquals("", StringUtils.stripQuotes("null"));
         assertEquals("a/b.png", StringUtils.stripQuotes("\"a/b.png\""));
