@@ -11,7 +11,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.jalrivik.activity.MsgActivity;
 import com.jalrivik.util.AppConfig;
@@ -20,6 +19,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ThreadPoolManager;
+import com.jalrivik.util.request.RequestManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,15 +43,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 * instance.
 	 */
 	private ThreadPoolManager executor = null;
-	/** Shared by every bindChannel call, so only one set of worker threads is started. */
-	private static RequestQueue bindQueue = null;
-
-	private static synchronized RequestQueue getBindQueue(Context context) {
-		if (bindQueue == null) {
-			bindQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return bindQueue;
-	}
 	/**
 	 * 绑定结果的回调，随后把channelId上报到服务端。
 	 * 
@@ -320,7 +311,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("UserLogin", 0);
 		String userId = sharedPreferences.getString("userId", "");
-		RequestQueue queue = getBindQueue(context);
+		RequestQueue queue = RequestManager.getRequestQueue();
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userId);

@@ -13,8 +13,9 @@ public class DistanceUtil {
         }
         else if(distance<1.0E7){
 
-            // 12345 m gives 12 and 345/10, so "12.34km".
-            return (int)  (distance/1000) +"."+((int)(distance % 1000)/10<10?"0":"")+(int)(distance % 1000)/10+"km";
+            // 12345 m gives 12 and 345/10, so "12.34km"; 1050 m gives "1.05km".
+            int hundredths = (int) (distance % 1000) / 10;
+            return (int)  (distance/1000) + (hundredths < 10 ? ".0" : ".") + hundredths + "km";
         }
         else{
             return  ">1000km";

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.jalrivik.activity.AuthListActivity;
 import com.jalrivik.activity.FollowRecordActivity;
 import com.jalrivik.activity.MainActivity;
@@ -382,8 +380,6 @@ public class HeadInfoUtil implements CallBackListener {
 	 */
 	@SuppressWarnings("unused")
 	public static void showInfo(final String id , String kfgrantId,final int isShow , final Context context){
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-		mQueue.stop();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		params.put("kfgrantid", kfgrantId);

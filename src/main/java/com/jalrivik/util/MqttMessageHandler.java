@@ -12,12 +12,12 @@ import android.os.Bundle;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivik.activity.ECManageActivity;
 import com.jalrivik.activity.MainActivity;
 import com.jalrivik.activity.MsgActivity;
 import com.jalrivik.parser.BaseParser;
 import com.jalrivik.util.http.ApiClient;
+import com.jalrivik.util.request.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -404,22 +404,13 @@ public class MqttMessageHandler {
                 new MessageConfirmCallback(context));
     }
 
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     /**
-     * Fetches one lock by the id taken from the message content. All calls share one Volley
-     * RequestQueue.
+     * Fetches one lock by the id taken from the message content, on the app's shared Volley
+     * RequestQueue (RequestManager).
      */
     public static void queryLockDetail(Context context, String lockId, String currentUserId, int msgType,
                                        String messageId, boolean isForeground, String msg2) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = RequestManager.getRequestQueue();
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("lockId", lockId);
         // The signature is built from uriParams, but the URL is assembled by hand. Any query
@@ -450,7 +441,7 @@ public class MqttMessageHandler {
      */
     public static void queryLockTimePage(Context context, String lockId, String currentUserId, int msgType,
                                           String dialogMessage, String messageId, boolean isForeground, String msg2) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = RequestManager.getRequestQueue();
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("lock_id", lockId);
         uriParams.put("_pageNo", "1");
@@ -502,7 +493,7 @@ public class MqttMessageHandler {
      * queryLockDetail.
      */
     public static void queryGrantByUser(Context context, String lockGrantId, String currentUserId) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = RequestManager.getRequestQueue();
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("userId", currentUserId);
         uriParams.put("lockgrantId", lockGrantId);
@@ -527,7 +518,7 @@ public class MqttMessageHandler {
      * reads. orgId is sent and signed as an empty value.
      */
     public static void queryUserInfo(Context context, SharedPreferences prefs) {
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = RequestManager.getRequestQueue();
         String currentUserId = MainActivity.userId;
         Map<String, String> uriParams = new HashMap<>();
         uriParams.put("userId", currentUserId);

@@ -61,13 +61,8 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
         // The step is twice the scale factor, e.g. 1.05 gives 2.1. A zoom of 10 becomes 12 after
         // truncation.
         float currentSpan = detector.getScaleFactor() * 2;
-        int zoom = Math.min((int) (params.getZoom() + currentSpan), params.getMaxZoom());
         // A value above getMaxZoom() is clamped to it, so the highest zoom index can be set.
-        if (zoom <= params.getMaxZoom()) {
-            params.setZoom(zoom);
-        } else {
-            return;
-        }
+        params.setZoom(Math.min((int) (params.getZoom() + currentSpan), params.getMaxZoom()));
         camera.setParameters(params);
 
     }

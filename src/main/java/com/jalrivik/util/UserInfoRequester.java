@@ -7,7 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivik.activity.AuthListActivity;
 import com.jalrivik.activity.MainActivity;
 import com.jalrivik.chat.ui.ChatActivity;
@@ -18,6 +17,7 @@ import com.jalrivik.parser.BaseParser;
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.http.ApiClient;
 import com.jalrivik.util.http.ResponseCallback;
+import com.jalrivik.util.request.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,22 +37,13 @@ public class UserInfoRequester implements ResponseCallback {
 	public UserInfoRequester(Context context){
 		this.context = context;
 	}
-
-	private static RequestQueue sharedQueue;
-
-	private static synchronized RequestQueue getRequestQueue(Context context){
-		if (sharedQueue == null){
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sharedQueue;
-	}
 	
 	public static UserInfoRequester getInstance(Context context){
 		return (instance!=null)?instance:new UserInfoRequester(context);
 	}
 
 	public static void requestUserInfoById(String userId , int flag , Context context){
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -82,7 +73,7 @@ public class UserInfoRequester implements ResponseCallback {
 		// Reads an empty orgId if none is stored; the empty value is still signed and sent.
 		String neworgId  = UserLoginPrefsCopy.getLoginPrefs(context).getString("neworgId", "");
 		
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("authUserId", authUserId);
@@ -117,7 +108,7 @@ public class UserInfoRequester implements ResponseCallback {
 	}
 
 	public void requestUserInfoForOperator(String loginUserId,String userId , int flag){
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -139,7 +130,7 @@ public class UserInfoRequester implements ResponseCallback {
 	}
 
 	public static void requestUserInfoByGrant(String userId,String kfgrantid , int flag , Context context){
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", userId);
@@ -174,7 +165,7 @@ public class UserInfoRequester implements ResponseCallback {
 	 * signed and sent.
 	 */
 	public void requestAuthStatus(UserInfo userInfo, String loginUserId,String fromUserId,String grantId,String lockGrantId,int isShow,Context context,int flag){
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("id", fromUserId);
@@ -245,7 +236,7 @@ public class UserInfoRequester implements ResponseCallback {
 
 	public void requestCsUserInfo(UserInfo userInfo,CsInfo csInfo, String userId , String owner , int flag , Context context){
 		
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
 		// kfgrantid comes from csInfo and is handed to the response listener so it reuses the same
 		// grant.
@@ -288,7 +279,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
@@ -330,7 +321,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
@@ -374,7 +365,7 @@ public class UserInfoRequester implements ResponseCallback {
 			followState = "1";
 		}
 
-		RequestQueue mQueue = getRequestQueue(context);
+		RequestQueue mQueue = RequestManager.getRequestQueue();
 
 		Map<String,String> param = new HashMap<String,String>();
 		param.put("orgId", orgId);
