@@ -382,8 +382,7 @@ public class ChooseGroupRoomActivity extends UIActivity implements View.OnClickL
 		RoomBean bean = rfs.get(parent).get(child);
 		Intent intent = new Intent();		
 		intent.putExtra("roomBean", bean);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }
