@@ -275,8 +275,8 @@ public class CareForPageOldManActivity extends UIActivity implements View.OnClic
         httpObject.getAllFollowPerson(map).enqueue(new CommonCallback02<VipAllFollowBean>() {
             @Override
             public void onSuccess(HttpResult02<VipAllFollowBean> data) {
-                VipAllFollowBean subAddressList = data.getParams();
-                List<VipAllFollowBean.RecordsBean> records = subAddressList.records;
+                VipAllFollowBean followPage = data.getParams();
+                List<VipAllFollowBean.RecordsBean> records = followPage.records;
                 // Page 1 replaces the list, later pages are appended. recordsList is the list the
                 // adapter shows, so item clicks stay in step with it.
                 if (countPage == 1 && recordsList.size() > 0) recordsList.clear();
@@ -329,10 +329,10 @@ public class CareForPageOldManActivity extends UIActivity implements View.OnClic
             isConfict = false;
             finish = true;
         } else if (tag.equals("/api/vip/listByOrgId")) {
-            VipAllFollowBean subAddressList = (VipAllFollowBean) data;
+            VipAllFollowBean followPage = (VipAllFollowBean) data;
             // Presenter results: page 1 replaces the list, later pages are appended.
             if(countPage == 1 && recordsList.size()>0) recordsList.clear();
-            recordsList.addAll(subAddressList.records);
+            recordsList.addAll(followPage.records);
             if (adapter != null) adapter.setData(recordsList);
             showFooterView.setVisibility(View.GONE);
             isConfict = false;
