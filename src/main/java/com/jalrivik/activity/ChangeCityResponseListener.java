@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -36,7 +35,7 @@ class ChangeCityResponseListener implements Response.Listener<JSONObject> {
                 editor.putString("city", activity.city);
                 SetMyInfoActivity.text_city.setText(activity.city);
                 editor.commit();
-                ((Activity)activity).finish();
+                activity.finish();
             } else {
                 String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

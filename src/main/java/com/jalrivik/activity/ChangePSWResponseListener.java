@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -37,7 +36,7 @@ class ChangePSWResponseListener implements Response.Listener<JSONObject> {
                 editor.putString("password", password);
                 editor.commit();
                 ToastUtils.showToast(activity, "密码修改成功！");
-                ((Activity)activity).finish();
+                activity.finish();
 			} else {
 				String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

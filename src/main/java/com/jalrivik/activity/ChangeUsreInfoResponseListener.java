@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -46,7 +45,7 @@ class ChangeUsreInfoResponseListener implements Response.Listener<JSONObject> {
                     SetMyInfoActivity.text_ss.setText(text);
                 }
                 editor.commit();
-                ((Activity) activity).finish();
+                activity.finish();
 			} else {
 				String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

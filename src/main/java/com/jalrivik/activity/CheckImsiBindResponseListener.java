@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -36,7 +35,7 @@ class CheckImsiBindResponseListener implements Response.Listener<JSONObject> {
                 editor.putString("imsi", imsi);
                 editor.commit();
                 MainActivity.imsi = imsi;
-                ((Activity)activity).finish();
+                activity.finish();
             } else {
                 String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

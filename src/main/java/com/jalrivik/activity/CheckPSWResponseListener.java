@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -31,7 +30,7 @@ class CheckPSWResponseListener implements Response.Listener<JSONObject> {
 			if (code == 200) {
                 Intent intent = new Intent();
                 activity.setResult(activity.tab, intent);
-                ((Activity)activity).finish();
+                activity.finish();
 			} else {
 				String msg = response.getString("message");
                 ToastUtils.showToast(activity, msg);

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 class CityListConfirmListener implements android.view.View.OnClickListener {
@@ -32,6 +31,6 @@ class CityListConfirmListener implements android.view.View.OnClickListener {
             LockShowMapActivity.currentCity = city;
             LockShowMapActivity.cityChanged = true;
         }
-        ((Activity) activity).finish();
+        activity.finish();
     }
 }

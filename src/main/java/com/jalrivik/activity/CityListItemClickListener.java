@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import com.jalrivik.model.SortableName;
@@ -36,7 +35,7 @@ class CityListItemClickListener implements AdapterView.OnItemClickListener {
                         .get(i - 1)).getName();
                 LockShowMapActivity.cityChanged = true;
             }
-            ((Activity) activity).finish();
+            activity.finish();
         }
     }
 }

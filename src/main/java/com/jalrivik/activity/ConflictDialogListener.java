@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrivik.ui.UpdateNoticeDialog;
@@ -28,7 +27,7 @@ class ConflictDialogListener implements UpdateNoticeDialog.UpdateNoticeListener 
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.base_slide_right_in,
                     R.anim.base_slide_remain);
-            ((Activity) activity).finish();
+            activity.finish();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import com.jalrivik.util.BleConnector;
 
@@ -21,6 +20,6 @@ class ECActiveDisconnectListener implements BleConnector.DisconnectListener {
         System.out.println("*******蓝牙断开*********");
         activity.isTimeout = false;
         activity.time.onFinish();
-        ((Activity) activity).runOnUiThread(new ECActiveReconnectRunnable(this));
+        activity.runOnUiThread(new ECActiveReconnectRunnable(this));
     }
 }

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -106,7 +105,7 @@ class ECActiveGattCallback implements com.jalrivik.util.BleConnector.GattDataLis
 						LogUtil.log("ECActiveActivity", "设置卡的开门时间" + openTime);
 						// The ack is sent first, then the open time is handed to the UI thread.
 						activity.sendReturn(cmdCode, gatt);
-						((Activity) activity).runOnUiThread(new UnlockResultRunnable(this, openTime));
+						activity.runOnUiThread(new UnlockResultRunnable(this, openTime));
 						break;
 					}
 					case 0xAB:

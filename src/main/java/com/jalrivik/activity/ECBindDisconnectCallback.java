@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothGatt;
 
 import com.jalrivik.util.BleConnector;
@@ -22,6 +21,6 @@ class ECBindDisconnectCallback implements BleConnector.DisconnectListener {
 		// reacts to the disconnect.
 		activity.isTimeout = false;
 		activity.time.onFinish();
-		((Activity) activity).runOnUiThread(new ECBindStateRunnable(this));
+		activity.runOnUiThread(new ECBindStateRunnable(this));
 	}
 }
