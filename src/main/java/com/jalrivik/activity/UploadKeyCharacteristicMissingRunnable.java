@@ -3,10 +3,10 @@ package com.jalrivik.activity;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.ToastUtils;
 
-class CharacteristicMissingRunnable2 implements Runnable {
+class UploadKeyCharacteristicMissingRunnable implements Runnable {
     final ServiceDiscoveredCallback callback;
 
-    CharacteristicMissingRunnable2(final ServiceDiscoveredCallback serviceDiscoveredCallback) {
+    UploadKeyCharacteristicMissingRunnable(final ServiceDiscoveredCallback serviceDiscoveredCallback) {
         this.callback = serviceDiscoveredCallback;
     }
 
