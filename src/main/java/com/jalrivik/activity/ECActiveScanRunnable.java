@@ -1,10 +1,10 @@
 package com.jalrivik.activity;
 
-class ECActiveStartRunnable2 implements Runnable {
+class ECActiveScanRunnable implements Runnable {
 
 	final ECActiveActivity activity;
 
-	ECActiveStartRunnable2(ECActiveActivity activity) {
+	ECActiveScanRunnable(ECActiveActivity activity) {
 		this.activity = activity;
 	}
 
