@@ -143,7 +143,7 @@ public class ChangeUsreInfoActivity extends UIActivity implements OnClickListene
 				DialogUtil.dismissDialog();
 				if (responseBase.statusCode == 200) {//更改昵称成功
 					//更改本地保存数据
-					SharedPreferences userSet = mContext.getSharedPreferences("UserLogin", 0);
+					SharedPreferences userSet = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 					Editor editor=userSet.edit();
 					if (tab==1) {
 						editor.putString("username", name);//更改本地保存数据

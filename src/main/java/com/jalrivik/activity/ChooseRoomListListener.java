@@ -1,5 +1,7 @@
 package com.jalrivik.activity;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
@@ -86,8 +88,8 @@ class ChooseRoomListListener implements Response.Listener<JSONObject> {
 
                     } else {
                         if (activity.tab == 1) {
-                            // 0 is View.VISIBLE. Only tab 1 shows the hint for an empty room list.
-                            activity.hintLayout.setVisibility(0);
+                            // Only tab 1 shows the hint for an empty room list.
+                            activity.hintLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception exception) {

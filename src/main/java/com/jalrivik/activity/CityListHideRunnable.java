@@ -1,5 +1,7 @@
 package com.jalrivik.activity;
 
+import android.view.View;
+
 class CityListHideRunnable implements Runnable {
     final CityListActivity activity;
 
@@ -10,7 +12,6 @@ class CityListHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE, so the hint gives up its layout space.
-        activity.tv_zimu.setVisibility(8);
+        activity.tv_zimu.setVisibility(View.GONE);
     }
 }

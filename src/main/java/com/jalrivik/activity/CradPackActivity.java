@@ -352,7 +352,7 @@ public class CradPackActivity extends UIActivity implements View.OnClickListener
 						try {
 							int statusCode = response.getInt("statusCode");
 							if (statusCode == 200) {
-								SharedPreferences sharedPre=mContext.getSharedPreferences("UserLogin", 0);			        
+								SharedPreferences sharedPre=mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);			        
 						        SharedPreferences.Editor editor=sharedPre.edit();		        
 						        editor.putString("userlockpwd",password);
 						        editor.commit();
