@@ -20,13 +20,13 @@ class ChooseFloorItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        RoomCustomActivity.edit_floor.setText((CharSequence)activity.floors.get(i));
+        RoomCustomActivity.edit_floor.setText(activity.floors.get(i));
         // One literal floor entry uses the room input alone; any other floor is prefixed, e.g. "3"
         // and "01" give "301".
-        if(((String)activity.floors.get(i)).equals("\u5176\u4ED6"))
+        if(activity.floors.get(i).equals("\u5176\u4ED6"))
             RoomCustomActivity.text_croom.setText(RoomCustomActivity.edit_room.getText().toString());
         else
-            RoomCustomActivity.text_croom.setText((new StringBuilder()).append((String)activity.floors.get(i)).append(RoomCustomActivity.edit_room.getText().toString()).toString());
+            RoomCustomActivity.text_croom.setText((new StringBuilder()).append(activity.floors.get(i)).append(RoomCustomActivity.edit_room.getText().toString()).toString());
         activity.finish();
     }
 }
