@@ -589,10 +589,10 @@ public class CSFaceInfoActivity extends UIActivity implements View.OnClickListen
     /**
      * Address chips show group name plus room, with the highlight keyed on roomid.
      */
-    private void initDataFlowLayout(ArrayList<RoomBean> tvStrings, final Context context) {
+    private void initDataFlowLayout(ArrayList<RoomBean> rooms, final Context context) {
         flowLayout_address.removeAllViews();
-        for (int i = 0; i < tvStrings.size(); i++) {
-            RoomBean room=tvStrings.get(i);
+        for (int i = 0; i < rooms.size(); i++) {
+            RoomBean room=rooms.get(i);
             String getStr=room.getLockpackagename()+room.getRoom();
             TextView textView = setTextView(roomid,getStr, context,2,i);
             flowLayout_address.addView(textView);
