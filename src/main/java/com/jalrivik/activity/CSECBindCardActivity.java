@@ -581,21 +581,21 @@ public class CSECBindCardActivity extends UIActivity implements View.OnClickList
                         return;
                     }
                     byte mOpCode = msg[2];
-                    byte tax = msg[msg.length - 1];
+                    byte checkCode = msg[msg.length - 1];
                     byte[] psd = new byte[msg.length - 4];
                     for (int i = 0; i < psd.length; i++) {
                         psd[i] = msg[i + 3];
                     }
-                    int test = 0;
+                    int checkSum = 0;
                     for (int i = 0; i < msg.length - 1; i++) {
-                        test = (test + msg[i]) % 256;
+                        checkSum = (checkSum + msg[i]) % 256;
                     }
                     // The checksum is the byte sum of everything before the last byte, kept mod
                     // 256. Java bytes are signed, so the running sum can go negative, but the cast
                     // to byte keeps only the low eight bits and still matches. Example: the
                     // four-byte frame 5A 02 0B has length code 2 and checksum 0x5A+0x02+0x0B =
                     // 0x67.
-                    if (tax == (byte) test) {
+                    if (checkCode == (byte) checkSum) {
                         // The opcode is masked to 0..255 because 171 and 172 lie outside the
                         // signed byte range. The multi-part branch below switches on the signed
                         // byte, since its codes 0x02 and 0x04 are small.
@@ -661,16 +661,16 @@ public class CSECBindCardActivity extends UIActivity implements View.OnClickList
                         LogUtil.i(TAG, "最后一包,总长 = " + isSingleData.length);
                         getting = false;
                         byte mOpCode = isSingleData[2];
-                        byte tax = isSingleData[isSingleData.length - 1];
+                        byte checkCode = isSingleData[isSingleData.length - 1];
                         byte[] psd = new byte[isSingleData.length - 4];
                         for (int i = 0; i < psd.length; i++) {
                             psd[i] = isSingleData[i + 3];
                         }
-                        int test = 0;
+                        int checkSum = 0;
                         for (int i = 0; i < isSingleData.length - 1; i++) {
-                            test = (test + isSingleData[i]) % 256;
+                            checkSum = (checkSum + isSingleData[i]) % 256;
                         }
-                        if (tax == (byte) test) {
+                        if (checkCode == (byte) checkSum) {
                             LogUtil.i(TAG, Integer.toHexString(mOpCode)
                                     + "命令码 = " + mOpCode);
                             switch (mOpCode) {

@@ -625,7 +625,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                 } else {
                     getting = false;
                     byte type3 = per[2];
-                    byte rand = per[per.length - 1];
+                    byte checkCode = per[per.length - 1];
                     byte[] bs = new byte[per.length - 4];
                     for (int i = 0; i < bs.length; i++) {
                         bs[i] = per[i + 3];
@@ -634,7 +634,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                     for (int i = 0; i < per.length - 1; i++) {
                         sum = (sum + per[i]) % 256;
                     }
-                    if (rand == (byte) sum) {
+                    if (checkCode == (byte) sum) {
                         switch (type3 & 0xff) {
                             case 0x06:// 设置卡类型及读取卡类型以及开门时间
                                 isTimeout = false;
@@ -715,7 +715,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                     LogUtil.i(TAG, "最后一包,总长 = " + cardbs.length);
                     getting = false;
                     byte type1 = cardbs[2];
-                    byte ran = cardbs[cardbs.length - 1];
+                    byte checkCode = cardbs[cardbs.length - 1];
                     byte[] bs = new byte[cardbs.length - 4];
                     for (int i = 0; i < bs.length; i++) {
                         bs[i] = cardbs[i + 3];
@@ -724,7 +724,7 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                     for (int i = 0; i < cardbs.length - 1; i++) {
                         sum = (sum + cardbs[i]) % 256;
                     }
-                    if (ran == (byte) sum) {
+                    if (checkCode == (byte) sum) {
                         LogUtil.i(TAG, Integer.toHexString(type1) + "命令码 = " + type1);
                         switch ((int) type1) {
                             case 0x02:// 解析02数据，设置连接码
