@@ -292,15 +292,15 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
                     };
                     // The hint id is chosen per tab and passed to HintDialog. Any tab outside 0 to
                     // 2 keeps 23.
-                    int hintString = 23;
+                    int hintType = 23;
                     if (tab==0){  // 关注人员
-                        hintString = 23;
+                        hintType = 23;
                     }else  if (tab==1){  // 关爱人员
-                        hintString = 24;
+                        hintType = 24;
                     }else  if (tab==2){  // 特殊人员
-                        hintString = 25;
+                        hintType = 25;
                     }
-                    new HintDialog(mContext, o, R.style.auth_dialog,hintString).show();
+                    new HintDialog(mContext, o, R.style.auth_dialog,hintType).show();
                     break;
                 case 2:
                     // Setting a care time is offered only on tab 1.
