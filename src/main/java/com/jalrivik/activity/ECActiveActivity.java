@@ -548,12 +548,12 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 					for (int j = 0; j < con.length; j++) {
 						con[j] = contentS[j + 3];
 					}
-					int s = 0;
+					int checkSum = 0;
 					for (int j = 0; j < contentS.length - 1; j++) {
-						s = (s + contentS[j]) % 256;
+						checkSum = (checkSum + contentS[j]) % 256;
 					}
 					// 需要效验
-					if (verify == (byte) s) {
+					if (verify == (byte) checkSum) {
 						switch (command & 0xFF) {
 						case 0x06:
 							isTimeout = false;
@@ -623,12 +623,12 @@ public class ECActiveActivity extends UIActivity implements View.OnClickListener
 					for (int j = 0; j < con.length; j++) {
 						con[j] = newCont[j + 3];
 					}
-					int s = 0;
+					int checkSum = 0;
 					for (int j = 0; j < tabLength - 1; j++) {
-						s = (s + newCont[j]) % 256;
+						checkSum = (checkSum + newCont[j]) % 256;
 					}
 					// 需要效验
-					if (verify == (byte) s) {
+					if (verify == (byte) checkSum) {
 						LogUtil.i(TAG, Integer.toHexString(command) + "命令码 = " + command);
 						// 为02回复
 						if (command == 0x02) {
