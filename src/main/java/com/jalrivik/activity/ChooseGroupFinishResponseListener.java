@@ -41,8 +41,8 @@ class ChooseGroupFinishResponseListener
             } else
             {
                 // On a server error the screen stays open and the server's message is shown.
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.mContext, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             // Skipped when statusCode or message is missing, because the JSONException jumps past
             // it.

@@ -29,16 +29,16 @@ class EditLogSubmitListener
   public void handleResponse(JSONObject submitData) {
       LogUtil.log("AddLogActivity", submitData.toString());
       try {
-          int i = submitData.getInt("statusCode");
-          if (i == 200) {
+          int statusCode = submitData.getInt("statusCode");
+          if (statusCode == 200) {
               Intent intent = new Intent();
               intent.setAction("action.updateAuthUI");
               activity.sendBroadcast(intent);
               ToastUtils.showToast(activity, "修改标记信息成功！");
               activity.finish();
           } else {
-              String s2 = submitData.getString("message");
-              ToastUtils.showToast(activity, s2);
+              String message = submitData.getString("message");
+              ToastUtils.showToast(activity, message);
           }
           // Reached for both status branches; a JSONException while reading statusCode or message
           // skips it, so the catch block dismisses the progress as well.
