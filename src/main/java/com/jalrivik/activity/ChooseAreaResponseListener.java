@@ -51,16 +51,16 @@ class ChooseAreaResponseListener
                     {
                         for(int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                            String s = jsonobject1.getString("id");
-                            String s1 = jsonobject1.getString("orgname");
-                            String s2 = jsonobject1.getString("cityid");
-                            int j = jsonobject1.getInt("usernum");
-                            int k = jsonobject1.getInt("packnum");
+                            JSONObject item = jsonarray.getJSONObject(i);
+                            String id = item.getString("id");
+                            String orgname = item.getString("orgname");
+                            String cityid = item.getString("cityid");
+                            int usernum = item.getInt("usernum");
+                            int packnum = item.getInt("packnum");
                             // A distance that cannot be read as a number becomes -1.
-                            double d = StringUtils.toDoubleOrDefault(jsonobject1.get("distance"), -1D);
-                            String s3 = jsonobject1.getString("orgaddress");
-                            activity.areaList.add(new OrgInfo(s, s1, s2, j, k, d, s3));
+                            double distance = StringUtils.toDoubleOrDefault(item.get("distance"), -1D);
+                            String orgaddress = item.getString("orgaddress");
+                            activity.areaList.add(new OrgInfo(id, orgname, cityid, usernum, packnum, distance, orgaddress));
                         }
                     }
                     System.out.println((new StringBuilder()).append("\u603B\u957F\u5EA6 = ").append(activity.areaList.size()).toString());
@@ -75,8 +75,8 @@ class ChooseAreaResponseListener
                 }
             } else
             {
-                String s4 = jsonobject.getString("message");
-                ToastUtils.showToast(activity, s4);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity, message);
             }
             // This runs for both a success and a server-reported error, so the spinner and list
             // footer never stay stuck.

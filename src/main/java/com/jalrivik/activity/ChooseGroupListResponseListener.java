@@ -47,15 +47,15 @@ class ChooseGroupListResponseListener
                     {
                         for(int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                            String s = jsonobject1.getString("orgId");
-                            int j = jsonobject1.getInt("sortnum");
-                            String s1 = jsonobject1.getString("lockpackageId");
-                            String s2 = jsonobject1.getString("name");
-                            int k = jsonobject1.getInt("lockNum");
+                            JSONObject item = jsonarray.getJSONObject(i);
+                            String orgId = item.getString("orgId");
+                            int sortnum = item.getInt("sortnum");
+                            String lockpackageId = item.getString("lockpackageId");
+                            String name = item.getString("name");
+                            int lockNum = item.getInt("lockNum");
                             // The EcInfo constructor order is name, lockpackageId, orgId, sortnum,
                             // lockNum.
-                            activity.groupList.add(new EcInfo(s2, s1, s, j, k));
+                            activity.groupList.add(new EcInfo(name, lockpackageId, orgId, sortnum, lockNum));
                         }
                     }
                     activity.adapter.notifyDataSetChanged();
@@ -66,8 +66,8 @@ class ChooseGroupListResponseListener
                 }
             } else
             {
-                String s3 = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s3);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
             }
             // Runs on both the success and the server-error path, so the list footer and spinner
             // always end.

@@ -44,13 +44,13 @@ class ChooseGroupLockResponseListener
                     {
                         for(int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                            String s = jsonobject1.getString("lockpackageId");
-                            String s1 = jsonobject1.getString("name");
-                            boolean flag = jsonobject1.getBoolean("isvaild");
-                            int j = jsonobject1.getInt("lockNum");
-                            activity.groupList.add(new EcInfo(s, s1, j, flag));
-                            if(flag)
+                            JSONObject item = jsonarray.getJSONObject(i);
+                            String lockpackageId = item.getString("lockpackageId");
+                            String name = item.getString("name");
+                            boolean isvaild = item.getBoolean("isvaild");
+                            int lockNum = item.getInt("lockNum");
+                            activity.groupList.add(new EcInfo(lockpackageId, name, lockNum, isvaild));
+                            if(isvaild)
                                 activity.selectedPositions.add(Integer.valueOf(i));
                         }
                     }
@@ -62,8 +62,8 @@ class ChooseGroupLockResponseListener
                 }
             } else
             {
-                String s2 = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s2);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
             }
             // Runs on both the success and the server-error path, so the list footer and spinner
             // always end.
