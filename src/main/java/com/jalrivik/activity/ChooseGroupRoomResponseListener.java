@@ -52,46 +52,46 @@ class ChooseGroupRoomResponseListener
                     activity.groupRooms.clear();
                 try
                 {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("roomlist");
-                    JSONObject jsonobject3 = jsonobject.getJSONObject("lockpackage");
+                    JSONObject roomlist = jsonobject.getJSONObject("roomlist");
+                    JSONObject lockpackage = jsonobject.getJSONObject("lockpackage");
                     // floorarray and roomarray pass through toStringOrEmpty before being stored.
-                    activity.floorText = StringUtils.toStringOrEmpty(jsonobject3.get("floorarray"));
-                    activity.roomText = StringUtils.toStringOrEmpty(jsonobject3.get("roomarray"));
-                    jsonobject3.getString("orgId");
-                    JSONArray jsonarray = jsonobject1.getJSONArray("content");
+                    activity.floorText = StringUtils.toStringOrEmpty(lockpackage.get("floorarray"));
+                    activity.roomText = StringUtils.toStringOrEmpty(lockpackage.get("roomarray"));
+                    lockpackage.getString("orgId");
+                    JSONArray jsonarray = roomlist.getJSONArray("content");
                     if(jsonarray.length() > 0)
                     {
                         for(int i = 0; i < jsonarray.length(); i++)
                         {
-                            JSONObject jsonobject4 = jsonarray.getJSONObject(i);
+                            JSONObject floorItem = jsonarray.getJSONObject(i);
                             // Rooms from every floor are flattened into activity.rooms, and each
                             // room carries its floor from the outer object.
-                            String s1 = jsonobject4.getString("floor");
-                            JSONArray jsonarray1 = jsonobject4.getJSONArray("floorlist");
-                            ArrayList arraylist = new ArrayList();
-                            for(int j = 0; j < jsonarray1.length(); j++)
+                            String floor = floorItem.getString("floor");
+                            JSONArray floorlist = floorItem.getJSONArray("floorlist");
+                            ArrayList floorRooms = new ArrayList();
+                            for(int j = 0; j < floorlist.length(); j++)
                             {
-                                JSONObject jsonobject2 = jsonarray1.getJSONObject(j);
-                                String s2 = jsonobject2.getString("id");
-                                String s3 = jsonobject2.getString("room");
+                                JSONObject roomItem = floorlist.getJSONObject(j);
+                                String id = roomItem.getString("id");
+                                String room = roomItem.getString("room");
                                 // Numeric fields that cannot be read fall back to a default:
                                 // roomshowstate 3, roomtype 1, roomuser 1, and 0 for the rest.
-                                int k = StringUtils.objToIntOrDefault(jsonobject2.get("roomshowstate"), 3);
-                                int l = StringUtils.objToIntOrDefault(jsonobject2.get("roomtype"), 1);
-                                int i1 = StringUtils.objToIntOrDefault(jsonobject2.get("roomuse"), 0);
+                                int roomshowstate = StringUtils.objToIntOrDefault(roomItem.get("roomshowstate"), 3);
+                                int roomtype = StringUtils.objToIntOrDefault(roomItem.get("roomtype"), 1);
+                                int roomuse = StringUtils.objToIntOrDefault(roomItem.get("roomuse"), 0);
                                 // A missing string field throws and stops the loop, keeping
                                 // earlier rooms but skipping the refresh below.
-                                String s4 = jsonobject2.getString("roomuseother");
-                                int j1 = StringUtils.objToIntOrDefault(jsonobject2.get("roomuser"), 1);
-                                int k1 = StringUtils.objToIntOrDefault(jsonobject2.get("roomstate"), 0);
-                                String s = jsonobject2.getString("roomno");
-                                int l1 = StringUtils.objToIntOrDefault(jsonobject2.get("roomorder"), 0);
-                                int i2 = StringUtils.objToIntOrDefault(jsonobject2.get("recordnum"), 0);
-                                int j2 = StringUtils.objToIntOrDefault(jsonobject2.get("grantnum"), 0);
-                                int k2 = StringUtils.objToIntOrDefault(jsonobject2.get("follownum"), 0);
-                                int l2 = StringUtils.objToIntOrDefault(jsonobject2.get("signnum"), 0);
-                                RoomBean roombean = new RoomBean(s2, s1, s3, k, l, i1, s4, j1, k1, s, l1, i2, j2, k2, l2);
-                                arraylist.add(roombean);
+                                String roomuseother = roomItem.getString("roomuseother");
+                                int roomuser = StringUtils.objToIntOrDefault(roomItem.get("roomuser"), 1);
+                                int roomstate = StringUtils.objToIntOrDefault(roomItem.get("roomstate"), 0);
+                                String roomno = roomItem.getString("roomno");
+                                int roomorder = StringUtils.objToIntOrDefault(roomItem.get("roomorder"), 0);
+                                int recordnum = StringUtils.objToIntOrDefault(roomItem.get("recordnum"), 0);
+                                int grantnum = StringUtils.objToIntOrDefault(roomItem.get("grantnum"), 0);
+                                int follownum = StringUtils.objToIntOrDefault(roomItem.get("follownum"), 0);
+                                int signnum = StringUtils.objToIntOrDefault(roomItem.get("signnum"), 0);
+                                RoomBean roombean = new RoomBean(id, floor, room, roomshowstate, roomtype, roomuse, roomuseother, roomuser, roomstate, roomno, roomorder, recordnum, grantnum, follownum, signnum);
+                                floorRooms.add(roombean);
                                 activity.rooms.add(roombean);
                             }
                         }
@@ -109,8 +109,8 @@ class ChooseGroupRoomResponseListener
                 }
             } else
             {
-                String s5 = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s5);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
             }
         }
         catch(JSONException jsonexception)
