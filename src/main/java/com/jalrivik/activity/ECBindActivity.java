@@ -114,8 +114,8 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
     int tab = 0;
     private static final int F_NOT = 11;
     private static final int U = 21;
-    private static final int DOOR = 23;
-    private static final int DOOR_NOT = 24;
+    private static final int ID_CARD_ONLY = 23;
+    private static final int IC_CARD_ONLY = 24;
     boolean isConnectTimeout = false;
     private Handler dialogHandler;
 
@@ -755,9 +755,9 @@ public class ECBindActivity extends UIActivity implements View.OnClickListener, 
                                         public void run() {
                                             finishAnimation();
                                             if (ecBean.getMjk_role() == 1) {
-                                                showConnectFalse(DOOR);
+                                                showConnectFalse(ID_CARD_ONLY);
                                             } else {
-                                                showConnectFalse(DOOR_NOT);
+                                                showConnectFalse(IC_CARD_ONLY);
                                             }
                                         }
                                     });
