@@ -314,12 +314,12 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
     @Override
     public void onADLoaded(List<NativeUnifiedADData> userAds) {
         if (userAds == null || userAds.size() <= 0) return;
-        if (adStep == 1) {
+        if (adStep == step01) {
             this.userAds = userAds;
             for (int i = 0; i < this.userAds.size(); i++) {
                 LogUtil.e(TAG, this.userAds.get(i).getTitle());
             }
-        } else if (adStep == 3) {
+        } else if (adStep == step03) {
             mAdData = userAds.get(0);
             initAd("");
         }
@@ -1469,7 +1469,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                 if (responseContent.getContent().size() > 0) {//如果消息列表不为空，则解析消息列表
                     ThreadPoolManager pool = new ThreadPoolManager();
                     for (int i = 0; i < responseContent.getContent().size(); i++) {
-                        final String content = (String) responseContent.getContent().get(i);
+                        final String content = responseContent.getContent().get(i);
                         LogUtil.i("fsdf", content);
                         pool.execute(new Runnable() {
                             @Override
