@@ -651,7 +651,7 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
         params = BaseModel.getParam(mContext, params);
         retrofitUtil.getService().bindSimcardno(params).enqueue(new CommonCallback<Object>() {
             @Override
-            public void onSuccess(HttpResult<Object> daiShenHeBean) {
+            public void onSuccess(HttpResult<Object> result) {
                 SharedPreferences.Editor editor = sharedPre.edit();
                 editor.putString("imsi", imsiSDC);
                 editor.commit();
@@ -851,13 +851,13 @@ public class MainActivity extends UIActivity implements View.OnClickListener, Ca
                     CloseAd();
                     HintUtil.locking(intent.getExtras().getString("locking"), mContext);
                 } else if (intent.getExtras().containsKey("MsgNum")) {
-                    int id = intent.getExtras().getInt("MsgNum");
+                    int msgNum = intent.getExtras().getInt("MsgNum");
                     if (FragmentMe.text_msg_number != null) {
-                        FragmentMe.text_msg_number.setText(String.valueOf(id));
+                        FragmentMe.text_msg_number.setText(String.valueOf(msgNum));
                         FragmentMe.text_msg_number.setVisibility(View.VISIBLE);
                     }
                     if (text_me_msg_number != null) {
-                        text_me_msg_number.setText(String.valueOf(id));
+                        text_me_msg_number.setText(String.valueOf(msgNum));
                         text_me_msg_number.setVisibility(View.VISIBLE);
                     }
                     if (text_life_msg_number != null) {
