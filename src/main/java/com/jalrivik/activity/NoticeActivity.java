@@ -227,11 +227,11 @@ public class NoticeActivity extends UIActivity implements View.OnClickListener {
 		// Both child screens are started with request code 2000, so they are told apart by result
 		// code. 10000 means new picks and 20000 means the list after deletes, matching the two
 		// public constants.
-		if (resultCode == 10000) {
+		if (resultCode == LOCAL_PICTURE_CHOOSE_RES_CODE) {
 			if (data != null) {
 				setPic(data);
 			}
-		} else if (resultCode == 20000) {
+		} else if (resultCode == LOCAL_PICTURE_IMAGE_DELETE) {
 			if (data != null) {
 				delPic(data);
 			}
