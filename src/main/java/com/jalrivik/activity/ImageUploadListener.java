@@ -40,7 +40,7 @@ class ImageUploadListener implements Response.Listener<String> {
                 JSONObject params = json_main.getJSONObject("params");
 
                 // This returned path replaces the card URL for the picked slot, and
-                // RealNameInfoListener2 appends it to attachmentsUrl when it displays it.
+                // RealNameOutInfoListener appends it to attachmentsUrl when it displays it.
                 String filePath = params.getString("filePath");
                 // pickIndex must be 0 to 2 to store the path. The bitmap shown is whatever
                 // photoBitmap holds when the response arrives, so it must still be the uploaded

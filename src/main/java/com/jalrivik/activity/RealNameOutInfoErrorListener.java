@@ -9,11 +9,11 @@ import com.jalrivik.util.ToastUtils;
 /**
  * 个人信息获取事件监听
  */
-class RealNameInfoErrorListener2 implements Response.ErrorListener {
+class RealNameOutInfoErrorListener implements Response.ErrorListener {
 
     final RealNameOutActivity activity;
 
-    RealNameInfoErrorListener2(RealNameOutActivity activity) {
+    RealNameOutInfoErrorListener(RealNameOutActivity activity) {
         this.activity = activity;
     }
 

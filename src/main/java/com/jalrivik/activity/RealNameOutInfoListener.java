@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * 个人信息事件监听
  */
-class RealNameInfoListener2 implements Response.Listener<JSONObject> {
+class RealNameOutInfoListener implements Response.Listener<JSONObject> {
 
     final RealNameOutActivity activity;
 
-    RealNameInfoListener2(RealNameOutActivity activity) {
+    RealNameOutInfoListener(RealNameOutActivity activity) {
         this.activity = activity;
     }
 
@@ -62,7 +62,7 @@ class RealNameInfoListener2 implements Response.Listener<JSONObject> {
                 String aprtime = user.getString("certaprtime");
                 activity.certStatus = user.getInt("certstatus");
                 // certType is static on RealNameOutActivity, so all instances share it, and
-                // RealNameSubmitListener2 saves this value to prefs on submit.
+                // RealNameOutSubmitListener saves this value to prefs on submit.
                 RealNameOutActivity.certType = user.getString("certtype");
                 activity.surnameEn = user.getString("surnameen");
                 activity.country = user.getString("country");

@@ -9,11 +9,11 @@ import com.jalrivik.util.ToastUtils;
 /**
  * 提交信息事件监听
  */
-class RealNameSubmitErrorListener2 implements Response.ErrorListener {
+class RealNameOutSubmitErrorListener implements Response.ErrorListener {
 
     final RealNameOutActivity activity;
 
-    RealNameSubmitErrorListener2(RealNameOutActivity activity) {
+    RealNameOutSubmitErrorListener(RealNameOutActivity activity) {
         this.activity = activity;
     }
 

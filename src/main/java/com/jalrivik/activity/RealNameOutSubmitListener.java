@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * 提交信息事件监听
  */
-class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
+class RealNameOutSubmitListener implements Response.Listener<JSONObject> {
 
     final RealNameOutActivity activity;
 
-    RealNameSubmitListener2(RealNameOutActivity activity) {
+    RealNameOutSubmitListener(RealNameOutActivity activity) {
         this.activity = activity;
     }
 
@@ -39,7 +39,7 @@ class RealNameSubmitListener2 implements Response.Listener<JSONObject> {
             if (statusCode == 200) {
 
                 // On success certstatus is stored locally as 1, the same value
-                // RealNameInfoListener2 shows as waiting, together with the static certtype.
+                // RealNameOutInfoListener shows as waiting, together with the static certtype.
                 SharedPreferences.Editor editor = activity.sharedPre.edit();
                 editor.putInt("certstatus", 1);
                 editor.putString("certtype", RealNameOutActivity.certtype);
