@@ -11,8 +11,8 @@ import com.jalrivik.util.ToastUtils;
 
 import java.io.Serializable;
 
-class RecordListItemClickListener2 implements VideoSelectDialog.VideoSelectListener {
-    RecordListItemClickListener2(RecordListCSActivity activity) {
+class RecordListVideoSelectListener implements VideoSelectDialog.VideoSelectListener {
+    RecordListVideoSelectListener(RecordListCSActivity activity) {
         this.recordListActivity = activity;
     }
 
