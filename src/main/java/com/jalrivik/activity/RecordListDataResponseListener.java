@@ -1,5 +1,7 @@
 package com.jalrivik.activity;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.jalrivik.model.OpenRecord;
 import com.jalrivik.util.DateUtil;
@@ -71,9 +73,9 @@ class RecordListDataResponseListener implements Response.Listener {
                         list = ListSorter.sortList(list);
                         this.recordListActivity.records.addAll(list);
                         RecordListCSActivity.currentDate = ((OpenRecord) this.recordListActivity.records.get(0)).getRecordDate();
-                        this.recordListActivity.noDataHint.setVisibility(8);
+                        this.recordListActivity.noDataHint.setVisibility(View.GONE);
                     } else if (this.recordListActivity.pageNo == 1) {
-                        this.recordListActivity.noDataHint.setVisibility(0);
+                        this.recordListActivity.noDataHint.setVisibility(View.VISIBLE);
                     }
 
                     System.out.println("*******************" + this.recordListActivity.records.size());
