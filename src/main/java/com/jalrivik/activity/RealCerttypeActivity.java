@@ -34,10 +34,10 @@ public class RealCerttypeActivity extends UIActivity implements View.OnClickList
 	private RealCerttypeAdapter adapter;
 	
 	/**
-	 * Parallel to certtypes: entry n of floors is the label shown for code n, so both lists must
+	 * Parallel to certtypes: entry n of certtypeNames is the label shown for code n, so both lists must
 	 * be edited together and keep the same length.
 	 */
-	ArrayList<String> floors = new ArrayList<String>();
+	ArrayList<String> certtypeNames = new ArrayList<String>();
 	ArrayList<String> certtypes = new ArrayList<String>();
 
 	@Override
@@ -57,14 +57,14 @@ public class RealCerttypeActivity extends UIActivity implements View.OnClickList
 		linear_left.setOnClickListener(this);
 
 		mylv = (MyListView) findViewById(R.id.mylv);
-		adapter = new RealCerttypeAdapter(floors, mContext);
+		adapter = new RealCerttypeAdapter(certtypeNames, mContext);
 		mylv.setAdapter(adapter);
 		mylv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The choice goes back through static fields of RealNameOutActivity, not a result
 				// Intent. The label and the code must come from the same position.
-				RealNameOutActivity.edit_certtype.setText(floors.get(position));
+				RealNameOutActivity.edit_certtype.setText(certtypeNames.get(position));
 				RealNameOutActivity.certtype = certtypes.get(position);
 				RealCerttypeActivity.this.finish();
 			}
@@ -73,17 +73,17 @@ public class RealCerttypeActivity extends UIActivity implements View.OnClickList
 
 	private void initData() {
 		//"411","412","413","414","416","420","421","511","512","513","516"对应下面
-		floors.add("外交护照");
-		floors.add("公务护照");
-		floors.add("因公普通护照");
-		floors.add("普通护照");
-		floors.add("出入境通行证");
-		floors.add("香港特别行政区护照");
-		floors.add("澳门特别行政区护照");
-		floors.add("台湾居民来往大陆通行证");
-		floors.add("台湾居民来往大陆通行证（一次有效）");
-		floors.add("来往港澳通行证");
-		floors.add("港澳同胞回乡证（通行卡）");
+		certtypeNames.add("外交护照");
+		certtypeNames.add("公务护照");
+		certtypeNames.add("因公普通护照");
+		certtypeNames.add("普通护照");
+		certtypeNames.add("出入境通行证");
+		certtypeNames.add("香港特别行政区护照");
+		certtypeNames.add("澳门特别行政区护照");
+		certtypeNames.add("台湾居民来往大陆通行证");
+		certtypeNames.add("台湾居民来往大陆通行证（一次有效）");
+		certtypeNames.add("来往港澳通行证");
+		certtypeNames.add("港澳同胞回乡证（通行卡）");
 		
 		//"411","412","413","414","416","420","421","511","512","513","516"对应上面
 		certtypes.add("411");
@@ -97,7 +97,7 @@ public class RealCerttypeActivity extends UIActivity implements View.OnClickList
 		certtypes.add("512");
 		certtypes.add("513");
 		certtypes.add("516");
-		// Both lists are complete before the refresh; the adapter holds only floors, and certtypes
+		// Both lists are complete before the refresh; the adapter holds only certtypeNames, and certtypes
 		// is read on click.
 		adapter.notifyDataSetChanged();
 	}

@@ -13,9 +13,9 @@ class RealCerttypeItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// floors and certtypes are parallel lists; the label and the code at the same position
+		// certtypeNames and certtypes are parallel lists; the label and the code at the same position
 		// go into RealNameOutActivity's static fields.
-		RealNameOutActivity.edit_certtype.setText(activity.floors.get(position));
+		RealNameOutActivity.edit_certtype.setText(activity.certtypeNames.get(position));
 		RealNameOutActivity.certtype = activity.certtypes.get(position);
 		activity.finish();
 	}
