@@ -380,12 +380,10 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 					// The external path is returned only when the jalrivik folder was just
 					// created or exists but is not a directory. When the folder already exists as
 					// a directory, control falls through to the app's internal files directory.
-					File textFile = new File(rootfile, System.currentTimeMillis() + ".jpg");
-					return textFile;
+					return new File(rootfile, System.currentTimeMillis() + ".jpg");
 				} else if (!rootfile.isDirectory()) {
 					rootfile.mkdir();
-					File textFile = new File(rootfile, System.currentTimeMillis() + ".jpg");
-					return textFile;
+					return new File(rootfile, System.currentTimeMillis() + ".jpg");
 				}
 			}
 		} catch (Exception e) {
