@@ -369,7 +369,7 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 	 * 创建保存图片的文件
 	 */
 	public File saveFilePath() {
-		File textsDir;
+		File imageDir;
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 					&& !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
@@ -391,20 +391,20 @@ public class MyInfoActivity extends UIActivity implements View.OnClickListener{
 		}
 		// The name is the current time in milliseconds plus ".jpg", so each saved head image gets
 		// a new file. If building the internal path throws, the method returns null.
-		File textFile;
+		File imageFile;
 		try {
-			textsDir = new File(mContext.getFilesDir()
+			imageDir = new File(mContext.getFilesDir()
 					.getAbsolutePath()
 					+ File.separator + "jalrivik_image");
-			if(!textsDir.exists()){
-				textsDir.mkdir();
+			if(!imageDir.exists()){
+				imageDir.mkdir();
 			}
-			textFile = new File(textsDir, System.currentTimeMillis() + ".jpg");
+			imageFile = new File(imageDir, System.currentTimeMillis() + ".jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
-			textFile = null;
+			imageFile = null;
 		}
-		return textFile;
+		return imageFile;
 	}
 	
 	/**
