@@ -23,19 +23,19 @@ class PictureScanTask implements Runnable {
 
     @Override
     public void run() {
-        Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver localContentResolver = this.activity.context.getContentResolver();
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver resolver = this.activity.context.getContentResolver();
         String[] fileProjection = {"image/jpeg", "image/png"};
         // Joined, the two parts form "mime_type=? or mime_type=?", bound to the two MIME types.
         // The leading space in the second part is required.
         String[] columns = new String[]{"mime_type=?", " or mime_type=?"};
         String order = "date_modified DESC";
-        Cursor cursor = localContentResolver.query(localUri, null, columns[0] + columns[1], fileProjection, order);
+        Cursor cursor = resolver.query(imagesUri, null, columns[0] + columns[1], fileProjection, order);
         Log.e("TAG", cursor.getCount() + "");
         String file;
 
         String firstImage = null;
-        File localFile = null;
+        File parentDir = null;
         while (cursor.moveToNext()) {
             file = cursor.getString(cursor.getColumnIndex("_data"));
             if (firstImage == null) {
@@ -45,21 +45,21 @@ class PictureScanTask implements Runnable {
                 firstImage = file;
             }
             this.activity.imagePaths.add(file);
-            localFile = new File(file).getParentFile();
+            parentDir = new File(file).getParentFile();
             // dirPaths dedupes folders, so each folder is listed and counted once.
-            if ((localFile != null) && (!this.activity.dirPaths.contains(localFile.getAbsolutePath()))) {
-                String folder = localFile.getAbsolutePath();
+            if ((parentDir != null) && (!this.activity.dirPaths.contains(parentDir.getAbsolutePath()))) {
+                String folder = parentDir.getAbsolutePath();
                 this.activity.dirPaths.add(folder);
-                FileInfo localFileInfo2 = new FileInfo();
-                localFileInfo2.setPath(folder);
-                localFileInfo2.setLabel(file);
+                FileInfo folderInfo = new FileInfo();
+                folderInfo.setPath(folder);
+                folderInfo.setLabel(file);
                 // fileCount comes from listing the folder with ImageFileFilter, not from cursor
                 // rows. totalCount can therefore differ from imagePaths.size().
-                String[] listed = localFile.list(new ImageFileFilter(this));
+                String[] listed = parentDir.list(new ImageFileFilter(this));
                 int fileCount = listed == null ? 0 : listed.length;
                 this.activity.totalCount += fileCount;
-                localFileInfo2.setSize(fileCount);
-                this.activity.folders.add(localFileInfo2);
+                folderInfo.setSize(fileCount);
+                this.activity.folders.add(folderInfo);
                 if (fileCount > this.activity.maxCount) {
                     this.activity.maxCount = fileCount;
                 }
@@ -69,11 +69,11 @@ class PictureScanTask implements Runnable {
         // folders is non-empty only if at least one image was found. With no images, folders stays
         // empty and firstImage stays null.
         if (this.activity.folders.size() > 0) {
-            FileInfo localFileInfo1 = new FileInfo();
-            localFileInfo1.setPath("/所有图片");
-            localFileInfo1.setLabel(firstImage);
-            localFileInfo1.setSize(this.activity.totalCount);
-            this.activity.folders.set(0, localFileInfo1);
+            FileInfo allImagesInfo = new FileInfo();
+            allImagesInfo.setPath("/所有图片");
+            allImagesInfo.setLabel(firstImage);
+            allImagesInfo.setSize(this.activity.totalCount);
+            this.activity.folders.set(0, allImagesInfo);
         }
         // dirPaths is only needed during the scan and is set to null afterward.
         this.activity.dirPaths = null;

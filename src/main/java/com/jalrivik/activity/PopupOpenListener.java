@@ -17,9 +17,9 @@ class PopupOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.mListImageDirPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
         this.activity.mListImageDirPopupWindow.showAsDropDown(this.activity.mBottomLy, 0, 0);
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = this.activity.getWindow().getAttributes();
         // Dims to 30% opacity while the popup shows; PopupDismissListener sets it back to 1.0.
-        localLayoutParams.alpha = 0.3F;
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        layoutParams.alpha = 0.3F;
+        this.activity.getWindow().setAttributes(layoutParams);
     }
 }
