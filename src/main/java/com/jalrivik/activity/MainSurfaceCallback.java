@@ -13,7 +13,7 @@ class MainSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		LogUtil.log("MainActivity", "**********释放摄像头***********");
 		// Preview is stopped only if it is running. The camera is then released and set to null,
 		// so the next surfaceCreated opens it again.
@@ -28,14 +28,14 @@ class MainSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		LogUtil.log("MainActivity", "**********打开摄像头***********");
 
 		activity.initCamera();
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		LogUtil.log("MainActivity", "**********摄像头改变***********");
 	}
 }

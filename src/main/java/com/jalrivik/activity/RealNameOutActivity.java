@@ -857,8 +857,8 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
         MultipartRequest multipartRequest = new MultipartRequest(url,
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        LogUtil.i(TAG, "连接失败：" + arg0);
+                    public void onErrorResponse(VolleyError error) {
+                        LogUtil.i(TAG, "连接失败：" + error);
                         DialogUtil.dismissDialog();
                         ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
                     }

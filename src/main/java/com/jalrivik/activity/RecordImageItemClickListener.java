@@ -14,13 +14,13 @@ class RecordImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ImageBigActivity.class);
         Bundle bundle = new Bundle();
         // Passes the whole imgs list with the tapped index; the grid must show imgs in
         // the same order.
         bundle.putStringArrayList("imageUrls", activity.imgs);
-        bundle.putInt("position", arg2);
+        bundle.putInt("position", position);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

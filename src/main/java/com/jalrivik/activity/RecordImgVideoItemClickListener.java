@@ -14,13 +14,13 @@ class RecordImgVideoItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity.context, ImageBigActivity.class);
         Bundle bundle = new Bundle();
         // Uses fileNames, not imageNames; the tapped index only matches if the grid shows
         // fileNames in the same order.
         bundle.putStringArrayList("imageUrls", activity.fileNames);
-        bundle.putInt("position", arg2);
+        bundle.putInt("position", position);
         intent.putExtras(bundle);
         activity.context.startActivity(intent);
     }
