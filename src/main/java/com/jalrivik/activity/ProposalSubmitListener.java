@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrivik.response.BaseResponse;
@@ -25,7 +24,7 @@ class ProposalSubmitListener implements ResponseCallback
 				//提交问题成功
 				Intent intent = new Intent(activity, ProblemTrueActivity.class);
 				activity.startActivity(intent);
-				((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+				activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 				activity.finish();
 			}else{
 				ToastUtils.showToast(activity, response.message);

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrivik.R;
@@ -24,7 +23,7 @@ class PurseRealNameListener implements HintDialog.HintListener {
         if (text == "1" && pickType == 0) {
             Intent intent = new Intent(activity, SetRealActivity.class);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
     }
 }
