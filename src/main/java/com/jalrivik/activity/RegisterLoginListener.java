@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -49,7 +50,7 @@ class RegisterLoginListener implements Response.Listener {
                 int certStatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
                 String trueName = data.getString("truename");
                 photoUrl.replaceAll("\"", "");
-                SharedPreferences preferences = this.registerActivity.getSharedPreferences("UserLogin", 0);
+                SharedPreferences preferences = this.registerActivity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("loginZD", true);
                 editor.putBoolean("isRemember", true);
