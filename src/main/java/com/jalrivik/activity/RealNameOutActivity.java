@@ -845,14 +845,14 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
 
         String path = "/etuser/uploadfile.do";
         String url = HttpUtil.url + path;
-        Map<String, String> mMap1 = new HashMap<String, String>();
-        mMap1.put("userId", MainActivity.userId);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", MainActivity.userId);
         // 签名
-        SignatureUtil signatureUtil1 = new SignatureUtil(mMap1, HttpUtil.token);
+        SignatureUtil signatureUtil = new SignatureUtil(params, HttpUtil.token);
         // The signature covers only userId, so "sign" has to be put into the map after signing,
         // never before.
-        String sign1 = signatureUtil1.doSignature();
-        mMap1.put("sign", sign1);
+        String sign = signatureUtil.doSignature();
+        params.put("sign", sign);
         LogUtil.i(TAG, url);
         MultipartRequest multipartRequest = new MultipartRequest(url,
                 new Response.ErrorListener() {
@@ -899,7 +899,7 @@ public class RealNameOutActivity extends UIActivity implements View.OnClickListe
                     ToastUtil.MyToast(mContext, "上传失败");
                 }
             }
-        }, "file", file, mMap1);
+        }, "file", file, params);
 
         // Timeout is 15 * 1000 + 10 = 15010 ms with 0 retries, so each multipart upload is sent at
         // most once.
