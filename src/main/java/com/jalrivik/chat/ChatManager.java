@@ -18,7 +18,7 @@ import com.hyphenate.easeui.model.EaseNotifier;
 import com.hyphenate.exceptions.HyphenateException;
 import com.jalrivik.chat.ui.VideoCallActivity;
 import com.jalrivik.model.NoticeItem;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.parser.FriendPageHandler;
 import com.jalrivik.response.ImageListResponse;
 import com.jalrivik.response.UserListResponse;
@@ -254,18 +254,18 @@ public class ChatManager {
                 "/et2/notice/queryNoticePageByUserOrg.do", new ResponseDispatcher(this));
     }
 
-    /** FriendPageHandler keeps userid in name, the friend's account in city, photourl in address, username in zipcode. */
+    /** FriendPageHandler keeps userid in userId, the friend's account in account, photourl in avatar, username in nickname. */
     void handleFriendList(UserListResponse response) {
         Hashtable<String, EaseUser> fresh = new Hashtable<>();
         if (response.getItems() != null) {
-            for (UserInfo2 f : response.getItems()) {
-                if (f.getCity() == null || f.getCity().isEmpty()) {
+            for (ChatUser f : response.getItems()) {
+                if (f.getAccount() == null || f.getAccount().isEmpty()) {
                     continue;
                 }
-                EaseUser u = new EaseUser(f.getCity());
-                u.setNick(f.getZipcode() == null || f.getZipcode().isEmpty() ? f.getCity() : f.getZipcode());
-                u.setAvatar(f.getAddress());
-                fresh.put(f.getCity(), u);
+                EaseUser u = new EaseUser(f.getAccount());
+                u.setNick(f.getNickname() == null || f.getNickname().isEmpty() ? f.getAccount() : f.getNickname());
+                u.setAvatar(f.getAvatar());
+                fresh.put(f.getAccount(), u);
             }
         }
         contacts.keySet().retainAll(fresh.keySet());

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.UserListResponse;
 
 /**
@@ -37,10 +37,10 @@ public class FriendPageHandler extends BaseParser {
 			}
 			if (!params.isNull("datas")) {
 				// 取列表
-				List<UserInfo2> afffiliates = new ArrayList<UserInfo2>();
+				List<ChatUser> afffiliates = new ArrayList<ChatUser>();
 				JSONArray array = params.getJSONArray("datas");
 				for (int i = 0; i < array.length(); i++) {
-					UserInfo2 afffiliate = parseFriend(array.getJSONObject(i));
+					ChatUser afffiliate = parseFriend(array.getJSONObject(i));
 					if (afffiliate != null) {
 						afffiliates.add(afffiliate);
 					}
@@ -55,23 +55,23 @@ public class FriendPageHandler extends BaseParser {
 	/**
 	 * 解析好友
 	 */
-	private UserInfo2 parseFriend(JSONObject json) {
-		UserInfo2 group = null;
+	private ChatUser parseFriend(JSONObject json) {
+		ChatUser group = null;
 		try {
-			// Fields are stored as userid in name, friend in city, photourl in address, and
-			// username in zipcode. Any exception makes the entry null so the caller skips it.
-			group = new UserInfo2();
+			// Fields are stored as userid in userId, friend in account, photourl in avatar, and
+			// username in nickname. Any exception makes the entry null so the caller skips it.
+			group = new ChatUser();
 			if (!json.isNull("userid")) {
-				group.setName(json.getString("userid"));
+				group.setUserId(json.getString("userid"));
 			}
 			if (!json.isNull("friend")) {
-				group.setCity(json.getString("friend"));
+				group.setAccount(json.getString("friend"));
 			}
 			if (!json.isNull("photourl")) {
-				group.setAddress(json.getString("photourl"));
+				group.setAvatar(json.getString("photourl"));
 			}
 			if (!json.isNull("username")) {
-				group.setZipcode(json.getString("username"));
+				group.setNickname(json.getString("username"));
 			}
 		} catch (Exception e) {
 			group = null;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.GroupDetailStore;
 
 /**
@@ -63,12 +63,12 @@ public class GroupDetailHandler extends BaseParser{
 				//members
 				if (!data.isNull("members")) {
 					// 取列表
-					List<UserInfo2> members = new ArrayList<UserInfo2>();
+					List<ChatUser> members = new ArrayList<ChatUser>();
 					// Members that fail to parse are skipped, so the list may be shorter than the
 					// array.
 					JSONArray array = data.getJSONArray("members");
 					for (int i = 0; i < array.length(); i++) {
-						UserInfo2 member = parseMember(array.getJSONObject(i));
+						ChatUser member = parseMember(array.getJSONObject(i));
 						if (member != null) {
 							members.add(member);
 						}
@@ -79,28 +79,28 @@ public class GroupDetailHandler extends BaseParser{
 		}
 	}
 	
-    private UserInfo2 parseMember(JSONObject json){
-    	UserInfo2 member = null;
+    private ChatUser parseMember(JSONObject json){
+    	ChatUser member = null;
     	try{
-    		// Members use the same slots as friends in FriendPageHandler: memberid as name,
-    		// nickname as zipcode, photourl as address, memberaccount as city. Any exception while
+    		// Members use the same slots as friends in FriendPageHandler: memberid as userId,
+    		// nickname as nickname, photourl as avatar, memberaccount as account. Any exception while
     		// reading fields yields null.
-    		member = new UserInfo2();
+    		member = new ChatUser();
     		//id
     		if(!json.isNull("memberid")){
-    			member.setName(json.getString("memberid"));
+    			member.setUserId(json.getString("memberid"));
     		}
     		//nickname
     		if(!json.isNull("nickname")){
-    			member.setZipcode(json.getString("nickname"));
+    			member.setNickname(json.getString("nickname"));
     		}
     		//photourl
     		if(!json.isNull("photourl")){
-    			member.setAddress(json.getString("photourl"));
+    			member.setAvatar(json.getString("photourl"));
     		}
     		//account
     		if(!json.isNull("memberaccount")){
-    			member.setCity(json.getString("memberaccount"));
+    			member.setAccount(json.getString("memberaccount"));
     		}
     	}catch(Exception e){
     		member = null;

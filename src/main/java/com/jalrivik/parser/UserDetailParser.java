@@ -1,6 +1,6 @@
 package com.jalrivik.parser;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.SingleUserResponse;
 
 import org.json.JSONException;
@@ -32,27 +32,27 @@ public class UserDetailParser extends BaseParser {
 	 * Any failure returns null, so the contact can be set to null. Unlike the search parser, this
 	 * also reads usersign and certstatus.
 	 */
-	private UserInfo2 getContactBean(JSONObject jsonObject) {
-		UserInfo2 bean = null;
+	private ChatUser getContactBean(JSONObject jsonObject) {
+		ChatUser bean = null;
 		try {
-			bean = new UserInfo2();
+			bean = new ChatUser();
 			if (!jsonObject.isNull("userId")) {
-				bean.setName(jsonObject.getString("userId"));
+				bean.setUserId(jsonObject.getString("userId"));
 			}
 			if (!jsonObject.isNull("username")){
-				bean.setZipcode(jsonObject.getString("username"));
+				bean.setNickname(jsonObject.getString("username"));
 			}
 			if (!jsonObject.isNull("photourl")){
-				bean.setAddress(jsonObject.getString("photourl"));
+				bean.setAvatar(jsonObject.getString("photourl"));
 			}
 			if (!jsonObject.isNull("account")){
-				bean.setCity(jsonObject.getString("account"));
+				bean.setAccount(jsonObject.getString("account"));
 			}
 			if (!jsonObject.isNull("usersign")){
 				bean.setSignature(jsonObject.getString("usersign"));
 			}
 			if (!jsonObject.isNull("mobile")){
-				bean.setEmail(jsonObject.getString("mobile"));
+				bean.setPhone(jsonObject.getString("mobile"));
 			}
 			if (!jsonObject.isNull("certstatus")){
 				bean.setAuthStatus(jsonObject.getInt("certstatus"));

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.FriendListResponse;
 
 /**
@@ -26,11 +26,11 @@ public class UserGrantListParser extends BaseParser {
 		if( !json.isNull("params") ) {
 			JSONObject jParams = json.getJSONObject("params");
 			if (!jParams.isNull("lockgrant")) {
-				List<UserInfo2> list = new ArrayList<UserInfo2>();
+				List<ChatUser> list = new ArrayList<ChatUser>();
 				JSONArray jArray = jParams.getJSONArray("lockgrant");
 				for( int i = 0; i < jArray.length(); i ++ ) {
 					// A user that fails to parse comes back null and is left out of the list.
-					UserInfo2 friend = parseUser(jArray.getJSONObject(i));
+					ChatUser friend = parseUser(jArray.getJSONObject(i));
 					if( friend != null ) {
 						list.add(friend);
 					}
@@ -42,30 +42,30 @@ public class UserGrantListParser extends BaseParser {
 		}
 	}
 
-	private UserInfo2 parseUser(JSONObject json) {
-		UserInfo2 user = null;
+	private ChatUser parseUser(JSONObject json) {
+		ChatUser user = null;
 		try {
-			user = new UserInfo2();
+			user = new ChatUser();
 
-			// Same name and zipcode mapping as UserDetailParser; lockpackagename goes into website
-			// and roomname into title.
+			// Same userId and nickname mapping as UserDetailParser; lockpackagename goes into
+			// lockPackageName and roomname into roomName.
 			if( !json.isNull("userId") ) {
-				user.setName(json.getString("userId"));
+				user.setUserId(json.getString("userId"));
 			}
 			if( !json.isNull("username") ) {
-				user.setZipcode(json.getString("username"));
+				user.setNickname(json.getString("username"));
 			}
 			if( !json.isNull("userimage") ) {
-				user.setAddress(json.getString("userimage"));
+				user.setAvatar(json.getString("userimage"));
 			}
 			if( !json.isNull("useretcode") ) {
-				user.setCity(json.getString("useretcode"));
+				user.setAccount(json.getString("useretcode"));
 			}
 			if( !json.isNull("lockpackagename") ) {
-				user.setWebsite(json.getString("lockpackagename"));
+				user.setLockPackageName(json.getString("lockpackagename"));
 			}
 			if( !json.isNull("roomname") ) {
-				user.setTitle(json.getString("roomname"));
+				user.setRoomName(json.getString("roomname"));
 			}
 			
 

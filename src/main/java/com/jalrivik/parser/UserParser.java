@@ -1,6 +1,6 @@
 package com.jalrivik.parser;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.ReplyListResponse;
 
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the users found by /friend/apply/queryUser.do (params.datas) into UserInfo2 entries in a
- * ReplyListResponse, with the field use of UserSummarySync: mobile in email, userId in name,
- * account in city, photourl in address and username in zipcode. Users that fail to parse are
+ * Parses the users found by /friend/apply/queryUser.do (params.datas) into ChatUser entries in a
+ * ReplyListResponse, with the field use of UserSummarySync: mobile in phone, userId in userId,
+ * account in account, photourl in avatar and username in nickname. Users that fail to parse are
  * skipped.
  */
 public class UserParser extends BaseParser {
@@ -26,13 +26,13 @@ public class UserParser extends BaseParser {
 	@Override
 	public void parseBody(JSONObject json) throws JSONException {
 		ReplyListResponse resp = (ReplyListResponse) result;
-		List<UserInfo2> items = new ArrayList<UserInfo2>();
+		List<ChatUser> items = new ArrayList<ChatUser>();
 		if (!json.isNull("params")) {
 			JSONObject params = json.getJSONObject("params");
 			if (!params.isNull("datas")) {
 				JSONArray datas = params.getJSONArray("datas");
 				for (int i = 0; i < datas.length(); i++) {
-					UserInfo2 item = parseUser(datas.getJSONObject(i));
+					ChatUser item = parseUser(datas.getJSONObject(i));
 					if (item != null)
 						items.add(item);
 				}
@@ -41,14 +41,14 @@ public class UserParser extends BaseParser {
 		resp.setItems(items);
 	}
 
-	private UserInfo2 parseUser(JSONObject obj) {
+	private ChatUser parseUser(JSONObject obj) {
 		try {
-			UserInfo2 item = new UserInfo2();
-			item.setName(obj.getString("userId"));
-			item.setCity(obj.optString("account"));
-			item.setEmail(obj.optString("mobile"));
-			item.setAddress(obj.optString("photourl"));
-			item.setZipcode(obj.optString("username"));
+			ChatUser item = new ChatUser();
+			item.setUserId(obj.getString("userId"));
+			item.setAccount(obj.optString("account"));
+			item.setPhone(obj.optString("mobile"));
+			item.setAvatar(obj.optString("photourl"));
+			item.setNickname(obj.optString("username"));
 			return item;
 		} catch (JSONException ex) {
 			return null;

@@ -1,6 +1,6 @@
 package com.jalrivik.parser;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.response.UserListResponse;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses user summaries into UserInfo2 items in a UserListResponse. The list is replaced only when
+ * Parses user summaries into ChatUser items in a UserListResponse. The list is replaced only when
  * datas is present.
  */
 public class UserSummarySync extends BaseParser {
@@ -27,10 +27,10 @@ public class UserSummarySync extends BaseParser {
 		if (!json.isNull("params")) {
 			JSONObject params = json.getJSONObject("params");
 			if (!params.isNull("datas")) {
-				List<UserInfo2> items = new ArrayList<UserInfo2>();
+				List<ChatUser> items = new ArrayList<ChatUser>();
 				JSONArray datas = params.getJSONArray("datas");
 				for (int i = 0; i < datas.length(); i++) {
-					UserInfo2 item = parseUserSummary(datas.getJSONObject(i));
+					ChatUser item = parseUserSummary(datas.getJSONObject(i));
 					if (item != null)
 						items.add(item);
 				}
@@ -42,24 +42,24 @@ public class UserSummarySync extends BaseParser {
 	/**
 	 * Any exception gives null, which the caller drops.
 	 */
-	private UserInfo2 parseUserSummary(JSONObject obj) {
-		UserInfo2 item = null;
+	private ChatUser parseUserSummary(JSONObject obj) {
+		ChatUser item = null;
 		try {
-			item = new UserInfo2();
+			item = new ChatUser();
 			if (!obj.isNull("mobile")) {
-				item.setEmail(obj.getString("mobile"));
+				item.setPhone(obj.getString("mobile"));
 			}
 			if (!obj.isNull("userid")) {
-				item.setName(obj.getString("userid"));
+				item.setUserId(obj.getString("userid"));
 			}
 			if (!obj.isNull("account")) {
-				item.setCity(obj.getString("account"));
+				item.setAccount(obj.getString("account"));
 			}
 			if (!obj.isNull("photourl")) {
-				item.setAddress(obj.getString("photourl"));
+				item.setAvatar(obj.getString("photourl"));
 			}
 			if (!obj.isNull("username")) {
-				item.setZipcode(obj.getString("username"));
+				item.setNickname(obj.getString("username"));
 			}
 			// A missing userstate defaults the score to 1. A non-numeric userstate discards the
 			// whole entry.

@@ -1,6 +1,6 @@
 package com.jalrivik.response;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class GroupDetailStore extends BaseResponse {
     private String owner;//群主ID
 
     private String title;
-    private List<UserInfo2> members; //群组成员列表
+    private List<ChatUser> members; //群组成员列表
     private String ownerAccount;
     private String ownerNickname;
     private String ownerPhotoUrl;
@@ -65,14 +65,14 @@ public class GroupDetailStore extends BaseResponse {
         this.creator = creator;
     }
 
-    public List<UserInfo2> getMembers() {
+    public List<ChatUser> getMembers() {
         return members;
     }
 
     /**
      * Keeps the caller's list reference, so later changes to that list show through getMembers.
      */
-    public void setMembers(List<UserInfo2> members) {
+    public void setMembers(List<ChatUser> members) {
         this.members = members;
     }
 

@@ -1,20 +1,20 @@
 package com.jalrivik.response;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 import java.util.List;
 
 /**
- * Response holding a list of UserInfo2; items is null until set.
+ * Response holding a list of ChatUser; items is null until set.
  */
 public class ReplyListResponse extends BaseResponse {
-    private List<UserInfo2> items;
+    private List<ChatUser> items;
 
-    public List<UserInfo2> getItems() {
+    public List<ChatUser> getItems() {
         return items;
     }
 
-    public void setItems(List<UserInfo2> items) {
+    public void setItems(List<ChatUser> items) {
         this.items = items;
     }
 }

@@ -1,19 +1,19 @@
 package com.jalrivik.response;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 /**
- * Response wrapping one UserInfo2; user is null until set.
+ * Response wrapping one ChatUser; user is null until set.
  */
 public class SingleUserResponse extends BaseResponse {
 
-    private UserInfo2 user;
+    private ChatUser user;
 
-    public UserInfo2 getUser() {
+    public ChatUser getUser() {
         return user;
     }
 
-    public void setUser(UserInfo2 user) {
+    public void setUser(ChatUser user) {
         this.user = user;
     }
 }

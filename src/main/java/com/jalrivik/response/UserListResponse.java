@@ -1,16 +1,16 @@
 package com.jalrivik.response;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 import java.util.List;
 
 /**
- * List of UserInfo2 plus a count and a flag; they default to null, 0 and false.
+ * List of ChatUser plus a count and a flag; they default to null, 0 and false.
  */
 public class UserListResponse extends BaseResponse {
     private boolean enabled;
     private int count;
-    List<UserInfo2> items;
+    List<ChatUser> items;
 
     public void setCount(int count) {
         this.count = count;
@@ -20,21 +20,21 @@ public class UserListResponse extends BaseResponse {
         this.enabled = enabled;
     }
 
-    public List<UserInfo2> getItems() {
+    public List<ChatUser> getItems() {
         return items;
     }
 
-    public void setItems(List<UserInfo2> items) {
+    public void setItems(List<ChatUser> items) {
         this.items = items;
     }
 
     /** Same list as getItems. */
-    public List<UserInfo2> getUsers() {
+    public List<ChatUser> getUsers() {
         return items;
     }
 
     /** Same list as setItems. */
-    public void setList(List<UserInfo2> items) {
+    public void setList(List<ChatUser> items) {
         this.items = items;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalrivik.activity.R;
 import com.jalrivik.model.PhoneContact;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.parser.BaseParser;
 import com.jalrivik.parser.UserSummarySync;
 import com.jalrivik.response.BaseResponse;
@@ -64,7 +64,7 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 	 */
 	List<PhoneContact> phoneContacts = new ArrayList<PhoneContact>();
 
-	private List<UserInfo2> matchedFriends = new ArrayList<UserInfo2>();
+	private List<ChatUser> matchedFriends = new ArrayList<ChatUser>();
 
     private Map<String,String> phoneToName = new HashMap<String,String>();
 
@@ -242,12 +242,12 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 	 * These hold the row clicked last, so onResult can update its button. A second click before
 	 * the reply replaces them.
 	 */
-	private UserInfo2 selectedContact;
+	private ChatUser selectedContact;
 	/*********  申请添加好友 *********/
-	private void applyFriend(TextView textView,UserInfo2 contact){
+	private void applyFriend(TextView textView,ChatUser contact){
 		applyButton = textView;
 	    this.selectedContact = contact;
-		String phone = contact.getEmail();
+		String phone = contact.getPhone();
 		LogUtil.i(TAG, "---ApplyToAddFriend()--phone = " + phone);
 		SharedPreferences prefs = getSharedPreferences("UserLogin", MODE_PRIVATE);
 		// The account parameter carries the stored et number (etnum), not the "account" preference
@@ -298,24 +298,24 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 	/**
 	 * 匹配好友适配器
 	 */
-	class MatchedFriendAdapter extends BaseListAdapter<UserInfo2> {
+	class MatchedFriendAdapter extends BaseListAdapter<ChatUser> {
 
-		public MatchedFriendAdapter(Context context, int resource, List<UserInfo2> datas) {
+		public MatchedFriendAdapter(Context context, int resource, List<ChatUser> datas) {
 			super(context, resource, datas);
 		}
 
 		@Override
-		protected void convert(CommonViewHolder holder, final UserInfo2 item, int position) {
+		protected void convert(CommonViewHolder holder, final ChatUser item, int position) {
 			TextView accountTextView = (TextView) holder.getView(R.id.account);
 			TextView nameView = (TextView) holder.getView(R.id.name);
 			final TextView addView = (TextView) holder.getView(R.id.txt_add);
 			ImageView avatarView = (ImageView) holder.getView(R.id.avatar);
-			EaseUserUtils.setUserAvatar( item.getAddress() ,avatarView);
-			String name = item.getZipcode();
-			nameView.setText(StringUtils.isEmpty(name)?item.getCity():name);
+			EaseUserUtils.setUserAvatar( item.getAvatar() ,avatarView);
+			String name = item.getNickname();
+			nameView.setText(StringUtils.isEmpty(name)?item.getAccount():name);
 			// phoneToName is keyed by the cleaned phone number, so a name is found only when
-			// getEmail() returns that same number. Otherwise the text ends in "null".
-			accountTextView.setText("通讯录名：" + phoneToName.get(item.getEmail()));
+			// getPhone() returns that same number. Otherwise the text ends in "null".
+			accountTextView.setText("通讯录名：" + phoneToName.get(item.getPhone()));
 
 			// 2 shows the contact as added, 3 offers 添加, and any other score shows 无匹配 with the
 			// number in place of a name.
@@ -328,7 +328,7 @@ public class AddFriendActivity extends BaseActivity implements  View.OnClickList
 			} else {
 				addView.setText("无匹配");
                 addView.setBackgroundResource(R.drawable.btn3_shape);
-				nameView.setText(item.getEmail());
+				nameView.setText(item.getPhone());
 			}
 
 			addView.setOnClickListener( new View.OnClickListener() {

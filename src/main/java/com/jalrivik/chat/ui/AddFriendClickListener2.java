@@ -3,14 +3,14 @@ package com.jalrivik.chat.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 class AddFriendClickListener2 implements View.OnClickListener {
 	AddFriendActivity.MatchedFriendAdapter parent;
-	UserInfo2 contact;
+	ChatUser contact;
 	TextView view;
 
-	AddFriendClickListener2(AddFriendActivity.MatchedFriendAdapter adapter, UserInfo2 contact, TextView textView) {
+	AddFriendClickListener2(AddFriendActivity.MatchedFriendAdapter adapter, ChatUser contact, TextView textView) {
 		this.parent = adapter;
 		this.contact = contact;
 		this.view = textView;

@@ -18,7 +18,7 @@ import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.BuildingInfo;
 import com.jalrivik.model.OrgInfo;
 import com.jalrivik.model.RoomBean;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.ui.ChooseAuthTypeDialog;
 import com.jalrivik.util.DatabaseHelper;
 import com.jalrivik.util.LogUtil;
@@ -48,7 +48,7 @@ public class CommunicationUserActivity extends BaseActivity implements View.OnCl
 	private final int REQUEST_BUILDING = 2001;
 	private final int REQUEST_ROOM = 2002;
 	private final int REQUEST_CONTACT = 2003;
-	private UserInfo2 contact;
+	private ChatUser contact;
 
 	private BuildingInfo buildingUnit;
 	private RoomBean roomBean;
@@ -145,7 +145,7 @@ public class CommunicationUserActivity extends BaseActivity implements View.OnCl
 				chooseUser();
 				break;
 			case REQUEST_CONTACT:
-				contact = (UserInfo2) data.getSerializableExtra("contact");
+				contact = (ChatUser) data.getSerializableExtra("contact");
 				startChat();
 				break;
 			default:
@@ -162,30 +162,30 @@ public class CommunicationUserActivity extends BaseActivity implements View.OnCl
 		Intent intent = new Intent(this, ChatActivity.class);
 		intent.putExtra("chatExtType", 3);
 		intent.putExtra("chatExtTo", buildChatExtJson());
-		// The chat target id is the contact's city value, the same value sent as "account" in the
+		// The chat target id is the contact's account, the same value sent as "account" in the
 		// extension JSON.
-		intent.putExtra("userId", contact.getCity());
+		intent.putExtra("userId", contact.getAccount());
 		startActivity(intent);
 		finish();
 	}
 
 	/**
-	 * Each UserInfo2 field goes out under a different JSON key; for example, zipcode is sent as
-	 * "username" and hint as "lockgrantId". If any exception occurs, the method returns "" and
+	 * Each ChatUser field goes out under its JSON key; for example, nickname is sent as
+	 * "username" and lockGrantId as "lockgrantId". If any exception occurs, the method returns "" and
 	 * never partial JSON.
 	 */
 	private String buildChatExtJson() {
 		String result = "";
 		try {
 			JSONObject json = new JSONObject();
-			json.put("account", contact.getCity());
-			json.put("userId", contact.getName()); // name
-			json.put("photourl", contact.getAddress()); // address
-			json.put("username", contact.getZipcode()); // zipcode
-			json.put("lockgrantId", contact.getHint()); // hint
-			json.put("lockpackagename", contact.getWebsite()); // website
-			json.put("roomname", contact.getTitle());
-			String contactInfo = contact.getWebsite() + contact.getTitle() + contact.getZipcode();
+			json.put("account", contact.getAccount());
+			json.put("userId", contact.getUserId()); // userId
+			json.put("photourl", contact.getAvatar()); // avatar
+			json.put("username", contact.getNickname()); // nickname
+			json.put("lockgrantId", contact.getLockGrantId()); // lockGrantId
+			json.put("lockpackagename", contact.getLockPackageName()); // lockPackageName
+			json.put("roomname", contact.getRoomName());
+			String contactInfo = contact.getLockPackageName() + contact.getRoomName() + contact.getNickname();
 			LogUtil.log(TAG, "---联系住户：" + contactInfo);
 			result = json.toString();
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrivik.activity.R;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GroupDelContactsActivity extends BaseActivity {
 	private ContactCheckAdapter adapter;
-	private List<UserInfo2> contacts;
+	private List<ChatUser> contacts;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class GroupDelContactsActivity extends BaseActivity {
 		setContentView(R.layout.em_activity_group_pick_contacts);
 
 		// If the "contactsList" extra is missing, the activity finishes without building the list.
-		contacts = (List<UserInfo2>) getIntent().getSerializableExtra("contactsList");
+		contacts = (List<ChatUser>) getIntent().getSerializableExtra("contactsList");
 		if(contacts == null){
 		    finish();
 		}else{
@@ -44,12 +44,12 @@ public class GroupDelContactsActivity extends BaseActivity {
 		}
 	}
 
-	class ContactCheckAdapter extends ArrayAdapter<UserInfo2> {
+	class ContactCheckAdapter extends ArrayAdapter<ChatUser> {
 
 		private int layoutId;
 		boolean[] checkedStates;
 
-		public ContactCheckAdapter(Context context, int textViewResourceId, List<UserInfo2> objects) {
+		public ContactCheckAdapter(Context context, int textViewResourceId, List<ChatUser> objects) {
 			super(context, textViewResourceId, objects);
 			layoutId = textViewResourceId;
 			// One checked flag per row index, sized once when the adapter is built. The contacts
@@ -71,12 +71,12 @@ public class GroupDelContactsActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final CheckBox checkBox = holder.checkBox;
-			UserInfo2 contact = getItem(position);
-			// Shows the zipcode, or the city when the zipcode is empty.
-			if(TextUtils.isEmpty(contact.getZipcode())){
-			    holder.nameText.setText(contact.getCity());
+			ChatUser contact = getItem(position);
+			// Shows the nickname, or the account when the nickname is empty.
+			if(TextUtils.isEmpty(contact.getNickname())){
+			    holder.nameText.setText(contact.getAccount());
 			}else{
-			    holder.nameText.setText(contact.getZipcode());
+			    holder.nameText.setText(contact.getNickname());
 			}
 			checkBox.setButtonDrawable(R.drawable.em_checkbox_bg_selector);
 			checkBox.setOnCheckedChangeListener(null);
@@ -108,9 +108,9 @@ public class GroupDelContactsActivity extends BaseActivity {
 	    List<String> checkedMembers = new ArrayList<String>();
 	    int len = adapter.checkedStates.length;
         for (int position = 0; position < len; position++) {
-            // Members are identified by their city value, the same value the row shows when the
-            // zipcode is empty.
-            String username = adapter.getItem(position).getCity();
+            // Members are identified by their account, the same value the row shows when the
+            // nickname is empty.
+            String username = adapter.getItem(position).getAccount();
             if(adapter.checkedStates[position]){
                 checkedMembers.add(username);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jalrivik.activity.R;
 import com.jalrivik.chat.ChatManager;
 import com.jalrivik.chat.widget.ConfirmDialog;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.parser.BaseParser;
 import com.jalrivik.parser.GroupDetailHandler;
 import com.jalrivik.response.BaseResponse;
@@ -148,7 +148,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	 * Example: 10 members give 11 entries, trimmed to 8, and "see all" is shown.
 	 */
 	private void refreshMembers(){
-		final List<UserInfo2> members = new ArrayList<UserInfo2>();
+		final List<ChatUser> members = new ArrayList<ChatUser>();
 		// The owner is not in getMembers(), so more than 7 members means owner plus members exceed
 		// the 8 preview slots.
 		if(groupInfo.getMembers().size()>7){
@@ -159,12 +159,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		members.addAll(groupInfo.getMembers());
 		// The owner is built with the same field layout as member entries, so the adapter reads
-		// both alike. The account is in city, the nick in zipcode and the avatar in address.
-		UserInfo2 owner = new UserInfo2();
-		owner.setName(groupInfo.getOwnerName());
-		owner.setCity(groupInfo.getOwnerAccount());
-		owner.setZipcode(groupInfo.getOwnerNick());
-		owner.setAddress(groupInfo.getOwnerAvatar());
+		// both alike.
+		ChatUser owner = new ChatUser();
+		owner.setUserId(groupInfo.getOwnerName());
+		owner.setAccount(groupInfo.getOwnerAccount());
+		owner.setNickname(groupInfo.getOwnerNick());
+		owner.setAvatar(groupInfo.getOwnerAvatar());
 		// Inserted at index 0 so the owner is never cut off by the trim below.
 		members.add(0,owner);
 		while (members.size()>8){
@@ -211,15 +211,15 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void addPendingMembers(){
 		if(newMembers!=null && newMembers.length>0){
-			List<UserInfo2> members=new ArrayList<UserInfo2>();
+			List<ChatUser> members=new ArrayList<ChatUser>();
 			Map<String,EaseUser> contactsMap=ChatManager.getInstance().getContactMap();
 			for(String account:newMembers){
-				UserInfo2 info=new UserInfo2();
-				info.setCity(account);
+				ChatUser info=new ChatUser();
+				info.setAccount(account);
 				if(contactsMap.containsKey(account)){
 					EaseUser user=contactsMap.get(account);
-					info.setZipcode(user.getNick());
-					info.setAddress(user.getAvatar());
+					info.setNickname(user.getNick());
+					info.setAvatar(user.getAvatar());
 				}
 				members.add(info);
 			}
@@ -237,11 +237,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void removePendingMembers(){
 		if(delMembers!=null && delMembers.length>0){
-			List<UserInfo2> members=groupInfo.getMembers();
-			List<UserInfo2> removes=new ArrayList<UserInfo2>();
+			List<ChatUser> members=groupInfo.getMembers();
+			List<ChatUser> removes=new ArrayList<ChatUser>();
 			for(String account:delMembers){
-				for(UserInfo2 info:members){
-					if(account.equals(info.getCity())){
+				for(ChatUser info:members){
+					if(account.equals(info.getAccount())){
 					   removes.add(info);
 					}
 				}
@@ -547,12 +547,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 			ImageView avatarView;
 		}
 
-		class MembersAdapter extends ArrayAdapter<UserInfo2>{
+		class MembersAdapter extends ArrayAdapter<ChatUser>{
 			final GroupDetailsActivity activity = GroupDetailsActivity.this;
-			private List<UserInfo2> items;
+			private List<ChatUser> items;
 			private int layoutId;
 			public MembersAdapter(Context context, int res,
-								  List<UserInfo2> objects) {
+								  List<ChatUser> objects) {
 				super(context, res, objects);
 				this.items=objects;
 				layoutId=res;
@@ -585,14 +585,14 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					holder.avatarView.setImageResource(R.drawable.em_smiley_add_btn_nor);
 					convertView.setOnClickListener(new ClickListener(this));
 				}else{
-					UserInfo2 item=getItem(position);
-					String name=item.getZipcode();
+					ChatUser item=getItem(position);
+					String name=item.getNickname();
 					// Falls back to the account when the member has no nick.
 					if(TextUtils.isEmpty(name)){
-						name=item.getCity();
+						name=item.getAccount();
 					}
 					holder.nameView.setText(name);
-					EaseUserUtils.setUserAvatar(item.getAddress(), holder.avatarView);
+					EaseUserUtils.setUserAvatar(item.getAvatar(), holder.avatarView);
 					convertView.setOnClickListener(new OpenMemberDetailsClickListener(this,item));
 				}
 
@@ -614,8 +614,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				// in this list. Request code 0 routes the result to addMembers.
 				ArrayList<String> array = new ArrayList<String>();
 
-				for(UserInfo2 info:groupInfo.getMembers()){
-					array.add(info.getCity());
+				for(ChatUser info:groupInfo.getMembers()){
+					array.add(info.getAccount());
 				}
 				Intent intent = new Intent(GroupDetailsActivity.this, GroupPickContactsActivity.class);
 				intent.putExtra("groupId", groupId);

@@ -3,23 +3,23 @@ package com.jalrivik.chat.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 
 class OpenMemberDetailsClickListener implements View.OnClickListener {
     final GroupDetailsActivity.MembersAdapter adapter;
-    final UserInfo2 userId;
+    final ChatUser member;
 
-    OpenMemberDetailsClickListener(GroupDetailsActivity.MembersAdapter adapter, UserInfo2 userId) {
+    OpenMemberDetailsClickListener(GroupDetailsActivity.MembersAdapter adapter, ChatUser member) {
         this.adapter = adapter;
-        this.userId = userId;
+        this.member = member;
     }
 
     @Override
     public void onClick(View v) {
-        // The member's getCity() value goes out as the userId extra. The entrance extra names this
+        // The member's getAccount() value goes out as the userId extra. The entrance extra names this
         // screen as the caller.
         adapter.activity.startActivity(new Intent(adapter.activity, UserChatDetailsActivity.class)
-                .putExtra("userId", userId.getCity())
+                .putExtra("userId", member.getAccount())
                 .putExtra("entrance", "GroupDetailsActivity"));
     }
 }

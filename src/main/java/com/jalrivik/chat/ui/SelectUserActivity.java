@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jalrivik.activity.R;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.parser.UserGrantListParser;
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.response.FriendListResponse;
@@ -71,7 +71,7 @@ public class SelectUserActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is read through the parent's adapter, which is the one set in onResult.
-        UserInfo2 userInfo = (UserInfo2) parent.getAdapter().getItem(position);
+        ChatUser userInfo = (ChatUser) parent.getAdapter().getItem(position);
         Intent intent = new Intent();
         intent.putExtra("contact", userInfo);
         setResult(RESULT_OK, intent);

@@ -13,7 +13,7 @@ import com.jalrivik.activity.R;
 import com.jalrivik.chat.ChatManager;
 import com.jalrivik.chat.db.ContactStore;
 import com.jalrivik.chat.widget.ConfirmDialog;
-import com.jalrivik.model.UserInfo2;
+import com.jalrivik.model.ChatUser;
 import com.jalrivik.parser.BaseParser;
 import com.jalrivik.parser.UserDetailParser;
 import com.jalrivik.response.BaseResponse;
@@ -298,7 +298,7 @@ public class UserChatDetailsActivity extends BaseActivity
     }
 
     private void showUserInfo(SingleUserResponse response) {
-        UserInfo2 userInfo = response.getUser();
+        ChatUser userInfo = response.getUser();
         // Falls back to the account when the nickname is null or empty.
         if (!TextUtils.isEmpty(userInfo.getNickname())) {
             nickView.setText(userInfo.getNickname());
