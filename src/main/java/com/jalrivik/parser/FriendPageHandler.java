@@ -37,17 +37,17 @@ public class FriendPageHandler extends BaseParser {
 			}
 			if (!params.isNull("datas")) {
 				// 取列表
-				List<ChatUser> afffiliates = new ArrayList<ChatUser>();
+				List<ChatUser> friends = new ArrayList<ChatUser>();
 				JSONArray array = params.getJSONArray("datas");
 				for (int i = 0; i < array.length(); i++) {
-					ChatUser afffiliate = parseFriend(array.getJSONObject(i));
-					if (afffiliate != null) {
-						afffiliates.add(afffiliate);
+					ChatUser friend = parseFriend(array.getJSONObject(i));
+					if (friend != null) {
+						friends.add(friend);
 					}
 				}
 
 				// 设置列表
-				result.setItems(afffiliates);
+				result.setItems(friends);
 			}
 		}
 	}
@@ -56,27 +56,27 @@ public class FriendPageHandler extends BaseParser {
 	 * 解析好友
 	 */
 	private ChatUser parseFriend(JSONObject json) {
-		ChatUser group = null;
+		ChatUser friend = null;
 		try {
 			// Fields are stored as userid in userId, friend in account, photourl in avatar, and
 			// username in nickname. Any exception makes the entry null so the caller skips it.
-			group = new ChatUser();
+			friend = new ChatUser();
 			if (!json.isNull("userid")) {
-				group.setUserId(json.getString("userid"));
+				friend.setUserId(json.getString("userid"));
 			}
 			if (!json.isNull("friend")) {
-				group.setAccount(json.getString("friend"));
+				friend.setAccount(json.getString("friend"));
 			}
 			if (!json.isNull("photourl")) {
-				group.setAvatar(json.getString("photourl"));
+				friend.setAvatar(json.getString("photourl"));
 			}
 			if (!json.isNull("username")) {
-				group.setNickname(json.getString("username"));
+				friend.setNickname(json.getString("username"));
 			}
 		} catch (Exception e) {
-			group = null;
+			friend = null;
 		}
 
-		return group;
+		return friend;
 	}
 }
