@@ -25,7 +25,7 @@ public class AuthorizeBeenParser extends ParserBase {
 
     @Override
     public void parseResult(JSONObject obj) throws JSONException, UnsupportedEncodingException {
-        ResAuthorizeBeen mResPepList = (ResAuthorizeBeen) mResponse;
+        ResAuthorizeBeen result = (ResAuthorizeBeen) mResponse;
         // If "params" or "datas" is missing or JSON null, setContent is never called and the
         // response content is left as it was.
         if (!obj.isNull("params")) {
@@ -41,7 +41,7 @@ public class AuthorizeBeenParser extends ParserBase {
                     if (bean != null)
                         list.add(bean);
                 }
-                mResPepList.setContent(list);
+                result.setContent(list);
             }
         }
     }

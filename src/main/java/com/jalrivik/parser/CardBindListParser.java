@@ -23,7 +23,7 @@ public class CardBindListParser extends ParserBase {
     public void parseResult(JSONObject obj) throws JSONException, UnsupportedEncodingException {
         // parseResult casts mResponse to ResCardBindList, matching the type set in the
         // constructor.
-        ResCardBindList mResPepList = (ResCardBindList) mResponse;
+        ResCardBindList result = (ResCardBindList) mResponse;
         if (!obj.isNull("params")) {
             JSONObject params = obj.getJSONObject("params");
             // The list sits under params.data.content. If any level is missing or JSON null, the
@@ -40,7 +40,7 @@ public class CardBindListParser extends ParserBase {
                         if (bean != null)
                             list.add(bean);
                     }
-                    mResPepList.setContent(list);
+                    result.setContent(list);
                 }
             }
         }

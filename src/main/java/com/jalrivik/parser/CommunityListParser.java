@@ -41,20 +41,20 @@ public class CommunityListParser extends ParserBase {
     }
 
     private CommunityWorker getCommunityWork(JSONObject item) {
-        CommunityWorker ad = null;
+        CommunityWorker worker = null;
         try {
-            ad = new CommunityWorker();
+            worker = new CommunityWorker();
             if (!item.isNull("userId")) {
-                ad.setUserId(item.getString("userId"));
+                worker.setUserId(item.getString("userId"));
             }
             if (!item.isNull("useraccount")) {
-                ad.setUseraccount(item.getString("useraccount"));
+                worker.setUseraccount(item.getString("useraccount"));
             }
             if (!item.isNull("userimage")) {
-                ad.setUserimage(item.getString("userimage"));
+                worker.setUserimage(item.getString("userimage"));
             }
             if (!item.isNull("usermemo")) {
-                ad.setUsermemo(item.getString("usermemo"));
+                worker.setUsermemo(item.getString("usermemo"));
                 // Items whose usermemo equals this fixed text are dropped from the list; the
                 // setters above have already run, but the object is discarded.
                 if (item.getString("usermemo").equals("小石回家客服")){
@@ -62,20 +62,20 @@ public class CommunityListParser extends ParserBase {
                 }
             }
             if (!item.isNull("username")) {
-                ad.setUsername(item.getString("username"));
+                worker.setUsername(item.getString("username"));
             }
             if (!item.isNull("usermobile")) {
-                ad.setUsermobile(item.getString("usermobile"));
+                worker.setUsermobile(item.getString("usermobile"));
             }
             if (!item.isNull("grantfun")) {
-                ad.setGrantfun(item.getInt("grantfun"));
+                worker.setGrantfun(item.getInt("grantfun"));
             }
             if (!item.isNull("lockgrantId")) {
-                ad.setLockgrantId(item.getString("lockgrantId"));
+                worker.setLockgrantId(item.getString("lockgrantId"));
             }
         } catch (Exception e) {
-            ad = null;
+            worker = null;
         }
-        return ad;
+        return worker;
     }
 }
