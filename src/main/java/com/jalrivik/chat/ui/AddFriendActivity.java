@@ -45,9 +45,8 @@ import java.util.Map;
 public class AddFriendActivity extends BaseActivity implements  View.OnClickListener,ResponseCallback {
 	
 	/**
-	 * A fuller one-paragraph English description of this class would read: the add-friend page
-	 * shows the user's own et number and opens search or the QR card, then lists phone contacts
-	 * that the server matched as users, in pages of pageSize.
+	 * The add-friend page shows the user's own et number and opens search or the QR card, then
+	 * lists phone contacts that the server matched as users, in pages of pageSize.
 	 */
 	private  final String TAG = AddFriendActivity.class.getName();
 	
