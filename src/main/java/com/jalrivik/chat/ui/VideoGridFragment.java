@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.jalrivik.activity.R;
 import com.jalrivik.chat.domain.VideoItem;
 import com.jalrivik.chat.util.image.ImageCache;
-import com.jalrivik.chat.util.image.ImageLoader2;
+import com.jalrivik.chat.util.image.VideoThumbnailLoader;
 import com.jalrivik.chat.widget.RecyclingImageView;
 import com.hyphenate.util.DateUtils;
 import com.hyphenate.util.EMLog;
@@ -41,7 +41,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
     VideoAdapter adapter;
     int thumbnailSize;
     int thumbnailSpacing;
-    ImageLoader2 imageLoader;
+    VideoThumbnailLoader imageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class VideoGridFragment extends Fragment implements AdapterView.OnItemCli
         options.setMemoryPercent(0.25f);
         // The loader starts at thumbnailSize and is resized by setItemHeight once the real column
         // width is known.
-        imageLoader = new ImageLoader2(getActivity(), thumbnailSize);
+        imageLoader = new VideoThumbnailLoader(getActivity(), thumbnailSize);
         imageLoader.setLoadingImage(R.drawable.em_empty_photo);
         imageLoader.addImageCache(getActivity().getSupportFragmentManager(), options);
     }

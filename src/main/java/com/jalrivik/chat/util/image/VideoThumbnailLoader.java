@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads video thumbnails off the UI thread into ImageViews, through an ImageCache.
  */
-public class ImageLoader2 {
+public class VideoThumbnailLoader {
     private final Context context;
     private int imageSize;
     private int loadingImage;
@@ -26,7 +26,7 @@ public class ImageLoader2 {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public ImageLoader2(Context context, int imageSize) {
+    public VideoThumbnailLoader(Context context, int imageSize) {
         this.context = context;
         this.imageSize = imageSize;
     }
