@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.jalrivik.model.ChatUser;
 
-class AddFriendClickListener2 implements View.OnClickListener {
+class MatchedFriendClickListener implements View.OnClickListener {
 	AddFriendActivity.MatchedFriendAdapter parent;
 	ChatUser contact;
 	TextView view;
 
-	AddFriendClickListener2(AddFriendActivity.MatchedFriendAdapter adapter, ChatUser contact, TextView textView) {
+	MatchedFriendClickListener(AddFriendActivity.MatchedFriendAdapter adapter, ChatUser contact, TextView textView) {
 		this.parent = adapter;
 		this.contact = contact;
 		this.view = textView;
