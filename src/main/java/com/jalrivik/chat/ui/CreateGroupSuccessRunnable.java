@@ -1,5 +1,7 @@
 package com.jalrivik.chat.ui;
 
+import android.app.Activity;
+
 class CreateGroupSuccessRunnable implements Runnable {
 
     final CreateGroupTask createGroupTask;
@@ -10,9 +12,9 @@ class CreateGroupSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Success runs on the UI thread: dismiss the dialog, return RESULT_OK (-1), then close.
+        // Success runs on the UI thread: dismiss the dialog, return RESULT_OK, then close.
         this.createGroupTask.activity.progressDialog.dismiss();
-        this.createGroupTask.activity.setResult(-1);
+        this.createGroupTask.activity.setResult(Activity.RESULT_OK);
         this.createGroupTask.activity.finish();
     }
 }

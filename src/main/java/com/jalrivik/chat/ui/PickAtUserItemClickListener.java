@@ -1,5 +1,6 @@
 package com.jalrivik.chat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,10 +33,10 @@ class PickAtUserItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 }
 
-                this.activity.setResult(-1, (new Intent()).putExtra("username", user.getUsername()));
+                this.activity.setResult(Activity.RESULT_OK, (new Intent()).putExtra("username", user.getUsername()));
             } else {
                 // Row 0 returns the localized all-members string instead of a username.
-                this.activity.setResult(-1, (new Intent()).putExtra("username", this.activity.getString(R.string.all_members)));
+                this.activity.setResult(Activity.RESULT_OK, (new Intent()).putExtra("username", this.activity.getString(R.string.all_members)));
             }
         } else {
             // Without single-select, every row, including 0, is treated as an EaseUser.
@@ -44,7 +45,7 @@ class PickAtUserItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
 
-            this.activity.setResult(-1, (new Intent()).putExtra("username", user.getUsername()));
+            this.activity.setResult(Activity.RESULT_OK, (new Intent()).putExtra("username", user.getUsername()));
         }
 
         this.activity.finish();

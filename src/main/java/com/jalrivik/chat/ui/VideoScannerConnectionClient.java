@@ -1,5 +1,6 @@
 package com.jalrivik.chat.ui;
 
+import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
@@ -27,7 +28,7 @@ class VideoScannerConnectionClient implements MediaScannerConnection.MediaScanne
         // returned as "uri".
         this.activity.mediaScannerConnection.disconnect();
         this.activity.progressDialog.dismiss();
-        this.activity.setResult(-1, this.activity.getIntent().putExtra("uri", uri));
+        this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent().putExtra("uri", uri));
         this.activity.finish();
     }
 }
