@@ -122,7 +122,7 @@ public class CallActivity extends BaseActivity {
             audioManager.setMode(AudioManager.MODE_RINGTONE);
             audioManager.setSpeakerphoneOn(false);
             //播放应答时的声音
-            streamID = soundPool.play(ringSoundId, (float) 0.3, (float) 0.3, 1, -1, 1);
+            streamID = soundPool.play(ringSoundId, 0.3f, 0.3f, 1, -1, 1);
         } catch (Exception e) {
         }
         return streamID;
