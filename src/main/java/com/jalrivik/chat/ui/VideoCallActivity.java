@@ -94,7 +94,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 	private CallEventReceiver callEventReceiver;
 
-	SoundPool soundPool2;
+	SoundPool hintSoundPool;
 	HashMap<Integer, Integer> soundIds;
 	private HeadsetPlugReceiver headsetReceiver;
 
@@ -271,10 +271,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		registerReceiver(callEventReceiver, intentFilter);
 
 		// 分配一个音源
-		soundPool2 = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		hintSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		soundIds = new HashMap<Integer, Integer>();
-		soundIds.put(0, soundPool2.load(context, R.raw.hint_t, 1));
-		soundIds.put(1, soundPool2.load(context, R.raw.hint_f, 1));
+		soundIds.put(0, hintSoundPool.load(context, R.raw.hint_t, 1));
+		soundIds.put(1, hintSoundPool.load(context, R.raw.hint_f, 1));
 		registerHeadsetReceiver();
 	}
 
@@ -488,8 +488,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		if (headsetReceiver != null) {
 			unregisterReceiver(headsetReceiver);
 		}
-		if (soundPool2 != null) {
-			soundPool2.release();
+		if (hintSoundPool != null) {
+			hintSoundPool.release();
 		}
 		super.onDestroy();
 	}
