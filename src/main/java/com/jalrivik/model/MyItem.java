@@ -65,8 +65,7 @@ public class MyItem implements ClusterItem {
                 img_cluster.setBackgroundResource(R.mipmap.fragment_ec_map_location_one_merge_icon);
             }
         }
-        BitmapDescriptor bd=BitmapDescriptorFactory.fromBitmap(BitmapUtil.getViewBitmap(inflate));
-        return bd;
+        return BitmapDescriptorFactory.fromBitmap(BitmapUtil.getViewBitmap(inflate));
     }
 
 }
