@@ -10,6 +10,6 @@ class PlayEndSoundTask implements Runnable {
 	@Override
 	public void run() {
 		// Same settings as the start sound, but uses the id at index 1.
-		receiver.activity.hintSoundPool.play((Integer) receiver.activity.soundIds.get(1), 1, 1, 0, 0, 1);
+		receiver.activity.hintSoundPool.play(receiver.activity.soundIds.get(1), 1, 1, 0, 0, 1);
 	}
 }

@@ -13,6 +13,6 @@ class PlayStartSoundTask implements Runnable {
 	@Override
 	public void run() {
 		// Arguments: full left and right volume, priority 0, no loop, normal rate.
-		receiver.activity.hintSoundPool.play((Integer) receiver.activity.soundIds.get(0), 1, 1, 0, 0, 1);
+		receiver.activity.hintSoundPool.play(receiver.activity.soundIds.get(0), 1, 1, 0, 0, 1);
 	}
 }
