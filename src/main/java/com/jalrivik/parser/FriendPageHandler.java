@@ -26,8 +26,7 @@ public class FriendPageHandler extends BaseParser {
 			JSONObject params = json.getJSONObject("params");
 			// 取是否是最后一页
 			if (!params.isNull("lastPage")) {
-				// lastPage is kept in the enabled flag.
-				result.setEnabled(params.getBoolean("lastPage"));
+				result.setLastPage(params.getBoolean("lastPage"));
 			}
 			// 取总记录数
 			if (!params.isNull("totalElements")) {

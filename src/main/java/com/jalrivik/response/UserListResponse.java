@@ -5,10 +5,10 @@ import com.jalrivik.model.ChatUser;
 import java.util.List;
 
 /**
- * List of ChatUser plus a count and a flag; they default to null, 0 and false.
+ * List of ChatUser plus a count and the last-page flag; they default to null, 0 and false.
  */
 public class UserListResponse extends BaseResponse {
-    private boolean enabled;
+    private boolean lastPage;
     private int count;
     List<ChatUser> items;
 
@@ -16,8 +16,8 @@ public class UserListResponse extends BaseResponse {
         this.count = count;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
     }
 
     public List<ChatUser> getItems() {
