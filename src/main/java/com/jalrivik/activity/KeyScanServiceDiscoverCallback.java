@@ -13,10 +13,10 @@ import java.util.UUID;
  * After service discovery, enables notification on the characteristic of the given service UUID.
  * It then closes the scanner connection on every non-null path.
  */
-class ServiceDiscoverCallback2 implements BleConnector.ServicesDiscoveredListener {
+class KeyScanServiceDiscoverCallback implements BleConnector.ServicesDiscoveredListener {
     final KeyScanActivity activity;
 
-    ServiceDiscoverCallback2(KeyScanActivity activity) {
+    KeyScanServiceDiscoverCallback(KeyScanActivity activity) {
         this.activity = activity;
     }
 
