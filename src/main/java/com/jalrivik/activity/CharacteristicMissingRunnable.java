@@ -6,11 +6,11 @@ import com.jalrivik.util.ToastUtils;
 class CharacteristicMissingRunnable
   implements Runnable
 {
-  final ServiceDiscoverCallback3 owner;
+  final LockOpenServiceDiscoverCallback owner;
 
-  CharacteristicMissingRunnable(ServiceDiscoverCallback3 paramServiceDiscoverCallback3)
+  CharacteristicMissingRunnable(LockOpenServiceDiscoverCallback paramLockOpenServiceDiscoverCallback)
   {
-    this.owner = paramServiceDiscoverCallback3;
+    this.owner = paramLockOpenServiceDiscoverCallback;
   }
 
   @Override

@@ -6,11 +6,11 @@ import com.jalrivik.util.ToastUtils;
 class GattNullRunnable
   implements Runnable
 {
-  final ServiceDiscoverCallback3 owner;
+  final LockOpenServiceDiscoverCallback owner;
 
-  GattNullRunnable(ServiceDiscoverCallback3 paramServiceDiscoverCallback3)
+  GattNullRunnable(LockOpenServiceDiscoverCallback paramLockOpenServiceDiscoverCallback)
   {
-    this.owner = paramServiceDiscoverCallback3;
+    this.owner = paramLockOpenServiceDiscoverCallback;
   }
 
   @Override

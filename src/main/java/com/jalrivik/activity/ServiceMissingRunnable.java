@@ -6,11 +6,11 @@ import com.jalrivik.util.ToastUtils;
 class ServiceMissingRunnable
   implements Runnable
 {
-  final ServiceDiscoverCallback3 owner;
+  final LockOpenServiceDiscoverCallback owner;
 
-  ServiceMissingRunnable(ServiceDiscoverCallback3 paramServiceDiscoverCallback3)
+  ServiceMissingRunnable(LockOpenServiceDiscoverCallback paramLockOpenServiceDiscoverCallback)
   {
-    this.owner = paramServiceDiscoverCallback3;
+    this.owner = paramLockOpenServiceDiscoverCallback;
   }
 
   @Override

@@ -10,11 +10,11 @@ import java.util.UUID;
 import com.jalrivik.util.BleConnector;
 import com.jalrivik.util.LogUtil;
 
-class ServiceDiscoverCallback3
+class LockOpenServiceDiscoverCallback
 		implements BleConnector.ServicesDiscoveredListener {
 	final LockOpenActivity activity;
 
-	ServiceDiscoverCallback3(LockOpenActivity paramActivity) {
+	LockOpenServiceDiscoverCallback(LockOpenActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 
