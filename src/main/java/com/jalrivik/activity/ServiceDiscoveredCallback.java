@@ -38,7 +38,7 @@ class ServiceDiscoveredCallback implements BleConnector.ServicesDiscoveredListen
                 this.activity.mBLE.close();
                 this.activity.mBluetoothAdapter.disable();
                 LogUtil.log("UploadKeyActivity", "设置UUID_KEY_Read字服务数据改变监听,重新连接5B4C0001-25B2-47F7-AFF5-1B5AF26968B6");
-                ((Activity)this.activity.mContext).runOnUiThread(new ServiceMissingRunnable2(this));
+                ((Activity)this.activity.mContext).runOnUiThread(new UploadKeyServiceMissingRunnable(this));
             }
         } else {
             ((Activity)this.activity.mContext).runOnUiThread(new DeviceNotFoundRunnable(this));

@@ -3,10 +3,10 @@ package com.jalrivik.activity;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.ToastUtils;
 
-class ServiceMissingRunnable2 implements Runnable {
+class UploadKeyServiceMissingRunnable implements Runnable {
     final ServiceDiscoveredCallback callback;
 
-    ServiceMissingRunnable2(final ServiceDiscoveredCallback serviceDiscoveredCallback) {
+    UploadKeyServiceMissingRunnable(final ServiceDiscoveredCallback serviceDiscoveredCallback) {
         this.callback = serviceDiscoveredCallback;
     }
 
