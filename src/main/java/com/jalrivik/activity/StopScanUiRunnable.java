@@ -1,10 +1,10 @@
 package com.jalrivik.activity;
 
 class StopScanUiRunnable implements Runnable {
-    final StopScanRunnable2 stopScanTask;
+    final UploadKeyStopScanRunnable stopScanTask;
 
-    StopScanUiRunnable(final StopScanRunnable2 stopScanRunnable2) {
-        this.stopScanTask = stopScanRunnable2;
+    StopScanUiRunnable(final UploadKeyStopScanRunnable stopScanRunnable) {
+        this.stopScanTask = stopScanRunnable;
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.jalrivik.activity;
 
 import android.app.Activity;
 
-class StopScanRunnable2 implements Runnable {
+class UploadKeyStopScanRunnable implements Runnable {
     final UploadKeyActivity activity;
 
-    StopScanRunnable2(final UploadKeyActivity uploadKeyActivity) {
+    UploadKeyStopScanRunnable(final UploadKeyActivity uploadKeyActivity) {
         this.activity = uploadKeyActivity;
     }
 
