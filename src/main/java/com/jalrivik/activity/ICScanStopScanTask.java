@@ -1,9 +1,9 @@
 package com.jalrivik.activity;
 
-class StopScanTask2 implements Runnable {
+class ICScanStopScanTask implements Runnable {
     final ICScanActivity activity;
 
-    StopScanTask2(ICScanActivity activity) {
+    ICScanStopScanTask(ICScanActivity activity) {
         this.activity = activity;
     }
 
