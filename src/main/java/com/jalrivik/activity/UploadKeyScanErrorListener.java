@@ -11,7 +11,7 @@ import com.jalrivik.util.ToastUtils;
  * 扫描钥匙错误监听
  * 
  */
-class UploadKeyErrorListener2 implements Response.ErrorListener {
+class UploadKeyScanErrorListener implements Response.ErrorListener {
     
     /**
      * Callbacks run after the screen may be gone; nothing here checks that the activity is still
@@ -19,7 +19,7 @@ class UploadKeyErrorListener2 implements Response.ErrorListener {
      */
     final UploadKeyActivity activity;
     
-    UploadKeyErrorListener2(UploadKeyActivity context) {
+    UploadKeyScanErrorListener(UploadKeyActivity context) {
         activity = context;
     }
     
