@@ -345,7 +345,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
         };
         // The current time is passed in seconds, cast to int, to produce the dialog's starting
         // date.
-        String string = DateUtil.formatDate(((int) (System.currentTimeMillis() / (long) 1000)));
+        String string = DateUtil.formatDate((int) (System.currentTimeMillis() / 1000));
         DateTimePickDialog datePickDialog = new DateTimePickDialog(this,string);
         datePickDialog.dateTimePicKDialog(onTextClickListener);
     }
