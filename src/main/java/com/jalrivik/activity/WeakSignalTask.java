@@ -1,18 +1,15 @@
 package com.jalrivik.activity;
 
 class WeakSignalTask implements Runnable {
-    /**
-     * The field named activity holds the DisconnectCallback, so the screen is activity.activity.
-     */
-    final DisconnectCallback activity;
+    final DisconnectCallback callback;
 
     WeakSignalTask(DisconnectCallback callback) {
-        this.activity = callback;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.activity.activity.text_scan.setText("信号较差,请走近重试！（101）");
-        this.activity.activity.finishAnimation();
+        this.callback.activity.text_scan.setText("信号较差,请走近重试！（101）");
+        this.callback.activity.finishAnimation();
     }
 }
