@@ -15,15 +15,15 @@ class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * locationX is the clicked position; it indexes activity.aps, whose item goes as
+     * position indexes activity.aps, whose item goes as
      * Serializable under "authInfo" to UnAuthDetailsActivity.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int locationX, long locationY) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent = new Intent(activity, UnAuthDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("authInfo", (Serializable) activity.aps.get(locationX));
+        bundle.putSerializable("authInfo", (Serializable) activity.aps.get(position));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
