@@ -20,7 +20,7 @@ class ScanDeviceCallback implements BluetoothAdapter.LeScanCallback {
         // Only devices whose name passes BleUtil.isEkDevice are considered.
         if (BleUtil.isEkDevice(device.getName())) {
             System.out.println("device = " + device.getName());
-            // minRssi holds this truncated distance, not an RSSI; smaller means closer. filterName
+            // distance holds this truncated distance, not an RSSI; smaller means closer. mac
             // stores the MAC address, not the device name.
             int r = (int) BleUtil.calculateDistance(rssi);
 

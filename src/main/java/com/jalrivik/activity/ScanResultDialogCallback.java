@@ -18,7 +18,7 @@ class ScanResultDialogCallback implements HintDialog.HintListener {
 
     @Override
     public void onChoice(String key, int flag) {
-        // "1" returns filterName as "result" with RESULT_OK and finishes the activity.
+        // "1" returns mac as "result" with RESULT_OK and finishes the activity.
         if (key == "1") {
             Intent intent = new Intent();
 

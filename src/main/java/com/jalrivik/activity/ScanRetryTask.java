@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 /**
- * Runnable wrapper so showUpdating can be posted.
+ * Runnable wrapper so showUpdateAnimation can be posted.
  */
 class ScanRetryTask implements Runnable {
     final ICScanActivity activity;

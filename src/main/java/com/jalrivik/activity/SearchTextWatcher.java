@@ -18,7 +18,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // selectedDate holds the text from before each change, so an edit that leaves the text the
+        // beforeText holds the text from before each change, so an edit that leaves the text the
         // same does not reload.
         activity.beforeText = s.toString();
     }
@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A changed keyword clears the loaded records and resets paging to page 1 before
-        // loadRecords runs.
+        // queryRecordByDate runs.
         if (!s.toString().equals(activity.beforeText)) {
             activity.name_char = s.toString();
             if (activity.recordPeps.size() > 0 && activity.recordPeps != null) {

@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import com.jalrivik.ui.OpenTimeDialog;
 
 /**
- * Stores the chosen open time. The label shows the text, and openTime keeps the number later
+ * Stores the chosen open time. The label shows the text, and time keeps the number later
  * written to the local lock list.
  */
 class SetCradValueListener implements OpenTimeDialog.OpenTimeCallback {

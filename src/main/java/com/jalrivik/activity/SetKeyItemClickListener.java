@@ -20,7 +20,7 @@ class SetKeyItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
-        // The list position is used directly as the keyList index. The item and position are
+        // The list position is used directly as the keyBeans index. The item and position are
         // captured for the sheet.
         final KeyBean item=(KeyBean) activity.keyBeans.get(position);
         SetKeyDialogListener dialogListener = new SetKeyDialogListener(this, item, position);

@@ -14,7 +14,7 @@ class SetMonthlyValueListener implements MonthlyFeeDialog.MonthlyFeeListener{
 
     @Override
     public void onFeeSelected(String szValue, int iValue) {
-        // monthFee keeps the plain number as a string. The field shows it with the unit, so 30
+        // monthfee keeps the plain number as a string. The field shows it with the unit, so 30
         // displays as "30元".
         activity.monthfee=String.valueOf(iValue);
         activity.edit_fee.setText(activity.monthfee+"元");

@@ -11,7 +11,7 @@ class SexSelectListener implements SexSelectDialog.SexSelectListener {
     }
 
     /**
-     * Only the display name is kept, and sexId is ignored, so certSex holds the shown text.
+     * Only the display name is kept, and sexId is ignored, so certsex holds the shown text.
      */
     @Override
     public void onSelected(String sexName, int sexId) {

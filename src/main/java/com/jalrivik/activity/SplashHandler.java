@@ -13,7 +13,7 @@ class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 1000 goes to enterMainOrLogin, 1001 straight to login; any other code is ignored.
+        // 1000 goes to goHome (main or login), 1001 to goGuide (straight to login); any other code is ignored.
         switch (msg.what) {
             case 1000:
                 activity.goHome();

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 /**
- * Runnable wrapper so starting upAnim can be posted.
+ * Runnable wrapper so starting upAnimationDrawable can be posted.
  */
 class StartFirstTimerTask implements Runnable {
     final ICScanActivity activity;

@@ -1,7 +1,7 @@
 package com.jalrivik.activity;
 
 /**
- * Runnable wrapper so starting updateAnim can be posted.
+ * Runnable wrapper so starting updateAnimationDrawable can be posted.
  */
 class StartSecondTimerTask implements Runnable {
     final ICScanActivity activity;

@@ -15,7 +15,7 @@ class UnOpenImageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions 0–3 are accepted; only a tap on the last tile while canAddImage is set opens
+        // Positions 0–3 are accepted; only a tap on the last tile while ispai is set opens
         // the photo dialog. Higher positions show a limit toast.
         if (position < 4) {
             if (position == activity.bitmaps.size() - 1 && activity.ispai) {

@@ -15,7 +15,7 @@ class UnOpenImageDeleteListener implements ProposalAdapter.onBtnItemClickListene
 
     @Override
     public void onBtnItemClick(View view, int position) {
-        // images and selectedBitmaps share indices, so the same position is removed from both.
+        // bitmaps and imageBitmap share indices, so the same position is removed from both.
         activity.bitmaps.remove(position);
         activity.imageBitmap.remove(position);
         activity.isAdd.set(0, false);

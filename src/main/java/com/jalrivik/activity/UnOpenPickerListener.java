@@ -10,7 +10,7 @@ class UnOpenPickerListener implements SexSelectDialog.SexSelectListener {
     }
 
     /**
-     * Position 1 calls takePhoto, 2 calls pickPhoto; other positions do nothing.
+     * Position 1 calls onCamera, 2 calls onPictureBrowser; other positions do nothing.
      */
     @Override
     public void onSelected(String text, int position) {

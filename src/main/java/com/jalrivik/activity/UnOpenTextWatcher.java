@@ -26,7 +26,7 @@ class UnOpenTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // lastText holds the text from before the change; the counter is rewritten only when the
+        // beforeText holds the text from before the change; the counter is rewritten only when the
         // text differs.
         if (!s.toString().equals(activity.beforeText)) {
             String qString = s.toString();

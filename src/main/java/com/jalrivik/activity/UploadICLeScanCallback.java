@@ -15,13 +15,13 @@ class UploadICLeScanCallback implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
-        // Every device except the one at macAddress is ignored. On a match, scanning is cleared
+        // Every device except the one at mac is ignored. On a match, scanning is cleared
         // before anything else, so the timeout runnable does nothing.
         if (activity.mac.equals(bluetoothDevice.getAddress())) {
             activity.mScanning = false;
             activity.mBluetoothAdapter.stopLeScan(activity.mLeScanCallback);
             LogUtil.log("UploadICActivity", "开始连接mac = " + activity.mac);
-            // After a successful connect call the timer runs and waitingReply stays set until
+            // After a successful connect call the timer runs and isTimeout stays set until
             // services are discovered.
             if (UploadICActivity.mBLE.connect(activity.mac)) {
                 activity.time.start();
