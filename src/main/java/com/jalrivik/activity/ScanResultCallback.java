@@ -17,7 +17,7 @@ class ScanResultCallback implements BluetoothAdapter.LeScanCallback {
         if (this.activity.mac.equals(bluetoothDevice.getAddress())) {
             this.activity.mScanning = false;
             this.activity.mBluetoothAdapter.stopLeScan(this.activity.mLeScanCallback);
-            LogUtil.log("UploadKeyActivity", new StringBuilder().append("开始连接mac = ").append(this.activity.mac).toString());
+            LogUtil.log("UploadKeyActivity", "开始连接mac = " + this.activity.mac);
             this.activity.mBLE.connect(this.activity.mac);
             this.activity.time.start();
             this.activity.isTimeout = true;

@@ -20,7 +20,7 @@ class ServiceDiscoveredCallback implements BleConnector.ServicesDiscoveredListen
     @Override
     public void onServicesDiscovered(final BluetoothGatt bluetoothGatt) {
         if (bluetoothGatt != null) {
-            LogUtil.log("UploadKeyActivity", new StringBuilder().append(System.currentTimeMillis() / 1000L).append("onServiceDiscover").toString());
+            LogUtil.log("UploadKeyActivity", System.currentTimeMillis() / 1000L + "onServiceDiscover");
             final BluetoothGattService service = bluetoothGatt.getService(UUID.fromString("5B4C0001-25B2-47F7-AFF5-1B5AF26968B6"));
             if (service != null) {
                 final BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString("5B4C0003-25B2-47F7-AFF5-1B5AF26968B6"));

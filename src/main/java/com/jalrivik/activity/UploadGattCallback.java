@@ -42,7 +42,7 @@ class UploadGattCallback implements BleConnector.GattDataListener {
                 return;
             }
             final int length = value[1] & 0xFF;
-            LogUtil.log("UploadICActivity", new StringBuilder().append(length).append(",").append(value.length).toString());
+            LogUtil.log("UploadICActivity", length + "," + value.length);
             if (length + 2 > 20) {
                 this.activity.lastStatus = length + 2;
                 this.activity.retryPending = true;
@@ -73,26 +73,26 @@ class UploadGattCallback implements BleConnector.GattDataListener {
                 case 6: {
                     this.activity.waitingReply = false;
                     this.activity.timer.onFinish();
-                    LogUtil.log("UploadICActivity", new StringBuilder().append(payload.length).append("解密前").append(new String(payload)).toString());
+                    LogUtil.log("UploadICActivity", payload.length + "解密前" + new String(payload));
                     final byte[] decrypted = this.activity.cppInterface.PxDesDecrypt(new String(this.activity.connectIdBytes), payload);
-                    LogUtil.log("UploadICActivity", new StringBuilder().append(decrypted.length).append("解密后").append(new String(decrypted)).toString());
+                    LogUtil.log("UploadICActivity", decrypted.length + "解密后" + new String(decrypted));
                     final int result = Integer.parseInt(new String(decrypted), 16);
-                    LogUtil.log("UploadICActivity", new StringBuilder().append("设置卡的开门时间").append(result).toString());
+                    LogUtil.log("UploadICActivity", "设置卡的开门时间" + result);
                     this.activity.sendAck((byte)command, bluetoothGatt);
                     ((Activity)this.activity.context).runOnUiThread(new OpenTimeResultRunnable(this, result));
                     return;
                 }
                 case 172:
-                    LogUtil.log("UploadICActivity", new StringBuilder().append("2设备确认回包,命令码 = ").append(Integer.toHexString(BleProtocol.parseHexInt(payload))).toString());
+                    LogUtil.log("UploadICActivity", "2设备确认回包,命令码 = " + Integer.toHexString(BleProtocol.parseHexInt(payload)));
                     break;
                 case 8: {
                     this.activity.waitingReply = false;
                     this.activity.timer.onFinish();
-                    LogUtil.log("UploadICActivity", new StringBuilder().append(payload.length).append("解密前").append(new String(payload)).toString());
+                    LogUtil.log("UploadICActivity", payload.length + "解密前" + new String(payload));
                     final byte[] decrypted = this.activity.cppInterface.PxDesDecrypt(new String(this.activity.connectIdBytes), payload);
-                    LogUtil.log("UploadICActivity", new StringBuilder().append(decrypted.length).append("解密后").append(new String(decrypted)).toString());
+                    LogUtil.log("UploadICActivity", decrypted.length + "解密后" + new String(decrypted));
                     final int result = Integer.parseInt(new String(decrypted), 16);
-                    LogUtil.log("UploadICActivity", new StringBuilder().append("删除卡").append(result).toString());
+                    LogUtil.log("UploadICActivity", "删除卡" + result);
                     this.activity.sendAck((byte)command, bluetoothGatt);
                     ((Activity)this.activity.context).runOnUiThread(new DeleteCardResultRunnable(this, result));
                     return;
@@ -104,7 +104,7 @@ class UploadGattCallback implements BleConnector.GattDataListener {
             this.activity.lastIndex += value.length;
             if (this.activity.lastStatus >= this.activity.lastIndex) {
                 this.activity.packets.add(value);
-                LogUtil.log("UploadICActivity", new StringBuilder().append("此包长度 = ").append(value.length).toString());
+                LogUtil.log("UploadICActivity", "此包长度 = " + value.length);
                 if (this.activity.lastStatus == this.activity.lastIndex) {
                     final byte[] frame = new byte[this.activity.lastIndex];
                     int offset = 0;
@@ -115,7 +115,7 @@ class UploadGattCallback implements BleConnector.GattDataListener {
                         }
                         offset += packet.length;
                     }
-                    LogUtil.log("UploadICActivity", new StringBuilder().append("最后一包,总长 = ").append(frame.length).toString());
+                    LogUtil.log("UploadICActivity", "最后一包,总长 = " + frame.length);
                     this.activity.retryPending = false;
                     final byte command = frame[2];
                     final byte checksum = frame[-1 + frame.length];
@@ -131,7 +131,7 @@ class UploadGattCallback implements BleConnector.GattDataListener {
                         LogUtil.log("UploadICActivity", "\u6548\u9a8c\u7801\u4e0d\u6b63\u786e\uff01");
                         return;
                     }
-                    LogUtil.log("UploadICActivity", new StringBuilder().append(Integer.toHexString(command)).append("命令码 = ").append(command).toString());
+                    LogUtil.log("UploadICActivity", Integer.toHexString(command) + "命令码 = " + command);
                     switch (command) {
                         case 2: {
                             this.activity.handleReceived(payload);
@@ -141,9 +141,9 @@ class UploadGattCallback implements BleConnector.GattDataListener {
                         case 15: {
                             this.activity.waitingReply = false;
                             this.activity.timer.onFinish();
-                            LogUtil.log("UploadICActivity", new StringBuilder().append(payload.length).append("解密前").append(new String(payload)).toString());
+                            LogUtil.log("UploadICActivity", payload.length + "解密前" + new String(payload));
                             final byte[] decrypted = this.activity.cppInterface.PxDesDecrypt(new String(this.activity.connectIdBytes), payload);
-                            LogUtil.log("UploadICActivity", new StringBuilder().append(decrypted.length).append("解密后").append(new String(decrypted)).toString());
+                            LogUtil.log("UploadICActivity", decrypted.length + "解密后" + new String(decrypted));
                             this.activity.sendAck(command, bluetoothGatt);
                             ((Activity)this.activity.context).runOnUiThread(new SetPasswordResultRunnable(this, BleProtocol.parsePwdVersion(decrypted)));
                             return;
@@ -181,7 +181,7 @@ class UploadGattCallback implements BleConnector.GattDataListener {
             } else {
                 // Send the rest of the payload in packets of at most 20 bytes
                 final int s = this.activity.payloadLength - this.activity.chunkSize;
-                LogUtil.log("UploadICActivity", new StringBuilder().append("s = ").append(s).toString());
+                LogUtil.log("UploadICActivity", "s = " + s);
                 if (s <= 0) {
                     this.activity.payloadLength = -1;
                     this.activity.chunkSize = -1;

@@ -18,6 +18,6 @@ class UploadKeyErrorListener implements Response.ErrorListener {
     public void onErrorResponse(final VolleyError volleyError) {
         DialogHelper.dismissProgress();
         ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
-        LogUtil.log("UploadKeyActivity", new StringBuilder().append("连接失败：").append(volleyError).toString());
+        LogUtil.log("UploadKeyActivity", "连接失败：" + volleyError);
     }
 }
