@@ -21,8 +21,7 @@ class LockOpenServiceDiscoverCallback
 	@Override
 	public void onServicesDiscovered(BluetoothGatt paramBluetoothGatt) {
 		if (paramBluetoothGatt != null) {
-			long l = System.currentTimeMillis() / 1000L;
-			LogUtil.log("LockOpenActivity", l + "onServiceDiscover");
+			LogUtil.log("LockOpenActivity", System.currentTimeMillis() / 1000L + "onServiceDiscover");
 			BluetoothGattService localBluetoothGattService = paramBluetoothGatt
 					.getService(UUID
 							.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e"));

@@ -32,8 +32,7 @@ class SystemTimeResponseListener implements Response.Listener {
                 return;
             }
             DialogHelper.dismissProgress();
-            final String string = jsonObject.getString("message");
-            ToastUtils.showToast(this.activity.mContext, string);
+            ToastUtils.showToast(this.activity.mContext, jsonObject.getString("message"));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -31,8 +31,7 @@ class UploadKeyResponseListener implements Response.Listener {
                 ToastUtils.showToast(this.activity.mContext, "设置电子锁信息完成");
                 ((Activity) this.activity.mContext).finish();
             } else {
-                final String string = jsonObject.getString("message");
-                ToastUtils.showToast(this.activity.mContext, string);
+                ToastUtils.showToast(this.activity.mContext, jsonObject.getString("message"));
             }
             DialogHelper.dismissProgress();
         } catch (JSONException ex) {
