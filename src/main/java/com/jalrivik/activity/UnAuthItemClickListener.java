@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
     final UnAuthActivity activity;
@@ -23,7 +22,7 @@ class UnAuthItemClickListener implements AdapterView.OnItemClickListener {
 
         Intent intent = new Intent(activity, UnAuthDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("authInfo", (Serializable) activity.aps.get(position));
+        bundle.putSerializable("authInfo", activity.aps.get(position));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
