@@ -272,18 +272,18 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are ignored. 101 is the album pick, which starts the crop,
-        // and the crop's output comes back as 200.
+        // Cancelled or failed results are ignored. REQUEST_ALBUM is the album pick, which starts the
+        // crop, and the crop's output comes back as REQUEST_CROP.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 如果是直接从相册获取
-                case 101:
+                case MyImageUtil.REQUEST_ALBUM:
                     if (data != null) {
                         uri = data.getData();
                         if (uri != null)
                             LogUtil.e(TAG, " uri=" + uri.toString() + " uri.path=" + uri.getPath());
                         try {
-                            // uritempFile must still be set when result 200 arrives, since
+                            // uritempFile must still be set when REQUEST_CROP's result arrives, since
                             // setPicToView reads the cropped image from it and not from the
                             // returned intent. A null uri ends up in the NullPointerException
                             // catch.
@@ -294,7 +294,7 @@ public class SetMyInfoActivity extends UIActivity implements View.OnClickListene
                         }
                     }
                     break;
-                case 200: // 取得裁剪后的图片
+                case MyImageUtil.REQUEST_CROP: // 取得裁剪后的图片
                     if (data != null) {
                         setPicToView(data);
                     }

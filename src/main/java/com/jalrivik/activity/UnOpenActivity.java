@@ -457,7 +457,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 结果码为成功时
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             try {
                 final Uri uri;//通过onActivityResult的回调函数中取得的图片路径
                 if (CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {

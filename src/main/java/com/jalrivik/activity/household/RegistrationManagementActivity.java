@@ -328,9 +328,8 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
                 bundle.putInt("tab", 3);
                 intent.putExtras(bundle);
 
-                // Request code 200 is the same value as REMOVE_USERS. onActivityResult reloads
-                // page 1 only for this code with RESULT_OK.
-                startActivityForResult(intent, 200);
+                // onActivityResult reloads page 1 only for this code with RESULT_OK.
+                startActivityForResult(intent, REMOVE_USERS);
             }
             break;
             case R.id.tvReset: {
@@ -354,7 +353,7 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 200: {
+                case REMOVE_USERS: {
                     ToastUtil.MyToast(mContext, "刷新");
                     countPage = 1;
                     httpValue();
