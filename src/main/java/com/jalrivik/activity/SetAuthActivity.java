@@ -141,9 +141,9 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 	 * @param tab 0:显示 1:隐藏
 	 */
 	public void setShow(final int tab,final String id,final int position){
-		AuthShowDialog.OnShowClickListener sex = new AuthShowDialog.OnShowClickListener() {
+		AuthShowDialog.OnShowClickListener listener = new AuthShowDialog.OnShowClickListener() {
 			@Override
-			public void getText(String sex, int param) {
+			public void getText(String text, int param) {
 				// param 1 toggles the local authlist row; any other value starts the server-side
 				// delete of this key.
 				if(param == 1){
@@ -171,11 +171,11 @@ public class SetAuthActivity extends UIActivity implements View.OnClickListener{
 				}
 			}
 		};
-		AuthShowDialog sexdialog = new AuthShowDialog(mContext, sex, R.style.auth_dialog, tab);
-		Window window_sex = sexdialog.getWindow();
-		window_sex.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
-		window_sex.setWindowAnimations(R.style.mystyle); // 添加动画
-		sexdialog.show();
+		AuthShowDialog dialog = new AuthShowDialog(mContext, listener, R.style.auth_dialog, tab);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
+		window.setWindowAnimations(R.style.mystyle); // 添加动画
+		dialog.show();
 	}
 	public void deleteLock(final String id,final int position){
 		ChangeUserDialog.OnChangeUserClickListener lis = new ChangeUserDialog.OnChangeUserClickListener() {
