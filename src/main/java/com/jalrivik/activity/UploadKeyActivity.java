@@ -856,11 +856,11 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 				}
 			}
 		};
-		Dialog dialogdialog = new HintDialog(mContext, hintClickListener,
+		Dialog dialog = new HintDialog(mContext, hintClickListener,
 				R.style.auth_dialog, 13);
-		dialogdialog.show();
-		dialogdialog.setCancelable(false);
-		dialogdialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
 	}
 
 	@Override
