@@ -24,10 +24,10 @@ class SetKeyItemClickListener implements AdapterView.OnItemClickListener {
         // captured for the sheet.
         final KeyBean item=(KeyBean) activity.keyBeans.get(position);
         SetKeyDialogListener dialogListener = new SetKeyDialogListener(this, item, position);
-        KeyOptionDialog photoDialog = new KeyOptionDialog(activity.mContext, dialogListener, R.style.auth_dialog);
-        Window win = photoDialog.getWindow();
+        KeyOptionDialog optionDialog = new KeyOptionDialog(activity.mContext, dialogListener, R.style.auth_dialog);
+        Window win = optionDialog.getWindow();
         win.setGravity(Gravity.BOTTOM);
         win.setWindowAnimations(R.style.mystyle);
-        photoDialog.show();
+        optionDialog.show();
     }
 }
