@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrivik.R;
@@ -26,7 +27,7 @@ class WithdrawalsChoiceListener implements SexDialog2.OnSexSelectedListener {
             Intent intent = new Intent(activity,
                     WithdrawalsZhifubaoActivity.class);
             activity.startActivity(intent);
-            activity.overridePendingTransition(
+            ((Activity) activity).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else {
             activity.payLogin();
