@@ -1134,10 +1134,10 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 		map.put("_pageSize", String.valueOf(pageSize));
 		map.put("_pageNo", String.valueOf(countPage));
 		SignatureUtil signatureUtil = new SignatureUtil(map, HttpUtil.token);
-		String signature4 = signatureUtil.doSignature();
+		String signature = signatureUtil.doSignature();
 		String url = HttpUtil.url + "/elock/grant/queryGrant4ysByuseraccount.do?"
 				+ "useraccount=" + useraccount + "&_pageSize=" + pageSize
-				+ "&_pageNo=" + countPage + "&" + "sign=" + signature4;
+				+ "&_pageNo=" + countPage + "&" + "sign=" + signature;
 		LogUtil.i(TAG, url);
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -1393,9 +1393,9 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 		map.put("parentid", MainID);
 		map.put("validendtime", endtime2);
 		SignatureUtil signatureUtil = new SignatureUtil(map, HttpUtil.token);
-		String signature4 = signatureUtil.doSignature();
+		String signature = signatureUtil.doSignature();
 		String url = HttpUtil.url + "/etuser/updateaccontvalidtime.do?" + "parentid="+MainID+"&"+
-		 "account="+Account+"&"+"validendtime="+endtime+"&"+"sign="+signature4;
+		 "account="+Account+"&"+"validendtime="+endtime+"&"+"sign="+signature;
 		LogUtil.i(TAG,url);
 	
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -1450,9 +1450,9 @@ public class UploadKeyActivity extends UIActivity implements View.OnClickListene
 		public void syncSysTime4ys() {
 
 		  SignatureUtil signatureUtil = new SignatureUtil();
-		  String signature4 = signatureUtil.doSignature();
+		  String signature = signatureUtil.doSignature();
 		  String url = HttpUtil.url + "/elock/grant/syncSysTime4ys.do?"
-		  		+ "sign=" + signature4;
+		  		+ "sign=" + signature;
 		  
 		  LogUtil.i(TAG, url);
 		  JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
