@@ -104,16 +104,16 @@ public class FaceAddGroupActivity extends UIActivity implements View.OnClickList
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        MyDialogPermission myDialog3 = new MyDialogPermission(this, getString(R.string.permission_phone_hint));
-                        myDialog3.show();
+                        MyDialogPermission permissionDialog = new MyDialogPermission(this, getString(R.string.permission_phone_hint));
+                        permissionDialog.show();
                         LogUtil.e("AuthFastCHeckActivity", "not permission is" + permissions[i]);
                         return;
                     }
                 }
                 ToastUtil.MyToast(mContext,"有权限");
             } else {
-                MyDialogPermission myDialog2 = new MyDialogPermission(this, "");
-                myDialog2.show();
+                MyDialogPermission permissionDialog = new MyDialogPermission(this, "");
+                permissionDialog.show();
             }
         }
     }
