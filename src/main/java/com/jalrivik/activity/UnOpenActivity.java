@@ -159,8 +159,8 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
                 // The counter shows the current length out of 120, e.g. "37/120", and is refreshed
                 // only when the text actually changed.
                 if (!s.toString().equals(beforeText)) {
-                    final String company = s.toString();
-                    int length = company.length();
+                    final String notice = s.toString();
+                    int length = notice.length();
                     text_word.setText(length + "/120");
                 }
             }
@@ -551,13 +551,13 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
     public void questionInsert(String photoUrl) {
         // Dismissed only in the insert callback; success closes the activity.
         DialogUtil.showLoadingDialog(mContext);
-        String questions1 = "";
+        String question = "";
         // Codes are joined in tap order, e.g. ["2","0"] gives "2,0".
         for (int i = 0; i < questions.size(); i++) {
             if (i == 0) {
-                questions1 = questions.get(i);
+                question = questions.get(i);
             } else {
-                questions1 += "," + questions.get(i);
+                question += "," + questions.get(i);
             }
         }
         String remark = edit_notice.getText().toString();
@@ -573,7 +573,7 @@ public class UnOpenActivity extends UIActivity implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("userid", MainActivity.userId);
         map.put("qatype", String.valueOf(0));
-        map.put("question", questions1);
+        map.put("question", question);
         map.put("remark", remark);
         map.put("photourl", photoUrl);
         map.put("orgid", orgId);
