@@ -468,17 +468,17 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
         Drawable topDrawable = getResources().getDrawable(R.mipmap.icon_registration_more_top);
         tvIdentity.setCompoundDrawablesWithIntrinsicBounds(null, null, topDrawable, null);
 
-        View view_play_video = getLayoutInflater().inflate(R.layout.item_pp_more_select, null);
-        ppSuccess = (TextView) view_play_video.findViewById(R.id.ppSuccess);
-        ppFail = (TextView) view_play_video.findViewById(R.id.ppFail);
-        ppReviewed = (TextView) view_play_video.findViewById(R.id.ppReviewed);
-        ppAll = (TextView) view_play_video.findViewById(R.id.ppAll);
+        View popupView = getLayoutInflater().inflate(R.layout.item_pp_more_select, null);
+        ppSuccess = (TextView) popupView.findViewById(R.id.ppSuccess);
+        ppFail = (TextView) popupView.findViewById(R.id.ppFail);
+        ppReviewed = (TextView) popupView.findViewById(R.id.ppReviewed);
+        ppAll = (TextView) popupView.findViewById(R.id.ppAll);
         ppSuccess.setOnClickListener(this);
         ppFail.setOnClickListener(this);
         ppReviewed.setOnClickListener(this);
         ppAll.setOnClickListener(this);
         setColor();
-        popupWindow = PopupWindowUtil.getViewButonPopupMain(view_play_video, this, weight, ViewGroup.LayoutParams.WRAP_CONTENT, llIdentity, 0.9f);
+        popupWindow = PopupWindowUtil.getViewButonPopupMain(popupView, this, weight, ViewGroup.LayoutParams.WRAP_CONTENT, llIdentity, 0.9f);
         // Only the filter popup gets this listener, which restores tvIdentity's colour and arrow
         // when it closes.
         popupWindow.setOnDismissListener(mDismissListener);
@@ -540,9 +540,9 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
             popupWindow.dismiss();
             return;
         }
-        View view_play_video = getLayoutInflater().inflate(R.layout.item_dialog_click_select, null);
-        ppReAuthentication = (TextView) view_play_video.findViewById(R.id.ppReAuthentication);
-        ppMoveAway = (TextView) view_play_video.findViewById(R.id.ppMoveAway);
+        View popupView = getLayoutInflater().inflate(R.layout.item_dialog_click_select, null);
+        ppReAuthentication = (TextView) popupView.findViewById(R.id.ppReAuthentication);
+        ppMoveAway = (TextView) popupView.findViewById(R.id.ppMoveAway);
         ppReAuthentication.setOnClickListener(this);
         ppMoveAway.setOnClickListener(this);
         // Rows with status 2 get no re-authentication entry. Move-away is offered only while
@@ -557,7 +557,7 @@ public class RegistrationManagementActivity extends UIActivity implements View.O
         }
 
 
-        popupWindow = PopupWindowUtil.getBottomPopup(view_play_video, this);
+        popupWindow = PopupWindowUtil.getBottomPopup(popupView, this);
 
 
     }
