@@ -390,7 +390,6 @@ public class RegistrationAuthActivity extends UIActivity implements View.OnClick
 	}
 
 	private void httpAuth() {
-		String cardnum=imghttp;
 		String userId = SharedPreferencesUtil.getInstance(mContext).getString("userId", "");
 		final Map<String, String> params = new HashMap<String, String>();
 		// userId is the id being registered, read from DataUtil. masteruserId is the logged-in
@@ -399,7 +398,7 @@ public class RegistrationAuthActivity extends UIActivity implements View.OnClick
 		params.put("userId", userIdRegistration);
 		params.put("lockpackageId", lockGroupBean.getLockpackageId());
 		params.put("roomid", roomBean.getId());
-		params.put("cardurl3", cardnum);
+		params.put("cardurl3", imghttp);
 		params.put("masteruserId", userId);
 		Map<String, String> param = BaseModel.getParam(mContext, params);
 		DialogUtil.showLoadingDialog(mContext);
