@@ -203,12 +203,12 @@ public class SureFaceActivity extends UIActivity implements View.OnClickListener
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        View view1 = getLayoutInflater().inflate(R.layout.item_dialog_all, null);
-        Button cancelChange = view1.findViewById(R.id.cancelChange);
-        Button sure = view1.findViewById(R.id.sure);
-        view1.findViewById(R.id.imageLine).setVisibility(View.GONE);
-        TextView tvDialogTitle = view1.findViewById(R.id.tvDialogTitle);
-        TextView tvHint = view1.findViewById(R.id.tvHint);
+        View popupView = getLayoutInflater().inflate(R.layout.item_dialog_all, null);
+        Button cancelChange = popupView.findViewById(R.id.cancelChange);
+        Button sure = popupView.findViewById(R.id.sure);
+        popupView.findViewById(R.id.imageLine).setVisibility(View.GONE);
+        TextView tvDialogTitle = popupView.findViewById(R.id.tvDialogTitle);
+        TextView tvHint = popupView.findViewById(R.id.tvHint);
         tvDialogTitle.setText("提示");
         // Appending "" turns a null message into the text "null".
         tvHint.setText(msg + "");
@@ -224,7 +224,7 @@ public class SureFaceActivity extends UIActivity implements View.OnClickListener
                 finish();
             }
         });
-        popupWindow = PopupWindowUtil.getCommonCenterInPopup04(view1, this, true);
+        popupWindow = PopupWindowUtil.getCommonCenterInPopup04(popupView, this, true);
     }
 
 

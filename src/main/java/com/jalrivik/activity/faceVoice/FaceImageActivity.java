@@ -542,18 +542,18 @@ public class FaceImageActivity extends UIActivity implements View.OnClickListene
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        View hint_03 = getLayoutInflater().inflate(R.layout.item_dialog_all, null);
-        cancelChange = (Button) hint_03.findViewById(R.id.cancelChange);
-        sure = (Button) hint_03.findViewById(R.id.sure);
-        TextView title = (TextView) hint_03.findViewById(R.id.tvDialogTitle);
-        TextView tvHint = (TextView) hint_03.findViewById(R.id.tvHint);
+        View popupView = getLayoutInflater().inflate(R.layout.item_dialog_all, null);
+        cancelChange = (Button) popupView.findViewById(R.id.cancelChange);
+        sure = (Button) popupView.findViewById(R.id.sure);
+        TextView title = (TextView) popupView.findViewById(R.id.tvDialogTitle);
+        TextView tvHint = (TextView) popupView.findViewById(R.id.tvHint);
         title.setText("提示");
         tvHint.setText("是否退出当前页面？");
         cancelChange.setText("退出");
         sure.setText("后台运行");
         cancelChange.setOnClickListener(this);
         sure.setOnClickListener(this);
-        popupWindow = PopupWindowUtil.getCommonCenterInPopup04(hint_03, FaceImageActivity.this, true);
+        popupWindow = PopupWindowUtil.getCommonCenterInPopup04(popupView, FaceImageActivity.this, true);
 
     }
 }
