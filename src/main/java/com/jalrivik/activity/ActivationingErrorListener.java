@@ -9,11 +9,11 @@ import com.jalrivik.util.ToastUtils;
 /**
  * 激活错误事件监听
  */
-class ActivationErrorListener2 implements Response.ErrorListener {
+class ActivationingErrorListener implements Response.ErrorListener {
 
     final ActivationingActivity activity;
 
-    ActivationErrorListener2(ActivationingActivity activity) {
+    ActivationingErrorListener(ActivationingActivity activity) {
         this.activity = activity;
     }
 
