@@ -15,11 +15,11 @@ import java.io.IOException;
 /**
  * Starts the camera when the last grid cell is tapped and canAddImage is set.
  */
-class ActivationItemClickListener2 implements AdapterView.OnItemClickListener {
+class ActivationingItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ActivationingActivity activity;
 
-	ActivationItemClickListener2(ActivationingActivity activity) {
+	ActivationingItemClickListener(ActivationingActivity activity) {
 		this.activity = activity;
 	}
 
