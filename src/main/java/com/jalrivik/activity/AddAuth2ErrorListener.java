@@ -7,10 +7,10 @@ import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
-class AddAuthErrorListener2 implements Response.ErrorListener {
+class AddAuth2ErrorListener implements Response.ErrorListener {
     final AddAuth2Activity activity;
 
-    AddAuthErrorListener2(final AddAuth2Activity addAuth2Activity) {
+    AddAuth2ErrorListener(final AddAuth2Activity addAuth2Activity) {
         this.activity = addAuth2Activity;
     }
 
