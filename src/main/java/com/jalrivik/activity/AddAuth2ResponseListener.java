@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Handles the add-authorization reply for AddAuth2Activity.
  */
-class AddAuthResponseListener2 implements Response.Listener<JSONObject> {
+class AddAuth2ResponseListener implements Response.Listener<JSONObject> {
 
         final AddAuth2Activity activity;
 
-        AddAuthResponseListener2(AddAuth2Activity activity) {
+        AddAuth2ResponseListener(AddAuth2Activity activity) {
             this.activity = activity;
         }
 
