@@ -14,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Handles the result of an approve or reject request; approved selects which fixed toast is shown.
  */
-class ActivationDetailsResponseListener2
+class ActivationDetailsReviewResponseListener
     implements Response.Listener
 {
 
     final ActivationDetailsCSActivity activity;
     final boolean approved;
 
-    ActivationDetailsResponseListener2(ActivationDetailsCSActivity activationdetailscsactivity, boolean flag)
+    ActivationDetailsReviewResponseListener(ActivationDetailsCSActivity activationdetailscsactivity, boolean flag)
     {
         activity = activationdetailscsactivity;
         approved = flag;
