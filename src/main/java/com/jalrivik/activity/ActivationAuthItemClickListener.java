@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +27,6 @@ class ActivationAuthItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtras(bundle);
         // The transition is set after startActivity so it applies to this launch.
         this.activity.startActivity(intent);
-        ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        this.activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
     }
 }

@@ -31,11 +31,10 @@ class ActivationDetailsResponseListener implements Response.Listener<JSONObject>
         DialogHelper.dismissProgress();
         try {
             int statusCode = response.getInt("statusCode");
-            // context is cast to Activity to finish, so it must be one.
             if (statusCode == 200) {
                 ActivationAuthActivity.update = true;
                 ToastUtils.showToast(activity, "激活成功！");
-                ((Activity) activity).finish();
+                activity.finish();
             } else {
                 String errorMsg = response.getString("message");
                 ToastUtils.showToast(activity, errorMsg);

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -52,7 +51,7 @@ class ActivationDetailsReviewResponseListener
                     ToastUtils.showToast(activity, "\u5BA1\u6838\u901A\u8FC7\uFF01");
                 else
                     ToastUtils.showToast(activity, "\u5BA1\u6838\u62D2\u7EDD\uFF01");
-                ((Activity)activity).finish();
+                activity.finish();
             } else
             {
                 String s = jsonobject.getString("message");

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -37,7 +36,7 @@ class AddAuth2ResponseListener implements Response.Listener<JSONObject> {
                     AuthGroupActivity.isUpdate = true;
                     Intent result = new Intent();
                     activity.setResult(200, result);
-                    ((Activity) activity).finish();
+                    activity.finish();
                 } else {
                     String message = jsonObject.getString("message");
                     ToastUtils.showToast(activity, message);

@@ -1,7 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
-
 import com.android.volley.Response;
 import com.jalrivik.fragment.FragmentAuth;
 import com.jalrivik.util.DialogHelper;
@@ -32,7 +30,7 @@ class AddAuthResponseHandler implements Response.Listener {
             int code = response.getInt("statusCode");
             if (code == 200) {
                 FragmentAuth.isUpdate = true;
-                ((Activity) this.activity).finish();
+                this.activity.finish();
             } else {
                 String msg = response.getString("message");
                 ToastUtils.showToast(this.activity, msg);

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,7 +61,7 @@ class ApplyAuthSubmitListener implements Response.Listener<JSONObject> {
                 bundle.putString("update", "");
                 intent.putExtras(bundle);
                 this.activity.sendBroadcast(intent);
-                ((Activity) this.activity).finish();
+                this.activity.finish();
             } else {
                 String msg = jsonObject.getString("message");
                 ToastUtils.showToast(this.activity, msg);

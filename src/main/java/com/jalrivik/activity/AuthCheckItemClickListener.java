@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +37,7 @@ class AuthCheckItemClickListener implements AuthCheckAdapter.OnAuthActionListene
                 bundle.putString("username", ((AuthPerson) this.activity.grantList.get(position)).getUsername());
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
-                ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                this.activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             } else if (action == 1) {
                 this.activity.activateGrant(position, action, "");
             } else if (action == 2) {
@@ -48,7 +47,7 @@ class AuthCheckItemClickListener implements AuthCheckAdapter.OnAuthActionListene
                 bundle.putSerializable("authPepBean", (Serializable) this.activity.grantList.get(position));
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
-                ((Activity) this.activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                this.activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
         } else {
             ToastUtils.showToast(this.activity, "无审核权限！");

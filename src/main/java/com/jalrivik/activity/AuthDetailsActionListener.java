@@ -40,17 +40,15 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putString("userid", this.authPep.getUserId());
             bundle.putString("lockgrantId", this.authPep.getLockgrantId());
             intent.putExtras(bundle);
-            // The slide animation casts context to Activity, so every branch that starts a screen
-            // needs an Activity context.
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 2) {
             Intent intent = new Intent(activity, AddLogActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockgrantId", this.lockgrantId);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 4) {
             activity.showConfirmDialog();
         } else if (index == 3) {
@@ -61,7 +59,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putInt("tab", 2);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 5) {
             Intent intent = new Intent(activity, AuthRefuseActivity.class);
             Bundle bundle = new Bundle();
@@ -71,7 +69,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putInt("tab", 2);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 6) {
             Intent intent = new Intent(activity, ChangeRoomActivity.class);
             Bundle bundle = new Bundle();
@@ -79,7 +77,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putSerializable("authPep", this.authPep);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         } else if (index == 7) {
             activity.showGrantDialog(this.authPep.getGrantWay(),
                     this.authPep.getUserAccount(), this.authPep.getUsername(), this.lockgrantId);
@@ -95,7 +93,7 @@ class AuthDetailsActionListener implements GridDialog.GridSelectListener {
             bundle.putString("roomname", activity.roomname);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+            activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -45,7 +44,7 @@ class AuthFastResponseListener implements Response.Listener {
                 if (AuthingActivity.instance != null) {
                     AuthingActivity.instance.finish();
                 }
-                ((Activity) activity).finish();
+                activity.finish();
             } else {
                 String msg = data.getString("message");
                 ToastUtils.showToast(activity, msg);

@@ -26,7 +26,6 @@ class AuthGroupItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, AuthListActivity.class);
         Bundle bundle = new Bundle();
         // position is used as a direct index into records, so records must match the rows shown.
-        // context must be an Activity for the transition cast.
         bundle.putString("lockpackageId", activity.lockGroups.get(position)
                 .getLockpackageId());
         bundle.putString("lockpackageName", activity.lockGroups.get(position)
@@ -36,7 +35,7 @@ class AuthGroupItemClickListener implements AdapterView.OnItemClickListener {
                 .getUnAuthNum());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in,
+        activity.overridePendingTransition(R.anim.base_slide_right_in,
                 R.anim.base_slide_remain);
     }
 }

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +38,7 @@ class AuthListChildClickListener implements ExpandableListView.OnChildClickListe
         bundle.putString("roomid", activity.groupedItems.get(groupPosition).get(childPosition).getRoomId());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+        activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
         // Returning false reports the click as not handled to ExpandableListView.
         return false;
     }

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ class AuthListItemActionListener implements AuthListAdapter2.ButtonClickListener
                 bundle.putString("username", activity.people.get(position).getUsername());
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                ((Activity) activity).overridePendingTransition(
+                activity.overridePendingTransition(
                         R.anim.base_slide_right_in,
                         R.anim.base_slide_remain);
             } else {

@@ -1,6 +1,5 @@
 package com.jalrivik.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +37,7 @@ class AuthListItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putSerializable("authPepBean", (Serializable) activity.people.get(position));
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
-                ((Activity) activity).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+                activity.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
         }
     }
