@@ -227,17 +227,17 @@ public class ActivationingActivity extends UIActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 is the camera result. -1 is Activity.RESULT_OK. The URI kept in uritempFile
+        // Request 100 is the camera result. The URI kept in uritempFile
         // is read when request 200 arrives.
         if (100==requestCode) {
-            if(resultCode == -1) {
+            if(resultCode == Activity.RESULT_OK) {
                 try {
                     uritempFile =MyImageUtil.imageClip(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if (200==requestCode && resultCode == -1) {
+        } else if (200==requestCode && resultCode == Activity.RESULT_OK) {
             imgPath = MyImageUtil.getImagePath(uritempFile);//获取图片路径
             Uri uri=MyImageUtil.getUri();
             try {

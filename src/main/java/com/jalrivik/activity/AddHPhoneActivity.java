@@ -269,7 +269,7 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCode != -1) // 这里-1就是android.app.Activity.RESULT_OK
+		if (resultCode != RESULT_OK)
 		{
 			// Cancelled picks return here, so super.onActivityResult is not called for them.
 			return;

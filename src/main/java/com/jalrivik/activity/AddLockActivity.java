@@ -236,7 +236,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode==-1) {
+		if (resultCode==Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			String key = bundle.getString("result");
 			LogUtil.i(TAG, key);

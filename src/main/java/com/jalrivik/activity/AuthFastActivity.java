@@ -204,7 +204,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        } else if (200 == requestCode && resultCode == -1) {
+        } else if (200 == requestCode && resultCode == Activity.RESULT_OK) {
             path02 = MyImageUtil.getImagePath(uritempFile);
             LogUtil.i(TAG, "***" + path02);
             BitmapFactory.Options opts = new BitmapFactory.Options();
