@@ -263,7 +263,7 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
 
         // Clears isActivation in "UserLogin" every time the screen opens, even without an aAuth
         // extra. commit writes synchronously.
-        SharedPreferences sharedata = mContext.getSharedPreferences("UserLogin", 0);
+        SharedPreferences sharedata = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedata_editor = sharedata.edit();
         sharedata_editor.putBoolean("isActivation", false);
         sharedata_editor.commit();
@@ -355,7 +355,7 @@ public class ActivationDetailsCSActivity extends UIActivity implements View.OnCl
             DialogUtil.dismissDialog();
             if (response.statusCode == 200) {
                 ActivationAuthActivity.update = true;
-                SharedPreferences sharedata = mContext.getSharedPreferences("UserLogin", 0);
+                SharedPreferences sharedata = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sharedata_editor = sharedata.edit();
                 sharedata_editor.putBoolean("isActivation", false);
                 sharedata_editor.commit();

@@ -185,7 +185,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 
 		orgId = null;
 
-		sharedPre = mContext.getSharedPreferences("UserLogin", 0);
+		sharedPre = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 		certstatus = sharedPre.getInt("certstatus", 0);
 		String realName = sharedPre.getString("truename", "");
 		// The name is prefilled and locked only when certstatus is 2 and a stored truename is not
