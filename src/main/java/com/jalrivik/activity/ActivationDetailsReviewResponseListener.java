@@ -54,8 +54,8 @@ class ActivationDetailsReviewResponseListener
                 activity.finish();
             } else
             {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity, message);
             }
             DialogHelper.dismissProgress();
         }

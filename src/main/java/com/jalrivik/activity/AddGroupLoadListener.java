@@ -81,8 +81,8 @@ class AddGroupLoadListener implements Response.Listener {
                     exception.printStackTrace();
                 }
             } else {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
             }
         }
         catch (JSONException jsonexception) {

@@ -32,8 +32,8 @@ class AddHPhoneAddListener implements Response.Listener {
                 ToastUtils.showToast(activity.mContext, "\u589e\u52a0\u4fbf\u6c11\u7535\u8bdd\u6210\u529f\uff01");
                 activity.finish();
             } else {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.mContext, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             // Runs on both branches. A missing statusCode or message throws first, though, and the
             // catch below dismisses the progress dialog instead.

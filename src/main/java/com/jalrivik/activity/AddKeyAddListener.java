@@ -33,8 +33,8 @@ class AddKeyAddListener implements Response.Listener {
                 SetKeyActivity.isUpdate = true;
                 ((Activity) activity.mContext).finish();
             } else {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.mContext, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             // A missing statusCode or message throws before this line; the catch below then
             // dismisses the progress dialog.

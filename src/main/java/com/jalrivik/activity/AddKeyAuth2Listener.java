@@ -39,8 +39,8 @@ class AddKeyAuth2Listener implements Response.Listener {
                 activity.setResult(200, intent);
                 ((Activity) activity.mContext).finish();
             } else {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.mContext, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             // A missing statusCode or message throws before this line, so the catch below
             // closes the progress dialog.

@@ -35,8 +35,8 @@ class AddKeyAuthListener implements Response.Listener {
                 FragmentAuth.isUpdate = true;
                 ((Activity) activity.mContext).finish();
             } else {
-                String s = jsonobject.getString("message");
-                ToastUtils.showToast(activity.mContext, s);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             // A missing statusCode or message throws before this line; the catch below then
             // closes the progress dialog.

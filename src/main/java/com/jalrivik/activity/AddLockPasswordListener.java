@@ -21,8 +21,8 @@ class AddLockPasswordListener implements Response.Listener {
     final ShopInfo lockData;
     final AddLockActivity activity;
 
-    AddLockPasswordListener(AddLockActivity his, ShopInfo shopinfo) {
-        activity = his;
+    AddLockPasswordListener(AddLockActivity addlockactivity, ShopInfo shopinfo) {
+        activity = addlockactivity;
         lockData = shopinfo;
     }
 
@@ -32,20 +32,20 @@ class AddLockPasswordListener implements Response.Listener {
     public void handleResponse(JSONObject json) {
         LogUtil.log("AddLockActivity", json.toString());
         try {
-            int i = json.getInt("statusCode");
-            if (i == 200) {
-                int j = json.getInt("versiontime");
-                String s = json.getString("password");
+            int statusCode = json.getInt("statusCode");
+            if (statusCode == 200) {
+                int versionTime = json.getInt("versiontime");
+                String password = json.getString("password");
                 // The query is built by concatenation, so lockId and userId go through
-                // sqlEscapeString. Only when needsUpdate agrees with versiontime j is the local
+                // sqlEscapeString. Only when needsUpdate agrees with versionTime is the local
                 // row rewritten.
-                if (DatabaseHelper.needsUpdate("select * from changepasswordcs where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(lockData.getName())) + " and userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)), activity.mContext, j)) {
+                if (DatabaseHelper.needsUpdate("select * from changepasswordcs where lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(lockData.getName())) + " and userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)), activity.mContext, versionTime)) {
                     DatabaseHelper databasehelper = new DatabaseHelper(activity.mContext, "jalrivik", null, 11);
                     SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
                     sqlitedatabase.execSQL("delete from changepasswordcs where lockId = ?", new Object[]{String.valueOf(lockData.getName())});
                     // Values are positional and must follow the changepasswordcs column order. The
                     // fifth column is always written as "0".
-                    sqlitedatabase.execSQL("insert into changepasswordcs values(?,?,?,?,?,?)", new Object[]{String.valueOf(lockData.getName()), s, String.valueOf(lockData.getImage()), String.valueOf(j), "0", String.valueOf(MainActivity.userId)});
+                    sqlitedatabase.execSQL("insert into changepasswordcs values(?,?,?,?,?,?)", new Object[]{String.valueOf(lockData.getName()), password, String.valueOf(lockData.getImage()), String.valueOf(versionTime), "0", String.valueOf(MainActivity.userId)});
                     sqlitedatabase.close();
                 }
                 // Set whether or not the local row was rewritten, since the server-side change
@@ -54,8 +54,8 @@ class AddLockPasswordListener implements Response.Listener {
                 ToastUtils.showToast(activity.mContext, "\u7535\u5B50\u9501\u5BC6\u7801\u4FEE\u6539\u6210\u529F!");
                 activity.finish();
             } else {
-                String s1 = json.getString("message");
-                ToastUtils.showToast(activity.mContext, s1);
+                String message = json.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
             DialogHelper.dismissProgress();
         } catch (JSONException jsonexception) {

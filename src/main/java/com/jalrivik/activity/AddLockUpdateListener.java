@@ -31,8 +31,8 @@ class AddLockUpdateListener implements Response.Listener {
     public void handleUpdateResult(JSONObject jsonobject) {
         LogUtil.log("AddLockActivity", jsonobject.toString());
         try {
-            int i = jsonobject.getInt("statusCode");
-            if (i == 200) {
+            int statusCode = jsonobject.getInt("statusCode");
+            if (statusCode == 200) {
                 // The value is unused, and a missing or non-numeric versiontime does not throw. The
                 // cache update, finish and progress dismissal still run.
                 jsonobject.optInt("versiontime");
@@ -69,8 +69,8 @@ class AddLockUpdateListener implements Response.Listener {
                 Activity activity1 = (Activity) activity.context;
                 activity1.finish();
             } else {
-                String s2 = jsonobject.getString("message");
-                ToastUtils.showToast(activity.context, s2);
+                String message = jsonobject.getString("message");
+                ToastUtils.showToast(activity.context, message);
             }
             DialogHelper.dismissProgress();
         }

@@ -25,18 +25,18 @@ class AddLogSignListener
       handleResponse((JSONObject)obj);
   }
 
-  public void handleResponse(JSONObject registerData) {
-      LogUtil.log("AddLogActivity", registerData.toString());
+  public void handleResponse(JSONObject signData) {
+      LogUtil.log("AddLogActivity", signData.toString());
       try {
-          int i = registerData.getInt("statusCode");
-          if (i == 200) {
-              String s2 = registerData.getString("signcontent");
+          int statusCode = signData.getInt("statusCode");
+          if (statusCode == 200) {
+              String signContent = signData.getString("signcontent");
               // If signcontent fails isValidString, whatever the user already typed is kept.
-              if (StringUtils.isValidString(s2))
-                  activity.edit_note.setText(s2);
+              if (StringUtils.isValidString(signContent))
+                  activity.edit_note.setText(signContent);
           } else {
-              String s3 = registerData.getString("message");
-              ToastUtils.showToast(activity, s3);
+              String message = signData.getString("message");
+              ToastUtils.showToast(activity, message);
           }
           DialogHelper.dismissProgress();
       } catch (JSONException jsonexception) {

@@ -29,8 +29,8 @@ class AddLogSubmitListener
   public void handleResponse(JSONObject submitData) {
       LogUtil.log("AddLogActivity", submitData.toString());
       try {
-          int i = submitData.getInt("statusCode");
-          if (i == 200) {
+          int statusCode = submitData.getInt("statusCode");
+          if (statusCode == 200) {
               Intent intent = new Intent();
               // Sent only on success, so receivers registered for this action refresh only after
               // the server accepted the entry.
@@ -39,8 +39,8 @@ class AddLogSubmitListener
               ToastUtils.showToast(activity, "添加标记信息成功！");
               activity.finish();
           } else {
-              String s1 = submitData.getString("message");
-              ToastUtils.showToast(activity, s1);
+              String message = submitData.getString("message");
+              ToastUtils.showToast(activity, message);
           }
           // Reached for both status branches; a JSONException while reading statusCode or message
           // skips it.

@@ -30,15 +30,15 @@ class AddNoticeContentListener
       // JSONException is thrown.
       DialogHelper.dismissProgress();
       try {
-          int i = json.getInt("statusCode");
-          if (i == 200) {
-              String s1 = json.getString("content");
+          int statusCode = json.getInt("statusCode");
+          if (statusCode == 200) {
+              String content = json.getString("content");
               // If content fails isValidString, the existing input text is kept.
-              if (StringUtils.isValidString(s1))
-                  activity.edit_notice.setText(s1);
+              if (StringUtils.isValidString(content))
+                  activity.edit_notice.setText(content);
           } else {
-              String s2 = json.getString("message");
-              ToastUtils.showToast(activity, s2);
+              String message = json.getString("message");
+              ToastUtils.showToast(activity, message);
           }
       } catch (JSONException jsonexception) {
           jsonexception.printStackTrace();

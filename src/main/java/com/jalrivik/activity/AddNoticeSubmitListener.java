@@ -27,13 +27,13 @@ class AddNoticeSubmitListener
   public void handleResponse(JSONObject submitData) {
       LogUtil.log("AddNoticeActivity", submitData.toString());
       try {
-          int i = submitData.getInt("statusCode");
-          if (i == 200) {
+          int statusCode = submitData.getInt("statusCode");
+          if (statusCode == 200) {
               ToastUtils.showToast(activity, "\u6DFB\u52A0\u516C\u544A\u4FE1\u606F\u6210\u529F\uFF01");
               activity.finish();
           } else {
-              String s1 = submitData.getString("message");
-              ToastUtils.showToast(activity, s1);
+              String message = submitData.getString("message");
+              ToastUtils.showToast(activity, message);
           }
           // Reached for both branches; a JSONException is handled in the catch below.
           DialogHelper.dismissProgress();

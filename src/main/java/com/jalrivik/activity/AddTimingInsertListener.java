@@ -21,10 +21,10 @@ import org.json.JSONObject;
 class AddTimingInsertListener
     implements Response.Listener {
 
-    AddTimingInsertListener(AddTimingActivity his, String s, String s1) {
-        beginTime = s;
-        endTime = s1;
-        activity = his;
+    AddTimingInsertListener(AddTimingActivity addtimingactivity, String begin, String end) {
+        beginTime = begin;
+        endTime = end;
+        activity = addtimingactivity;
     }
 
     public void onResponse(Object obj) {
@@ -35,14 +35,14 @@ class AddTimingInsertListener
         // Dismissed before parsing, so the dialog closes even on a JSONException.
         DialogHelper.dismissProgress();
         try {
-            int i = json.getInt("statusCode");
-            if (i == 200) {
-                String s2 = json.getString("locktimeId");
-                int j = json.getInt("versiontime");
+            int statusCode = json.getInt("statusCode");
+            if (statusCode == 200) {
+                String locktimeId = json.getString("locktimeId");
+                int versionTime = json.getInt("versiontime");
                 SQLiteDatabase sqlitedatabase = (new SQLHelper(activity.mContext, "jalrivik", null, 18)).getWritableDatabase();
                 // Nine positional values in changeTiming column order. The id comes from the
                 // server's locktimeId, and the third value is "0" for a new timing.
-                sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{s2, String.valueOf(activity.lockId), "0", beginTime, endTime, "0", String.valueOf(j), "0", String.valueOf(MainActivity.userId)});
+                sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{locktimeId, String.valueOf(activity.lockId), "0", beginTime, endTime, "0", String.valueOf(versionTime), "0", String.valueOf(MainActivity.userId)});
                 sqlitedatabase.close();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -50,14 +50,14 @@ class AddTimingInsertListener
                 bundle.putString("bmin", activity.bmin);
                 bundle.putString("ehour", activity.ehour);
                 bundle.putString("emin", activity.emin);
-                bundle.putString("locktimeId", s2);
+                bundle.putString("locktimeId", locktimeId);
                 intent.putExtras(bundle);
                 // Result code 200 distinguishes an insert from the update path's 300.
                 activity.setResult(200, intent);
                 ((Activity) activity.mContext).finish();
             } else {
-                String s3 = json.getString("message");
-                ToastUtils.showToast(activity.mContext, s3);
+                String message = json.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

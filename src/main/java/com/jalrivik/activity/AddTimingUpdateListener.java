@@ -23,10 +23,10 @@ import org.json.JSONObject;
 class AddTimingUpdateListener
     implements Response.Listener {
 
-    AddTimingUpdateListener(AddTimingActivity his, String s, String s1) {
-        beginTime = s;
-        endTime = s1;
-        activity =his;
+    AddTimingUpdateListener(AddTimingActivity addtimingactivity, String begin, String end) {
+        beginTime = begin;
+        endTime = end;
+        activity =addtimingactivity;
     }
 
     public void onResponse(Object obj) {
@@ -38,9 +38,9 @@ class AddTimingUpdateListener
         // Dismissed before parsing, so the dialog closes even on a JSONException.
         DialogHelper.dismissProgress();
         try {
-            int i = json.getInt("statusCode");
-            if (i == 200) {
-                int j = json.getInt("versiontime");
+            int statusCode = json.getInt("statusCode");
+            if (statusCode == 200) {
+                int versionTime = json.getInt("versiontime");
                 // Stored as the third changeTiming column: 0 when the timing is closed, 1
                 // otherwise.
                 int flag = 1;
@@ -48,13 +48,13 @@ class AddTimingUpdateListener
                     flag = 0;
                 }
                 // The query is concatenated, so locktimeId is escaped. The row is rewritten only
-                // when needsUpdate accepts versiontime j.
-                if (SQLHelper.checkVersion((new StringBuilder("select * from changeTiming where locktimeId = ")).append(DatabaseUtils.sqlEscapeString(String.valueOf(activity.lockTime.getLocktimeId()))).toString(), activity.mContext, j)) {
+                // when needsUpdate accepts versionTime.
+                if (SQLHelper.checkVersion((new StringBuilder("select * from changeTiming where locktimeId = ")).append(DatabaseUtils.sqlEscapeString(String.valueOf(activity.lockTime.getLocktimeId()))).toString(), activity.mContext, versionTime)) {
                     SQLHelper databasehelper = new SQLHelper(activity.mContext, "jalrivik", null, 18);
                     SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
                     // Delete then insert replaces the row, leaving one row per locktimeId.
                     sqlitedatabase.execSQL("delete from changeTiming where locktimeId = ?", new Object[]{String.valueOf(activity.lockTime.getLocktimeId())});
-                    sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{String.valueOf(activity.lockTime.getLocktimeId()), String.valueOf(activity.lockId), String.valueOf(flag), beginTime, endTime, "0", String.valueOf(j), "0", String.valueOf(MainActivity.userId)});
+                    sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{String.valueOf(activity.lockTime.getLocktimeId()), String.valueOf(activity.lockId), String.valueOf(flag), beginTime, endTime, "0", String.valueOf(versionTime), "0", String.valueOf(MainActivity.userId)});
                     sqlitedatabase.close();
                 }
                 // Times are joined as hour:minute. For example, beginHour "08" and beginMinute
@@ -68,8 +68,8 @@ class AddTimingUpdateListener
                 activity.setResult(300, intent);
                 ((Activity) activity.mContext).finish();
             } else {
-                String s3 = json.getString("message");
-                ToastUtils.showToast(activity.mContext, s3);
+                String message = json.getString("message");
+                ToastUtils.showToast(activity.mContext, message);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();

@@ -37,29 +37,29 @@ class AdvertisementInfoListener
     {
       // Dismissed before parsing, so the dialog closes even on a JSONException.
       DialogHelper.dismissProgress();
-      int i = json.getInt("statusCode");
-      if(i == 200)
+      int statusCode = json.getInt("statusCode");
+      if(statusCode == 200)
       {
         // These reads discard their values, but a missing key still throws and aborts before any
         // view is set.
         json.getString("beneficiary");
         json.getString("beneficmobile");
         String account = json.getString("beneficaccount");
-        String s1 = json.getString("beneficname");
+        String beneficName = json.getString("beneficname");
         String photo = json.getString("beneficphoto");
-        String s2 = json.getString("benefictime");
+        String beneficTime = json.getString("benefictime");
         json.getString("kfgrantid");
         json.getString("kfuserid");
         json.getString("kfusermemo");
         json.getString("kfusername");
-        activity.text_username.setText(s1);
+        activity.text_username.setText(beneficName);
         activity.text_et.setText("E.T号\uFF1A" + account);
-        activity.text_time.setText(s2);
+        activity.text_time.setText(beneficTime);
         ImageLoaderHelper.displayImage2(AppConfig.attachmentsUrl + StringUtils.stripQuotes(photo), activity.img_headicon, R.mipmap.auth_people_image_head);
       } else
       {
-        String s3 = json.getString("message");
-        ToastUtils.showToast(activity.mContext, s3);
+        String message = json.getString("message");
+        ToastUtils.showToast(activity.mContext, message);
       }
     }
     catch(JSONException jsonexception)
