@@ -31,13 +31,13 @@ class ActivationAuthListListener
     LogUtil.log("ActivationAuthActivity", json.toString());
     DialogHelper.dismissProgress();
     try {
-      int i = json.getInt("statusCode");
+      int statusCode = json.getInt("statusCode");
       // Status 701 forces a logout. It skips the list update, onLoadComplete and the hasMore
       // reset.
-      if (i == 701) {
+      if (statusCode == 701) {
         LoginUtil.forceLogout(activity);
       } else {
-        if (i == 200) {
+        if (statusCode == 200) {
           // Page 1 replaces the list; any later page appends to it.
           if (activity.authList.size() > 0 && activity.pageNo == 1) {
             activity.authList.clear();
@@ -51,36 +51,36 @@ class ActivationAuthListListener
             if (datasArray.length() > 0) {
               for (int j = 0; j < datasArray.length(); j++) {
                 JSONObject authjson = datasArray.getJSONObject(j);
-                String s1 = authjson.getString("taskId");
-                String s2 = authjson.getString("optime");
-                String s3 = authjson.getString("exectype");
+                String taskId = authjson.getString("taskId");
+                String optime = authjson.getString("optime");
+                String exectype = authjson.getString("exectype");
                 int type = -1;
                 // A null or empty exectype gives type -1. A non-numeric value throws
                 // NumberFormatException, which the inner catch handles.
-                type = !StringUtils.isNullString(s3) ? Integer
-                    .parseInt(s3) : type;
-                int k = authjson.getInt("tasktype");
-                int l = authjson.getInt("scope");
-                String s4 = authjson.getString("orgId");
-                String s5 = authjson.getString("orgname");
-                String s6 = authjson.getString("lockpackageId");
-                String s7 = authjson.getString("lockpackageName");
-                String s8 = authjson.getString("roomname");
-                String s9 = authjson.getString("lockgrantId");
-                int i2 = authjson.getInt("state");
-                int os = authjson.getInt("finishtype");
+                type = !StringUtils.isNullString(exectype) ? Integer
+                    .parseInt(exectype) : type;
+                int taskType = authjson.getInt("tasktype");
+                int scope = authjson.getInt("scope");
+                String orgId = authjson.getString("orgId");
+                String orgName = authjson.getString("orgname");
+                String lockpackageId = authjson.getString("lockpackageId");
+                String lockpackageName = authjson.getString("lockpackageName");
+                String roomName = authjson.getString("roomname");
+                String lockgrantId = authjson.getString("lockgrantId");
+                int state = authjson.getInt("state");
+                int finishType = authjson.getInt("finishtype");
                 int reason = authjson.getInt("reason");
                 String reasonother = authjson.getString("reasonother");
-                String s10 = authjson.getString("userid");
-                String s11 = authjson.getString("username");
-                String s12 = authjson.getString("userimage");
-                String s13 = authjson.getString("image");
-                String s14 = authjson.getString("operator");
-                String s15 = authjson.getString("operatorname");
-                String s16 = authjson.getString("groupno");
-                String s17 = authjson.getString("finishtime");
-                LogUtil.log("ActivationAuthActivity", (new StringBuilder("*************")).append(i2).toString());
-                ActivationAuthInfo ati = new ActivationAuthInfo(s1, s2, type, k, l, s4, s5, s6, s7, s8, s9, i2, os, reason, reasonother, s10, s11, s12, s13, s14, s15, s16, s17);
+                String userId = authjson.getString("userid");
+                String userName = authjson.getString("username");
+                String userImage = authjson.getString("userimage");
+                String image = authjson.getString("image");
+                String operator = authjson.getString("operator");
+                String operatorName = authjson.getString("operatorname");
+                String groupNo = authjson.getString("groupno");
+                String finishTime = authjson.getString("finishtime");
+                LogUtil.log("ActivationAuthActivity", (new StringBuilder("*************")).append(state).toString());
+                ActivationAuthInfo ati = new ActivationAuthInfo(taskId, optime, type, taskType, scope, orgId, orgName, lockpackageId, lockpackageName, roomName, lockgrantId, state, finishType, reason, reasonother, userId, userName, userImage, image, operator, operatorName, groupNo, finishTime);
                 activity.authList.add(ati);
               }
 
@@ -90,8 +90,8 @@ class ActivationAuthListListener
             jsonexception1.printStackTrace();
           }
         } else {
-          String s18 = json.getString("message");
-          ToastUtils.showToast(activity, s18);
+          String message = json.getString("message");
+          ToastUtils.showToast(activity, message);
         }
         // Runs for 200 and every other non-701 status, even if the page failed to parse.
         activity.listView.onLoadComplete();

@@ -13,8 +13,8 @@ import com.jalrivik.util.ToastUtils;
 class AddLockPasswordErrorListener implements Response.ErrorListener {
     final AddLockActivity activity;
 
-    AddLockPasswordErrorListener(AddLockActivity his) {
-        activity = his;
+    AddLockPasswordErrorListener(AddLockActivity addlockactivity) {
+        activity = addlockactivity;
     }
 
     public void onErrorResponse(VolleyError volleyerror) {

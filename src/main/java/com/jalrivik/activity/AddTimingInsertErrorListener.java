@@ -14,8 +14,8 @@ class AddTimingInsertErrorListener
     implements Response.ErrorListener {
 
 
-    AddTimingInsertErrorListener(AddTimingActivity his) {
-        activity =his;
+    AddTimingInsertErrorListener(AddTimingActivity addtimingactivity) {
+        activity =addtimingactivity;
     }
 
     public void onErrorResponse(VolleyError volleyerror) {

@@ -32,8 +32,8 @@ class AdvertisementListListener
     LogUtil.log("AdvertisementlistActivity", json.toString());
     try
     {
-      int i = json.getInt("statusCode");
-      if(i == 200)
+      int statusCode = json.getInt("statusCode");
+      if(statusCode == 200)
       {
         JSONArray jsonarray = null;
         try
@@ -75,8 +75,8 @@ class AdvertisementListListener
         }
       } else
       {
-        String s2 = json.getString("message");
-        ToastUtils.showToast(activity.context, s2);
+        String message = json.getString("message");
+        ToastUtils.showToast(activity.context, message);
       }
       // Reached for both status branches and after inner parse failures; only a JSONException from
       // statusCode or message skips it.
