@@ -204,11 +204,11 @@ public class AddAuthKeyActivity extends UIActivity implements View.OnClickListen
         };
         // The dialog receives the list as it is now. A pick made before the query responds sees an
         // empty list.
-        KeyChooseDialog cardDialog = new KeyChooseDialog(mContext, onKeyChooseClickListener, R.style.auth_dialog, lockGroupBeen);
-        Window windowCard = cardDialog.getWindow();
-        windowCard.setGravity(Gravity.BOTTOM);
-        windowCard.setWindowAnimations(R.style.mystyle);
-        cardDialog.show();
+        KeyChooseDialog keyChooseDialog = new KeyChooseDialog(mContext, onKeyChooseClickListener, R.style.auth_dialog, lockGroupBeen);
+        Window window = keyChooseDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.mystyle);
+        keyChooseDialog.show();
     }
 
     /**

@@ -604,11 +604,11 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
                 roomid = "";
             }
         };
-        GroupChooseDialog mCityDialog = new GroupChooseDialog(mContext, listener, R.style.auth_dialog, groups, lockGroupBean);
-        Window window = mCityDialog.getWindow();
+        GroupChooseDialog groupDialog = new GroupChooseDialog(mContext, listener, R.style.auth_dialog, groups, lockGroupBean);
+        Window window = groupDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);
-        mCityDialog.show();
+        groupDialog.show();
     }
 
     private void chooseRoom(List<FloorBean> floors, FloorBean floorBean, RoomBean roomBean, String id) {
@@ -644,11 +644,11 @@ public class AddFaceClueActivity extends UIActivity implements View.OnClickListe
                 text_roomnum.setText(str);
             }
         };
-        RoomChooseDialog mFloorDialog = new RoomChooseDialog(mContext, listener, R.style.auth_dialog, floors, floorBean, roomBean, id, 1);
-        Window window = mFloorDialog.getWindow();
+        RoomChooseDialog roomDialog = new RoomChooseDialog(mContext, listener, R.style.auth_dialog, floors, floorBean, roomBean, id, 1);
+        Window window = roomDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);
-        mFloorDialog.show();
+        roomDialog.show();
     }
 
     /**

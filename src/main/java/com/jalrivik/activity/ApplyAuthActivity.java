@@ -429,12 +429,12 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 				text_usertype.setText(name);
 			}
 		};
-		ChooseUserTypeDialog roomDialog = new ChooseUserTypeDialog(mContext, onOpenClickListener, R.style.auth_dialog);
-		Window window = roomDialog.getWindow();
+		ChooseUserTypeDialog userTypeDialog = new ChooseUserTypeDialog(mContext, onOpenClickListener, R.style.auth_dialog);
+		Window window = userTypeDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		// 设置显示动画
 		window.setWindowAnimations(R.style.mystyle);
-		roomDialog.show();
+		userTypeDialog.show();
 	}
 
 	private static final int RESULT_PERMISS_CAMERA = 102;// 相机权限返回码
