@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens the details screen for a tapped row. position indexes authList directly, so the grid must
  * list authList in the same order.
@@ -22,7 +20,7 @@ class ActivationAuthItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this.activity, ActivationDetailsCSActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("aAuth", (Serializable) this.activity.aAuths.get(position));
+        bundle.putSerializable("aAuth", this.activity.aAuths.get(position));
         bundle.putString("cslockgrantId", this.activity.lockgrantId);
         intent.putExtras(bundle);
         // The transition is set after startActivity so it applies to this launch.

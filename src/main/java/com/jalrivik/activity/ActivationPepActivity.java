@@ -22,7 +22,6 @@ import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +105,7 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
                             Intent intent = new Intent(mContext,
                                     ActivationDetailsActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("aAuth", (Serializable) aAuths.get(position));
+                            bundle.putSerializable("aAuth", aAuths.get(position));
                             intent.putExtras(bundle);
                             startActivity(intent);
                             ((Activity) mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
@@ -114,7 +113,7 @@ public class ActivationPepActivity extends UIActivity implements View.OnClickLis
                             Intent intent = new Intent(mContext,
                                     ActivationDetailsCSActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("aAuth", (Serializable) aAuths.get(position));
+                            bundle.putSerializable("aAuth", aAuths.get(position));
                             intent.putExtras(bundle);
                             startActivity(intent);
                             ((Activity) mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

@@ -27,7 +27,6 @@ import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,7 @@ public class AuthCheckActivity extends UIActivity implements View.OnClickListene
 						//快速审核
 						Intent intent = new Intent(mContext,AuthFastCheckActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("authPepBean", (Serializable) authPeps.get(position));
+						bundle.putSerializable("authPepBean", authPeps.get(position));
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

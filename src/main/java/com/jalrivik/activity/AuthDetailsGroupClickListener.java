@@ -3,8 +3,6 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.jalrivik.model.AuthPepBean;
-
 /**
  * Groups whose state is -1 get no menu. Returning true consumes the click, so tapping a group
  * never expands or collapses it.
@@ -18,8 +16,8 @@ class AuthDetailsGroupClickListener implements ExpandableListView.OnGroupClickLi
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (((AuthPepBean) this.activity.authGroup.get(groupPosition)).getCardtype() != -1) {
-            this.activity.OnItem((AuthPepBean) this.activity.authGroup.get(groupPosition));
+        if (this.activity.authGroup.get(groupPosition).getCardtype() != -1) {
+            this.activity.OnItem(this.activity.authGroup.get(groupPosition));
         }
         return true;
     }

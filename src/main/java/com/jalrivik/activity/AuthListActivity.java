@@ -42,7 +42,6 @@ import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.request.CallBackListener;
 import com.jalrivik.util.request.RequestUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +213,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
                     //实名认证信息或人脸识别信息不为空且有审核权限时才可以一键审批
                     Intent intent = new Intent(mContext, AuthFastCheckActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("authPepBean", (Serializable) authPeps.get(position));
+                    bundle.putSerializable("authPepBean", authPeps.get(position));
 
                     intent.putExtras(bundle);
                     startActivity(intent);
