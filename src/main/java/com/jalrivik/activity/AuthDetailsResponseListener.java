@@ -28,8 +28,7 @@ class AuthDetailsResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         // Assumes a JSON object request; any other response type fails the cast.
-        JSONObject data = (JSONObject) response;
-        handleResponse(data);
+        handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject data) {

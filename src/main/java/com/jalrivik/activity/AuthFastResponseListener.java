@@ -24,8 +24,7 @@ class AuthFastResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        JSONObject data = (JSONObject) response;
-        handleResponse(data);
+        handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject data) {

@@ -18,8 +18,7 @@ class AuthFastUploadResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         // This request yields a raw String, not a JSONObject, so it is parsed below.
-        String bodyString = (String) response;
-        handleResponse(bodyString);
+        handleResponse((String) response);
     }
 
     public void handleResponse(String data) {
