@@ -433,7 +433,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 								String sql2 = "select * from locklist where lockId = "+ DatabaseUtils.sqlEscapeString(lockInfo.getId());
 			    				boolean locklist=SQLHelper.checkColumnExist(sql2, mContext);
 			    				if(locklist){
-			    					SQLHelper sqlHelper=new SQLHelper(mContext, "jalrivik", null, 18);
+			    					SQLHelper sqlHelper=new SQLHelper(mContext, "jalrivik", null, SQLHelper.version);
 			    					SQLiteDatabase database = sqlHelper.getWritableDatabase();
 			    					String sql="update locklist set name = ?,uniqueIdentiy = ?,"+
 			    					"jing = ?,wei = ?,status = ?,timedelay = ?,sensitivity = ?"+

@@ -318,7 +318,7 @@ public class AddTimingActivity extends UIActivity implements View.OnClickListene
                         String locktimeId = jsonObject.getString("locktimeId");
                         int versiontime = jsonObject.getInt("versiontime");
                         // Uses the same database name and version as the other open in this class.
-                        SQLHelper sqlHelper = new SQLHelper(mContext, "jalrivik", null, 18);
+                        SQLHelper sqlHelper = new SQLHelper(mContext, "jalrivik", null, SQLHelper.version);
                         SQLiteDatabase db = sqlHelper.getWritableDatabase();
                         // Nine positional values in the column order of changeTiming. A new slot
                         // is stored with 0 in the third, sixth and eighth columns.
@@ -399,7 +399,7 @@ public class AddTimingActivity extends UIActivity implements View.OnClickListene
                         // The local row is rewritten only when checkVersion accepts the server's
                         // versiontime. The edited bean is returned to the caller either way.
                         if (SQLHelper.checkVersion(s, mContext,versiontime)) {
-                            SQLHelper sqlHelper = new SQLHelper(mContext, "jalrivik", null, 18);
+                            SQLHelper sqlHelper = new SQLHelper(mContext, "jalrivik", null, SQLHelper.version);
                             SQLiteDatabase db = sqlHelper.getWritableDatabase();
                             // Delete then insert replaces the whole row, including the new
                             // versiontime. This avoids updating columns one by one.

@@ -39,7 +39,7 @@ class AddTimingInsertListener
             if (statusCode == 200) {
                 String locktimeId = json.getString("locktimeId");
                 int versionTime = json.getInt("versiontime");
-                SQLiteDatabase sqlitedatabase = (new SQLHelper(activity.mContext, "jalrivik", null, 18)).getWritableDatabase();
+                SQLiteDatabase sqlitedatabase = (new SQLHelper(activity.mContext, "jalrivik", null, SQLHelper.version)).getWritableDatabase();
                 // Nine positional values in changeTiming column order. The id comes from the
                 // server's locktimeId, and the third value is "0" for a new timing.
                 sqlitedatabase.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,?,?)", new Object[]{locktimeId, String.valueOf(activity.lockId), "0", beginTime, endTime, "0", String.valueOf(versionTime), "0", String.valueOf(MainActivity.userId)});

@@ -50,7 +50,7 @@ class AddTimingUpdateListener
                 // The query is concatenated, so locktimeId is escaped. The row is rewritten only
                 // when needsUpdate accepts versionTime.
                 if (SQLHelper.checkVersion((new StringBuilder("select * from changeTiming where locktimeId = ")).append(DatabaseUtils.sqlEscapeString(String.valueOf(activity.lockTime.getLocktimeId()))).toString(), activity.mContext, versionTime)) {
-                    SQLHelper databasehelper = new SQLHelper(activity.mContext, "jalrivik", null, 18);
+                    SQLHelper databasehelper = new SQLHelper(activity.mContext, "jalrivik", null, SQLHelper.version);
                     SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
                     // Delete then insert replaces the row, leaving one row per locktimeId.
                     sqlitedatabase.execSQL("delete from changeTiming where locktimeId = ?", new Object[]{String.valueOf(activity.lockTime.getLocktimeId())});

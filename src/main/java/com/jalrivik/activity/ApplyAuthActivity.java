@@ -703,7 +703,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 				// Values follow the msglog column order: null first, then the time in milliseconds
 				// as a string, four empty strings, the message, "45" and the user id. The
 				// placeholder count must match the table's columns.
-				SQLHelper helper = new SQLHelper(mContext, "jalrivik", null, 18);
+				SQLHelper helper = new SQLHelper(mContext, "jalrivik", null, SQLHelper.version);
 				SQLiteDatabase dbWrite = helper.getWritableDatabase();
 				dbWrite.execSQL("insert into msglog values(null,?,?,?,?,?,?,?,?)",
 						new Object[] { String.valueOf(System.currentTimeMillis()), "", "", "", "", msgStr, "45",
