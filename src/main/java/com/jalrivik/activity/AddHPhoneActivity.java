@@ -174,7 +174,7 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 				break;
 				
 		case R.id.relative_logo:
-				if (android.os.Build.VERSION.SDK_INT >= 23) 
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) 
 				{
 					String[] mPermissionList = Permission.Group.STORAGE;
 					if (MyDialogPermission.lacksPermission(mPermissionList, mContext))

@@ -448,7 +448,7 @@ public class ApplyAuthActivity extends UIActivity implements View.OnClickListene
 				// Only index 200 from the dialog acts; other indexes are ignored.
 				if (index == 200) {
 					// 拍照
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						String[] mPermissionList = Permission.Group.STORAGE;
 						if (MyDialogPermission.lacksPermission(mPermissionList, mContext)) {
 							ActivityCompat.requestPermissions(ApplyAuthActivity.this, mPermissionList,

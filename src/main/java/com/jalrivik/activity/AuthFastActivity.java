@@ -122,7 +122,7 @@ public class AuthFastActivity extends UIActivity implements View.OnClickListener
                 // Storage permission is requested at runtime only from API 23. Below that the
                 // camera opens directly. The code 102 must match the one checked in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = Permission.Group.STORAGE;
                     if (MyDialogPermission.lacksPermission(mPermissionList, mContext)) {
                         ActivityCompat.requestPermissions(AuthFastActivity.this, mPermissionList, 102);
