@@ -240,9 +240,9 @@ public class AddHPhoneActivity extends UIActivity implements View.OnClickListene
 			{
 				for (int i = 0; i < grantResults.length; i++)
 				{
-					// Any result other than 0 (PERMISSION_GRANTED) shows the explanation dialog
+					// Any result other than PERMISSION_GRANTED shows the explanation dialog
 					// and stops. The album opens only when every requested permission was granted.
-					if (grantResults[i] != 0)
+					if (grantResults[i] != android.content.pm.PackageManager.PERMISSION_GRANTED)
 					{
 						new MyDialogPermission(this, getString(R.string.storege_camero_permission)).show();
 						return;
