@@ -524,7 +524,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 								if (changepasswordcs) {
 									SQLHelper sqlHelper = new SQLHelper(
 											mContext, "jalrivik", null,
-											18);
+											SQLHelper.version);
 									SQLiteDatabase database = sqlHelper
 											.getWritableDatabase();
 									String sql2 = "delete from changepasswordcs where lockId = ?";
