@@ -87,7 +87,7 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
     private int vaildTime = 0;
     private String lockpackageId;
 
-    private AuthInfoBean af = null;
+    private AuthInfoBean authInfo = null;
 
     private ArrayList<AuthInfoBean> authlist = new ArrayList<AuthInfoBean>();
 
@@ -220,7 +220,7 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
             case R.id.relative_status:
                 // CardDialog needs authtype and roomuser, which are only known after a key is
                 // chosen.
-                if (af != null) {
+                if (authInfo != null) {
                     chooseCard();
                 } else {
                     ToastUtil.MyToast(mContext, "请先选择钥匙！");
@@ -319,7 +319,7 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
         if (cardtype == -1) {
             return false;
         }
-        if (af == null) {
+        if (authInfo == null) {
             return false;
         }
 
@@ -358,14 +358,14 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
      * @param pos 当前用户选择的钥匙位置
      */
     private void setChoosedAuthInfo(int pos) {
-        af = authlist.get(pos);
+        authInfo = authlist.get(pos);
         // The key's card type becomes authtype. It is sent as "grantway" and decides the default
         // validity days in chooseCard.
-        authtype = af.getCardtype();
-        roomid = af.getRoomid();
-        lockpackageId = af.getLockpackageId();
-        roomuser = af.getRoomuser();
-        edit_package.setText(af.getLockpackagename() + " " + af.getRoomname());
+        authtype = authInfo.getCardtype();
+        roomid = authInfo.getRoomid();
+        lockpackageId = authInfo.getLockpackageId();
+        roomuser = authInfo.getRoomuser();
+        edit_package.setText(authInfo.getLockpackagename() + " " + authInfo.getRoomname());
     }
 
     /**
@@ -449,7 +449,7 @@ public class AddAuth3Activity extends UIActivity implements View.OnClickListener
      */
     private void insertNew(String name, String phone) {
         // Checked again here because addAuth does not check key or card type.
-        if (cardtype == -1 || af == null) {
+        if (cardtype == -1 || authInfo == null) {
             ToastUtil.MyToast(mContext, "钥匙，身份不能为空");
             return;
         }

@@ -345,12 +345,12 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 							e.printStackTrace();
 						}
 	                    
-	                    if(ds.size()>0){
+	                    if(distances.size()>0){
 	                    	distance=0;
-		                    for (int i = 0; i < ds.size(); i++) {
-								distance=distance+ds.get(i);
+		                    for (int i = 0; i < distances.size(); i++) {
+								distance=distance+distances.get(i);
 							}
-		                    distance=distance/ds.size();
+		                    distance=distance/distances.size();
 		                    if(distance>200){
 		                    	distance=200;
 		                    }
@@ -372,7 +372,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 				e.printStackTrace();
 			}
             mScanning = true;
-            ds.clear();
+            distances.clear();
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
             mScanning = false;
@@ -381,7 +381,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 
     }
 	
-	ArrayList<Integer> ds = new ArrayList<Integer>();
+	ArrayList<Integer> distances = new ArrayList<Integer>();
 	private int distance=100;
 	
 	private BluetoothAdapter.LeScanCallback mLeScanCallback =new BluetoothAdapter.LeScanCallback() {
@@ -393,7 +393,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						ds.add(d);
+						distances.add(d);
 					}
 				});
 			}

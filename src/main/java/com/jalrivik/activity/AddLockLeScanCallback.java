@@ -15,7 +15,7 @@ class AddLockLeScanCallback implements BluetoothAdapter.LeScanCallback {
         // Only sightings of the device whose address equals uniqueId are kept. Each adds one
         // truncated distance to the readings averaged later.
         if (activity.pid.equals(bluetoothdevice.getAddress()))
-            activity.ds.add(Integer.valueOf((int) BleUtil.calculateDistance(i)));
+            activity.distances.add(Integer.valueOf((int) BleUtil.calculateDistance(i)));
     }
 
     AddLockLeScanCallback(AddLockActivity addlockactivity) {
