@@ -109,7 +109,7 @@ class ActivationPepResponseListener2 implements Response.Listener {
                                     .getString("finishtime");
 
                             // Many arguments are Strings passed by position, so a swapped pair
-                            // still compiles; the order must match the ActivationAuthInfo
+                            // still compiles; the order must match the AAuthBean
                             // constructor.
                             activity.aAuths.add(new AAuthBean(
                                     taskId, opTime, execType, taskType, scope, orgId, orgname, lockpackageId, lockpackageName,
