@@ -24,7 +24,7 @@ import com.baidu.location.LocationClientOption;
 import com.jalrivik.activity.ApplyAuthActivity;
 import com.jalrivik.activity.MainActivity;
 import com.jalrivik.activity.R;
-import com.jalrivik.adapter.OrgAdapter2;
+import com.jalrivik.adapter.OrgAdapter;
 import com.jalrivik.chat.db.ChatDao;
 import com.jalrivik.chat.ui.ChatActivity;
 import com.jalrivik.chat.ui.ChatNoticeListActivity;
@@ -61,7 +61,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
 	private ConversationItemView noticeItem;
 //top layout
 	
-	private OrgAdapter2 orgAdapter;
+	private OrgAdapter orgAdapter;
 	//动画对象
     Animation rotateAnim;
     Animation collapseAnim;
@@ -134,7 +134,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         lin_new_org.setOnClickListener(this);
         text_org_add.setOnClickListener(this);
         //小区列表
-        orgAdapter = new OrgAdapter2(FragmentLife.orgList,getActivity());
+        orgAdapter = new OrgAdapter(FragmentLife.orgList,getActivity());
         lv_orglv.setAdapter(orgAdapter);
         lv_orglv.setOnItemClickListener(new ConversationOrgSelectListener(this));
         //动画
@@ -506,7 +506,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
             if (url.equals("/et2/grant/queryOrgByUserId.do")) {
                 CategoryListResponse res = (CategoryListResponse) response;
                 if(FragmentLife.orgList.size() > 0){
-                    // Replaces the shared FragmentLife.orgList in place. OrgAdapter2 holds that
+                    // Replaces the shared FragmentLife.orgList in place. OrgAdapter holds that
                     // same list, so notifyDataSetChanged() shows the new items.
                     FragmentLife.orgList.clear();
                 }
