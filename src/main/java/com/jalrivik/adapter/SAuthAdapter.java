@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrivik.activity.R;
 import com.jalrivik.model.AuthInfoBean;
-import com.jalrivik.ui.BaseViewHolder;
+import com.jalrivik.ui.views.BaseViewHolder;
 
 import java.util.ArrayList;
 
