@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  * 包月记录列表适配器
  */
-public class MonthlyListAdapter2 extends BaseAdapter {
+public class MonthlyRecordAdapter extends BaseAdapter {
 
 	private ArrayList<MonthlyRecord> items;
 
 	private Context context;
 
-	public MonthlyListAdapter2(ArrayList<MonthlyRecord> items, Context context) {
+	public MonthlyRecordAdapter(ArrayList<MonthlyRecord> items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
