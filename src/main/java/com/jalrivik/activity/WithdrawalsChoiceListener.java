@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrivik.R;
-import com.jalrivik.ui.SexDialog2;
+import com.jalrivik.ui.WithdrawalsChoiceDialog;
 
 /**
  * 支付方式选择监听
  * 
  */
-class WithdrawalsChoiceListener implements SexDialog2.OnSexSelectedListener {
+class WithdrawalsChoiceListener implements WithdrawalsChoiceDialog.OnSexSelectedListener {
     
     final WithdrawalsActivity activity;
     

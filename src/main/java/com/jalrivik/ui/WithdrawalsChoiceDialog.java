@@ -13,7 +13,7 @@ import com.jalrivik.activity.R;
  * The man row reports alipayLabel with type 1, the woman row reports wechatLabel with type 2, and
  * the dismiss row only closes.
  */
-public class SexDialog2 extends Dialog implements View.OnClickListener
+public class WithdrawalsChoiceDialog extends Dialog implements View.OnClickListener
 {
    private LinearLayout manLayout;
    
@@ -35,7 +35,7 @@ public class SexDialog2 extends Dialog implements View.OnClickListener
    
    private LinearLayout alphaLayout;
    
-   public SexDialog2(Context context, OnSexSelectedListener listener, int theme)
+   public WithdrawalsChoiceDialog(Context context, OnSexSelectedListener listener, int theme)
    {
       super(context, theme);
       
