@@ -10,7 +10,7 @@ import com.jalrivik.ui.WithdrawalsChoiceDialog;
  * 支付方式选择监听
  * 
  */
-class WithdrawalsChoiceListener implements WithdrawalsChoiceDialog.OnSexSelectedListener {
+class WithdrawalsChoiceListener implements WithdrawalsChoiceDialog.OnChoiceSelectedListener {
     
     final WithdrawalsActivity activity;
     

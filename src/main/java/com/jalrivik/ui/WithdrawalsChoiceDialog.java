@@ -31,11 +31,11 @@ public class WithdrawalsChoiceDialog extends Dialog implements View.OnClickListe
    
    private Context context;
    
-   private OnSexSelectedListener listener;
+   private OnChoiceSelectedListener listener;
    
    private LinearLayout alphaLayout;
    
-   public WithdrawalsChoiceDialog(Context context, OnSexSelectedListener listener, int theme)
+   public WithdrawalsChoiceDialog(Context context, OnChoiceSelectedListener listener, int theme)
    {
       super(context, theme);
       
@@ -103,7 +103,7 @@ public class WithdrawalsChoiceDialog extends Dialog implements View.OnClickListe
       }
    }
    
-   public interface OnSexSelectedListener
+   public interface OnChoiceSelectedListener
    {
       void onSelected(String content, int type);
    }
