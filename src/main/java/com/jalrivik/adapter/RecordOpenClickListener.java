@@ -10,10 +10,10 @@ import com.jalrivik.util.UserInfoRequester;
  */
 class RecordOpenClickListener implements View.OnClickListener {
 
-    final LockRecordAdapter2 adapter;
+    final OpenRecordAdapter adapter;
     final OpenRecord record;
 
-    RecordOpenClickListener(LockRecordAdapter2 adapter, OpenRecord record) {
+    RecordOpenClickListener(OpenRecordAdapter adapter, OpenRecord record) {
         this.adapter = adapter;
         this.record= record;
     }

@@ -24,11 +24,11 @@ import java.util.ArrayList;
  * Open-record list that groups rows under a date header. Records of the current user show the
  * locally known name.
  */
-public class LockRecordAdapter2 extends BaseAdapter {
+public class OpenRecordAdapter extends BaseAdapter {
 	private ArrayList<OpenRecord> records;
 	Context context;
 
-	public LockRecordAdapter2(ArrayList<OpenRecord> data,final Context context) {
+	public OpenRecordAdapter(ArrayList<OpenRecord> data,final Context context) {
 		this.records = data;
 		this.context=context;
 	}
