@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jalrivik.R;
-import com.jalrivik.adapter.AuthListAdapter2;
+import com.jalrivik.adapter.AuthPersonListAdapter;
 import com.jalrivik.util.PermissionFlags;
 import com.jalrivik.util.ToastUtils;
 
 /**
  * 按钮的监听事件
  */
-class AuthListItemActionListener implements AuthListAdapter2.ButtonClickListener {
+class AuthListItemActionListener implements AuthPersonListAdapter.ButtonClickListener {
     final AuthListActivity activity;
 
     AuthListItemActionListener(AuthListActivity act) {

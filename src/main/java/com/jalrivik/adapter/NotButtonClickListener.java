@@ -4,9 +4,9 @@ import android.view.View;
 
 class NotButtonClickListener implements View.OnClickListener {
 	final int position;
-	final AuthListAdapter2 adapter;
+	final AuthPersonListAdapter adapter;
 
-	NotButtonClickListener(AuthListAdapter2 adapter, int position) {
+	NotButtonClickListener(AuthPersonListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 class YesButtonClickListener implements View.OnClickListener {
 	final int position;
 
-	final AuthListAdapter2 adapter;
+	final AuthPersonListAdapter adapter;
 
-	YesButtonClickListener(AuthListAdapter2 adapter, int position) {
+	YesButtonClickListener(AuthPersonListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

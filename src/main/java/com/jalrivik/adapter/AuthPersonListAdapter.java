@@ -25,12 +25,12 @@ import java.util.ArrayList;
  * Binds AuthPerson rows into adapter_authlist. Rows are grouped under date headers taken from each
  * record time. Accept and reject taps are passed to the listener set by setClickListener.
  */
-public class AuthListAdapter2 extends BaseAdapter {
+public class AuthPersonListAdapter extends BaseAdapter {
 	Context context;
 	private ArrayList<AuthPerson> items;
 	ButtonClickListener clickListener = null;
 
-	public AuthListAdapter2(ArrayList<AuthPerson> items, Context context) {
+	public AuthPersonListAdapter(ArrayList<AuthPerson> items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
@@ -167,7 +167,7 @@ public class AuthListAdapter2 extends BaseAdapter {
 
 			// Listeners are replaced on every bind so they hold this row's person and position,
 			// not those of a recycled row.
-			headIcon.setOnClickListener(new AuthHeadClickListener2(this, person));
+			headIcon.setOnClickListener(new AuthPersonHeadClickListener(this, person));
 			notButton.setOnClickListener(new NotButtonClickListener(this, position));
 			yesButton.setOnClickListener(new YesButtonClickListener(this, position));
 		}

@@ -7,12 +7,12 @@ import com.jalrivik.model.AuthPerson;
 import com.jalrivik.util.PermissionFlags;
 import com.jalrivik.util.UserInfoRequester;
 
-class AuthHeadClickListener2 implements View.OnClickListener {
+class AuthPersonHeadClickListener implements View.OnClickListener {
 
 	final AuthPerson item;
-	final AuthListAdapter2 adapter;
+	final AuthPersonListAdapter adapter;
 
-	AuthHeadClickListener2(AuthListAdapter2 adapter, AuthPerson item) {
+	AuthPersonHeadClickListener(AuthPersonListAdapter adapter, AuthPerson item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
