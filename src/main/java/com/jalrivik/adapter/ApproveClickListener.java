@@ -5,8 +5,8 @@ import android.view.View;
 class ApproveClickListener implements View.OnClickListener {
     final AuthCheckAdapter adapter;
     final int position;
-    ApproveClickListener(AuthCheckAdapter paramAuthCheckAdapter, int position) {
-        this.adapter = paramAuthCheckAdapter;
+    ApproveClickListener(AuthCheckAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -11,9 +11,9 @@ import com.jalrivik.util.UserInfoRequester;
 class AuthApproveClickListener implements View.OnClickListener {
     final AuthCheckAdapter adapter;
     final AuthPerson item;
-    AuthApproveClickListener(AuthCheckAdapter paramAuthCheckAdapter, AuthPerson paramAuthPerson) {
-        this.adapter = paramAuthCheckAdapter;
-        this.item = paramAuthPerson;
+    AuthApproveClickListener(AuthCheckAdapter adapter, AuthPerson item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

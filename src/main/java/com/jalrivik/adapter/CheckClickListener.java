@@ -6,8 +6,8 @@ class CheckClickListener implements View.OnClickListener {
     final AuthCheckAdapter adapter;
     final int position;
 
-    CheckClickListener(AuthCheckAdapter paramAuthCheckAdapter, int position) {
-        this.adapter = paramAuthCheckAdapter;
+    CheckClickListener(AuthCheckAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 class RejectClickListener implements View.OnClickListener {
     final AuthCheckAdapter adapter;
     final int position;
-    RejectClickListener(AuthCheckAdapter paramAuthCheckAdapter, int position) {
-        this.adapter = paramAuthCheckAdapter;
+    RejectClickListener(AuthCheckAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
