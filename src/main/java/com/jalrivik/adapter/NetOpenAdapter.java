@@ -20,21 +20,21 @@ import java.util.List;
  */
 public class NetOpenAdapter extends BaseAdapter {
 	private Context context;
-	private List<VdevBean> lockInfos;
+	private List<VdevBean> devices;
 
-	public NetOpenAdapter(List<VdevBean> lockInfos, Context context) {
-		this.lockInfos = lockInfos;
+	public NetOpenAdapter(List<VdevBean> devices, Context context) {
+		this.devices = devices;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return lockInfos.size();
+		return devices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position, not the VdevBean; callers must read lockInfos themselves.
+		// Returns the position, not the VdevBean; callers must read devices themselves.
 		return position;
 	}
 
@@ -53,7 +53,7 @@ public class NetOpenAdapter extends BaseAdapter {
 		ImageView img_lockstatus = BaseViewHolder.get(convertView, R.id.img_lockstatus);
 		TextView text_lockname = BaseViewHolder.get(convertView ,R.id.text_lockname);
 
-		VdevBean bean = lockInfos.get(position);
+		VdevBean bean = devices.get(position);
 
 		// Every row shows the lock_status_on icon whatever the bean holds; only the name comes
 		// from the bean.
