@@ -49,8 +49,8 @@ public class PictureGridAdapter extends BaseListAdapter<String> {
     public void convert(ViewHolder helper, String item) {
         // The placeholder, unchecked icon and cleared filter are reset first because cells are
         // recycled. The selection state is then restored from the shared set.
-        helper.setImageResource2(R.id.id_item_image, R.mipmap.image_loading);
-        helper.setImageResource2(R.id.id_item_select, R.mipmap.lock_group_nochoose);
+        helper.setImageResource(R.id.id_item_image, R.mipmap.image_loading);
+        helper.setImageResource(R.id.id_item_select, R.mipmap.lock_group_nochoose);
         helper.loadImage(R.id.id_item_image, prefix + item);
         final ImageView imageView = (ImageView) helper.findView(R.id.id_item_image);
         final ImageView selectView = (ImageView) helper.findView(R.id.id_item_select);

@@ -20,15 +20,15 @@ class DirListAdapter extends BaseListAdapter<FileInfo> {
     @Override
     public void bindView(ViewHolder holder, FileInfo obj) {
         // The count is shown with the "张" suffix. For example, size 12 shows "12张".
-        holder.setText2(R.id.id_dir_item_name, obj.getFileName());
+        holder.setText(R.id.id_dir_item_name, obj.getFileName());
         holder.loadImage(R.id.id_dir_item_image, obj.getLabel());
-        holder.setText2(R.id.id_dir_item_count, obj.getSize() + "张");
+        holder.setText(R.id.id_dir_item_count, obj.getSize() + "张");
         // 只有一项时未设置默认选中项，selectedName 可能为空
         if (popup.selectedName != null && popup.selectedName.equals(obj.getFileName())) {
-            holder.setImageResource2(R.id.img_choose_count,
+            holder.setImageResource(R.id.img_choose_count,
                     R.mipmap.lock_group_choosed);
         } else {
-            holder.setImageResource2(R.id.img_choose_count,
+            holder.setImageResource(R.id.img_choose_count,
                     R.mipmap.lock_group_nochoose);
         }
     }

@@ -63,13 +63,13 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, String value) {
+    public ViewHolder setText(int viewId, String value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;

@@ -27,11 +27,6 @@ public class ViewHolder extends com.jalrivik.ui.ViewHolder {
 		return findView(viewId);
 	}
 
-	public ViewHolder setImageResource(int viewId, int resId) {
-		setImageResource2(viewId, resId);
-		return this;
-	}
-
 	public ViewHolder setImageByUrl(int viewId, String url) {
 		loadImage(viewId, url);
 		return this;
