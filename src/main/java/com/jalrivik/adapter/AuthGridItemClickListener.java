@@ -12,9 +12,9 @@ class AuthGridItemClickListener implements AdapterView.OnItemClickListener{
 	final com.jalrivik.model.RoomBean roomInfo;
 	final RoomAuthAdapter adapter;
 	
-	AuthGridItemClickListener(RoomAuthAdapter roomadapter, RoomBean productBrief) {
+	AuthGridItemClickListener(RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

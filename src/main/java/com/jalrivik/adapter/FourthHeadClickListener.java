@@ -12,9 +12,9 @@ class FourthHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	FourthHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class PairFirstHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	PairFirstHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

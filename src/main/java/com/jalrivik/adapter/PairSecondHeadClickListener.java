@@ -12,9 +12,9 @@ class PairSecondHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	PairSecondHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class QuadFirstHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	QuadFirstHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class QuadSecondHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	QuadSecondHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class QuadThirdHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	QuadThirdHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class SingleHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	SingleHeadClickListener(RoomAuthAdapter roomadapter,
-			RoomBean productBrief) {
+			RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

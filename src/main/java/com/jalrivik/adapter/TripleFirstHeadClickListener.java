@@ -12,9 +12,9 @@ class TripleFirstHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	TripleFirstHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class TripleSecondHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	TripleSecondHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class TripleThirdHeadClickListener implements View.OnClickListener {
 	final RoomAuthAdapter adapter;
 
 	TripleThirdHeadClickListener(
-			RoomAuthAdapter roomadapter, RoomBean productBrief) {
+			RoomAuthAdapter roomadapter, RoomBean room) {
 		adapter = roomadapter;
-		roomInfo = productBrief;
+		roomInfo = room;
 	}
 
 	@Override
