@@ -67,15 +67,15 @@ public class LRRecordApplyAdapter extends BaseAdapter {
             TextView liveAddress = BaseViewHolder.get(convertView, R.id.text_live_address);
             TextView liveTime = BaseViewHolder.get(convertView, R.id.text_live_time);
 
-            final CardBindBean lockInfo = cardBindBeen.get(position);
-            userName.setText(lockInfo.getTruename());
-            address.setText(lockInfo.getOrgname());
+            final CardBindBean cardBind = cardBindBeen.get(position);
+            userName.setText(cardBind.getTruename());
+            address.setText(cardBind.getOrgname());
             liveAddress.setText("110栋110房间");
             upTime.setText("离市时间\n2020/02/12");
             goTime.setText("到达本市时间\n2020/02/12");
             liveTime.setText("入住时间\n2020/02/12");
             String url_img = HttpUtil.url_img;
-            String cardImg = StringUtils.stripQuotes(lockInfo.getCardimg()) ;
+            String cardImg = StringUtils.stripQuotes(cardBind.getCardimg()) ;
 
         }catch (Exception e){
             e.printStackTrace();
