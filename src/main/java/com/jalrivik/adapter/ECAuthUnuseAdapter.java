@@ -143,29 +143,29 @@ public class ECAuthUnuseAdapter extends BaseExpandableListAdapter {
     /**
      * Sets the card label from getCardtype; types outside 3 to 9 and -1 get an empty label.
      */
-    private void setCard(AuthInfoBean cardBindBeen, TextView cardType) {
-        if (cardBindBeen.getCardtype() == 3) {
+    private void setCard(AuthInfoBean authInfo, TextView cardType) {
+        if (authInfo.getCardtype() == 3) {
             // Type 3 comes from the card3 string resource; the other labels are literals.
             cardType.setText(context.getString(R.string.card3));
-        } else if (cardBindBeen.getCardtype() == 4) {  // 业主卡
+        } else if (authInfo.getCardtype() == 4) {  // 业主卡
             cardType.setText("业主卡");
-        } else if (cardBindBeen.getCardtype() == 5) {  // 租客卡
+        } else if (authInfo.getCardtype() == 5) {  // 租客卡
             cardType.setText("租客卡");
-        } else if (cardBindBeen.getCardtype() == 6) {  // 短期卡
+        } else if (authInfo.getCardtype() == 6) {  // 短期卡
             cardType.setText("短期卡");
-        } else if (cardBindBeen.getCardtype() == 7) {  // 临时卡
+        } else if (authInfo.getCardtype() == 7) {  // 临时卡
             cardType.setText("临时卡");
-        } else if (cardBindBeen.getCardtype() == 8) {  // 单次卡
+        } else if (authInfo.getCardtype() == 8) {  // 单次卡
             cardType.setText("单次卡");
-        } else if (cardBindBeen.getCardtype() == 9) {  // 频次卡
+        } else if (authInfo.getCardtype() == 9) {  // 频次卡
             cardType.setText("频次卡");
-        } else if (cardBindBeen.getCardtype() == -1) {
+        } else if (authInfo.getCardtype() == -1) {
             cardType.setText("待审核");
         } else {
             cardType.setText("");
         }
         // Runs after the type mapping so that status 0 replaces whatever label the type gave.
-        if (cardBindBeen.getStatus() == 0) {  // 待审核
+        if (authInfo.getStatus() == 0) {  // 待审核
             cardType.setText("待审核");
         }
     }
