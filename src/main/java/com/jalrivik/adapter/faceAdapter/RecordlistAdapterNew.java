@@ -253,10 +253,10 @@ public class RecordlistAdapterNew extends BaseAdapter {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setData(List<LockForUserBean.DataBean> chatList, AllListener.PaceOpenTheDoor addListener) {
+    public void setData(List<LockForUserBean.DataBean> datas, AllListener.PaceOpenTheDoor addListener) {
         // The caller's list is kept by reference, not copied. Later changes to it show after the
         // next notify.
-        this.datas = chatList;
+        this.datas = datas;
         this.mylistener = addListener;
         notifyDataSetChanged();
     }
