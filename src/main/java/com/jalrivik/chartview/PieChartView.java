@@ -105,9 +105,9 @@ public class PieChartView extends View {
         widthSize = heightSize;
         //初始化 扇形区域
         rectF = new RectF();
-        circleRadius = (int) (widthSize / 3);
-        X = (int) (widthSize / 2);
-        Y = (int) (heightSize / 2);
+        circleRadius = widthSize / 3;
+        X = widthSize / 2;
+        Y = heightSize / 2;
         rectF.left = X - circleRadius;
         rectF.top = Y - circleRadius;
         rectF.right = X + circleRadius;
@@ -171,7 +171,7 @@ public class PieChartView extends View {
         // wrap_content
         if (widthModeSpec == MeasureSpec.AT_MOST) {
             // 取 view 的宽度
-            widthSize1 = (int) this.widthSize;
+            widthSize1 = this.widthSize;
         } else {
             // 否则用测量的宽度
             widthSize1 = widthSizeSpec;
@@ -179,7 +179,7 @@ public class PieChartView extends View {
 
         // wrap_content 时取 view 的高度，否则用测量的高度
         if (heightModeSpec == MeasureSpec.AT_MOST) {
-            heightSize1 = (int) this.heightSize;
+            heightSize1 = this.heightSize;
         } else {
             heightSize1 = heightSizeSpec;
         }
