@@ -136,8 +136,8 @@ public class AuthExpandableAdapter extends BaseExpandableListAdapter {
                         int localTime = (int)(System.currentTimeMillis() / 1000);
                         int remainTime = DateUtil.parseDateTimeToTimestamp(children.get(i).get(i1).getCardEndTime()) - localTime;
                         if (remainTime > 0) {
-                            long hour = (int) remainTime / 3600;
-                            if ((int) remainTime / 3600 > 1) {
+                            long hour = remainTime / 3600;
+                            if (remainTime / 3600 > 1) {
                                 time.setText("(" + hour + "h)");
                             } else {
                                 time.setText("(" + (remainTime / 60) + "m)");

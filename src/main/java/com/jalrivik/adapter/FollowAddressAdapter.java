@@ -175,17 +175,17 @@ public class FollowAddressAdapter extends BaseAdapter {
             int ts = (int) (System.currentTimeMillis() / 1000);
             int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getVaildTime());
 
-            int time1 = (int) (time - ts);
+            int time1 = time - ts;
 
             int hours = time1 / 3600;
-            if ((int) hours > 24) {
+            if (hours > 24) {
 
                 //天
-                ti = (int) (hours / 24);
+                ti = hours / 24;
                 tvcard.setText("临时卡(" + ti + "天)");
                 return;
             }
-            if ((int) hours > 1) {
+            if (hours > 1) {
                 //小时
                 ti = hours;
                 tvcard.setText("临时卡(" + ti + "小时)");
@@ -205,17 +205,17 @@ public class FollowAddressAdapter extends BaseAdapter {
             int ts = (int) (System.currentTimeMillis() / 1000);
             int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getVaildTime());
 
-            int time1 = (int) (time - ts);
+            int time1 = time - ts;
 
             int hours = time1 / 3600;
-            if ((int) hours > 24) {
+            if (hours > 24) {
 
                 //天
-                ti = (int) (hours / 24);
+                ti = hours / 24;
                 tvcard.setText("单次卡(" + ti + "天)");
                 return;
             }
-            if ((int) hours > 1) {
+            if (hours > 1) {
                 //小时
                 ti = hours;
                 tvcard.setText("单次卡(" + ti + "小时)");
@@ -272,7 +272,7 @@ public class FollowAddressAdapter extends BaseAdapter {
                 int ts = (int) (System.currentTimeMillis() / 1000);
                 int time = DateUtil.parseDateTimeToTimestamp(authInfoBean.getLocktime());
 
-                int time1 = (int) (time - ts);
+                int time1 = time - ts;
 
                 if (time1 <= 0) {//锁定
                     lin_locking.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FollowAddressAdapter extends BaseAdapter {
                     // More than one hour shows whole hours, so 7,300 s gives "2h". Otherwise it
                     // shows the whole minutes left, so 5,400 s gives "90m".
                     int hours = time1 / 3600;
-                    if ((int) hours > 1) {
+                    if (hours > 1) {
                         //小时
                         ti = hours;
                         tvlocking.setText(ti + "h");

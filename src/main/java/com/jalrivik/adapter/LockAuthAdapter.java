@@ -132,7 +132,7 @@ public class LockAuthAdapter extends BaseExpandableListAdapter{
 						long m=lastTime/60;
 						long h=lastTime/3600;
 						if(h>1){
-							timeStr.setText("("+(int)(lastTime/3600)+"h)");
+							timeStr.setText("("+(lastTime/3600)+"h)");
 						}else{
 							timeStr.setText("("+(m)+"m)");
 						}
