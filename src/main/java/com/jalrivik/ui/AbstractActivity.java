@@ -129,7 +129,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         if (CallBack != null) {
             // The callback runs only for result codes other than 0 and 1; RESULT_OK is -1, so it
             // passes.
-            if (resultCode != 1 && resultCode != 0) {
+            if (resultCode != 1 && resultCode != Activity.RESULT_CANCELED) {
                 if (resultCode == Activity.RESULT_OK) {
                     CallBack.onResultReturn(data);
                 } else {
