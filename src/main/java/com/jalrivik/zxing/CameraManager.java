@@ -31,7 +31,7 @@ public final class CameraManager {
 	private Rect framingRectInPreview;
 	private boolean previewing;
 	private final PreviewCallback previewCallback = new PreviewCallback();
-	private final AutoFocusHandler autoFocusCallback = new AutoFocusHandler();
+	private final AutoFocusCallback autoFocusCallback = new AutoFocusCallback();
 
 	public static void init(Context context) {
 		if (cameraManager == null) {

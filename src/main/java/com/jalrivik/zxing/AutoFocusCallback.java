@@ -8,9 +8,9 @@ import android.util.Log;
 /**
  * A one-shot bridge from camera autofocus callbacks to a Handler message.
  */
-final class AutoFocusHandler implements Camera.AutoFocusCallback {
+final class AutoFocusCallback implements Camera.AutoFocusCallback {
 
-	private static final String TAG = AutoFocusHandler.class.getSimpleName();
+	private static final String TAG = AutoFocusCallback.class.getSimpleName();
 
 	private Handler handler;
 	private int message;
