@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 public class ObservableScrollView extends ScrollView {
 
 	public interface ScrollViewListener {
-		void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+		void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class ObservableScrollView extends ScrollView {
 		// Called after the scroll view has updated, for every scroll change, with new and old
 		// offsets.
 		if (listener != null) {
-			listener.onScrollChanged2(this, x, y , oldx, oldy);
+			listener.onScrollChanged(this, x, y , oldx, oldy);
 		}
 	}
 }
