@@ -20,8 +20,8 @@ public class AuthShowDialog extends Dialog implements View.OnClickListener {
 	 * The listener always gets these fixed strings, whatever label tab shows, so the type code is
 	 * what tells the buttons apart.
 	 */
-	private String man = "隐藏";
-	private String woman = "删除";
+	private String hideLabel = "隐藏";
+	private String deleteLabel = "删除";
 	private LinearLayout linear_sexman,linear_sexwoman,linear_sexdismiss,linear_text;
 	private TextView text_sexman,text_sexwoman;
 	private int tab = 0;
@@ -88,11 +88,11 @@ public class AuthShowDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_sexman:
-			mListener.getText( man, 1);
+			mListener.getText( hideLabel, 1);
 			dismiss();
 			break;
 		case R.id.linear_sexwoman:
-			mListener.getText( woman, 2);
+			mListener.getText( deleteLabel, 2);
 			dismiss();
 			break;
 		// Closes without calling the listener.

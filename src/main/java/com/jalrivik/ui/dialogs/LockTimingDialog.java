@@ -21,8 +21,8 @@ public class LockTimingDialog extends Dialog implements OnClickListener {
 	private OnTimingClickListener mListener;
 	private LinearLayout linear_sexman, linear_sexwoman, linear_sexdismiss, linear_text;
 	private TextView text_sexman, text_sexwoman;
-	private String man = "修改";
-	private String woman = "删除";
+	private String editLabel = "修改";
+	private String deleteLabel = "删除";
 	
 	public LockTimingDialog(Context context){
 		super(context);
@@ -53,7 +53,7 @@ public class LockTimingDialog extends Dialog implements OnClickListener {
 		linear_sexman.setOnClickListener(this);
 		linear_sexwoman.setOnClickListener(this);
 		linear_sexdismiss.setOnClickListener(this);
-		// Overwrites the layout text so the labels match the man and woman strings sent on click.
+		// Overwrites the layout text so the labels match the editLabel and deleteLabel strings sent on click.
 		text_sexwoman.setText("删除");
 		text_sexman.setText("修改");
 	}
@@ -64,14 +64,14 @@ public class LockTimingDialog extends Dialog implements OnClickListener {
 		case R.id.linear_sexman:
 			// Sends the label with type 1 for modify or type 2 for delete; cancel sends nothing.
 			if (mListener != null) {
-				mListener.getText(man, 1);
+				mListener.getText(editLabel, 1);
 			}
 			dismiss();
 			break;
 		//删除
 		case R.id.linear_sexwoman:
 			if (mListener != null) {
-				mListener.getText(woman, 2);
+				mListener.getText(deleteLabel, 2);
 			}
 			dismiss();
 			break;

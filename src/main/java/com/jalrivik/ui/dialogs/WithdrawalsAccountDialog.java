@@ -17,8 +17,8 @@ public class WithdrawalsAccountDialog extends Dialog implements View.OnClickList
     private Context context;
     private LinearLayout linear_text, linear_sexdismiss, linear_sexman, linear_sexwoman;
     private TextView text_sexman, text_sexwoman;
-    private String man = "绑定支付宝帐号";
-    private String woman = "绑定微信帐号";
+    private String alipayLabel = "绑定支付宝帐号";
+    private String wechatLabel = "绑定微信帐号";
     private OnWithdrawalsClickListener mListener;
 
     public WithdrawalsAccountDialog(Context context) {
@@ -52,8 +52,8 @@ public class WithdrawalsAccountDialog extends Dialog implements View.OnClickList
         linear_sexman.setOnClickListener(this);
         linear_sexwoman.setOnClickListener(this);
         linear_sexdismiss.setOnClickListener(this);
-        text_sexman.setText(man);
-        text_sexwoman.setText(woman);
+        text_sexman.setText(alipayLabel);
+        text_sexwoman.setText(wechatLabel);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class WithdrawalsAccountDialog extends Dialog implements View.OnClickList
                 // Passes back the chosen label together with 1 for the first option or 2 for the
                 // second. The caller can key on either value.
                 if (mListener != null) {
-                    mListener.getText(man, 1);
+                    mListener.getText(alipayLabel, 1);
                 }
                 dismiss();
                 break;
             case R.id.linear_sexwoman:
                 if (mListener != null) {
-                    mListener.getText(woman, 2);
+                    mListener.getText(wechatLabel, 2);
                 }
                 dismiss();
                 break;
