@@ -43,7 +43,7 @@ public class LoopPagerAdapter<V extends View> extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+		return arg0 == arg1;
 	}
 
 	@Override
