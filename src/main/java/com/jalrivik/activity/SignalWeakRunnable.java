@@ -1,10 +1,10 @@
 package com.jalrivik.activity;
 
 class SignalWeakRunnable implements Runnable {
-    final GattConnectCallback2 callback;
+    final UploadICDisconnectCallback callback;
 
-    SignalWeakRunnable(final GattConnectCallback2 gattConnectCallback2) {
-        this.callback = gattConnectCallback2;
+    SignalWeakRunnable(final UploadICDisconnectCallback callback) {
+        this.callback = callback;
     }
 
     @Override

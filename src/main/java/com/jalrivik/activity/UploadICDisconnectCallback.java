@@ -5,11 +5,11 @@ import android.bluetooth.BluetoothGatt;
 
 import com.jalrivik.util.BleConnector;
 
-class GattConnectCallback2 implements BleConnector.DisconnectListener
+class UploadICDisconnectCallback implements BleConnector.DisconnectListener
 {
     final UploadICActivity activity;
     
-    GattConnectCallback2(final UploadICActivity activity) {
+    UploadICDisconnectCallback(final UploadICActivity activity) {
         this.activity = activity;
     }
     
