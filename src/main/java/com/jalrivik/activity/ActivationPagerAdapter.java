@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 /**
  * Pages are the prebuilt views in pageViews. Each view is also its own page key.
  */
-class ImagePagerAdapter extends PagerAdapter {
+class ActivationPagerAdapter extends PagerAdapter {
 
 	final ActivationImageActivity activity;
 	
-	ImagePagerAdapter(ActivationImageActivity activity) {
+	ActivationPagerAdapter(ActivationImageActivity activity) {
 		this.activity = activity;
 	}
 	
