@@ -8,10 +8,10 @@ import android.view.ViewGroup;
  * Pages are the prebuilt views in pageViews. The view itself is the page key, so isViewFromObject
  * compares identity.
  */
-class ImagePagerAdapter2 extends PagerAdapter {
+class ImagePagerAdapter extends PagerAdapter {
     final ImagePagerActivity activity;
 
-    ImagePagerAdapter2(ImagePagerActivity activity) {
+    ImagePagerAdapter(ImagePagerActivity activity) {
         this.activity = activity;
     }
 
