@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 
 import com.jalrivik.R;
 
-import java.io.Serializable;
 
 class FollowRecordItemClickListener implements AdapterView.OnItemClickListener {
   final FollowRecordActivity activity;
@@ -23,7 +22,7 @@ class FollowRecordItemClickListener implements AdapterView.OnItemClickListener {
     Intent intent = new Intent(activity.mContext, RecordImageActivity.class);
     Bundle bundle = new Bundle();
     // Each element of records must implement Serializable, or this cast throws ClassCastException.
-    bundle.putSerializable("recordPep", (Serializable) activity.recordPeps.get(position));
+    bundle.putSerializable("recordPep", activity.recordPeps.get(position));
     intent.putExtras(bundle);
     // The transition call below casts context, so context must be an Activity.
     activity.startActivity(intent);

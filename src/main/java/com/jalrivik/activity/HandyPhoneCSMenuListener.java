@@ -8,7 +8,6 @@ import com.jalrivik.ui.HandyItemDialog;
 import com.jalrivik.ui.HintDialog;
 import com.jalrivik.util.PhoneUtil;
 
-import java.io.Serializable;
 
 /**
  * Menu actions for one row: 1 asks to confirm a delete, 2 opens AddHPhoneActivity with the row,
@@ -33,7 +32,7 @@ class HandyPhoneCSMenuListener implements HandyItemDialog.HandyItemListener {
       Bundle bundle = new Bundle();
       // The row item must implement Serializable for this cast. It is passed under the key
       // "handyPhone".
-      bundle.putSerializable("handyPhone", (Serializable) owner.activity.handyPhones.get(position));
+      bundle.putSerializable("handyPhone", owner.activity.handyPhones.get(position));
       intent.putExtras(bundle);
       owner.activity.startActivity(intent);
       owner.activity.overridePendingTransition(R.anim.base_slide_right_in,

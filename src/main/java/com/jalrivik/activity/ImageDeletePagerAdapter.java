@@ -20,7 +20,7 @@ class ImageDeletePagerAdapter extends PagerAdapter {
         // Exceptions while removing a page are printed and ignored.
         try {
             System.out.println("position" + position);
-            container.removeView((View) this.activity.mViews.get(position));
+            container.removeView(this.activity.mViews.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ class ImageDeletePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) this.activity.mViews.get(position);
+        View view = this.activity.mViews.get(position);
         container.addView(view);
         return view;
     }

@@ -19,7 +19,7 @@ class ImagePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Exceptions while removing a page are printed and ignored.
         try {
-            container.removeView((View) this.activity.mViews.get(position));
+            container.removeView(this.activity.mViews.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -27,7 +27,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) this.activity.mViews.get(position);
+        View view = this.activity.mViews.get(position);
         container.addView(view);
         return view;
     }

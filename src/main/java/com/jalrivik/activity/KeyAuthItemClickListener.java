@@ -16,7 +16,7 @@ class KeyAuthItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        AuthInfoBean entry = (AuthInfoBean) this.activity.authlist.get(position);
+        AuthInfoBean entry = this.activity.authlist.get(position);
         // The entry and its list position are captured now, so the confirmation deletes the item
         // that was tapped.
         ConfirmDeleteListener listener = new ConfirmDeleteListener(this, entry, position);

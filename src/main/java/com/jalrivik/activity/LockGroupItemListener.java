@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalrivik.model.LockGroupBean;
 import com.jalrivik.ui.GridDialog;
 
-import java.io.Serializable;
 
 /**
  * Handles a choice from the grid menu opened for one lock group; index is that group's position in
@@ -32,7 +30,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             // Every branch reads groupList at the captured index, so the list must not have shrunk
             // since the menu opened, or get throws IndexOutOfBoundsException.
             bundle.putString("lockpackageId",
-                    ((LockGroupBean) activity.lgs.get(index))
+                    activity.lgs.get(index)
                             .getLockpackageId());
             intent.putExtras(bundle);
             // overridePendingTransition must follow startActivity to apply to this transition, and
@@ -46,7 +44,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
                     AdvertisementActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((LockGroupBean) activity.lgs.get(index))
+                    activity.lgs.get(index)
                             .getLockpackageId());
             intent.putExtras(bundle);
             activity.startActivity(intent);
@@ -57,11 +55,11 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
                     RoomActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((LockGroupBean) activity.lgs.get(index))
+                    activity.lgs.get(index)
                             .getLockpackageId());
             // The room and add-group screens also get the group name along with its id.
             bundle.putString("name",
-                    ((LockGroupBean) activity.lgs.get(index)).getName());
+                    activity.lgs.get(index).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(
@@ -71,10 +69,10 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
                     AddGroupActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockpackageId",
-                    ((LockGroupBean) activity.lgs.get(index))
+                    activity.lgs.get(index)
                             .getLockpackageId());
             bundle.putString("name",
-                    ((LockGroupBean) activity.lgs.get(index)).getName());
+                    activity.lgs.get(index).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(
@@ -86,9 +84,9 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             // The settings screen gets the whole group object rather than its id, so the list
             // element must be Serializable.
             bundle.putSerializable("lgb",
-                    (Serializable) activity.lgs.get(index));
+                    activity.lgs.get(index));
             bundle.putString("name",
-                    ((LockGroupBean) activity.lgs.get(index)).getName());
+                    activity.lgs.get(index).getName());
             intent.putExtras(bundle);
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(

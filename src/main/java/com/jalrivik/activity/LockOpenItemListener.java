@@ -3,7 +3,6 @@ package com.jalrivik.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
@@ -31,7 +30,7 @@ class LockOpenItemListener implements AdapterView.OnItemClickListener {
         this.activity.position = position;
         // The static secretKey holds the selected lock's category value; the scan task looks it up
         // among scanned device addresses.
-        LockOpenActivity.mac = ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getUniqueIdentiy();
+        LockOpenActivity.mac = this.activity.lockInfos.get(this.activity.position).getUniqueIdentiy();
         this.activity.initBLE();
     }
 }

@@ -2,7 +2,6 @@ package com.jalrivik.activity;
 
 import android.database.DatabaseUtils;
 
-import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
@@ -33,11 +32,11 @@ class LockOpenScanTask implements Runnable {
                 // secretKey is matched against device addresses recorded by the scan callback.
                 if (this.activity.rssiDistance.containsKey(LockOpenActivity.mac)) {
                     // The device must be within the lock's opening distance
-                    if (((Integer) this.activity.rssiDistance.get(LockOpenActivity.mac)).intValue() <= ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getSensitivity()) {
+                    if (this.activity.rssiDistance.get(LockOpenActivity.mac).intValue() <= this.activity.lockInfos.get(this.activity.position).getSensitivity()) {
                         // Pending password changes (status '0') for this user and lock are loaded
                         // before connecting; both values are escaped because the query is
                         // concatenated.
-                        String sql = "select * from changepasswordcs where userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)) + " and status = '0' and lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getId()));
+                        String sql = "select * from changepasswordcs where userId = " + DatabaseUtils.sqlEscapeString(String.valueOf(MainActivity.userId)) + " and status = '0' and lockId = " + DatabaseUtils.sqlEscapeString(String.valueOf(this.activity.lockInfos.get(this.activity.position).getId()));
                         this.activity.lockPSW = SQLHelper.getLockPSWInfor(sql, this.activity.mContext);
                         // Returns without closing progress; the connection flow goes on from here.
                         LockOpenActivity.mBLE.connect(LockOpenActivity.mac);
@@ -46,7 +45,7 @@ class LockOpenScanTask implements Runnable {
                     DialogHelper.dismissProgress();
                     // For example, a level of 3 and a measured 5 means too far, and the toast
                     // shows both numbers.
-                    ToastUtils.showToast(this.activity.mContext, "开门距离为" + ((LockInfoBean) this.activity.lockInfos.get(this.activity.position)).getSensitivity() + "m，请走近开门" + this.activity.rssiDistance.get(LockOpenActivity.mac));
+                    ToastUtils.showToast(this.activity.mContext, "开门距离为" + this.activity.lockInfos.get(this.activity.position).getSensitivity() + "m，请走近开门" + this.activity.rssiDistance.get(LockOpenActivity.mac));
                     return;
                 }
                 DialogHelper.dismissProgress();

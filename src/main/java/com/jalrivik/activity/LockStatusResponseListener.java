@@ -53,7 +53,7 @@ class LockStatusResponseListener implements Response.Listener {
                     for (int i = 0; i < ltList.size(); i++) {
                         db.execSQL("update changeTiming set state = ?,version = ? where locktimeId = ?",
                                 new Object[]{String.valueOf(this.activity.status), String.valueOf(versiontime),
-                                        String.valueOf(((LockTiming) ltList.get(i)).getLocktimeId())});
+                                        String.valueOf(ltList.get(i).getLocktimeId())});
                     }
                 } else {
                     db.execSQL("insert into changeTiming values(?,?,'0','','',?,?,'0',?)",

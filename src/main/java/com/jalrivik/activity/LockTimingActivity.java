@@ -31,7 +31,6 @@ import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +96,7 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 								Intent intent = new Intent(mContext, AddTimingActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("lockId", lockId);
-								bundle.putSerializable("lockTime", (Serializable) lockTimes.get(position));
+								bundle.putSerializable("lockTime", lockTimes.get(position));
 								intent.putExtras(bundle);
 								startActivityForResult(intent, okCode);
 								((Activity)mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.jalrivik.ui.SexDialog;
 
-import java.io.Serializable;
 
 class LockTimingDialogListener implements SexDialog.SexListener {
 
@@ -31,7 +30,7 @@ class LockTimingDialogListener implements SexDialog.SexListener {
             bundle.putString("lockId", owner.activity.lockId);
             // The timings element must implement Serializable, or this cast throws
             // ClassCastException.
-            bundle.putSerializable("lockTime", (Serializable) owner.activity.lockTimes.get(position));// 传递一个周期实体类
+            bundle.putSerializable("lockTime", owner.activity.lockTimes.get(position));// 传递一个周期实体类
             intent.putExtras(bundle);
             owner.activity.startActivityForResult(intent, owner.activity.okCode);
             ((Activity) owner.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
