@@ -1,5 +1,6 @@
 package com.jalrivik.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -22,8 +23,7 @@ class KeyAuthItemClickListener implements AdapterView.OnItemClickListener {
         ConfirmDeleteListener listener = new ConfirmDeleteListener(this, entry, position);
         DeleteDialog deleteDlg = new DeleteDialog(this.activity.mContext, listener, R.style.auth_dialog);
         Window window = deleteDlg.getWindow();
-        // 80 is Gravity.BOTTOM, so the dialog opens at the bottom of the screen.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mystyle);
         deleteDlg.show();
     }

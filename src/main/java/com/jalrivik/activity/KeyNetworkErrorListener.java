@@ -1,5 +1,7 @@
 package com.jalrivik.activity;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -20,6 +22,6 @@ class KeyNetworkErrorListener implements Response.ErrorListener {
         LogUtil.log("UploadKeyActivity", new StringBuilder().append("连接失败：").append(volleyError).toString());
         ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         this.activity.text_scan.setText("网络连接失败，请检测网络后重试！");
-        this.activity.btn_submit.setVisibility(0);
+        this.activity.btn_submit.setVisibility(View.VISIBLE);
     }
 }

@@ -154,7 +154,7 @@ public class LockShowMapActivity extends UIActivity implements View.OnClickListe
         // fix. Each start therefore yields one lookup.
         option.setScanSpan(1000);                          //设置发送定位请求的间隔时间为1000ms
         mLocClient.setLocOption(option);
-		sharedPre = mContext.getSharedPreferences("UserLogin", 0);
+		sharedPre = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 		
 		Bundle e = getIntent().getExtras();
 		if (e != null) {
