@@ -21,7 +21,6 @@ class FollowRecordItemClickListener implements AdapterView.OnItemClickListener {
                           long id) {
     Intent intent = new Intent(activity.mContext, RecordImageActivity.class);
     Bundle bundle = new Bundle();
-    // Each element of records must implement Serializable, or this cast throws ClassCastException.
     bundle.putSerializable("recordPep", activity.recordPeps.get(position));
     intent.putExtras(bundle);
     // The transition call below casts context, so context must be an Activity.

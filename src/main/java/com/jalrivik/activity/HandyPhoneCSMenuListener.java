@@ -30,8 +30,7 @@ class HandyPhoneCSMenuListener implements HandyItemDialog.HandyItemListener {
     } else if (action == 2) {
       Intent intent = new Intent(owner.activity.mContext, AddHPhoneActivity.class);
       Bundle bundle = new Bundle();
-      // The row item must implement Serializable for this cast. It is passed under the key
-      // "handyPhone".
+      // The row item is passed under the key "handyPhone".
       bundle.putSerializable("handyPhone", owner.activity.handyPhones.get(position));
       intent.putExtras(bundle);
       owner.activity.startActivity(intent);

@@ -28,8 +28,6 @@ class LockTimingDialogListener implements SexDialog.SexListener {
             Intent intent = new Intent(owner.activity.mContext, AddTimingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockId", owner.activity.lockId);
-            // The timings element must implement Serializable, or this cast throws
-            // ClassCastException.
             bundle.putSerializable("lockTime", owner.activity.lockTimes.get(position));// 传递一个周期实体类
             intent.putExtras(bundle);
             owner.activity.startActivityForResult(intent, owner.activity.okCode);
