@@ -18,7 +18,7 @@ class ICLockItemClickListener implements ECAdapter.onBtnItemClickListener {
 
   @Override
   public void onBtnItemClick(View view, int position) {
-    // count is set to the tapped index first and then used to pick that lock's config.
+    // position is set to the tapped index first and then used to pick that lock's config.
     activity.position = position;
     ECBean config = activity.ecBeans.get(activity.position);
     Intent intent = new Intent(activity.mContext, UploadICActivity.class);

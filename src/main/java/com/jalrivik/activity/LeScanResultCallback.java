@@ -15,7 +15,7 @@ class LeScanResultCallback implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        // Only devices accepted by isTargetDevice are recorded.
+        // Only devices accepted by BLEUtil.isBLEIC are recorded.
         if (BLEUtil.isBLEIC(device.getName())) {
             LogUtil.log("ICScanActivity", device.getName() + "," + (int) BLEUtil.RssiToDistance(rssi));
             // The first RSSI seen for an address is kept; later readings for that address are

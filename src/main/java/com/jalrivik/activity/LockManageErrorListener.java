@@ -15,7 +15,7 @@ class LockManageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // On failure lockRecords and hasMore are left as they were; refresh ends, progress closes
+        // On failure lockInfos and finish are left as they were; refresh ends, progress closes
         // and a connection-failure toast is shown.
         activity.lv_locklist.hideFooterView();
         DialogHelper.dismissProgress();

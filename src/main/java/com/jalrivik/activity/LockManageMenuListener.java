@@ -28,7 +28,7 @@ class LockManageMenuListener implements LockManageDialog.LockManageListener {
             Intent intent = new Intent(this.itemListener.activity.mContext, LockCSMapActivity.class);
             Bundle bundle = new Bundle();
             // The map and edit screens get the full record and its index, read from the static
-            // lockRecords at selection time, so that index must still exist.
+            // lockInfos at selection time, so that index must still exist.
             bundle.putSerializable("lockInfo", LockManageActivity.lockInfos.get(this.position));
             bundle.putInt("position", this.position);
             intent.putExtras(bundle);

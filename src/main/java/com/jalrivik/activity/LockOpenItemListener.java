@@ -28,7 +28,7 @@ class LockOpenItemListener implements AdapterView.OnItemClickListener {
         // 13000 ms; 13001 ms is allowed.
         this.activity.times = System.currentTimeMillis();
         this.activity.position = position;
-        // The static secretKey holds the selected lock's category value; the scan task looks it up
+        // The static mac holds the selected lock's unique identifier; the scan task looks it up
         // among scanned device addresses.
         LockOpenActivity.mac = this.activity.lockInfos.get(this.activity.position).getUniqueIdentiy();
         this.activity.initBLE();

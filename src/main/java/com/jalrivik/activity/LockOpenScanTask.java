@@ -29,7 +29,7 @@ class LockOpenScanTask implements Runnable {
             LogUtil.log("LockOpenActivity", "初始化数据");
         } else {
             try {
-                // secretKey is matched against device addresses recorded by the scan callback.
+                // mac is matched against device addresses recorded by the scan callback.
                 if (this.activity.rssiDistance.containsKey(LockOpenActivity.mac)) {
                     // The device must be within the lock's opening distance
                     if (this.activity.rssiDistance.get(LockOpenActivity.mac).intValue() <= this.activity.lockInfos.get(this.activity.position).getSensitivity()) {

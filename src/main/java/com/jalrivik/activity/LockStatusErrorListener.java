@@ -15,7 +15,7 @@ class LockStatusErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // On failure the database and lockRecords keep the old status; only progress closes and a
+        // On failure the database and lockInfos keep the old status; only progress closes and a
         // toast is shown.
         DialogHelper.dismissProgress();
         ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
