@@ -301,8 +301,8 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 		GridDialog.OnGridClickListener onGridClickListener = new GridDialog.OnGridClickListener() {
 
 			@Override
-			public void getText(String str, int position1) {
-				if (position1 == 1) {
+			public void getText(String str, int type) {
+				if (type == 1) {
 					Intent intent = new Intent(mContext, MonthlyActivity.class);
 					Bundle ls = new Bundle();
 					// position is the tapped row captured at click time. lgs is read again when an
@@ -310,27 +310,27 @@ public class LockGroupActivity extends UIActivity implements View.OnClickListene
 					ls.putString("lockpackageId", lgs.get(position).getLockpackageId());
 					intent.putExtras(ls);
 					startActivity(intent);
-				} else if (position1 == 2) {
+				} else if (type == 2) {
 					Intent intent = new Intent(mContext, AdvertisementActivity.class);
 					Bundle ls = new Bundle();
 					ls.putString("lockpackageId", lgs.get(position).getLockpackageId());
 					intent.putExtras(ls);
 					startActivity(intent);
-				} else if (position1 == 3) {
+				} else if (type == 3) {
 					Intent intent = new Intent(mContext, RoomActivity.class);
 					Bundle ls = new Bundle();
 					ls.putString("lockpackageId", lgs.get(position).getLockpackageId());
 					ls.putString("name", lgs.get(position).getName());
 					intent.putExtras(ls);
 					startActivity(intent);
-				} else if (position1 == 4) {
+				} else if (type == 4) {
 					Intent intent = new Intent(mContext, AddGroupActivity.class);
 					Bundle ls = new Bundle();
 					ls.putString("lockpackageId", lgs.get(position).getLockpackageId());
 					ls.putString("name", lgs.get(position).getName());
 					intent.putExtras(ls);
 					startActivity(intent);
-				}else if(position1 == 5){
+				}else if(type == 5){
 					Intent intent = new Intent(mContext, GroupSetActivity.class);
 					Bundle ls = new Bundle();
 					ls.putSerializable("lgb", lgs.get(position));

@@ -21,13 +21,13 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
     }
 
     @Override
-    public void onItemSelected(String position1, int position2) {
-        // position2 selects the target screen, 1 to 5; any other value does nothing.
-        if (position2 == 1) {
+    public void onItemSelected(String name, int type) {
+        // type selects the target screen, 1 to 5; any other value does nothing.
+        if (type == 1) {
             Intent intent = new Intent(activity.mContext,
                     MonthlyActivity.class);
             Bundle bundle = new Bundle();
-            // Every branch reads groupList at the captured index, so the list must not have shrunk
+            // Every branch reads lgs at the captured index, so the list must not have shrunk
             // since the menu opened, or get throws IndexOutOfBoundsException.
             bundle.putString("lockpackageId",
                     activity.lgs.get(index)
@@ -39,7 +39,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
 
-        } else if (position2 == 2) {
+        } else if (type == 2) {
             Intent intent = new Intent(activity.mContext,
                     AdvertisementActivity.class);
             Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
-        } else if (position2 == 3) {
+        } else if (type == 3) {
             Intent intent = new Intent(activity.mContext,
                     RoomActivity.class);
             Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
-        } else if (position2 == 4) {
+        } else if (type == 4) {
             Intent intent = new Intent(activity.mContext,
                     AddGroupActivity.class);
             Bundle bundle = new Bundle();
@@ -77,7 +77,7 @@ class LockGroupItemListener implements GridDialog.GridSelectListener {
             activity.startActivity(intent);
             ((Activity) activity.mContext).overridePendingTransition(
                     R.anim.base_slide_right_in, R.anim.base_slide_remain);
-        } else if (position2 == 5) {
+        } else if (type == 5) {
             Intent intent = new Intent(activity.mContext,
                     GroupSetActivity.class);
             Bundle bundle = new Bundle();

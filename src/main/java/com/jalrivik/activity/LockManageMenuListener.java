@@ -14,17 +14,17 @@ class LockManageMenuListener implements LockManageDialog.LockManageListener {
     final String lockId;
     final int position;
 
-    LockManageMenuListener(LockManageItemListener itemListener, String str, int i) {
+    LockManageMenuListener(LockManageItemListener itemListener, String lockId, int position) {
         this.itemListener = itemListener;
-        this.lockId = str;
-        this.position = i;
+        this.lockId = lockId;
+        this.position = position;
     }
 
     @Override
-    public void onOptionSelected(String position1, int position) {
-        if (position == 1) {
+    public void onOptionSelected(String password, int action) {
+        if (action == 1) {
             this.itemListener.activity.lockingLock(this.lockId, this.position);
-        } else if (position == 2) {
+        } else if (action == 2) {
             Intent intent = new Intent(this.itemListener.activity.mContext, LockCSMapActivity.class);
             Bundle bundle = new Bundle();
             // The map and edit screens get the full record and its index, read from the static
@@ -34,7 +34,7 @@ class LockManageMenuListener implements LockManageDialog.LockManageListener {
             intent.putExtras(bundle);
             this.itemListener.activity.startActivity(intent);
             ((Activity) this.itemListener.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
-        } else if (position == 3) {
+        } else if (action == 3) {
             Intent intent = new Intent(this.itemListener.activity.mContext, LockTimingActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("lockId", this.lockId);
@@ -43,7 +43,7 @@ class LockManageMenuListener implements LockManageDialog.LockManageListener {
             intent.putExtras(bundle);
             this.itemListener.activity.startActivity(intent);
             ((Activity) this.itemListener.activity.mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
-        } else if (position == 4) {
+        } else if (action == 4) {
             Intent intent = new Intent(this.itemListener.activity.mContext, AddLockActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("tab", 1);
