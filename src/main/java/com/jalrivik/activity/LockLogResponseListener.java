@@ -21,14 +21,14 @@ class LockLogResponseListener implements Response.Listener {
     final String openDetail;
     final String remark;
 
-    LockLogResponseListener(LockOpenActivity activity, String str, String str2, int i, String str3, String str4, String str5) {
+    LockLogResponseListener(LockOpenActivity activity, String lockId, String keyId, int openMode, String lockName, String openDetail, String remark) {
         this.activity = activity;
-        this.lockId = str;
-        this.keyId = str2;
-        this.openMode = i;
-        this.lockName = str3;
-        this.openDetail = str4;
-        this.remark = str5;
+        this.lockId = lockId;
+        this.keyId = keyId;
+        this.openMode = openMode;
+        this.lockName = lockName;
+        this.openDetail = openDetail;
+        this.remark = remark;
     }
 
     @Override
