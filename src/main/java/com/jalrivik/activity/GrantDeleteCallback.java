@@ -26,9 +26,9 @@ class GrantDeleteCallback implements HintDialog.HintListener {
     final AuthInfo grant;
     final int position;
 
-    GrantDeleteCallback(KeyAuthActivity activity, AuthInfo e, int index) {
+    GrantDeleteCallback(KeyAuthActivity activity, AuthInfo grant, int index) {
         this.activity = activity;
-        grant = e;
+        this.grant = grant;
         position = index;
     }
 

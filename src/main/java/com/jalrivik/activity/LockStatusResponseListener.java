@@ -24,10 +24,10 @@ class LockStatusResponseListener implements Response.Listener {
     final String lockId;
     final int position;
 
-    LockStatusResponseListener(LockManageActivity activity, String str, int i) {
+    LockStatusResponseListener(LockManageActivity activity, String lockId, int position) {
         this.activity = activity;
-        this.lockId = str;
-        this.position = i;
+        this.lockId = lockId;
+        this.position = position;
     }
 
     @Override

@@ -39,17 +39,17 @@ class LockTimingInsertListener implements Response.Listener<JSONObject> {
 				int versionTime = response.getInt("versiontime");
 				DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext,
 						"jalrivik", null, 11);
-				SQLiteDatabase db13 = dbHelper.getWritableDatabase();
+				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				// Deleting first leaves at most one changeTiming row per locktimeId once the
 				// insert below runs.
-				db13.execSQL("delete from changeTiming where locktimeId = ?",
+				db.execSQL("delete from changeTiming where locktimeId = ?",
 						new Object[] { String.valueOf(activity.lockTimes.get(index).getId()) });
 				// Positional insert, so the values must follow the column order of changeTiming.
-				db13.execSQL("insert into changeTiming values(?,?,'1','','','0',?,'0',?)",
+				db.execSQL("insert into changeTiming values(?,?,'1','','','0',?,'0',?)",
 						new Object[] { String.valueOf(activity.lockTimes.get(index).getId()),
 								String.valueOf(activity.lockId), String.valueOf(versionTime),
 								String.valueOf(MainActivity.userId) });
-				db13.close();
+				db.close();
 				// Removing shifts later items down by one, so index no longer points at the same
 				// item afterwards.
 				activity.lockTimes.remove(index);

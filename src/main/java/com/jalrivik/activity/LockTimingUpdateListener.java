@@ -46,12 +46,12 @@ class LockTimingUpdateListener implements Response.Listener<JSONObject> {
 					valid = 1;
 				DatabaseHelper dbHelper = new DatabaseHelper(activity.mContext,
 						"jalrivik", null, 11);
-				SQLiteDatabase db13 = dbHelper.getWritableDatabase();
+				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				// Writes status '0' along with the server's versiontime for this locktimeId.
-				db13.execSQL("update changeTiming set valid = ?,version = ?,status = '0' where locktimeId = ?",
+				db.execSQL("update changeTiming set valid = ?,version = ?,status = '0' where locktimeId = ?",
 						new Object[] { String.valueOf(valid), String.valueOf(versionTime),
 								String.valueOf(activity.lockTimes.get(index).getId()) });
-				db13.close();
+				db.close();
 				// The in-memory item and the adapter change only after the database write
 				// succeeds.
 				activity.lockTimes.get(index).setValid(activity.valid);
