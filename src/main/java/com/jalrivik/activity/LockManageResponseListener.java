@@ -42,19 +42,16 @@ class LockManageResponseListener implements Response.Listener {
                     // Expected shape is params.data.content; any missing key or wrong type jumps
                     // to the inner catch, keeping items already added and skipping
                     // notifyDataSetChanged.
-                    JSONObject jsonObject1 = object
+                    JSONObject data = object
                             .getJSONObject("params").getJSONObject("data");
-                    JSONArray array = jsonObject1
+                    JSONArray array = data
                             .getJSONArray("content");
                     if (array.length() > 0) {
                         for (int i = 0; i < array
                                 .length(); i++) {
                             JSONObject jsonObject = array
                                     .getJSONObject(i);
-                            // Server keys map to different local names: uniqueIdentiy to lockName,
-                            // name to mac, id to E_TId, password to secretKey, totalRecord to
-                            // nactivetask, totalGrant to ngrant.
-                            String lockName = jsonObject
+                            String uniqueIdentiy = jsonObject
                                     .getString("uniqueIdentiy");
                             int status = jsonObject
                                     .getInt("status");
@@ -66,19 +63,19 @@ class LockManageResponseListener implements Response.Listener {
                                     .getDouble("lng");
                             double latitude = jsonObject
                                     .getDouble("lat");
-                            String E_TId = jsonObject
+                            String id = jsonObject
                                     .getString("id");
                             String installDate = jsonObject
                                     .getString("installDate");
-                            String mac = jsonObject
+                            String name = jsonObject
                                     .getString("name");
                             String orgId = jsonObject
                                     .getString("orgId");
-                            String secretKey = jsonObject
+                            String password = jsonObject
                                     .getString("password");
-                            int nactivetask = jsonObject
+                            int totalRecord = jsonObject
                                     .getInt("totalRecord");
-                            int ngrant = jsonObject
+                            int totalGrant = jsonObject
                                     .getInt("totalGrant");
                             // opentime goes through objToIntOrDefault with fallback 0; get still
                             // throws when the key is absent.
@@ -91,17 +88,17 @@ class LockManageResponseListener implements Response.Listener {
                             // latitude comes before longitude here although lng is read first; the
                             // empty string and 200 are the same for every lock.
                             LockInfoBean locks = new LockInfoBean(
-                                    lockName,
-                                    mac,
-                                    E_TId,
+                                    uniqueIdentiy,
+                                    name,
+                                    id,
                                     latitude,
                                     longitude,
                                     "",
                                     installDate,
                                     sortnum,
                                     status, timedelay, 200,
-                                    orgId, secretKey,
-                                    nactivetask, ngrant,
+                                    orgId, password,
+                                    totalRecord, totalGrant,
                                     opentime);
 
                             LockManageActivity.lockInfos
