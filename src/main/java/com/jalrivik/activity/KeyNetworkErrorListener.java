@@ -19,7 +19,7 @@ class KeyNetworkErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
         DialogHelper.dismissProgress();
-        LogUtil.log("UploadKeyActivity", new StringBuilder().append("连接失败：").append(volleyError).toString());
+        LogUtil.log("UploadKeyActivity", "连接失败：" + volleyError);
         ToastUtils.showToast(this.activity.mContext, "服务器连接失败，请检查您的网络！");
         this.activity.text_scan.setText("网络连接失败，请检测网络后重试！");
         this.activity.btn_submit.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class LockScanCallback implements BluetoothAdapter.LeScanCallback {
             this.activity.dAddress.add(device.getAddress());
             // The distance is truncated to an int before storing; the scan task compares it with
             // the lock's level.
-            this.activity.rssiDistance.put(device.getAddress(), Integer.valueOf((int) BleUtil.calculateDistance(rssi)));
+            this.activity.rssiDistance.put(device.getAddress(), (int) BleUtil.calculateDistance(rssi));
         }
     }
 }

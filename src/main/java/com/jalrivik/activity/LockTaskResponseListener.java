@@ -21,8 +21,7 @@ class LockTaskResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        JSONObject data = (JSONObject) response;
-        handleResponse(data);
+        handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject data) {
