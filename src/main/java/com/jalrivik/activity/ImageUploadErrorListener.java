@@ -19,7 +19,7 @@ class ImageUploadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Logged before the dialog closes; pickIndex, the card URLs and the images are left
+        // Logged before the dialog closes; imageTh, the card URLs and the images are left
         // unchanged.
         LogUtil.log("RealNameOutActivity", "连接失败：" + error);
         DialogHelper.dismissProgress();

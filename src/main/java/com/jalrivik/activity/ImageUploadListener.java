@@ -39,11 +39,11 @@ class ImageUploadListener implements Response.Listener<String> {
             if (statusCode == 200) {
                 JSONObject params = json_main.getJSONObject("params");
 
-                // This returned path replaces the card URL for the picked slot, and
-                // RealNameOutInfoListener appends it to attachmentsUrl when it displays it.
+                // This returned path replaces the card URL (imgPath1 to imgPath3) for the picked
+                // slot.
                 String filePath = params.getString("filePath");
-                // pickIndex must be 0 to 2 to store the path. The bitmap shown is whatever
-                // photoBitmap holds when the response arrives, so it must still be the uploaded
+                // imageTh must be 0 to 2 to store the path. The bitmap shown is whatever
+                // thumbnail holds when the response arrives, so it must still be the uploaded
                 // photo.
                 if (activity.imageTh == 0) {
                     activity.imgPath1 = filePath;

@@ -63,7 +63,7 @@ class LockStatusResponseListener implements Response.Listener {
                 }
                 db.close();
                 // The in-memory record is updated only after the database write, using the
-                // lockStatus set when the item was tapped.
+                // status set when the item was tapped.
                 LockManageActivity.lockInfos.get(this.position).setStatus(this.activity.status);
                 this.activity.lmAdapter.notifyDataSetChanged();
             } else {
