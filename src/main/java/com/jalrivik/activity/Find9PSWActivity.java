@@ -102,10 +102,10 @@ public class Find9PSWActivity extends UIActivity implements
 
             case R.id.text_right:
 
-                String phone = edit_phone.getText().toString();
+                String password = edit_phone.getText().toString();
 
-                if (StringUtils.isNotEmpty(phone)) {
-                    checkPSW(phone);
+                if (StringUtils.isNotEmpty(password)) {
+                    checkPSW(password);
                 } else {
                     ToastUtil.MyToast(mContext, "\u767b\u5f55\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
                 }

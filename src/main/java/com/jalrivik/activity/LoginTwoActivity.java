@@ -69,8 +69,8 @@ public class LoginTwoActivity extends BaseMvpActivity<LoginModel, LoginView, Log
         edit_password.addTextChangedListener(new TextWatcher() {
             //输入框改变事件
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String strPhone = s.toString();
-                if (strPhone.length() >= 6) {
+                String strPassword = s.toString();
+                if (strPassword.length() >= 6) {
                     btn_submit.setEnabled(true);
                     btn_submit.setBackgroundResource(R.drawable.submit_btn);
                 } else {
