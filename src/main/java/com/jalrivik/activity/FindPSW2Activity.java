@@ -107,7 +107,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		};
 		filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -251,7 +251,7 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
                 isgo = true;
                 // On API 23 and up, a missing storage permission only triggers request 102; the
                 // album is not opened on this path.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = Permission.Group.STORAGE;
                     if (MyDialogPermission.lacksPermission(mPermissionList,mContext)) {
                         ActivityCompat.requestPermissions(FollowingActivity.this, mPermissionList, 102);
@@ -288,12 +288,12 @@ public class FollowingActivity extends UIActivity implements IBaseView,View.OnCl
             return;
         }
         switch (requestCode) {
-            case 200:// 裁剪后，取到剪切的图片
+            case MyImageUtil.REQUEST_CROP:// 裁剪后，取到剪切的图片
                 if (data != null) {
                     setPicToView();
                 }
                 break;
-            case 101:// 选取图片后进行裁剪
+            case MyImageUtil.REQUEST_ALBUM:// 选取图片后进行裁剪
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {

@@ -194,7 +194,7 @@ public class LoginOneActivity extends BaseMvpActivity<LoginOneModel, LoginOneVie
             Log.i(logTag, "华为渠道包");
             checkMobileReg(edit_phone.getText().toString());
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionModel.request(LoginOneActivity.this,
                         Permission.Group.PHONE_ANDROID10,
                         new ModelCallBack<Void>() {
