@@ -231,11 +231,11 @@ public class KeyAuthActivity extends UIActivity implements View.OnClickListener 
 								// A missing key or bad number in an item skips that item; the
 								// rest of the page is still parsed.
 								try {
-									JSONObject jsonObject2 = response
+									JSONObject params = response
 											.getJSONObject("params");
-									JSONObject jsonObject3 = jsonObject2
+									JSONObject lockgrant = params
 											.getJSONObject("lockgrant");
-									JSONArray jsonArray = jsonObject3
+									JSONArray jsonArray = lockgrant
 											.getJSONArray("content");
 									if (jsonArray.length() > 0) {
 										LogUtil.i(TAG,"授权数量 = " + jsonArray.length());

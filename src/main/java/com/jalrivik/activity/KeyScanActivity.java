@@ -227,9 +227,9 @@ public class KeyScanActivity extends UIActivity implements View.OnClickListener 
 			if (gatt != null) {
 				long time = System.currentTimeMillis();
 				LogUtil.i(TAG, time / 1000 + "onServiceDiscover");
-				BluetoothGattService Service = gatt.getService(UUID.fromString("5B4C0001-25B2-47F7-AFF5-1B5AF26968B6"));
-				if (Service != null) {
-					BluetoothGattCharacteristic characteristic = Service
+				BluetoothGattService service = gatt.getService(UUID.fromString("5B4C0001-25B2-47F7-AFF5-1B5AF26968B6"));
+				if (service != null) {
+					BluetoothGattCharacteristic characteristic = service
 							.getCharacteristic(UUID.fromString("5B4C0003-25B2-47F7-AFF5-1B5AF26968B6"));
 					if (characteristic != null) {
 						mBLE.setCharacteristicNotification(characteristic, true);

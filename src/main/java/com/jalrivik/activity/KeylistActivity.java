@@ -205,30 +205,30 @@ public class KeylistActivity extends UIActivity implements View.OnClickListener 
 							int statusCode  = response.getInt("statusCode");
 							if (statusCode==200) {
 								try {
-									JSONObject readerJSONObject = response.getJSONObject("params");
-									JSONObject usersJSONObject = readerJSONObject.getJSONObject("users");
+									JSONObject paramsJSONObject = response.getJSONObject("params");
+									JSONObject usersJSONObject = paramsJSONObject.getJSONObject("users");
 									JSONArray jsonArray = usersJSONObject.getJSONArray("content");
 									// A missing string field throws and skips the rest of the
 									// page. Rows added before it stay in keyBeans and the
 									// adapter is still notified of them.
 									if(jsonArray.length()>0){
 										for (int i = 0; i < jsonArray.length(); i++) {
-											JSONObject readers = jsonArray.getJSONObject(i);
-											String account = readers.getString("account");
-											String id = readers.getString("id");
-											String truename = readers.getString("truename");
-											String topicname = readers.getString("topicname");
-											String isactivated = readers.getString("isactivated");
-											String parentid = readers.getString("parentid");
-											String relation = readers.getString("relation");
-											int grantcount = StringUtils.objToIntOrDefault(readers.get("grantcount"), 0);
-											int lockcount = StringUtils.objToIntOrDefault(readers.get("lockcount"), 0);
-											int opencount = StringUtils.objToIntOrDefault(readers.get("opencount"), 0);
-											String createTime = readers.getString("createTime");
-											String validendtime = readers.getString("validendtime");
-											int validstatus = StringUtils.objToIntOrDefault(readers.get("validstatus"), 1);
-											String photourl = readers.getString("photourl");
-											String mobile = readers.getString("mobile");
+											JSONObject user = jsonArray.getJSONObject(i);
+											String account = user.getString("account");
+											String id = user.getString("id");
+											String truename = user.getString("truename");
+											String topicname = user.getString("topicname");
+											String isactivated = user.getString("isactivated");
+											String parentid = user.getString("parentid");
+											String relation = user.getString("relation");
+											int grantcount = StringUtils.objToIntOrDefault(user.get("grantcount"), 0);
+											int lockcount = StringUtils.objToIntOrDefault(user.get("lockcount"), 0);
+											int opencount = StringUtils.objToIntOrDefault(user.get("opencount"), 0);
+											String createTime = user.getString("createTime");
+											String validendtime = user.getString("validendtime");
+											int validstatus = StringUtils.objToIntOrDefault(user.get("validstatus"), 1);
+											String photourl = user.getString("photourl");
+											String mobile = user.getString("mobile");
 											KeyBean kb = new KeyBean(account, id, truename, topicname, isactivated, parentid, relation,
 													grantcount, lockcount, opencount, createTime, validendtime, validstatus, photourl, mobile);
 											

@@ -173,9 +173,9 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
                     StatusDialog authdialog = new StatusDialog(mContext, auth, R.style.auth_dialog, authtype, roomuser);
                     // Shown as a bottom sheet with the mystyle animation, the same as the other
                     // bottom dialogs on this screen.
-                    Window window_sex = authdialog.getWindow();
-                    window_sex.setGravity(Gravity.BOTTOM);
-                    window_sex.setWindowAnimations(R.style.mystyle);
+                    Window window = authdialog.getWindow();
+                    window.setGravity(Gravity.BOTTOM);
+                    window.setWindowAnimations(R.style.mystyle);
                     authdialog.show();
                 }
             }
@@ -512,9 +512,9 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
 
         };
         AuthDialog authdialog = new AuthDialog(mContext, auth, R.style.auth_dialog);
-        Window window_sex = authdialog.getWindow();
-        window_sex.setGravity(Gravity.BOTTOM);
-        window_sex.setWindowAnimations(R.style.mystyle);
+        Window window = authdialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.mystyle);
         authdialog.show();
     }
 
@@ -589,9 +589,9 @@ public class LockAuthActivity extends UIActivity implements View.OnClickListener
 
         };
         AuthDialog authdialog = new AuthDialog(mContext, auth, R.style.auth_dialog);
-        Window window_sex = authdialog.getWindow();
-        window_sex.setGravity(Gravity.BOTTOM);
-        window_sex.setWindowAnimations(R.style.mystyle);
+        Window window = authdialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.mystyle);
         authdialog.show();
     }
 
