@@ -176,14 +176,14 @@ public class GroupSetActivity extends UIActivity implements View.OnClickListener
         // carry the same parameter values.
         String signature = new SignatureUtil(map, HttpUtil.token).doSignature();
 
-        String locks = HttpUtil.url + "/elockpackage/updateShowReal.do?" +
+        String url = HttpUtil.url + "/elockpackage/updateShowReal.do?" +
                 "lockpackageId=" + lockpackageId +
                 "&showflag=" + looks +
                 "&needreal=" + reals +
                 "&sign=" + signature;
-        LogUtil.i(TAG, locks);
+        LogUtil.i(TAG, url);
         DialogUtil.showLoadingDialog(mContext);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, locks, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtil.i(TAG, response.toString());

@@ -180,9 +180,9 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 		//设置请求参数与授权认证信息，用于生成签名
 		SignatureUtil signatureUtil = new SignatureUtil(map, HttpUtil.token);
 		//获取生成的签名
-		String code = signatureUtil.doSignature();
+		String sign = signatureUtil.doSignature();
 		//拼接URL
-		final String url = HttpUtil.url + "/elock/queryELockTimePage.do?lock_id="+lockId+"&_pageSize="+100+"&_pageNo="+1+"&sign="+code;
+		final String url = HttpUtil.url + "/elock/queryELockTimePage.do?lock_id="+lockId+"&_pageSize="+100+"&_pageNo="+1+"&sign="+sign;
 		LogUtil.i(TAG, url);
 		//显示加载提示框
 		DialogUtil.showLoadingDialog(mContext);
@@ -299,9 +299,9 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 		//设置请求参数与授权认证信息，用于生成签名
 		SignatureUtil signatureUtil = new SignatureUtil(map, HttpUtil.token);
 		//获取生成的签名
-		String code = signatureUtil.doSignature();
+		String sign = signatureUtil.doSignature();
 		//拼接URL
-		final String url = HttpUtil.url + "/elock/changeELockTimeStatus.do?locktimeId="+lockTimes.get(position).getId()+"&valid="+valid+"&sign="+code;
+		final String url = HttpUtil.url + "/elock/changeELockTimeStatus.do?locktimeId="+lockTimes.get(position).getId()+"&valid="+valid+"&sign="+sign;
 		LogUtil.i(TAG, url);
 		//显示加载提示框
 		DialogUtil.showLoadingDialog(mContext);
@@ -362,9 +362,9 @@ public class LockTimingActivity extends UIActivity implements View.OnClickListen
 		//设置请求参数与授权认证信息，用于生成签名
 		SignatureUtil signatureUtil = new SignatureUtil(map, HttpUtil.token);
 		//获取生成的签名
-		String code = signatureUtil.doSignature();
+		String sign = signatureUtil.doSignature();
 		//拼接URL
-		final String url = HttpUtil.url + "/elock/deleteLockTime.do?locktimeId="+lockTimes.get(position).getId()+"&sign="+code;
+		final String url = HttpUtil.url + "/elock/deleteLockTime.do?locktimeId="+lockTimes.get(position).getId()+"&sign="+sign;
 		LogUtil.i(TAG, url);
 		//显示加载提示框
 		DialogUtil.showLoadingDialog(mContext);
