@@ -62,7 +62,7 @@ public class HouseholdInquiryActivity extends UIActivity implements
     private LinearLayout llValueType;
     private ImageView imageTriangle;
 
-    private int weight;
+    private int width;
     private PopupWindowUtil popupWindow;
     private TextView tvCurrent, tvAll;
     private List<HouseholdInquiryBean.UserRoomListBean> userRoomList = new ArrayList<>();
@@ -127,11 +127,11 @@ public class HouseholdInquiryActivity extends UIActivity implements
         llValueType.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Removed at once so the width is read only after the first layout. weight is the
+                // Removed at once so the width is read only after the first layout. width is the
                 // popup width in showPPhint and stays 0 until then.
                 llValueType.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int height = llValueType.getHeight();
-                weight = llValueType.getWidth();
+                width = llValueType.getWidth();
 
 
             }
@@ -219,7 +219,7 @@ public class HouseholdInquiryActivity extends UIActivity implements
             tvAll.setBackgroundColor(getResources().getColor(R.color.result_minor_text));
         }
 
-        popupWindow = PopupWindowUtil.getViewButonPopup(view, this, weight, ViewGroup.LayoutParams.WRAP_CONTENT, llValueType);
+        popupWindow = PopupWindowUtil.getViewButonPopup(view, this, width, ViewGroup.LayoutParams.WRAP_CONTENT, llValueType);
     }
 
     /**
