@@ -235,12 +235,12 @@ public class HandyPhoneCSActivity extends UIActivity implements View.OnClickList
     public void delete(int position) {
         String orgId = authInfo.getOrgId();
         String userId = MainActivity.userId;
-        String type = handyPhones.get(position).getBtelId();
+        String btelId = handyPhones.get(position).getBtelId();
         String num = handyPhones.get(position).getLinktel();
         Map<String, String> params = new HashMap<>();
         params.put("orgId", orgId);
         params.put("userId", userId);
-        params.put("btelId", type);
+        params.put("btelId", btelId);
         params.put("linktel", num);
         RequestUtil.sendRequest(mContext, params, new ParserBase(), "/btel/delete.do", this);
     }
