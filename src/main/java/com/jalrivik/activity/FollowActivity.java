@@ -291,8 +291,8 @@ public class FollowActivity extends UIActivity implements View.OnClickListener  
 								String certtype = j.getString("certtype");
 								int certstatus = j.getInt("certstatus");
 								
-								FollowBean firstPepBean = new FollowBean(userName, packageName, roomName, userImg, lockGrantId, followuserId, mobile, certtype, certstatus);
-								fbs.add(firstPepBean);
+								FollowBean followBean = new FollowBean(userName, packageName, roomName, userImg, lockGrantId, followuserId, mobile, certtype, certstatus);
+								fbs.add(followBean);
 							}
 						}
 						adapter.notifyDataSetChanged();
