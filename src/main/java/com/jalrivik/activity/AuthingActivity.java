@@ -24,7 +24,7 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtils;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 import com.jalrivik.util.http.ApiClient;
 import com.jalrivik.util.http.ResponseCallback;
 
@@ -123,7 +123,7 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 			relRealname.setVisibility(View.VISIBLE);
 			// A missing key reads as 0. 2 shows "已认证", 1 shows "认证中", and any other value shows
 			// "未认证". The jump entry is visible only in the last case.
-			int certstatus = UserLoginPrefsCopy.getLoginPrefs(mContext).getInt(
+			int certstatus = UserLoginPrefs.getLoginPrefs(mContext).getInt(
 					"certstatus", 0);
 			if (certstatus == 2) {
 				textRealname.setText("已认证");
@@ -226,9 +226,9 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 		int certStatus;
 		String certtype;
 
-		certStatus = UserLoginPrefsCopy.getLoginPrefs(mContext).getInt(
+		certStatus = UserLoginPrefs.getLoginPrefs(mContext).getInt(
 				"certstatus", 0);
-		certtype = UserLoginPrefsCopy.getLoginPrefs(mContext)
+		certtype = UserLoginPrefs.getLoginPrefs(mContext)
 				.getString("certtype", "");
 
 		if (certStatus == 0) {
@@ -279,7 +279,7 @@ public class AuthingActivity extends UIActivity implements View.OnClickListener,
 	private void openChat() {
 		// 不能与自己聊天
 		if (grantInfo.getUserId().equals(
-				UserLoginPrefsCopy.getLoginPrefs(mContext).getString("userId",
+				UserLoginPrefs.getLoginPrefs(mContext).getString("userId",
 						""))) {
 			ToastUtils.showToast(mContext, getString(R.string.not_chat_with_myself));
 			return;

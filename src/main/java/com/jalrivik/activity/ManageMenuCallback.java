@@ -3,7 +3,7 @@ package com.jalrivik.activity;
 import android.content.Intent;
 
 import com.jalrivik.ui.AddEcManageDialog;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 
 class ManageMenuCallback implements AddEcManageDialog.OptionListener {
 
@@ -18,7 +18,7 @@ class ManageMenuCallback implements AddEcManageDialog.OptionListener {
 		// Option 0 opens real-name only when certstatus is 2, which defaults to 0 when unset.
 		// Otherwise a tip is shown, and option 1 opens the count dialog.
 		if (index == 0) {
-			if (UserLoginPrefsCopy.getLoginPrefs(activity).getInt("certstatus", 0) == 2) {
+			if (UserLoginPrefs.getLoginPrefs(activity).getInt("certstatus", 0) == 2) {
 				activity.startActivity(new Intent(activity, ECRealNameActivity.class));
 			} else {
 				activity.realName();

@@ -12,7 +12,7 @@ import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.http.ResponseCallback;
 import com.jalrivik.util.ToastUtils;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 
 class RealNameHintAuthListener implements ResponseCallback
 {
@@ -37,7 +37,7 @@ class RealNameHintAuthListener implements ResponseCallback
 				String certType = jObj.getString("certtype");
 				int certStatus = jObj.getInt("certstatus");
 
-				SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(activity);
+				SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(activity);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("certstatus", certStatus);
 				editor.putString("certtype", certType);

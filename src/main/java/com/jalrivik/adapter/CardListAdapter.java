@@ -17,7 +17,7 @@ import com.jalrivik.ui.MyGridView;
 import com.jalrivik.ui.ViewHolder2;
 import com.jalrivik.util.DateUtil;
 import com.jalrivik.util.StringUtils;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class CardListAdapter extends BaseAdapter {
 				// certstatus comes from the login prefs. A value of 2 picks the verified icon and
 				// 1 the in-progress icon. Anything else, including a missing key read as 0, picks
 				// the unverified icon.
-				SharedPreferences sp = UserLoginPrefsCopy.getLoginPrefs(context);
+				SharedPreferences sp = UserLoginPrefs.getLoginPrefs(context);
 				int certstatus = sp.getInt("certstatus", 0);
 				if (item.getCheckType() == 1) {
 					img_fast_check.setVisibility(View.GONE);

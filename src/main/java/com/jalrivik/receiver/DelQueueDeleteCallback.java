@@ -3,7 +3,7 @@ package com.jalrivik.receiver;
 import com.jalrivik.model.ItemDetail;
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DbHelper;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 import com.jalrivik.util.http.ResponseCallback;
 
 class DelQueueDeleteCallback implements ResponseCallback {
@@ -19,7 +19,7 @@ class DelQueueDeleteCallback implements ResponseCallback {
         if (baseResponse.code == 200) {
             for (int i = 0; i < receiver.delQueueList.size(); i++) {
                 ItemDetail id = (ItemDetail) receiver.delQueueList.get(i);
-                String userId = UserLoginPrefsCopy.getLoginPrefs(receiver.context).getString("userId", "");
+                String userId = UserLoginPrefs.getLoginPrefs(receiver.context).getString("userId", "");
                 String sql = "delete from delqueueid where queueid = '" + escape(id.getNote()) + "' and userId ='" + escape(userId)+"'";
 
                 DbHelper.execSql(sql, receiver.context);

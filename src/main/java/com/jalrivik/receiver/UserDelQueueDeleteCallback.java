@@ -2,7 +2,7 @@ package com.jalrivik.receiver;
 
 import com.jalrivik.response.BaseResponse;
 import com.jalrivik.util.DbHelper;
-import com.jalrivik.util.UserLoginPrefsCopy;
+import com.jalrivik.util.UserLoginPrefs;
 import com.jalrivik.util.http.ResponseCallback;
 
 class UserDelQueueDeleteCallback implements ResponseCallback {
@@ -16,7 +16,7 @@ class UserDelQueueDeleteCallback implements ResponseCallback {
     public void onResult(String url, BaseResponse baseResponse) {
         //更新成功删除本地数据库
         if (baseResponse.code == 200) {
-            String userId = UserLoginPrefsCopy.getLoginPrefs(receiver.mContext).getString("userId", "");
+            String userId = UserLoginPrefs.getLoginPrefs(receiver.mContext).getString("userId", "");
             String sql = "delete from delqueueid where userId ='" + escape(userId)+"'";
             DbHelper.execSql(sql, receiver.mContext);
 

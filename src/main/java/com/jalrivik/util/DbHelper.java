@@ -994,7 +994,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				// Each user's card comes from a nested query filtered by the org id stored under
 				// "neworgId" in the login preferences ("" when that key is absent). queryCard
 				// never returns null, so a user with no card gets an empty ItemDetail.
-				li.setCard(queryCard("select * from cardlist where userId = '" + escapeQuotes(userId) + "' and auth_user_id = '" + escapeQuotes(li.getAuthUserId()) + "' and org_id = '" + escapeQuotes(UserLoginPrefsCopy.getLoginPrefs(context).getString("neworgId", "")) + "'", context));
+				li.setCard(queryCard("select * from cardlist where userId = '" + escapeQuotes(userId) + "' and auth_user_id = '" + escapeQuotes(li.getAuthUserId()) + "' and org_id = '" + escapeQuotes(UserLoginPrefs.getLoginPrefs(context).getString("neworgId", "")) + "'", context));
 				shopList.add(li);
 			}
 			deviceCursor.close();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class EcDataLoader {
 	public static ArrayList<Config> loadEcs(Context ctx) {
-		SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(ctx);
+		SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(ctx);
 		String userId = prefs.getString("userId", "");
 		String orgId = prefs.getString("neworgId", "");
 		System.out.println();
@@ -24,14 +24,14 @@ public class EcDataLoader {
 	 * Ids come from cardslotlist for the logged-in user and the given slot.
 	 */
 	public static ArrayList<String> loadCardSlots(Context ctx, String slotId) {
-		SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(ctx);
+		SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(ctx);
 		String userId = prefs.getString("userId", "");
 		ArrayList<String> grants = DbHelper.queryGrantIds("select * from cardslotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
 		return grants;
 	}
 
 	public static ArrayList<String> loadEcLots(Context ctx, String slotId) {
-		SharedPreferences prefs = UserLoginPrefsCopy.getLoginPrefs(ctx);
+		SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(ctx);
 		String userId = prefs.getString("userId", "");
 		ArrayList<String> ecIds = DbHelper.queryEcIds("select * from eclotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
 		return ecIds;

@@ -74,7 +74,7 @@ public class IdentityVerifier {
         // Progress is shown here and not dismissed in this class.
         DialogHelper.showProgress(context);
         Map<String,String> params = new HashMap<String, String>();
-        params.put("userId"	, UserLoginPrefsCopy.getLoginPrefs(context).getString("userId", ""));
+        params.put("userId"	, UserLoginPrefs.getLoginPrefs(context).getString("userId", ""));
         // The certtype value "111" is also the default used by AuthStatusListener.
         params.put("certtype"	, "111");
         params.put("txsign"		, sign);
@@ -85,10 +85,10 @@ public class IdentityVerifier {
     public void addAuthAccount(String sign,int code){
         DialogHelper.showProgress(context);
         // Both values default to "" when absent from login preferences, and are sent as empty.
-        String userRelation =  UserLoginPrefsCopy.getLoginPrefs(context).getString("userRelation", "");
-        String authUserId  = UserLoginPrefsCopy.getLoginPrefs(context).getString("authUserId", "");
+        String userRelation =  UserLoginPrefs.getLoginPrefs(context).getString("userRelation", "");
+        String authUserId  = UserLoginPrefs.getLoginPrefs(context).getString("authUserId", "");
         Map<String,String> params = new HashMap<String, String>();
-        params.put("mgrUserId"	, UserLoginPrefsCopy.getLoginPrefs(context).getString("userId", ""));
+        params.put("mgrUserId"	, UserLoginPrefs.getLoginPrefs(context).getString("userId", ""));
         params.put("authUserId"	, authUserId);
         params.put("addType"	, "2");
         params.put("userRelation"	, userRelation);
@@ -100,7 +100,7 @@ public class IdentityVerifier {
     public void reportAppAuth(){
         DialogHelper.showProgress(context);
         Map<String,String> params = new HashMap<String, String>();
-        params.put("userId"	, UserLoginPrefsCopy.getLoginPrefs(context).getString("userId", ""));
+        params.put("userId"	, UserLoginPrefs.getLoginPrefs(context).getString("userId", ""));
         ApiClient.request(context, params, new BaseParser(), "/etuser/reqTencentAppAuth.do", new AppAuthCallback(this));
     }
 }

@@ -49,11 +49,11 @@ public class LoginUtil {
      */
     public static void checkRemoteLogin(Context context){
         System.out.println("************判断是否异地登录*************");
-        boolean isLogined = UserLoginPrefsCopy.getLoginPrefs(context).getBoolean("loginZD", false);// 登录状态；
+        boolean isLogined = UserLoginPrefs.getLoginPrefs(context).getBoolean("loginZD", false);// 登录状态；
         // Nothing is sent when not logged in.
         if (isLogined) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("id", UserLoginPrefsCopy.getLoginPrefs(context).getString("userId", ""));
+            params.put("id", UserLoginPrefs.getLoginPrefs(context).getString("userId", ""));
             ApiClient.request(context, params, new BaseParser(),
                     "/etuser/findById.do", null);
         }
@@ -61,11 +61,11 @@ public class LoginUtil {
 
     public static void checkRemoteLoginWithCallback(Context context, ResponseCallback callback) {
         System.out.println("************判断是否异地登录*************");
-        boolean isLogined = UserLoginPrefsCopy.getLoginPrefs(context).getBoolean("loginZD", false);// 登录状态；
+        boolean isLogined = UserLoginPrefs.getLoginPrefs(context).getBoolean("loginZD", false);// 登录状态；
         // When not logged in, no request is made and callback is never called.
         if (isLogined) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("id", UserLoginPrefsCopy.getLoginPrefs(context).getString("userId", ""));
+            params.put("id", UserLoginPrefs.getLoginPrefs(context).getString("userId", ""));
             ApiClient.request(context, params, new BaseParser(),
                     "/etuser/findById.do", callback);
         }

@@ -98,7 +98,7 @@ public class MqttMessageHandler {
      */
     public static void handleMqttMessage(String json, Context context, boolean isForeground){
         try {
-            SharedPreferences loginPrefs = UserLoginPrefsCopy.getLoginPrefs(context);
+            SharedPreferences loginPrefs = UserLoginPrefs.getLoginPrefs(context);
             // Nothing happens unless the login prefs hold loginZD as true. That includes the
             // confirmation at the end.
             if (loginPrefs.getBoolean("loginZD", false)) {

@@ -22,7 +22,7 @@ public class MsgCountUtil {
      */
     public static void updateUnreadBadge(Context context) {
         // Nothing is stored or broadcast unless the "newMsg" flag is set.
-        SharedPreferences sharedPreferences = UserLoginPrefsCopy.getLoginPrefs(context);
+        SharedPreferences sharedPreferences = UserLoginPrefs.getLoginPrefs(context);
         if (!sharedPreferences.getBoolean("newMsg", false)) return;
 
         String accountId = escapeSql(sharedPreferences.getString("userId", ""));

@@ -36,7 +36,7 @@ class RealNameAuthListener implements ResponseCallback {
                 String s1 = jsonobject1.getString("truename");
                 String s2 = jsonobject1.getString("certtype");
                 int j = jsonobject1.getInt("certstatus");
-                SharedPreferences sharedpreferences = UserLoginPrefsCopy.getLoginPrefs(parent.context);
+                SharedPreferences sharedpreferences = UserLoginPrefs.getLoginPrefs(parent.context);
                 android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putInt("certstatus", j);
                 editor.putString("certtype", s2);

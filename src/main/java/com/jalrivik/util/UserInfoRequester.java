@@ -71,7 +71,7 @@ public class UserInfoRequester implements ResponseCallback {
 
 	public static void requestCardInfoByAuthUser(String kfgrantid,String authUserId, int flag , Context context){
 		// Reads an empty orgId if none is stored; the empty value is still signed and sent.
-		String neworgId  = UserLoginPrefsCopy.getLoginPrefs(context).getString("neworgId", "");
+		String neworgId  = UserLoginPrefs.getLoginPrefs(context).getString("neworgId", "");
 		
 		RequestQueue mQueue = RequestManager.getRequestQueue();
 		
