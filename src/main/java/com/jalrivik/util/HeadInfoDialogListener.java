@@ -16,12 +16,12 @@ import com.jalrivik.ui.PeopleInfoDialog;
 class HeadInfoDialogListener implements PeopleInfoDialog.PeopleInfoCallback {
 final AuthStatusListener statusListener;
 final String mobile;
-final String lockgrantId;
+final String isFollow;
 
-HeadInfoDialogListener(AuthStatusListener statusListener, String mobile, String lockgrantId) {
+HeadInfoDialogListener(AuthStatusListener statusListener, String mobile, String isFollow) {
 this.statusListener = statusListener;
 this.mobile = mobile;
-this.lockgrantId = lockgrantId;
+this.isFollow = isFollow;
 }
 
 @Override
@@ -38,9 +38,8 @@ intent.putExtras(bundle);
 this.statusListener.context.startActivity(intent);
 ((Activity) this.statusListener.context).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 } else if (action == 100) { //关注
-// Two lock grant ids go out: the one held by statusListener and the one given to this listener's
-// constructor.
-UserInfoRequester.toggleLockFollow(this.statusListener.userId, this.statusListener.grantId, this.statusListener.lockGrantId, this.lockgrantId, this.statusListener.context, this.statusListener.flag);
+// isFollow, given to this listener's constructor, picks the follow state to send.
+UserInfoRequester.toggleLockFollow(this.statusListener.userId, this.statusListener.grantId, this.statusListener.lockGrantId, this.isFollow, this.statusListener.context, this.statusListener.flag);
 } else if (action == 400) {
 this.statusListener.owner.openChat(this.statusListener.userInfo, this.statusListener.lockGrantId);
 }else if (action == 600) {//查看关注记录
