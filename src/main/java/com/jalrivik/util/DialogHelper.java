@@ -168,7 +168,7 @@ public class DialogHelper {
 			b_ImageView.setBackgroundResource(R.drawable.progress_loading2);
 			AnimationDrawable progressDrawable = (AnimationDrawable) b_ImageView
 					.getBackground();
-			b_ImageView.post(new AnimationRunnableTwo(progressDrawable));
+			b_ImageView.post(new AnimationRunnable(progressDrawable));
 			openDialog.setCancelable(true);
 			openDialog.setCanceledOnTouchOutside(false);
 			openDialog.show();
