@@ -61,7 +61,7 @@ public class UserInfoRequester implements ResponseCallback {
 		// this method.
 		DialogHelper.showProgress(context);
 		// flag is passed into the listener's isShow field.
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new CardInfoListener(flag,context,userId),new FollowErrorListenerB(context));
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new CardInfoListener(flag,context,userId),new FollowErrorListener(context));
 		
 		// Zero retries, so a timed-out GET is reported once to the error listener and never
 		// re-sent.
