@@ -257,7 +257,7 @@ public class UserInfoRequester implements ResponseCallback {
 		DialogHelper.showProgress(context);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 				new HeadInfoResponseListener(this,userInfo,userId,flag,context,csInfo,owner,kfgrantid),
-				new HeadInfoErrorListenerB(this, context));
+				new HeadInfoErrorListener(this, context));
 
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeoutMillis,0,1.0f));
 		mQueue.add(jsObjRequest);
