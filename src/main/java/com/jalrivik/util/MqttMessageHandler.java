@@ -532,7 +532,7 @@ public class MqttMessageHandler {
                 url,
                 (JSONObject) null,
                 new UserProfileListener(prefs, context),
-                new ConnectionErrorListener2());
+                new UserProfileErrorListener());
         request.setRetryPolicy(
                 new DefaultRetryPolicy(AppConfig.timeoutMillis,
                         1, 1.0f));

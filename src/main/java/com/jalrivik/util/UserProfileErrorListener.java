@@ -3,7 +3,7 @@ package com.jalrivik.util;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ConnectionErrorListener2 implements Response.ErrorListener {
+final class UserProfileErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Calls DialogHelper.dismissProgress and only logs; no toast is shown.
