@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the people-info dialog from a user-info response and fills the given UserInfo in place.
- * The dialog's actions go to HeadInfoDialogListenerB.
+ * The dialog's actions go to CsUserInfoDialogListener.
  */
 class HeadInfoResponseListener implements Response.Listener<JSONObject> {
 final UserInfoRequester requester;
@@ -96,7 +96,7 @@ public void onResponse(JSONObject response) {
 				// which reads userstate from the response.
 				map.put("userstate", "2");
 				map.put("cs", "");
-				HeadInfoDialogListenerB dialogListener = new HeadInfoDialogListenerB(this, mobile, isFollow);
+				CsUserInfoDialogListener dialogListener = new CsUserInfoDialogListener(this, mobile, isFollow);
 				new PeopleInfoDialog(context, dialogListener, R.style.auth_dialog, map).show();
 				} else {
 				// Any status other than 200 shows the server's message. A JSONException shows a

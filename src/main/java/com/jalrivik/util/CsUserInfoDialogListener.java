@@ -13,13 +13,13 @@ import com.jalrivik.ui.PeopleInfoDialog;
  * Dialog callback for HeadInfoResponseListener. It reads the user, ids and context through that
  * listener.
  */
-class HeadInfoDialogListenerB implements PeopleInfoDialog.PeopleInfoCallback {
+class CsUserInfoDialogListener implements PeopleInfoDialog.PeopleInfoCallback {
 
 	 final HeadInfoResponseListener responseListener;
 	 final String isFollow;
 	 final String mobile;
 	
-	HeadInfoDialogListenerB(HeadInfoResponseListener responseListener, String mobile, String isFollow) {
+	CsUserInfoDialogListener(HeadInfoResponseListener responseListener, String mobile, String isFollow) {
 		this.responseListener = responseListener;
 		this.mobile = mobile;
 		this.isFollow = isFollow;
