@@ -249,7 +249,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 					return;
 				}
 				// 判断包的总长度
-				int length = (int) (revValue[1] & 0xFF) + 2;
+				int length = (revValue[1] & 0xFF) + 2;
 				LogUtil.i(TAG, length + "," + revValue.length);
 				if (length > 20) {
 					returnLength = length;
@@ -278,7 +278,7 @@ public class GetETRecordService extends Service implements BLEScanCallBack {
 						case 172:// 指令包
 							int code = BLEParams.getReturnCode(data);
 							LogUtil.i(TAG, "设备确认回包,命令码 = "
-									+ Integer.toHexString((int) code));
+									+ Integer.toHexString(code));
 							break;
 						}
 					} else {

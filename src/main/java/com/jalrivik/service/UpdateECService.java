@@ -405,7 +405,7 @@ public class UpdateECService extends Service {
                                 tab = (tab + con2[i]) % 256;
                             }
                             if (match == (byte) tab) {
-                                LogUtil.i(TAG, Integer.toHexString(order) + "命令码 = " + (int) order);
+                                LogUtil.i(TAG, Integer.toHexString(order) + "命令码 = " + order);
                                 // Only command 0x02, the reply to the connect-ID request, is
                                 // handled in the fragmented path. Its data yields connectId before
                                 // the ack is sent.
@@ -461,7 +461,7 @@ public class UpdateECService extends Service {
                         // Commands are read unsigned. 171 = 0xAB and 172 = 0xAC are device
                         // acknowledgements, 10 = 0x0A answers a card batch, and 22 = 0x16 answers
                         // the card count.
-                        switch ((int)order & 0xff) {
+                        switch (order & 0xff) {
                             case 171:
                                 //设备确认回包
                                 LogUtil.i(TAG, "1设备确认回包,命令码 = " + new String(data));

@@ -71,7 +71,7 @@ public class StringUtils {
 		int ret = defaultValue;
 		if(str!=null&&!str.equals("null")&&!str.equals("")){
 			try {
-				ret = Integer.parseInt((String) str.toString());
+				ret = Integer.parseInt(str.toString());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -86,7 +86,7 @@ public class StringUtils {
 		int ret = defaultValue;
 		if(!isNull&&!object.equals("null")&&!object.equals("")){			
 			try {
-				ret = Integer.parseInt((String) object.toString());
+				ret = Integer.parseInt(object.toString());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -101,7 +101,7 @@ public class StringUtils {
 		int ret = defaultValue;
 		if(object!=null&&!object.equals("null")&&!object.equals("")){
 			try {
-				ret = (int) (Long.parseLong((String) object.toString())/1000);
+				ret = (int) (Long.parseLong(object.toString())/1000);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}			
@@ -113,7 +113,7 @@ public class StringUtils {
 		double ret = defaultValue;
 		if(object!=null&&!object.equals("null")&&!object.equals("")){				
 			try{
-				ret = Double.parseDouble((String) object.toString());				
+				ret = Double.parseDouble(object.toString());				
 			}catch (NumberFormatException e) {
 				e.printStackTrace();
 			}		
