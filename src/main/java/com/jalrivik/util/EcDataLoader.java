@@ -16,8 +16,7 @@ public class EcDataLoader {
 		System.out.println();
 		// Both values are quote-escaped before being spliced into the SQL; missing prefs default
 		// to empty strings.
-		ArrayList<Config> ecList = DbHelper.queryEcs("select * from eclist where userId = '" + escapeSql(userId) + "' and orgId ='" + escapeSql(orgId) + "'", ctx);
-		return ecList;
+		return DbHelper.queryEcs("select * from eclist where userId = '" + escapeSql(userId) + "' and orgId ='" + escapeSql(orgId) + "'", ctx);
 	}
 
 	/**
@@ -26,15 +25,13 @@ public class EcDataLoader {
 	public static ArrayList<String> loadCardSlots(Context ctx, String slotId) {
 		SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(ctx);
 		String userId = prefs.getString("userId", "");
-		ArrayList<String> grants = DbHelper.queryGrantIds("select * from cardslotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
-		return grants;
+		return DbHelper.queryGrantIds("select * from cardslotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
 	}
 
 	public static ArrayList<String> loadEcLots(Context ctx, String slotId) {
 		SharedPreferences prefs = UserLoginPrefs.getLoginPrefs(ctx);
 		String userId = prefs.getString("userId", "");
-		ArrayList<String> ecIds = DbHelper.queryEcIds("select * from eclotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
-		return ecIds;
+		return DbHelper.queryEcIds("select * from eclotlist where userId = '" + escapeSql(userId) + "' and cardslot_id ='" + escapeSql(slotId) + "'", ctx);
 	}
 
 	// 转义SQL字符串字面量中的单引号
