@@ -78,21 +78,21 @@ public class BLEUtil {
 	
 	
 	// 返回蓝牙协议值
-	public static String getServiceType(int paramInt) {
-		return (String) serviceTypes.get(Integer.valueOf(paramInt));
+	public static String getServiceType(int type) {
+		return serviceTypes.get(Integer.valueOf(type));
 	}
 	
 	
-	public static String getCharPermission(int paramInt) {
-		return getHashMapValue(charPermissions, paramInt);
+	public static String getCharPermission(int permissions) {
+		return getHashMapValue(charPermissions, permissions);
 	}
 	
-	public static String getCharPropertie(int paramInt) {
-		return getHashMapValue(charProperties, paramInt);
+	public static String getCharPropertie(int properties) {
+		return getHashMapValue(charProperties, properties);
 	}
 	
-	public static String getDescPermission(int paramInt) {
-		return getHashMapValue(descPermissions, paramInt);
+	public static String getDescPermission(int permissions) {
+		return getHashMapValue(descPermissions, permissions);
 	}
 	
 	
@@ -101,33 +101,33 @@ public class BLEUtil {
 	 * named in ascending order with a trailing "|". For example, 18 in charProperties gives
 	 * "READ|NOTIFY|", and 0 there gives "".
 	 */
-	private static String getHashMapValue(HashMap<Integer, String> paramHashMap,int paramInt) {
-		String str1 = (String) paramHashMap.get(Integer.valueOf(paramInt));
-		if (TextUtils.isEmpty(str1)) {
-			List<Integer> localList = getElement(paramInt);
-			str1 = "";
+	private static String getHashMapValue(HashMap<Integer, String> names,int value) {
+		String result = names.get(Integer.valueOf(value));
+		if (TextUtils.isEmpty(result)) {
+			List<Integer> bits = getElement(value);
+			result = "";
 			for (int i = 0;; i++) {
-				if (i >= localList.size())
-					return str1;
-				String str2 = (String) paramHashMap.get(localList.get(i));
-				str1 = str1 + str2 + "|";
+				if (i >= bits.size())
+					return result;
+				String name = names.get(bits.get(i));
+				result = result + name + "|";
 			}
 		}
-		return str1;
+		return result;
 	}
 	
 	
-	private static List<Integer> getElement(int paramInt) {
-		ArrayList<Integer> localArrayList = new ArrayList();
+	private static List<Integer> getElement(int value) {
+		ArrayList<Integer> bits = new ArrayList();
 		// Only bits 0 to 30 are returned: for bit 31, 1 << 31 is negative, the AND is never above
 		// zero, and that bit is skipped.
 		for (int i = 0; i < 32; ++i) {
 			int j = 1 << i;
-			if (!((paramInt & j) > 0))
+			if (!((value & j) > 0))
 				continue;
-			localArrayList.add(Integer.valueOf(j));
+			bits.add(Integer.valueOf(j));
 		}
-		return localArrayList;
+		return bits;
 	}
 	
 	
