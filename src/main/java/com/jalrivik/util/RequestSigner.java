@@ -34,7 +34,7 @@ public class RequestSigner
 		StringBuffer reqStr = new StringBuffer();
 		for (String key : listKey)
 		{
-			String value = (String)this.params.get(key);
+			String value = this.params.get(key);
 			try
 			{
 				// Empty values and the text "null" are appended unencoded.
