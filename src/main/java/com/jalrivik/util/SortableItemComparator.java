@@ -17,11 +17,11 @@ final class SortableItemComparator implements Comparator {
         @Override
         public int compare(Object object1, Object object2) {
 
-            OpenRecord erp1 = (OpenRecord) object1;
-            OpenRecord erp2 = (OpenRecord) object2;
+            OpenRecord record1 = (OpenRecord) object1;
+            OpenRecord record2 = (OpenRecord) object2;
 
-            int sort1 = erp1.getSortKey();
-            int sort2 = erp2.getSortKey();
+            int sort1 = record1.getSortKey();
+            int sort2 = record2.getSortKey();
 
           
             if (sort1 > sort2) {
