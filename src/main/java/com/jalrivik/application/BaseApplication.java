@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import androidx.multidex.MultiDex;
 
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
@@ -136,7 +137,7 @@ public class BaseApplication extends Application {
         String API_KEY = Utils.getMetaValue(mContext, "api_key");
 
         try {
-            PushManager.startWork(mContext, 0, API_KEY);
+            PushManager.startWork(mContext, PushConstants.LOGIN_TYPE_API_KEY, API_KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }
