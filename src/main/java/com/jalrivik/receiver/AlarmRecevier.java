@@ -179,7 +179,7 @@ public class AlarmRecevier extends BroadcastReceiver {
                         }
                     }, 3000);
                     startTime = (int) (System.currentTimeMillis() / 1000);
-                    final SharedPreferences sp = mContext.getSharedPreferences("UserLogin", 0);
+                    final SharedPreferences sp = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                     if (!sp.getBoolean("isYyy", false)) {
                         return;
                     }
@@ -996,7 +996,7 @@ public class AlarmRecevier extends BroadcastReceiver {
 
     private void initData() {
         LogUtil.i(TAG, "initData()开始准备连接");
-        SharedPreferences sp = mContext.getSharedPreferences("UserLogin", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         userId = sp.getString("userId", "");
         Etid = sp.getString("etnum", "");
         time = new TimeCount(3000, 1000);

@@ -309,7 +309,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 */
 	public void bindChannel(String baiduChannelId, Context context) {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("UserLogin", 0);
+				.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 		String userId = sharedPreferences.getString("userId", "");
 		RequestQueue queue = RequestManager.getRequestQueue();
 

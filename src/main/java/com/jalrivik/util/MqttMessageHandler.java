@@ -103,7 +103,7 @@ public class MqttMessageHandler {
             // confirmation at the end.
             if (loginPrefs.getBoolean("loginZD", false)) {
                 // check user login
-                SharedPreferences prefs = context.getSharedPreferences("UserLogin", 0);
+                SharedPreferences prefs = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
                 String currentUserId = prefs.getString("userId", "");
                 com.jalrivik.util.LogUtil.log("MqttUtil", "json = " + json);
                 JSONObject msgObj = new JSONObject(json);
@@ -544,7 +544,7 @@ public class MqttMessageHandler {
      * when isMsg in the UserLogin prefs is false (default true).
      */
     public static void showNotification(Context context, String message, int messageType) {
-        SharedPreferences prefs = context.getSharedPreferences("UserLogin", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         if (prefs.getBoolean("isMsg", true)) {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

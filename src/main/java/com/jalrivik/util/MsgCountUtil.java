@@ -115,7 +115,7 @@ public class MsgCountUtil {
      * 更新所有消息为已读状态
      */
     public static void markAllMessagesRead(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("UserLogin", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         String accountId = escapeSql(sharedPreferences.getString("userId", ""));
         // Updates every msglog row of the current user in one statement. Rows of other users are
         // untouched.
@@ -133,7 +133,7 @@ public class MsgCountUtil {
         // Any failure here only prints a trace, so callers such as LockGrantListener keep looping
         // over their entries.
         try {
-            SharedPreferences pref = context.getSharedPreferences("UserLogin", 0);
+            SharedPreferences pref = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
             String accountId = escapeSql(pref.getString("userId", ""));
             orgId = escapeSql(orgId);
             // Same read-then-write pattern as updateUnreadBadge. A stored 2 becomes '3' and is
@@ -161,7 +161,7 @@ public class MsgCountUtil {
      * 从数据库刷新各机构的消息数
      */
     public static void refreshLifeMsgCounts(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("UserLogin", 0);
+        SharedPreferences pref = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         String accountId = escapeSql(pref.getString("userId", ""));
         // Overwrites msgNum on the shared static FragmentLife.areaList in place, so the list must
         // not change size during the loop.
@@ -178,7 +178,7 @@ public class MsgCountUtil {
      * @param orgId 机构ID
      */
     public static void clearOrgMsgCount(String orgId, Context context) {
-        SharedPreferences pref = context.getSharedPreferences("UserLogin", 0);
+        SharedPreferences pref = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
         String accountId = escapeSql(pref.getString("userId", ""));
         // Resets the count to 0 instead of deleting the row, so the next updateOrgMsgCount takes
         // the update branch and counts from 1.
