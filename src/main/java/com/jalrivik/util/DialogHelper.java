@@ -101,7 +101,7 @@ public class DialogHelper {
 			AnimationDrawable progressDrawable = (AnimationDrawable) b_ImageView.getBackground();
 			// Posted to the view's queue so it runs after the view is attached, not while the
 			// dialog is still being built.
-			b_ImageView.post(new AnimationStartTask(progressDrawable));
+			b_ImageView.post(new AnimationRunnable(progressDrawable));
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
