@@ -202,7 +202,7 @@ public class DialogHelper {
 		}
 		builder.setMessage(text);
 		builder.setPositiveButton("拨号", new DialogActionListener(tel, context));
-		builder.setNegativeButton("取消", new NoOpDialogClickListener());
+		builder.setNegativeButton("取消", new NoOpClickListener());
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
