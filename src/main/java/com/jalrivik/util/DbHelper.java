@@ -560,7 +560,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<PasswordChange>类型
 	 */
 	public static ArrayList<PasswordChange> queryPasswordChanges(String cursorDownload, Context context) {
-		ArrayList<PasswordChange> shopList = new ArrayList<PasswordChange>();
+		ArrayList<PasswordChange> passwordChanges = new ArrayList<PasswordChange>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -569,14 +569,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				// changepassword and changepasswordcs have the same columns, so either table can
 				// be queried.
 				PasswordChange mPasswordChange = new PasswordChange(deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("newpassword")), deviceCursor.getString(deviceCursor.getColumnIndex("oldpassword")), deviceCursor.getInt(deviceCursor.getColumnIndex("version")));
-				shopList.add(mPasswordChange);
+				passwordChanges.add(mPasswordChange);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return passwordChanges;
 	}
 
 	/**
@@ -585,21 +585,21 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<LockTiming>类型
 	 */
 	public static ArrayList<LockTiming> queryTimingRows(String cursorDownload, Context context) {
-		ArrayList<LockTiming> shopList = new ArrayList<LockTiming>();
+		ArrayList<LockTiming> timings = new ArrayList<LockTiming>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
-				LockTiming mPasswordChange = new LockTiming(deviceCursor.getString(deviceCursor.getColumnIndex("locktimeId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("beginTime")), deviceCursor.getString(deviceCursor.getColumnIndex("endTime")), deviceCursor.getInt(deviceCursor.getColumnIndex("valid")), deviceCursor.getInt(deviceCursor.getColumnIndex("state")), deviceCursor.getInt(deviceCursor.getColumnIndex("version")), deviceCursor.getInt(deviceCursor.getColumnIndex("status")));
-				shopList.add(mPasswordChange);
+				LockTiming mLockTiming = new LockTiming(deviceCursor.getString(deviceCursor.getColumnIndex("locktimeId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("beginTime")), deviceCursor.getString(deviceCursor.getColumnIndex("endTime")), deviceCursor.getInt(deviceCursor.getColumnIndex("valid")), deviceCursor.getInt(deviceCursor.getColumnIndex("state")), deviceCursor.getInt(deviceCursor.getColumnIndex("version")), deviceCursor.getInt(deviceCursor.getColumnIndex("status")));
+				timings.add(mLockTiming);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return timings;
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<LockRecord>类型
 	 */
 	public static ArrayList<LockRecord> queryLockLogs(String cursorDownload, Context context) {
-		ArrayList<LockRecord> shopList = new ArrayList<LockRecord>();
+		ArrayList<LockRecord> records = new ArrayList<LockRecord>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -618,14 +618,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				// locklog, so the query must read locklognew. installtime is stored as varchar and
 				// read with getInt, so the cursor converts the text to a number.
 				LockRecord mLockRecord = new LockRecord(deviceCursor.getString(deviceCursor.getColumnIndex("lockgrantId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getInt(deviceCursor.getColumnIndex("installtime")), deviceCursor.getString(deviceCursor.getColumnIndex("imei")), deviceCursor.getString(deviceCursor.getColumnIndex("mac")), deviceCursor.getString(deviceCursor.getColumnIndex("etId")), deviceCursor.getString(deviceCursor.getColumnIndex("recordType")), deviceCursor.getString(deviceCursor.getColumnIndex("usermemo")), deviceCursor.getString(deviceCursor.getColumnIndex("devversion")));
-				shopList.add(mLockRecord);
+				records.add(mLockRecord);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return records;
 	}
 
 	/**
@@ -634,7 +634,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<LockRecord>类型
 	 */
 	public static ArrayList<LockRecord> queryIcLogs(String cursorDownload, Context context) {
-		ArrayList<LockRecord> shopList = new ArrayList<LockRecord>();
+		ArrayList<LockRecord> records = new ArrayList<LockRecord>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -643,14 +643,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				// Maps iclog rows. uuid fills the first argument, and installtime is read with
 				// getInt as in queryLockLogs.
 				LockRecord ic = new LockRecord(deviceCursor.getString(deviceCursor.getColumnIndex("uuid")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getInt(deviceCursor.getColumnIndex("installtime")), deviceCursor.getString(deviceCursor.getColumnIndex("cardtype")), deviceCursor.getString(deviceCursor.getColumnIndex("recordType")), deviceCursor.getString(deviceCursor.getColumnIndex("devversion")));
-				shopList.add(ic);
+				records.add(ic);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return records;
 	}
 
 	/**
@@ -719,21 +719,21 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<MessageItem>类型
 	 */
 	public static ArrayList<MessageItem> queryMessages(String cursorDownload, Context context) {
-		ArrayList<MessageItem> shopList = new ArrayList<MessageItem>();
+		ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
 				MessageItem mMessageItem = new MessageItem(deviceCursor.getString(deviceCursor.getColumnIndex("messageId")), deviceCursor.getLong(deviceCursor.getColumnIndex("time")), deviceCursor.getString(deviceCursor.getColumnIndex("lockgrantId")), deviceCursor.getString(deviceCursor.getColumnIndex("taskId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("content")), deviceCursor.getInt(deviceCursor.getColumnIndex("type")));
-				shopList.add(mMessageItem);
+				messages.add(mMessageItem);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return messages;
 	}
 
 	/**
@@ -851,7 +851,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<OrgInfo>类型
 	 */
 	public static ArrayList<OrgInfo> queryOrgs(String cursorDownload, Context context) {
-		ArrayList<OrgInfo> shopList = new ArrayList<OrgInfo>();
+		ArrayList<OrgInfo> orgs = new ArrayList<OrgInfo>();
 		// This is read outside the try. With no stored userId, the nested query uses an empty
 		// string.
 		String mUserId = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("userId", "");
@@ -865,14 +865,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				// for the pair, and that 0 becomes the message count.
 				int num = queryNum("select num from orgmsg where userId = '" + escapeQuotes(mUserId) + "' and orgId = '" + escapeQuotes(mOrgInfo.getOrgId()) + "'", context);
 				mOrgInfo.setMsgNum(num);
-				shopList.add(mOrgInfo);
+				orgs.add(mOrgInfo);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return orgs;
 	}
 
 	/**
@@ -881,7 +881,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<QueryConfig>类型
 	 */
 	public static ArrayList<QueryConfig> queryStepsLimit5(String cursorDownload, Context context) {
-		ArrayList<QueryConfig> shopList = new ArrayList<QueryConfig>();
+		ArrayList<QueryConfig> configs = new ArrayList<QueryConfig>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -889,7 +889,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			while (deviceCursor.moveToNext()) {
 				// The limit is applied here, not in SQL. Checking before mapping keeps the list at
 				// most 5 long, even when the cursor has more rows.
-				if (shopList.size() == 5) {
+				if (configs.size() == 5) {
 					break;
 				}
 				System.out.println(deviceCursor.getInt(deviceCursor.getColumnIndex("starttime")) + "*********************" + deviceCursor.getInt(deviceCursor.getColumnIndex("id")));
@@ -913,14 +913,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				qc.setConnectId(deviceCursor.getString(deviceCursor.getColumnIndex("connectId")));
 				qc.setTimeDelay(deviceCursor.getInt(deviceCursor.getColumnIndex("timedelay")));
 				qc.setPwd(deviceCursor.getString(deviceCursor.getColumnIndex("pwd")));
-				shopList.add(qc);
+				configs.add(qc);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return configs;
 	}
 
 	/**
@@ -929,14 +929,14 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<QueryConfig>类型
 	 */
 	public static ArrayList<QueryConfig> queryStepsLimit4(String cursorDownload, Context context) {
-		ArrayList<QueryConfig> shopList = new ArrayList<QueryConfig>();
+		ArrayList<QueryConfig> configs = new ArrayList<QueryConfig>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
 				// Same check as queryStepsLimit5, but capped at 4 rows.
-				if (shopList.size() == 4) {
+				if (configs.size() == 4) {
 					break;
 				}
 				QueryConfig qc = new QueryConfig();
@@ -959,14 +959,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				qc.setConnectId(deviceCursor.getString(deviceCursor.getColumnIndex("connectId")));
 				qc.setTimeDelay(deviceCursor.getInt(deviceCursor.getColumnIndex("timedelay")));
 				qc.setPwd(deviceCursor.getString(deviceCursor.getColumnIndex("pwd")));
-				shopList.add(qc);
+				configs.add(qc);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return configs;
 	}
 
 	/**
@@ -976,7 +976,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<ListItem>类型
 	 */
 	public static ArrayList<ListItem> queryCertUsers(String cursorDownload, Context context, String userId) {
-		ArrayList<ListItem> shopList = new ArrayList<ListItem>();
+		ArrayList<ListItem> users = new ArrayList<ListItem>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -995,14 +995,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				// "neworgId" in the login preferences ("" when that key is absent). queryCard
 				// never returns null, so a user with no card gets an empty ItemDetail.
 				li.setCard(queryCard("select * from cardlist where userId = '" + escapeQuotes(userId) + "' and auth_user_id = '" + escapeQuotes(li.getAuthUserId()) + "' and org_id = '" + escapeQuotes(UserLoginPrefs.getLoginPrefs(context).getString("neworgId", "")) + "'", context));
-				shopList.add(li);
+				users.add(li);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return users;
 	}
 
 	/**
@@ -1046,7 +1046,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<Config>类型
 	 */
 	public static ArrayList<Config> queryEcs(String cursorDownload, Context context) {
-		ArrayList<Config> shopList = new ArrayList<Config>();
+		ArrayList<Config> ecs = new ArrayList<Config>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -1064,14 +1064,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				ci.setIsOnline(deviceCursor.getInt(deviceCursor.getColumnIndex("isonline")));
 				ci.setLockgrantId(deviceCursor.getString(deviceCursor.getColumnIndex("lockgrantId")));
 				ci.setMjkRole(deviceCursor.getInt(deviceCursor.getColumnIndex("mjk_role")));
-				shopList.add(ci);
+				ecs.add(ci);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return ecs;
 	}
 
 	/**
@@ -1080,21 +1080,21 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<String>类型
 	 */
 	public static ArrayList<String> queryGrantIds(String cursorDownload, Context context) {
-		ArrayList<String> shopList = new ArrayList<String>();
+		ArrayList<String> grantIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
 				String grantId = deviceCursor.getString(deviceCursor.getColumnIndex("grant_id"));
-				shopList.add(grantId);
+				grantIds.add(grantId);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return grantIds;
 	}
 
 	/**
@@ -1103,21 +1103,21 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<String>类型
 	 */
 	public static ArrayList<String> queryEcIds(String cursorDownload, Context context) {
-		ArrayList<String> shopList = new ArrayList<String>();
+		ArrayList<String> ecIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
 				String ecId = deviceCursor.getString(deviceCursor.getColumnIndex("ec_id"));
-				shopList.add(ecId);
+				ecIds.add(ecId);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return ecIds;
 	}
 
 	/**
@@ -1153,7 +1153,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<ItemDetail>类型
 	 */
 	public static ArrayList<ItemDetail> queryActiveEcs(String cursorDownload, Context context) {
-		ArrayList<ItemDetail> shopList = new ArrayList<ItemDetail>();
+		ArrayList<ItemDetail> activeEcs = new ArrayList<ItemDetail>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
@@ -1165,14 +1165,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				ici.setOrgId(deviceCursor.getString(deviceCursor.getColumnIndex("orgId")));
 				ici.setUuid(deviceCursor.getString(deviceCursor.getColumnIndex("cardUuid")));
 				ici.setCardType(deviceCursor.getString(deviceCursor.getColumnIndex("cardType")));
-				shopList.add(ici);
+				activeEcs.add(ici);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return activeEcs;
 	}
 
 	/**
@@ -1181,14 +1181,14 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<ItemDetail>类型
 	 */
 	public static ArrayList<ItemDetail> queryDelCards(String cursorDownload, Context context) {
-		ArrayList<ItemDetail> shopList = new ArrayList<ItemDetail>();
+		ArrayList<ItemDetail> delCards = new ArrayList<ItemDetail>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
 				// Capped at 4 rows in the same way as queryStepsLimit4.
-				if (shopList.size() == 4) {
+				if (delCards.size() == 4) {
 					break;
 				}
 				ItemDetail ici = new ItemDetail();
@@ -1196,14 +1196,14 @@ public class DbHelper extends SQLiteOpenHelper {
 				ici.setUuid(deviceCursor.getString(deviceCursor.getColumnIndex("carduuid")));
 				ici.setCardType(deviceCursor.getString(deviceCursor.getColumnIndex("cardtype")));
 				ici.setQueueId(deviceCursor.getString(deviceCursor.getColumnIndex("queueid")));
-				shopList.add(ici);
+				delCards.add(ici);
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return delCards;
 	}
 
 	/**
@@ -1212,20 +1212,20 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @return:返回ArrayList<String>类型数据
 	 */
 	public static ArrayList<String> queryQueueIds(String cursorDownload, Context context) {
-		ArrayList<String> shopList = new ArrayList<String>();
+		ArrayList<String> queueIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
 			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
 			while (deviceCursor.moveToNext()) {
-				shopList.add(deviceCursor.getString(deviceCursor.getColumnIndex("queueid")));
+				queueIds.add(deviceCursor.getString(deviceCursor.getColumnIndex("queueid")));
 			}
 			deviceCursor.close();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return shopList;
+		return queueIds;
 	}
 
 
