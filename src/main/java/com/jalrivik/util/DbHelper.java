@@ -281,17 +281,17 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁的时间限制
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回LockTiming类型的ArrayList对象
 	 */
-	public static ArrayList<LockTiming> queryTimings(String cursorDownload, Context context) {
+	public static ArrayList<LockTiming> queryTimings(String sql, Context context) {
 		ArrayList<LockTiming> TimingList = new ArrayList<LockTiming>();
 		try {
 			init(context);
 			// getWritableDatabase is used even for reads. The first open of the file runs onCreate
 			// or onUpgrade, so any query can be the one that triggers an upgrade.
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor timingCursor = db.rawQuery(cursorDownload, null);
+			Cursor timingCursor = db.rawQuery(sql, null);
 			while (timingCursor.moveToNext()) {
 				// Every column named in these reads must be in the query's result. getColumnIndex
 				// returns -1 for a missing column, the read then fails, and the catch returns only
@@ -311,16 +311,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁组及每个锁组下的锁
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @param userId:用户ID
 	 * @return:返回AuthInfo类型的ArrayList对象
 	 */
-	public static ArrayList<AuthInfo> queryLockGroupsWithLocks(String cursorDownload, Context context, String userId) {
+	public static ArrayList<AuthInfo> queryLockGroupsWithLocks(String sql, Context context, String userId) {
 		ArrayList<AuthInfo> AuthInfoList = new ArrayList<AuthInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor AuthInfoCursor = db.rawQuery(cursorDownload, null);
+			Cursor AuthInfoCursor = db.rawQuery(sql, null);
 			while (AuthInfoCursor.moveToNext()) {
 				// The AuthInfo constructor takes its values by position, so these reads must
 				// follow its parameter list. The unactivetime column fills two of those arguments.
@@ -348,10 +348,10 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * caller owns it and must close it. Unlike queryLockGroupsWithLocks, it attaches no lock
 	 * lists.
 	 */
-	public static ArrayList<AuthInfo> queryLockGroupsFromDb(String cursorDownload, Context context, SQLiteDatabase mdb) {
+	public static ArrayList<AuthInfo> queryLockGroupsFromDb(String sql, Context context, SQLiteDatabase mdb) {
 		ArrayList<AuthInfo> AuthInfoList = new ArrayList<AuthInfo>();
 		try {
-			Cursor AuthInfoCursor = mdb.rawQuery(cursorDownload, null);
+			Cursor AuthInfoCursor = mdb.rawQuery(sql, null);
 			while (AuthInfoCursor.moveToNext()) {
 				AuthInfo mAuthInfo = new AuthInfo(AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("lockgrantId")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("lockpackageId")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("cardtype")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("roomname")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("lockpackagename")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("orgId")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("orgname")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("roomuser")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("grantTime")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("vaildTime")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("status")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("activestatus")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("unactivetime")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("lockstatus")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("locktime")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("opentype")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("paytype")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("ispay")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("limittime")), AuthInfoCursor.getDouble(AuthInfoCursor.getColumnIndex("monthfee")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("roomid")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("userphotourl")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("certnosix")), AuthInfoCursor.getInt(AuthInfoCursor.getColumnIndex("needreal")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("photourl")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("unactivetime")), AuthInfoCursor.getString(AuthInfoCursor.getColumnIndex("locks")));
 				AuthInfoList.add(mAuthInfo);
@@ -365,15 +365,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询单个锁组（有多行时取最后一行）
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回AuthInfo类型的变量
 	 */
-	public static AuthInfo queryLockGroup(String cursorDownload, Context context) {
+	public static AuthInfo queryLockGroup(String sql, Context context) {
 		AuthInfo mAuthInfo = null;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor AuthInfoCursor = db.rawQuery(cursorDownload, null);
+			Cursor AuthInfoCursor = db.rawQuery(sql, null);
 			while (AuthInfoCursor.moveToNext()) {
 				// Each row overwrites the previous one, so with several rows the last one wins.
 				// With no rows, or an error before the first row, the result is null.
@@ -389,15 +389,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询授权用户
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<CsInfo>类型的对象
 	 */
-	public static ArrayList<CsInfo> queryGrantUsers(String cursorDownload, Context context, String userId) {
+	public static ArrayList<CsInfo> queryGrantUsers(String sql, Context context, String userId) {
 		ArrayList<CsInfo> CsInfoList = new ArrayList<CsInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor CsInfoCursor = db.rawQuery(cursorDownload, null);
+			Cursor CsInfoCursor = db.rawQuery(sql, null);
 			while (CsInfoCursor.moveToNext()) {
 				// The second argument is always null and the argument after waitconfirmnum is
 				// always 0. Neither value comes from the cursor.
@@ -415,10 +415,10 @@ public class DbHelper extends SQLiteOpenHelper {
 	/**
 	 * Same mapping as queryGrantUsers, run on the caller's open database, which stays open.
 	 */
-	public static ArrayList<CsInfo> queryGrantUsersFromDb(String cursorDownload, Context context, SQLiteDatabase mdb) {
+	public static ArrayList<CsInfo> queryGrantUsersFromDb(String sql, Context context, SQLiteDatabase mdb) {
 		ArrayList<CsInfo> CsInfoList = new ArrayList<CsInfo>();
 		try {
-			Cursor CsInfoCursor = mdb.rawQuery(cursorDownload, null);
+			Cursor CsInfoCursor = mdb.rawQuery(sql, null);
 			while (CsInfoCursor.moveToNext()) {
 				CsInfo mCsInfo = new CsInfo(CsInfoCursor.getString(CsInfoCursor.getColumnIndex("lockgrantId")), null, CsInfoCursor.getString(CsInfoCursor.getColumnIndex("orgId")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("orgname")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("useraccount")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("username")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("usermemo")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("userimage")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("userId")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("grantway")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("grantfun")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("grantTime")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("vaildTime")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("masteruserId")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("masterusername")), CsInfoCursor.getString(CsInfoCursor.getColumnIndex("masteruserimage")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("isopenlink")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("locknum")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("masternum")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("usernum")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("recordnum")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("waitconfirmnum")), 0, CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("ismonthfee")), CsInfoCursor.getDouble(CsInfoCursor.getColumnIndex("monthfee")), CsInfoCursor.getInt(CsInfoCursor.getColumnIndex("isadfee")), CsInfoCursor.getDouble(CsInfoCursor.getColumnIndex("adfee")), CsInfoCursor.getDouble(CsInfoCursor.getColumnIndex("redfee")));
 				CsInfoList.add(mCsInfo);
@@ -432,15 +432,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁列表
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:ArrayList<ShopInfo> 
 	 */
-	public static ArrayList<ShopInfo> queryLocks(String cursorDownload, Context context) {
+	public static ArrayList<ShopInfo> queryLocks(String sql, Context context) {
 		ArrayList<ShopInfo> shopList = new ArrayList<ShopInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Reads columns that only locklist has, such as lockstatus, activestatus,
 				// usertimedelay and paytype. The query must therefore select from locklist, not
@@ -507,15 +507,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁的基本信息
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<ShopInfo>类型
 	 */
-	public static ArrayList<ShopInfo> queryLocksBasic(String cursorDownload, Context context) {
+	public static ArrayList<ShopInfo> queryLocksBasic(String sql, Context context) {
 		ArrayList<ShopInfo> shopList = new ArrayList<ShopInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Reads only columns that locklist and locklistcs share, so the query may target
 				// either table.
@@ -532,15 +532,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询修改过的锁信息
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<ShopInfo>类型
 	 */
-	public static ArrayList<ShopInfo> queryChangeLocks(String cursorDownload, Context context) {
+	public static ArrayList<ShopInfo> queryChangeLocks(String sql, Context context) {
 		ArrayList<ShopInfo> shopList = new ArrayList<ShopInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Maps changelock rows; installDate, state and version must be in the result.
 				ShopInfo mShopInfo = new ShopInfo(deviceCursor.getString(deviceCursor.getColumnIndex("name")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getDouble(deviceCursor.getColumnIndex("jing")), deviceCursor.getDouble(deviceCursor.getColumnIndex("wei")), deviceCursor.getString(deviceCursor.getColumnIndex("installDate")), deviceCursor.getInt(deviceCursor.getColumnIndex("state")), deviceCursor.getInt(deviceCursor.getColumnIndex("timedelay")), deviceCursor.getInt(deviceCursor.getColumnIndex("version")));
@@ -556,15 +556,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询改密码记录
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<PasswordChange>类型
 	 */
-	public static ArrayList<PasswordChange> queryPasswordChanges(String cursorDownload, Context context) {
+	public static ArrayList<PasswordChange> queryPasswordChanges(String sql, Context context) {
 		ArrayList<PasswordChange> passwordChanges = new ArrayList<PasswordChange>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// changepassword and changepasswordcs have the same columns, so either table can
 				// be queried.
@@ -581,15 +581,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁的时间限制
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<LockTiming>类型
 	 */
-	public static ArrayList<LockTiming> queryTimingRows(String cursorDownload, Context context) {
+	public static ArrayList<LockTiming> queryTimingRows(String sql, Context context) {
 		ArrayList<LockTiming> timings = new ArrayList<LockTiming>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				LockTiming mLockTiming = new LockTiming(deviceCursor.getString(deviceCursor.getColumnIndex("locktimeId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("beginTime")), deviceCursor.getString(deviceCursor.getColumnIndex("endTime")), deviceCursor.getInt(deviceCursor.getColumnIndex("valid")), deviceCursor.getInt(deviceCursor.getColumnIndex("state")), deviceCursor.getInt(deviceCursor.getColumnIndex("version")), deviceCursor.getInt(deviceCursor.getColumnIndex("status")));
 				timings.add(mLockTiming);
@@ -604,15 +604,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询开锁记录
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<LockRecord>类型
 	 */
-	public static ArrayList<LockRecord> queryLockLogs(String cursorDownload, Context context) {
+	public static ArrayList<LockRecord> queryLockLogs(String sql, Context context) {
 		ArrayList<LockRecord> records = new ArrayList<LockRecord>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// etId, recordType, usermemo and devversion exist in locklognew but not in
 				// locklog, so the query must read locklognew. installtime is stored as varchar and
@@ -630,15 +630,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询IC卡记录
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<LockRecord>类型
 	 */
-	public static ArrayList<LockRecord> queryIcLogs(String cursorDownload, Context context) {
+	public static ArrayList<LockRecord> queryIcLogs(String sql, Context context) {
 		ArrayList<LockRecord> records = new ArrayList<LockRecord>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Maps iclog rows. uuid fills the first argument, and installtime is read with
 				// getInt as in queryLockLogs.
@@ -655,15 +655,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询一条锁图片记录
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回SimpleInfo类型，无结果时返回null
 	 */
-	public static SimpleInfo queryLockImage(String cursorDownload, Context context) {
+	public static SimpleInfo queryLockImage(String sql, Context context) {
 		SimpleInfo si = null;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			// Only the first row is read. No row gives null, and so does an error before the
 			// assignment.
 			if (deviceCursor.moveToNext()) {
@@ -687,15 +687,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询锁图片记录
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<SimpleInfo>类型
 	 */
-	public static ArrayList<SimpleInfo> queryLockImages(String cursorDownload, Context context) {
+	public static ArrayList<SimpleInfo> queryLockImages(String sql, Context context) {
 		ArrayList<SimpleInfo> sil = new ArrayList<SimpleInfo>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				SimpleInfo si = new SimpleInfo();
 				si.setUserId(deviceCursor.getString(deviceCursor.getColumnIndex("userId")));
@@ -715,15 +715,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询消息
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<MessageItem>类型
 	 */
-	public static ArrayList<MessageItem> queryMessages(String cursorDownload, Context context) {
+	public static ArrayList<MessageItem> queryMessages(String sql, Context context) {
 		ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				MessageItem mMessageItem = new MessageItem(deviceCursor.getString(deviceCursor.getColumnIndex("messageId")), deviceCursor.getLong(deviceCursor.getColumnIndex("time")), deviceCursor.getString(deviceCursor.getColumnIndex("lockgrantId")), deviceCursor.getString(deviceCursor.getColumnIndex("taskId")), deviceCursor.getString(deviceCursor.getColumnIndex("lockId")), deviceCursor.getString(deviceCursor.getColumnIndex("content")), deviceCursor.getInt(deviceCursor.getColumnIndex("type")));
 				messages.add(mMessageItem);
@@ -738,15 +738,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询version字段（取最后一行）
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回int类型变量
 	 */
-	public static int queryVersion(String cursorDownload, Context context) {
+	public static int queryVersion(String sql, Context context) {
 		int db_version = 0;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// The last row wins. No rows or an error give 0, so that result cannot be told
 				// apart from a stored version of 0.
@@ -762,15 +762,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询mac字段并转换为整数（取最后一行）
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回int类型变量
 	 */
-	public static int queryMacNumber(String cursorDownload, Context context) {
+	public static int queryMacNumber(String sql, Context context) {
 		int db_version = 0;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				String mNumber = deviceCursor.getString(deviceCursor.getColumnIndex("mac"));
 				// Empty values are skipped and keep the previous result. A value that is not a
@@ -791,15 +791,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询num字段（取最后一行）
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回int类型变量
 	 */
-	public static int queryNum(String cursorDownload, Context context) {
+	public static int queryNum(String sql, Context context) {
 		int db_version = 0;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			try {
 				while (deviceCursor.moveToNext()) {
 					// num is an int column read as text and then parsed. A NULL num makes parseInt
@@ -818,16 +818,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 对所有行的num字段求和
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @param context:上下文
 	 * @return:求和结果
 	 */
-	public static int sumNum(String cursorDownload, Context context) {
+	public static int sumNum(String sql, Context context) {
 		int sum = 0;
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			try {
 				while (deviceCursor.moveToNext()) {
 					// The sum is an int, so a total above Integer.MAX_VALUE wraps to a negative
@@ -847,10 +847,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询机构及每个机构的消息数
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<OrgInfo>类型
 	 */
-	public static ArrayList<OrgInfo> queryOrgs(String cursorDownload, Context context) {
+	public static ArrayList<OrgInfo> queryOrgs(String sql, Context context) {
 		ArrayList<OrgInfo> orgs = new ArrayList<OrgInfo>();
 		// This is read outside the try. With no stored userId, the nested query uses an empty
 		// string.
@@ -858,7 +858,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				OrgInfo mOrgInfo = new OrgInfo(deviceCursor.getString(deviceCursor.getColumnIndex("orgId")), deviceCursor.getString(deviceCursor.getColumnIndex("orgname")), deviceCursor.getDouble(deviceCursor.getColumnIndex("distance")), deviceCursor.getInt(deviceCursor.getColumnIndex("state")));
 				// Runs one extra query per organisation. queryNum returns 0 when orgmsg has no row
@@ -877,15 +877,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询开锁步骤，最多5条
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<QueryConfig>类型
 	 */
-	public static ArrayList<QueryConfig> queryStepsLimit5(String cursorDownload, Context context) {
+	public static ArrayList<QueryConfig> queryStepsLimit5(String sql, Context context) {
 		ArrayList<QueryConfig> configs = new ArrayList<QueryConfig>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// The limit is applied here, not in SQL. Checking before mapping keeps the list at
 				// most 5 long, even when the cursor has more rows.
@@ -925,15 +925,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询开锁步骤，最多4条
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<QueryConfig>类型
 	 */
-	public static ArrayList<QueryConfig> queryStepsLimit4(String cursorDownload, Context context) {
+	public static ArrayList<QueryConfig> queryStepsLimit4(String sql, Context context) {
 		ArrayList<QueryConfig> configs = new ArrayList<QueryConfig>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Same check as queryStepsLimit5, but capped at 4 rows.
 				if (configs.size() == 4) {
@@ -971,16 +971,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询认证用户及其卡片
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @param userId:用户ID
 	 * @return:返回ArrayList<ListItem>类型
 	 */
-	public static ArrayList<ListItem> queryCertUsers(String cursorDownload, Context context, String userId) {
+	public static ArrayList<ListItem> queryCertUsers(String sql, Context context, String userId) {
 		ArrayList<ListItem> users = new ArrayList<ListItem>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				ListItem li = new ListItem();
 				li.setAuthUserId(deviceCursor.getString(deviceCursor.getColumnIndex("auth_user_id")));
@@ -1007,10 +1007,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询卡片（有多行时取最后一行）
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ItemDetail类型
 	 */
-	public static ItemDetail queryCard(String cursorDownload, Context context) {
+	public static ItemDetail queryCard(String sql, Context context) {
 		// The object is created before the query, so the result is never null. With no rows or an
 		// early error it comes back empty or partly filled. With several rows the fields are
 		// overwritten and the last row wins.
@@ -1018,7 +1018,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				card.setCardslotId(deviceCursor.getString(deviceCursor.getColumnIndex("cardslot_id")));
 				card.setAuthUserId(deviceCursor.getString(deviceCursor.getColumnIndex("auth_user_id")));
@@ -1042,15 +1042,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询EC列表
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<Config>类型
 	 */
-	public static ArrayList<Config> queryEcs(String cursorDownload, Context context) {
+	public static ArrayList<Config> queryEcs(String sql, Context context) {
 		ArrayList<Config> ecs = new ArrayList<Config>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				Config ci = new Config();
 				ci.setId(deviceCursor.getString(deviceCursor.getColumnIndex("id")));
@@ -1076,15 +1076,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询授权ID
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<String>类型
 	 */
-	public static ArrayList<String> queryGrantIds(String cursorDownload, Context context) {
+	public static ArrayList<String> queryGrantIds(String sql, Context context) {
 		ArrayList<String> grantIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				String grantId = deviceCursor.getString(deviceCursor.getColumnIndex("grant_id"));
 				grantIds.add(grantId);
@@ -1099,15 +1099,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询EC的ID
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<String>类型
 	 */
-	public static ArrayList<String> queryEcIds(String cursorDownload, Context context) {
+	public static ArrayList<String> queryEcIds(String sql, Context context) {
 		ArrayList<String> ecIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				String ecId = deviceCursor.getString(deviceCursor.getColumnIndex("ec_id"));
 				ecIds.add(ecId);
@@ -1122,16 +1122,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询绑定IC卡
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ItemDetail类型
 	 */
-	public static ItemDetail queryBindIc(String cursorDownload, Context context) {
+	public static ItemDetail queryBindIc(String sql, Context context) {
 		// Only the first row is read. With no row, an empty ItemDetail is returned, never null.
 		ItemDetail ici = new ItemDetail();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			if (deviceCursor.moveToNext()) {
 				ici.setAuthUserId(deviceCursor.getString(deviceCursor.getColumnIndex("authUserId")));
 				ici.setCardId(deviceCursor.getString(deviceCursor.getColumnIndex("cardId")));
@@ -1149,15 +1149,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询激活的EC
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<ItemDetail>类型
 	 */
-	public static ArrayList<ItemDetail> queryActiveEcs(String cursorDownload, Context context) {
+	public static ArrayList<ItemDetail> queryActiveEcs(String sql, Context context) {
 		ArrayList<ItemDetail> activeEcs = new ArrayList<ItemDetail>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				ItemDetail ici = new ItemDetail();
 				ici.setAuthUserId(deviceCursor.getString(deviceCursor.getColumnIndex("authUserId")));
@@ -1177,15 +1177,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询已删除的卡，最多4条
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<ItemDetail>类型
 	 */
-	public static ArrayList<ItemDetail> queryDelCards(String cursorDownload, Context context) {
+	public static ArrayList<ItemDetail> queryDelCards(String sql, Context context) {
 		ArrayList<ItemDetail> delCards = new ArrayList<ItemDetail>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				// Capped at 4 rows in the same way as queryStepsLimit4.
 				if (delCards.size() == 4) {
@@ -1208,15 +1208,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询队列ID
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回ArrayList<String>类型数据
 	 */
-	public static ArrayList<String> queryQueueIds(String cursorDownload, Context context) {
+	public static ArrayList<String> queryQueueIds(String sql, Context context) {
 		ArrayList<String> queueIds = new ArrayList<String>();
 		try {
 			init(context);
 			SQLiteDatabase db = instance.getWritableDatabase();
-			Cursor deviceCursor = db.rawQuery(cursorDownload, null);
+			Cursor deviceCursor = db.rawQuery(sql, null);
 			while (deviceCursor.moveToNext()) {
 				queueIds.add(deviceCursor.getString(deviceCursor.getColumnIndex("queueid")));
 			}
@@ -1231,15 +1231,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 查询是否有结果
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @return:返回boolean类型变量
 	 */
-	public static boolean hasRows(String cursorDownload, Context context) {
+	public static boolean hasRows(String sql, Context context) {
 		// There is no try/catch here: open and query errors reach the caller, unlike in the list
 		// queries above.
 		init(context);
 		SQLiteDatabase db = instance.getWritableDatabase();
-		Cursor cursor = db.rawQuery(cursorDownload, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToNext()) {
 			cursor.close();
 			db.close();
@@ -1253,13 +1253,13 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 在给定的数据库中查询是否有结果，不关闭数据库
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @param mdb:数据库
 	 * @return:返回boolean类型变量
 	 */
-	public static boolean hasRowsInDb(String cursorDownload, SQLiteDatabase mdb, Context context) {
+	public static boolean hasRowsInDb(String sql, SQLiteDatabase mdb, Context context) {
 		// Uses the caller's database and leaves it open; only the cursor is closed.
-		Cursor cursor = mdb.rawQuery(cursorDownload, null);
+		Cursor cursor = mdb.rawQuery(sql, null);
 		if (cursor != null && cursor.moveToNext()) {
 			cursor.close();
 			return true;
@@ -1287,15 +1287,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * 判断传入的版本号是否比查询到的version新，无记录时返回true
-	 * @param cursorDownload:查询语句
+	 * @param sql:查询语句
 	 * @param context:上下文
 	 * @param version:要比较的版本号
 	 * @return:传入的版本号更新或无记录时返回true
 	 */
-	public static boolean isVersionNewer(String cursorDownload, Context context, int version) {
+	public static boolean isVersionNewer(String sql, Context context, int version) {
 		init(context);
 		SQLiteDatabase db = instance.getWritableDatabase();
-		Cursor cursor = db.rawQuery(cursorDownload, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		// Only the first row's version is compared. For example, a stored version of 3 with
 		// version 4 gives true, while version 3 or 2 gives false. No row also gives true.
 		if (cursor != null && cursor.moveToNext()) {
