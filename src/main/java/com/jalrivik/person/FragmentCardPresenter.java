@@ -20,14 +20,14 @@ import java.util.Map;
  * Fetches person feature values through apiFactory.getService() and hands the result to the view.
  */
 public class FragmentCardPresenter {
-    private final APIService httpFollowingBean;
+    private final APIService apiService;
     private Context mContext;
     private IBaseView presenterView;
 
     public FragmentCardPresenter(Context mContext, IBaseView presenterView, APIFactory apiFactory) {
         this.mContext = mContext;
         this.presenterView = presenterView;
-        httpFollowingBean = apiFactory.getService();
+        apiService = apiFactory.getService();
     }
 
     /**
@@ -35,7 +35,7 @@ public class FragmentCardPresenter {
      * as apiName.
      */
     public void httpPersonValue(Map<String, String> body) {
-        httpFollowingBean.getPersonValue(body).enqueue(new CommonCallback<FeatureValueBean>() {
+        apiService.getPersonValue(body).enqueue(new CommonCallback<FeatureValueBean>() {
             @Override
             public void onSuccess(HttpResult<FeatureValueBean> response) {
                 presenterView.CallBackSuccess("/et/grant/kf/user/eigenvalue.do", response.getParams());

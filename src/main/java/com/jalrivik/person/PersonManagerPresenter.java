@@ -25,13 +25,13 @@ import okhttp3.MultipartBody;
  */
 public class PersonManagerPresenter {
     private Context mContext;
-    private final APIService httpFollowingBean;
+    private final APIService apiService;
     private IBaseView callView;
 
     public PersonManagerPresenter(Context mContext, IBaseView callView, APIFactory apiFactory) {
         this.mContext = mContext;
         this.callView = callView;
-        httpFollowingBean = apiFactory.getService2();
+        apiService = apiFactory.getService2();
     }
 
     /**
@@ -40,7 +40,7 @@ public class PersonManagerPresenter {
      */
     public void httpPageValue(Context vipActivity, Map<String, String> body, MultipartBody.Part file) {
         DialogUtil.showLoadingDialog(vipActivity);
-        httpFollowingBean.searchCapture(body, file).enqueue(new CommonCallback02<FollowingBean>() {
+        apiService.searchCapture(body, file).enqueue(new CommonCallback02<FollowingBean>() {
             @Override
             public void onSuccess(HttpResult02<FollowingBean> response) {
                 // A null params shows a toast but still passes null on to the view, unlike
@@ -88,7 +88,7 @@ public class PersonManagerPresenter {
         Map<String, String> body = new HashMap<>();
         body.put("id", ids);
         if (flag == 1) {
-            httpFollowingBean.queryByIdNew(body).enqueue(new CommonCallback02<FollowingIdOtherBean>() {
+            apiService.queryByIdNew(body).enqueue(new CommonCallback02<FollowingIdOtherBean>() {
                 @Override
                 public void onSuccess(HttpResult02<FollowingIdOtherBean> response) {
                     // A null params returns early, so this path only ever hands the view a
@@ -122,7 +122,7 @@ public class PersonManagerPresenter {
                 }
             });
         } else if (flag == 0) {
-            httpFollowingBean.queryById(body).enqueue(new CommonCallback02<FollowingIdBean>() {
+            apiService.queryById(body).enqueue(new CommonCallback02<FollowingIdBean>() {
                 @Override
                 public void onSuccess(HttpResult02<FollowingIdBean> response) {
                     if (response.getParams() == null) {
@@ -151,7 +151,7 @@ public class PersonManagerPresenter {
                 }
             });
         } else if (flag == 2) {
-            httpFollowingBean.queryById03(body).enqueue(new CommonCallback02<FollowingIdOther02Bean>() {
+            apiService.queryById03(body).enqueue(new CommonCallback02<FollowingIdOther02Bean>() {
                 @Override
                 public void onSuccess(HttpResult02<FollowingIdOther02Bean> response) {
                     if (response.getParams() == null) {
