@@ -114,21 +114,21 @@ class BleDataHandler implements BleConnector.GattDataListener {
                             byte[] pwdinfo = CppInterface.a().PxDesDecrypt(new String(service.connectIdBytes), msgbuf);
                             LogUtil.log(VideoOpenLockService.TAG, pwdinfo.length + "解密后" + new String(pwdinfo));
                             Map<String, String> m = BleProtocol.parseTypeTime(pwdinfo);
-                            service.retryCount = Integer.parseInt(m.get("type"));
-                            service.sentCount = Integer.parseInt(m.get("time"));
-                            LogUtil.log(VideoOpenLockService.TAG, service.sentCount + "申请开门" + service.retryCount);
+                            service.openType = Integer.parseInt(m.get("type"));
+                            service.openTime = Integer.parseInt(m.get("time"));
+                            LogUtil.log(VideoOpenLockService.TAG, service.openTime + "申请开门" + service.openType);
                             //发送回复打开响应
                             service.sendAck(cmdcode, gatt);
                             try {
                                 Intent broadcastIntent = new Intent();
                                 broadcastIntent.setAction("action.updateVideoOpen");
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("OprCode", service.retryCount);
+                                bundle.putInt("OprCode", service.openType);
                                 broadcastIntent.putExtras(bundle);
                                 service.context.sendBroadcast(broadcastIntent);
                                 //上传开锁记录
-                                if (service.retryCount == 2) {
-                                    service.uploadLockRecord(service.sentCount);
+                                if (service.openType == 2) {
+                                    service.uploadLockRecord(service.openTime);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

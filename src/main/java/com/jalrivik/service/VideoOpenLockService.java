@@ -59,8 +59,8 @@ public class VideoOpenLockService extends Service {
 	int commandLength = -1;
 	int chunkSize = -1;
 	ActivePacket lockInfo = null;
-	int retryCount = 0;
-	int sentCount = 0;
+	int openType = 0;
+	int openTime = 0;
 	private String password;
 	private String lockId;
 	private String lockGrantId;
@@ -326,7 +326,7 @@ public class VideoOpenLockService extends Service {
 		bleHelper.writeCharacteristic(authCharacteristic);
 	}
 
-	public void uploadLockRecord(int versionType) throws JSONException {
+	public void uploadLockRecord(int openTime) throws JSONException {
 		// UserLogin表中获取数据
 		SharedPreferences userlogin_prefs = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
 		String userId = userlogin_prefs.getString("etnum", "");
@@ -337,7 +337,7 @@ public class VideoOpenLockService extends Service {
 		String blueMac = bluetoothAdapter.getAddress();
 		JSONArray sArry = new JSONArray();
 		JSONObject sObj=new JSONObject();
-		sObj.put("installtime", versionType);
+		sObj.put("installtime", openTime);
 		sObj.put("lockId", lockId);
 		sObj.put("lockgrantId", lockGrantId);
 		sObj.put("Etid", userId);
