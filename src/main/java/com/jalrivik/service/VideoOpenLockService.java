@@ -329,7 +329,7 @@ public class VideoOpenLockService extends Service {
 	public void uploadLockRecord(int openTime) throws JSONException {
 		// UserLogin表中获取数据
 		SharedPreferences userlogin_prefs = context.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-		String userId = userlogin_prefs.getString("etnum", "");
+		String etId = userlogin_prefs.getString("etnum", "");
 		RequestQueue mQueue = RequestManager.getRequestQueue();
 		String versionString = lockInfo.getDevVersion();
 		String IMEI = DeviceInfo.getDeviceId2(context);
@@ -340,7 +340,7 @@ public class VideoOpenLockService extends Service {
 		sObj.put("installtime", openTime);
 		sObj.put("lockId", lockId);
 		sObj.put("lockgrantId", lockGrantId);
-		sObj.put("Etid", userId);
+		sObj.put("Etid", etId);
 		sObj.put("devversion", versionString);
 		sObj.put("recordType", recordType);
 		sObj.put("imei", IMEI);
