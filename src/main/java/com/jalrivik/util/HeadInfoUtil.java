@@ -85,7 +85,7 @@ public class HeadInfoUtil implements CallBackListener {
 						// be a JSON number that fits an int: a string such as "1", or a long,
 						// would make this cast throw ClassCastException, which the JSONException
 						// catch below does not handle.
-						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						LogUtil.i(TAG, headicon);
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("headicon", headicon);
@@ -158,7 +158,7 @@ public class HeadInfoUtil implements CallBackListener {
 						}
 						final String mobile = data.getString("mobile");
 						final String certtype = data.getString("certtype");
-						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						LogUtil.i(TAG, headicon);
 						Map<String, String> paramsMap = new HashMap<String, String>();
 						paramsMap.put("headicon", headicon);
@@ -240,7 +240,7 @@ public class HeadInfoUtil implements CallBackListener {
 						 headicon = StringUtils.stripQuotes(headicon);
 						 headicon = url_img+headicon;
 						 final String mobile = data.getString("mobile");
-						 final int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						 final int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						 final String etnum = data.getString("account");
 						 LogUtil.i(TAG, headicon);
 						 Map<String, String> paramsMap = new HashMap<String, String>();
@@ -325,7 +325,7 @@ public class HeadInfoUtil implements CallBackListener {
 						String cardurl3 = data.getString("cardurl3");
 						String certreqtime = data.getString("certreqtime");
 						String certaprtime = data.getString("certaprtime");
-						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						
 						RealNameBean realNameBean = new RealNameBean(cardno,truename,cardurl1,cardurl2,cardurl3,certreqtime,certaprtime,certstatus);
 						
@@ -411,7 +411,7 @@ public class HeadInfoUtil implements CallBackListener {
 						String cardurl3 = data.getString("cardurl3");
 						String certreqtime = data.getString("certreqtime");
 						String certaprtime = data.getString("certaprtime");
-						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						// getString turns a numeric isfollow such as 1 into "1". follow compares
 						// against that text.
 						final String isFollow = data.getString("isfollow");
@@ -495,7 +495,7 @@ public class HeadInfoUtil implements CallBackListener {
 								headicon = StringUtils.stripQuotes(headicon);
 								headicon = url_img + headicon;
 								final String mobile = data.getString("mobile");
-								int certstatus = (Integer) StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+								int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 								
 								final String isFollow = data.getString("isfollow");
 								final String etnum = data.getString("account");
@@ -638,7 +638,7 @@ public class HeadInfoUtil implements CallBackListener {
 						headicon = StringUtils.stripQuotes(headicon);
 						headicon = url_img+headicon;
 						final String mobile = data.getString("mobile");
-						int certstatus = (Integer)StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
+						int certstatus = StringUtils.objToIntOrDefault(data.get("certstatus"), 0);
 						
 						final String isFollow = data.getString("isfollow");
 						final String etnum = data.getString("account");
