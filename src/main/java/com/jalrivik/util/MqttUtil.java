@@ -50,9 +50,9 @@ public class MqttUtil {
 			// A message whose id already exists as a taskId in msglog is dropped without a second
 			// confirmation. The id is passed through sqlEscapeString because it is built into the
 			// query as a quoted literal.
-			String checkmessageId = "select * from msglog where taskId = "  + DatabaseUtils.sqlEscapeString(messageId);
-			boolean checkColumnExist = SQLHelper.checkColumnExist(checkmessageId, mContext);
-			if(checkColumnExist){
+			String loggedSql = "select * from msglog where taskId = "  + DatabaseUtils.sqlEscapeString(messageId);
+			boolean logged = SQLHelper.checkColumnExist(loggedSql, mContext);
+			if(logged){
 				return;
 			}
 			LogUtil.e(TAG, "messageId="+messageId);
@@ -420,7 +420,7 @@ public class MqttUtil {
 						if(jsonArray.length() > 0){
 							for(int i = 0;i<jsonArray.length();i++){
 								JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-								String timeId = jsonObject2.getString("lockId");
+								String entryLockId = jsonObject2.getString("lockId");
 								int ts = jsonObject2.getInt("timets");
 								int lockstatus = jsonObject2.has("lockstatus") ? jsonObject2.getInt("lockstatus") : 0;
 								String beginTime = jsonObject2.has("beginTime") ? jsonObject2.getString("beginTime") : "";
@@ -433,9 +433,9 @@ public class MqttUtil {
 									checkcode = 1;
 								}
 								// Falls back to the lock id when an entry has no locktimeId.
-								String timeId2 = jsonObject2.has("locktimeId") ? jsonObject2.getString("locktimeId") : timeId;
+								String locktimeId = jsonObject2.has("locktimeId") ? jsonObject2.getString("locktimeId") : entryLockId;
 								db.execSQL("insert into changeTiming values(?,?,?,?,?,?,?,'0',?)",
-										new Object[]{timeId2, timeId, String.valueOf(checkcode), beginTime, endTime,
+										new Object[]{locktimeId, entryLockId, String.valueOf(checkcode), beginTime, endTime,
 												String.valueOf(lockstatus), String.valueOf(ts), userId});
 							}
 						}else{
