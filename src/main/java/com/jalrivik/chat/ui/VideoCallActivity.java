@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -268,7 +269,11 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.updateVideoOpen");
 		callEventReceiver = new CallEventReceiver();
-		registerReceiver(callEventReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(callEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(callEventReceiver, intentFilter);
+		}
 
 		// 分配一个音源
 		hintSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
