@@ -57,6 +57,8 @@ public class Backend {
     private volatile long lastRequestAt;
     /** Prints each request and reply line when true. */
     public volatile boolean log = true;
+    /** The last request to each path (as routed), for the tests. */
+    public final Map<String, Req> last = new ConcurrentHashMap<>();
     /** While true the phone is off the network: its requests reach no server (the connection drops unanswered). */
     public volatile boolean offline;
 
@@ -206,6 +208,7 @@ public class Backend {
         try {
             req = Req.read(ex);
             String path = route(req.path);
+            last.put(path, req);
             Handler h = routes.get(path);
             byte[] file;
             synchronized (store) {

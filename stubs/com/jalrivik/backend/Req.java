@@ -42,6 +42,8 @@ public class Req {
 
     public String method;
     public String path;
+    /** The request line's query as sent (null when it has none). */
+    public String query;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, Upload> files = new LinkedHashMap<>();
     public String body = "";
@@ -59,7 +61,8 @@ public class Req {
         } catch (IllegalArgumentException ignored) {
             // keep the raw path
         }
-        r.parseForm(ex.getRequestURI().getRawQuery());
+        r.query = ex.getRequestURI().getRawQuery();
+        r.parseForm(r.query);
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();
