@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.ui.DialogWidget;
 import com.jalrivik.ui.PayPasswordView;
@@ -23,6 +21,7 @@ import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.ToastUtil;
 
@@ -165,22 +164,27 @@ public class OpenPSWActivity extends UIActivity implements View.OnClickListener 
 		com.jalrivik.util.SignatureUtil signture = new com.jalrivik.util.SignatureUtil(
 				map, HttpUtil.token);
 		String sign = signture.doSignature();
+		map.put("sign", sign);
+		// 密码放在POST请求体中，不进URL
 		String url = HttpUtil.url
-				+ "/etuser/updateyz.do?userId="
-				+ MainActivity.userId
-				+ "&userlockpwd="
-				+ password
-				+ "&sign=" + sign;
-		// 日志中隐藏密码
-		LogUtil.i(TAG, url.replace("&userlockpwd=" + password, "&userlockpwd=***"));
+				+ "/etuser/updateyz.do";
+		LogUtil.i(TAG, url);
 		DialogUtil.showLoadingDialog(mContext);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+		MultipartRequest multipartRequest = new MultipartRequest(
+				url, new Response.ErrorListener() {
 					@Override
-					public void onResponse(JSONObject response) {
-						LogUtil.i(TAG, response.toString());
+					public void onErrorResponse(VolleyError error) {
+						LogUtil.i(TAG, "连接失败：" + error);
+						ToastUtil.MyToast(mContext, "服务器连接失败!");
+						DialogUtil.dismissDialog();
+					}
+				}, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String arg0) {
+						LogUtil.i(TAG, arg0);
 						DialogUtil.dismissDialog();
 						try {
+							JSONObject response = new JSONObject(arg0);
 							int statusCode = response.getInt("statusCode");
 							if (statusCode == 200) {
 								SharedPreferences sharedPre = mContext
@@ -200,16 +204,9 @@ public class OpenPSWActivity extends UIActivity implements View.OnClickListener 
 							e.printStackTrace();
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						LogUtil.i(TAG, "连接失败：" + error);
-						ToastUtil.MyToast(mContext, "服务器连接失败!");
-						DialogUtil.dismissDialog();
-					}
-				});
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+				}, map);
+		multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
 				HttpUtil.timeOut, 0, 1.0f));
-		mQueue.add(jsonObjectRequest);
+		mQueue.add(multipartRequest);
 	}
 }
