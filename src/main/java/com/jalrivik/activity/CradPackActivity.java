@@ -15,11 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.model.AuthInfoBean;
 import com.jalrivik.model.LockInfoBean;
@@ -30,6 +28,7 @@ import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
@@ -336,20 +335,26 @@ public class CradPackActivity extends UIActivity implements View.OnClickListener
 		map.put("userId",MainActivity.userId);
 		SignatureUtil signture = new SignatureUtil(map,HttpUtil.token);
 		String sign = signture.doSignature();
-		final String url = HttpUtil.url+ "/etuser/updateyz.do?userId="+MainActivity.userId
-				+"&userlockpwd="+password
-				+"&sign="+sign;
-		// the password is left out of the log
-		LogUtil.i(TAG, HttpUtil.url+ "/etuser/updateyz.do?userId="+MainActivity.userId
-				+"&sign="+sign);
+		map.put("sign", sign);
+		// the password goes in the POST body, not in the URL
+		final String url = HttpUtil.url+ "/etuser/updateyz.do";
+		LogUtil.i(TAG, url);
 		DialogUtil.showLoadingDialog(mContext);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
-				url, null, new Response.Listener<JSONObject>() {
+		MultipartRequest multipartRequest = new MultipartRequest(
+				url, new Response.ErrorListener() {
 					@Override
-					public void onResponse(JSONObject response) {
-						LogUtil.i(TAG, response.toString());
+					public void onErrorResponse(VolleyError error) {
+						LogUtil.i(TAG, "连接失败：" + error);
+						ToastUtil.MyToast(mContext, "服务器连接失败!");
+						DialogUtil.dismissDialog();
+					}
+				}, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String arg0) {
+						LogUtil.i(TAG, arg0);
 						DialogUtil.dismissDialog();
 						try {
+							JSONObject response = new JSONObject(arg0);
 							int statusCode = response.getInt("statusCode");
 							if (statusCode == 200) {
 								SharedPreferences sharedPre=mContext.getSharedPreferences("UserLogin", Context.MODE_PRIVATE);			        
@@ -367,18 +372,11 @@ public class CradPackActivity extends UIActivity implements View.OnClickListener
 							e.printStackTrace();
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {						
-						LogUtil.i(TAG, "连接失败：" + error);
-						ToastUtil.MyToast(mContext, "服务器连接失败!");
-						DialogUtil.dismissDialog();
-					}
-				});
-		jsonObjectRequest.setRetryPolicy((new DefaultRetryPolicy(
+				}, map);
+		multipartRequest.setRetryPolicy((new DefaultRetryPolicy(
 				HttpUtil.timeOut,
 				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)));
-		mQueue.add(jsonObjectRequest);
+		mQueue.add(multipartRequest);
 	}
 }
