@@ -10,11 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.R;
 import com.jalrivik.ui.LocusPassWordView;
@@ -23,6 +21,7 @@ import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.Md5Utils;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
@@ -210,18 +209,26 @@ public class LocusPWActivity extends UIActivity implements View.OnClickListener 
         map.put("userId", MainActivity.userId);
         SignatureUtil signture = new SignatureUtil(map, HttpUtil.token);
         String mSign = signture.doSignature();
-        String url = HttpUtil.url + "/etuser/updateyz.do?userId=" + MainActivity.userId
-                + "&userlocknine=" + psw9 + "&sign=" + mSign;
-        // 不记录手势密码
-        LogUtil.i(TAG, HttpUtil.url + "/etuser/updateyz.do?userId=" + MainActivity.userId);
+        map.put("sign", mSign);
+        // 手势密码放在POST请求体中，不进URL
+        String url = HttpUtil.url + "/etuser/updateyz.do";
+        LogUtil.i(TAG, url);
         DialogUtil.showLoadingDialog(mContext);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,null,
-                new Response.Listener<JSONObject>() {
+        MultipartRequest multipartRequest = new MultipartRequest(url, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.i(TAG, "\u8fde\u63a5\u5931\u8d25\uff1a" + error);
+                ToastUtil.MyToast(mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25!");
+                DialogUtil.dismissDialog();
+            }
+        },
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        LogUtil.i(TAG, response.toString());
+                    public void onResponse(String arg0) {
+                        LogUtil.i(TAG, arg0);
                         DialogUtil.dismissDialog();
                         try {
+                            JSONObject response = new JSONObject(arg0);
                             int code = response.getInt("statusCode");
                             if(code == 200) {
                                 SharedPreferences.Editor editor = sharedPre.edit();
@@ -237,16 +244,9 @@ public class LocusPWActivity extends UIActivity implements View.OnClickListener 
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                LogUtil.i(TAG, "\u8fde\u63a5\u5931\u8d25\uff1a" + error);
-                ToastUtil.MyToast(mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25!");
-                DialogUtil.dismissDialog();
-            }
-        });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 0, 1f));
-        mQueue.add(jsonObjectRequest);
+                }, map);
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 0, 1f));
+        mQueue.add(multipartRequest);
     }
 
 
