@@ -45,6 +45,7 @@ import com.jalrivik.util.DateUtil;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
@@ -502,17 +503,25 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 		params.put("old_pwd", lockInfoBean.getPassword());
 		params.put("userId", userId);
 		String sign = new SignatureUtil(params,HttpUtil.token).doSignature();
-		String urlString = HttpUtil.url + "/elock/changeELockPassword.do?lockId="+lockInfoBean.getId()+"&old_pwd="+lockInfoBean.getPassword()
-				+"&userId="+userId+"&sign="+sign;
-		// 日志中不输出密码
-		LogUtil.i(TAG, HttpUtil.url + "/elock/changeELockPassword.do?lockId="+lockInfoBean.getId()+"&userId="+userId);
+		params.put("sign", sign);
+		// 密码放在POST请求体中，不进URL
+		String urlString = HttpUtil.url + "/elock/changeELockPassword.do";
+		LogUtil.i(TAG, urlString);
 		DialogUtil.showLoadingDialog(mContext);
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,urlString, null,
-				new Response.Listener<JSONObject>() {
+		MultipartRequest stringRequest = new MultipartRequest(urlString, new Response.ErrorListener() {
 					@Override
-					public void onResponse(JSONObject response) {
-						LogUtil.i(TAG, "statusCode=" + response.optInt("statusCode"));
+					public void onErrorResponse(VolleyError error) {
+						DialogUtil.dismissDialog();
+						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
+						LogUtil.i(TAG, "连接失败："+error);
+					}
+				},
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String arg0) {
 						try {
+							JSONObject response = new JSONObject(arg0);
+							LogUtil.i(TAG, "statusCode=" + response.optInt("statusCode"));
 							int code = response.getInt("statusCode");
 							if (code == 200) {
 								int versiontime = response.getInt("versiontime");
@@ -553,14 +562,7 @@ public class AddLockActivity extends UIActivity implements View.OnClickListener,
 							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						DialogUtil.dismissDialog();
-						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
-						LogUtil.i(TAG, "连接失败："+error);
-					}
-				});
+				}, params);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000,
 				0, 1.0f));//设置请求连接时间
 		mQueue.add(stringRequest);
