@@ -5,19 +5,26 @@ import android.widget.ListView;
 
 import com.jalrivik.backend.DoorPaths;
 
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.ui.wheelview.WheelView;
 import com.jalrivik.util.SQLHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
-/** C4: a time slot added to a lock is kept with a new lock version, and the lock's slots list it. */
+/**
+ * C4: a time slot added to a lock is kept with a new lock version, and the lock's slots list it; the lock's
+ * password is changed with the old one kept out of the request's URL.
+ */
 public class LockTimeTest extends DevicesFlowBase {
 
     @Test
@@ -55,5 +62,30 @@ public class LockTimeTest extends DevicesFlowBase {
     private static int state(String lockId) {
         return SQLHelper.getLockTimingInfor("select * from changeTiming where lockId = '" + lockId + "'",
                 RuntimeEnvironment.getApplication()).get(0).getState();
+    }
+
+    @Test
+    public void lockPasswordIsChangedOutsideTheUrl() throws Exception {
+        loggedIn();
+        String lockId = String.valueOf(ec.get("lockId"));
+        String old = "00112233445566778899AABBCCDDEEFF";
+        synchronized (backend.store) {
+            DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:33", old);
+        }
+        LockInfoBean lock = new LockInfoBean(); // the lock as the community's lock list hands it to the edit screen
+        lock.setId(lockId);
+        lock.setName(String.valueOf(ec.get("ecname")));
+        lock.setOrgId(String.valueOf(ec.get("orgId")));
+        lock.setPassword(old);
+        AddLockActivity a = Robolectric.buildActivity(AddLockActivity.class,
+                new Intent().putExtra("lockInfo", lock)).setup().get();
+        tap(a, R.id.img_changepsw);
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_ok).performClick();
+        settleUntil(() -> !old.equals(dev.lock(lockId).get("password")));
+        synchronized (backend.store) {
+            assertNotEquals(old, dev.lock(lockId).get("password"));
+        }
+        assertEquals("电子锁密码修改成功!", toast());
+        assertFalse(String.valueOf(backend.last.get("/elock/changeELockPassword.do").query).contains(old));
     }
 }

@@ -6,11 +6,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalrivik.backend.KeysStore;
 import com.jalrivik.backend.Store;
+import com.jalrivik.model.AuthInfoBean;
+import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.ui.dialogs.HintDialog;
+import com.jalrivik.util.Md5Utils;
 import com.jalrivik.util.SQLHelper;
 import com.jalrivik.util.SystemUtil;
 
@@ -20,13 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * F5: the password is changed only with the right old one; do-not-disturb stays as the user set it; an account
- * bound to another phone's SIM is bound to this one only with the SMS code.
+ * bound to another phone's SIM is bound to this one only with the SMS code; the unlock passwords (numeric and
+ * gesture) are set with the secret kept out of the request's URL.
  */
 public class PasswordTest extends MeFlowBase {
 
@@ -110,5 +121,83 @@ public class PasswordTest extends MeFlowBase {
             assertEquals(SystemUtil.getImsi02(c), u.str("simcardno"));
         }
         assertEquals(u.str("simcardno"), prefs.getString("imsi", ""));
+    }
+
+    /** Presses the keys of the numeric keypad (PayPasswordView) in the open dialog. */
+    private static void keypad(String digits) {
+        View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char c : digits.toCharArray()) {
+            ArrayList<View> found = new ArrayList<>();
+            pad.findViewsWithText(found, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v instanceof Button && ((Button) v).getText().toString().equals(String.valueOf(c))) {
+                    v.performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The query of the last request to that path (null: none), which must not carry the secret. */
+    private static String query(String path) {
+        return backend.last.get(path).query;
+    }
+
+    @Test
+    public void numericUnlockPasswordIsSentOutsideTheUrl() throws Exception {
+        Store.User u = loggedIn();
+        OpenPSWActivity a = Robolectric.buildActivity(OpenPSWActivity.class).setup().get();
+        tap(a, R.id.relative_numpsw);
+        keypad("135790");
+        settleUntil(() -> u.str("userlockpwd").equals("135790"));
+        assertEquals("135790", u.str("userlockpwd"));
+        assertEquals("设置数字密码成功！", toast());
+        assertFalse(String.valueOf(query("/etuser/updateyz.do")).contains("135790"));
+    }
+
+    @Test
+    public void cardPackNumericPasswordIsSentOutsideTheUrl() throws Exception {
+        Store.User u = loggedIn();
+        LockInfoBean lock = new LockInfoBean();
+        lock.setId("1");
+        lock.setName("东门");
+        AuthInfoBean info = new AuthInfoBean();
+        info.setId("1");
+        info.setOpentype(2);
+        info.setLocks(new ArrayList<>(Collections.singletonList(lock)));
+        CradPackActivity.setPSW = true; // the flag that has the card pack ask for the numeric password (nothing in this version sets it)
+        Robolectric.buildActivity(CradPackActivity.class, new Intent().putExtra("authInfo", info)).setup();
+        keypad("246801");
+        settleUntil(() -> u.str("userlockpwd").equals("246801"));
+        assertEquals("246801", u.str("userlockpwd"));
+        assertFalse(String.valueOf(query("/etuser/updateyz.do")).contains("246801"));
+    }
+
+    /** Draws the gesture through the dots (0-8, row by row) on the pattern pad. */
+    private static void gesture(View pad, int... dots) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        int action = MotionEvent.ACTION_DOWN;
+        float x = 0, y = 0;
+        for (int d : dots) {
+            x = (pad.getWidth() - cell * 3) / 2 + cell * (d % 3 + 0.5f);
+            y = (pad.getHeight() - cell * 3) / 2 + cell * (d / 3 + 0.5f);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            action = MotionEvent.ACTION_MOVE;
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void gesturePasswordIsSentOutsideTheUrl() throws Exception {
+        Store.User u = loggedIn();
+        LocusPWActivity a = Robolectric.buildActivity(LocusPWActivity.class).setup().get();
+        settle(100);
+        View pad = a.findViewById(R.id.mPassWordView);
+        gesture(pad, 0, 1, 2, 5);
+        gesture(pad, 0, 1, 2, 5); // the same again: it is set
+        String hash = new Md5Utils().toMd5("0125", "");
+        settleUntil(() -> u.str("userlocknine").equals(hash));
+        assertEquals(hash, u.str("userlocknine"));
+        assertFalse(String.valueOf(query("/etuser/updateyz.do")).contains(hash));
     }
 }
