@@ -233,7 +233,8 @@ public class LineChartMonthFragment extends BaseFragment {
 
                             getDatas(dayLogBeans);
                         } else {
-                            linchartview.updateValueData(new ArrayList<LineChartBean>(), "开门记录", false);
+                            // 当月无记录时清空，避免残留上一次的数据
+                            getDatas(new ArrayList<MonthLogBean>());
                         }
                     } else {
                         String message = rootObject.getString("message");

@@ -341,6 +341,43 @@ public class ConsoleTest extends KeysFlowBase {
         assertTrue(t == null || !(t.startsWith("查询失败") || t.startsWith("服务器连接失败")));
     }
 
+    @Test
+    public void monthWithoutOpensStaysEmptyWhenItsPageComesBack() throws Exception {
+        Store.User u = loggedIn();
+        CSBean cs = staff(u, ALL);
+        Map<String, Object> g = grant(newUser(), null, room, 3, 1);
+        synchronized (backend.store) {
+            ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
+                    "userId", g.get("userId"), "createTime", Store.now(), "recordType", 1));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        ChartViewActivity a = Robolectric.buildActivity(ChartViewActivity.class, withCs(ChartViewActivity.class, cs)
+                .putExtra("orgname", String.valueOf(org.get("name")))).setup().get();
+        androidx.viewpager.widget.ViewPager pages = a.findViewById(R.id.vp_chartview);
+        pages.setCurrentItem(7); // opens by month: this month has one open
+        settle(1000);
+        java.lang.reflect.Field points = com.jalrivik.chartview.BrokenlineChartView.class.getDeclaredField("lineChartBeans");
+        points.setAccessible(true);
+        java.util.function.Supplier<View> page = () -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.jalrivik.fragment.LineChartMonthFragment) {
+                    return f.getView();
+                }
+            }
+            return null;
+        };
+        assertEquals(1, ((List<?>) points.get(page.get().findViewById(R.id.linchartview))).size());
+        page.get().findViewById(R.id.btnPreMonth).performClick(); // last month: none
+        settle(1000);
+        assertEquals(0, ((List<?>) points.get(page.get().findViewById(R.id.linchartview))).size());
+        pages.setCurrentItem(9, false); // its page's view goes, and comes back
+        settle(500);
+        pages.setCurrentItem(7, false);
+        settle(1000);
+        assertEquals(0, ((List<?>) points.get(page.get().findViewById(R.id.linchartview))).size());
+    }
+
     private HouseholdInquiryActivity search(CSBean cs, String keyword) throws Exception {
         HouseholdInquiryActivity a = Robolectric.buildActivity(HouseholdInquiryActivity.class,
                 withCs(HouseholdInquiryActivity.class, cs)).setup().get();
