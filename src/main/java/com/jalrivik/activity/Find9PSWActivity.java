@@ -3,7 +3,6 @@ package com.jalrivik.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,17 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivik.R;
 import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.SignatureUtil;
 import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
@@ -125,17 +123,25 @@ public class Find9PSWActivity extends UIActivity implements
         map.put("password", mPSW);
         SignatureUtil signture=new SignatureUtil(map, HttpUtil.token);
         String mSign=signture.doSignature();
-        String url = HttpUtil.url + "/etuser/checkByIdAndPwd.do?userId=" + MainActivity.userId
-                + "&password=" + Uri.encode(mPSW)+ "&sign=" + mSign;
+        map.put("sign", mSign);
+        // 密码放在 POST 表单里，不进地址
+        String url = HttpUtil.url + "/etuser/checkByIdAndPwd.do";
         // 不记录密码
-        LogUtil.i(TAG, HttpUtil.url + "/etuser/checkByIdAndPwd.do?userId=" + MainActivity.userId);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null,
-                new Response.Listener<JSONObject>() {
+        LogUtil.i(TAG, url + " userId=" + MainActivity.userId);
+        MultipartRequest multipartRequest = new MultipartRequest(url,
+                new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                DialogUtil.dismissDialog();
+                ToastUtil.MyToast(mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff01");
+                LogUtil.i(TAG, "\u8fde\u63a5\u5931\u8d25\uff1a" + error);
+            }
+        }, new Response.Listener<String>() {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        LogUtil.i(TAG, response.toString());
+                    public void onResponse(String reply) {
+                        LogUtil.i(TAG, reply);
                         try {
+                            JSONObject response = new JSONObject(reply);
                             int code = response.getInt("statusCode");
                             if (code == 200){
                                 if(tab==9) {  // 说明是从9宫格点击忘记密码点击进入的
@@ -161,16 +167,9 @@ public class Find9PSWActivity extends UIActivity implements
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                DialogUtil.dismissDialog();
-                ToastUtil.MyToast(mContext, "\u670d\u52a1\u5668\u8fde\u63a5\u5931\u8d25\uff01");
-                LogUtil.i(TAG, "\u8fde\u63a5\u5931\u8d25\uff1a" + error);
-            }
-        });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 1, 1f));
-        mQueue.add(jsonObjectRequest);
+                }, map);
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 1, 1f));
+        mQueue.add(multipartRequest);
     }
 
 
