@@ -28,6 +28,7 @@ import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SignatureUtil;
@@ -241,21 +242,28 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		map.put("newPwd", psw);
 		map.put("childtype", String.valueOf(childtype));
 		String sign = new SignatureUtil(map, HttpUtil.token).doSignature();
-		// 请求url，用户输入的值需编码
-		String url = HttpUtil.url + "/etuser/resetPwdByVaildCode.do?account="
-				+ Uri.encode(usernum) + "&vaildCode=" + Uri.encode(code)
-				+ "&newPwd=" + Uri.encode(psw) + "&childtype=" + childtype
-				+ "&sign=" + sign;
+		map.put("sign", sign);
+		// 请求url，新密码等参数放在 POST 表单里，不进地址
+		String url = HttpUtil.url + "/etuser/resetPwdByVaildCode.do";
 		LogUtil.i(TAG, HttpUtil.url + "/etuser/resetPwdByVaildCode.do");
 
 		DialogUtil.showLoadingDialog(mContext);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, new Response.Listener<JSONObject>() {
+		MultipartRequest request = new MultipartRequest(url,
+				new Response.ErrorListener() {
 
 					@Override
-					public void onResponse(JSONObject response) {
-						LogUtil.i(TAG, response.toString());
+					public void onErrorResponse(VolleyError error) {
+						DialogUtil.dismissDialog();
+						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
+						LogUtil.i(TAG, "连接失败：" + error);
+					}
+				}, new Response.Listener<String>() {
+
+					@Override
+					public void onResponse(String reply) {
+						LogUtil.i(TAG, reply);
 						try {
+							JSONObject response = new JSONObject(reply);
 							int status = response.getInt("statusCode");
 							if (status == 200) {
 								ToastUtil.MyToast(mContext, "密码修改成功！");
@@ -278,15 +286,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 
 					}
 
-				}, new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						DialogUtil.dismissDialog();
-						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
-						LogUtil.i(TAG, "连接失败：" + error);
-					}
-				});
+				}, map);
 		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
 		mQueue.add(request);
 	}
