@@ -33,6 +33,7 @@ import com.jalrivik.ui.UIActivity;
 import com.jalrivik.util.DialogUtil;
 import com.jalrivik.util.HttpUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MultipartRequest;
 import com.jalrivik.util.NetWorkHelper;
 import com.jalrivik.util.PhoneUtil;
 import com.jalrivik.util.SignatureUtil;
@@ -317,18 +318,26 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 
 		parms.put("data", jsonstr);
 		String sign = new SignatureUtil(parms, HttpUtil.token).doSignature();
-		String url = HttpUtil.url + "/etuser/regByRandomcode.do?data="
-				+ jsonstr + "&sign=" + sign;
+		parms.put("sign", sign);
+		String url = HttpUtil.url + "/etuser/regByRandomcode.do";
 		// the request data holds the password, so only the endpoint is logged
 		LogUtil.i(TAG, HttpUtil.url + "/etuser/regByRandomcode.do");
 		DialogUtil.showLoadingDialog(mContext);
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+		MultipartRequest jsonRequest = new MultipartRequest(url,
+				new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						DialogUtil.dismissDialog();
+						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
+						LogUtil.i(TAG, "连接失败：" + error);
+					}
+				}, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(JSONObject response) {
-						LogUtil.i(TAG, response.toString());
+					public void onResponse(String reply) {
+						LogUtil.i(TAG, reply);
 						try {
+							JSONObject response = new JSONObject(reply);
 							int stastuCode = response.getInt("statusCode");
 							if (stastuCode == 200) {
 								// 注册成功执行登录操作
@@ -344,14 +353,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						DialogUtil.dismissDialog();
-						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
-						LogUtil.i(TAG, "连接失败：" + error);
-					}
-				});
+				}, parms);
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
 		mQueue.add(jsonRequest);
 	}
@@ -369,24 +371,28 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 		sign.put("clientversion", clientVision);
 
 		String signature = new SignatureUtil(sign, HttpUtil.token).doSignature();
+		sign.put("sign", signature);
 
-		String loginUrl = HttpUtil.url + "/etuser/login.do?account=" + phone
-				+ "&password=" + StringUtils.urlEncode(psw)
-				+ "&childtype=" + 3
-				+ "&topicname=" + topicname
-				+ "&clientversion=" + clientVision
-				+ "&sign=" + signature;
+		String loginUrl = HttpUtil.url + "/etuser/login.do";
 		
-		// the login URL holds the password, so only the endpoint is logged
+		// the login data holds the password, so only the endpoint is logged
 		LogUtil.i(TAG, HttpUtil.url + "/etuser/login.do");
 		
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, loginUrl,
-				null, new Response.Listener<JSONObject>() {
+		MultipartRequest jsonRequest = new MultipartRequest(loginUrl,
+				new Response.ErrorListener() {
 					@Override
-					public void onResponse(JSONObject object) {
-						LogUtil.i(TAG, object.toString());
+					public void onErrorResponse(VolleyError error) {
+						LogUtil.i(TAG, "连接失败：" + error);
+						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
+						DialogUtil.dismissDialog();
+					}
+				}, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String reply) {
+						LogUtil.i(TAG, reply);
 						DialogUtil.dismissDialog();
 						try {
+							JSONObject object = new JSONObject(reply);
 							int stastuCode = object.getInt("statusCode");
 							if (stastuCode == 200) {
 								JSONObject jsonObject = object.getJSONObject("params");
@@ -462,14 +468,7 @@ public class RegisterActivity extends UIActivity implements View.OnClickListener
 							ToastUtil.MyToast(mContext, "服务器返回数据异常！");
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						LogUtil.i(TAG, "连接失败：" + error);
-						ToastUtil.MyToast(mContext, "服务器连接失败，请检查您的网络！");
-						DialogUtil.dismissDialog();
-					}
-				});
+				}, sign);
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
 		mQueue.add(jsonRequest);
 	}

@@ -3,6 +3,8 @@ package com.jalrivik.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jalrivik.backend.Req;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +66,7 @@ public class RegisterTest extends LoginFlowBase {
         assertNull(started());
     }
 
-    /** The older screen puts its JSON into the query unencoded: the stand-in takes it as a lenient server does. */
+    /** The older screen: a wrong code is refused, the right one registers. */
     @Test
     public void olderScreenWrongCodeThenRightCodeRegisters() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -81,6 +83,24 @@ public class RegisterTest extends LoginFlowBase {
         settleUntil(() -> backend.store.findUser("13900000203") != null);
         assertNotNull(backend.store.findUser("13900000203"));
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** The older screen sends the password of the registration and of the login after it in the POST form, in no URL. */
+    @Test
+    public void olderScreenSendsThePasswordInNoUrl() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edit_phone, "13900000206");
+        tap(reg, R.id.text_second);
+        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        type(reg, R.id.edit_password, "secret123");
+        type(reg, R.id.edit_code, backend.store.lastSms().code);
+        tap(reg, R.id.btn_submit);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        for (String path : new String[] {"/etuser/regByRandomcode.do", "/etuser/login.do"}) {
+            Req sent = backend.last.get(path);
+            assertNotNull(path, sent);
+            assertFalse(path + "?" + sent.query, String.valueOf(sent.query).contains("secret123"));
+        }
     }
 
     /** The older screen's 完成 in the title bar registers as its submit button does. */
