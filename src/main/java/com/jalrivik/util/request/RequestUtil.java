@@ -19,11 +19,12 @@ import com.jalrivik.util.StringUtils;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Volley 请求：HttpUtil.url + path，参数带登录信息并签名，应答交给 parser，结果回调 listener。
+ * Volley 请求：HttpUtil.url + path，参数带登录信息并签名，以 POST 表单发送（不进地址），应答交给 parser，结果回调 listener。
  */
 public class RequestUtil {
 
@@ -45,20 +46,19 @@ public class RequestUtil {
 			params.put("__loginRandomcode", sp.getString("__loginRandomcode", ""));
 		}
 		String sign = new SignatureUtil(params, HttpUtil.token).doSignature();
-		StringBuilder url = new StringBuilder(HttpUtil.url + path);
-		url.append(path.contains("?") ? "&" : "?");
+		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> item : params.entrySet()) {
-			url.append(item.getKey()).append("=").append(StringUtils.urlEncode(item.getValue())).append("&");
+			form.append(item.getKey()).append("=").append(StringUtils.urlEncode(item.getValue())).append("&");
 		}
-		url.append("sign=").append(sign);
-		send(context, parser, url.toString(), path, listener);
+		form.append("sign=").append(sign);
+		send(context, parser, HttpUtil.url + path, form.toString(), path, listener);
 	}
 
 	/**
-	 * 请求一个完整地址（不加参数、不签名）。
+	 * 请求一个完整地址（GET，不加参数、不签名）。
 	 */
 	public static void sendRequest(Context context, ParserBase parser, String url, CallBackListener listener) {
-		send(context, parser, url, url, listener);
+		send(context, parser, url, null, url, listener);
 	}
 
 	private static boolean isNoLoginPath(String path) {
@@ -70,10 +70,11 @@ public class RequestUtil {
 		return false;
 	}
 
-	private static void send(final Context context, final ParserBase parser, String url, final String path,
-			final CallBackListener listener) {
+	/** form 为 null 时 GET url；否则把表单（含密码、登录码）POST 到 url，不放进地址 */
+	private static void send(final Context context, final ParserBase parser, String url, final String form,
+			final String path, final CallBackListener listener) {
 		LogUtil.d(TAG, url);
-		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(form == null ? Method.GET : Method.POST, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject json) {
@@ -101,7 +102,17 @@ public class RequestUtil {
 							listener.onCallBack(path, response);
 						}
 					}
-				});
+				}) {
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=UTF-8";
+			}
+
+			@Override
+			public byte[] getBody() {
+				return form == null ? null : form.getBytes(StandardCharsets.UTF_8);
+			}
+		};
 		request.setRetryPolicy(new DefaultRetryPolicy(HttpUtil.timeOut, 1, 1.0f));
 		RequestManager.addRequest(request, path);
 	}

@@ -40,6 +40,7 @@ public class RequestUtilTest {
     private HttpServer server;
     private String reply;
     private volatile String query;
+    private volatile String form;
     private Application app;
 
     @Before
@@ -47,6 +48,7 @@ public class RequestUtilTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             query = exchange.getRequestURI().getRawQuery();
+            form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -75,6 +77,7 @@ public class RequestUtilTest {
         }
     }
 
+    /** The signed parameters go in the POST form; the URL keeps only the path. */
     @Test
     public void okReplyReachesListenerWithSignedSessionParams() throws Exception {
         reply = "{\"statusCode\":200,\"message\":\"ok\",\"params\":{\"data\":{}}}";
@@ -92,8 +95,9 @@ public class RequestUtilTest {
         assertEquals(200, response.statusCode);
         assertEquals("ok", response.message);
 
+        assertNull(query);
         Map<String, String> sent = new HashMap<>();
-        for (String pair : query.split("&")) {
+        for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
             sent.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
