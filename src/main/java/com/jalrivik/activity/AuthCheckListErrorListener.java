@@ -7,8 +7,8 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
 /**
- * List load failure: stops the refresh header and sets hasMore back to true, as the success path
- * does, so paging can be tried again.
+ * List load failure: hides the load-more footer and sets finish back to true, as the response path
+ * does, so the list no longer waits on this request.
  */
 class AuthCheckListErrorListener implements Response.ErrorListener {
     final AuthCheckActivity activity;
