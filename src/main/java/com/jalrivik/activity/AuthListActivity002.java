@@ -528,6 +528,7 @@ public class AuthListActivity002 extends UIActivity implements View.OnClickListe
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("lockpackageId", lockpackageId);
 		map.put("kfgrantid", lockgrantId);
+		map.put("roomname", roomname);
 		map.put("_pageSize", String.valueOf(pageSize));
 		map.put("_pageNo", String.valueOf(countPage));
 		RequestUtil.sendRequest(mContext, map, new ParserBase(), "/elock/grant/queryWaitConfirmByLockpackageId.do", this);
