@@ -336,7 +336,7 @@ public class ConsoleFacePaths implements Backend.Part {
         String orgId = r.need("orgId");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> v : c.all("vips", "vipType", r.p("vipType").isEmpty() ? "1" : r.p("vipType"))) {
-            if (!inOrg(v, orgId)) {
+            if (!inOrg(v, orgId) || !(str(v, "personName") + " " + str(v, "phone")).contains(r.p("keyword").trim())) {
                 continue;
             }
             List<Map<String, Object>> caps = capturesOf(v, orgId);

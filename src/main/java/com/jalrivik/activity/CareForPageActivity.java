@@ -405,6 +405,7 @@ public class CareForPageActivity extends UIActivity implements View.OnClickListe
             vipType = "3";
         }
         map.put("vipType", vipType);
+        map.put("keyword", keyword);
         map.put("page", String.valueOf(countPage));
         map.put("size", String.valueOf(pageSize));
         map.put("orgId", orgId);

@@ -407,6 +407,30 @@ public class ConsoleTest extends KeysFlowBase {
     }
 
     @Test
+    public void careListFollowsTheSearchText() throws Exception {
+        staff(loggedIn(), ALL);
+        String orgId = String.valueOf(org.get("id"));
+        synchronized (backend.store) {
+            for (String name : new String[]{"王奶奶", "李爷爷"}) {
+                ConsolePaths.of(backend).list("vips").add(map("personId", backend.store.newId(), "personName", name,
+                        "phone", "", "sex", 2, "vipType", 2, "face", "/upload/vip.jpg", "orgIds", List.of(orgId),
+                        "createTime", Store.now()));
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", orgId).commit();
+        CareForPageActivity a = Robolectric.buildActivity(CareForPageActivity.class, new Intent().putExtra("tab", 1))
+                .setup().get();
+        ListView list = a.findViewById(R.id.mListView);
+        settleUntil(() -> rows(list) == 2);
+        type(a, R.id.edit_searchlock, "王奶奶");
+        settleUntil(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王奶奶", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
     public void phoneBookEntryIsEditedAndDeleted() throws Exception {
         CSBean cs = staff(loggedIn(), ALL);
         Robolectric.buildActivity(AddHPhoneActivity.class, withCs(AddHPhoneActivity.class, cs)).setup().get()
