@@ -65,14 +65,13 @@ public class CheckInActivity extends UIActivity implements View.OnClickListener 
             cs = (CSBean) bundle.getSerializable("cs");
         }
 
+        text_user_checknum.setTextColor(Color.parseColor("#595959"));
         if (cs != null) {
             text_user_checknum.setText(String.format("%s", cs.getWaitconfirmnum()));//审核数量
             if (cs.getWaitconfirmnum() > 0) {
                 text_user_checknum.setTextColor(Color.parseColor("#ff4d4d"));
             }
         }
-
-        text_user_checknum.setTextColor(Color.parseColor("#595959"));
 
     }
 
@@ -88,6 +87,7 @@ public class CheckInActivity extends UIActivity implements View.OnClickListener 
                 cs.setWaitconfirmnum(waitconfirmnum);
 
                 text_user_checknum.setText(String.format("%s", cs.getWaitconfirmnum()));
+                text_user_checknum.setTextColor(Color.parseColor(cs.getWaitconfirmnum() > 0 ? "#ff4d4d" : "#595959"));
             }
 
         }

@@ -1,8 +1,10 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
 import com.jalrivik.model.CSBean;
@@ -10,6 +12,7 @@ import com.jalrivik.util.AuthUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -85,6 +88,22 @@ public class StaffReviewTest extends KeysFlowBase {
         settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, CheckInActivity.waitconfirmnum); // still the one application waiting
+    }
+
+    @Test
+    public void pendingCountIsRedUntilReviewed() throws Exception {
+        CSBean cs = staff(loggedIn(), AuthUtil.CHANGE_GRANT);
+        cs.setWaitconfirmnum(1);
+        ActivityController<CheckInActivity> c = Robolectric.buildActivity(CheckInActivity.class,
+                new Intent().putExtra("cs", cs)).setup();
+        TextView count = c.get().findViewById(R.id.text_user_checknum);
+        assertEquals(Color.parseColor("#ff4d4d"), count.getCurrentTextColor());
+        c.pause();
+        CheckInActivity.waitconfirmnum = 0; // the review list found none left
+        CheckInActivity.isUpdate = true;
+        c.resume();
+        assertEquals("0", count.getText().toString());
+        assertEquals(Color.parseColor("#595959"), count.getCurrentTextColor());
     }
 
     @Test
