@@ -61,9 +61,8 @@ class ChoosePackLegacyListListener implements Response.Listener<JSONObject> {
 
 
                         }
-
-                        activity.lockGroupAdapter.notifyDataSetChanged();
                     }
+                    activity.lockGroupAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

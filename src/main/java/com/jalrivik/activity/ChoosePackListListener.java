@@ -64,9 +64,8 @@ class ChoosePackListListener implements Response.Listener<JSONObject> {
                             LockGroupBean ecinfo = new LockGroupBean(name, lockpackageId, orgId, sortnum, lockNum,auth);
                             activity.lgs.add(ecinfo);
                         }
-
-                        activity.lockGroupAdapter.notifyDataSetChanged();
                     }
+                    activity.lockGroupAdapter.notifyDataSetChanged();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
