@@ -617,7 +617,8 @@ public class KeysPaths implements Backend.Part {
         String pkg = r.need("lockpackageId");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> g : s.grants) {
-            if (pkg.equals(String.valueOf(g.get("lockpackageId"))) && status(g) == WAITING) {
+            if (pkg.equals(String.valueOf(g.get("lockpackageId"))) && status(g) == WAITING
+                    && String.valueOf(g.getOrDefault("roomname", "")).contains(r.p("roomname").trim())) {
                 rows.add(row(g));
             }
         }

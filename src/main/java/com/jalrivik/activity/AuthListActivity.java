@@ -612,7 +612,7 @@ public class AuthListActivity extends UIActivity implements View.OnClickListener
         Map<String, String> param = new HashMap<String, String>();
         param.put("lockpackageId", lockpackageId);
         param.put("kfgrantid", lockgrantId);
-
+        param.put("roomname", roomname);
         param.put("_pageSize", String.valueOf(pageSize));
         param.put("_pageNo", String.valueOf(countPage));
 

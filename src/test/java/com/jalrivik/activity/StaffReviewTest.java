@@ -124,6 +124,24 @@ public class StaffReviewTest extends KeysFlowBase {
     }
 
     @Test
+    public void buildingsPendingTabFollowsTheSearchText() throws Exception {
+        CSBean cs = staff(loggedIn(), AuthUtil.CHANGE_GRANT);
+        CSActivity.num = cs.getGrantfun();
+        grant(newUser(), null, room, 3, 0);
+        grant(newUser(), null, room2, 3, 0);
+        AuthListActivity a = Robolectric.buildActivity(AuthListActivity.class, new Intent().putExtra("cs", cs)
+                .putExtra("lockpackageId", String.valueOf(pkg.get("lockpackageId")))).setup().get();
+        tap(a, R.id.rel_check); // the pending tab
+        ListView list = a.findViewById(R.id.lv_authpeplist);
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        type(a, R.id.edit_searchlock, "201");
+        settleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("201", ((TextView) row.findViewById(R.id.text_roomnum)).getText().toString());
+    }
+
+    @Test
     public void buildingsListedForTheStaff() throws Exception {
         Store.User manager = loggedIn();
         AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
