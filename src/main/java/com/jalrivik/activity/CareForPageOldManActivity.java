@@ -269,6 +269,7 @@ public class CareForPageOldManActivity extends UIActivity implements View.OnClic
         finish = false;
         keyword = edit_searchlock.getText().toString().trim();
         Map<String, String> map = new HashMap<>();
+        map.put("keyword", keyword);
         map.put("page", String.valueOf(countPage));
         map.put("size", String.valueOf(pageSize));
         map.put("orgId", orgId);
