@@ -103,7 +103,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements TextToS
     private LinearLayout llFailPage;
 
     /**
-     * progress_bar, tvFailHint and llFailPage must be non-null before this is called.
+     * The content must hold progress_bar, tvFailHint and llFailPage; setContentView looks them up.
      */
     protected void showProgressBar(View content) {
         content.setVisibility(View.GONE);
@@ -167,6 +167,9 @@ public abstract class MyBaseActivity extends FragmentActivity implements TextToS
             rootLayout = (ViewGroup) view;
         }
         super.setContentView(view);
+        progress_bar = getView(R.id.progress_bar);
+        tvFailHint = getView(R.id.tvFailHint);
+        llFailPage = getView(R.id.llFailPage);
         initViews();
         loadData();
     }
