@@ -173,7 +173,6 @@ public class BarChartManyView extends View {
             mPaintText.getTextBounds(Integer.toString(yAxisList.get(i)), 0, Integer.toString(yAxisList.get(i)).length(), rect);
             canvas.drawText(Integer.toString(yAxisList.get(i)), startX - rect.width() - keduTextSpace, startY - keduSpace * i + rect.height() / 2, mPaintText);//刻度值
             canvas.drawLine(startX, startY - keduSpace * i, startX + liveInfoBeans.size() * itemOne, startY - keduSpace * i, mPaintLine);//横线
-            canvas.drawLine(startX + itemOne * (i + 1), startY, startX + itemOne * (i + 1), startY + tableHeight * 4, mPaintLine);//轴线 纵向位置不变
         }
 
         for (int j = 0; j < 4; j++) //格线
@@ -189,6 +188,7 @@ public class BarChartManyView extends View {
         for (int l = 0; l < liveInfoBeans.size(); l++) {
             mPaintText.getTextBounds(liveInfoBeans.get(l).getYm(), 0, liveInfoBeans.get(l).getYm().length(), ymRect);
             canvas.drawText(liveInfoBeans.get(l).getYm(), startX + l * itemOne + itemOne / 2 - ymRect.width() / 2, startY + ymRect.height() + keduTextSpace, mPaintText);//表头
+            canvas.drawLine(startX + itemOne * (l + 1), startY, startX + itemOne * (l + 1), startY + tableHeight * 4, mPaintLine);//轴线 纵向位置不变
         }
 
         for (int i = 0; i < 3; i++) {//绘制字和矩形

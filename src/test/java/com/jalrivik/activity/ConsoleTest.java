@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -376,6 +377,63 @@ public class ConsoleTest extends KeysFlowBase {
         pages.setCurrentItem(7, false);
         settle(1000);
         assertEquals(0, ((List<?>) points.get(page.get().findViewById(R.id.linchartview))).size());
+    }
+
+    /** The statistics screen of this community on page N, once its answer came. */
+    private ChartViewActivity statistics(CSBean cs, int page) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        ChartViewActivity a = Robolectric.buildActivity(ChartViewActivity.class, withCs(ChartViewActivity.class, cs)
+                .putExtra("orgname", String.valueOf(org.get("name")))).setup().get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.vp_chartview)).setCurrentItem(page);
+        settle(1500);
+        return a;
+    }
+
+    private static View chart(ChartViewActivity a, Class<?> page, int id) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int field(View v, String name) throws Exception {
+        java.lang.reflect.Field f = v.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(v);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's phone: the whole chart on the screen
+    public void residentsOfThirteenMonthsEachHaveTheirColumn() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        for (int i = 0; i < 13; i++) { // 13 months with a new resident: more columns than the axis has ticks (11)
+            Map<String, Object> g = grant(newUser(), null, room, 3, 1);
+            synchronized (backend.store) {
+                g.put("grantTime", String.format("%tY-%<tm-15 10:00:00", month));
+            }
+            month.add(java.util.Calendar.MONTH, -1);
+        }
+        ChartViewActivity a = statistics(cs, 2);
+        View v = chart(a, com.jalrivik.fragment.BarChartManyFragment.class, R.id.barchartview);
+        Bitmap b = drawn(v);
+        int line = androidx.core.content.ContextCompat.getColor(a, R.color.color_6);
+        int startX = field(v, "startX"), itemOne = field(v, "itemOne"), startY = field(v, "startY"), row = field(v, "tableHeight");
+        for (int column = 1; column <= 13 && startX + itemOne * column < b.getWidth(); column++) {
+            for (int r = 1; r < 4; r++) { // the three rows of counts, each cut by the column's right line
+                assertEquals("column " + column + " row " + r, line, b.getPixel(startX + itemOne * column, startY + row * r + row / 2));
+            }
+        }
     }
 
     private HouseholdInquiryActivity search(CSBean cs, String keyword) throws Exception {
