@@ -304,8 +304,8 @@ public class FillLineChartView extends View {
         mPaintBrokenline.setColor(ContextCompat.getColor(context, lineChartBeans.get(0).getChartInfoBeans().get(num).getColor()));
         for (int i = 0; i < lineChartBeans.size(); i++) {
             int value = lineChartBeans.get(i).getChartInfoBeans().get(num).getData();
-            if (num != 0) {
-                value = (value + lineChartBeans.get(i).getChartInfoBeans().get(num - 1).getData());
+            for (int k = 0; k < num; k++) {
+                value = (value + lineChartBeans.get(i).getChartInfoBeans().get(k).getData());
             }
             float x = startX + oneXSpace + itemSpace * i + itemWidth * i;
             float y = (float) (startY - value * (keduSpace * 1.0 / valueSpace));

@@ -436,6 +436,32 @@ public class ConsoleTest extends KeysFlowBase {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's phone: the whole chart on the screen
+    public void opensByHourStackTheFaceOpensOnTop() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Map<String, Object> g = grant(newUser(), null, room, 3, 1);
+        synchronized (backend.store) {
+            String now = Store.now();
+            for (int type : new int[]{1, 1, 1, 1, 5, 5, 7, 7, 7}) { // this hour: 4 by phone, 2 by card, 3 by face
+                ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
+                        "userId", g.get("userId"), "createTime", now, "recordType", type));
+            }
+        }
+        ChartViewActivity a = statistics(cs, 6);
+        View v = chart(a, com.jalrivik.fragment.LineChartDayFragment.class, R.id.linchartview);
+        Bitmap b = drawn(v);
+        int face = androidx.core.content.ContextCompat.getColor(a, R.color.bar_chart_color_4);
+        int faceBand = 0;
+        for (int y = 0; y < field(v, "startY"); y++) { // above the axis: the stacked areas, not the legend
+            for (int x = 0; x < b.getWidth(); x++) {
+                faceBand += b.getPixel(x, y) == face ? 1 : 0;
+            }
+        }
+        assertTrue(faceBand > 0); // the face opens (3) lie on phone and card (6) and reach 9
+    }
+
     private HouseholdInquiryActivity search(CSBean cs, String keyword) throws Exception {
         HouseholdInquiryActivity a = Robolectric.buildActivity(HouseholdInquiryActivity.class,
                 withCs(HouseholdInquiryActivity.class, cs)).setup().get();
