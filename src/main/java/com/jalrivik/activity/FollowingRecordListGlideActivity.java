@@ -120,7 +120,7 @@ implements View.OnClickListener{
                 imgs.clear();
                 try {
                     // Tab 0 opens face then body, tab 2 facePicture then backgroundPicture; any
-                    // other tab opens the viewer with an empty list. The viewer starts at index 0.
+                    // other tab has no pictures and opens nothing. The viewer starts at index 0.
                     if(tab==0){
                         imgs.add(capture.get(position).face);
                         imgs.add(capture.get(position).body);
@@ -128,7 +128,7 @@ implements View.OnClickListener{
                         imgs.add(capture.get(position).facePicture);
                         imgs.add(capture.get(position).backgroundPicture);
                     }
-                    if (imgs.size() >= 0) {
+                    if (imgs.size() > 0) {
                         Intent intent = new Intent(mContext, ImageBigActivity.class);
                         Bundle e = new Bundle();
                         e.putStringArrayList("imageUrls", imgs);

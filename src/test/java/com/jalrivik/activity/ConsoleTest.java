@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -614,6 +616,32 @@ public class ConsoleTest extends KeysFlowBase {
                 ((FollowingIdBean) found.getSerializableExtra("datas")).result.get(0).capture.get(0).face);
         assertNull(searchBy(picture(60)));
         assertEquals("未找到该人员", toast());
+    }
+
+    /** A capture grid opened with tab 1 (同行分析) has no pictures for a cell: a tap opens no empty viewer. */
+    @Test
+    public void captureTapOnTabWithoutPicturesOpensNothing() throws Exception {
+        FollowingIdBean.ResultBean.CaptureBean c = new FollowingIdBean.ResultBean.CaptureBean();
+        c.captureTime = "2024-01-02 10:00:00";
+        c.face = backend.base() + "upload/recordimg/2.jpg";
+        c.body = backend.base() + "upload/recordimg/3.jpg";
+        FollowingIdBean.ResultBean r = new FollowingIdBean.ResultBean();
+        r.capture = new ArrayList<>(List.of(c));
+        FollowingIdBean datas = new FollowingIdBean();
+        datas.result = new ArrayList<>(List.of(r));
+        for (int tab : new int[]{0, 1}) {
+            FollowingRecordListGlideActivity a = Robolectric.buildActivity(FollowingRecordListGlideActivity.class,
+                    new Intent().putExtra("datas", datas).putExtra("tab", tab)).setup().get();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            GridView grid = a.findViewById(R.id.gv_image);
+            grid.performItemClick(null, 0, 0);
+            Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (tab == 0) {
+                assertEquals(List.of(c.face, c.body), viewer.getStringArrayListExtra("imageUrls"));
+            } else {
+                assertNull(viewer);
+            }
+        }
     }
 
     @Test
