@@ -69,7 +69,7 @@ public class ActivationAuthActivity extends UIActivity implements View.OnClickLi
 	/**
 	 *请求的页码
 	 */
-	private int countPage = 1;
+	int countPage = 1;
 	/**
 	 *请求的分页加载数
 	 */

@@ -7,8 +7,9 @@ import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.ToastUtils;
 
 /**
- * Handles a failed load by ending the pull-to-refresh and setting hasMore back to true, then
- * closing the progress dialog and toasting.
+ * Handles a failed load as the host's own failure path does: hides the footer, steps the page
+ * count back so the failed page is asked again and allows the next request, then closes the
+ * progress dialog and toasts.
  */
 class ActivationAuthErrorListener implements Response.ErrorListener {
     final ActivationAuthActivity activity;
@@ -19,6 +20,9 @@ class ActivationAuthErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (activity.countPage > 1) {
+            activity.countPage = activity.countPage - 1;
+        }
         activity.lv_authlist.hideFooterView();
         activity.finish = true;
         DialogHelper.dismissProgress();
