@@ -119,7 +119,7 @@ public class BrokenlineChartView extends View {
             // Value units per tick gap; a value maps to keduSpace pixels per valueSpace units.
             valueSpace = yAxisList.get(1) - yAxisList.get(0);
         }
-        startX = mMaxTextXHeight + keduTextSpace + keduTextSpace;
+        startX = mMaxTextWidth + keduTextSpace + keduTextSpace;
         // Y of the 0 tick: ten 60 px gaps above it, plus two text heights and one gap at the top.
         startY = keduSpace * (yAxisList.size() - 1) + mMaxTextHeight + mMaxTextHeight + keduTextSpace;
         // Splits the width right of startX into count+1 slots, and the first point sits half a

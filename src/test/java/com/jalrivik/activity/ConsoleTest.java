@@ -464,6 +464,29 @@ public class ConsoleTest extends KeysFlowBase {
         assertTrue(faceBand > 0); // the face opens (3) lie on phone and card (6) and reach 9
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void opensByMonthShowTheirTickLabelsWhole() throws Exception {
+        com.jalrivik.chartview.BrokenlineChartView v = new com.jalrivik.chartview.BrokenlineChartView(RuntimeEnvironment.getApplication());
+        List<com.jalrivik.chartview.LineChartBean> days = new java.util.ArrayList<>();
+        for (int day = 2; day <= 30; day += 2) { // as the month page hands them: two days a point, named MM-dd
+            com.jalrivik.chartview.LineChartBean point = new com.jalrivik.chartview.LineChartBean();
+            point.setName(String.format("06-%02d", day));
+            point.setData(9000 + day * 20); // a large community: the axis runs to 10000, wider than the names
+            days.add(point);
+        }
+        v.updateValueData(days, "开门记录", false);
+        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        Bitmap b = drawn(v);
+        for (int y = 0; y < field(v, "startY") + 10; y++) { // the left edge, beside the tick labels: nothing cut off there
+            for (int x = 0; x < 5; x++) {
+                assertEquals("x " + x + " y " + y, 0, Color.alpha(b.getPixel(x, y)));
+            }
+        }
+    }
+
     private HouseholdInquiryActivity search(CSBean cs, String keyword) throws Exception {
         HouseholdInquiryActivity a = Robolectric.buildActivity(HouseholdInquiryActivity.class,
                 withCs(HouseholdInquiryActivity.class, cs)).setup().get();
