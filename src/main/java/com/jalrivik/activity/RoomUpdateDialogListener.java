@@ -13,6 +13,7 @@ import com.jalrivik.util.AppConfig;
 import com.jalrivik.util.DialogHelper;
 import com.jalrivik.util.LogUtil;
 import com.jalrivik.util.RequestSigner;
+import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.request.RequestManager;
 
 /**
@@ -52,8 +53,8 @@ class RoomUpdateDialogListener implements RoomTypeDialog.RoomTypeCallback {
         String roomNo = roomBean.getRoomno();
         int roomOrder = roomBean.getRoomorder();
 
-        // Signed map. It holds the same twelve fields as the query string below, with ints as
-        // decimal strings. The two should change together.
+        // Signed map. It holds the same twelve fields as the query string below (its text values
+        // URL-encoded), with ints as decimal strings. The two should change together.
         Map<String, String> params = new HashMap<>();
         params.put("lockpackageId", activity.lockpackageId);
         params.put("id", id);
@@ -72,7 +73,7 @@ class RoomUpdateDialogListener implements RoomTypeDialog.RoomTypeCallback {
         String sign = signer.sign();
 
         // sign is appended after the other fields and is not itself part of the signed map.
-        String url = AppConfig.apiBaseUrl + "/elockpackageroom/updateRoom.do?lockpackageId=" + activity.lockpackageId + "&floor=" + floor + "&room=" + room + "&roomshowstate=" + roomShowState + "&roomtype=" + roomType + "&roomuse=" + roomUse + "&roomuseother=" + roomUseOther + "&roomuser=" + roomUser + "&roomstate=" + roomState + "&roomno=" + roomNo + "&roomorder=" + roomOrder + "&id=" + id + "&sign=" + sign;
+        String url = AppConfig.apiBaseUrl + "/elockpackageroom/updateRoom.do?lockpackageId=" + activity.lockpackageId + "&floor=" + StringUtils.urlEncode(floor) + "&room=" + StringUtils.urlEncode(room) + "&roomshowstate=" + roomShowState + "&roomtype=" + roomType + "&roomuse=" + roomUse + "&roomuseother=" + StringUtils.urlEncode(roomUseOther) + "&roomuser=" + roomUser + "&roomstate=" + roomState + "&roomno=" + StringUtils.urlEncode(roomNo) + "&roomorder=" + roomOrder + "&id=" + id + "&sign=" + sign;
         LogUtil.log("RoomActivity", url);
 
         // Dismissed by either RoomUpdateResponseListener or RoomUpdateErrorListener.
