@@ -236,8 +236,9 @@ public class PhoneUtil {
 
 
     /**
-     * Returns 1 when the current IMSI equals the stored one, 2 when it differs, and -1 when no
-     * current IMSI can be read. A stored value of eight asterisks always returns 1.
+     * Returns 1 when the current IMSI equals the stored one, 2 when it differs, and 0 when no
+     * current IMSI can be read (the SIM is absent or locked). A stored value of eight asterisks
+     * always returns 1.
      */
     public static int getSimState(Context context, String old_imsi) {
         if (old_imsi.equals("********")) {//直接返回一致。
@@ -254,7 +255,7 @@ public class PhoneUtil {
                 return 2;
             }
         }
-        return -1;
+        return 0;
     }
 
     /**
@@ -267,7 +268,7 @@ public class PhoneUtil {
         String old_imsi = msharedPreferences.getString("imsi", "");
 
         int state = getSimState(context, old_imsi);
-        // The -1 and 1 results both pass, so a device with no readable IMSI is accepted.
+        // 1 and -1 (unknown) pass; no SIM (0) is asked to insert one.
         if (state == -1 || state == 1) {
             return true;
         }

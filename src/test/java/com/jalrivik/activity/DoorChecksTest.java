@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.jalrivik.util.SystemUtil;
+
 import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 /** B2: the checks before a door opens. */
 public class DoorChecksTest extends DoorFlowBase {
@@ -72,6 +78,21 @@ public class DoorChecksTest extends DoorFlowBase {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         tapOpen();
         assertTrue(dialogShows("定位服务未开启"));
+        assertEquals(0, lock.getOpenings().size());
+    }
+
+    /** A phone with no SIM (so no device id): the SIM check before the open asks for one. */
+    @Test
+    public void withoutSimTheOpenAsksForOne() throws Exception {
+        free();
+        // the device id that earlier cases of this class left on the shared storage is not on this phone
+        Field path = SystemUtil.class.getDeclaredField("imei_path");
+        path.setAccessible(true);
+        new File((String) path.get(null), "imsi.txt").delete();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        openMain();
+        tapOpen();
+        assertEquals("开门前请插入SIM卡", toast());
         assertEquals(0, lock.getOpenings().size());
     }
 
