@@ -56,6 +56,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 	private EditText edit_password, edit_usernum, edit_code;
 	private Button btn_submit;
 	private String usernum = null;
+	private String phone = null;
 	private String psw = null;
 	private String code = null;
 	private RequestQueue mQueue;
@@ -96,6 +97,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 			if(StringUtils.isNotEmpty(usernum)) {
 				edit_usernum.setText(usernum);
 			}
+			phone = bundle.getString("phone");
 		}
 		time = new TimeCount(60000, 1000);
 		time.start();
@@ -179,7 +181,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		int childtype = 3;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("account", usernum);
-		map.put("mobile", usernum);
+		map.put("mobile", phone);
 		map.put("childtype", String.valueOf(childtype));
 		map.put("clientos", clientos);
 		map.put("clientversion", clientversion);
@@ -188,7 +190,7 @@ public class FindPSW2Activity extends UIActivity implements View.OnClickListener
 		String sign = new SignatureUtil(map, HttpUtil.token).doSignature();
 		// 请求url
 		String url = HttpUtil.url + "/etuser/getResetPwdVaildCode2.do?account="
-				+ Uri.encode(usernum) + "&mobile=" + Uri.encode(usernum) + "&childtype=" + childtype
+				+ Uri.encode(usernum) + "&mobile=" + Uri.encode(phone) + "&childtype=" + childtype
 				+ "&clientos=" + clientos + "&clientversion=" + clientversion
 				+ "&clientnet=" + clientnet + "&clientdevid=" + clientdevid
 				+ "&sign=" + sign;

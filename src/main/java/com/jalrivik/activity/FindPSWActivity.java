@@ -157,12 +157,13 @@ public class FindPSWActivity extends UIActivity implements View.OnClickListener 
                     int code = jsonObject.getInt("statusCode");
                     if (code == 200) {
                         ToastUtil.MyToast(mContext, "验证码已发送至你的预留手机！");
-                        // The countdown starts only after the server accepts the request. Only
-                        // usernum goes to the next screen; the phone number does not.
+                        // The countdown starts only after the server accepts the request. The
+                        // account and the phone number go to the next screen.
                         time.start();
                         Intent intent = new Intent(mContext, FindPSW2Activity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("usernum", usernum);
+                        bundle.putString("phone", phone);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         ((Activity) mContext).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

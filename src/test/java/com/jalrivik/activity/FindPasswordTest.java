@@ -3,10 +3,13 @@ package com.jalrivik.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jalrivik.backend.Store;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** A6 both password resets: the new password is the one the stand-in now takes. */
@@ -52,6 +55,31 @@ public class FindPasswordTest extends LoginFlowBase {
         tap(two, R.id.btn_submit);
         settleUntil(() -> "newpass2".equals(backend.store.findUser("13900000402").password));
         assertEquals("newpass2", backend.store.findUser("13900000402").password);
+    }
+
+    /** An account name that is not the phone number: "resend" on the code screen sends a new code to the phone. */
+    @Test
+    public void resendOnTheCodeScreenSendsANewCode() throws Exception {
+        Store.User u = user("13900000404", "oldpass1");
+        synchronized (backend.store) {
+            u.info.put("account", "lin404");
+        }
+        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
+        type(one, R.id.edit_phone, "13900000404");
+        type(one, R.id.edit_usernum, "lin404");
+        tap(one, R.id.btn_submit);
+        settle(300);
+        Intent next = started();
+        FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
+        Store.SmsCode first = backend.store.lastSms();
+        tap(two, R.id.text_second);
+        awaitOrTimeout(() -> backend.store.lastSms() != first);
+        assertNotSame(first, backend.store.lastSms());
+        type(two, R.id.edit_code, backend.store.lastSms().code);
+        type(two, R.id.edit_password, "newpass4");
+        tap(two, R.id.btn_submit);
+        settleUntil(() -> "newpass4".equals(backend.store.findUser("lin404").password));
+        assertEquals("newpass4", backend.store.findUser("lin404").password);
     }
 
     /** The code screen restored on its own (Android ended the app's process, so the first screen is gone): the reset still closes it. */
