@@ -614,7 +614,7 @@ public class MqttUtil {
 				if(responseBase.statusCode == 200){
 					try {
 						JSONObject user = responseBase.jsonObject.getJSONObject("user");
-						String truename = user.getString("truename");
+						String truename = user.optString("truename");
 						int certstatus = user.getInt("certstatus");
 						SharedPreferences.Editor edit = share.edit();
 						edit.putInt("certstatus", certstatus);

@@ -34,10 +34,9 @@ final class UserProfileListener implements Response.Listener {
             int statusCode = result.getInt("statusCode");
             if (statusCode == 200) {
                 JSONObject user = result.getJSONObject("user");
-                // truename is read even when certstatus is not 2, so a missing truename throws
-                // before anything is committed. certstatus is always stored; truename only when
-                // certstatus is 2.
-                String truename = user.getString("truename");
+                // An uncertified user's record may carry no truename (read as ""). certstatus is
+                // always stored; truename only when certstatus is 2.
+                String truename = user.optString("truename");
                 int certstatus = user.getInt("certstatus");
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt("certstatus", certstatus);

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
@@ -196,6 +197,53 @@ public class PushMessageTest {
         assertTrue(confirmed(m));
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("您已加入管理团队", shadowOf(n).getContentText().toString());
+    }
+
+    /** Real name refused (1500) for a user whose record has no real name: the app fetches the user and keeps the new status. */
+    @Test
+    public void realNameRefusedKeepsTheStatus() throws Exception {
+        Store.User u = loggedIn("13900000116");
+        synchronized (backend.store) {
+            u.info.remove("truename");
+            u.info.put("certstatus", 3);
+        }
+        MainActivity.userId = u.id();
+        Map<String, Object> m = queue(u, 1500, "您的实名认证未通过");
+
+        assertTrue(confirmed(m));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && prefs.getInt("certstatus", 0) != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(3, prefs.getInt("certstatus", 0));
+    }
+
+    /** The same message queued while logged out, replayed by the main screen (MqttUtil) at the next login. */
+    @Test
+    public void replayedRealNameRefusalKeepsTheStatus() throws Exception {
+        Store.User u = loggedIn("13900000117");
+        synchronized (backend.store) {
+            backend.store.endSession(u.id());
+            u.info.remove("truename");
+            u.info.put("certstatus", 3);
+        }
+        Map<String, Object> m = queue(u, 1500, "您的实名认证未通过");
+        for (int i = 0; i < 100; i++) { // the push stand-in polls meanwhile
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        loggedIn("13900000117");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(confirmed(m));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && prefs.getInt("certstatus", 0) != 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(3, prefs.getInt("certstatus", 0));
     }
 
     @Test
