@@ -1,11 +1,15 @@
 package com.jalrivik.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
+import com.tencent.authsdk.activity.IdcardOcrActivity;
+import com.tencent.authsdk.config.AuthSdkConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +78,22 @@ public class RealNameTest extends MeFlowBase {
         synchronized (backend.store) {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
         }
+    }
+
+    /** The AuthSDK's agreement box under a form: unticked, the form's button is off; ticked, it is on. */
+    private static void agreementDrives(Activity a, int button) {
+        CheckBox box = a.findViewById(R.id.sdk_common_agreement);
+        box.setChecked(false);
+        assertFalse(a.findViewById(button).isEnabled());
+        box.setChecked(true);
+        assertTrue(a.findViewById(button).isEnabled());
+    }
+
+    @Test
+    public void idCardOcrAgreementTickedAllowsTheDetection() throws Exception {
+        AuthSdkConfig.agreed = false;
+        AuthSdkConfig.setIdentityType(0);
+        agreementDrives(Robolectric.buildActivity(IdcardOcrActivity.class).setup().get(), R.id.sdk_activity_idcard_ocr_detect);
     }
 
     @Test

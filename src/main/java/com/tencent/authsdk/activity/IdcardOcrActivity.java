@@ -33,7 +33,7 @@ public class IdcardOcrActivity extends BaseActivity {
 
     @Override
     protected void onAgreementChanged(boolean checked) {
-        if (checked) {
+        if (!checked) {
             detectButton.setEnabled(false);
         } else {
             detectButton.setEnabled(true);
