@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 import com.tencent.authsdk.activity.IdcardOcrActivity;
+import com.tencent.authsdk.activity.IdentityDetectActivity;
 import com.tencent.authsdk.config.AuthSdkConfig;
 
 import org.junit.Test;
@@ -94,6 +95,13 @@ public class RealNameTest extends MeFlowBase {
         AuthSdkConfig.agreed = false;
         AuthSdkConfig.setIdentityType(0);
         agreementDrives(Robolectric.buildActivity(IdcardOcrActivity.class).setup().get(), R.id.sdk_activity_idcard_ocr_detect);
+    }
+
+    @Test
+    public void identityDetectAgreementTickedAllowsTheCheck() throws Exception {
+        AuthSdkConfig.needPhoneVerify = false;
+        AuthSdkConfig.setIdentityType(3);
+        agreementDrives(Robolectric.buildActivity(IdentityDetectActivity.class).setup().get(), R.id.sdk_identity_detect_verify_btn);
     }
 
     @Test

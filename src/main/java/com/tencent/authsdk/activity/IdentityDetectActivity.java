@@ -105,8 +105,8 @@ public class IdentityDetectActivity extends BaseActivity {
 
     @Override
     protected void onAgreementChanged(boolean value) {
-        // The button follows the agreement state directly: true disables it, false enables it.
-        if (value) {
+        // The button follows the agreement state directly: unticked disables it, ticked enables it.
+        if (!value) {
             verifyButton.setEnabled(false);
         } else {
             verifyButton.setEnabled(true);
