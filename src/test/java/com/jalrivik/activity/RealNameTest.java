@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 import com.tencent.authsdk.activity.IdcardOcrActivity;
+import com.tencent.authsdk.activity.IdcardOcrResultActivity;
 import com.tencent.authsdk.activity.IdentityDetectActivity;
+import com.tencent.authsdk.activity.PhoneVerityActivity;
 import com.tencent.authsdk.config.AuthSdkConfig;
 
 import org.junit.Test;
@@ -102,6 +104,23 @@ public class RealNameTest extends MeFlowBase {
         AuthSdkConfig.needPhoneVerify = false;
         AuthSdkConfig.setIdentityType(3);
         agreementDrives(Robolectric.buildActivity(IdentityDetectActivity.class).setup().get(), R.id.sdk_identity_detect_verify_btn);
+    }
+
+    @Test
+    public void phoneVerityAgreementTickedAllowsNext() throws Exception {
+        PhoneVerityActivity a = Robolectric.buildActivity(PhoneVerityActivity.class).setup().get();
+        type(a, R.id.sdk_activity_phoneverity_smscode, "123456");
+        agreementDrives(a, R.id.sdk_activity_phoneverity_next);
+    }
+
+    @Test
+    public void manualIdCardAgreementTickedAllowsNext() throws Exception {
+        AuthSdkConfig.needPhoneVerify = false;
+        AuthSdkConfig.setIdentityType(2);
+        IdcardOcrResultActivity a = Robolectric.buildActivity(IdcardOcrResultActivity.class).setup().get();
+        type(a, R.id.sdk_activity_idcard_input_name, "王小明");
+        type(a, R.id.sdk_activity_idcard_input_idcard, "11010519491231002X");
+        agreementDrives(a, R.id.sdk_activity_idcard_result_btn_next);
     }
 
     @Test

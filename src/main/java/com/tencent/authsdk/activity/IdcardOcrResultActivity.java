@@ -382,9 +382,9 @@ public class IdcardOcrResultActivity extends BaseActivity {
 
     @Override
     protected void onAgreementChanged(boolean checked) {
-        // true disables the button. false re-enables it only when checkInputsValid passes, and
+        // Unticked disables the button. Ticked re-enables it only when checkInputsValid passes, and
         // never disables it.
-        if (checked) {
+        if (!checked) {
             nextButton.setEnabled(false);
         } else {
             boolean checkInputsValid = checkInputsValid();

@@ -119,7 +119,7 @@ public class PhoneVerityActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onAgreementChanged(boolean isChecked) {
-        if(isChecked){
+        if(!isChecked){
             nextButton.setEnabled(false);
         }else{
             String code = smsCodeEdit.getText().toString();
