@@ -1,6 +1,7 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalrivik.backend.Store;
@@ -8,9 +9,12 @@ import com.jalrivik.backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A6 both password resets: the new password is the one the stand-in now takes. */
 public class FindPasswordTest extends LoginFlowBase {
@@ -72,6 +76,8 @@ public class FindPasswordTest extends LoginFlowBase {
         Intent next = started();
         FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
         Store.SmsCode first = backend.store.lastSms();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown ends
+        assertEquals("获取验证码", ((TextView) two.findViewById(R.id.text_second)).getText().toString());
         tap(two, R.id.text_second);
         awaitOrTimeout(() -> backend.store.lastSms() != first);
         assertNotSame(first, backend.store.lastSms());
