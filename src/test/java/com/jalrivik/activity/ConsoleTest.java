@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalrivik.activity.household.CameraBehindActivity;
 import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
 import com.jalrivik.activity.household.RegistrationManagementActivity;
 import com.jalrivik.backend.ConsolePaths;
@@ -28,6 +29,7 @@ import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.FollowingIdBean;
 import com.jalrivik.model.RecordPepBean;
+import com.jalrivik.start.StartRun;
 import com.jalrivik.util.HeadInfoUtil;
 import com.jalrivik.util.Permission;
 
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -326,6 +329,24 @@ public class ConsoleTest extends KeysFlowBase {
             next = started();
         }
         assertEquals(2, next.getIntExtra("tab", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = StartRun.PhoneCamera.class)
+    public void householdPhotoKeptOnThePhoneClosesTheLoadingDialog() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        CameraBehindActivity a = Robolectric.buildActivity(CameraBehindActivity.class,
+                new Intent().putExtra("tab", 1)).setup().get();
+        tap(a, R.id.img_start);
+        tap(a, R.id.text_useimg);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        settleUntil(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -305,10 +305,12 @@ public class CameraBehindActivity extends UIActivity implements View.OnClickList
 					@Override
 					public void onPostExecute(Boolean result) {
 						if (result) {
-							// Only tab 0 uploads. For any other tab the file is written and
-							// nothing further happens here.
+							// Only tab 0 uploads. For any other tab the file is written, the
+							// loading dialog closes and nothing further happens here.
 							if (tab == 0) {
 								uploadfile(file);
+							} else {
+								DialogUtil.dismissDialog();
 							}
 
 						} else {
