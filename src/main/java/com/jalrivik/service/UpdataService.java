@@ -415,13 +415,13 @@ public class UpdataService extends Service {
                 mylistener.isUpdater(progress);
             }
         }else
-        if (type == 2){
+        if (type == 3){
             if(mylistener!=null){
                 mylistener.updaterFail(progress);
                 LogUtil.i(TAG,"updaterFail001");
             }
         }else
-        if (type == 3){
+        if (type == 2){
             if(mylistener!=null){
                 mylistener.updateFinish(progress);
             }
