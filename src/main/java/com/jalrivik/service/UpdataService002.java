@@ -107,6 +107,9 @@ public class UpdataService002 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         Log.i("DownloadService", "intent=" + intent.toString() + " ;     flags= " + flags + " ;    startId" + startId);
         if (intent.hasExtra(INTENT_URL)) {
             apkUrl = (String) intent.getExtras().get(INTENT_URL);
@@ -127,7 +130,7 @@ public class UpdataService002 extends Service {
             }
         }.start();
 
-        return startId;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void createMyNotificationChannel() {
@@ -242,7 +245,7 @@ public class UpdataService002 extends Service {
         Intent intent= new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >24){
+        if (Build.VERSION.SDK_INT >=24){
             File file=new File(saveFileName);
             Uri apkUri = FileProvider.getUriForFile(mContext, "com.jalrivik.activity", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -259,11 +262,11 @@ public class UpdataService002 extends Service {
             if (this.mylistener != null) {
                 mylistener.isUpdater(progress);
             }
-        } else if (state == 2) {
+        } else if (state == 3) {
             if (this.mylistener != null) {
                 mylistener.updaterFail(progress);
             }
-        } else if (state == 3) {
+        } else if (state == 2) {
             if (this.mylistener != null) {
                 mylistener.updateFinish(progress);
             }
