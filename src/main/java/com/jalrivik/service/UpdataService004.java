@@ -145,6 +145,9 @@ public class UpdataService004 extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         LogUtil.i("DownloadService", "intent="+intent.toString()+" ;     flags= "+flags+" ;    startId"+startId);
         if (intent.hasExtra(INTENT_URL)){
             apkUrl = (String) intent.getExtras().get(INTENT_URL);
@@ -184,7 +187,7 @@ public class UpdataService004 extends Service {
                 }
             }.start();
         }
-        return startId;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void deleteLocationFile() {
@@ -258,7 +261,7 @@ public class UpdataService004 extends Service {
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 在服务中开启activity必须设置flag
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(saveFileName);
             Uri contentUri = FileProvider.getUriForFile(mContext, "com.jalrivik.activity", file);
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -275,12 +278,12 @@ public class UpdataService004 extends Service {
             if (mylistener != null) {
                 mylistener.isUpdater(progress);
             }
-        }else if (type == 2) {
+        }else if (type == 3) {
             if (mylistener != null) {
                 mylistener.updaterFail(progress);
                 LogUtil.i(TAG,"updaterFail001");
             }
-        }else if (type == 3) {
+        }else if (type == 2) {
             if (mylistener != null) {
                 mylistener.updateFinish(progress);
             }
