@@ -87,7 +87,7 @@ public class PxSelf {
 
 		for (int i = 1; i <= MAX_KEY; i++) {
 			int j = 0;
-			for (j = 0; keytable[j] != i; j++) {
+			for (j = 0; (keytable[j] & 0xFF) != i; j++) {
 				if (j == n) {
 					keytable[n] = (byte) i;
 					n++;
