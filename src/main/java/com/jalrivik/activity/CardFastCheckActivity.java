@@ -284,7 +284,8 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
             while (phoneCursor.moveToNext()) {//得到手机号码
                 String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
                 // 当手机号码为空的或者为空字段 跳过当前循环
-                phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
+                if (phoneNumber != null)
+                    phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
                 if (TextUtils.isEmpty(phoneNumber))
                     continue;
                 // 得到联系人名称
@@ -317,7 +318,8 @@ public class CardFastCheckActivity extends UIActivity implements View.OnClickLis
                 while (phoneCursor.moveToNext()) {
                     // 得到手机号码
                     String phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
-                    phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
+                    if (phoneNumber != null)
+                        phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
                     // 当手机号码为空的或者为空字段 跳过当前循环
                     if (TextUtils.isEmpty(phoneNumber))
                         continue;

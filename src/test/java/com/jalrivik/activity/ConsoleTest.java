@@ -2,14 +2,19 @@ package com.jalrivik.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -706,5 +711,69 @@ public class ConsoleTest extends KeysFlowBase {
             assertNull(ConsolePaths.of(backend).cardDecision(String.valueOf(g.get("id")), resident.id()));
         }
         assertNull(toast());
+    }
+
+    /** The phone's contacts: a name kept without a number, then the applicant's. */
+    public static class Contacts extends ContentProvider {
+        static String mobile;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.newRow().add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "老张");
+            c.newRow().add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "小王")
+                    .add(ContactsContract.CommonDataKinds.Phone.NUMBER, mobile);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** E7 quick check of a card request: the applicant's name in the phone's contacts, past a contact without a number. */
+    @Test
+    public void cardQuickCheckFindsTheApplicantInTheContacts() throws Exception {
+        Store.User resident = newUser();
+        CSBean cs = staff(loggedIn(), ALL);
+        synchronized (backend.store) {
+            pkg.put("monthfee", 0);
+        }
+        Map<String, Object> g = grant(resident, null, room, 3, 1);
+        backend.get("/accesscard/addCardSlotGrant.do?mgrUserId=" + resident.id() + "&authUserId=" + resident.id()
+                + "&orgId=" + org.get("id") + "&grantIds=" + g.get("id"));
+        Contacts.mobile = resident.str("mobile");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.PHONE);
+        CardCheckActivity list = Robolectric.buildActivity(CardCheckActivity.class,
+                withCs(CardCheckActivity.class, cs)).setup().get();
+        ListView lv = list.findViewById(R.id.lv_authlist);
+        settleUntil(() -> rows(lv) == 1);
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.lin_check).performClick();
+        CardFastCheckActivity a = Robolectric.buildActivity(CardFastCheckActivity.class, started()).setup().get();
+        TextView name = a.findViewById(R.id.text_mailname);
+        settleUntil(() -> "小王".contentEquals(name.getText()));
+        assertEquals("小王", name.getText().toString());
     }
 }
