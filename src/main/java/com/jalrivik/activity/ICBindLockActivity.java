@@ -166,8 +166,10 @@ public class ICBindLockActivity extends UIActivity implements View.OnClickListen
 		DialogUtil.dismissDialog();
 		if (response.statusCode == 200) {
 			ToastUtil.MyToast(mContext, "绑定锁成功！");
-			// Result code 200 tells the caller that the lock was bound.
+			// Result code 200 tells the caller that the lock was bound; the caller reloads its
+			// list on resume from isUpdate.
 			setResult(200, new Intent());
+			ICLockActivity.isUpdate = true;
 			((Activity) mContext).finish();
 		} else {
 			ToastUtil.MyToast(mContext, response.message);

@@ -1,12 +1,17 @@
 package com.jalrivik.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.Store;
 import com.jalrivik.model.ICBean;
+import com.jalrivik.util.SQLHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,5 +89,37 @@ public class IcCardTest extends DevicesFlowBase {
                 .setup().get();
         settleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("读卡器不在附近！", toast());
+    }
+
+    /** C1: a lock bound to a card from the lock list shows in the card's list of locks when it comes back. */
+    @Test
+    public void lockBoundToTheCardShowsInItsList() throws Exception {
+        Store.User u = loggedIn();
+        Map<String, Object> g = grant(u, null, room, 3, 1);
+        synchronized (backend.store) {
+            g.put("paytype", 1); // a free key: the lock list leaves out unpaid ones
+            DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:7C", "0123456789ABCDEF0123456789ABCDEF");
+        }
+        backend.get("/et/elock/icid/insertnew.do?userid=" + u.id() + "&uuid=FEDCBA9876543210&truename=xiaoli&cardtype=1");
+        ICBean card = new ICBean();
+        synchronized (backend.store) {
+            card.setId(String.valueOf(dev.find("ic", "uuid", "FEDCBA9876543210").get("icd")));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup(); // its key sync fills the phone's lock list
+        runUntil(() -> !SQLHelper.getLockInfor("select * from locklist where userId = '" + u.id() + "'",
+                RuntimeEnvironment.getApplication()).isEmpty());
+        ActivityController<ICLockActivity> locks = Robolectric.buildActivity(ICLockActivity.class,
+                new Intent().putExtra("icBean", card)).setup();
+        settle(500);
+        assertTrue(locks.get().ecBeans.isEmpty());
+        locks.pause();
+        ICBindLockActivity bind = Robolectric.buildActivity(ICBindLockActivity.class,
+                new Intent().putExtra("icBean", card)).setup().get();
+        ListView list = bind.findViewById(R.id.lv_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        settleUntil(bind::isFinishing);
+        locks.resume();
+        settleUntil(() -> !locks.get().ecBeans.isEmpty());
+        assertEquals(ec.get("lockId"), locks.get().ecBeans.get(0).getLockId());
     }
 }
