@@ -2,19 +2,14 @@ package com.jalrivik.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +29,7 @@ import com.jalrivik.fragment.FragmentLife;
 import com.jalrivik.model.CSBean;
 import com.jalrivik.model.FollowingIdBean;
 import com.jalrivik.model.RecordPepBean;
+import com.jalrivik.start.PhoneBook;
 import com.jalrivik.start.StartRun;
 import com.jalrivik.util.HeadInfoUtil;
 import com.jalrivik.util.Permission;
@@ -713,45 +709,6 @@ public class ConsoleTest extends KeysFlowBase {
         assertNull(toast());
     }
 
-    /** The phone's contacts: a name kept without a number, then the applicant's. */
-    public static class Contacts extends ContentProvider {
-        static String mobile;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.newRow().add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "老张");
-            c.newRow().add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "小王")
-                    .add(ContactsContract.CommonDataKinds.Phone.NUMBER, mobile);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** E7 quick check of a card request: the applicant's name in the phone's contacts, past a contact without a number. */
     @Test
     public void cardQuickCheckFindsTheApplicantInTheContacts() throws Exception {
@@ -763,8 +720,8 @@ public class ConsoleTest extends KeysFlowBase {
         Map<String, Object> g = grant(resident, null, room, 3, 1);
         backend.get("/accesscard/addCardSlotGrant.do?mgrUserId=" + resident.id() + "&authUserId=" + resident.id()
                 + "&orgId=" + org.get("id") + "&grantIds=" + g.get("id"));
-        Contacts.mobile = resident.str("mobile");
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        PhoneBook.add("老张", null);
+        PhoneBook.add("小王", resident.str("mobile"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.PHONE);
         CardCheckActivity list = Robolectric.buildActivity(CardCheckActivity.class,
                 withCs(CardCheckActivity.class, cs)).setup().get();

@@ -18,7 +18,7 @@ public class PhoneBook extends ContentProvider {
     private static final List<String[]> rows = new ArrayList<>();
     private static boolean registered;
 
-    static void add(String name, String phone) {
+    public static void add(String name, String phone) {
         if (!registered) {
             Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
             registered = true;
