@@ -689,16 +689,22 @@ public class ConsoleTest extends KeysFlowBase {
         }
     }
 
-    @Test
-    public void cardRequestWaitsForTheStaff() throws Exception {
-        Store.User resident = newUser();
-        CSBean cs = staff(loggedIn(), ALL);
+    /** The resident's door-card request for a grant of the room (no monthly fee); returns the grant. */
+    private Map<String, Object> cardRequest(Store.User resident) throws Exception {
         synchronized (backend.store) {
             pkg.put("monthfee", 0);
         }
         Map<String, Object> g = grant(resident, null, room, 3, 1);
         backend.get("/accesscard/addCardSlotGrant.do?mgrUserId=" + resident.id() + "&authUserId=" + resident.id()
                 + "&orgId=" + org.get("id") + "&grantIds=" + g.get("id"));
+        return g;
+    }
+
+    @Test
+    public void cardRequestWaitsForTheStaff() throws Exception {
+        Store.User resident = newUser();
+        CSBean cs = staff(loggedIn(), ALL);
+        Map<String, Object> g = cardRequest(resident);
         CardCheckActivity a = Robolectric.buildActivity(CardCheckActivity.class,
                 withCs(CardCheckActivity.class, cs)).setup().get();
         settle(500);
@@ -714,12 +720,7 @@ public class ConsoleTest extends KeysFlowBase {
     public void cardQuickCheckFindsTheApplicantInTheContacts() throws Exception {
         Store.User resident = newUser();
         CSBean cs = staff(loggedIn(), ALL);
-        synchronized (backend.store) {
-            pkg.put("monthfee", 0);
-        }
-        Map<String, Object> g = grant(resident, null, room, 3, 1);
-        backend.get("/accesscard/addCardSlotGrant.do?mgrUserId=" + resident.id() + "&authUserId=" + resident.id()
-                + "&orgId=" + org.get("id") + "&grantIds=" + g.get("id"));
+        cardRequest(resident);
         PhoneBook.add("老张", null);
         PhoneBook.add("小王", resident.str("mobile"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.PHONE);

@@ -106,6 +106,16 @@ public class PushMessageTest {
         return false;
     }
 
+    /** The stored certstatus, once it is the expected one or after about ten seconds. */
+    private int certstatusOnceItIs(int expected) throws InterruptedException {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && prefs.getInt("certstatus", 0) != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return prefs.getInt("certstatus", 0);
+    }
+
     private NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -211,12 +221,7 @@ public class PushMessageTest {
         Map<String, Object> m = queue(u, 1500, "您的实名认证未通过");
 
         assertTrue(confirmed(m));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-        for (int i = 0; i < 250 && prefs.getInt("certstatus", 0) != 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(3, prefs.getInt("certstatus", 0));
+        assertEquals(3, certstatusOnceItIs(3));
     }
 
     /** The same message queued while logged out, replayed by the main screen (MqttUtil) at the next login. */
@@ -238,12 +243,7 @@ public class PushMessageTest {
         Robolectric.buildActivity(MainActivity.class).setup();
 
         assertTrue(confirmed(m));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-        for (int i = 0; i < 250 && prefs.getInt("certstatus", 0) != 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(3, prefs.getInt("certstatus", 0));
+        assertEquals(3, certstatusOnceItIs(3));
     }
 
     @Test
