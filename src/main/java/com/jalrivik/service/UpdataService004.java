@@ -161,8 +161,8 @@ public class UpdataService004 extends Service {
 
         try {
             locationSize = Constants.getFileSize(downFile);
-            // expected size of the complete apk
-             uriLength = 48069594L;
+            // expected size of the complete apk, from the version file's apklength
+             uriLength = Long.parseLong(intent.getStringExtra("apklength"));
             long aaa = downFile.length();
             LogUtil.e(TAG,"locationSize="+locationSize+"  aaa="+aaa);
         }catch (Exception e){
