@@ -178,7 +178,20 @@ public class UploadICActivity extends UIActivity implements View.OnClickListener
 			mBLE.setOnServiceDiscoverListener(mOnServiceDiscover);
 			mBLE.setOnDataAvailableListener(mOnDataAvailable);
 			mBLE.setOnDisconnectListener(mOnDisconnectListener);
-			initScan();
+			// enable() only asks Bluetooth to turn on: while it is not on yet, the scan waits 1 s for
+			// the adapter, as the other scan screens do.
+			if (mBluetoothAdapter.isEnabled()) {
+				initScan();
+			} else {
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!isDestroyed()) {
+							initScan();
+						}
+					}
+				}, 1000);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,10 +1,15 @@
 package com.jalrivik.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.jalrivik.backend.DoorPaths;
 import com.jalrivik.backend.Store;
+import com.jalrivik.device.CardReader;
+import com.jalrivik.device.LockRadio;
 import com.jalrivik.model.ICBean;
 import com.jalrivik.util.SQLHelper;
 
@@ -12,6 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,6 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1: a card read by the reader is added, bound to the reader's lock; bad numbers and absent readers. */
 public class IcCardTest extends DevicesFlowBase {
@@ -121,5 +131,41 @@ public class IcCardTest extends DevicesFlowBase {
         locks.resume();
         settleUntil(() -> !locks.get().ecBeans.isEmpty());
         assertEquals(ec.get("lockId"), locks.get().ecBeans.get(0).getLockId());
+    }
+
+    /** A phone's Bluetooth as it turns on: enable() only starts it, and it is on half a second later. */
+    @Implements(BluetoothAdapter.class)
+    public static class TurningOnAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            setState(BluetoothAdapter.STATE_TURNING_ON);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> setState(BluetoothAdapter.STATE_ON), 500);
+            return true;
+        }
+    }
+
+    /** C1: with Bluetooth off when the card is to be written, the screen turns it on and still writes the card. */
+    @Test
+    @Config(shadows = TurningOnAdapter.class)
+    public void cardWrittenWithBluetoothOff() throws Exception {
+        loggedIn();
+        CardReader reader = new CardReader(readerMac, "1A2B3C4D", "v1-1");
+        LockRadio radio = new LockRadio(reader, -60);
+        radio.start();
+        try {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false); // no LE scan while off
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            ICBean card = new ICBean();
+            card.setId("1011");
+            card.setUuid("0123456789ABCDEF");
+            card.setCardtype("1");
+            Robolectric.buildActivity(UploadICActivity.class, new Intent().putExtra("icBean", card)
+                    .putExtra("mac", readerMac).putExtra("tab", 1)).setup();
+            settleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("设置卡的开门时间成功！", toast());
+            assertTrue(reader.getCards().containsKey("0123456789ABCDEF"));
+        } finally {
+            radio.stop();
+        }
     }
 }
