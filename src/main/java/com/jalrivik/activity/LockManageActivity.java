@@ -178,6 +178,7 @@ public class LockManageActivity extends UIActivity implements View.OnClickListen
 					name_char = arg0.toString();
 					if (lockInfos.size() > 0 && lockInfos != null) {
 						lockInfos.clear();
+						lmAdapter.notifyDataSetChanged();
 					}
 					finish = true;
 					countPage = 1;

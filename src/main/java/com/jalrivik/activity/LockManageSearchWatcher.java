@@ -33,6 +33,7 @@ class LockManageSearchWatcher implements TextWatcher {
             activity.name_char = s.toString();
             if(LockManageActivity.lockInfos.size()>0 && LockManageActivity.lockInfos!=null){
                 LockManageActivity.lockInfos.clear();
+                activity.lmAdapter.notifyDataSetChanged();
             }
             activity.finish = true;
             activity.countPage = 1;

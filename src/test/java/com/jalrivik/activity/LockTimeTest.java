@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.jalrivik.backend.DoorPaths;
 
+import com.jalrivik.model.CSBean;
 import com.jalrivik.model.LockInfoBean;
 import com.jalrivik.ui.wheelview.WheelView;
 import com.jalrivik.util.SQLHelper;
@@ -20,6 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * C4: a time slot added to a lock is kept with a new lock version, and the lock's slots list it; the lock's
@@ -87,5 +89,27 @@ public class LockTimeTest extends DevicesFlowBase {
         }
         assertEquals("电子锁密码修改成功!", toast());
         assertFalse(String.valueOf(backend.last.get("/elock/changeELockPassword.do").query).contains(old));
+    }
+
+    /** C4: a search typed off the network leaves the community's lock list empty, no row of the last list kept. */
+    @Test
+    public void searchOffTheNetworkLeavesNoStaleRow() throws Exception {
+        CSBean cs = staff(loggedIn(), 2);
+        synchronized (backend.store) {
+            DoorPaths.addLock(backend.store, ec, "AA:BB:CC:DD:EE:35", "00112233445566778899AABBCCDDEEFF");
+        }
+        LockManageActivity a = Robolectric.buildActivity(LockManageActivity.class, new Intent().putExtra("cs", cs))
+                .setup().get();
+        ListView list = a.findViewById(R.id.lv_locklist);
+        settleUntil(() -> list.findViewById(R.id.text_lockname) != null);
+        backend.offline = true;
+        try {
+            type(a, R.id.edit_searchlock, "东");
+            assertEquals("服务器连接失败，请检查您的网络！", toast());
+            settle(200);
+        } finally {
+            backend.offline = false;
+        }
+        assertNull(list.findViewById(R.id.text_lockname));
     }
 }
