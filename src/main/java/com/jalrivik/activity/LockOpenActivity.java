@@ -1103,7 +1103,7 @@ public class LockOpenActivity extends UIActivity implements OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ConnectID", new String(connectId));
 			params.put("NewPwd", lockparams.getNewpassword());
-			params.put("OldPwd", lockparams.getNewpassword());
+			params.put("OldPwd", lockparams.getOldpassword());
 			params.put("PwdVersion", Integer.toHexString(lockparams.getVersion()));
 			con = BLEParams.sendChangeLockPSW(params);
 			LogUtil.i(TAG, "发送修改密码 = " + new String(con));
