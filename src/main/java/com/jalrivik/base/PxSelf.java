@@ -112,8 +112,8 @@ public class PxSelf {
 			int tmp = 0;
 			int j = 0;
 
-			for (tmp = 0; tmp <= MAX_KEY; tmp++, j++) {
-				if (data[i] == tmp) {
+			for (tmp = 0; tmp < MAX_KEY; tmp++, j++) {
+				if ((data[i] & 0xFF) == tmp) {
 
 					data[i] = keytable[j];
 					break;

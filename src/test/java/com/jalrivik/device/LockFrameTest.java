@@ -1,5 +1,6 @@
 package com.jalrivik.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import cn.itcast.login.CppInterface;
@@ -56,5 +57,12 @@ public class LockFrameTest {
         Map<String, String> log = BLEParams.getRecord(CppInterface.PxDesDecrypt(id, payload(records)));
         assertEquals("3000000000", log.get("etid1"));
         assertEquals("0", log.get("etid2"));
+    }
+
+    @Test
+    public void selfCipherRoundTripsBytesFrom0x80() {
+        byte[] plain = {0x31, (byte) 0x80, (byte) 0xC8, (byte) 0xFE};
+        byte[] sealed = CppInterface.getInstance().PxSelfEncrypt("AABBCCDDEE03", plain.clone());
+        assertArrayEquals(plain, CppInterface.PxSelfDecrypt("AABBCCDDEE03", sealed));
     }
 }
