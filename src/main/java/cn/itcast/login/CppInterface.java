@@ -89,24 +89,24 @@ public class CppInterface {
     }
 
     // des加密
-    public static byte[] PxDesEncrypt(String key, byte[] data) {
+    public static synchronized byte[] PxDesEncrypt(String key, byte[] data) {
         PxDes.PxDes(key);
         return PxDes.Encrypt(data, data.length);
     }
 
     // des解密
-    public static byte[] PxDesDecrypt(String key, byte[] data) {
+    public static synchronized byte[] PxDesDecrypt(String key, byte[] data) {
         PxDes.PxDes(key);
         return PxDes.Decrypt(data, data.length);
     }
 
     // 自定义置换加密，PxSelfDecrypt 的逆运算（本地库不在，用 PxSelf 计算）
-    public byte[] PxSelfEncrypt(String key, byte[] data) {
+    public static synchronized byte[] PxSelfEncrypt(String key, byte[] data) {
         PxSelf.PxSelf(key, key.length());
         return PxSelf.EncryptSelf(data, data.length);
     }
 
-    public static byte[] PxSelfDecrypt(String key, byte[] data) {
+    public static synchronized byte[] PxSelfDecrypt(String key, byte[] data) {
         PxSelf.PxSelf(key, key.length());
         return PxSelf.DecryptSelf(data, data.length);
     }

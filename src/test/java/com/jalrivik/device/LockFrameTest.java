@@ -62,7 +62,20 @@ public class LockFrameTest {
     @Test
     public void selfCipherRoundTripsBytesFrom0x80() {
         byte[] plain = {0x31, (byte) 0x80, (byte) 0xC8, (byte) 0xFE};
-        byte[] sealed = CppInterface.getInstance().PxSelfEncrypt("AABBCCDDEE03", plain.clone());
+        byte[] sealed = CppInterface.PxSelfEncrypt("AABBCCDDEE03", plain.clone());
         assertArrayEquals(plain, CppInterface.PxSelfDecrypt("AABBCCDDEE03", sealed));
+    }
+
+    @Test
+    public void desOnTwoThreadsKeepsEachKey() throws Exception {
+        byte[] data = "0123456789ABCDEF".getBytes();
+        byte[] mine = CppInterface.PxDesEncrypt("AABBCCDD", data);
+        byte[] theirs = CppInterface.PxDesEncrypt("11223344", data);
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 5000; i++) CppInterface.PxDesDecrypt("11223344", theirs);
+        });
+        other.start();
+        for (int i = 0; i < 5000; i++) assertArrayEquals(mine, CppInterface.PxDesEncrypt("AABBCCDD", data));
+        other.join();
     }
 }
