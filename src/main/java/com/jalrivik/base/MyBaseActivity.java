@@ -286,6 +286,10 @@ public abstract class MyBaseActivity extends FragmentActivity implements TextToS
 
     @Override
     protected void onDestroy() {
+        if (netReceiver != null) {
+            unregisterReceiver(netReceiver);
+            netReceiver = null;
+        }
         super.onDestroy();
     }
 
