@@ -26,14 +26,13 @@ class VideoPlayHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 16677:
-            try {
-                // Sleeps on this handler's looper thread, so every message queued behind it waits
-                // 600 ms before playState returns to 1.
-                Thread.sleep(600);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            activity.playState = 1;
+            // playState returns to 1 600 ms later, without holding this handler's looper thread.
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.playState = 1;
+                }
+            }, 600);
             break;
         case 1:
             ToastUtils.showToast(activity.context, "播放已停止");
