@@ -259,6 +259,20 @@ public class LineChartMonthFragment extends BaseFragment {
             lineChartBeans.clear();
         }
 
+        // 无记录的日子不在分组结果里，在两条记录之间补 0 条，使合并的两项确是相邻两天
+        List<MonthLogBean> days = new ArrayList<>();
+        int day = 0;
+        for (MonthLogBean bean : list) {
+            for (int next = day + 1; day > 0 && next < Integer.parseInt(bean.getRedate().substring(3)); next++) {
+                MonthLogBean nullBean = new MonthLogBean();
+                nullBean.setRedate(bean.getRedate().substring(0, 3) + (next < 10 ? "0" : "") + next);
+                days.add(nullBean);
+            }
+            day = Integer.parseInt(bean.getRedate().substring(3));
+            days.add(bean);
+        }
+        list = days;
+
         int dataSize = list.size();
         for (int i = 0; i < dataSize / 2; i++) {
             int index = i * 2 + 1;

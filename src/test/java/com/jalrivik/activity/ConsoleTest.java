@@ -403,6 +403,29 @@ public class ConsoleTest extends KeysFlowBase {
         assertEquals(0, ((List<?>) points.get(page.get().findViewById(R.id.linchartview))).size());
     }
 
+    @Test
+    public void opensByMonthAverageOnlyNeighbouringDays() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        Map<String, Object> g = grant(newUser(), null, room, 3, 1);
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.MONTH, -1);
+        synchronized (backend.store) {
+            for (int day : new int[]{1, 1, 4, 4, 4, 4, 4, 4}) { // last month: 2 opens on the 1st, 6 on the 4th, none between
+                ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
+                        "userId", g.get("userId"), "createTime", String.format("%tY-%<tm-%02d 10:00:00", last, day), "recordType", 1));
+            }
+        }
+        View v = chart(statistics(cs, 7), com.jalrivik.fragment.LineChartMonthFragment.class, R.id.linchartview);
+        ((View) v.getParent()).findViewById(R.id.btnPreMonth).performClick();
+        settle(1000);
+        java.lang.reflect.Field f = v.getClass().getDeclaredField("lineChartBeans");
+        f.setAccessible(true);
+        List<com.jalrivik.chartview.LineChartBean> points = (List<com.jalrivik.chartview.LineChartBean>) f.get(v);
+        assertEquals(2, points.size()); // the 1st with the 2nd (none), the 3rd (none) with the 4th
+        assertEquals(1, points.get(0).getData());
+        assertEquals(3, points.get(1).getData());
+    }
+
     /** The statistics screen of this community on page N, once its answer came. */
     private ChartViewActivity statistics(CSBean cs, int page) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
