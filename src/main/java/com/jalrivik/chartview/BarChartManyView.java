@@ -334,6 +334,7 @@ public class BarChartManyView extends View {
         // needs three entries to match the three colors.
         titles = new String[]{"总入住数", "本月入住", "本月搬离"};
         init(context);
+        requestLayout();
         invalidate();
     }
 }
