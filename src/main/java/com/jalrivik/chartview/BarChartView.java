@@ -210,6 +210,7 @@ public class BarChartView extends View {
         }
         yAxisList = ChartViewUtils.getKeduValue(value);
         init(context);
+        requestLayout();
         invalidate();
     }
 

@@ -458,6 +458,24 @@ public class ConsoleTest extends KeysFlowBase {
         return f.getInt(v);
     }
 
+    /** The chart (wrap_content high) has the height it measures for what it shows, not the one it had while empty. */
+    private static void hasItsOwnHeight(View v) {
+        int shown = v.getHeight();
+        v.forceLayout();
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getHeight(), View.MeasureSpec.AT_MOST));
+        assertEquals(v.getMeasuredHeight(), shown);
+    }
+
+    @Test
+    public void residentChartsTakeTheHeightOfWhatTheyShow() throws Exception {
+        CSBean cs = staff(loggedIn(), ALL);
+        grant(newUser(), null, room, 3, 1);
+        ChartViewActivity a = statistics(cs, 2); // the answers come after the pages were laid out empty
+        hasItsOwnHeight(chart(a, com.jalrivik.fragment.BarChartFragment.class, R.id.barchartview));
+        hasItsOwnHeight(chart(a, com.jalrivik.fragment.BarChartManyFragment.class, R.id.barchartview));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's phone: the whole chart on the screen
