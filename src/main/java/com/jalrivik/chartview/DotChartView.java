@@ -211,6 +211,7 @@ public class DotChartView extends View {
         // tick.
         yAxisList = ChartViewUtils.getKeduValueToTime(24 * 3600);
         init(context);
+        requestLayout();
         invalidate();
     }
 

@@ -477,6 +477,22 @@ public class ConsoleTest extends KeysFlowBase {
     }
 
     @Test
+    public void homeTimesChartTakesTheHeightOfWhatItShows() throws Exception {
+        loggedIn();
+        Map<String, Object> g = grant(newUser(), null, room, 3, 1);
+        synchronized (backend.store) {
+            ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
+                    "userId", g.get("userId"), "createTime", Store.now(), "recordType", 1));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        Activity a = Robolectric.buildActivity(com.jalrivik.chartview.FollowDotChartActivity.class,
+                new Intent().putExtra("userId", String.valueOf(g.get("userId")))).setup().get();
+        settle(1000); // the answer comes after the screen was laid out empty
+        hasItsOwnHeight(a.findViewById(R.id.dotchartview));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's phone: the whole chart on the screen
     public void residentsOfThirteenMonthsEachHaveTheirColumn() throws Exception {
