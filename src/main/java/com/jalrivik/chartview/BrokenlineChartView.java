@@ -250,6 +250,7 @@ public class BrokenlineChartView extends View {
         yAxisList = ChartViewUtils.getKeduValue(maxNum);
         // Paints and layout depend on the data, so they are rebuilt on every update.
         init(context);
+        requestLayout();
         invalidate();
     }
 
