@@ -358,6 +358,7 @@ public class FillLineChartView extends View {
         titles = new String[]{"手机开门", "刷卡开门", "人脸开门"};
         titles2 = new String[]{"手机", "刷卡", "人脸"};
         init(context);//初始化各个参数
+        requestLayout();
         invalidate();
     }
 }
