@@ -293,6 +293,7 @@ public class PieChartView extends View {
         // init must run after list is assigned; otherwise its empty-list check skips creating the
         // paints and geometry.
         init(context);
+        requestLayout();
         invalidate();
 
     }
