@@ -278,6 +278,7 @@ public class TableChartView extends View {
         this.title = title;
         // init recomputes startY and topY, so each update resets the scroll position.
         init(context);
+        requestLayout();
         invalidate();
     }
 
