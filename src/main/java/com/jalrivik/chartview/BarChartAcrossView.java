@@ -379,6 +379,7 @@ public class BarChartAcrossView extends View {
         xAxisList = ChartViewUtils.getKeduValue(max);
         this.title = title;
         init(context);
+        requestLayout();
         invalidate();
     }
 }
