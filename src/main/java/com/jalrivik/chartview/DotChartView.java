@@ -136,6 +136,11 @@ public class DotChartView extends View {
         if (widthMode == MeasureSpec.AT_MOST) {
             widthSize = this.widthSize;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        this.widthSize = widthSize;
+        itemSpace = (widthSize - startX) / (dotChartBeans.size() + 1);
+        oneXSpace = itemSpace / 2;
         Log.e(TAG, "heightSize=" + heightSize + "widthSize=" + widthSize);
         setMeasuredDimension(widthSize, heightSize);
     }

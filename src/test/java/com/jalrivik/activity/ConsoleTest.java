@@ -494,6 +494,33 @@ public class ConsoleTest extends KeysFlowBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeTimesOfEachDayAreDrawnInANarrowView() throws Exception {
+        com.jalrivik.chartview.DotChartView v = new com.jalrivik.chartview.DotChartView(RuntimeEnvironment.getApplication());
+        List<com.jalrivik.chartview.DotChartBean> days = new java.util.ArrayList<>();
+        for (String day : new String[]{"2024-06-01", "2024-06-02"}) { // as the follow screen hands them: one home time a day
+            com.jalrivik.chartview.ChartInfoBean time = new com.jalrivik.chartview.ChartInfoBean();
+            time.setData(13 * 3600);
+            com.jalrivik.chartview.DotChartBean column = new com.jalrivik.chartview.DotChartBean();
+            column.setName(day);
+            column.setChartInfoBeans(java.util.Collections.singletonList(time));
+            days.add(column);
+        }
+        v.updateValueData(days, "回家时间");
+        int half = v.getResources().getDisplayMetrics().widthPixels / 2; // beside another view, half the screen wide
+        v.measure(View.MeasureSpec.makeMeasureSpec(half, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        Bitmap b = drawn(v);
+        int dot = androidx.core.content.ContextCompat.getColor(v.getContext(), R.color.color_1), dots = 0;
+        int y = field(v, "startY") - 325; // 13:00 on the one-day axis: 46800 s at 60 px a tick of 8640 s
+        for (int x = 1; x < b.getWidth(); x++) {
+            dots += b.getPixel(x, y) == dot && b.getPixel(x - 1, y) != dot ? 1 : 0;
+        }
+        assertEquals(2, dots);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start's phone: the whole chart on the screen
     public void residentsOfThirteenMonthsEachHaveTheirColumn() throws Exception {
         CSBean cs = staff(loggedIn(), ALL);
