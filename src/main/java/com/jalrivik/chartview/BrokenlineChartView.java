@@ -149,6 +149,11 @@ public class BrokenlineChartView extends View {
             // the spec.
             widthSize = this.widthSize;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        this.widthSize = widthSize;
+        itemSpace = (widthSize - startX) / (lineChartBeans.size() + 1);
+        oneXSpace = itemSpace / 2;
         Log.e(TAG, "heightSize=" + heightSize + "widthSize=" + widthSize);
         setMeasuredDimension(widthSize, heightSize);
     }
@@ -210,7 +215,7 @@ public class BrokenlineChartView extends View {
         //绘制图表标题
         Rect titleRect = new Rect();
         mPaintTitle.getTextBounds(this.title, 0, this.title.length(), titleRect);
-        // Centred on the screen width from init, with its baseline one text height below the top.
+        // Centred on the view's width, with its baseline one text height below the top.
         canvas.drawText(this.title, widthSize / 2 - titleRect.width() / 2, titleRect.height(), mPaintTitle);
 
         Rect rectLeft = new Rect();
