@@ -180,6 +180,11 @@ public class FillLineChartView extends View {
         if (widthModeSpec == MeasureSpec.AT_MOST) {//wrap_content
             wm = widthSize;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        widthSize = wm;
+        itemSpace = (widthSize - startX) / (lineChartBeans.size() + 1);
+        oneXSpace = itemSpace / 2;
 
         Log.e(TAG, "heightSize=" + heightSize + "widthSize=" + wm);
         setMeasuredDimension(wm, heightSize);
