@@ -141,6 +141,11 @@ public class BarChartView extends View {
         if (widthMode == MeasureSpec.AT_MOST) {
             widthSize = this.widthSize;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        this.widthSize = widthSize;
+        itemWidth = ((widthSize - startX - keduTextSpace) / barChartBeans.size()) * 2 / 3;
+        itemSpace = itemWidth / 2;
         Log.e("TAG", "heightSize=" + heightSize + "widthSize=" + widthSize);
         setMeasuredDimension(widthSize, heightSize);
     }
