@@ -154,6 +154,12 @@ public class BarChartManyView extends View {
             // size is used as given.
             widthSize = this.widthSize;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        this.widthSize = widthSize;
+        itemOne = (widthSize - startX) / liveInfoBeans.size();
+        itemWidth = itemOne / 6;
+        itemSpace = itemWidth / 2;
         Log.e("TAG", "heightSize=" + heightSize + "widthSize=" + widthSize);
         setMeasuredDimension(widthSize, heightSize);
     }
@@ -198,7 +204,7 @@ public class BarChartManyView extends View {
 
         Rect titleRect = new Rect();
         mPaintTitle.getTextBounds(title, 0, title.length(), titleRect);
-        // The title is centred on the screen width taken in init, not on the measured width.
+        // The title is centred on the width onMeasure gave the view.
         canvas.drawText(title, widthSize / 2 - titleRect.width() / 2, titleRect.height() + keduTextSpace, mPaintTitle);//标题
 
 
@@ -278,7 +284,7 @@ public class BarChartManyView extends View {
     private void drawBottomTextRect(Canvas canvas) {
         Rect valueRect = new Rect();
         mPaintText.getTextBounds(titles[1], 0, titles[1].length(), valueRect);
-        // The legend is laid out around the screen centre. titles[1] starts at the centre, its
+        // The legend is laid out around the view's centre. titles[1] starts at the centre, its
         // swatch (colors[1]) sits just left of it, and titles[2] and titles[0] with their swatches
         // go right and left. Each swatch precedes its label and uses the same color as the
         // matching bar.
