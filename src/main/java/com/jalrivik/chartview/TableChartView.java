@@ -153,6 +153,10 @@ public class TableChartView extends View {
         } else {
             widthSize1 = widthSizeSpec;
         }
+        // Columns, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        widthSize = widthSize1;
+        itemWidth = (widthSize - startX - keduTextSpace) / tableChartBeans.get(0).getChartInfoBeans().size();
         Log.e("TAG", "heightSize=" + heightSize + "widthSize=" + widthSize1);
 
         setMeasuredDimension(widthSize1, heightSize);
