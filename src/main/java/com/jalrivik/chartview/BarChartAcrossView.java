@@ -215,6 +215,10 @@ public class BarChartAcrossView extends View {
             widthSize = this.widthSize ;
 
         }
+        // Ticks, grid lines and titles go by the width the view gets, which a narrower parent or margins make
+        // less than the screen width init started from.
+        this.widthSize = widthSize;
+        keduSpace = (widthSize - startX- keduTextSpace) / (xAxisList.size() - 1);
 
         Log.e("TAG","heightSize="+heightSize+"widthSize="+widthSize);
 
