@@ -99,8 +99,8 @@ public class PieChartView extends View {
         if (list.size() == 0) {
             return;
         }
-        // The chart is square and sized from the screen width only. For example, width 1080 gives
-        // radius 360, centre (540, 540) and rectF from 180 to 900 on both axes.
+        // The chart is square and sized from the screen width, then from the view's width in onMeasure.
+        // For example, width 1080 gives radius 360, centre (540, 540) and rectF from 180 to 900 on both axes.
         heightSize = ScreenUtils.getScreenWidth(context);
         widthSize = heightSize;
         //初始化 扇形区域
@@ -164,8 +164,8 @@ public class PieChartView extends View {
         int widthSizeSpec = MeasureSpec.getSize(widthMeasureSpec);
         int heightSizeSpec = MeasureSpec.getSize(heightMeasureSpec);
 
-        // wrap_content takes the screen-width square from init for that side; otherwise the
-        // parent's size is used as is.
+        // wrap_content takes the square's side for that side (the screen width from init, for the
+        // width); otherwise the parent's size is used as is.
         int widthSize1;
         int heightSize1;
         // wrap_content
@@ -176,6 +176,13 @@ public class PieChartView extends View {
             // 否则用测量的宽度
             widthSize1 = widthSizeSpec;
         }
+        // The pie, its labels and the title go by the width the view gets, which a narrower parent or margins
+        // make less than the screen width init started from; the chart stays a square of that width.
+        heightSize = widthSize = widthSize1;
+        circleRadius = widthSize / 3;
+        X = widthSize / 2;
+        Y = heightSize / 2;
+        rectF.set(X - circleRadius, Y - circleRadius, X + circleRadius, Y + circleRadius);
 
         // wrap_content 时取 view 的高度，否则用测量的高度
         if (heightModeSpec == MeasureSpec.AT_MOST) {
