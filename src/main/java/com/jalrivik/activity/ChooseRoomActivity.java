@@ -77,9 +77,8 @@ public class ChooseRoomActivity extends UIActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Tabs 2 and 3 write straight into static fields and the EditText of
-				// AddAuth2Activity and return an empty Intent. Tabs 4 and 5 return extras instead.
-				// Floor picks use result code 300 and room picks use 200. Tabs 0 and 1 close with
-				// no result.
+				// AddAuth2Activity and return an empty Intent. Tabs 0 and 4 (floor) and 1 and 5
+				// (room) return extras instead. Floor picks use result code 300 and room picks use 200.
 				if (tab == 2) { // 新增授权页面选楼层
 					AddAuth2Activity.floor = floors.get(position);
 					AddAuth2Activity.edit_floor.setText(floors.get(position));
@@ -93,13 +92,13 @@ public class ChooseRoomActivity extends UIActivity implements View.OnClickListen
 					AddAuth2Activity.roomtype=roomtypes.get(position);
 					Intent intent = new Intent();
 					ChooseRoomActivity.this.setResult(200, intent);
-				}else if(tab ==4){  //添加房间页面选楼层
+				}else if(tab ==0||tab ==4){  //添加房间页面选楼层
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("floor",floors.get(position));
 					intent.putExtras(bundle);
 					ChooseRoomActivity.this.setResult(300, intent);
-				}else if(tab ==5){  //选择房间
+				}else if(tab ==1||tab ==5){  //选择房间
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("roomId", ids.get(position));
