@@ -366,10 +366,8 @@ public class ConsoleTest extends KeysFlowBase {
         assertTrue(t == null || !(t.startsWith("查询失败") || t.startsWith("服务器连接失败")));
     }
 
-    @Test
-    public void monthWithoutOpensStaysEmptyWhenItsPageComesBack() throws Exception {
-        Store.User u = loggedIn();
-        CSBean cs = staff(u, ALL);
+    /** A new resident's grant in the community, with one phone open now; the console's community is set. */
+    Map<String, Object> residentOpenedNow() {
         Map<String, Object> g = grant(newUser(), null, room, 3, 1);
         synchronized (backend.store) {
             ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
@@ -377,6 +375,14 @@ public class ConsoleTest extends KeysFlowBase {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
                 .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        return g;
+    }
+
+    @Test
+    public void monthWithoutOpensStaysEmptyWhenItsPageComesBack() throws Exception {
+        Store.User u = loggedIn();
+        CSBean cs = staff(u, ALL);
+        Map<String, Object> g = residentOpenedNow();
         ChartViewActivity a = Robolectric.buildActivity(ChartViewActivity.class, withCs(ChartViewActivity.class, cs)
                 .putExtra("orgname", String.valueOf(org.get("name")))).setup().get();
         androidx.viewpager.widget.ViewPager pages = a.findViewById(R.id.vp_chartview);
@@ -479,13 +485,7 @@ public class ConsoleTest extends KeysFlowBase {
     @Test
     public void homeTimesChartTakesTheHeightOfWhatItShows() throws Exception {
         loggedIn();
-        Map<String, Object> g = grant(newUser(), null, room, 3, 1);
-        synchronized (backend.store) {
-            ConsolePaths.of(backend).records().add(map("id", backend.store.newId(), "lockgrantId", g.get("id"),
-                    "userId", g.get("userId"), "createTime", Store.now(), "recordType", 1));
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
-                .putString("neworgId", String.valueOf(org.get("id"))).commit();
+        Map<String, Object> g = residentOpenedNow();
         Activity a = Robolectric.buildActivity(com.jalrivik.chartview.FollowDotChartActivity.class,
                 new Intent().putExtra("userId", String.valueOf(g.get("userId")))).setup().get();
         settle(1000); // the answer comes after the screen was laid out empty
