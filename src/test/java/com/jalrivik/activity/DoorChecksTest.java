@@ -85,10 +85,11 @@ public class DoorChecksTest extends DoorFlowBase {
     @Test
     public void withoutSimTheOpenAsksForOne() throws Exception {
         free();
-        // the device id that earlier cases of this class left on the shared storage is not on this phone
+        // the device id that earlier cases, and the test runs beside this one, keep on the shared storage is not on
+        // this phone: its storage is a new folder
         Field path = SystemUtil.class.getDeclaredField("imei_path");
         path.setAccessible(true);
-        new File((String) path.get(null), "imsi.txt").delete();
+        path.set(null, java.nio.file.Files.createTempDirectory("storage") + File.separator);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         openMain();
         tapOpen();
