@@ -43,15 +43,20 @@ public class FindPasswordTest extends LoginFlowBase {
         assertEquals("newpass1", backend.store.findUser("13900000401").password);
     }
 
+    /** The first screen filled in with the phone and the account and sent: the code screen it starts. */
+    Intent codeScreenFor(String phone, String account) throws Exception {
+        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
+        type(one, R.id.edit_phone, phone);
+        type(one, R.id.edit_usernum, account);
+        tap(one, R.id.btn_submit);
+        settle(300);
+        return started();
+    }
+
     @Test
     public void twoStepResetChangesThePassword() throws Exception {
         user("13900000402", "oldpass1");
-        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
-        type(one, R.id.edit_phone, "13900000402");
-        type(one, R.id.edit_usernum, "13900000402");
-        tap(one, R.id.btn_submit);
-        settle(300);
-        Intent next = started();
+        Intent next = codeScreenFor("13900000402", "13900000402");
         assertEquals(FindPSW2Activity.class.getName(), next.getComponent().getClassName());
         FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
         type(two, R.id.edit_code, backend.store.lastSms().code);
@@ -68,12 +73,7 @@ public class FindPasswordTest extends LoginFlowBase {
         synchronized (backend.store) {
             u.info.put("account", "lin404");
         }
-        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
-        type(one, R.id.edit_phone, "13900000404");
-        type(one, R.id.edit_usernum, "lin404");
-        tap(one, R.id.btn_submit);
-        settle(300);
-        Intent next = started();
+        Intent next = codeScreenFor("13900000404", "lin404");
         FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
         Store.SmsCode first = backend.store.lastSms();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown ends
@@ -92,12 +92,7 @@ public class FindPasswordTest extends LoginFlowBase {
     @Test
     public void resetFromRestoredCodeScreenChangesThePassword() throws Exception {
         user("13900000403", "oldpass1");
-        FindPSWActivity one = Robolectric.buildActivity(FindPSWActivity.class).setup().get();
-        type(one, R.id.edit_phone, "13900000403");
-        type(one, R.id.edit_usernum, "13900000403");
-        tap(one, R.id.btn_submit);
-        settle(300);
-        Intent next = started();
+        Intent next = codeScreenFor("13900000403", "13900000403");
         FindPSWActivity.instance = null; // a new process holds no first screen
         FindPSW2Activity two = Robolectric.buildActivity(FindPSW2Activity.class, next).setup().get();
         type(two, R.id.edit_code, backend.store.lastSms().code);

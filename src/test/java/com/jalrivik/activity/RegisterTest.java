@@ -66,13 +66,19 @@ public class RegisterTest extends LoginFlowBase {
         assertNull(started());
     }
 
+    /** The older screen with the phone typed and its code asked for and sent. */
+    RegisterActivity olderScreenWithCodeSent(String phone) throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.edit_phone, phone);
+        tap(reg, R.id.text_second);
+        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        return reg;
+    }
+
     /** The older screen: a wrong code is refused, the right one registers. */
     @Test
     public void olderScreenWrongCodeThenRightCodeRegisters() throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, "13900000203");
-        tap(reg, R.id.text_second);
-        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        RegisterActivity reg = olderScreenWithCodeSent("13900000203");
         String code = backend.store.lastSms().code;
         type(reg, R.id.edit_password, "secret123");
         type(reg, R.id.edit_code, code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1));
@@ -88,10 +94,7 @@ public class RegisterTest extends LoginFlowBase {
     /** The older screen sends the password of the registration and of the login after it in the POST form, in no URL. */
     @Test
     public void olderScreenSendsThePasswordInNoUrl() throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, "13900000206");
-        tap(reg, R.id.text_second);
-        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        RegisterActivity reg = olderScreenWithCodeSent("13900000206");
         type(reg, R.id.edit_password, "secret123");
         type(reg, R.id.edit_code, backend.store.lastSms().code);
         tap(reg, R.id.btn_submit);
@@ -106,10 +109,7 @@ public class RegisterTest extends LoginFlowBase {
     /** The older screen's 完成 in the title bar registers as its submit button does. */
     @Test
     public void olderScreenTitleBarFinishRegisters() throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(reg, R.id.edit_phone, "13900000204");
-        tap(reg, R.id.text_second);
-        awaitOrTimeout(() -> ((TextView) reg.findViewById(R.id.text_second)).getText().toString().endsWith("s后获取"));
+        RegisterActivity reg = olderScreenWithCodeSent("13900000204");
         type(reg, R.id.edit_password, "secret123");
         type(reg, R.id.edit_code, backend.store.lastSms().code);
         tap(reg, R.id.text_right);

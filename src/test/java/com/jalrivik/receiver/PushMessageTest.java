@@ -159,6 +159,22 @@ public class PushMessageTest {
         assertEquals("东门开门时段已更新", shadowOf(n).getContentText().toString());
     }
 
+    /** A message queued while the user is logged out (the push stand-in polls meanwhile); then the user logs in again and the main screen starts. */
+    private Map<String, Object> queuedWhileLoggedOut(Store.User u, String mobile, int type, String text) throws Exception {
+        synchronized (backend.store) {
+            backend.store.endSession(u.id());
+        }
+        Map<String, Object> m = queue(u, type, text);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        loggedIn(mobile);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return m;
+    }
+
     /**
      * A message queued while logged out (the phone keeps its push channel) is fetched by the main screen at the
      * next login and replayed through MqttUtil (not on the page: a refused grant comes up as its dialog), then
@@ -167,17 +183,7 @@ public class PushMessageTest {
     @Test
     public void queuedMessageIsReplayedByTheMainScreen() throws Exception {
         Store.User u = loggedIn("13900000114");
-        synchronized (backend.store) {
-            backend.store.endSession(u.id());
-        }
-        Map<String, Object> m = queue(u, 45, "您的授权申请未通过");
-        for (int i = 0; i < 100; i++) { // the push stand-in polls meanwhile
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        loggedIn("13900000114");
-
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Map<String, Object> m = queuedWhileLoggedOut(u, "13900000114", 45, "您的授权申请未通过");
 
         assertTrue(confirmed(m));
         boolean shown = false;
@@ -229,18 +235,10 @@ public class PushMessageTest {
     public void replayedRealNameRefusalKeepsTheStatus() throws Exception {
         Store.User u = loggedIn("13900000117");
         synchronized (backend.store) {
-            backend.store.endSession(u.id());
             u.info.remove("truename");
             u.info.put("certstatus", 3);
         }
-        Map<String, Object> m = queue(u, 1500, "您的实名认证未通过");
-        for (int i = 0; i < 100; i++) { // the push stand-in polls meanwhile
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        loggedIn("13900000117");
-
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Map<String, Object> m = queuedWhileLoggedOut(u, "13900000117", 1500, "您的实名认证未通过");
 
         assertTrue(confirmed(m));
         assertEquals(3, certstatusOnceItIs(3));
