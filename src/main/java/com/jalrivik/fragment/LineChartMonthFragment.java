@@ -263,12 +263,13 @@ public class LineChartMonthFragment extends BaseFragment {
         List<MonthLogBean> days = new ArrayList<>();
         int day = 0;
         for (MonthLogBean bean : list) {
-            for (int next = day + 1; day > 0 && next < Integer.parseInt(bean.getRedate().substring(3)); next++) {
+            int date = Integer.parseInt(bean.getRedate().substring(3));
+            for (int next = day + 1; day > 0 && next < date; next++) {
                 MonthLogBean nullBean = new MonthLogBean();
                 nullBean.setRedate(bean.getRedate().substring(0, 3) + (next < 10 ? "0" : "") + next);
                 days.add(nullBean);
             }
-            day = Integer.parseInt(bean.getRedate().substring(3));
+            day = date;
             days.add(bean);
         }
         list = days;
