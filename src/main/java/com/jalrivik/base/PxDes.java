@@ -1,5 +1,7 @@
 package com.jalrivik.base;
 
+import java.util.Arrays;
+
 public class PxDes {
 
 	private static final char defaultKey[] = {};
@@ -92,7 +94,7 @@ public class PxDes {
 	// ------------------------------------------------------------------------------
 
 	public static void PxDes(String aKey) {
-		key = aKey.getBytes();
+		key = Arrays.copyOf(aKey.getBytes(), 8);
 		return;
 	}
 

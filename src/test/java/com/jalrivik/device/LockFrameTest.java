@@ -9,8 +9,12 @@ import com.jalrivik.util.BLEParams;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The app's cipher (PxDes, PxSelf) against the stand-in lock, which uses the JDK's DES. */
 public class LockFrameTest {
@@ -64,6 +68,15 @@ public class LockFrameTest {
         byte[] plain = {0x31, (byte) 0x80, (byte) 0xC8, (byte) 0xFE};
         byte[] sealed = CppInterface.PxSelfEncrypt("AABBCCDDEE03", plain.clone());
         assertArrayEquals(plain, CppInterface.PxSelfDecrypt("AABBCCDDEE03", sealed));
+    }
+
+    /** FragmentCardNew.setValueNew seals its face value with the ConnectID "". */
+    @Test
+    public void desWithEmptyConnectIdKeysWithZeroBytes() throws Exception {
+        byte[] data = "0123456789ABCDEF".getBytes();
+        Cipher jdk = Cipher.getInstance("DES/ECB/NoPadding");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[8], "DES"));
+        assertArrayEquals(jdk.doFinal(Arrays.copyOf(data, 24)), CppInterface.PxDesEncrypt("", data));
     }
 
     @Test
