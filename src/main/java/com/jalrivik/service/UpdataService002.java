@@ -203,7 +203,9 @@ public class UpdataService002 extends Service {
                         tickerText = "下载完成";
                         senProgressValue(2);
                         showClickIntent();
-                        stopSelf();
+                        if (!isDowning) {
+                            stopSelf();
+                        }
                     }
                     notificationNew.setContentText(tickerText);
 

@@ -69,7 +69,9 @@ public class UpdataService004 extends Service {
                         tickerText = "下载完成";
                         senProgressValue(2);
                         showClickIntent();
-                        stopSelf();
+                        if (!isDowning) {
+                            stopSelf();
+                        }
                     }
                     notificationNew.setContentText(tickerText)
                             .setProgress(100, rate, false);
