@@ -220,7 +220,7 @@ public class UpdataService002 extends Service {
                 case 3:
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+                    PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     tickerText = "下载失败";
                     notificationNew.setContentText(tickerText)
                             .setContentIntent(pi);
@@ -239,7 +239,7 @@ public class UpdataService002 extends Service {
     private void showClickIntent(){
         isDownFinish = true;
         Intent intent = getIntentValue();
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,intent,0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,intent,PendingIntent.FLAG_IMMUTABLE);
         notificationNew.setContentIntent(pendingIntent);
     }
 

@@ -80,7 +80,7 @@ public class UpdataService004 extends Service {
                 case 3:
                     Intent startIntent = new Intent(getApplicationContext(), MainActivity.class);
                     startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, startIntent, 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
                     tickerText = "下载失败";
                     notificationNew.setContentText(tickerText).setContentIntent(contentIntent);
                     notificationManager.notify(NOTIFY_ID, notificationNew.build());
@@ -256,7 +256,7 @@ public class UpdataService004 extends Service {
     private void showClickIntent() {
         isDownFinish = true;
         Intent intent = getIntentValue();
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notificationNew.setContentIntent(pendingIntent);
     }
     private Intent getIntentValue() {
