@@ -180,6 +180,7 @@ public class AuthGroupActivity extends UIActivity implements View.OnClickListene
                     name_char = s.toString();
                     if (lockGroups.size() > 0) {
                         lockGroups.clear();
+                        lockAuthAdapter.notifyDataSetChanged();
                     }
                     countPage = 1;
                     getHttp();

@@ -25,6 +25,7 @@ class AuthGroupSearchWatcher implements TextWatcher {
             if (activity.records.size() > 0) {
                 // Old-keyword results are dropped before reloading.
                 activity.records.clear();
+                activity.adapter.notifyDataSetChanged();
             }
             activity.loadList();
         }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** D6: the staff refuse an application with a reason (under five characters is not sent), or accept it: the red packet shows. */
@@ -149,6 +150,24 @@ public class StaffReviewTest extends KeysFlowBase {
         ListView list = a.findViewById(R.id.lv_authlist);
         settleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+    }
+
+    /** D6: a search typed off the network leaves the buildings list empty, no row of the last list kept. */
+    @Test
+    public void buildingSearchOffTheNetworkLeavesNoStaleRow() throws Exception {
+        AuthGroupActivity a = Robolectric.buildActivity(AuthGroupActivity.class,
+                new Intent().putExtra("cs", staff(loggedIn(), 2))).setup().get();
+        ListView list = a.findViewById(R.id.lv_authlist);
+        settleUntil(() -> list.findViewById(R.id.text_lockname) != null);
+        backend.offline = true;
+        try {
+            type(a, R.id.edit_searchlock, "1栋");
+            assertEquals("服务器连接失败！", toast());
+            settle(200);
+        } finally {
+            backend.offline = false;
+        }
+        assertNull(list.findViewById(R.id.text_lockname));
     }
 
     @Test
