@@ -47,6 +47,7 @@ import com.jalrivik.util.StringUtils;
 import com.jalrivik.util.ToastUtil;
 import com.jalrivik.util.VideoUtil;
 import com.jalrivik.util.request.CallBackListener;
+import com.jalrivik.util.request.RequestManager;
 import com.jalrivik.util.request.RequestUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -571,6 +572,9 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 		map.put("usermemo", name_char);
 		map.put("_pageSize", String.valueOf(pageSize));
 		map.put("_pageNo", String.valueOf(countPage));
+		// A records request still pending is of the search or date this one replaces, so its
+		// late answer is dropped rather than added to the new list.
+		RequestManager.cancelAll("/elockrecord/queryRecordByDate.do");
 		RequestUtil.sendRequest(mContext, map, new ParserBase(),
 				"/elockrecord/queryRecordByDate.do", this);
 

@@ -258,6 +258,32 @@ public class ConsoleTest extends KeysFlowBase {
         assertTrue(photoShown(list));
     }
 
+    /** E3: a search typed while the door's next page of records is on its way lists the search's records alone. */
+    @Test
+    public void searchWhileTheNextPageLoadsListsOnlyTheSearch() throws Exception {
+        Store.User u = loggedIn();
+        staff(u, ALL);
+        Store.User other = newUser();
+        String lockId = String.valueOf(ec.get("lockId"));
+        long at = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) {
+            ConsoleState c = ConsolePaths.of(backend);
+            for (int i = 0; i < 22; i++) { // a page of 20 and 2 more; the newest is the staff's own
+                c.records().add(map("id", backend.store.newId(), "userId", (i == 21 ? u : other).id(), "lockId", lockId,
+                        "installtime", String.valueOf(at), "createTime", Store.now()));
+            }
+        }
+        RecordListCSActivity a = Robolectric.buildActivity(RecordListCSActivity.class, new Intent()
+                .putExtra("name", "东门").putExtra("lockId", lockId)).setup().get();
+        ListView list = a.findViewById(R.id.lv_recordlist);
+        awaitOrTimeout(() -> !a.finish); // the first page shown to its end: the next page is asked, its answer not yet handled
+        assertEquals(20, rows(list));
+        type(a, R.id.edit_searchlock, u.str("username"));
+        settleUntil(() -> rows(list) == 1);
+        settle(500);
+        assertEquals(1, rows(list));
+    }
+
     @Test
     public void deviceMapListsTheCommunitiesOfTheCity() throws Exception {
         staff(loggedIn(), ALL);
