@@ -6,9 +6,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -194,6 +198,28 @@ public class ChatJobsTest extends ChatFlowBase {
         settleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), started == null ? toast() : started.getComponent().getClassName());
+    }
+
+    /** G1: the video recorder hands the camera app a content uri to write (a file uri kills the screen on Android 7+). */
+    @Test
+    public void videoRecorderGivesCameraContentUri() throws Exception {
+        loggedIn();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.VideoCamera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        // as the platform sets it for an app whose target SDK is 24 or more
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            RecorderVideoActivity a = Robolectric.buildActivity(RecorderVideoActivity.class).setup().get();
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals("content", ((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+            assertTrue((started.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 
     @SuppressWarnings("unchecked")
