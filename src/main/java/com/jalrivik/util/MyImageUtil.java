@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -30,7 +33,12 @@ public class MyImageUtil {
 		File file = newFile(act, "camera");
 		cameraUri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(act, "com.jalrivik.activity", file));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		} else {
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+		}
 		act.startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
@@ -64,6 +72,10 @@ public class MyImageUtil {
 	public static Uri photoClip(Uri uri, int type) {
 		Uri out = Uri.fromFile(newFile(activity, "crop"));
 		Intent intent = new Intent("com.android.camera.action.CROP");
+		// the camera's picture is a file of this app: from Android 7 the crop reads it through the FileProvider
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && uri != null && uri.equals(cameraUri)) {
+			uri = FileProvider.getUriForFile(activity, "com.jalrivik.activity", new File(uri.getPath()));
+		}
 		intent.setDataAndType(uri, "image/*");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.jalrivik.backend.MeStore;
 import com.jalrivik.backend.Store;
 
@@ -16,6 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +33,14 @@ public abstract class MeFlowBase extends LoginFlowBase {
     @Before
     public void meStore() {
         me = new MeStore(backend.store);
+    }
+
+    /** FileProvider keeps the folders of the first test that used it, but each test has folders of its own. */
+    @Before
+    public void fileProviderForgetsFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A new account, logged in as the app's login leaves it. */
@@ -51,7 +64,9 @@ public abstract class MeFlowBase extends LoginFlowBase {
         if (out == null) {
             out = Uri.fromFile(File.createTempFile("album", ".jpg", a.getCacheDir()));
         }
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+        // a content uri is the app's FileProvider's (the camera from Android 7)
+        try (OutputStream o = "content".equals(out.getScheme()) ? a.getContentResolver().openOutputStream(out)
+                : new FileOutputStream(out.getPath())) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(out));

@@ -3,6 +3,7 @@ package com.jalrivik.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -80,6 +81,25 @@ public class RealNameTest extends MeFlowBase {
         settleUntil(() -> me.certstatus(u.id()) == MeStore.CERT_WAITING);
         synchronized (backend.store) {
             assertEquals(MeStore.CERT_WAITING, me.certstatus(u.id()));
+        }
+    }
+
+    /** The camera and the crop get the photo through the FileProvider: from Android 7 a file uri kills the screen. */
+    @Test
+    public void idCardCameraAndCropGetContentUris() throws Exception {
+        loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        // as the platform sets it for an app whose target SDK is 24 or more
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            tap(a, R.id.relative_realimage1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+            picture(a); // the camera
+            assertEquals("content", shadowOf(a).peekNextStartedActivity().getData().getScheme()); // the crop's photo
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
         }
     }
 
