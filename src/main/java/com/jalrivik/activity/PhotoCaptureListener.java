@@ -2,7 +2,10 @@ package com.jalrivik.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.jalrivik.ui.UploadImageDialog;
 import com.jalrivik.util.ImageFileUtil;
@@ -40,7 +43,12 @@ class PhotoCaptureListener implements UploadImageDialog.UploadImageListener {
             activity.imgPath = file.getAbsolutePath();
             LogUtil.log("AuthFastActivity", activity.imgPath);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            activity.u = Uri.fromFile(file);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                activity.u = FileProvider.getUriForFile(activity, "com.jalrivik.activity", file);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+                activity.u = Uri.fromFile(file);
+            }
             intent.putExtra("orientation", 0);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.u);
             activity.startActivityForResult(intent, 100);
