@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalrivik.activity.household.CameraBehindActivity;
+import com.jalrivik.backend.Backend;
 import com.jalrivik.activity.household.NewHouseholdRegistrationActivity;
 import com.jalrivik.activity.household.RegistrationManagementActivity;
 import com.jalrivik.backend.ConsolePaths;
@@ -47,9 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.jalrivik.backend.Reply.map;
 import static org.junit.Assert.assertEquals;
@@ -273,15 +277,35 @@ public class ConsoleTest extends KeysFlowBase {
                         "installtime", String.valueOf(at), "createTime", Store.now()));
             }
         }
-        RecordListCSActivity a = Robolectric.buildActivity(RecordListCSActivity.class, new Intent()
-                .putExtra("name", "东门").putExtra("lockId", lockId)).setup().get();
-        ListView list = a.findViewById(R.id.lv_recordlist);
-        awaitOrTimeout(() -> !a.finish); // the first page shown to its end: the next page is asked, its answer not yet handled
-        assertEquals(20, rows(list));
-        type(a, R.id.edit_searchlock, u.str("username"));
-        settleUntil(() -> rows(list) == 1);
-        settle(500);
-        assertEquals(1, rows(list));
+        // the stand-in holds page 2's answer until the search is typed, as a slow network does
+        CountDownLatch typed = new CountDownLatch(1);
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        String path = "/elockrecord/queryRecordByDate.do";
+        Backend.Handler records = routes.get(path);
+        routes.put(path, r -> {
+            if ("2".equals(r.p("_pageNo"))) {
+                typed.await(10, TimeUnit.SECONDS);
+            }
+            return records.handle(r);
+        });
+        try {
+            RecordListCSActivity a = Robolectric.buildActivity(RecordListCSActivity.class, new Intent()
+                    .putExtra("name", "东门").putExtra("lockId", lockId)).setup().get();
+            ListView list = a.findViewById(R.id.lv_recordlist);
+            awaitOrTimeout(() -> !a.finish); // the first page shown to its end: the next page is asked
+            assertEquals(20, rows(list));
+            type(a, R.id.edit_searchlock, u.str("username"));
+            typed.countDown();
+            settleUntil(() -> rows(list) == 1);
+            settle(500);
+            assertEquals(1, rows(list));
+        } finally {
+            typed.countDown();
+            routes.put(path, records);
+        }
     }
 
     @Test
