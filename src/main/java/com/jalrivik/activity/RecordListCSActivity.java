@@ -81,7 +81,7 @@ public class RecordListCSActivity extends UIActivity implements OnClickListener,
 	private CalendarViewAdapter<CalendarCard> adapter;
 
 	MyListView lv_recordlist;
-	private RecordlistCSAdapter recordlistAdapter;// 出入记录适配器
+	RecordlistCSAdapter recordlistAdapter;// 出入记录适配器
 
 	private Button btn_right;
 

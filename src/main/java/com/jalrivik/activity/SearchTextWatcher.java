@@ -31,6 +31,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.name_char = s.toString();
             if (activity.recordPeps.size() > 0 && activity.recordPeps != null) {
                 activity.recordPeps.clear();
+                activity.recordlistAdapter.notifyDataSetChanged();
             }
             activity.finish = true;
             activity.countPage = 1;
