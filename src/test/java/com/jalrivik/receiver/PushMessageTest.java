@@ -215,14 +215,19 @@ public class PushMessageTest {
         assertEquals("您已加入管理团队", shadowOf(n).getContentText().toString());
     }
 
-    /** Real name refused (1500) for a user whose record has no real name: the app fetches the user and keeps the new status. */
-    @Test
-    public void realNameRefusedKeepsTheStatus() throws Exception {
-        Store.User u = loggedIn("13900000116");
+    /** A user whose real name was refused: the record keeps no real name and the status 3. */
+    private static Store.User refusedRealName(Store.User u) {
         synchronized (backend.store) {
             u.info.remove("truename");
             u.info.put("certstatus", 3);
         }
+        return u;
+    }
+
+    /** Real name refused (1500) for a user whose record has no real name: the app fetches the user and keeps the new status. */
+    @Test
+    public void realNameRefusedKeepsTheStatus() throws Exception {
+        Store.User u = refusedRealName(loggedIn("13900000116"));
         MainActivity.userId = u.id();
         Map<String, Object> m = queue(u, 1500, "您的实名认证未通过");
 
@@ -233,11 +238,7 @@ public class PushMessageTest {
     /** The same message queued while logged out, replayed by the main screen (MqttUtil) at the next login. */
     @Test
     public void replayedRealNameRefusalKeepsTheStatus() throws Exception {
-        Store.User u = loggedIn("13900000117");
-        synchronized (backend.store) {
-            u.info.remove("truename");
-            u.info.put("certstatus", 3);
-        }
+        Store.User u = refusedRealName(loggedIn("13900000117"));
         Map<String, Object> m = queuedWhileLoggedOut(u, "13900000117", 1500, "您的实名认证未通过");
 
         assertTrue(confirmed(m));
