@@ -2,13 +2,11 @@ package com.jalrivik.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-
-import androidx.core.content.FileProvider;
 
 import com.jalrivik.ui.PhotoDialog;
 import com.jalrivik.util.ImageFileUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MyImageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,12 +40,7 @@ class ApplyAuthImageListener implements PhotoDialog.UploadImageListener {
             Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
             // The Uri and imagePath are kept on the activity so the result for request code 100
             // can locate the captured image.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                this.activity.photoUri = FileProvider.getUriForFile(this.activity, "com.jalrivik.activity", file);
-                intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            } else {
-                this.activity.photoUri = Uri.fromFile(file);
-            }
+            this.activity.photoUri = MyImageUtil.outputUri(this.activity, file, intent1);
             intent1.putExtra("orientation", 0);
             intent1.putExtra("output", this.activity.photoUri);
             this.activity.startActivityForResult(intent1, 100);

@@ -2,14 +2,12 @@ package com.jalrivik.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import com.jalrivik.ui.UploadImageDialog;
 import com.jalrivik.util.ImageFileUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MyImageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,12 +41,7 @@ class PhotoCaptureListener implements UploadImageDialog.UploadImageListener {
             activity.imgPath = file.getAbsolutePath();
             LogUtil.log("AuthFastActivity", activity.imgPath);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                activity.u = FileProvider.getUriForFile(activity, "com.jalrivik.activity", file);
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            } else {
-                activity.u = Uri.fromFile(file);
-            }
+            activity.u = MyImageUtil.outputUri(activity, file, intent);
             intent.putExtra("orientation", 0);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.u);
             activity.startActivityForResult(intent, 100);

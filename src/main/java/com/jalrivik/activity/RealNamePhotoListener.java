@@ -2,10 +2,7 @@ package com.jalrivik.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,6 +10,7 @@ import java.io.IOException;
 import com.jalrivik.ui.UploadImageDialog;
 import com.jalrivik.util.ImageFileUtil;
 import com.jalrivik.util.LogUtil;
+import com.jalrivik.util.MyImageUtil;
 
 class RealNamePhotoListener implements UploadImageDialog.UploadImageListener
 {
@@ -37,12 +35,7 @@ class RealNamePhotoListener implements UploadImageDialog.UploadImageListener
 			activity.imgPath = imageFile.getAbsolutePath();
 			LogUtil.log("RealNameActivity", activity.imgPath);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				activity.u = FileProvider.getUriForFile(activity, "com.jalrivik.activity", imageFile);
-				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			} else {
-				activity.u = Uri.fromFile(imageFile);
-			}
+			activity.u = MyImageUtil.outputUri(activity, imageFile, intent);
 			intent.putExtra("orientation", 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.u);
 			// The camera writes the photo to u; the result comes back to onActivityResult

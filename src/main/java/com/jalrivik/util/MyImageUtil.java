@@ -1,6 +1,7 @@
 package com.jalrivik.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -33,13 +34,20 @@ public class MyImageUtil {
 		File file = newFile(act, "camera");
 		cameraUri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(act, "com.jalrivik.activity", file));
-			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		} else {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri(act, file, intent));
 		act.startActivityForResult(intent, REQUEST_CAMERA);
+	}
+
+	/**
+	 * The uri under which another app (the camera) writes this app's file: from Android 7 a file uri
+	 * throws when the intent starts, so it is the FileProvider's, and the intent lets the app write it.
+	 */
+	public static Uri outputUri(Context context, File file, Intent intent) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			return FileProvider.getUriForFile(context, "com.jalrivik.activity", file);
+		}
+		return Uri.fromFile(file);
 	}
 
 	/** Opens the album to pick one image. */

@@ -4,13 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
+import com.jalrivik.util.MyImageUtil;
 
 import java.io.File;
 
@@ -30,12 +28,7 @@ public class RecorderVideoActivity extends BaseActivity {
         File file = new File(dir == null ? getFilesDir() : dir, System.currentTimeMillis() + ".mp4");
         videoPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.jalrivik.activity", file));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        } else {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, MyImageUtil.outputUri(this, file, intent));
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, REQUEST_RECORD);
